@@ -1,0 +1,22 @@
+package app.community.publish;
+
+import com.melnerio.app.community.publish.view.PublishActivity;
+
+import app.dialog3.CommonDialog;
+
+/**
+ * On OK, hands the held dialog to PublishActivity.gotoBindPhoneStatic; keeps no other state.
+ */
+public final class PublishDialogListener implements CommonDialog.ActionListener{
+
+    public final CommonDialog dialog;
+
+    public PublishDialogListener(CommonDialog dialog) {
+        this.dialog = dialog;
+    }
+
+    @Override
+    public final void onOk() {
+        PublishActivity.gotoBindPhoneStatic(dialog);
+    }
+}

@@ -1,0 +1,16 @@
+package app.contract;
+
+import com.melnerio.core.room.bean.RoomInfo;
+
+import app.mvp.BaseView;
+
+/**
+ * Contract for a screen whose only callback is showing one room's info.
+ */
+public interface RoomView extends BaseView {
+
+    /**
+     * 显示房间信息
+     */
+    void showRoom(RoomInfo roomInfo);
+}

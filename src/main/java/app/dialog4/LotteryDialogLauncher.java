@@ -1,0 +1,27 @@
+package app.dialog4;
+
+import android.content.Context;
+
+import com.melnerio.app.guide.GuideActivity;
+import com.melnerio.app.other.activity.SplashActivity;
+import com.melnerio.app.ui.login.AddUserInfoActivity;
+import com.melnerio.core.utils.ActivityUtil;
+import com.melnerio.library.utils.ActivityStackUtils;
+
+public class LotteryDialogLauncher {
+
+    /**
+     * Shows nothing unless the context can host the dialog and none of the splash, guide or
+     * add-user-info screens is on top.
+     */
+    public static void showLotteryDialog(Context context) {
+        if (!ActivityUtil.isCanShowAppCompatDialog(context)) {
+            return;
+        }
+        if (ActivityStackUtils.isTopActivity(context,
+                SplashActivity.class.getName()) || ActivityStackUtils.isTopActivity(context, GuideActivity.class.getName()) || ActivityStackUtils.isTopActivity(context, AddUserInfoActivity.class.getName())) {
+            return;
+        }
+        new LotteryDialog(context).show();
+    }
+}

@@ -1,0 +1,11 @@
+package app.identity;
+
+/**
+ * Deprecated key/value holder. Both public fields start null.
+ */
+@Deprecated
+public final class LegacyPayload implements PayloadContract {
+    public String key;
+
+    public String value;
+}

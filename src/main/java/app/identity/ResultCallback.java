@@ -1,0 +1,33 @@
+package app.identity;
+
+/**
+ * 结果回调
+ */
+public abstract class ResultCallback {
+
+    /**
+     * 数据
+     */
+    public abstract void onData(BridgeResponse res);
+
+    /**
+     * 响应
+     */
+    public abstract void onResponse(BridgeResponse res);
+
+    /**
+     * 警告
+     */
+    public abstract void onWarning(String s);
+
+    /**
+     * 消息
+     */
+    public abstract void onMessage(String s, String s1);
+
+    /**
+     * 完成
+     */
+    public abstract void onFinish();
+
+}

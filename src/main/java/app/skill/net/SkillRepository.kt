@@ -1,0 +1,72 @@
+package app.skill.net
+
+import app.network.ApiFactory
+import bi.v_2
+import com.google.gson.Gson
+import com.melnerio.core.base.BaseModel
+import com.melnerio.core.skill.entity.SkillPostServerEntity
+import com.melnerio.core.skill.entity.SkillPropertyEntity
+import com.melnerio.core.skill.entity.SkillRecordEntity
+import com.melnerio.core.skill.entity.SkillTypeEntity
+import com.melnerio.core.user.bean.UserInfoSkillEntity
+import com.melnerio.core.utils.net.RxHelper
+import okhttp3.MediaType
+import okhttp3.RequestBody
+
+/**
+ * Converts Int ids to the String query values that SkillApi expects, and applies the RxHelper
+ * response handling to each call.
+ */
+class SkillRepository: BaseModel() {
+    private val api: SkillApi = ApiFactory.create(SkillApi::class.java)
+
+    fun deleteSkill(skillDetailId:Int): v_2<String> {
+        // handleIgnoreData is used here and in saveSkill, so the response data is not read.
+        return api.deleteSkill(skillDetailId.toString()).e(RxHelper.handleIgnoreData())
+    }
+
+    fun getCardInfo(skillDetailId:Int): v_2<SkillPropertyEntity> {
+        return api.getCardInfo(skillDetailId.toString()).e(RxHelper.handleCommon())
+    }
+
+    fun getSkillDetail(skillDetailId:Int): v_2<SkillRecordEntity> {
+        return api.getSkillRecord(skillDetailId.toString()).e(RxHelper.handleCommon())
+    }
+
+    fun getSkillTypes(): v_2<List<SkillTypeEntity>> {
+        // The list calls pass handleCommon a factory for an empty list. getCardInfo and
+        // getSkillDetail pass no such factory.
+        return api.getSkillTypeList().e(RxHelper.handleCommon { emptySkillTypeList() })
+    }
+
+    fun getUserAllSkillDetails(uid: Long): v_2<List<SkillRecordEntity>> {
+        return api.getUserAllSkillDetails(uid).e(RxHelper.handleCommon { emptySkillRecordList() })
+    }
+
+    fun getUserSkillCards(uid: Long): v_2<List<UserInfoSkillEntity>> {
+        return api.getCardList(uid).e(RxHelper.handleCommon { emptyUserSkillList() })
+    }
+
+    fun saveSkill(skill: SkillPostServerEntity): v_2<String> {
+        // The entity is serialised to JSON with a new Gson each call, and that JSON becomes the
+        // body.
+        return api.saveOrUpdate(RequestBody.create(MediaType.d("Content-Type, application/json"), Gson().toJson(skill))).e(RxHelper.handleIgnoreData())
+    }
+
+    companion object {
+        /**
+         * A single shared instance, so the SkillApi proxy is built once.
+         */
+        val instance = SkillRepository()
+    }
+
+    /**
+     * Returns a new empty mutable list on every call, so callers never share one list.
+     */
+    private fun emptySkillTypeList(): List<SkillTypeEntity> = ArrayList(0)
+
+    private fun emptySkillRecordList(): List<SkillRecordEntity> = ArrayList(0)
+
+    private fun emptyUserSkillList(): List<UserInfoSkillEntity> = ArrayList(0)
+
+}

@@ -1,0 +1,13 @@
+package app.svga;
+
+import com.opensource.svgaplayer.SVGAParser;
+
+public class SvgaEntityCallback implements SVGAParser.c_2 {
+    /**
+     * Does nothing. A subclass overrides onError when a failure must be handled.
+     */
+    @Override
+    public void onError() {
+
+    }
+}

@@ -1,0 +1,91 @@
+package app.tabs;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+
+import androidx.core.content.ContextCompat;
+
+import com.melnerio.app.R;
+import com.melnerio.app.decoration.view.widgets.BadgeScaleTransitionPagerTitleView;
+import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import navigator.CommonNavigatorAdapter;
+import navigator.IndicatorTitleView;
+import navigator.IndicatorView2;
+import util.DensityUtil;
+
+/**
+ * Two fixed tabs. The position passed to the listener is the index in titles, so 0 is daily tasks
+ * and 1 is achievement tasks.
+ */
+public class DailyTaskTabAdapter extends CommonNavigatorAdapter {
+
+    private List<String> titles = new ArrayList<>();
+    private OnTabClickListener tabClickListener;
+
+    public DailyTaskTabAdapter() {
+        titles.add("每日任务");
+        titles.add("成就任务");
+    }
+
+    /**
+     * Clicks are dropped while no listener is set. The view argument is not used.
+     */
+    private void onTabClicked(int pos, View v) {
+        if (tabClickListener != null) {
+            tabClickListener.onTabSelected(pos);
+        }
+    }
+
+    @Override
+    public int getCount() {
+        return titles.size();
+    }
+
+    @Override
+    public IndicatorView2 getIndicator(Context context) {
+        LinePagerIndicator indicator = new LinePagerIndicator(context);
+        indicator.setMode(2);
+        // The line is 4 dp high and 17 dp wide, and a 2 dp corner radius (half the height) gives
+        // it fully rounded ends.
+        indicator.setLineHeight(DensityUtil.dipToPx(context, 4));
+        indicator.setRoundRadius(DensityUtil.dipToPx(context, 2));
+        indicator.setLineWidth(DensityUtil.dipToPx(context, 17));
+        indicator.setColors(Color.parseColor("#FFFFFF"));
+        // Fills the navigator's indicator container, which the line indicator draws inside.
+        indicator.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        return indicator;
+    }
+
+    /**
+     * The index must be within 0..getCount()-1, or titles.get throws.
+     */
+    @Override
+    public IndicatorTitleView getTitleView(Context context, int index) {
+        BadgeScaleTransitionPagerTitleView simplePagerTitleView = new BadgeScaleTransitionPagerTitleView(context);
+        simplePagerTitleView.setNormalColor(ContextCompat.getColor(context, R.color.color_B3FFFFFF));
+        simplePagerTitleView.setSelectedColor(ContextCompat.getColor(context, R.color.white));
+        // A minimum scale of 1.0 keeps unselected titles at full size, so only the colour shows
+        // which tab is selected.
+        simplePagerTitleView.setMinScale(1.0f);
+        simplePagerTitleView.setTextSize(16);
+        simplePagerTitleView.setText(titles.get(index));
+        // The lambda keeps this index, so each title reports its own position.
+        simplePagerTitleView.setOnClickListener(v -> onTabClicked(index, v));
+        return simplePagerTitleView;
+    }
+
+    public void setOnTabClickListener(OnTabClickListener l) {
+        this.tabClickListener = l;
+    }
+
+    public interface OnTabClickListener {
+        void onTabSelected(int position);
+    }
+}

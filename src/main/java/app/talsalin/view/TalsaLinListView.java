@@ -1,0 +1,20 @@
+package app.talsalin.view;
+
+import com.melnerio.core.talsalin.bean.TalsaLinInfo;
+
+import java.util.List;
+
+import mvp.BaseView;
+
+public interface TalsaLinListView extends BaseView {
+    void showListLoading();
+
+    /**
+     * Each batch comes with isRefresh and hasMore flags alongside the worlds.
+     */
+    void showMiniWorlds(List<TalsaLinInfo> miniWorlds, boolean isRefresh, boolean hasMore);
+
+    void hideListLoading();
+
+    void showNoData();
+}

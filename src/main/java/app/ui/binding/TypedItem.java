@@ -1,0 +1,8 @@
+package app.ui.binding;
+
+public interface TypedItem {
+    /**
+     * The adapter passes this value to inflation as the layout resource id.
+     */
+    int getType();
+}

@@ -1,0 +1,12 @@
+package bills;
+
+/**
+ * Bill screens built on this must also dismiss their loading dialog.
+ */
+public interface BaseView extends base.BaseView
+{
+	/**
+	 * 结束掉loading 的dialog
+	 */
+	void dismissLoading();
+}

@@ -1,0 +1,193 @@
+package com.melnerio.app.avroom.dialog;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.View;
+import android.view.Window;
+import android.view.WindowManager;
+import android.widget.TextView;
+
+import com.jzxiang.pickerview.wheel.WheelView;
+import com.melnerio.app.R;
+import com.melnerio.app.ui.widget.dialog.ToastDialog;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
+
+import m5.c_2;
+import toast.ToastHelper;
+
+/**
+ * Bottom dialog for picking a PK duration as minutes plus seconds. The total in seconds is
+ * reported only when OK is tapped.
+ */
+public class PkPickTimeDialog extends ToastDialog implements View.OnClickListener {
+    private TextView tvCancel;
+    private TextView tvOk;
+
+    /**
+     * The starting value of 0 min 30 s matches the single entry, 30, that the second wheel is
+     * first given.
+     */
+    private int minute = 0;
+    private int second = 30;
+    private OnTimePickedListener listener;
+
+    private WheelView wvMinute;
+    private WheelView wvSecond;
+
+    private c_2 minuteAdapter;
+    private SecondWheelAdapter secondAdapter;
+
+    Context context;
+
+    /**
+     * Full width, wrapped height, pinned to the bottom of the screen.
+     */
+    public PkPickTimeDialog(Context context) {
+        super(context, R.style.bottom_dialog);
+        this.context = context;
+        Window window = getWindow();
+        if (window != null) {
+            WindowManager.LayoutParams lp = window.getAttributes();
+            lp.width = WindowManager.LayoutParams.MATCH_PARENT;
+            lp.height = WindowManager.LayoutParams.WRAP_CONTENT;
+            lp.gravity = Gravity.BOTTOM;
+            window.setAttributes(lp);
+        }
+    }
+
+    /**
+     * The second wheel's items come from a list that onMinuteChanged replaces. Labels are
+     * zero-padded, so 0 shows as "00秒".
+     */
+    private class SecondWheelAdapter extends m5.b_2 {
+        List<Integer> values = new ArrayList<>();
+
+        protected SecondWheelAdapter(Context context) {
+            super(context);
+        }
+
+        @Override
+        public int b() {
+            return values.size();
+        }
+
+        @Override
+        protected CharSequence g(int index) {
+            return String.format("%02d", values.get(index)) + "秒";
+        }
+
+        /**
+         * Stores the given list without copying it. The lists passed in here are fixed-size.
+         */
+        public void setItems(List<Integer> list) {
+            values = list;
+            d();
+            e();
+        }
+    }
+
+    /**
+     * newVal is used directly as the minute count. Minute 0 allows only 30 s, so the duration is
+     * never zero. Minute 30 allows only 0 s, capping it at 30:00. Other minutes allow 0 or 30 s,
+     * and second resets to 0.
+     */
+    private void onMinuteChanged(WheelView wheel, int oldVal, int newVal) {
+        minute = newVal;
+        int s0 = 30;
+        if (newVal == 0) {
+            secondAdapter.setItems(Collections.singletonList(s0));
+            wvSecond.D(0, false);
+            second = 30;
+        } else if (newVal == 30) {
+            secondAdapter.setItems(Collections.singletonList(0));
+            wvSecond.D(0, false);
+            second = 0;
+        } else {
+            secondAdapter.setItems(Arrays.asList(0, s0));
+            wvSecond.D(0, false);
+            second = 0;
+        }
+    }
+
+    private void onSecondChanged(WheelView wheel, int oldIndex, int newIndex) {
+        // newIndex must fall inside the list that setItems last stored.
+        second = secondAdapter.values.get(newIndex);
+    }
+
+    public void setOnTimePickedListener(OnTimePickedListener listener) {
+        this.listener = listener;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (v.getId() == tvCancel.getId()) {
+            dismiss();
+        } else if (v.getId() == tvOk.getId()) {
+            // The dialog closes first; the toast and the callback follow.
+            dismiss();
+            ToastHelper.show("当前选择时间 " + minute + "分钟" + second + "秒", 0);
+            if (listener != null) {
+                // The value is the total in seconds, e.g. 2 min 30 s gives 150.
+                listener.onTimePicked(minute * 60 + second);
+            }
+        }
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setCanceledOnTouchOutside(false);
+        setContentView(R.layout.dialog_pk_pick_time);
+
+        tvCancel = (TextView) findViewById(R.id.tv_cancel);
+        tvOk = (TextView) findViewById(R.id.tv_ok);
+        wvMinute = (WheelView) findViewById(R.id.wv_minute);
+        wvSecond = (WheelView) findViewById(R.id.wv_second);
+
+        tvCancel.setOnClickListener(this);
+        tvOk.setOnClickListener(this);
+
+        n5.b_2 settings = new n5.b_2();
+        settings.g = getContext().getResources().getColor(R.color.color_999999);
+        settings.h = getContext().getResources().getColor(R.color.black);
+        settings.i = 16;
+        settings.j = true;
+        settings.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+
+        minuteAdapter = new c_2(getContext(), 0, 30, "%02d", "分钟");
+        minuteAdapter.j(settings);
+        wvMinute.setConfig(settings);
+        wvMinute.setViewAdapter(minuteAdapter);
+        wvMinute.D(minute, false);
+        wvMinute.setCyclic(settings.j);
+        final PkPickTimeDialog self = this;
+        wvMinute.g((wheel, oldValue, newValue) -> self.onMinuteChanged(wheel, oldValue, newValue));
+
+        n5.b_2 settings2 = new n5.b_2();
+        settings2.g = getContext().getResources().getColor(R.color.color_999999);
+        settings2.h = getContext().getResources().getColor(R.color.black);
+        settings2.i = 16;
+        settings2.j = false;
+        settings2.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+
+        secondAdapter = new SecondWheelAdapter(getContext());
+        // This must agree with the field's initial second = 30, or OK would report a value the
+        // wheel doesn't show.
+        secondAdapter.setItems(Collections.singletonList(30));
+        secondAdapter.j(settings2);
+        wvSecond.setConfig(settings2);
+        wvSecond.setViewAdapter(secondAdapter);
+        wvSecond.D(0, false);
+        wvSecond.setCyclic(false);
+        wvSecond.g((wheel, oldValue, newValue) -> self.onSecondChanged(wheel, oldValue, newValue));
+    }
+
+    public interface OnTimePickedListener {
+        void onTimePicked(long seconds);
+    }
+}

@@ -1,0 +1,26 @@
+package com.melnerio.app.avroom.fragment;
+
+import app.dialog3.CancelListeners;
+import app.dialog3.CommonDialog;
+
+/**
+ * Sends confirm-dialog OK to HomePartyFragment.onConfirmDialogOk and cancel to CancelListeners.
+ */
+public final class FragmentOkCallback implements CommonDialog.ActionListener {
+
+    public final HomePartyFragment fragment;
+
+    public FragmentOkCallback(HomePartyFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onCancel() {
+        CancelListeners.notifyCancel(this);
+    }
+
+    @Override
+    public final void onOk() {
+        HomePartyFragment.onConfirmDialogOk(this.fragment);
+    }
+}

@@ -1,0 +1,52 @@
+package com.melnerio.app.avroom.presenter;
+
+import reactive.Single;
+import reactive.SingleSource;
+
+import com.melnerio.app.base.BaseMvpPresenter;
+import com.melnerio.core.manager.AvRoomDataManager;
+import com.melnerio.core.room.bean.RoomInfo;
+import com.melnerio.core.room.pk.bean.PKRecordInfo;
+import com.melnerio.core.room.pk.bean.PKRecordListInfo;
+import com.melnerio.core.room.pk.model.PkModel;
+
+import functional.RxFunction;
+
+import java.util.List;
+
+import app.room2.PageLoader;
+
+/**
+ * Paged PK records for the current room. PageLoader calls loadPage with the page number.
+ */
+public class RecordForPKPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageSource<List<PKRecordInfo>> {
+    PageLoader<List<PKRecordInfo>> pageLoader = new PageLoader<>(this);
+
+    public Single<List<PKRecordInfo>> refreshRecords() {
+        return pageLoader.loadMore();
+    }
+
+    public Single<List<PKRecordInfo>> loadMoreRecords() {
+        return pageLoader.refresh();
+    }
+
+    /**
+     * Fails without a request when no room is current. Each page asks for 20 records.
+     */
+    @Override
+    public Single<List<PKRecordInfo>> loadPage(int page) {
+        RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
+        if (roomInfo == null) {
+            return Single.error(new Throwable("没有当前房间信息"));
+        }
+        // Only the records list is passed on. The other fields of the response are dropped.
+        return PkModel.get()
+                .loadPKRecordList(roomInfo.getUid(), page, 20)
+                .flatMap(new RxFunction<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
+                    @Override
+                    public SingleSource<? extends List<PKRecordInfo>> apply(PKRecordListInfo pkRecordListInfo) throws Exception {
+                        return Single.just(pkRecordListInfo.getRecords());
+                    }
+                });
+    }
+}

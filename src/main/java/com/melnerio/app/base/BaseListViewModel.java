@@ -1,0 +1,79 @@
+package com.melnerio.app.base;
+
+import androidx.databinding.ObservableArrayList;
+import androidx.databinding.ObservableBoolean;
+import androidx.databinding.ObservableField;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import bi.v_2;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.utils.net.RxHelper;
+import com.melnerio.library.utils.config.BasicConfig;
+import com.melnerio.library.utils.ToastUtils;
+
+import fi.g_2;
+
+import java.util.List;
+
+/**
+ * Pages a list from getSingle(). A refresh resets to page 1 and replaces data, while a load-more
+ * moves to the next page and appends to data.
+ */
+public abstract class BaseListViewModel<D> {
+    public int page = 1;
+    public int pageSize = 20;
+    public ObservableBoolean loading = new ObservableBoolean(false);
+    public ObservableBoolean isLode = new ObservableBoolean(false);
+    public ObservableArrayList<D> data = new ObservableArrayList<>();
+    public ObservableArrayList<D> loadData = new ObservableArrayList<>();
+    public ObservableField<Throwable> throwable = new ObservableField<>();
+
+    public BaseQuickAdapter.RequestLoadMoreListener loadMoreListener;
+
+    public abstract v_2<ServiceResult<List<D>>> getSingle();
+
+    public BaseListViewModel() {
+        onRefreshListener = () -> loadData(false).w();
+        loadMoreListener = () -> loadData(true).w();
+    }
+
+    public SwipeRefreshLayout.OnRefreshListener onRefreshListener;
+
+    public v_2<List<D>> loadData(boolean isLode) {
+        this.isLode.set(isLode);
+        if (isLode) {
+            // The page number changes before getSingle() is called, so the subclass's request sees
+            // the new value, e.g. page 1 becomes 2 for the second page.
+            page++;
+        } else {
+            page = 1;
+            // The loading flag is raised only for a refresh, never for a load-more.
+            loading.set(true);
+        }
+        return getSingle().e(RxHelper.handleBeanData()).i(() -> {
+            loading.set(false);
+        }).m(o -> {
+            throwable.set(null);
+            // loadData holds only the latest page, while data keeps every page loaded since the
+            // last refresh.
+            loadData.clear();
+            loadData.addAll(o);
+            // A refresh replaces the list; a load-more keeps the earlier pages.
+            if (!isLode) {
+                data.clear();
+            }
+            data.addAll(o);
+        }).k(new g_2<Throwable>() {
+            @Override
+            public void accept(Throwable throwable) throws Exception {
+                ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());
+                loading.set(false);
+                // Qualified because the parameter has the same name as the field.
+                BaseListViewModel.this.throwable.set(throwable);
+            }
+        });
+    }
+
+}

@@ -1,0 +1,168 @@
+package com.melnerio.app.bills.activities;
+
+import android.content.Intent;
+import android.util.SparseLongArray;
+import android.view.View;
+import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import app.databinding.ActivityWithdrawBillsBinding;
+
+import com.jzxiang.pickerview.TimePickerDialog;
+import com.jzxiang.pickerview.data.Type;
+import com.melnerio.app.R;
+import com.melnerio.app.base.BaseBindingActivity;
+import com.melnerio.app.base.TitleBar;
+import com.melnerio.app.ui.pay.ChargeActivity;
+import com.melnerio.library.utils.DateUtils;
+
+import app.data.CountHolder;
+import app.data.TimedCount;
+
+import fragments.WithdrawBillFragment;
+
+import pj.c_2;
+
+import picker.PickerCallback;
+
+import annotation.TypeId;
+
+/**
+ * 提现明细
+ */
+@TypeId(R.layout.activity_withdraw_bills)
+public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawBillsBinding> implements PickerCallback {
+    /**
+     * Withdrawal history screen: WithdrawBillFragment shows the list, while this activity keeps
+     * the chosen date per tab and passes date changes and go-to-top taps on as events.
+     */
+    private TitleBar titleBar;
+    private FrameLayout fragmentContainer;
+    private TextView dateText;
+    private ImageView todaySelectView;
+    private ImageView dateSelectorView;
+    private ImageView gotoTopView;
+    private TimePickerDialog.Builder datePicker;
+    private int selectedTab;
+    private long selectedTime=System.currentTimeMillis();
+    /**
+     * Tab index mapped to its chosen date in milliseconds. Keys 0 and 1 are filled in initData.
+     */
+    private SparseLongArray timeByTab = new SparseLongArray(2);
+
+    private void onBackClick(View view){
+        finish();
+    }
+
+    private void updateDateText() {
+        // This shows the current tab's date. A missing key would read as 0, so keys 0 and 1 are
+        // set before the first call.
+        dateText.setText(DateUtils.format(timeByTab.get(selectedTab), "yyyy-MM-dd"));
+    }
+
+    private void initData() {
+        initTitleBar(getString(R.string.bill_withdraw));
+        WithdrawBillFragment fragment = new WithdrawBillFragment();
+        getSupportFragmentManager().beginTransaction().add(R.ViewIds.fragment_container, fragment, WithdrawBillFragment.class.getName()).commit();
+        // Both tabs start on the time taken when the activity was created.
+        timeByTab.put(0, selectedTime);
+        timeByTab.put(1, selectedTime);
+        updateDateText();
+        // The builder keeps this activity as its callback through b(this). onDestroy clears it.
+        datePicker=new TimePickerDialog.Builder()
+                .e(Type.YEAR_MONTH_DAY)
+                .d("日期选择")
+                .c(getResources().getColor(R.color.line_background))
+                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .g(getResources().getColor(R.color.black))
+                .b(this);
+    }
+
+    private void initView() {
+        fragmentContainer = (FrameLayout) findViewById(R.ViewIds.fragment_container);
+        dateText = (TextView) findViewById(R.ViewIds.tv_date);
+        todaySelectView = (ImageView) findViewById(R.ViewIds.iv_today_select);
+        dateSelectorView = (ImageView) findViewById(R.ViewIds.tv_selector_date);
+        gotoTopView = (ImageView) findViewById(R.ViewIds.iv_goto_top);
+    }
+
+    private void setListener() {
+        dateSelectorView.setOnClickListener(this);
+        todaySelectView.setOnClickListener(this);
+        gotoTopView.setOnClickListener(this);
+    }
+
+    @Override
+    public void onTimeSelected(TimePickerDialog timePickerDialog, long millSeconds) {
+        selectedTime = millSeconds;
+        timeByTab.put(selectedTab, millSeconds);
+        updateDateText();
+        c_2.c().j(new TimedCount(millSeconds, selectedTab));
+    }
+
+    @Override
+    protected void init() {
+        // initView must run first, because initData calls updateDateText, which uses dateText.
+        // setListener needs the views as well.
+        initView();
+        initData();
+        setListener();
+    }
+
+    @Override
+    public void initTitleBar(String title) {
+        titleBar = mBinding.titleBar;
+        if (titleBar != null) {
+            titleBar.setTitle(title);
+            titleBar.setImmersive(false);
+            titleBar.setTitleColor(getResources().getColor(R.color.back_font));
+            titleBar.setLeftImageResource(R.drawable.icon_user_back_black);
+            titleBar.setLeftClickListener((view)->onBackClick(view));
+
+        }
+        // titleBar comes from the binding, which is set when init runs.
+        titleBar.setActionTextColor(getResources().getColor(R.color.text_tertiary));
+        titleBar.addAction(new TitleBar.TextAction("充值") {
+            @Override
+            public void performAction(View view) {
+                startActivity(new Intent(WithdrawBillsActivity.this, ChargeActivity.class));
+            }
+        });
+    }
+
+    @Override
+    public void onClick(View view) {
+        switch (view.getId()){
+            case R.ViewIds.iv_today_select:
+                // "Today" resets only the current tab to now and sends the same event as a picked
+                // date.
+                selectedTime = System.currentTimeMillis();
+                timeByTab.put(selectedTab, selectedTime);
+                updateDateText();
+                c_2.c().j(new TimedCount(selectedTime, selectedTab));
+                break;
+            case R.ViewIds.tv_selector_date:
+                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                break;
+            case R.ViewIds.iv_goto_top:
+                // This activity does not scroll anything itself. It only posts a CountHolder for
+                // the current tab.
+                c_2.c().j(new CountHolder(selectedTab));
+                break;
+                default:
+                    break;
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (datePicker != null) {
+            // The callback given through b(this) is cleared so the builder no longer refers to
+            // this activity after it is destroyed.
+            datePicker.b(null);
+            datePicker = null;
+        }
+    }
+}

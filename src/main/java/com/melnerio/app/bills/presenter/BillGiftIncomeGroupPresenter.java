@@ -1,0 +1,9 @@
+package com.melnerio.app.bills.presenter;
+
+import com.melnerio.app.base.BaseMvpPresenter;
+
+/**
+ * Presenter with no behaviour of its own; its view type is Object.
+ */
+public class BillGiftIncomeGroupPresenter extends BaseMvpPresenter<Object> {
+}

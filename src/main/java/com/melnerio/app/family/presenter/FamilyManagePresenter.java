@@ -1,0 +1,10 @@
+package com.melnerio.app.family.presenter;
+
+import com.melnerio.app.base.BaseMvpPresenter;
+
+/**
+ * Adds no behavior of its own. Everything comes from BaseMvpPresenter.
+ */
+public class FamilyManagePresenter extends BaseMvpPresenter<Object> {
+
+}

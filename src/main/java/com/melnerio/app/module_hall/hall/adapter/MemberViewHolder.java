@@ -1,0 +1,10 @@
+package com.melnerio.app.module_hall.hall.adapter;
+
+import com.chad.library.adapter.base.BaseViewHolder;
+
+public class MemberViewHolder extends BaseViewHolder{
+
+    protected MemberViewHolder(){
+        super(null);
+    }
+}

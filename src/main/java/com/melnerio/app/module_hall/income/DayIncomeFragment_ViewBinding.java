@@ -1,0 +1,38 @@
+package com.melnerio.app.module_hall.income;
+
+import android.view.View;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.Unbinder;
+
+import com.melnerio.app.R;
+
+import r.c_2;
+
+/**
+ * Binds recyclerView from R.id.recycler_view. unbind may run only once: a second call throws
+ * IllegalStateException.
+ */
+public class DayIncomeFragment_ViewBinding implements Unbinder {
+  private DayIncomeFragment target;
+
+  @UiThread
+  public DayIncomeFragment_ViewBinding(DayIncomeFragment target, View source) {
+    this.target = target;
+
+    target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    DayIncomeFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.recyclerView = null;
+  }
+}

@@ -1,0 +1,25 @@
+package com.melnerio.app.module_hall.secretcode;
+
+import com.melnerio.app.base.BaseBsDialog;
+
+public class ShareSecretCodeDialog extends BaseBsDialog {
+
+    /**
+     * Protected, so only this package or subclasses can create it; the base gets null.
+     */
+    protected ShareSecretCodeDialog() {
+        super(null);
+    }
+
+    @Override
+    protected int getDialogLayout() {
+        throw new AbstractMethodError();
+    }
+
+    @Override
+    protected void init() {
+        throw new AbstractMethodError();
+    }
+
+
+}

@@ -1,0 +1,49 @@
+package com.melnerio.app.module_hall.team.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+
+import com.melnerio.app.R;
+import com.melnerio.app.base.TitleBar;
+import com.melnerio.app.common.widget.LimitEditText;
+
+import binding.ViewBindingUtils;
+
+/**
+ * Binds the four views of the edit screen by id. Each lookup is required, and the quoted field
+ * name labels the failure.
+ */
+public class TeamEditActivity_ViewBinding implements Unbinder {
+  private TeamEditActivity target;
+
+  @UiThread
+  public TeamEditActivity_ViewBinding(TeamEditActivity target, View source) {
+    this.target = target;
+
+    target.titleBar = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etContent = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'etContent'", LimitEditText.class);
+    target.tvLimit = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_limit, "field 'tvLimit'", TextView.class);
+    target.ivClearText = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.iv_clear_text, "field 'ivClearText'", ImageView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TeamEditActivity target = this.target;
+    // Unbind may run only once; a second call throws here.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Target is cleared before the fields, so a repeated unbind fails at the check above.
+    this.target = null;
+
+    target.titleBar = null;
+    target.etContent = null;
+    target.tvLimit = null;
+    target.ivClearText = null;
+  }
+}

@@ -1,0 +1,9 @@
+package com.melnerio.app.other.present;
+
+import com.melnerio.app.base.BaseMvpPresenter;
+
+/**
+ * des: 启动页
+ */
+public class SplashPresenter extends BaseMvpPresenter<Object> {
+}

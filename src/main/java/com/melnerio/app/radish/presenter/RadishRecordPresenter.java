@@ -1,0 +1,31 @@
+package com.melnerio.app.radish.presenter;
+
+import com.melnerio.app.base.BaseMvpPresenter;
+import com.melnerio.core.radish.RadishModel;
+
+import java.math.RoundingMode;
+import java.text.DecimalFormat;
+
+public class RadishRecordPresenter extends BaseMvpPresenter<Object> {
+    public RadishRecordPresenter() {}
+
+    //刷新钱包
+    public void refreshWallet(){
+        // Fire-and-forget; nothing here reads the result.
+        RadishModel.get().updateRadishWallet().subscribe();
+    }
+    //千位转换
+    public String formatCount(long count){
+        try{
+            // Groups digits in threes with the default locale's separator, e.g. 1234567 becomes
+            // "1,234,567"; any failure yields "0".
+            DecimalFormat mformat = new DecimalFormat("#,###");
+            mformat.setRoundingMode(RoundingMode.HALF_UP);
+            String format = mformat.format(count);
+            return format;
+        }catch (Exception e){
+            return "0";
+        }
+    }
+
+}

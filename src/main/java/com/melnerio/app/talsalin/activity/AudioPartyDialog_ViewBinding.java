@@ -1,0 +1,76 @@
+package com.melnerio.app.talsalin.activity;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import butterknife.Unbinder;
+
+import com.melnerio.app.R;
+
+import r.DebouncingClickListener;
+import r.Utils;
+
+public class AudioPartyDialog_ViewBinding implements Unbinder {
+  private AudioPartyDialog target;
+
+  private View audioPartyBottomView;
+
+  private View dialogRootView;
+
+  @UiThread
+  public AudioPartyDialog_ViewBinding(AudioPartyDialog target, View source) {
+    this.target = target;
+
+    View view;
+    target.mBtnAudioParty = Utils.c(source, R.ViewIds.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
+    target.mRvAudioParty = Utils.c(source, R.ViewIds.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
+    target.mSRLayout = Utils.c(source, R.ViewIds.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
+    target.ivAudioPartyArrow = Utils.c(source, R.ViewIds.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
+    // The click views are kept in fields only so unbind can detach their listeners, because both
+    // handlers hold the target.
+    view = Utils.findRequiredView(source, R.ViewIds.ll_audio_party_bottom, "method 'clickButton'");
+    audioPartyBottomView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void b(View clickedView) {
+        target.clickButton();
+      }
+    });
+    view = Utils.findRequiredView(source, R.ViewIds.fl_dialog_audio_party, "method 'dialogRootViewClick'");
+    dialogRootView = view;
+    view.setOnClickListener(new DebouncingClickListener() {
+      @Override
+      public void b(View clickedView) {
+        target.dialogRootViewClick();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    AudioPartyDialog target = this.target;
+    // A second call throws because target is cleared first, so a binding can be released only
+    // once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.mBtnAudioParty = null;
+    target.mRvAudioParty = null;
+    target.mSRLayout = null;
+    target.ivAudioPartyArrow = null;
+
+    // The listeners are detached before the fields are cleared, so the views stop calling into the
+    // released target.
+    audioPartyBottomView.setOnClickListener(null);
+    audioPartyBottomView = null;
+    dialogRootView.setOnClickListener(null);
+    dialogRootView = null;
+  }
+}

@@ -1,0 +1,83 @@
+package com.melnerio.app.talsalin.activity;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.RadioButton;
+import android.widget.RadioGroup;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import butterknife.Unbinder;
+
+import com.melnerio.app.R;
+
+import binding.ViewBindingUtils;
+
+/**
+ * Binds the edit screen's views onto fields of TalsaLinEditActivity. The target keeps these
+ * references until unbind() clears them.
+ */
+public class TalsaLinEditActivity_ViewBinding implements Unbinder {
+  private TalsaLinEditActivity target;
+
+  /**
+   * Must run on the UI thread after the layout is inflated into source. Every lookup is required,
+   * so a missing id or a wrong view type makes binding fail rather than leave a null field.
+   */
+  @UiThread
+  public TalsaLinEditActivity_ViewBinding(TalsaLinEditActivity target, View source) {
+    this.target = target;
+
+    // The quoted text only appears in the failure message. Keep it in step with the field name
+    // when renaming.
+    target.tvWorldEditClassifyValue = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_classify_value, "field 'tvWorldEditClassifyValue'", TextView.class);
+    target.tvWorldEditClassifyChoose = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_classify_choose, "field 'tvWorldEditClassifyChoose'", TextView.class);
+    target.tvWorldEditNameLimit = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_name_limit, "field 'tvWorldEditNameLimit'", TextView.class);
+    target.etvWorldEditName = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.etv_world_edit_name, "field 'etvWorldEditName'", EditText.class);
+    target.tvWorldEditDescriptionLimit = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_description_limit, "field 'tvWorldEditDescriptionLimit'", TextView.class);
+    target.etvWorldEditDescription = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.etv_world_edit_description, "field 'etvWorldEditDescription'", EditText.class);
+    target.tvWorldEditNoticeLimit = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_notice_limit, "field 'tvWorldEditNoticeLimit'", TextView.class);
+    target.etvWorldEditNotice = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.etv_world_edit_notice, "field 'etvWorldEditNotice'", EditText.class);
+    target.ivWorldEditCoverAdd = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.iv_world_edit_cover_add, "field 'ivWorldEditCoverAdd'", ImageView.class);
+    target.ivWorldEditCover = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.iv_world_edit_cover, "field 'ivWorldEditCover'", ImageView.class);
+    target.layoutWorldEditCoverClick = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.layout_world_edit_cover_click, "field 'layoutWorldEditCoverClick'", ConstraintLayout.class);
+    target.rbWorldEditPermissionLimited = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.rb_world_edit_permission_limited, "field 'rbWorldEditPermissionLimited'", RadioButton.class);
+    target.rbWorldEditPermissionUnlimited = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.rb_world_edit_permission_unlimited, "field 'rbWorldEditPermissionUnlimited'", RadioButton.class);
+    target.rgWorldEditPermission = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.rg_world_edit_permission, "field 'rgWorldEditPermission'", RadioGroup.class);
+    target.tvWorldEditSave = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_save, "field 'tvWorldEditSave'", TextView.class);
+    target.tvWorldEditQuestion = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_question, "field 'tvWorldEditQuestion'", TextView.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    TalsaLinEditActivity target = this.target;
+    // A second unbind() is rejected, not ignored, so each binding must be unbound exactly once.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Clearing target first makes any later unbind() fail the check above.
+    this.target = null;
+
+    // Nulling each field releases the views after teardown. A field added to the constructor needs
+    // a matching line here.
+    target.tvWorldEditClassifyValue = null;
+    target.tvWorldEditClassifyChoose = null;
+    target.tvWorldEditNameLimit = null;
+    target.etvWorldEditName = null;
+    target.tvWorldEditDescriptionLimit = null;
+    target.etvWorldEditDescription = null;
+    target.tvWorldEditNoticeLimit = null;
+    target.etvWorldEditNotice = null;
+    target.ivWorldEditCoverAdd = null;
+    target.ivWorldEditCover = null;
+    target.layoutWorldEditCoverClick = null;
+    target.rbWorldEditPermissionLimited = null;
+    target.rbWorldEditPermissionUnlimited = null;
+    target.rgWorldEditPermission = null;
+    target.tvWorldEditSave = null;
+    target.tvWorldEditQuestion = null;
+  }
+}

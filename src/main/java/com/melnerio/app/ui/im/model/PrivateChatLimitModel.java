@@ -1,0 +1,47 @@
+package com.melnerio.app.ui.im.model;
+
+import bi.v_2;
+
+import com.melnerio.core.bean.PrivateChatLimitInfo;
+import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.manager.BaseMvpModel;
+import com.melnerio.core.utils.net.RxHelper;
+
+import fk.f_2;
+import fk.t_2;
+
+import api.ApiFactory;
+
+/**
+ * Holds one shared PrivateChatLimitModel, created on first use.
+ */
+public class PrivateChatLimitModel extends BaseMvpModel {
+
+    private static PrivateChatLimitModel instance;
+
+    public static PrivateChatLimitModel getInstance() {
+        // The second null check inside the lock stops two threads that both passed the first check
+        // from each creating an instance.
+        if (null == instance)
+            synchronized (PrivateChatLimitModel.class) {
+                if (null == instance) {
+                    instance = new PrivateChatLimitModel();
+                }
+            }
+        return instance;
+    }
+
+    private PrivateChatLimitApi api = ApiFactory.create(PrivateChatLimitApi.class);
+
+    public v_2<PrivateChatLimitInfo> getPrivateChatLimit(String receiverUid){
+        // RxHelper.handleBeanData runs before RxHelper.handleSchedulers, so callers get the
+        // PrivateChatLimitInfo rather than its ServiceResult wrapper.
+        return api.fetchLimit(receiverUid).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+    }
+
+    private interface PrivateChatLimitApi {
+
+        @f_2("/privateChat/limit")
+        v_2<ServiceResult<PrivateChatLimitInfo>> fetchLimit(@t_2("receiverUid") String receiverUid);
+    }
+}

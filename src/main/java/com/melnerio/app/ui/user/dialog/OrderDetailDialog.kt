@@ -1,0 +1,105 @@
+package com.melnerio.app.ui.user.dialog
+
+import android.annotation.SuppressLint
+import android.content.ClipboardManager
+import android.content.Context
+import android.view.Gravity
+import android.view.View
+import android.view.ViewGroup
+import app.databinding.OrderDetailDialogBinding
+import app.eventbus.EventBus
+import app.image.ImageSizer
+import app.orderrecord.RedPackageDismissEvent
+import com.melnerio.app.R
+import com.melnerio.app.base.BaseDialog
+import com.melnerio.app.ui.im.avtivity.NimP2PMessageActivity
+import com.melnerio.core.home.bean.OrderRecordBean
+import com.melnerio.core.user.bean.UserGameGangUpInfo
+import com.melnerio.library.utils.CollectionUtils
+import com.melnerio.library.utils.ToastUtils
+
+class OrderDetailDialog(
+    private val orderRecordBean: OrderRecordBean,
+    private val gangUpList: List<UserGameGangUpInfo>? = null,
+    private val hideChatButton: Boolean = false,
+    private val showGangUpButton: Boolean = false,
+    private val isSender: Boolean = false
+) : BaseDialog<OrderDetailDialogBinding>() {
+
+    override var width = ViewGroup.LayoutParams.MATCH_PARENT
+
+    override var gravity = Gravity.BOTTOM
+
+    @SuppressLint("CheckResult")
+    override fun init() {
+
+        // isSender picks the from-side avatar, nick and uid throughout; otherwise the to-side is
+        // shown.
+        ImageSizer.loadWithoutAnimation(
+            binding.b, if (isSender) {
+                orderRecordBean.fromAvatar
+            } else {
+                orderRecordBean.toAvatar
+            }
+        )
+        binding.i.text = if (isSender) {
+            orderRecordBean.fromNick
+        } else {
+            orderRecordBean.toNick
+        }
+
+        ImageSizer.loadWithoutAnimation(binding.d, orderRecordBean.gameLogo)
+        binding.g.text = orderRecordBean.gameName
+        // The inning count is shown with a "局" suffix.
+        binding.j.text = "${orderRecordBean.inning}局"
+        binding.n.text = orderRecordBean.orderTime
+        binding.l.text = orderRecordBean.orderNo
+        binding.e.text = orderRecordBean.price.toString()
+        if (hideChatButton) {
+            binding.o.visibility = View.GONE
+        } else {
+            binding.o.visibility = View.VISIBLE
+        }
+
+        // This result is replaced just below, so visibility follows showGangUpButton alone.
+        binding.h.visibility = if (!CollectionUtils.isEmpty(gangUpList)) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        binding.h.visibility = if (showGangUpButton) {
+            View.VISIBLE
+        } else {
+            View.GONE
+        }
+
+        binding.o.setOnClickListener {
+            if (isSender) {
+                NimP2PMessageActivity.start(context, orderRecordBean.fromUid.toString())
+            } else {
+                NimP2PMessageActivity.start(context, orderRecordBean.toUid.toString())
+            }
+        }
+        // With a non-empty list, opens the invite dialog preselecting this order's game and using
+        // its inning as the count; otherwise posts RedPackageDismissEvent with the same game and
+        // inning. This dialog closes either way.
+        binding.h.setOnClickListener {
+            if (!CollectionUtils.isEmpty(gangUpList)) {
+                gangUpList?.run {
+                    CreateGangUpDialog(gangUpList, orderRecordBean.gameId, orderRecordBean.inning).show(context)
+                }
+            } else {
+                EventBus.getDefault().post(RedPackageDismissEvent(orderRecordBean.gameId, orderRecordBean.inning))
+            }
+            dismissAllowingStateLoss()
+        }
+        // Copies the order number as currently shown in its text view.
+        binding.c.setOnClickListener {
+            val clipboard =
+                context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
+            clipboard.text = binding.l.text.toString()
+            ToastUtils.show(R.string.copy_success)
+        }
+    }
+}

@@ -1,0 +1,26 @@
+package com.melnerio.app.ui.widget;
+
+import app.dialog3.CancelListeners;
+import app.dialog3.CommonDialog;
+
+/**
+ * Confirming calls UserInfoDialog.kickMicUserStatic with the owning dialog. Cancelling only
+ * forwards this listener to CancelListeners.
+ */
+public final class FirstConfirmListener implements CommonDialog.ActionListener {
+    public final UserInfoDialog userInfoDialog;
+
+    public FirstConfirmListener(UserInfoDialog userInfoDialog) {
+        this.userInfoDialog = userInfoDialog;
+    }
+
+    @Override // app.dialog3.CommonDialog.ActionListener
+    public final void onOk() {
+        UserInfoDialog.kickMicUserStatic(this.userInfoDialog);
+    }
+
+    @Override // app.dialog3.CommonDialog.ActionListener
+    public void onCancel() {
+        CancelListeners.notifyCancel(this);
+    }
+}

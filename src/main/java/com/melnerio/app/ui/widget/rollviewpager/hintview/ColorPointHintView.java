@@ -1,0 +1,42 @@
+package com.melnerio.app.ui.widget.rollviewpager.hintview;
+
+import android.content.Context;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
+
+import common.DisplayUtil;
+
+/**
+ * Dot indicator whose selected and normal dots differ only in fill color.
+ */
+public class ColorPointHintView extends ShapeHintView {
+    public ColorPointHintView(Context context, int focusColor, int normalColor) {
+        super(context);
+        // Colors must be set before init() runs, because the base class builds both drawables
+        // there.
+        this.selectedColor = focusColor;
+        this.normalColor = normalColor;
+    }
+
+    private int selectedColor;
+    private int normalColor;
+
+    @Override
+    public Drawable createNormalDrawable() {
+        GradientDrawable normalBackgroud = new GradientDrawable();
+        normalBackgroud.setColor(normalColor);
+        // A 4dp corner radius on an 8dp square makes the dot a circle.
+        normalBackgroud.setCornerRadius(DisplayUtil.dpToPx(getContext(), 4.0F));
+        normalBackgroud.setSize(DisplayUtil.dpToPx(getContext(), 8.0F), DisplayUtil.dpToPx(getContext(), 8.0F));
+        return normalBackgroud;
+    }
+
+    @Override
+    public Drawable createSelectedDrawable() {
+        GradientDrawable focusBackground = new GradientDrawable();
+        focusBackground.setColor(selectedColor);
+        focusBackground.setCornerRadius(DisplayUtil.dpToPx(getContext(), 4.0F));
+        focusBackground.setSize(DisplayUtil.dpToPx(getContext(), 8.0F), DisplayUtil.dpToPx(getContext(), 8.0F));
+        return focusBackground;
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.base;
+
+/**
+ * model层基类
+ */
+public interface IModel {
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.certification;
+
+/**
+ * Declares no members; final so it cannot be subclassed.
+ */
+public final class CertificationUtils {
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.family.event;
+
+/**
+ * Has no fields, so receivers can only react to its arrival.
+ */
+public class FamilyMemberUpdateEvent {
+}

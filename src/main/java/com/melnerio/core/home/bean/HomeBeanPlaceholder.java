@@ -1,0 +1,6 @@
+package com.melnerio.core.home.bean;
+
+/**
+ * Final with no members, so it holds no state and cannot be subclassed.
+ */
+public final class HomeBeanPlaceholder {}

@@ -1,0 +1,6 @@
+package com.melnerio.core.home.event;
+
+/**
+ * 分享
+ */
+public class ShareRoomEvent {}

@@ -1,0 +1,7 @@
+package com.melnerio.core.im.chatterbox;
+
+/**
+ * Marker event with no fields; its type alone carries the signal.
+ */
+public class HideInputEvent {
+}

@@ -1,0 +1,22 @@
+package com.melnerio.core.im.custom.bean;
+
+import lombok.Data;
+
+/**
+ * @Description: 房间排行
+ */
+@Data
+public class SingleRoomRankMsgBean {
+
+    /**
+     * Field names must match the payload keys, because Gson maps them by name.
+     */
+    private long uid;
+
+    private String nick;
+
+    private String avatar;
+
+    private String desc;
+
+}

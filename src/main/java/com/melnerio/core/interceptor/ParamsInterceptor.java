@@ -1,0 +1,125 @@
+package com.melnerio.core.interceptor;
+
+import android.text.TextUtils;
+
+import androidx.annotation.NonNull;
+
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.utils.APIEncryptUtil;
+import com.melnerio.core.utils.OaidUtil;
+
+import digest.Md5Util;
+
+import java.io.IOException;
+import java.nio.charset.Charset;
+import java.util.HashMap;
+import java.util.Map;
+
+import buffer.Buffer;
+
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MultipartBody;
+import okhttp3.Request;
+import okhttp3.Response;
+
+public class ParamsInterceptor implements Interceptor {
+
+    /**
+     * This map is the caller's and is changed in intercept, so the oaid entries persist for later
+     * requests and are visible to the caller.
+     */
+    private Map<String, String> mHttpParams;
+
+    public ParamsInterceptor(Map<String, String> mHttpParams) {
+        this.mHttpParams = mHttpParams;
+    }
+
+    @NonNull
+    @Override
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.S();
+        // With no common parameters, the request is sent without pub_sign, pub_timestamp or the
+        // ticket headers.
+        if (mHttpParams == null || mHttpParams.isEmpty()) {
+            return chain.proceed(request.h().b());
+        }
+        // 添加oaid oaidMd5
+        if (!TextUtils.isEmpty(OaidUtil.getOaid()) && !this.mHttpParams.containsKey("oaid")) {
+            this.mHttpParams.put("oaid", OaidUtil.getOaid());
+            this.mHttpParams.put("oaidMd5", Md5Util.md5(OaidUtil.getOaid()));
+        }
+        // This map only feeds the signature. In a key clash, a body field overwrites the query
+        // value.
+        Map<String, String> params = new HashMap<>();
+        if ("GET".equals(request.g())) {
+            for (int i = 0; i < request.k().C(); i++) {
+                params.put(request.k().A(i), request.k().B(i));
+            }
+        } else if ("POST".equals(request.g()) || "DELETE".equals(request.g())){
+            for (int i = 0; i < request.k().C(); i++) {
+                params.put(request.k().A(i), request.k().B(i));
+            }
+            if (request.a() != null) {
+                if (request.a() instanceof FormBody) {
+                    FormBody body = (FormBody) request.a();
+                    for (int i = 0; i < body.size(); i++) {
+                        params.put(body.c(i), body.d(i));
+                    }
+                } else if (!(request.a() instanceof MultipartBody)) {
+                    try {
+                        // 动态接口的请求体不参与签名
+                        if (!PathFilter.isNeedFilter(request)) {
+                            Buffer source = new Buffer();
+                            request.a().writeTo(source);
+                            String body = source.readString(Charset.forName("UTF-8"));
+                            Map<String, String> bodyParams = APIEncryptUtil.urlEncodeToMap(body);
+                            params.putAll(bodyParams);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+            }
+        }
+
+        long uid = AuthModel.get().getCurrentUid();
+        String ticket = AuthModel.get().getTicket();
+        String timestamp = String.valueOf(System.currentTimeMillis());
+        // The same timestamp string must go into both the signature and the URL, or they won't
+        // match.
+        params.put("pub_timestamp", timestamp);
+        // The ticket is excluded from signing and sent as a header instead.
+        params.remove("ticket");
+        // If signing throws, an empty pub_sign is still sent.
+        String sign = "";
+        try {
+            sign = APIEncryptUtil.paramsToSign(params);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        Headers newHeaders = request.e().f()
+                .a("pub_ticket", ticket)
+                .a("pub_uid", uid !=0 ? String.valueOf(uid) : "")
+                .e();
+
+        HttpUrl.Builder urlBuilder = request
+                .k().p()
+                .t(request.k().G())
+                .h(request.k().m());
+
+        // Common parameters go only into the URL. They are not in params, so pub_sign does not
+        // cover them.
+        for (Map.Entry<String, String> entry : mHttpParams.entrySet()) {
+            urlBuilder.b(entry.getKey(), entry.getValue());
+        }
+        urlBuilder.b("pub_timestamp", timestamp);
+        urlBuilder.b("pub_sign", sign);
+        return chain.proceed(request.h().method(request.g(),request.a())
+                .headers(newHeaders)
+                .url(urlBuilder.c())
+                .b());
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.manager;
+
+/**
+ * Final and has no members, so it holds no state and cannot be subclassed.
+ */
+public final class RoomGiftFlags {
+}

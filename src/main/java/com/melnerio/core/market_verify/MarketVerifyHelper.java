@@ -1,0 +1,4 @@
+package com.melnerio.core.market_verify;
+
+public final class MarketVerifyHelper {
+}

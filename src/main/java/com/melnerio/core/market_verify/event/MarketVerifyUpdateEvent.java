@@ -1,0 +1,4 @@
+package com.melnerio.core.market_verify.event;
+
+public class MarketVerifyUpdateEvent  {
+}

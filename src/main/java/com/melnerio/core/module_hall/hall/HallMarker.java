@@ -1,0 +1,7 @@
+package com.melnerio.core.module_hall.hall;
+
+/**
+ * Final and empty: it has no members, state or behavior.
+ */
+public final class HallMarker {
+}

@@ -1,0 +1,8 @@
+package com.melnerio.core.music.db.model;
+
+/**
+ * DB Model 占位符 F
+ */
+
+public final class ModelPlaceholderF {
+}

@@ -1,0 +1,154 @@
+package com.melnerio.core.pay.model.unionpay;
+
+import bi.v_2;
+import bi.z_2;
+
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.bank_card.bean.BankCardBean;
+import com.melnerio.core.bank_card.exception.NeedBindBankCardException;
+import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.exception.FailReasonException;
+import com.melnerio.core.exception.NullDataException;
+import com.melnerio.core.pay.PayModel;
+import com.melnerio.core.pay.bean.unionpay.UnionPayOrder;
+import com.melnerio.core.utils.net.RxHelper;
+
+import fi.h_2;
+
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+
+import net.ApiFactory;
+
+/**
+ * 银联支付model
+ */
+public class UnionPayModel extends PayModel implements IUnionPayModel {
+    /**
+     * requestUnionPay maps this code to NeedBindBankCardException; any other failure code becomes
+     * FailReasonException.
+     */
+    public final static int CODE_NEED_BIND_BANK_CARD_FIRST = 30006;
+    public final static int CODE_UNION_PAY_HANDLING = 30013;
+    public final static int CODE_UNION_PAY_FAILED = 30014;
+    private UnionPayModel.Api api;
+
+    /**
+     * Held on the singleton between payment steps. Only the setters change these fields; nothing
+     * here clears them.
+     */
+    private UnionPayOrder unionPayOrder;
+    private BankCardBean selectedBankInfo;
+
+    private UnionPayModel() {
+        api = ApiFactory.create(UnionPayModel.Api.class);
+    }
+
+    private static class SingletonHolder {
+        private static final UnionPayModel INSTANCE = new UnionPayModel();
+
+        static UnionPayModel get() {
+            return INSTANCE;
+        }
+    }
+
+    public static UnionPayModel getInstance() {
+        return SingletonHolder.get();
+    }
+
+    public BankCardBean getSelectedBankInfo() {
+        return selectedBankInfo;
+    }
+
+    public UnionPayOrder getUnionPayOrder() {
+        return unionPayOrder;
+    }
+
+    @Override
+    public v_2<UnionPayOrder> requestUnionPay(String chargeProdId) {
+        // Sent as form fields with the channel fixed to "fastpay". Schedulers are applied before
+        // the response is checked.
+        return api.requestUnionPayOrder(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, "fastpay")
+                .e(RxHelper.handleSchedulers())
+                .q(new h_2<ServiceResult<UnionPayOrder>, z_2<ServiceResult<UnionPayOrder>>>() {
+                    @Override
+                    public z_2<ServiceResult<UnionPayOrder>> apply(ServiceResult<UnionPayOrder> rsp) throws Exception {
+                        // A missing response yields a bare Throwable with no message or code.
+                        if (null == rsp) {
+                            return v_2.n(new Throwable());
+                        }
+                        // A success with no data yields NullDataException, so a null order is
+                        // never passed on.
+                        if (rsp.isSuccess()) {
+                            UnionPayOrder t = rsp.getData();
+                            if (null == t) {
+                                return v_2.n(new NullDataException());
+                            }
+                            return v_2.r(rsp);
+                        }
+                        int serviceCode = rsp.getCode();
+                        String errmsg = rsp.getMessage();
+                        // The server message and code are kept on the exception, so callers can
+                        // show the text or branch on the code.
+                        if (serviceCode == CODE_NEED_BIND_BANK_CARD_FIRST) {
+                            //需要先绑定银行卡
+                            return v_2.n(new NeedBindBankCardException(errmsg, serviceCode));
+                        }
+                        return v_2.n(new FailReasonException(errmsg, serviceCode));
+                    }
+                })
+                .e(RxHelper.handleCommon(UnionPayOrder::new));
+    }
+
+    public void setSelectedBankInfo(BankCardBean selectedBankInfo) {
+        this.selectedBankInfo = selectedBankInfo;
+    }
+
+    public void setUnionPayOrder(UnionPayOrder unionPayOrder) {
+        this.unionPayOrder = unionPayOrder;
+    }
+
+    @Override
+    public v_2<String> unionPay(String orderNo, String recordId, String paymentPwd) {
+        // Uses the same "fastpay" channel as the order request. The password is sent as a form
+        // field.
+        return api.unionPay(String.valueOf(AuthModel.get().getCurrentUid()), orderNo, "fastpay", recordId, paymentPwd)
+                .e(RxHelper.handleStringData());
+    }
+
+    @Override
+    public v_2<ServiceResult<String>> unionPayResult(String orderNo) {
+        return api.unionPayResult(String.valueOf(AuthModel.get().getCurrentUid()), orderNo)
+                .e(RxHelper.handleSchAndExce());
+    }
+
+    /**
+     * 封装API
+     */
+    interface Api {
+
+        /**
+         * These paths have no leading slash, so Retrofit resolves them against the base URL's
+         * path. The other models use a leading slash, which resolves against the host root.
+         */
+        @FormUrlEncoded
+        @POST("charge/pay/apply")
+        v_2<ServiceResult<UnionPayOrder>> requestUnionPayOrder(@Field("uid") String uid,
+                                                               @Field("chargeProdId") String chargeProdId,
+                                                               @Field("payChannel") String payChannel);
+
+        @FormUrlEncoded
+        @POST("payment/bankCardSign/signPay")
+        v_2<ServiceResult<String>> unionPay(@Field("uid") String uid,
+                                            @Field("orderNo") String orderNo,
+                                            @Field("payChannel") String payChannel,
+                                            @Field("recordId") String recordId,
+                                            @Field("paymentPwd") String paymentPwd);
+
+        @FormUrlEncoded
+        @POST("chargeRecord/query")
+        v_2<ServiceResult<String>> unionPayResult(@Field("uid") String uid,
+                                                  @Field("orderNo") String orderNo);
+    }
+}

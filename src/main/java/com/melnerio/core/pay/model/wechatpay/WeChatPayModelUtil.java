@@ -1,0 +1,4 @@
+package com.melnerio.core.pay.model.wechatpay;
+
+public final class WeChatPayModelUtil {
+}

@@ -1,0 +1,26 @@
+package com.melnerio.core.recall;
+
+import bi.v_2;
+
+import com.melnerio.core.base.IModel;
+import com.melnerio.core.recall.bean.CheckLostUserInfo;
+
+/**
+ * <p> 召回 model接口
+ */
+public interface IRecallModel extends IModel {
+
+    /**
+     * 判断用户是否是流失用户
+     * @param uid 用户Id
+     */
+    v_2<CheckLostUserInfo> checkLostUser(long uid);
+
+    /**
+     * 流失用户通过邀请码回归
+     * @param uid 流失用户Id
+     * @param code 邀请码
+     */
+    void goBack(String uid, String code);
+
+}

@@ -1,0 +1,267 @@
+package com.melnerio.core.room.model;
+
+import android.text.TextUtils;
+
+import bi.v_2;
+
+import com.netease.nimlib.sdk.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
+import com.netease.nimlib.sdk.chatroom.constant.MemberType;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.bean.RoomQueueInfo;
+import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.kick.KickModel;
+import com.melnerio.core.manager.AvRoomDataManager;
+import com.melnerio.core.manager.IMNetEaseManager;
+import com.melnerio.core.noble.NobleUtil;
+import com.melnerio.core.room.model.inteface.IHomePartyModel;
+import com.melnerio.core.super_admin.util.SaAttachmentFactory;
+import com.melnerio.core.super_admin.util.SuperAdminUtil;
+import com.melnerio.core.utils.net.RxHelper;
+import com.melnerio.library.utils.CollectionUtils;
+import com.melnerio.library.utils.ToastUtils;
+
+import fk.c_2;
+import fk.e;
+import fk.o_2;
+
+import java.util.List;
+
+import app.log.Logger2;
+
+import api.ApiFactory;
+
+import callback.RequestCallback2;
+
+/**
+ * Room seat, mic and dating requests. Failures surface as errors on the returned stream, except in
+ * the member and queue SDK calls.
+ */
+public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
+
+    private final HomePartyService mHomePartyService;
+
+    public HomePartyModel() {
+        mHomePartyService = ApiFactory.create(HomePartyService.class);
+    }
+
+    @Override
+    public v_2<String> closeMicroPhone(int position, long uid) {
+        // Null when nobody sits at this position. The noble check is then skipped and the mute
+        // goes ahead.
+        RoomQueueInfo owerRoomQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(position);
+        // Super admins bypass the noble rule. Everyone else may not mute a member whose noble
+        // level forbids it.
+        if (!SuperAdminUtil.isSuperAdmin() && owerRoomQueueInfo != null) {
+            // An empty level means the member has no noble rank, so the mute proceeds.
+            String noGradeStrig = (String) NobleUtil.getResource("level", owerRoomQueueInfo.mChatRoomMember);
+            if (!TextUtils.isEmpty(noGradeStrig)) {
+                // The level must be numeric text. Integer.valueOf throws NumberFormatException
+                // otherwise.
+                if (!NobleUtil.canKickMicroOrNot(Integer.valueOf(noGradeStrig))) {
+                    String tips = "不能禁麦" + NobleUtil.getNobleName(Integer.valueOf(noGradeStrig)) + "陛下哦";
+                    ToastUtils.show(tips);
+                    // The refusal is toasted and also returned as an error. No request reaches the
+                    // server.
+                    return v_2.n(new Throwable(tips));
+                }
+            }
+        }
+        // State 1 closes the mic. openMicroPhone sends 0 through the same call.
+        return openOrCloseMicroPhone(position, 1, uid, AuthModel.get().getTicket());
+    }
+
+
+    @Override
+    public v_2<String> datingClose(long roomUid) {
+        return mHomePartyService.datingClose(roomUid).e(RxHelper.handleSchedulers()).e(RxHelper.handleStringData());
+    }
+
+
+    @Override
+    public v_2<String> datingNext(long roomUserId) {
+        return mHomePartyService
+                .datingNext(roomUserId).e(RxHelper.handleSchedulers())
+                .e(RxHelper.handleStringData());
+    }
+
+    @Override
+    public v_2<String> datingOpen(long roomUid) {
+        return mHomePartyService
+                .datingOpen(roomUid).e(RxHelper.handleSchedulers())
+                .e(RxHelper.handleStringData());
+    }
+
+    @Override
+    public v_2<String> datingSelect(long chosenUserId, long electorUserId, long roomUserId) {
+        return mHomePartyService
+                .datingSelect(chosenUserId, electorUserId, roomUserId).e(RxHelper.handleSchedulers())
+                .e(RxHelper.handleStringData());
+    }
+
+    /**
+     * 加载房间成员列表
+     *
+     * @param roomId 房间 id
+     */
+    @Override
+    public void loadNormalMembers(String roomId, long time, int limit, final RequestCallback2<List<ChatRoomMember>> callback) {
+        // time and limit are passed straight to the SDK to page through normal members.
+        NIMChatRoomSDK.getChatRoomService()
+                .fetchRoomMembers(roomId, MemberQueryType.NORMAL, time, limit)
+                .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
+                    @Override
+                    public void onResult(int code, List<ChatRoomMember> param, Throwable throwable) {
+                        // A null or empty page clears the cached members and never calls the
+                        // callback. The result code is not consulted.
+                        if (CollectionUtils.isEmpty(param)) {
+                            AvRoomDataManager.get().clearMembers();
+                            return;
+                        }
+                        // Appends rather than replaces, so repeated loads add to what earlier
+                        // pages stored.
+                        AvRoomDataManager.get().mRoomFixedMemberList.addAll(param);
+                        for (ChatRoomMember member : param) {
+                            // Null entries are skipped. Only ADMIN and CREATOR are recorded beyond
+                            // the fixed list.
+                            if (member == null) continue;
+                            MemberType memberType = member.getMemberType();
+                            switch (memberType) {
+                                case ADMIN:
+                                    AvRoomDataManager.get().addManagerMember(member);
+                                    break;
+                                case CREATOR:
+                                    AvRoomDataManager.get().mRoomCreateMember = member;
+                                    break;
+                            }
+                        }
+                        // The callback is optional and is only reached with a non-empty list.
+                        if (callback != null) {
+                            callback.onSuccess(param);
+                        }
+                    }
+                });
+
+
+    }
+
+    /**
+     * 锁定麦位
+     *
+     * @param position 坑位
+     * @param roomUid  房间 Id
+     */
+    @Override
+    public v_2<String> lockMicroPhone(int position, String roomUid, String ticket) {
+        // State "1" locks the seat. unLockMicroPhone posts "0" to the same endpoint.
+        return mHomePartyService.lockMicroPhone(position, "1", roomUid, ticket, AuthModel.get().getCurrentUid())
+                .e(RxHelper.handleCommon(() -> ""))
+                .m(s -> {
+                    // Only a super admin broadcasts a notice. Kind 2 marks a seat lock, while
+                    // openOrCloseMicroPhone uses kind 1 for a mic mute. This message is not part
+                    // of the returned stream.
+                    if (SuperAdminUtil.isSuperAdmin()) {
+                        IMNetEaseManager.get().sendChatRoomMessage(SaAttachmentFactory.createMuteOrLockChatRoomMessage(position, 2), false)
+                                .m(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
+                                .w();
+                    }
+                });
+    }
+
+    @Override
+    public v_2<String> openMicroPhone(int position, long ownerUid) {
+        return openOrCloseMicroPhone(position, 0, ownerUid, AuthModel.get().getTicket());
+    }
+
+    @Override
+    public v_2<String> openOrCloseMicroPhone(int position, int state, long roomUid, String ticket) {
+        //状态 1闭麦0开麦
+        return mHomePartyService.openMicroPhone(position, state, roomUid, ticket, AuthModel.get().getCurrentUid())
+                .e(RxHelper.handleCommon(() -> ""))
+                .m(s -> {
+                    //目前只有禁麦才会有超管发通知
+                    if (state == 1 && SuperAdminUtil.isSuperAdmin()) {
+                        // Only closing (state 1) by a super admin sends a notice. Opening never
+                        // does.
+                        IMNetEaseManager.get().sendChatRoomMessage(SaAttachmentFactory.createMuteOrLockChatRoomMessage(position, 1), false)
+                                .m(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
+                                .w();
+                    }
+                });
+    }
+
+    /**
+     * 解锁麦位
+     *
+     * @param position 坑位
+     * @param roomUid  房间 Id
+     */
+    @Override
+    public v_2<String> unLockMicroPhone(int position, String roomUid, String ticket) {
+        // Same endpoint as locking, with state "0". No super-admin notice is sent on unlock.
+        return mHomePartyService.lockMicroPhone(position, "0", roomUid, ticket, AuthModel.get().getCurrentUid())
+                .e(RxHelper.handleCommon(() -> ""));
+    }
+
+    /**
+     * 更新房间麦序
+     */
+    @Override
+    public void updateMicQueue(String roomId, String key, String value) {
+        // Fire-and-forget: the caller gets no result. The log line is written on every completion.
+        NIMChatRoomSDK.getChatRoomService().updateQueue(roomId, key, value)
+                .setCallback(new RequestCallbackWrapper<Void>() {
+                    @Override
+                    public void onResult(int code, Void result, Throwable exception) {
+                        Logger2.info("%1$s房间更新麦序%2$s成功", roomId, key);
+                    }
+                });
+    }
+
+    /**
+     * Raw server calls returning the ServiceResult wrapper. The public methods unwrap it and set
+     * threads through RxHelper.
+     */
+    private interface HomePartyService {
+        @e
+        @o_2("/blind-date/disable")
+        v_2<ServiceResult<String>> datingClose(@c_2("roomUid") long roomUid);
+
+        @e
+        @o_2("blind-date/state")
+        v_2<ServiceResult<String>> datingNext(@c_2("roomUserId") long roomUserId);
+
+        /**
+         * 开启约会
+         */
+        @e
+        @o_2("/blind-date/enable")
+        v_2<ServiceResult<String>> datingOpen(@c_2("roomUid") long roomUid);
+
+        @e
+        @o_2("blind-date/connection")
+        v_2<ServiceResult<String>> datingSelect(@c_2("chosenUserId") long chosenUserId, @c_2("electorUserId") long electorUserId, @c_2("roomUserId") long roomUserId);
+
+        /**
+         * 锁定或解锁麦位
+         */
+        @e
+        @o_2("room/mic/lockpos")
+        v_2<ServiceResult<String>> lockMicroPhone(@c_2("position") int position, @c_2("state") String state, @c_2("roomUid") String roomUid, @c_2("ticket") String ticket,
+                                                  @c_2("uid") long uid);
+
+        /**
+         * 开启或关闭麦位
+         *
+         * @param position 麦上坑位
+         * @param status   状态 1闭麦0开麦
+         */
+        @e
+        @o_2("room/mic/lockmic")
+        v_2<ServiceResult<String>> openMicroPhone(@c_2("position") int position, @c_2("state") int status, @c_2("roomUid") long roomUid, @c_2("ticket") String ticket,
+                                                  @c_2("uid") long uid);
+    }
+
+}

@@ -1,0 +1,15 @@
+package com.melnerio.core.room.model.inteface;
+
+import bi.v_2;
+
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
+import com.melnerio.core.base.IModel;
+
+import java.util.List;
+
+public interface IRoomInviteModel extends IModel {
+	/**
+	 * Takes a next value and a uid, the same pair as one queryGuestList overload.
+	 */
+	v_2<List<ChatRoomMember>> getPageMembers(int next, long uid);
+}

@@ -1,0 +1,85 @@
+package com.melnerio.core.roombg.model
+
+import com.melnerio.core.base.BaseModel
+import com.melnerio.core.bean.response.ServiceResult
+import com.melnerio.core.roombg.bean.RoomBgInfo
+import com.melnerio.core.utils.net.ServerException
+import fk.f_2
+import fk.o_2
+import fk.t_2
+import java.io.IOException
+import we.ApiFactory
+
+object RoomBgModel : BaseModel() {
+
+    private val api = ApiFactory.create(RoomBgModel.Api::class.java)
+
+    private interface Api {
+        @f_2("/room/background/list")
+        suspend fun getRoomBgList(
+            @t_2("type") type: String?,
+            @t_2("roomUid") roomUid: String?
+        ): ServiceResult<List<RoomBgInfo>>
+
+        @o_2("/room/background/use")
+        suspend fun roomUse(
+            @t_2("backgroundId") backgroundId: String?,
+            @t_2("roomUid") roomUid: String?
+        ): ServiceResult<String>
+    }
+
+    /**
+     *获取房间背景
+     *
+     *参数说明：
+    roomUid：房间id
+    type：房间主题
+     */
+    suspend fun getRoomBgList(type:String?,roomUid:String?):List<RoomBgInfo>{
+        val result = try {
+            api.getRoomBgList(type, roomUid)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Only network I/O failures are turned into a ServerException, with code -1 and a
+            // fixed message.
+            if(e is IOException){
+                throw ServerException("网络异常,请检查你的网络再试",-1)
+            }
+            // Every other exception, including coroutine CancellationException, is rethrown
+            // unchanged so cancellation still propagates.
+            throw e
+        }
+        if (result.isSuccess) {
+            return result.data
+        } else {
+            // A response that arrives but reports failure becomes a ServerException carrying the
+            // server's own message and code.
+            throw ServerException(result.message, result.code)
+        }
+    }
+
+    /**
+     * 使用房间背景
+    参数说明：
+    roomUid：房间id
+    backgroundId：背景id
+     */
+    suspend fun roomUse(backgroundId:String?,roomUid:String?): String {
+        val result = try {
+            api.roomUse(backgroundId,roomUid)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            // Same mapping as getRoomBgList: I/O failures become code -1, everything else is
+            // rethrown as is.
+            if(e is IOException){
+                throw ServerException("网络异常,请检查你的网络再试",-1)
+            }
+            throw e
+        }
+        if (result.isSuccess) {
+            return result.data
+        } else {
+            throw ServerException(result.message, result.code)
+        }
+    }
+}

@@ -1,0 +1,202 @@
+package com.melnerio.core.settings;
+
+import bi.v_2;
+
+import com.google.gson.JsonElement;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.RequestCallback;
+import com.netease.nimlib.sdk.friend.FriendService;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.settings.bean.SysAccount;
+import com.melnerio.core.user.bean.UserInfo;
+import com.melnerio.core.utils.net.RxHelper;
+
+import fk.c_2;
+import fk.e;
+import fk.f_2;
+import fk.o_2;
+import fk.t_2;
+
+import we.a_2;
+
+public class SettingsModel implements ISettingsModel {
+
+    private final Api api;
+
+    /**
+     * The constructor is private so instances come only from get(), which builds the Api once.
+     */
+    private SettingsModel() {
+        api = a_2.b(Api.class);
+    }
+
+    private static SettingsModel instance;
+
+    /**
+     * The instance is created on the first call. The second null check inside the lock stops a
+     * thread that was waiting from building another instance.
+     */
+    public static ISettingsModel get() {
+        if (instance == null) {
+            synchronized (SettingsModel.class) {
+                if (instance == null) {
+                    instance = new SettingsModel();
+                }
+            }
+        }
+        return instance;
+    }
+
+    /**
+     * Turns the NIM callback into a single result. On success it emits the requested flag. A
+     * failure code or an exception becomes an error instead.
+     */
+    private v_2<Boolean> setNotifyAccount(String currentUid, boolean sysMsgNotify) {
+        return v_2.f(emitter -> {
+            NIMClient.getService(FriendService.class).setMessageNotify(currentUid, sysMsgNotify).setCallback(new RequestCallback<Void>() {
+                @Override
+                public void onSuccess(Void param) {
+                    emitter.onSuccess(sysMsgNotify);
+                }
+
+                @Override
+                public void onFailed(int code) {
+                    // onFailed supplies only a numeric code, so the code goes into the message to
+                    // keep it visible.
+                    emitter.onError(new Throwable("设置不提醒用户出错，code=" + code));
+                }
+
+                @Override
+                public void onException(Throwable exception) {
+                    emitter.onError(exception);
+                }
+            });
+        }).t(di.a_2.a());
+
+    }
+
+    @Override
+    public v_2<SysAccount> getSysAccount() {
+        return api.apiSysAccount()
+                .e(RxHelper.handleCommon());
+    }
+
+    @Override
+    public v_2<UserInfo.Location> getSysMsgNotify() {
+        return api.getSysMsgNotify(AuthModel.get().getCurrentUid()).e(RxHelper.handleCommon());
+    }
+
+    @Override
+    public v_2<String> interactiveMsgNotify(boolean interactiveMsgNotify) {
+        return api.interactiveMsgNotify(AuthModel.get().getCurrentUid(), interactiveMsgNotify).e(RxHelper.handleIgnoreData());
+    }
+
+    @Override
+    public v_2<String> setAttentionMsgNotify(boolean msgNotify) {
+        return api.apiAttentionMsgNotify(AuthModel.get().getCurrentUid(), msgNotify).e(RxHelper.handleIgnoreData());
+    }
+
+    @Override
+    public v_2<String> setSysMsgNotify(boolean sysMsgNotify) {
+        // The same flag is applied to both the secretary and system message accounts in NIM, and
+        // then posted to the server for the current uid. The empty string that joins the two NIM
+        // results is ignored by the final step.
+        return getSysAccount()
+                .q(sysAccount ->
+                        v_2.N(setNotifyAccount(sysAccount.getSecretaryUid(), sysMsgNotify), setNotifyAccount(sysAccount.getSystemMessageUid(), sysMsgNotify),
+                                (aBoolean, aBoolean2) -> "")
+                )
+                .q(s -> api.apiSysMsgNotify(AuthModel.get().getCurrentUid(), sysMsgNotify).e(RxHelper.handleIgnoreData()));
+
+    }
+
+    @Override
+    public v_2<ServiceResult<String>> showAge(long uid, boolean showAge) {
+        // Unlike the notify setters, these return the raw ServiceResult unchanged, so the caller
+        // must inspect its outcome itself.
+        return api.showAge(uid, showAge);
+    }
+
+    @Override
+    public v_2<ServiceResult<String>> showLocation(long uid, boolean showLocation) {
+        return api.showLocation(uid, showLocation);
+    }
+
+    @Override
+    public v_2<ServiceResult<String>> showMatchChat(long uid, boolean matchChat) {
+        return api.showMatchChat(uid, matchChat);
+    }
+
+    private interface Api {
+
+
+        /**
+         * 接口名称：获取服务端UID信息
+         * <p>
+         * 接口URL：client/prop
+         * <p>
+         * HTTP请求方式：GET
+         */
+        @f_2("client/prop")
+        v_2<ServiceResult<SysAccount>> apiSysAccount();
+
+
+        /**
+         * 互动消息通知开关
+         *
+         * @param interactiveMsgNotify boolean 互动消息通知开关（true：开启；false：关闭）
+         */
+        @o_2("user/interactiveMsgNotify")
+        v_2<ServiceResult<JsonElement>> interactiveMsgNotify(@t_2("uid") long uid, @t_2("interactiveMsgNotify") boolean interactiveMsgNotify);
+
+        /**
+         * 接口名称：新消息提醒开关
+         * <p>
+         * 接口URL：/user/singleBroadcastMsgNotify
+         * <p>
+         * HTTP请求方式：POST
+         */
+        @e
+        @o_2("/user/singleBroadcastMsgNotify")
+        v_2<ServiceResult<JsonElement>> apiAttentionMsgNotify(@c_2("uid") long uid, @c_2("msgNotify") boolean msgNotify);
+
+        /**
+         * 系统消息和小秘书不提醒
+         *
+         * @param sysMsgNotify boolean 系统消息和小秘书不提醒（true：开启；false：关闭）
+         */
+        @o_2("/user/sysMsgNotify")
+        v_2<ServiceResult<JsonElement>> apiSysMsgNotify(@t_2("uid") long uid, @t_2("sysMsgNotify") boolean sysMsgNotify);
+
+        /**
+         * 接口名称：是否显示年龄
+         */
+        @o_2("user/showAge")
+        v_2<ServiceResult<String>> showAge(@t_2("uid") long uid, @t_2("showAge") boolean showAge);
+
+        /**
+         * 接口名称：是否显示所在位置
+         * <p>
+         * 接口URL：user/address/show
+         * <p>
+         * HTTP请求方式：POST
+         */
+        @e
+        @o_2(("user/address/show"))
+        v_2<ServiceResult<String>> showLocation(@c_2("uid") long uid, @c_2("showLocation") boolean showLocation);
+
+        /**
+         * 接口名称：获取消息提醒设置
+         */
+        @f_2("/user/msgNotify")
+        v_2<ServiceResult<UserInfo.Location>> getSysMsgNotify(@t_2("uid") long uid);
+
+
+        /**
+         * 设置匹配聊天开关
+         */
+        @o_2("user/matchChat")
+        v_2<ServiceResult<String>> showMatchChat(@t_2("uid") long uid, @t_2("matchChat") boolean matchChat);
+    }
+}

@@ -1,0 +1,241 @@
+package com.melnerio.core.upgrade.model;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.text.TextUtils;
+import android.util.Log;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.core.content.FileProvider;
+
+import bi.v_2;
+import bi.z_2;
+
+import com.liulishuo.okdownload.core.cause.EndCause;
+import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
+import com.melnerio.core.base.BaseModel;
+import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.upgrade.bean.NewestVersionInfo;
+import com.melnerio.core.utils.net.RxHelper;
+import com.melnerio.library.utils.config.BasicConfig;
+
+import fi.h_2;
+
+import fk.f_2;
+
+import utils.Md5Util;
+
+import java.io.File;
+import java.io.IOException;
+import java.util.Objects;
+
+import download2.c_2;
+
+import network.ApiFactory;
+
+public class UpgradeModel extends BaseModel implements IUpgradeModel {
+
+    private static final String TAG = "UpgradeModel";
+
+    private static IUpgradeModel model;
+    private final Api api;
+
+    private boolean isDownloading = false;// 是否正在下载过程中
+    private boolean hasShowDialog = false;// 是否已经显示过升级弹窗
+    private com.liulishuo.okdownload.a_2 downloadTask;
+    private NewestVersionInfo newestVersionInfo;
+    private DownLoadListener downLoadListener;
+
+    private UpgradeModel() {
+        api = ApiFactory.create(Api.class);
+    }
+
+    public static IUpgradeModel get() {
+        if (model == null) {
+            synchronized (UpgradeModel.class) {
+                if (model == null) {
+                    model = new UpgradeModel();
+                }
+            }
+        }
+        return model;
+    }
+
+    /**
+     * 从 Downloads 目录下安装最新版本的APP
+     *
+     * @param downloadedApk 下载最新版本的 APK 文件
+     */
+    private void installApp(File downloadedApk) {
+        try {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            Uri uri;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+                uri = FileProvider.getUriForFile(getContext(),
+                        getContext().getPackageName() + ".fileprovider",
+                        downloadedApk);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            } else {
+                uri = Uri.fromFile(downloadedApk);
+                intent.setDataAndType(uri, "application/vnd.android.package-archive");
+            }
+            BasicConfig.INSTANCE.getAppContext().startActivity(intent);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public v_2<NewestVersionInfo> checkUpgrade() {
+        return api.loadNewestVersion()
+                .e(RxHelper.handleSchedulers())
+                .q(new h_2<ServiceResult<NewestVersionInfo>, z_2<NewestVersionInfo>>() {
+                    @Override
+                    public z_2<NewestVersionInfo> apply(ServiceResult<NewestVersionInfo> loginResultServiceResult) throws Exception {
+                        if (loginResultServiceResult.isSuccess() && loginResultServiceResult.getData() == null) {
+                            return v_2.n(new Throwable("已是最新版本"));
+                        }
+                        if (loginResultServiceResult.isSuccess() && loginResultServiceResult.getData() != null) {
+                            newestVersionInfo = loginResultServiceResult.getData();
+                            return v_2.r(loginResultServiceResult.getData());
+                        } else {
+                            return v_2.n(new Throwable(loginResultServiceResult.getMessage()));
+                        }
+                    }
+                });
+    }
+
+    @Override
+    public v_2<String> downloadNewVersion(DownLoadListener dataListener) {
+        if (newestVersionInfo == null || TextUtils.isEmpty(newestVersionInfo.getUpdateDownloadLink())) {
+            return v_2.n(new Throwable("没有新版本下载信息"));
+        }
+        if (downloadTask != null) {
+            return v_2.n(new Throwable("正在下载中..."));
+        }
+        downLoadListener = dataListener;
+        downloadTask = new com.liulishuo.okdownload.a_2.a_3(newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
+                .c(true)
+                .d(100)
+                .e(false)
+                .b(true)
+                .a();
+        serialQueue.a(downloadTask);
+        return v_2.r("下载中...");
+    }
+
+    @Override
+    public boolean isDownloading() {
+        if (downloadTask == null) {
+            return false;
+        } else {
+            return serialQueue.b() != 0;
+        }
+    }
+
+    @Override
+    public boolean isHasShowDialog() {
+        return hasShowDialog;
+    }
+
+    @Override
+    public void setHasShowDialog(boolean hasShowDialog) {
+        this.hasShowDialog = hasShowDialog;
+    }
+
+    @Override
+    public void stopDownload() {
+        if (downloadTask != null) {
+            downloadTask.i();
+        }
+    }
+
+    //初始化串行对象
+    private c_2 serialQueue = new c_2(new com.liulishuo.okdownload.core.listener.a_2() {
+        @Override
+        public void taskStart(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull c6.a_2.b_2 model) {
+            Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
+            if (task.c() != downloadTask.c()) {
+                return;
+            }
+            if (downLoadListener == null)
+                return;
+            downLoadListener.onStart();
+        }
+
+        @Override
+        public void connected(@NonNull com.liulishuo.okdownload.a_2 task, int blockCount, long currentOffset, long totalLength) {
+            Log.e(TAG, "connected() called with: task = [" + task + "], blockCount = [" + blockCount + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
+
+        }
+
+        @Override
+        public void progress(@NonNull com.liulishuo.okdownload.a_2 task, long currentOffset, long totalLength) {
+            Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
+            if (task.c() != downloadTask.c()) {
+                return;
+            }
+            if (downLoadListener == null)
+                return;
+            downLoadListener.onProgress(currentOffset, totalLength);
+        }
+
+        @Override
+        public void retry(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull ResumeFailedCause cause) {
+            Log.e(TAG, "retry() called with: task = [" + task + "], cause = [" + cause + "]");
+        }
+
+        @Override
+        public void taskEnd(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull c6.a_2.b_2 model) {
+            Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
+            if (task.c() != downloadTask.c()) {
+                return;
+            }
+            downloadTask = null;
+            if (downLoadListener == null)
+                return;
+            if (cause == EndCause.COMPLETED) {
+                try {
+                    if (Objects.equals(Md5Util.calculate(task.l()), newestVersionInfo.getUpdateFileMd5())) {
+                        downLoadListener.onComplete(task.l());
+                        installApp(task.l());
+                    } else {
+                        downLoadListener.onError("MD5验证不通过");
+                    }
+                    downLoadListener = null;
+                } catch (IOException e) {
+                    e.printStackTrace();
+                    downLoadListener.onError(e.getMessage());
+                    downLoadListener = null;
+                }
+
+            } else if (realCause != null) {
+                downLoadListener.onError("下载失败");
+                downLoadListener = null;
+            } else {
+                downLoadListener.onError("下载失败");
+                downLoadListener = null;
+            }
+        }
+    });
+
+    public interface DownLoadListener {
+        void onStart();
+
+        void onProgress(long currentOffset, long totalLength);
+
+        void onComplete(File apkFile);
+
+        void onError(String message);
+    }
+
+    private interface Api {
+        @f_2("/version/getNewestVersion")
+        v_2<ServiceResult<NewestVersionInfo>> loadNewestVersion();
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.web.event;
+
+/**
+ * Has no fields; the event type alone is the message.
+ */
+public class WebViewRefreshEvent {
+}

@@ -1,0 +1,52 @@
+package com.melnerio.core.withdraw;
+
+import bi.v_2;
+
+import com.melnerio.core.base.IModel;
+import com.melnerio.core.initial.bean.TaxInfo;
+import com.melnerio.core.withdraw.bean.ExchangerInfo;
+import com.melnerio.core.withdraw.bean.WithdrawInfo;
+import com.melnerio.core.withdraw.bean.WithdrwaListInfo;
+
+import java.util.List;
+
+public interface IWithdrawModel extends IModel {
+
+	v_2<WithdrawInfo> getWithdrawUserInfo(long uid);
+
+	v_2<List<WithdrwaListInfo>> getWithdrawList();
+
+	v_2<String> getBindBankCardTips();
+
+	v_2<String> getSmsCode(long uid, String ticket);
+
+	/**
+	 * 绑定银行卡
+	 *
+	 * @param bankCardNum  银行卡号
+	 * @param bankCardName 卡主姓名
+	 * @param smsCode      短信验证码
+	 */
+	v_2<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode);
+
+	/**
+	 * 绑定支付宝
+	 *
+	 * @param zxcAccount 支付宝账号
+	 * @param zxcAccountName 支付宝账号名
+	 * @param smsCode      短信验证码
+	 */
+	v_2<String> binderAlipay(String zxcAccount, String zxcAccountName, String smsCode);
+
+	/**
+	 * id is sent to the server as pid, and psw as paymentPwd.
+	 */
+	v_2<ExchangerInfo> requestExchange(long uid, int id, String psw, int accountType);
+
+	/**
+	 * In WithdrawModel this value is only kept in memory and is null until setTaxInfo is called.
+	 */
+	TaxInfo getTaxInfo();
+
+	void setTaxInfo(TaxInfo info);
+}

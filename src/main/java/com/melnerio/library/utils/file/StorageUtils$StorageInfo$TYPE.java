@@ -1,0 +1,10 @@
+package com.melnerio.library.utils.file;
+
+/**
+ * 安卓设备上储存的类型
+ */
+enum StorageUtils$StorageInfo$TYPE {
+    Available,    //储存设备可用
+    SubStorage,   //储存设备是外部设备的子储存
+    RepeatMount,  //重复挂载
+}

@@ -1,0 +1,9 @@
+package com.melnerio.library.utils.file;
+
+/**
+ * 自定义异常
+ *
+ */
+public class TargetNotPreparedException extends CustomFileException {
+
+}

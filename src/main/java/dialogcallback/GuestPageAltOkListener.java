@@ -1,0 +1,28 @@
+package dialogcallback;
+
+import com.melnerio.app.talsalin.activity.TalsaLinGuestPageActivity;
+
+import app.dialog3.CommonDialog;
+import app.dialog3.CancelListeners;
+
+/**
+ * This works like GuestPageOkListener, except that OK runs requestMembersFor instead of
+ * requestWorldDetailFor.
+ */
+public final class GuestPageAltOkListener implements CommonDialog.ActionListener {
+  public final TalsaLinGuestPageActivity activity;
+
+  public GuestPageAltOkListener(TalsaLinGuestPageActivity activity) {
+    this.activity = activity;
+  }
+
+  @Override
+  public void onCancel() {
+    CancelListeners.notifyCancel(this);
+  }
+
+  @Override
+  public final void onOk() {
+    TalsaLinGuestPageActivity.requestMembersFor(activity);
+  }
+}

@@ -1,0 +1,7 @@
+package media.player;
+
+public final class PlayerHelper {
+
+  public static void attachListener(PlayerListener listener) {
+  }
+}

@@ -1,0 +1,47 @@
+package com.melnerio.app.application;
+
+import android.app.Application;
+import android.content.pm.ApplicationInfo;
+
+import com.melnerio.app.R;
+import com.melnerio.library.common.application.BaseApp;
+
+/**
+ * The app's Application: sets up the library layer, the API base URL and the SDKs.
+ */
+public class XChatApplication extends Application {
+    /** System property that points the app at its API server (the stand-in on loopback in runs and tests). */
+    public static final String API_BASE_URL_PROPERTY = "api.base.url";
+
+    private static XChatApplication instance;
+
+    public static XChatApplication getInstance() {
+        return instance;
+    }
+
+    public static boolean isDebug() {
+        return BaseApp.isDebug();
+    }
+
+    /** True in a debuggable build; the settings screen shows its debug entries only then. */
+    public static boolean isRealDebug() {
+        return instance != null && (instance.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+    }
+
+    /** The API base URL: the system property api.base.url, else the string resource api_base_url. */
+    public String getApiBaseUrl() {
+        String url = System.getProperty(API_BASE_URL_PROPERTY);
+        return url != null && !url.isEmpty() ? url : getString(R.string.api_base_url);
+    }
+
+    /** Starts the SDKs that wait for the user's consent to the privacy policy (SplashActivity calls it). */
+    public static void initSdks() {
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        BaseApp.init2(this);
+    }
+}

@@ -15,6 +15,8 @@ import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.liteav.base.ContextUtils;
 import com.tencent.rtmp.ui.TXCloudVideoView;
 
+import io.agora.rtc2.HostAudio;
+
 import java.util.ArrayList;
 
 public class TRTCCloud {
@@ -23,7 +25,7 @@ public class TRTCCloud {
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final TXAudioEffectManager effects = new TXAudioEffectManager();
-    private final MicLevel mic = new MicLevel();
+    private final HostAudio mic = new HostAudio();
     private TRTCCloudListener listener;
     private TRTCCloudDef.TRTCParams room;
     private int role = TRTCCloudDef.TRTCRoleAnchor;
@@ -41,7 +43,7 @@ public class TRTCCloud {
             boolean capturing = localAudio && !localAudioMuted && role == TRTCCloudDef.TRTCRoleAnchor;
             TRTCCloudDef.TRTCVolumeInfo local = new TRTCCloudDef.TRTCVolumeInfo();
             local.userId = "";
-            local.volume = capturing ? Math.min(100, mic.read() * effects.getVoiceCaptureVolume() / 100) : 0;
+            local.volume = capturing ? Math.min(100, mic.micLevel(100) * effects.getVoiceCaptureVolume() / 100) : 0;
             ArrayList<TRTCCloudDef.TRTCVolumeInfo> volumes = new ArrayList<>();
             volumes.add(local);
             if (listener != null) {
@@ -118,7 +120,7 @@ public class TRTCCloud {
 
     public void exitRoom() {
         main.removeCallbacks(volumeReport);
-        mic.close();
+        mic.closeMic();
         boolean wasInRoom = room != null;
         room = null;
         localAudio = false;
@@ -168,7 +170,7 @@ public class TRTCCloud {
 
     public void stopLocalAudio() {
         localAudio = false;
-        mic.close();
+        mic.closeMic();
     }
 
     public void muteLocalAudio(boolean mute) {

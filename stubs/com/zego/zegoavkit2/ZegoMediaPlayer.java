@@ -3,17 +3,13 @@
 // callback when it starts, pauses, resumes, stops and ends.
 package com.zego.zegoavkit2;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.File;
+import io.agora.rtc2.HostAudio;
 
 public class ZegoMediaPlayer {
-    public static final int PlayerTypePlayer = 0;
-    public static final int PlayerTypeAux = 1;
-
     private final Handler main = new Handler(Looper.getMainLooper());
     private IZegoMediaPlayerWithIndexCallback callback;
     private int index;
@@ -55,7 +51,7 @@ public class ZegoMediaPlayer {
     public void start(String path, boolean repeat) {
         main.removeCallbacks(end);
         this.path = null;
-        long length = durationOf(path);
+        long length = HostAudio.durationOf(path);
         if (length <= 0) {
             if (callback != null) {
                 callback.onPlayError(-1, index);
@@ -128,25 +124,5 @@ public class ZegoMediaPlayer {
     private void play() {
         resumedAt = SystemClock.uptimeMillis();
         main.postDelayed(end, duration - position);
-    }
-
-    private static long durationOf(String path) {
-        if (path == null || !new File(path).isFile()) {
-            return 0;
-        }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String value = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return value == null ? 0 : Long.parseLong(value);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-                // nothing to free
-            }
-        }
     }
 }

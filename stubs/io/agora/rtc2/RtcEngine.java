@@ -5,19 +5,16 @@
 package io.agora.rtc2;
 
 import android.content.Context;
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
-
-import java.io.File;
 
 public class RtcEngine {
     private static RtcEngine instance;
 
     private final Handler main = new Handler(Looper.getMainLooper());
     private final IRtcEngineEventHandler handler;
-    private final MicLevel mic = new MicLevel();
+    private final HostAudio mic = new HostAudio();
     private String channel;
     private int uid;
     private long joinedAt;
@@ -38,7 +35,7 @@ public class RtcEngine {
             if (channel == null || volumeInterval <= 0) {
                 return;
             }
-            int level = role == Constants.CLIENT_ROLE_BROADCASTER && !localMuted ? mic.read() * recordingVolume / 100 : 0;
+            int level = role == Constants.CLIENT_ROLE_BROADCASTER && !localMuted ? mic.micLevel(255) * recordingVolume / 100 : 0;
             IRtcEngineEventHandler.AudioVolumeInfo local = new IRtcEngineEventHandler.AudioVolumeInfo();
             local.uid = 0;
             local.volume = Math.min(255, level);
@@ -79,7 +76,7 @@ public class RtcEngine {
     public static synchronized void destroy() {
         if (instance != null) {
             instance.leaveChannel();
-            instance.mic.close();
+            instance.mic.closeMic();
             instance = null;
         }
     }
@@ -110,7 +107,7 @@ public class RtcEngine {
         }
         stopAudioMixing();
         main.removeCallbacks(volumeReport);
-        mic.close();
+        mic.closeMic();
         final IRtcEngineEventHandler.RtcStats stats = new IRtcEngineEventHandler.RtcStats();
         stats.totalDuration = (int) ((SystemClock.elapsedRealtime() - joinedAt) / 1000);
         stats.users = 1;
@@ -167,7 +164,7 @@ public class RtcEngine {
     /** Plays the file into the channel cycle times (-1: forever), from startPos ms. */
     public int startAudioMixing(String filePath, boolean loopback, int cycle, int startPos) {
         stopMixingQuietly();
-        int duration = durationOf(filePath);
+        int duration = (int) HostAudio.durationOf(filePath);
         if (duration <= 0 || cycle == 0) {
             handler.onAudioMixingStateChanged(Constants.AUDIO_MIXING_STATE_FAILED, Constants.AUDIO_MIXING_REASON_CAN_NOT_OPEN);
             return duration <= 0 ? -Constants.ERR_FAILED : -Constants.ERR_INVALID_ARGUMENT;
@@ -243,26 +240,5 @@ public class RtcEngine {
         mixingPath = null;
         mixingResumedAt = -1;
         mixingPosition = 0;
-    }
-
-    /** The file's length in ms from its metadata, or 0 when it can't be read. */
-    private static int durationOf(String path) {
-        if (path == null || !new File(path).isFile()) {
-            return 0;
-        }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? 0 : Integer.parseInt(duration);
-        } catch (RuntimeException e) {
-            return 0;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-                // nothing to free
-            }
-        }
     }
 }

@@ -3,12 +3,12 @@
 // when they start and end.
 package com.tencent.liteav.audio;
 
-import android.media.MediaMetadataRetriever;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
 
-import java.io.File;
+import io.agora.rtc2.HostAudio;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -156,23 +156,8 @@ public class TXAudioEffectManager {
 
     /** The file's length in ms, from its metadata, or -1 when it can't be read. */
     public long getMusicDurationInMS(String path) {
-        if (path == null || !new File(path).isFile()) {
-            return -1;
-        }
-        MediaMetadataRetriever retriever = new MediaMetadataRetriever();
-        try {
-            retriever.setDataSource(path);
-            String duration = retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION);
-            return duration == null ? -1 : Long.parseLong(duration);
-        } catch (RuntimeException e) {
-            return -1;
-        } finally {
-            try {
-                retriever.release();
-            } catch (Exception ignored) {
-                // nothing to free
-            }
-        }
+        long duration = HostAudio.durationOf(path);
+        return duration > 0 ? duration : -1;
     }
 
     /** Ear monitoring plays the voice back into headphones, which this host doesn't have. */

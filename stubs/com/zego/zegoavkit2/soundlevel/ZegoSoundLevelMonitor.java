@@ -6,11 +6,13 @@ package com.zego.zegoavkit2.soundlevel;
 import android.os.Handler;
 import android.os.Looper;
 
+import io.agora.rtc2.HostAudio;
+
 public class ZegoSoundLevelMonitor {
     private static final ZegoSoundLevelMonitor INSTANCE = new ZegoSoundLevelMonitor();
 
     private final Handler main = new Handler(Looper.getMainLooper());
-    private final MicLevel mic = new MicLevel();
+    private final HostAudio mic = new HostAudio();
     private IZegoSoundLevelCallback callback;
     private int cycle = 200;
     private boolean started;
@@ -28,7 +30,7 @@ public class ZegoSoundLevelMonitor {
                 if (stream != null) {
                     ZegoSoundLevelInfo captured = new ZegoSoundLevelInfo();
                     captured.streamID = stream;
-                    captured.soundLevel = mic.read();
+                    captured.soundLevel = mic.micLevel(100);
                     cb.onCaptureSoundLevelUpdate(captured);
                 }
                 cb.onSoundLevelUpdate(new ZegoSoundLevelInfo[0]);
@@ -61,14 +63,14 @@ public class ZegoSoundLevelMonitor {
     public void stop() {
         started = false;
         main.removeCallbacks(measure);
-        mic.close();
+        mic.closeMic();
     }
 
     /** Set by the audio room: the stream it publishes with the microphone on, or null. */
     public void setCaptureStream(String streamId) {
         captureStream = streamId;
         if (streamId == null) {
-            mic.close();
+            mic.closeMic();
         }
     }
 }

@@ -1,6 +1,12 @@
 package com.melnerio.library.common.application;
 
+import android.content.Context;
+import android.content.SharedPreferences;
+
 public class Env {
+    private static final String PREFS = "env";
+    private static final String KEY_ENV = "env_type";
+
     private static boolean debuggable;
 
     private static EnvType envType;
@@ -35,5 +41,25 @@ public class Env {
     public static boolean isDebugMode() {
         return EnvType.Debug == envType &&
                 debuggable;
+    }
+
+    /**
+     * The environment chosen on the lab screen, kept across restarts (it takes effect on the next
+     * start); Release until one is chosen.
+     */
+    public static EnvType getCurrentEnv() {
+        if (envType == null) {
+            EnvType saved = EnvType.create(prefs().getInt(KEY_ENV, EnvType.Release.code));
+            envType = saved != null ? saved : EnvType.Release;
+        }
+        return envType;
+    }
+
+    public static void changeEnv(EnvType type) {
+        prefs().edit().putInt(KEY_ENV, type.code).apply();
+    }
+
+    private static SharedPreferences prefs() {
+        return BaseApp.getContext().getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 }

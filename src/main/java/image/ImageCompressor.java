@@ -5,7 +5,7 @@ import android.graphics.BitmapFactory;
 import android.media.ExifInterface;
 import android.util.Log;
 
-import com.melnerio.library.utils.LogUtil;
+import com.melnerio.core.utils.LogUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -41,8 +41,8 @@ public class ImageCompressor {
             ExifInterface exif_bef = new ExifInterface(imgPath);
             String exifOritentation = exif_bef.getAttribute(ExifInterface.TAG_ORIENTATION);
 
-            LogUtil.log("原图:" + imgPath);
-            LogUtil.log("原图旋转角度:" + readExifRotation(imgPath));
+            LogUtils.log("原图:" + imgPath);
+            LogUtils.log("原图旋转角度:" + readExifRotation(imgPath));
 
             //读取原图的大小  Options
             BitmapFactory.Options opt = new BitmapFactory.Options();
@@ -53,7 +53,7 @@ public class ImageCompressor {
             opt.inSampleSize = calculateSampleSize(imgPath, maxLength);
             Bitmap decode = BitmapFactory.decodeFile(imgPath, opt);
 
-            LogUtil.log("宽高," + decode.getWidth() + "," + decode.getHeight());
+            LogUtils.log("宽高," + decode.getWidth() + "," + decode.getHeight());
             //根据设置缩放还是质量
             ByteArrayOutputStream baos = new ByteArrayOutputStream();
             int quality = 100;
@@ -73,7 +73,7 @@ public class ImageCompressor {
                     quality = 20;
                 }
 
-                LogUtil.log("压缩参数:" + quality);
+                LogUtils.log("压缩参数:" + quality);
 
                 //这里压缩quality%，把压缩后的数据存放到baos中
                 decode.compress(Bitmap.CompressFormat.JPEG, quality, baos);
@@ -105,7 +105,7 @@ public class ImageCompressor {
                     exif_outfile.setAttribute(ExifInterface.TAG_ORIENTATION, exifOritentation);
                     exif_outfile.saveAttributes();
                 }
-                LogUtil.log("压缩图旋转角度:" + readExifRotation(outFilePath));
+                LogUtils.log("压缩图旋转角度:" + readExifRotation(outFilePath));
                 return outFilePath;
             } else {
                 return null;
@@ -114,7 +114,7 @@ public class ImageCompressor {
             Log.e("mouse_debug", "压缩失败...");
             e.printStackTrace();
         }catch (OutOfMemoryError e) {    //防止压缩时解析图片OOM
-            LogUtil.log("压缩图片OOM了");  //记录异常情况
+            LogUtils.log("压缩图片OOM了");  //记录异常情况
         }
         // Every failure path ends here with null.
         return null;
@@ -147,7 +147,7 @@ public class ImageCompressor {
             side = rotate90 ? options.outHeight : options.outWidth;
         }
 
-        LogUtil.log("inSampleSize=" + curSample);
+        LogUtils.log("inSampleSize=" + curSample);
 
         // Returns the sample size before the first one that fits, so the decoded side can stay
         // above maxLength; 1 if it already fits.

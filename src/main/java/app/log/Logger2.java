@@ -33,6 +33,10 @@ public final class Logger2 {
         printer.error(null, message, args);
     }
 
+    public static void warn(@NonNull String message, @Nullable Object... args) {
+        printer.warn(message, args);
+    }
+
     public static void info(@NonNull String message, @Nullable Object... args) {
         printer.info(message, args);
     }

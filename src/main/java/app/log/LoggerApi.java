@@ -17,6 +17,9 @@ public interface LoggerApi {
     void debug(@NonNull String message, @Nullable Object... args);
 
 
+    void warn(@NonNull String message, @Nullable Object... args);
+
+
     /**
      * Sets a tag for the next log call and returns this logger for chaining.
      */

@@ -73,6 +73,11 @@ class LoggerImpl implements LoggerApi {
     }
 
     @Override
+    public void warn(@NonNull String message, @Nullable Object... args) {
+        logMessage(Log.WARN, null, message, args);
+    }
+
+    @Override
     public LoggerApi tag(@Nullable String tag) {
         // A null tag leaves any pending tag in place.
         if (tag != null) {

@@ -1,7 +1,7 @@
 package app.prefs
 
 import com.melnerio.library.common.application.BaseApp
-import com.melnerio.library.common.util.SharedPreferenceUtils
+import com.melnerio.core.utils.SharedPreferenceUtils
 
 import kotlin.reflect.KProperty
 

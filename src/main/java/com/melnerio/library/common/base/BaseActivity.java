@@ -14,7 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.viewbinding.ViewBinding;
 
-import com.melnerio.library.common.util.Logger;
+import com.melnerio.core.utils.LogUtils;
 import com.melnerio.library.common.util.ViewBindingUtil;
 
 import java.lang.reflect.Field;
@@ -51,7 +51,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         try {
             return super.dispatchTouchEvent(ev);
         } catch (Exception e) {
-            Logger.error(tag , "dispatchTouchEvent" , e);
+            LogUtils.error(tag , "dispatchTouchEvent" , e);
             return false;
         }
     }
@@ -64,7 +64,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             FragmentManager fragmentManager = getSupportFragmentManager();
             dispatchFragmentResult(fragmentManager, requestCode, resultCode, data);
         } catch (Exception e) {
-            Logger.error(tag, "onActivityResult", e);
+            LogUtils.error(tag, "onActivityResult", e);
         }
     }
 
@@ -153,7 +153,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
         } catch (Exception e) {
             // Recovers from a failed super.onResume instead of letting the activity crash.
             callUpActivity();
-            Logger.error(tag, "onResume", e);
+            LogUtils.error(tag, "onResume", e);
         }
     }
 
@@ -164,7 +164,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             // Save failures are logged and swallowed, so the saved state may be incomplete.
             super.onSaveInstanceState(outState);
         } catch (Exception e) {
-            Logger.error(tag, "onSaveInstanceState", e);
+            LogUtils.error(tag, "onSaveInstanceState", e);
         }
     }
 
@@ -175,7 +175,7 @@ public abstract class BaseActivity<VB extends ViewBinding> extends AppCompatActi
             mCalled.setAccessible(true);
             mCalled.setBoolean(this, true);
         } catch (Exception e) {
-            Logger.error(tag, "callUpActivity", e);
+            LogUtils.error(tag, "callUpActivity", e);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.lifecycle.DefaultLifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
-import com.melnerio.library.common.util.ActivityUtils;
+import com.melnerio.core.utils.ActivityUtil;
 
 /**
  * Sets itself up on the first window attach. It gets lifecycle callbacks only while registered as
@@ -80,7 +80,7 @@ public abstract class BaseLinearLayout<VB extends ViewBinding> extends LinearLay
     }
 
     public final Activity getActivity() {
-        return ActivityUtils.getActivity(this) ;
+        return ActivityUtil.getActivity(this) ;
     }
 
     @Nullable

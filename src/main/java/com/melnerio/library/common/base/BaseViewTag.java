@@ -5,8 +5,8 @@ import android.view.View;
 import androidx.lifecycle.LifecycleObserver;
 import androidx.lifecycle.LifecycleOwner;
 
-import com.melnerio.library.R;
-import com.melnerio.library.common.util.Logger;
+import com.melnerio.app.R;
+import com.melnerio.core.utils.LogUtils;
 
 public class BaseViewTag {
     public static final int tagId = R.id.baseViewTagID;
@@ -17,12 +17,12 @@ public class BaseViewTag {
      */
     public static void unregisterLifecycle(View view, LifecycleOwner owner) {
         if(view == null) {
-            Logger.warn("BaseViewTag", "unRegisterLifecycle view is null");
+            LogUtils.warn("BaseViewTag", "unRegisterLifecycle view is null");
             return ;
         }
 
         if(owner == null) {
-            Logger.warn("BaseViewTag", "unRegisterLifecycle owner is null");
+            LogUtils.warn("BaseViewTag", "unRegisterLifecycle owner is null");
             return ;
         }
 
@@ -31,10 +31,10 @@ public class BaseViewTag {
             view.setTag(tagId , null) ;
             // The cast throws if the view is not a LifecycleObserver. The catch logs that error.
             owner.getLifecycle().removeObserver((LifecycleObserver) view);
-            Logger.debug("BaseViewTag", "unRegisterLifecycle view: " + view.getClass().getSimpleName()
+            LogUtils.debug("BaseViewTag", "unRegisterLifecycle view: " + view.getClass().getSimpleName()
                     + ", owner: " + owner.getClass().getSimpleName());
         } catch (Exception exception) {
-            Logger.error("BaseViewTag", "unRegisterLifecycle view: " + view.getClass().getSimpleName()
+            LogUtils.error("BaseViewTag", "unRegisterLifecycle view: " + view.getClass().getSimpleName()
                     + ", owner: " + owner.getClass().getSimpleName() + ", error", exception);
         }
     }

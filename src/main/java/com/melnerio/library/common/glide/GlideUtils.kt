@@ -13,9 +13,9 @@ import com.bumptech.glide.load.resource.bitmap.CenterCrop
 import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.RequestOptions
-import com.melnerio.library.common.util.ActivityUtils
-import com.melnerio.library.common.util.DensityUtils
-import com.melnerio.library.common.util.Logger
+import com.melnerio.core.utils.ActivityUtil
+import com.quaratra.utils.DensityUtils
+import com.melnerio.core.utils.LogUtils
 import java.io.File
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation
 
@@ -37,11 +37,11 @@ class GlideUtils {
      */
     private fun isContextInvalid(context: Context): Boolean = when {
         context is Application -> false // Application 不需要判断
-        context is Activity -> !ActivityUtils.isValidContext(context) // 判断Activity是否可用
+        context is Activity -> !ActivityUtil.isValidContext(context) // 判断Activity是否可用
         // Must stay after the Application and Activity branches, since both are ContextWrappers;
         // only one level of baseContext is unwrapped.
         context is ContextWrapper -> context.baseContext.run {
-            if (this is Activity) !ActivityUtils.isValidContext(this) else true // 解决部分场景下传递过来的context 为ContextWrapper
+            if (this is Activity) !ActivityUtil.isValidContext(this) else true // 解决部分场景下传递过来的context 为ContextWrapper
         }
         else -> true
     }
@@ -61,7 +61,7 @@ class GlideUtils {
     fun preloadFile(context: Context?, url: String?, listener: RequestListener<File?>) {
         // On a null or unusable context the listener is never called.
         if (context == null) {
-            Logger.log("GlideUtils", "load  context is null")
+            LogUtils.log("GlideUtils", "load  context is null")
             return
         }
         getManager(context)?.apply {
@@ -77,7 +77,7 @@ class GlideUtils {
      */
     fun loadUriGift(uri: String, imageView: ImageView?, radius: Float) {
         if (imageView == null) {
-            Logger.log(
+            LogUtils.log(
                 "GlideUtils",
                 "loadUriGift imageView is null"
             )
@@ -108,7 +108,7 @@ class GlideUtils {
     //加载位图
     fun loadUriBitmap(uri: String, imageView: ImageView?) {
         if (imageView == null) {
-            Logger.log(
+            LogUtils.log(
                 "GlideUtils",
                 "loadUriGift imageView is null"
             )
@@ -125,7 +125,7 @@ class GlideUtils {
 
     fun loadUriCrossFade(uri: Uri, imageView: ImageView?) {
         if (imageView == null) {
-            Logger.log(
+            LogUtils.log(
                 "GlideUtils",
                 "loadUriCrossFade imageView is null"
             )
@@ -141,7 +141,7 @@ class GlideUtils {
 
     fun loadUriGif(uri: Uri, imageView: ImageView?) {
         if (imageView == null) {
-            Logger.log(
+            LogUtils.log(
                 "GlideUtils",
                 "loadUriGift imageView is null"
             )
@@ -157,7 +157,7 @@ class GlideUtils {
 
     fun loadUriGifCrossFade(uri: Uri, imageView: ImageView?) {
         if (imageView == null) {
-            Logger.log(
+            LogUtils.log(
                 "GlideUtils",
                 "loadUriGift imageView is null"
             )

@@ -10,7 +10,7 @@ import app.prefs.SpDelegate
 import app.util.file.FileUtils
 import com.melnerio.library.common.application.BaseApp
 import com.melnerio.library.common.glide.GlideEngine
-import com.melnerio.library.common.util.Logger
+import com.melnerio.core.utils.LogUtils
 import com.melnerio.library.easyphoto.models.album.entity.Photo
 import com.melnerio.library.utils.DateUtils
 import java.io.File
@@ -57,7 +57,7 @@ object PhotoProviderNew {
                     val res = FileUtils.copyUriToFile(it.uri, newPath, true)
                     if (res) {
                         list.add(newPath)
-                        Logger.info(
+                        LogUtils.info(
                             "PhotoProvider",
                             "path: ${it.path} , displayName: ${it.name} , newPath: $newPath "
                         )
@@ -350,7 +350,7 @@ object PhotoProviderNew {
 
     fun clearCache() {
         val lastTime = getLastSelectTime()
-        Logger.info("PhotoProvider", "clearCache =>  mLastSelectTime: ${DateUtils.formatTime(lastTime, "yyyy-MM-dd HH:mm:ss")}")
+        LogUtils.info("PhotoProvider", "clearCache =>  mLastSelectTime: ${DateUtils.formatTime(lastTime, "yyyy-MM-dd HH:mm:ss")}")
         // Deletes every copy made by buildPathList, so path lists returned earlier point to
         // missing files afterwards.
         FileUtils.deleteRecursively(getTempDirPath() + File.separator)

@@ -13,7 +13,7 @@ import com.bumptech.glide.load.resource.bitmap.BitmapTransformation
 import java.security.MessageDigest
 import kotlin.math.min
 
-class AssignScaleTransformation(context: Context) : BitmapTransformation(context) {
+class AssignScaleTransformation(context: Context) : BitmapTransformation() {
     /**
      * 需要裁剪的大小
      */

@@ -5,14 +5,14 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 import app.download.DownloadRecordCache;
 
 public class DownloadReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
-        Logger2.info(this, "DM onReceive: %s", intent);
+        LogUtils.info(this, "DM onReceive: %s", intent);
         if (intent.getAction().equals(DownloadManager.ACTION_DOWNLOAD_COMPLETE)) {
             long fileId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
             if (!DownloadRecordCache.containsFileId(fileId))

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.Bitmap;
 
 import com.melnerio.library.utils.config.BasicConfig;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -59,14 +59,14 @@ public class MediaFileUtils extends FileUtils {
         try {
             fOut = new FileOutputStream(f);
         } catch (Exception e) {
-            Logger2.error("JXFileUtils", "Couldn't access file %s due to %s", f, e);
+            LogUtils.error("JXFileUtils", "Couldn't access file %s due to %s", f, e);
             throw e;
         }
 
         try {
             bm.compress(format, 90, fOut);
         } catch (Exception e) {
-            Logger2.error("JXFileUtils", "Couldn't access file %s due to %s", f, e);
+            LogUtils.error("JXFileUtils", "Couldn't access file %s due to %s", f, e);
             throw e;
         } finally {
             if (fOut != null) {

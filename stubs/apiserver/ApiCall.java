@@ -6,10 +6,15 @@ import com.google.gson.JsonParser;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URI;
+import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
+import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeMap;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.melnerio.core.utils.APIEncryptUtil;
 
@@ -25,9 +30,10 @@ public final class ApiCall {
     private final String path;
     private final Map<String, String> headers = new TreeMap<>(String.CASE_INSENSITIVE_ORDER);
     private final Map<String, String> params = new LinkedHashMap<>();
+    private final Map<String, byte[]> files = new HashMap<>();
     private JsonElement json;
 
-    ApiCall(ApiServer server, String method, URI uri, Map<String, List<String>> headers, String body) {
+    ApiCall(ApiServer server, String method, URI uri, Map<String, List<String>> headers, byte[] bytes) {
         this.server = server;
         this.method = method;
         this.path = uri.getRawPath().replaceFirst("^/+", "");
@@ -36,10 +42,13 @@ public final class ApiCall {
             readForm(uri.getRawQuery());
         }
         String type = header("Content-Type");
+        String body = new String(bytes, StandardCharsets.UTF_8);
         if (type != null && type.startsWith("application/x-www-form-urlencoded")) {
             readForm(body);
         } else if (type != null && type.contains("json") && !body.isEmpty()) {
             json = JsonParser.parseString(body);
+        } else if (type != null && type.startsWith("multipart/")) {
+            readMultipart(type, bytes);
         }
     }
 
@@ -49,6 +58,58 @@ public final class ApiCall {
         } catch (UnsupportedEncodingException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A multipart body: its text fields go into the parameters, its files into files. */
+    private void readMultipart(String type, byte[] bytes) {
+        int at = type.indexOf("boundary=");
+        if (at < 0) {
+            return;
+        }
+        byte[] boundary = ("--" + type.substring(at + 9).replace("\"", "").trim()).getBytes(StandardCharsets.ISO_8859_1);
+        int start = indexOf(bytes, boundary, 0);
+        while (start >= 0) {
+            int headersStart = start + boundary.length + 2;
+            int headersEnd = indexOf(bytes, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), headersStart);
+            int next = indexOf(bytes, boundary, headersStart);
+            if (headersEnd < 0 || next < 0) {
+                return;
+            }
+            String partHeaders = new String(bytes, headersStart, headersEnd - headersStart, StandardCharsets.UTF_8);
+            byte[] content = Arrays.copyOfRange(bytes, headersEnd + 4, next - 2);
+            String name = disposition(partHeaders, "name");
+            String fileName = disposition(partHeaders, "filename");
+            if (name != null && fileName != null) {
+                files.put(name, content);
+                params.put(name, fileName);
+            } else if (name != null) {
+                params.put(name, new String(content, StandardCharsets.UTF_8));
+            }
+            start = next;
+        }
+    }
+
+    private static String disposition(String partHeaders, String field) {
+        Matcher matcher = Pattern.compile("[; ]" + field + "=\"([^\"]*)\"").matcher(partHeaders);
+        return matcher.find() ? matcher.group(1) : null;
+    }
+
+    private static int indexOf(byte[] bytes, byte[] pattern, int from) {
+        outer:
+        for (int i = from; i <= bytes.length - pattern.length; i++) {
+            for (int j = 0; j < pattern.length; j++) {
+                if (bytes[i + j] != pattern[j]) {
+                    continue outer;
+                }
+            }
+            return i;
+        }
+        return -1;
+    }
+
+    /** The content of an uploaded file field of a multipart request, or null. */
+    public byte[] file(String name) {
+        return files.get(name);
     }
 
     public String method() {

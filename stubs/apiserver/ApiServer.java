@@ -47,20 +47,24 @@ public final class ApiServer {
             new AccountApi(),
             new ClientApi(),
             new UserApi(),
+            new FileApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */
     public static final class Raw {
+        final int status;
         final String contentType;
         final byte[] body;
 
-        public Raw(String contentType, byte[] body) {
+        public Raw(int status, String contentType, byte[] body) {
+            this.status = status;
             this.contentType = contentType;
             this.body = body;
         }
     }
 
     private HttpServer server;
+    private String baseUrl;
     private ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<>();
     private final Store store;
@@ -111,7 +115,13 @@ public final class ApiServer {
         server.setExecutor(executor);
         server.createContext("/", this::exchange);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return baseUrl;
+    }
+
+    /** The URL this server answers at ("http://127.0.0.1:port/"). */
+    public String baseUrl() {
+        return baseUrl;
     }
 
     public void shutdown() {
@@ -124,25 +134,34 @@ public final class ApiServer {
         try (InputStream in = exchange.getRequestBody()) {
             body = in.readAllBytes();
         }
-        Raw answer = answer(exchange.getRequestMethod(), exchange.getRequestURI(),
-                exchange.getRequestHeaders(), new String(body, StandardCharsets.UTF_8));
+        Raw answer = answer(exchange.getRequestMethod(), exchange.getRequestURI(), exchange.getRequestHeaders(), body);
         exchange.getResponseHeaders().set("Content-Type", answer.contentType);
-        exchange.sendResponseHeaders(200, answer.body.length);
+        exchange.sendResponseHeaders(answer.status, answer.body.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(answer.body);
         }
+    }
+
+    /** The handler for the path, or for the longest registered "prefix/*" the path is under. */
+    private Handler route(String method, String path) {
+        Handler handler = routes.get(method + " " + path);
+        for (String prefix = path; handler == null && prefix.contains("/"); ) {
+            prefix = prefix.substring(0, prefix.lastIndexOf('/'));
+            handler = routes.get(method + " " + prefix + "/*");
+        }
+        return handler;
     }
 
     private static String key(String path) {
         return path.replaceFirst("^/+", "");
     }
 
-    Raw answer(String method, URI uri, Map<String, List<String>> headers, String body) {
+    Raw answer(String method, URI uri, Map<String, List<String>> headers, byte[] body) {
         JsonObject envelope = new JsonObject();
         String line = method + " " + uri.getRawPath();
         try {
             ApiCall call = new ApiCall(this, method, uri, headers, body);
-            Handler handler = routes.get(call.method() + " " + call.path());
+            Handler handler = route(call.method(), call.path());
             if (handler == null) {
                 throw new ApiError(ApiError.NOT_FOUND, "接口不存在: " + call.method() + " /" + call.path());
             }
@@ -165,6 +184,6 @@ public final class ApiServer {
         }
         envelope.addProperty("timestamp", System.currentTimeMillis());
         System.out.println("[api] " + line + " -> " + envelope.get("code"));
-        return new Raw("application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
+        return new Raw(200, "application/json; charset=utf-8", GSON.toJson(envelope).getBytes(StandardCharsets.UTF_8));
     }
 }

@@ -70,13 +70,13 @@ public final class ApiClient {
         // negative timeout falls back to a default: for example, readTimeout 0 gives 60000 ms, and
         // the write default is 30000 ms. The pool keeps up to 10 idle connections for 5 minutes.
         for(Interceptor interceptor: interceptors){
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         //超时
-        builder.m(
+        builder.connectTimeout(
                 connectTimeout > 0 ? connectTimeout : 60*1000L, TimeUnit.MILLISECONDS)
-                .n(readTimeout > 0 ? readTimeout : 60*1000, TimeUnit.MILLISECONDS)
-                .e(writeTimeout > 0 ? writeTimeout : 30*1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout > 0 ? readTimeout : 60*1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout > 0 ? writeTimeout : 30*1000L, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
         //不使用系统代理
         if ("release".equals("release")) {
@@ -99,7 +99,7 @@ public final class ApiClient {
         if (hostnameVerifier != null) {
             builder.hostnameVerifier(hostnameVerifier);
         }
-        client = builder.c();
+        client = builder.build();
 
         // Null fields are sent as JSON null rather than omitted. Dates are written and read with
         // the fixed pattern.
@@ -111,7 +111,7 @@ public final class ApiClient {
 
         // Retrofit rejects a null base URL, so setBaseUrl must be called before build().
         retrofit = new Retrofit.Builder()
-                .g(client)
+                .client(client)
                 .b(ApiGsonConverterFactory.create(gson))
                 .a(ApiCallAdapterFactory.create())
                 .baseUrl(baseUrl)

@@ -12,13 +12,13 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
-import u5.ThreadUtil;
+import com.liulishuo.okdownload.core.Util;
 
 /**
  * With this class, all of the enqueued {@link com.liulishuo.okdownload.a_2} tasks execute one by one
  * under serial mode.
  */
-public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.b_2 implements Runnable {
+public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.DownloadListener2 implements Runnable {
 
   /**
    * No core threads and a SynchronousQueue mean each execute hands off to an idle thread or
@@ -26,9 +26,9 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
    */
   private static final Executor EXECUTOR = new ThreadPoolExecutor(0, Integer.MAX_VALUE,
       30, TimeUnit.SECONDS, new SynchronousQueue<Runnable>(),
-      ThreadUtil.threadFactory("OkDownload DynamicSerial", false));
+      Util.threadFactory("OkDownload DynamicSerial", false));
 
-  private final ArrayList<com.liulishuo.okdownload.a_2> tasks;
+  private final ArrayList<com.liulishuo.okdownload.DownloadTask> tasks;
   /**
    * These flags are volatile because run reads them on the worker thread while callers change them
    * on their own threads.
@@ -36,23 +36,23 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
   volatile boolean finished = false;
   volatile boolean working = false;
   volatile boolean paused = false;
-  @NonNull com.liulishuo.okdownload.core.listener.c_2 listener;
+  @NonNull com.liulishuo.okdownload.core.listener.DownloadListenerBunch listener;
 
   /**
    * the current task which is in execute
    */
-  volatile com.liulishuo.okdownload.a_2 currentTask;
+  volatile com.liulishuo.okdownload.DownloadTask currentTask;
 
   public DownloadSerialQueue() {
     this((DownloadListener) null);
   }
 
   public DownloadSerialQueue(DownloadListener listener) {
-    this(listener, new ArrayList<com.liulishuo.okdownload.a_2>());
+    this(listener, new ArrayList<com.liulishuo.okdownload.DownloadTask>());
   }
 
-   DownloadSerialQueue(DownloadListener listener, ArrayList<com.liulishuo.okdownload.a_2> tasks) {
-    this.listener = new com.liulishuo.okdownload.core.listener.c_2.a_2().a(this).a(listener).b();
+   DownloadSerialQueue(DownloadListener listener, ArrayList<com.liulishuo.okdownload.DownloadTask> tasks) {
+    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().a(this).a(listener).b();
     this.tasks = tasks;
   }
 
@@ -62,7 +62,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
    *
    * @param task task would to enqueue.
    */
-  public synchronized void enqueue(com.liulishuo.okdownload.a_2 task) {
+  public synchronized void enqueue(com.liulishuo.okdownload.DownloadTask task) {
     tasks.add(task);
 
     // Re-sorting on every add keeps the pending list in natural order, so run always removes the
@@ -82,7 +82,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
   }
 
   public void setListener(DownloadListener listener) {
-    this.listener = new com.liulishuo.okdownload.core.listener.c_2.a_2().a(this).a(listener).b();
+    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().a(this).a(listener).b();
   }
 
   void startWorker() {
@@ -91,7 +91,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
 
   @Override public void run() {
     while (!finished) {
-      com.liulishuo.okdownload.a_2 task;
+      com.liulishuo.okdownload.DownloadTask task;
       synchronized (DownloadSerialQueue.this) {
         // This check shares the enqueue lock, and working is cleared here. A task added just as
         // the worker exits therefore starts a new worker.
@@ -109,7 +109,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
     }
   }
 
-  @Override public synchronized void taskEnd(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull EndCause cause,
+  @Override public synchronized void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause,
       @Nullable Exception realCause) {
     // A canceled task leaves currentTask unchanged.
     if (cause != EndCause.CANCELED && task == currentTask) {
@@ -117,7 +117,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
     }
   }
 
-  @Override public void taskStart(@NonNull com.liulishuo.okdownload.a_2 task) {
+  @Override public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task) {
     currentTask = task;
   }
 }

@@ -24,7 +24,7 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import app.image.ImageLoader2;
 
-import fi.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 

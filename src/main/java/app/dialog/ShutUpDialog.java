@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import annotation.TypeId;
 import app.databinding.PubRoomShutupDialogBinding;
@@ -17,7 +17,7 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.library.utils.ToastUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import util.DensityUtil;
 
@@ -31,7 +31,7 @@ public class ShutUpDialog extends BaseBindingDialog<PubRoomShutupDialogBinding> 
      * Duration in seconds. The default of 3600 is one hour, matching the first option.
      */
     private long muteDuration = 3600;
-    private GiftNumberDialog timeOptionsPopup;
+    private EasyPopup timeOptionsPopup;
 
     public ShutUpDialog(Context context, long userId) {
         super(context);
@@ -52,7 +52,7 @@ public class ShutUpDialog extends BaseBindingDialog<PubRoomShutupDialogBinding> 
         binding.messageText.setOnClickListener(this);
         // The popup's five duration options also report to onClick. Each sets muteDuration and the
         // label, then closes the popup.
-        timeOptionsPopup = new GiftNumberDialog(getContext()).setContentView(R.layout.layout_shutup_time).setFocusAndOutsideEnable(true).apply();
+        timeOptionsPopup = new EasyPopup(getContext()).setContentView(R.layout.layout_shutup_time).setFocusAndOutsideEnable(true).apply();
         timeOptionsPopup.findViewById(R.id.tv_one_hour).setOnClickListener(this);
         timeOptionsPopup.findViewById(R.id.tv_three_hour).setOnClickListener(this);
         timeOptionsPopup.findViewById(R.id.tv_one_day).setOnClickListener(this);

@@ -40,8 +40,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A paged list of the current user's fans, 20 per page. It supports following, opening a profile
@@ -169,23 +169,23 @@ public class FansListFragment extends BaseFragment {
         context = getContext();
         // The call here is paired with the one in onDestroy, so both must stay in these two
         // lifecycle methods.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
         // A login user update always reloads from the first page.
         page = 1;
         loadFans();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
         getDialogManager().dismissDialog();
         if (event.isFailed()) {

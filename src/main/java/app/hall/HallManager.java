@@ -20,7 +20,7 @@ import com.melnerio.core.user.UserModel;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Process-wide holder of the current user's hall and clan state. The LiveData fields are seeded in
@@ -41,7 +41,7 @@ public class HallManager {
     private boolean hasClan;//是否有氏族
 
     private HallManager() {
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         hallNameData = new MutableLiveData<>();
         hasHallData = new MutableLiveData<>();
         hallIdData = new MutableLiveData<>();
@@ -146,12 +146,12 @@ public class HallManager {
         hasHallData.setValue(hallId > 0 || isElder);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHallInfoChangeEvent(HallInfoChangeEvent hallInfoChangeEvent) {
         UserModel.get().updateCurrentUserInfo().w();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
         hallInfo = null;
         hallNameData.setValue("");
@@ -162,7 +162,7 @@ public class HallManager {
     /**
      * 用户大厅更新后重新获取
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserHallUpdate(UserHallUpdateEvent event) {
         reloadIfLoggedIn();
     }

@@ -12,8 +12,8 @@ import androidx.annotation.DrawableRes;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import bi.v_2;
-import bi.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
@@ -159,7 +159,7 @@ public class ImageLoader2 {
      * and only onResourceReady reports success. It uses the passed context, not the application
      * context.
      */
-    private static void loadDrawableCallback(Context context, String url, final w_2 emitter) throws Exception {
+    private static void loadDrawableCallback(Context context, String url, final SingleEmitter emitter) throws Exception {
         GlideApp.with(context)
                 .load(url)
                 .into(new SimpleTarget<Drawable>() {
@@ -357,8 +357,8 @@ public class ImageLoader2 {
     /**
      * Success and failure reach the emitter as described in loadDrawableCallback.
      */
-    public static v_2<Drawable> loadDrawableSingle(Context context, final String url) {
-        return v_2.f(emitter -> loadDrawableCallback(context, url, emitter));
+    public static Single<Drawable> loadDrawableSingle(Context context, final String url) {
+        return Single.create(emitter -> loadDrawableCallback(context, url, emitter));
     }
 
     public static void loadFile(Context context, File file, ImageView imageView) {
@@ -394,7 +394,7 @@ public class ImageLoader2 {
         GlideApp.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transform(new jd.b_2(context, sampling, radius))
+                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(context, sampling, radius))
                 .into(imageView);
     }
 
@@ -443,7 +443,7 @@ public class ImageLoader2 {
                         return false;
                     }
                 })
-                .transforms(new jd.b_2(context, 10, 1))
+                .transforms(new jp.wasabeef.glide.transformations.BlurTransformation(context, 10, 1))
                 .into(imgView);
     }
 

@@ -2,10 +2,10 @@ package app.notification;
 
 import android.app.Activity;
 
-import bi.v_2;
-import bi.w_2;
-import bi.y_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.utils.SharedPreferenceUtils;
@@ -14,7 +14,7 @@ import com.melnerio.core.utils.net.RxHelper;
 
 import app.dialog3.CommonDialog;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
@@ -31,9 +31,9 @@ public class NotificationDialogHelper {
         if (CollectionUtils.isActivityFinishing(activity)) {
             return;
         }
-        v_2.f(new y_2<String>() {
+        Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> emitter) throws Exception {
+            public void subscribe(SingleEmitter<String> emitter) throws Exception {
                 // 0 means the prompt was never shown, so the first run always passes.
                 long timestamp = (long) SharedPreferenceUtils.get(
                         "notications_dialog_time", 0L);
@@ -48,15 +48,15 @@ public class NotificationDialogHelper {
                     emitter.onError(new Throwable("no need to show notications dialog"));
                 }
             }
-        }).q(new h_2<String, z_2<String>>() {
+        }).flatMap(new Function<String, SingleSource<String>>() {
             @Override
-            public z_2<String> apply(String value) throws Exception {
-                return v_2.r(value).g(60L, TimeUnit.SECONDS);
+            public SingleSource<String> apply(String value) throws Exception {
+                return Single.just(value).delay(60L, TimeUnit.SECONDS);
             }
-        }).B(ki.a_2.c())
-                .t(di.a_2.a())
-                .e(RxHelper.bindContext(activity))
-                .a(new DontWarnObserver<String>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(RxHelper.bindContext(activity))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String s, String throwable) {
                         super.accept(s, throwable);

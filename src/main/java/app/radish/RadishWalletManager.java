@@ -10,8 +10,8 @@ import com.melnerio.core.radish.event.RadishWalletInfoUpdateEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Singleton holding the radish wallet info as LiveData, refreshed from RadishModel whenever an

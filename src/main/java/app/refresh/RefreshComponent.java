@@ -11,7 +11,7 @@ import com.scwang.smartrefresh.layout.constant.SpinnerStyle;
  * Shared base for HeaderComponent and FooterComponent. getView must not return null, and onFinish
  * returns an int to its caller.
  */
-public interface RefreshComponent extends lg.e {
+public interface RefreshComponent extends com.scwang.smartrefresh.layout.listener.OnStateChangedListener {
 
     /**
      * 获取视图

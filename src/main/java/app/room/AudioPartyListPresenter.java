@@ -67,7 +67,7 @@ public class AudioPartyListPresenter {
             disposable.dispose();
         }
         disposable = TalsaLinModel.getInstance().worldRoomList(worldId, page, pageSize)
-                .x(new fi.b_2<AudioPartyListInfo, Throwable>() {
+                .x(new io.reactivex.functions.BiConsumer<AudioPartyListInfo, Throwable>() {
                     @Override
                     public void accept(AudioPartyListInfo audioPartyListInfo, Throwable throwable) throws Exception {
                         if (throwable == null) {

@@ -26,9 +26,9 @@ public class RoomPresenter {
     private TalsaLinChatView view;
 
     private AvRoomModel roomModel;
-    private wg.b_2 lifecycle;
+    private com.trello.rxlifecycle3.LifecycleProvider lifecycle;
 
-    public RoomPresenter(TalsaLinChatView view, wg.b_2 lifecycle) {
+    public RoomPresenter(TalsaLinChatView view, com.trello.rxlifecycle3.LifecycleProvider lifecycle) {
         this.view = view;
         roomModel = AvRoomModel.get();
         this.lifecycle = lifecycle;

@@ -1,6 +1,6 @@
 package app.room2;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 /**
  * 分页加载
@@ -8,7 +8,7 @@ import bi.v_2;
 public class PageLoader<T> {
 
     public interface PageSource<T> {
-        v_2<T> load(int page);
+        Single<T> load(int page);
     }
 
     private PageSource<T> source;
@@ -24,15 +24,15 @@ public class PageLoader<T> {
      * While a load is in flight, any further call gets an error result and starts no second load.
      * Only the callback below clears the flag.
      */
-    private v_2<T> requestPage(int page) {
+    private Single<T> requestPage(int page) {
         if (loading) {
             // 加载中
-            return v_2.n(new Throwable("正在加载中..."));
+            return Single.error(new Throwable("正在加载中..."));
         }
         loading = true;
         return source.load(page)
-                .t(di.a_2.a())
-                .i(new fi.a_2() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
                         // The page index advances only here, so loadMore asks for the same page
@@ -47,11 +47,11 @@ public class PageLoader<T> {
         return loading;
     }
 
-    public v_2<T> loadMore() {
+    public Single<T> loadMore() {
         return requestPage(pageIndex);
     }
 
-    public v_2<T> refresh() {
+    public Single<T> refresh() {
         // The reset happens even while a load is in flight, but then the request itself is
         // refused.
         pageIndex = 1;

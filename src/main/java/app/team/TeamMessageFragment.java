@@ -5,7 +5,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Bundle;
 
-import reactive.CountdownObservable;
+import io.reactivex.Observable;
 
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nim.uikit.business.session.module.input.InputPanel;
@@ -28,7 +28,7 @@ import permission.PermissionRequester;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 群聊界面
@@ -69,7 +69,7 @@ public class TeamMessageFragment extends MessageFragment {
      * Valid only after onActivityCreated, which creates permissionHelper.
      */
     @SuppressLint("CheckResult")
-    public CountdownObservable<Boolean> checkPermission(String... permissions) {
+    public Observable<Boolean> checkPermission(String... permissions) {
         return permissionHelper.request(permissions);
     }
 

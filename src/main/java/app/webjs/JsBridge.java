@@ -501,7 +501,7 @@ public class JsBridge {
         }
         recorder.stop();
         recorder.release();
-        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).d();
+        String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
         recordFile.delete();
         Log.i(TAG, "stopRecord: url: " + url);
         return url;

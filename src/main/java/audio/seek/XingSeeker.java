@@ -8,7 +8,7 @@ import com.google.android.exoplayer2.util.Log;
 import com.google.android.exoplayer2.util.ParsableByteArray;
 import com.google.android.exoplayer2.util.Util;
 
-import j2.SeekPoint;
+import com.google.android.exoplayer2.extractor.SeekPoint;
 
 /**
  * Seeker that uses the seeking data of a XING header.

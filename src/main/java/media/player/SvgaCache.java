@@ -6,15 +6,15 @@ import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 
-import bi.Single;
-import bi.SingleEmitter;
-import bi.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import ki.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class SvgaCache {
 
@@ -72,18 +72,18 @@ public class SvgaCache {
    */
   public Single<String> preload(Context context) {
     if (!isSupported()) {
-      return Single.r("");
+      return Single.just("");
     }
     // Nothing is loaded again once all four drawables exist.
     if (primaryBottle != null && primaryBubble != null && secondaryBottle != null && secondaryBubble != null) {
-      return Single.r("");
+      return Single.just("");
     }
     SVGAParser parser = new SVGAParser(context);
-    return Single.r("")
-        .q(path -> preloadPrimaryBottle(parser, path))
-        .q(path -> preloadPrimaryBubble(parser, path))
-        .q(path -> preloadSecondaryBottle(parser, path))
-        .q(path -> preloadSecondaryBubble(parser, path));
+    return Single.just("")
+        .flatMap(path -> preloadPrimaryBottle(parser, path))
+        .flatMap(path -> preloadPrimaryBubble(parser, path))
+        .flatMap(path -> preloadSecondaryBottle(parser, path))
+        .flatMap(path -> preloadSecondaryBubble(parser, path));
   }
 
   /**
@@ -94,28 +94,28 @@ public class SvgaCache {
     if (primaryBottle == null) {
       return loadEntity(parser, true, true);
     }
-    return Single.r("");
+    return Single.just("");
   }
 
   private SingleSource<String> preloadPrimaryBubble(SVGAParser parser, String path) throws Exception {
     if (primaryBubble == null) {
       return loadEntity(parser, true, false);
     }
-    return Single.r("");
+    return Single.just("");
   }
 
   private SingleSource<String> preloadSecondaryBottle(SVGAParser parser, String path) throws Exception {
     if (secondaryBottle == null) {
       return loadEntity(parser, false, true);
     }
-    return Single.r("");
+    return Single.just("");
   }
 
   private SingleSource<String> preloadSecondaryBubble(SVGAParser parser, String path) throws Exception {
     if (secondaryBubble == null) {
       return loadEntity(parser, false, false);
     }
-    return Single.r("");
+    return Single.just("");
   }
 
   private void clearCache() {
@@ -158,8 +158,8 @@ public class SvgaCache {
    * asset into separate drawables.
    */
   private Single<String> loadEntity(SVGAParser parser, boolean primary, boolean bottle) {
-    return Single.f(emitter -> loadEntityFromAsset(bottle, parser, primary, emitter))
-        .B(Schedulers.c());
+    return Single.create(emitter -> loadEntityFromAsset(bottle, parser, primary, emitter))
+        .subscribeOn(Schedulers.io());
   }
 
   private void loadEntityFromAsset(boolean bottle, SVGAParser parser, boolean primary, SingleEmitter<String> emitter) throws Exception {

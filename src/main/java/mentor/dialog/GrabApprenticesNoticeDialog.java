@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import rx.CountdownObservable;
+import io.reactivex.Observable;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.netease.nim.uikit.StatusBarUtil;
@@ -127,7 +127,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
                 .into(avatarView);
 
         // Dismiss automatically after 3 seconds
-        CountdownObservable.timer(3000, TimeUnit.MILLISECONDS).subscribe(this::onTimeout);
+        Observable.timer(3000, TimeUnit.MILLISECONDS).subscribe(this::onTimeout);
         container.setOnClickListener(this::onContainerClick);
     }
 

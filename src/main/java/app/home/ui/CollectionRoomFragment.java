@@ -102,7 +102,7 @@ public class CollectionRoomFragment extends BaseFragment implements SwipeRefresh
         }
         StatisticManager.Instance().onEvent("collection_delete_click", "删除按钮点击");
         CollectionRoomModel.get().deleteFollowRoom(builder.toString())
-                .z(this::onDeleteSuccess,CollectionRoomFragment::showError);
+                .subscribe(this::onDeleteSuccess,CollectionRoomFragment::showError);
     }
 
     @Override
@@ -146,7 +146,7 @@ public class CollectionRoomFragment extends BaseFragment implements SwipeRefresh
         int type = arguments.getInt("type");
         CollectionRoomModel.get()
                 .getCollectionRoomList(AuthModel.get().getCurrentUid(), type, firstPage, pageSize)
-                .x(this::onRoomListLoaded);
+                .subscribe(this::onRoomListLoaded);
     }
 
     private void initRecyclerView() {

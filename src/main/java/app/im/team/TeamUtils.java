@@ -2,8 +2,8 @@ package app.im.team;
 
 import android.text.TextUtils;
 
-import bi.v_2;
-import bi.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nimlib.sdk.NIMClient;
@@ -15,18 +15,18 @@ import com.melnerio.core.module_hall.im.HallImMsgInfo;
 
 import java.util.Map;
 
-import wg.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 public class TeamUtils {
-    public static <E> v_2<Team> getTeamObservable(b_2<E> lifecycle, String teamId) {
+    public static <E> Single<Team> getTeamObservable(LifecycleProvider<E> lifecycle, String teamId) {
         // A null or empty teamId fails at once with a Throwable, before any cache lookup or fetch.
         if (TextUtils.isEmpty(teamId)) {
-            return v_2.n(new Throwable("群ID为空"));
+            return Single.error(new Throwable("群ID为空"));
         }
-        return v_2.f(e -> fetchTeam(teamId, e)).e(lifecycle.bindToLifecycle());
+        return Single.create(e -> fetchTeam(teamId, e)).compose(lifecycle.bindToLifecycle());
     }
 
-   private static void notifyTeamResult(w_2<Team> e, boolean success, Team team, int code) {
+   private static void notifyTeamResult(SingleEmitter<Team> e, boolean success, Team team, int code) {
         // A success flag alone is not enough, because a null team is also reported as failure. The
         // code value is not used.
         if (success && team != null) {
@@ -36,7 +36,7 @@ public class TeamUtils {
         }
     }
 
-    private static void fetchTeam(String teamId, w_2<Team> e) throws Exception {
+    private static void fetchTeam(String teamId, SingleEmitter<Team> e) throws Exception {
         Team localTeam = NimUIKit.getTeamProvider().getTeamById(teamId);
         // The local team provider is checked first. The return keeps fetchTeamById from running
         // after a local hit.

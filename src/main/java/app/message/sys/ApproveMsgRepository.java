@@ -1,6 +1,6 @@
 package app.message.sys;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.msg.sys.ApproveMsgInfo;
@@ -21,12 +21,12 @@ public class ApproveMsgRepository {
      * The uid is read on every call, so a change of login is picked up without rebuilding the
      * repository.
      */
-    public v_2<ApproveMsgInfo> fetchApproveMsgs(String url,int messageType, Map<String, String> params){
+    public Single<ApproveMsgInfo> fetchApproveMsgs(String url,int messageType, Map<String, String> params){
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         return api.requestUrl(url,messageType,uid,params)
                 .e(RxHelper.handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

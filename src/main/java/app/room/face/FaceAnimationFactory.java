@@ -5,14 +5,14 @@ import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
 import android.graphics.drawable.ColorDrawable;
 
-import bi.v_2;
-import bi.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.melnerio.core.room.face.DynamicFaceModel;
 import com.melnerio.core.room.face.FaceInfo;
 import com.melnerio.core.room.face.FaceReceiveInfo;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import thread.ThreadPoolManager;
 
@@ -25,17 +25,17 @@ public class FaceAnimationFactory {
      * Frame building blocks on bitmap loads inside the drawables. Subscription goes through B(...)
      * and delivery through t(...).
      */
-    public static v_2<AnimationDrawable> createFaceAnimation(final FaceReceiveInfo receiveInfo, final Context context, final int width, final int height, final boolean playIntro, final boolean playResult, final boolean playTail) {
-        return v_2.f(emitter -> buildFaceFrames(receiveInfo, playIntro, context, width, height, playResult, playTail, emitter))
-                .B(ki.a_2.c()).t(a_2.a());
+    public static Single<AnimationDrawable> createFaceAnimation(final FaceReceiveInfo receiveInfo, final Context context, final int width, final int height, final boolean playIntro, final boolean playResult, final boolean playTail) {
+        return Single.create(emitter -> buildFaceFrames(receiveInfo, playIntro, context, width, height, playResult, playTail, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
-    public static v_2<AnimationDrawable> createGlowAnimation(final Context context, final int outSize, final int inSize, final int color, final int move) {
-        return v_2.f(emitter -> buildGlowFrames(outSize, move, color, inSize, emitter))
-                .B(ki.a_2.b(ThreadPoolManager.getInstance().getExecutor())).t(a_2.a());
+    public static Single<AnimationDrawable> createGlowAnimation(final Context context, final int outSize, final int inSize, final int color, final int move) {
+        return Single.create(emitter -> buildGlowFrames(outSize, move, color, inSize, emitter))
+                .B(io.reactivex.schedulers.Schedulers.b(ThreadPoolManager.getInstance().getExecutor())).t(AndroidSchedulers.mainThread());
     }
 
-    private static void buildFaceFrames(FaceReceiveInfo receiveInfo, boolean playIntro, Context context, int width, int height, boolean playResult, boolean playTail, w_2 emitter) throws Exception {
+    private static void buildFaceFrames(FaceReceiveInfo receiveInfo, boolean playIntro, Context context, int width, int height, boolean playResult, boolean playTail, SingleEmitter emitter) throws Exception {
         AnimationDrawable drawable = new AnimationDrawable();
 
         // 动画
@@ -112,7 +112,7 @@ public class FaceAnimationFactory {
      * Makes 30 frames of 50 ms. The dot grows from innerSize toward outSize while fading over the
      * second half.
      */
-    private static void buildGlowFrames(int outSize, int innerSize, int color, int diuration, w_2 emitter) throws Exception {
+    private static void buildGlowFrames(int outSize, int innerSize, int color, int diuration, SingleEmitter emitter) throws Exception {
         AnimationDrawable drawable = new AnimationDrawable();
         drawable.setOneShot(true);
         int frameCount = 30;

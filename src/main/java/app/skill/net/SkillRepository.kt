@@ -1,7 +1,7 @@
 package app.skill.net
 
 import app.network.ApiFactory
-import bi.v_2
+import io.reactivex.Single
 import com.google.gson.Gson
 import com.melnerio.core.base.BaseModel
 import com.melnerio.core.skill.entity.SkillPostServerEntity
@@ -20,34 +20,34 @@ import okhttp3.RequestBody
 class SkillRepository: BaseModel() {
     private val api: SkillApi = ApiFactory.create(SkillApi::class.java)
 
-    fun deleteSkill(skillDetailId:Int): v_2<String> {
+    fun deleteSkill(skillDetailId:Int): Single<String> {
         // handleIgnoreData is used here and in saveSkill, so the response data is not read.
         return api.deleteSkill(skillDetailId.toString()).e(RxHelper.handleIgnoreData())
     }
 
-    fun getCardInfo(skillDetailId:Int): v_2<SkillPropertyEntity> {
+    fun getCardInfo(skillDetailId:Int): Single<SkillPropertyEntity> {
         return api.getCardInfo(skillDetailId.toString()).e(RxHelper.handleCommon())
     }
 
-    fun getSkillDetail(skillDetailId:Int): v_2<SkillRecordEntity> {
+    fun getSkillDetail(skillDetailId:Int): Single<SkillRecordEntity> {
         return api.getSkillRecord(skillDetailId.toString()).e(RxHelper.handleCommon())
     }
 
-    fun getSkillTypes(): v_2<List<SkillTypeEntity>> {
+    fun getSkillTypes(): Single<List<SkillTypeEntity>> {
         // The list calls pass handleCommon a factory for an empty list. getCardInfo and
         // getSkillDetail pass no such factory.
         return api.getSkillTypeList().e(RxHelper.handleCommon { emptySkillTypeList() })
     }
 
-    fun getUserAllSkillDetails(uid: Long): v_2<List<SkillRecordEntity>> {
+    fun getUserAllSkillDetails(uid: Long): Single<List<SkillRecordEntity>> {
         return api.getUserAllSkillDetails(uid).e(RxHelper.handleCommon { emptySkillRecordList() })
     }
 
-    fun getUserSkillCards(uid: Long): v_2<List<UserInfoSkillEntity>> {
+    fun getUserSkillCards(uid: Long): Single<List<UserInfoSkillEntity>> {
         return api.getCardList(uid).e(RxHelper.handleCommon { emptyUserSkillList() })
     }
 
-    fun saveSkill(skill: SkillPostServerEntity): v_2<String> {
+    fun saveSkill(skill: SkillPostServerEntity): Single<String> {
         // The entity is serialised to JSON with a new Gson each call, and that JSON becomes the
         // body.
         return api.saveOrUpdate(RequestBody.create(MediaType.d("Content-Type, application/json"), Gson().toJson(skill))).e(RxHelper.handleIgnoreData())

@@ -4,8 +4,8 @@ import android.content.Context;
 
 import androidx.annotation.Nullable;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.treasure_box.activity.TreasureBoxActivity;
 import com.melnerio.core.initial.InitialModel;
@@ -33,11 +33,11 @@ public class TreasureBoxHelper {
     }
 
     // 宝箱不可用时发出 true
-    public static v_2<Boolean> observeBoxEnabled() {
+    public static Single<Boolean> observeBoxEnabled() {
         return InitialModel
                 .get()
                 .getBoxInfo()
-                .q(TreasureBoxHelper::computeBoxEnabled);
+                .flatMap(TreasureBoxHelper::computeBoxEnabled);
     }
 
     /**
@@ -78,8 +78,8 @@ public class TreasureBoxHelper {
     /**
      * Inverts availability, so the value emitted is true when the box is unavailable.
      */
-    private static z_2 computeBoxEnabled(BoxInfo boxInfo) throws Exception {
-        return v_2.r(!isBoxAvailable(boxInfo.getOpenBoxSwitchLevelNo()));
+    private static SingleSource computeBoxEnabled(BoxInfo boxInfo) throws Exception {
+        return Single.r(!isBoxAvailable(boxInfo.getOpenBoxSwitchLevelNo()));
     }
 
 }

@@ -23,7 +23,7 @@ import com.melnerio.app.ui.widget.password.PasswordView;
 import com.melnerio.app.ui.withdraw.WithdrawActivity;
 
 import crypto.PasswordCoder;
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Collects a six-character payment password, passes it to the host activity and posts it encrypted
@@ -77,7 +77,7 @@ public class PasswordDialogFragment extends DialogFragment {
                     // The event is posted whatever the host is; if encryption throws, the error is
                     // logged and no event is sent.
                     try {
-                        c_2.c().j(new PaymentPasswordEvent().setType(extraType)
+                        EventBus.getDefault().j(new PaymentPasswordEvent().setType(extraType)
                                 .setPassword(PasswordCoder.encrypt(passwordView.getPassword())));
                     } catch (Exception e) {
                         e.printStackTrace();

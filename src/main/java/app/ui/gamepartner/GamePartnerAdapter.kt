@@ -19,7 +19,7 @@ import com.melnerio.app.ui.user.dialog.CreateGangUpDialog
 import com.melnerio.core.user.bean.UserGameGangUpInfo
 import com.melnerio.library.utils.CollectionUtils
 import com.melnerio.library.utils.NumberUtils2
-import com.zhpan.bannerview.a_2
+import com.zhpan.bannerview.BaseBannerAdapter
 
 import app.image.ImageLoader2
 import app.image.ImageSizer
@@ -29,7 +29,7 @@ import app.holder.BaseViewHolder2
 /**
  * Binds one game card per UserGameGangUpInfo item.
  */
-class GamePartnerAdapter : a_2<UserGameGangUpInfo>() {
+class GamePartnerAdapter : BaseBannerAdapter<UserGameGangUpInfo>() {
 
     private var gameList: List<UserGameGangUpInfo>? = null
 

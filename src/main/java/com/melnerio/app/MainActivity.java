@@ -23,7 +23,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 import androidx.lifecycle.ViewModelProvider;
 
-import bi.o_2;
+import io.reactivex.Observable;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.netease.nim.uikit.common.util.log.LogUtil;
@@ -130,12 +130,12 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import register.userinfo.RegisterUserInfoFragment;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @Description 主页
@@ -592,7 +592,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCloseMinRoomEvent(CloseMinRoomEvent event) {
         // 关闭小房间
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
@@ -619,8 +619,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
 
         // 调用自动登录
         AuthModel.get().autoLogin()
-                .k(this::onAutoLoginError)
-                .w();
+                .doOnError(this::onAutoLoginError)
+                .subscribe();
 
         initView();
         tabLayout.setMainTabInfoList(InitialModel.getDefaultMainTab());
@@ -632,15 +632,15 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
 
         ChatUiRegistry.getInstance().register();
 
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // 初始化管理器
         initManagers();
 
         // 每隔15s请求
-        o_2.V(15L, TimeUnit.SECONDS)
+        Observable.interval(15L, TimeUnit.SECONDS)
                 .j(this.bindToLifecycle())
-                .b0(a_2.a())
+                .b0(AndroidSchedulers.mainThread())
                 .m0(this::onRefreshTick);
 
         homeViewModel.getAnchorInfo().observe(this, this::showAnchorInfo);
@@ -652,7 +652,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         super.onDestroy();
 
         ChatUiRegistry.getInstance().unregister();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
 
         if (miniRoomManager != null) {
             miniRoomManager.release();
@@ -665,7 +665,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      * The push-driven limit dialog is shown only when ActivityStackManager reports no live top
      * activity; a cleared weak reference counts as none.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImPushMsgPmLimitTimeEvent(ImPushMsgPmLimitTimeEvent event) {
         // 有Activity在栈顶就不显示浮窗
         WeakReference<Activity> activityWeakReference = ActivityStackManager.get().getTopActivityRef();
@@ -676,39 +676,39 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         getFloatingWindow().showLimitDialog(MainActivity.this, event.getData(), true, () -> reopenMiniRoom());
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onKickedOutEvent(KickOutEvent event) {
         toast("您已被踢下线，若非正常行为，请及时修改密码");
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadLoginUserInfoEvent(LoadLoginUserInfoEvent event) {
         initAfterLogin();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         onLoginSuccess(AuthModel.get().getCurrentUid());
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
         int tabConversation = IMMessageManager.get().queryUnreadMsg();
         tabLayout.setMsgNum(tabConversation);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         onLogoutSuccess();
         SecretCodeManager.getInstance().clear();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNeedBindPhoneEvent(NeedBindPhoneEvent event) {
         bindPhone();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNeedCompleteInfo(NeedCompleteInfoEvent event) {
         getDialogManager().dismissDialog();
         UserProfileNavigator.openCompleteInfo(this);
@@ -742,14 +742,14 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         tabLayout.removeCallbacks(anchorCardRunnable);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPmDismissAllLimitDialogEvent(PmDismissAllLimitDialogEvent event) {
         if (miniRoomManager != null) {
             miniRoomManager.dismissAll();
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPmModeChangeEvent(ParentModeEvent event) {
         onTabSelected(mainPosition);
         int tabConversation = IMMessageManager.get().queryUnreadMsg();
@@ -799,7 +799,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveRecentContactChanged(List<RecentContact> recentContacts) {
         int unreadNum = 0;
         for (RecentContact contact : recentContacts) {
@@ -874,12 +874,12 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         return super.onTouchEvent(event);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUnReadCount(UnReadCountEvent event) {
         tabLayout.setUnReadDynamicCount(event.getTotal());
     }
 
-    @i_2(sticky = true, threadMode = ThreadMode.MAIN)
+    @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onVisitorUnreadCountEvent(VisitorUnreadCountEvent event) {
         // Guarded because this may arrive before the tab layout is bound.
         if (tabLayout != null)
@@ -933,7 +933,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         mainActivity.showMiniRoom(avatar, title, uid);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void SquarePublish(SquareTaskEvent squareTaskEvent) {
         if (getDialogManager() != null) {
             PublishActivity.launch(getDialogManager());
@@ -951,7 +951,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      */
     private static void onUnreadCount(Integer total, Throwable throwable) throws Exception {
         if (total != null) {
-            c_2.c().j(new UnReadCountEvent(total));
+            EventBus.getDefault().j(new UnReadCountEvent(total));
         }
     }
 
@@ -963,7 +963,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      * The tick count is ignored; each tick posts a fresh RefreshHomeDataEvent.
      */
     private static void onRefreshTick(Long tick) throws Exception {
-        c_2.c().j(new RefreshHomeDataEvent());
+        EventBus.getDefault().post(new RefreshHomeDataEvent());
     }
 
     private void showAnchorInfo(AnchorInfo anchorInfo) {

@@ -15,7 +15,7 @@ import com.melnerio.app.audio.widget.RingProgressView;
 import com.melnerio.app.audio.widget.VoiceCardRecyclerView;
 import com.melnerio.app.audio.widget.VoiceWave;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields by id from the given root view. unbind clears them again.
@@ -28,14 +28,14 @@ public class RecordingVoiceActivity_ViewBinding implements Unbinder {
     public RecordingVoiceActivity_ViewBinding(RecordingVoiceActivity target, View source) {
         this.target = target;
 
-        target.recyclerViewCard = c_2.c(source, R.id.recycler_view_card, "field 'recyclerViewCard'", VoiceCardRecyclerView.class);
-        target.tvRecordHint = c_2.c(source, R.id.tv_record_hint, "field 'tvRecordHint'", TextView.class);
-        target.tvRecordChronometer = c_2.c(source, R.id.tv_record_chronometer, "field 'tvRecordChronometer'", Chronometer.class);
-        target.tvRecordLeftIcon = c_2.c(source, R.id.tv_record_left_icon, "field 'tvRecordLeftIcon'", TextView.class);
-        target.viewProgress = c_2.c(source, R.id.view_progress, "field 'viewProgress'", RingProgressView.class);
-        target.ivRecordCenterIcon = c_2.c(source, R.id.iv_record_center_icon, "field 'ivRecordCenterIcon'", ImageView.class);
-        target.tvRecordRightIcon = c_2.c(source, R.id.tv_record_right_icon, "field 'tvRecordRightIcon'", TextView.class);
-        target.voiceWave = c_2.c(source, R.id.voice_wave, "field 'voiceWave'", VoiceWave.class);
+        target.recyclerViewCard = Utils.c(source, R.id.recycler_view_card, "field 'recyclerViewCard'", VoiceCardRecyclerView.class);
+        target.tvRecordHint = Utils.c(source, R.id.tv_record_hint, "field 'tvRecordHint'", TextView.class);
+        target.tvRecordChronometer = Utils.c(source, R.id.tv_record_chronometer, "field 'tvRecordChronometer'", Chronometer.class);
+        target.tvRecordLeftIcon = Utils.c(source, R.id.tv_record_left_icon, "field 'tvRecordLeftIcon'", TextView.class);
+        target.viewProgress = Utils.c(source, R.id.view_progress, "field 'viewProgress'", RingProgressView.class);
+        target.ivRecordCenterIcon = Utils.c(source, R.id.iv_record_center_icon, "field 'ivRecordCenterIcon'", ImageView.class);
+        target.tvRecordRightIcon = Utils.c(source, R.id.tv_record_right_icon, "field 'tvRecordRightIcon'", TextView.class);
+        target.voiceWave = Utils.c(source, R.id.voice_wave, "field 'voiceWave'", VoiceWave.class);
     }
 
     @Override

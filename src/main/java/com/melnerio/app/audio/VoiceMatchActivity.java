@@ -43,7 +43,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -291,14 +291,14 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         loading = true;
 
         SvgaCache.getInstance().preload(context)
-                .t(a_2.a())
-                .q(s -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     return AudioModel.get().getVoiceMatchList(gender, 10);
                 })
-                .g(300, TimeUnit.MILLISECONDS)
-                .t(a_2.a())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<List<VoiceMatchInfo>>() {
+                .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<VoiceMatchInfo>>() {
                     @Override
                     public void accept(List<VoiceMatchInfo> voices, String errorMsg) {
                         super.accept(voices, errorMsg);

@@ -16,7 +16,7 @@ import com.melnerio.app.audio.view.BottleContainer;
 import com.melnerio.app.base.TitleBar;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills VoiceMatchActivity's view fields by id from the given root view, including the title bar,
@@ -30,17 +30,17 @@ public class VoiceMatchActivity_ViewBinding implements Unbinder {
     public VoiceMatchActivity_ViewBinding(VoiceMatchActivity target, View source) {
         this.target = target;
 
-        target.titleBar = c_2.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.bottleContainer = c_2.c(source, R.id.fl_group_content, "field 'bottleContainer'", BottleContainer.class);
-        target.flStatusParent = c_2.c(source, R.id.fl_status_parent, "field 'flStatusParent'", FrameLayout.class);
-        target.ivDontLike = c_2.c(source, R.id.iv_group_dont_like, "field 'ivDontLike'", ImageView.class);
-        target.ivLike = c_2.c(source, R.id.iv_group_like, "field 'ivLike'", ImageView.class);
-        target.groupVoiceLayout = c_2.c(source, R.id.group_voice_layout, "field 'groupVoiceLayout'", Group.class);
+        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.bottleContainer = Utils.c(source, R.id.fl_group_content, "field 'bottleContainer'", BottleContainer.class);
+        target.flStatusParent = Utils.c(source, R.id.fl_status_parent, "field 'flStatusParent'", FrameLayout.class);
+        target.ivDontLike = Utils.c(source, R.id.iv_group_dont_like, "field 'ivDontLike'", ImageView.class);
+        target.ivLike = Utils.c(source, R.id.iv_group_like, "field 'ivLike'", ImageView.class);
+        target.groupVoiceLayout = Utils.c(source, R.id.group_voice_layout, "field 'groupVoiceLayout'", Group.class);
 
-        target.svgaGroupVoiceLike = c_2.c(source, R.id.svga_group_voice_like, "field 'svgaGroupVoiceLike'", SVGAImageView.class);
+        target.svgaGroupVoiceLike = Utils.c(source, R.id.svga_group_voice_like, "field 'svgaGroupVoiceLike'", SVGAImageView.class);
 
-        target.layoutMyVoiceEntrance = c_2.c(source, R.id.layout_my_voice_entrance, "field 'layoutMyVoiceEntrance'", FrameLayout.class);
-        target.tvMyVoiceEntrance = c_2.c(source, R.id.tv_my_voice_entrance, "field 'tvMyVoiceEntrance'", TextView.class);
+        target.layoutMyVoiceEntrance = Utils.c(source, R.id.layout_my_voice_entrance, "field 'layoutMyVoiceEntrance'", FrameLayout.class);
+        target.tvMyVoiceEntrance = Utils.c(source, R.id.tv_my_voice_entrance, "field 'tvMyVoiceEntrance'", TextView.class);
 
     }
 

@@ -3,8 +3,8 @@ package com.melnerio.app.avroom;
 import android.content.Context;
 import android.text.TextUtils;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -80,7 +80,7 @@ public class UserCardMenu {
             new CommonDialog.CancelAdapter() {
                 @Override
                 public void onOk() {
-                    BlackListManager.getInstance().addBlackList(account).x((aBoolean, throwable) -> {
+                    BlackListManager.getInstance().addBlackList(account).subscribe((aBoolean, throwable) -> {
                         ToastUtils.show(throwable == null ? "已经成功将对方加入黑名单" : "加入黑名单失败");
                     });
                 }
@@ -91,7 +91,7 @@ public class UserCardMenu {
      * Global super admins broadcast a factory-built kick/black chat room message. Everyone else
      * goes through the SDK blacklist mark, which carries the nickname.
      */
-    private static z_2<ChatRoomMessage> sendBlackOrKickMessage(String account, String nickname, String roomId, String result) throws Exception {
+    private static SingleSource<ChatRoomMessage> sendBlackOrKickMessage(String account, String nickname, String roomId, String result) throws Exception {
         if (SuperAdminUtil.isSuperAdmin()) {
             ChatRoomMessage chatRoomMessage =
                 SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(account, nickname, 1);
@@ -109,7 +109,7 @@ public class UserCardMenu {
      * The mic position is read for the account at the moment this step runs, not when the chain
      * was built.
      */
-    private static z_2 downMicIfOnMic(String account, ChatRoomMessage chatRoomMessage) throws Exception {
+    private static SingleSource downMicIfOnMic(String account, ChatRoomMessage chatRoomMessage) throws Exception {
         int micPosition = AvRoomDataManager.get().getMicPosition(account);
         return IMNetEaseManager.get().downMicroPhoneBySdk(micPosition);
     }
@@ -120,7 +120,7 @@ public class UserCardMenu {
      * message, notify KickModel, take the target's mic down.
      */
     private static void blackListUser(String account, String roomId, String nickname) {
-        v_2<String> markResult = null;
+        Single<String> markResult = null;
         // Either super-admin check is enough to take the room-model path.
         if (SuperAdminUtil.isSuperAdmin() || AvRoomDataManager.get().isSuperAdmin()) {
             markResult = AvRoomModel.get().markBlack(
@@ -131,12 +131,12 @@ public class UserCardMenu {
         } else {
             markResult = IMNetEaseManager.get().markBlackListBySdk(roomId, account, true);
         }
-        markResult.q(result -> sendBlackOrKickMessage(account, nickname,
+        markResult.flatMap(result -> sendBlackOrKickMessage(account, nickname,
             roomId, result))
-            .m(chatRoomMessage -> notifyKickMessageSent(chatRoomMessage))
-            .q(chatroommessage -> downMicIfOnMic(account,
+            .doOnSuccess(chatRoomMessage -> notifyKickMessageSent(chatRoomMessage))
+            .flatMap(chatroommessage -> downMicIfOnMic(account,
                 chatroommessage))
-            .w();
+            .subscribe();
     }
 
     private static void showBlacklistDialog(Context context, String nickname, String account, UserInfo userInfo, String roomId) {
@@ -188,7 +188,7 @@ public class UserCardMenu {
             StatisticManager.Instance().onEvent("data_card_set_admin", "资料卡片-设置管理员");
         }
         if (AvRoomDataManager.get().isSuperAdmin()) {
-            AvRoomModel.get().markManager(Long.parseLong(account), setAdmin).w();
+            AvRoomModel.get().markManager(Long.parseLong(account), setAdmin).subscribe();
         } else {
             IMNetEaseManager.get().markManagerListBySdk(roomId, account, setAdmin, null);
         }

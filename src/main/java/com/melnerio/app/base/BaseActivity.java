@@ -26,7 +26,7 @@ import androidx.annotation.ColorInt;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import reactive.CountdownObservable;
+import io.reactivex.Observable;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -111,7 +111,7 @@ import permission.PermissionRequester;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 import statusbar.StatusBarConfig;
 
@@ -676,13 +676,13 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
                 }, (error) -> {
                 });
         df.a_2.a().c(GrabApprenticesEvent.class).compose(bindUntilEvent(ActivityEvent.PAUSE))
-                .observeOn(di.a_2.a())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onGrabApprenticesEvent);
         // Room events reach onRoomEventReceived only between resume and pause. The onCreate
         // subscription still delivers every event to onReceiveChatRoomEvent.
         IMNetEaseManager.get().getChatRoomEventObservable().
                 compose(bindUntilEvent(ActivityEvent.PAUSE)).
-                observeOn(di.a_2.a()).
+                observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).
                 subscribe(this::onRoomEventReceived);
     }
 
@@ -1100,7 +1100,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     }
 
     @SuppressLint("CheckResult")
-    public CountdownObservable<Boolean> checkPermission(String... permission) {
+    public Observable<Boolean> checkPermission(String... permission) {
         return rxPermissions.request(permission);
     }
 
@@ -1200,7 +1200,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         }, context);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomInvite(RoomInviteEvent event) {
         // Acts only when the top task's activity name equals the name ActivityUtils reports as
         // top, so just the foreground screen shows the invite. getRunningTasks(1).get(0) throws if
@@ -1232,7 +1232,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         dialog.show(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveHello(NewbieHelloDialogEvent event) {
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
         if (am == null) {

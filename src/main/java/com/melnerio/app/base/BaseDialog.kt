@@ -12,11 +12,11 @@ import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
 import app.image.findActivity
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
-import com.trello.rxlifecycle3.components.support.a_2
+import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment
 import java.lang.reflect.ParameterizedType
 import java.lang.reflect.Type
 
-abstract class BaseDialog<T : ViewBinding> : a_2() {
+abstract class BaseDialog<T : ViewBinding> : RxAppCompatDialogFragment() {
 
     private var _binding: T? = null
     /**

@@ -5,7 +5,7 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -13,7 +13,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
@@ -32,16 +32,16 @@ public abstract class BaseListViewModel<D> {
 
     public BaseQuickAdapter.RequestLoadMoreListener loadMoreListener;
 
-    public abstract v_2<ServiceResult<List<D>>> getSingle();
+    public abstract Single<ServiceResult<List<D>>> getSingle();
 
     public BaseListViewModel() {
-        onRefreshListener = () -> loadData(false).w();
-        loadMoreListener = () -> loadData(true).w();
+        onRefreshListener = () -> loadData(false).subscribe();
+        loadMoreListener = () -> loadData(true).subscribe();
     }
 
     public SwipeRefreshLayout.OnRefreshListener onRefreshListener;
 
-    public v_2<List<D>> loadData(boolean isLode) {
+    public Single<List<D>> loadData(boolean isLode) {
         this.isLode.set(isLode);
         if (isLode) {
             // The page number changes before getSingle() is called, so the subclass's request sees
@@ -65,7 +65,7 @@ public abstract class BaseListViewModel<D> {
                 data.clear();
             }
             data.addAll(o);
-        }).k(new g_2<Throwable>() {
+        }).k(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());

@@ -16,7 +16,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 
-import bi.x_2;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
 
 import ui.span.ColoredClickableSpan;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 /**
  * Base for login screens. Subclasses assign the view fields, and every show helper skips a null
@@ -104,7 +104,7 @@ public abstract class BaseLoginAct extends BaseActivity {
 
     protected void qqLogin() {
         getDialogManager().showProgressDialog(this, "请稍后");
-        AuthModel.get().qqLogin("", "").a(new x_2<String>() {
+        AuthModel.get().qqLogin("", "").subscribe(new SingleObserver<String>() {
 
             @Override
             public void onError(Throwable e) {
@@ -114,7 +114,7 @@ public abstract class BaseLoginAct extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable upstream) {
-                mCompositeDisposable.b(upstream);
+                mCompositeDisposable.add(upstream);
             }
 
             @Override
@@ -183,7 +183,7 @@ public abstract class BaseLoginAct extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     protected void showLoginTip() {
-        MarketVerifyModel.get().loadLoginTip().e(bindToLifecycle()).x(new b_2<LoginTipsInfo, Throwable>() {
+        MarketVerifyModel.get().loadLoginTip().e(bindToLifecycle()).x(new BiConsumer<LoginTipsInfo, Throwable>() {
             @Override
             public void accept(LoginTipsInfo loginTipsInfo, Throwable throwable) throws Exception {
                 // On any failure the tip and every third-party entry are hidden, so no login
@@ -219,7 +219,7 @@ public abstract class BaseLoginAct extends BaseActivity {
         // The progress dialog is dismissed on both success and error, so it never stays up after
         // the request ends.
         getDialogManager().showProgressDialog(this, "请稍后");
-        AuthModel.get().wxLogin("", "").a(new x_2<String>() {
+        AuthModel.get().wxLogin("", "").subscribe(new SingleObserver<String>() {
 
             @Override
             public void onError(Throwable e) {
@@ -230,7 +230,7 @@ public abstract class BaseLoginAct extends BaseActivity {
 
             @Override
             public void onSubscribe(Disposable upstream) {
-                mCompositeDisposable.b(upstream);
+                mCompositeDisposable.add(upstream);
             }
 
             @Override

@@ -5,16 +5,16 @@ import androidx.databinding.ObservableBoolean;
 import androidx.databinding.ObservableField;
 import androidx.databinding.ViewDataBinding;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 
-import wg.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
 /**
  * 页面加载多条数据
@@ -48,7 +48,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
 
 
     //creator
-    public abstract v_2<ServiceResult<List<D>>> getSingle();
+    public abstract Single<ServiceResult<List<D>>> getSingle();
 
 
     /**
@@ -56,7 +56,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
      *
      * @param loadMore 加载更多
      */
-    public v_2<List<D>> loadData(boolean loadMore) {
+    public Single<List<D>> loadData(boolean loadMore) {
         // The page and the flags change before the request is built. For example, a refresh
         // followed by two load-mores asks for pages 1, 2 and 3.
         isLode.set(loadMore);
@@ -67,8 +67,8 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
             loading.set(true);
         }
 
-        v_2<List<D>> listSingle = getSingle().e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers()).i(() -> loading.set(false));
-        return listSingle.m(result -> {
+        Single<List<D>> listSingle = getSingle().e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers()).i(() -> loading.set(false));
+        return listSingle.doOnSuccess(result -> {
             throwable.set(null);
             // loadData keeps only the latest batch. data is cleared only on a refresh, so a
             // load-more appends to the list.
@@ -78,7 +78,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
                 data.clear();
             }
             data.addAll(result);
-        }).k(new g_2<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
                 loading.set(false);
@@ -90,10 +90,10 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
     /**
      * The request is bound to the given lifecycle provider before it is subscribed.
      */
-    public <E> void loadData(b_2<E> lifecycleProvider, boolean loadMore) {
+    public <E> void loadData(LifecycleProvider<E> lifecycleProvider, boolean loadMore) {
         loadData(loadMore)
-                .e(lifecycleProvider.bindToLifecycle())
-                .w();
+                .compose(lifecycleProvider.bindToLifecycle())
+                .subscribe();
 
     }
 

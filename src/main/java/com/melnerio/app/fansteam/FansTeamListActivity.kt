@@ -13,7 +13,7 @@ import com.melnerio.core.bean.response.ListResult
 import com.melnerio.core.fansteam.FansTeamInfo
 import app.ui.state.TipViews
 import app.image.RecyclerDelegate
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 import annotation.TypeId
 
 @TypeId(R.layout.activity_fans_team_list)
@@ -29,7 +29,7 @@ class FansTeamListActivity : BaseViewBindingActivity<FansTeamListBinding>() {
     @SuppressLint("CheckResult")
     override fun init() {
         // Registers this instance; onDestroy makes the matching r(this) call on c_2.c().
-        c_2.c().o(this)
+        EventBus.c().o(this)
         initTitleBar("我加入的粉丝团")
         rvDelegate = RecyclerDelegate.Builder<FansTeamInfo>()
             .swipeRefresh(binding.swipeRefresh)
@@ -66,7 +66,7 @@ class FansTeamListActivity : BaseViewBindingActivity<FansTeamListBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.c().r(this)
     }
 
     override fun setStatusBar() {

@@ -17,8 +17,7 @@ import android.widget.TextView;
 
 import app.databinding.GiftKeyBindingBase;
 
-import rx.CountdownObservable;
-import rx.PrizeObservable;
+import io.reactivex.Observable;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -39,7 +38,7 @@ import com.melnerio.treasure_box.bean.OpenBoxResult;
 import com.melnerio.treasure_box.bean.PrizeInfo;
 import com.melnerio.treasure_box.model.RoomTreasureBoxModelImpl;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import svga.SvgaPlayCallback;
 
@@ -191,7 +190,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
 
   }
 
-  private PrizeObservable handleOpenResult(OpenBoxResult openBoxResult) throws Exception {
+  private Observable handleOpenResult(OpenBoxResult openBoxResult) throws Exception {
     // Re-enables the button that openBox disabled, so that only one open request runs at a time.
     mBinding.flOpen.setEnabled(true);
     updateKeyNum(openBoxResult.getRemainKeyNum());
@@ -203,7 +202,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
     if (DemoCache.readRadishTips()) {
       RadishResultDialog.show2(openBoxResult).show(this);
     }
-    return CountdownObservable.fromList(openBoxResult.getPrizeItemList());
+    return Observable.fromIterable(openBoxResult.getPrizeItemList());
   }
 
   /**
@@ -252,7 +251,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
   @SuppressLint("CheckResult")
   private void startPrizeQueue() {
     // At most one prize is shown every 250 ms. For example, 8 queued prizes take about 2 s.
-    CountdownObservable.interval(0, 250, TimeUnit.MILLISECONDS)
+    Observable.interval(0, 250, TimeUnit.MILLISECONDS)
         .compose(bindToLifecycle())
         .observeOn(AndroidSchedulers.mainThread())
         .filter(this::hasPendingPrize)

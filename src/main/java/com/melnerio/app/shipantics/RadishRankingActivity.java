@@ -17,7 +17,7 @@ import com.melnerio.core.manager.RoomEvent;
 
 import java.util.ArrayList;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import room2.TabFragmentWithBehaviorAdapter;
 

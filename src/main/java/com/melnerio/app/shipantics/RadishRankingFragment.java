@@ -18,8 +18,8 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 排行榜列表展示界面的Fragment
@@ -94,7 +94,7 @@ public class RadishRankingFragment extends BaseMvpFragment<RadishRankingView, Ra
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         if (getArguments() != null) {
             dateType = getArguments().getInt("datetype");
@@ -104,7 +104,7 @@ public class RadishRankingFragment extends BaseMvpFragment<RadishRankingView, Ra
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -118,7 +118,7 @@ public class RadishRankingFragment extends BaseMvpFragment<RadishRankingView, Ra
         loadData(false, dateType);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshRanking(RefreshBoxRankingEvent event) {
         loadData(true, dateType);
     }

@@ -1,7 +1,7 @@
 package com.melnerio.app.skill
 
 import android.annotation.SuppressLint
-import bi.z_2
+import io.reactivex.SingleSource
 import com.melnerio.app.base.BaseActivity
 import com.melnerio.app.skill.widget.ItemEventListener
 import com.melnerio.app.skill.widget.RecordIResourceItem
@@ -15,8 +15,8 @@ import com.melnerio.core.skill.entity.SkillPropertyEntity
 import com.melnerio.core.skill.event.SkillEvent
 import com.melnerio.core.utils.toast
 import app.skill.dialog.PropSelectDialog
-import io.reactivex.disposables.b_2
-import pj.c_2
+import io.reactivex.disposables.Disposable
+import org.greenrobot.eventbus.EventBus
 import app.skill.net.SkillCache
 import app.skill.net.SkillRepository
 import java.io.File
@@ -63,7 +63,7 @@ class SkillDataDelegate(
   }
 
   // 保存请求订阅入口
-  private fun onSaveSubscribe(d: b_2) {
+  private fun onSaveSubscribe(d: Disposable) {
     activity.dialogManager.showProgressDialog(activity)
   }
 
@@ -74,7 +74,7 @@ class SkillDataDelegate(
     // Event code 1 marks a save and 2 a delete; the upload path sends the event without setting a
     // code.
     event.event = 1
-    c_2.c().j(event)
+    EventBus.c().j(event)
     activity.finish()
   }
 
@@ -137,7 +137,7 @@ class SkillDataDelegate(
   }
 
   // 加载属性请求订阅入口
-  private fun onLoadSubscribe(d: b_2) {
+  private fun onLoadSubscribe(d: Disposable) {
     activity.dialogManager.showProgressDialog(activity)
   }
 
@@ -181,7 +181,7 @@ class SkillDataDelegate(
   }
 
   // 上传完成后写入URL并保存技能
-  private fun saveAfterUpload(item: SkillItemView, vararg params: String): z_2<String> {
+  private fun saveAfterUpload(item: SkillItemView, vararg params: String): SingleSource<String> {
     // Only the first path is used; it overwrites the record item's first property, or creates one,
     // and the whole card is saved again.
     val resourceUrl = params[0] // 远程路径
@@ -197,7 +197,7 @@ class SkillDataDelegate(
   // 上传成功回调，根据id决定是否关闭
   private fun onUploadSuccess(s: String) {
     activity.dialogManager.dismissDialog()
-    c_2.c().j(SkillEvent())
+    EventBus.c().j(SkillEvent())
     // Only a card with id -1 finishes the activity after upload.
     if (skillView.attributes.id == -1) activity.finish()
   }
@@ -222,7 +222,7 @@ class SkillDataDelegate(
     activity.toast("删除成功")
     val event = SkillEvent()
     event.event = 2
-    c_2.c().j(event)
+    EventBus.c().j(event)
     activity.dialogManager.dismissDialog() // 关闭等待框
     // onItemUpdated passes false, so the screen stays open.
     if (isClose) activity.finish()

@@ -9,9 +9,9 @@ import com.melnerio.app.base.BaseDialog
 import com.melnerio.core.utils.CurrentTimeUtils
 import com.melnerio.core.utils.toast
 import app.databinding.VipBroadcastDialogBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import rx.CountdownObservable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 
 class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
@@ -70,9 +70,9 @@ class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
                     // Ticks every second, starting now. Example: a last send 20 s ago gives
                     // countTime 20, "40" in the tip and a disabled button; past 60 s the button
                     // enables and the timer stops.
-                    timerDisposable = CountdownObservable
+                    timerDisposable = Observable
                         .interval(0, 1, TimeUnit.SECONDS)
-                        .observeOn(a_2.a())
+                        .observeOn(AndroidSchedulers.a())
                         .subscribe { _ ->
                             val countTime: Long =
                                 (CurrentTimeUtils.getCurrentTime() - it.lastSendTime) / 1000 // 距上次发送的时间（单位：秒）

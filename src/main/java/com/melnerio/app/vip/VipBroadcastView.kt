@@ -15,14 +15,14 @@ import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.core.vip.VipBroadcastMsgEvent
 import bus.AppEventBus
 import app.databinding.VipBroadcastViewBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.image.ImageLoader2
 import io.reactivex.disposables.Disposable
-import rx.CountdownObservable
+import io.reactivex.Observable
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
-import pj.c_2
-import pj.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 class VipBroadcastView @JvmOverloads constructor(
     context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
@@ -45,12 +45,12 @@ class VipBroadcastView @JvmOverloads constructor(
             // The tag holds the uid string set in bindMessage.
             AppEventBus.getInstance().post(ShowUserInfoDialogEvent(binding.nickView.tag as String))
         }
-        c_2.c().o(this)
+        EventBus.c().o(this)
     }
 
     private var disposable: Disposable? = null
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onVipBroadcastMsgEvent(event: VipBroadcastMsgEvent) {
         event.message?.let {
             addMessage(it)
@@ -70,8 +70,8 @@ class VipBroadcastView @JvmOverloads constructor(
         // immediately and then every 5 s, shows the next queued message; ticks with an empty queue
         // are skipped.
         if (disposable == null || messages.size == 1) {
-            disposable = CountdownObservable.interval(0, 5, TimeUnit.SECONDS)
-                .observeOn(a_2.a())
+            disposable = Observable.interval(0, 5, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.a())
                 .doOnDispose {
                     // Disposing fades out over 200 ms, then stops the marquee and goes GONE, so
                     // the next message fades in again.
@@ -118,7 +118,7 @@ class VipBroadcastView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        c_2.c().r(this)
+        EventBus.c().r(this)
         // Disposing also runs the fade-out set up in addMessage.
         disposable?.dispose()
     }

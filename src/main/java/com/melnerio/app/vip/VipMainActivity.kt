@@ -40,8 +40,8 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.databinding.ActivityVipMainBinding
 import app.dialog3.CommonDialog
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.net.MalformedURLException
 import java.net.URL
 import kotlin.math.min

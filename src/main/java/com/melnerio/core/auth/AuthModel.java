@@ -3,10 +3,10 @@ package com.melnerio.core.auth;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bi.v_2;
-import bi.w_2;
-import bi.y_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
+import io.reactivex.SingleSource;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -63,10 +63,10 @@ import com.melnerio.library.utils.ToastUtils;
 import crypto.PasswordCoder;
 import crypto.SignUtils;
 
-import fi.g_2;
-import fi.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
-import fk.e;
+import retrofit2.http.FormUrlEncoded;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -77,7 +77,7 @@ import net.ApiFactory;
 
 import okhttp3.ResponseBody;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import util.LoginInfoUtils;
 
@@ -152,11 +152,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     switch (code) {
                         case KICKOUT:
                         case KICK_BY_OTHER_CLIENT:
-                            c_2.c().j(new KickOutEvent());
+                            EventBus.getDefault().j(new KickOutEvent());
                             break;
                         case FORBIDDEN:
                             ToastUtils.show(code.getDesc());
-                            get().logout().w();
+                            get().logout().subscribe();
                             Logger2.error("被服务器禁止登录");
                             break;
                         case PWD_ERROR:
@@ -180,36 +180,36 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
     @Override
-    public v_2<String> autoLogin() {
+    public Single<String> autoLogin() {
         if (currentAccountInfo == null || TextUtils.isEmpty(currentAccountInfo.getAccess_token())) {
-            return v_2.n(new Throwable(""));
+            return Single.error(new Throwable(""));
         }
         return requestTicket()
-                .q(new h_2<TicketResult, z_2<? extends String>>() {
+                .flatMap(new Function<TicketResult, SingleSource<? extends String>>() {
                     @Override
-                    public z_2<? extends String> apply(TicketResult ticketResult) throws Exception {
+                    public SingleSource<? extends String> apply(TicketResult ticketResult) throws Exception {
                         if (!ticketResult.isSuccess()) {
-                            return v_2.n(new Throwable(ticketResult.getMessage()));
+                            return Single.error(new Throwable(ticketResult.getMessage()));
                         }
                         ticketInfo = ticketResult.getData();
                         DemoCache.saveTicketInfo(ticketInfo);
-                        return v_2.r("自动登录成功");
+                        return Single.just("自动登录成功");
                     }
-                }).B(ki.a_2.c())
-                .t(di.a_2.a())
-                .q(new h_2<String, z_2<String>>() {
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
-                    public z_2<String> apply(String s) throws Exception {
+                    public SingleSource<String> apply(String s) throws Exception {
                         Log.i("IMLogin","apply");
                         return imLogin(currentAccountInfo);
                     }
                 })
-                .m(s -> c_2.c().j(new LoginEvent()));
+                .doOnSuccess(s -> EventBus.getDefault().j(new LoginEvent()));
     }
 
-        public v_2<String> checkLoginCode(final String phone, final String code) {
+        public Single<String> checkLoginCode(final String phone, final String code) {
             return api.check(phone, code)
-                    .s(new h_2<ServiceResult<Object>, String>() {
+                    .s(new Function<ServiceResult<Object>, String>() {
                         @Override
                         public String apply(ServiceResult<Object> serviceResult) throws Exception {
                             if (!serviceResult.isSuccess()) {
@@ -222,17 +222,17 @@ public class AuthModel extends BaseModel implements IAuthModel {
         }
 
     @Override
-    public v_2<String> login(final String account, final String password, final String yiDunToken,
+    public Single<String> login(final String account, final String password, final String yiDunToken,
                              final String shuMeiDeviceId) {
         return login(account, password, null, yiDunToken, shuMeiDeviceId);
     }
 
     @Override
-    public v_2<String> login(final String account, final String password, final String code,
+    public Single<String> login(final String account, final String password, final String code,
                              final String yiDunToken, final String shuMeiDeviceId) {
-        return v_2.f(new y_2<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> w) throws Exception {
+            public void subscribe(SingleEmitter<String> w) throws Exception {
                 try {
                     LoginResult result = api.login(
                             PasswordCoder.encrypt(account),
@@ -265,14 +265,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    c_2.c().j(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().j(new GetCurrentUidEvent(true));
                 } catch (Exception e) {
                     w.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
                     return;
                 }
 
                 try {
-                    ServiceResult<TicketInfo> result = requestTicket().d();
+                    ServiceResult<TicketInfo> result = requestTicket().blockingGet();
                     if (!result.isSuccess()) {
                         w.onError(new Throwable(result.getMessage()));
 
@@ -288,39 +288,39 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 w.onSuccess("登录成功!");
 
             }
-        }).B(ki.a_2.c())
-                .t(di.a_2.a())
-                .q(new h_2<String, z_2<String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
-                    public z_2<String> apply(String s) throws Exception {
+                    public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).m(new g_2<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        c_2.c().j(new LoginEvent());
+                        EventBus.getDefault().j(new LoginEvent());
                     }
                 });
     }
 
     @Override
-    public v_2<String> bindPhone(String phone, String code) {
+    public Single<String> bindPhone(String phone, String code) {
         if (currentAccountInfo == null || currentAccountInfo.getUid() == 0) {
-            return v_2.n(new Throwable("获取不到当前用户UID"));
+            return Single.error(new Throwable("获取不到当前用户UID"));
         }
         return api.bindPhone(String.valueOf(currentAccountInfo.getUid()), PasswordCoder.encrypt(phone), code, getTicket())
                 .q(result -> {
-                    if (!result.isSuccess()) return v_2.n(new Throwable(result.getMessage()));
-                    return v_2.r("绑定手机成功");
+                    if (!result.isSuccess()) return Single.error(new Throwable(result.getMessage()));
+                    return Single.just("绑定手机成功");
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> qqLogin(final String yiDunToken, final String shuMeiDeviceId) {
-        return v_2.f(new y_2<Platform>() {
+    public Single<String> qqLogin(final String yiDunToken, final String shuMeiDeviceId) {
+        return Single.create(new SingleOnSubscribe<Platform>() {
             @Override
-            public void subscribe(final w_2<Platform> e) throws Exception {
+            public void subscribe(final SingleEmitter<Platform> e) throws Exception {
                 qq = ShareSDK.getPlatform(QQ.NAME);
                 //判断是否存在授权凭条的客户端，true是有客户端，false是无
                 if (qq != null && qq.isClientValid()) {
@@ -361,23 +361,23 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable("未安装腾讯QQ或TIM"));
                 }
             }
-        }).q(new h_2<Platform, z_2<String>>() {
+        }).flatMap(new Function<Platform, SingleSource<String>>() {
             @Override
-            public z_2<String> apply(Platform platform) throws Exception {
+            public SingleSource<String> apply(Platform platform) throws Exception {
                 String openid = platform.getDb().getUserId();
                 String unionid = platform.getDb().get("unionid");
                 return thirdLogin(openid, unionid, TYPE_QQ_LOGIN, yiDunToken, shuMeiDeviceId);
             }
-        }).q(new h_2<String, z_2<String>>() {
+        }).flatMap(new Function<String, SingleSource<String>>() {
             @Override
-            public z_2<String> apply(String s) throws Exception {
+            public SingleSource<String> apply(String s) throws Exception {
                 return imLogin(currentAccountInfo);
             }
-        }).B(di.a_2.a()).t(di.a_2.a())
-                .m(new g_2<String>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        c_2.c().j(new LoginEvent());
+                        EventBus.getDefault().j(new LoginEvent());
                     }
                 });
     }
@@ -388,23 +388,23 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
     @Override
-    public v_2<String> isBindPhone() {
+    public Single<String> isBindPhone() {
         if (currentAccountInfo == null || currentAccountInfo.getUid() == 0) {
-            return v_2.n(new Throwable("获取不到当前用户UID"));
+            return Single.error(new Throwable("获取不到当前用户UID"));
         }
         return api.isBindPhone(String.valueOf(currentAccountInfo.getUid()))
-                .q(new h_2<ServiceResult, z_2<? extends String>>() {
+                .q(new Function<ServiceResult, SingleSource<? extends String>>() {
                     @Override
-                    public z_2<? extends String> apply(ServiceResult result) throws Exception {
-                        if (!result.isSuccess()) return v_2.n(new Throwable(result.getMessage()));
-                        return v_2.r("获取手机绑定信息成功");
+                    public SingleSource<? extends String> apply(ServiceResult result) throws Exception {
+                        if (!result.isSuccess()) return Single.error(new Throwable(result.getMessage()));
+                        return Single.just("获取手机绑定信息成功");
                     }
-                }).B(ki.a_2.c())
-                .t(di.a_2.a());
+                }).B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<String> logout() {
+    public Single<String> logout() {
         Logger2.info("logout ~~ ");
         return api.logout(currentAccountInfo.getAccess_token())
                 .e(RxHelper.handleSchedulers())
@@ -412,14 +412,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     if (null != s && s.isSuccess()) {
                         AbsNimLog.e(TAG, "执行logout-cleanLogInfo");
                         cleanLogInfo();
-                        return v_2.r(s.getData() != null ? s.getData() : "");
+                        return Single.just(s.getData() != null ? s.getData() : "");
                     }
-                    return v_2.n(new Throwable(null != s ? s.getMessage() : "发生未知异常"));
+                    return Single.error(new Throwable(null != s ? s.getMessage() : "发生未知异常"));
                 });
     }
 
     @Override
-    public v_2<String> getSMSCode(String phone) {
+    public Single<String> getSMSCode(String phone) {
         String params = "";
         String sign = "";
         Map<String, String> stringMap = new HashMap<>();
@@ -432,49 +432,49 @@ public class AuthModel extends BaseModel implements IAuthModel {
             e.printStackTrace();
         }
         return api.getSMSCode(params, sign)
-                .q(new h_2<ServiceResult, z_2<String>>() {
+                .q(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
-                    public z_2<String> apply(ServiceResult serviceResult) throws Exception {
+                    public SingleSource<String> apply(ServiceResult serviceResult) throws Exception {
                         if (!serviceResult.isSuccess())
-                            return v_2.n(new Throwable(serviceResult.getMessage()));
+                            return Single.error(new Throwable(serviceResult.getMessage()));
 
-                        return v_2.r("获取手机验证码成功");
+                        return Single.just("获取手机验证码成功");
                     }
-                }).B(ki.a_2.c())
-                .t(di.a_2.a());
+                }).B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<ResponseBody> getVerificationCode(String phone) {
+    public Single<ResponseBody> getVerificationCode(String phone) {
         long timestamp = System.currentTimeMillis() + InitialModel.get().getTimeDiff();
         String nonce = RandomUtils.randomString(6);
         String sign = SignUtils.sign(phone + nonce + timestamp);
         return api.getVerificationCode(phone, timestamp, nonce, sign)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<ServiceResult<String>> isExistsQQAccount(String openId) {
+    public Single<ServiceResult<String>> isExistsQQAccount(String openId) {
         return api.isExistsQqAccount(openId);
     }
 
     @Override
-    public v_2<String> modifyLoginPwd(String phone, String oldPwd, String newPwd) {
+    public Single<String> modifyLoginPwd(String phone, String oldPwd, String newPwd) {
         if (TextUtils.isEmpty(getTicket())) {
-            return v_2.n(new Throwable("没有ticket信息"));
+            return Single.error(new Throwable("没有ticket信息"));
         }
         return api.changeLoginPwd(PasswordCoder.encrypt(phone), oldPwd, newPwd, getTicket())
-                .q(new h_2<ServiceResult<String>, z_2<? extends String>>() {
+                .q(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public z_2<? extends String> apply(ServiceResult<String> result) throws Exception {
-                        if (result.isSuccess()) return v_2.r("修改登录密码成功");
-                        return v_2.n(new Throwable(result.getMessage()));
+                    public SingleSource<? extends String> apply(ServiceResult<String> result) throws Exception {
+                        if (result.isSuccess()) return Single.just("修改登录密码成功");
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 }).e(new BaseModel.Transformer<>());
     }
 
     @Override
-    public v_2<String> register(String phone, String smsCode, String verifyCode, String password,
+    public Single<String> register(String phone, String smsCode, String verifyCode, String password,
                                 String token, String shuMeiDeviceId) {
         String newPwd = DESAndBase64(password);
 
@@ -483,37 +483,37 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 linkedInfo.getChannel() : null;
 
         return api.register(PasswordCoder.encrypt(phone), smsCode, verifyCode, newPwd, linkedmeChannel, token, shuMeiDeviceId)
-                .q(new h_2<RegisterResult, z_2<String>>() {
+                .q(new Function<RegisterResult, SingleSource<String>>() {
                     @Override
-                    public z_2<String> apply(RegisterResult registerResult)
+                    public SingleSource<String> apply(RegisterResult registerResult)
                             throws Exception {
                         if (!registerResult.isSuccess()) {
                             int resultCode = registerResult.getCode();
                             if (resultCode == VERIFY_CODE_ERROR || resultCode == CODE_HIT_YI_DUN) {
-                                return v_2.n(new FailReasonException(registerResult
+                                return Single.n(new FailReasonException(registerResult
                                         .getMessage(), registerResult.getCode()));
                             } else {
-                                return v_2.n(new Throwable(registerResult
+                                return Single.error(new Throwable(registerResult
                                         .getMessage()));
                             }
                         } else {
-                            return v_2.r("注册成功");
+                            return Single.just("注册成功");
                         }
                     }
-                }).B(ki.a_2.c())
-                .t(di.a_2.a());
+                }).B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<ServiceResult<String>> recoverAccount(String erbanNo) {
+    public Single<ServiceResult<String>> recoverAccount(String erbanNo) {
         return api.recoverAccount(erbanNo).e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> requestResetPsw(String phone, String sms_code, String newPsw) {
-        return v_2.f(new y_2<String>() {
+    public Single<String> requestResetPsw(String phone, String sms_code, String newPsw) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
                     ServiceResult<String> result = api.requestResetPsw(PasswordCoder.encrypt(phone), sms_code, DESAndBase64(newPsw)).d();
                     if (!result.isSuccess()) {
@@ -526,15 +526,15 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                 }
             }
-        }).B(ki.a_2.c())
-                .t(di.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<String> requestSMSCode(String phone, int type) {
-        return v_2.f(new y_2<String>() {
+    public Single<String> requestSMSCode(String phone, int type) {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
                     ServiceResult<String> result = api.requestSMSCode(PasswordCoder.encrypt(phone), String.valueOf(type)).d();
                     if (!result.isSuccess()) {
@@ -546,8 +546,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                 }
             }
-        }).B(ki.a_2.c())
-                .t(di.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -560,11 +560,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
     }
 
     @Override
-    public v_2<String> quickPassLogin(final String token, final String accessToken,
+    public Single<String> quickPassLogin(final String token, final String accessToken,
                                       final String shuMeiDeviceId, final String yiDunToken) {
-        return v_2.f(new y_2<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
                     LoginResult result = api.quickPassLogin(token, accessToken, yiDunToken, shuMeiDeviceId).d();
                     if (!result.isSuccess()) {
@@ -588,14 +588,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    c_2.c().j(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().j(new GetCurrentUidEvent(true));
                 } catch (Exception e1) {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                     return;
                 }
 
                 try {
-                    ServiceResult<TicketInfo> result = requestTicket().d();
+                    ServiceResult<TicketInfo> result = requestTicket().blockingGet();
                     if (!result.isSuccess()) {
                         e.onError(new Throwable(result.getMessage()));
                         return;
@@ -608,45 +608,45 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 e.onSuccess("登录成功!");
             }
-        }).B(ki.a_2.c())
-                .t(di.a_2.a())
-                .q(new h_2<String, z_2<String>>() {
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
-                    public z_2<String> apply(String s) throws Exception {
+                    public SingleSource<String> apply(String s) throws Exception {
                         return imLogin(currentAccountInfo);
                     }
-                }).m(new g_2<String>() {
+                }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        c_2.c().j(new LoginEvent());
+                        EventBus.getDefault().j(new LoginEvent());
                     }
                 });
     }
 
     @Override
-    public v_2<String> setLoginPwd(String phone, String newPwd) {
+    public Single<String> setLoginPwd(String phone, String newPwd) {
         if (getCurrentUid() == 0) {
-            return v_2.n(new Throwable("没有uid"));
+            return Single.error(new Throwable("没有uid"));
         }
 
         if (TextUtils.isEmpty(getTicket())) {
-            return v_2.n(new Throwable("没有ticket信息"));
+            return Single.error(new Throwable("没有ticket信息"));
         }
         return api.setLoginPwd(PasswordCoder.encrypt(phone), newPwd, String.valueOf(getCurrentUid()), getTicket())
-                .q(new h_2<ServiceResult<String>, z_2<String>>() {
+                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
-                    public z_2<String> apply(ServiceResult<String> result) throws Exception {
-                        if (result.isSuccess()) return v_2.r("设置登录密码成功");
-                        return v_2.n(new Throwable(result.getMessage()));
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
+                        if (result.isSuccess()) return Single.just("设置登录密码成功");
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 }).e(new BaseModel.Transformer<>());
     }
 
     @Override
-    public v_2<String> wxLogin(final String yiDunToken, final String shuMeiDeviceId) {
-        return v_2.f(new y_2<Platform>() {
+    public Single<String> wxLogin(final String yiDunToken, final String shuMeiDeviceId) {
+        return Single.create(new SingleOnSubscribe<Platform>() {
             @Override
-            public void subscribe(final w_2<Platform> e) throws Exception {
+            public void subscribe(final SingleEmitter<Platform> e) throws Exception {
                 wechat = ShareSDK.getPlatform(Wechat.NAME);
                 //判断是否存在授权凭条的客户端，true是有客户端，false是无
                 if (wechat != null && wechat.isClientValid()) {
@@ -688,31 +688,31 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     e.onError(new Throwable("未安装微信"));
                 }
             }
-        }).q(new h_2<Platform, z_2<String>>() {
+        }).flatMap(new Function<Platform, SingleSource<String>>() {
             @Override
-            public z_2<String> apply(Platform platform) throws Exception {
+            public SingleSource<String> apply(Platform platform) throws Exception {
                 String openid = platform.getDb().getUserId();
                 String unionid = platform.getDb().get("unionid");
 
                 return thirdLogin(openid, unionid, TYPE_WECHAT_LOGIN, yiDunToken, shuMeiDeviceId);
             }
-        }).q(new h_2<String, z_2<String>>() {
+        }).flatMap(new Function<String, SingleSource<String>>() {
             @Override
-            public z_2<String> apply(String s) throws Exception {
+            public SingleSource<String> apply(String s) throws Exception {
                 return imLogin(currentAccountInfo);
             }
-        }).B(di.a_2.a()).t(di.a_2.a())
-                .m(new g_2<String>() {
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        c_2.c().j(new LoginEvent());
+                        EventBus.getDefault().j(new LoginEvent());
                     }
                 });
     }
 
-    public v_2<String> sendLoginCode(String phone, int type) {
-        return api.sendCode(PasswordCoder.encrypt(phone), String.valueOf(type)).B(ki.a_2
-                .c()).s(new h_2<ServiceResult<String>, String>() {
+    public Single<String> sendLoginCode(String phone, int type) {
+        return api.sendCode(PasswordCoder.encrypt(phone), String.valueOf(type)).B(io.reactivex.schedulers.Schedulers
+                .io()).s(new Function<ServiceResult<String>, String>() {
             @Override
             public String apply(ServiceResult<String> serviceResult) throws Exception {
                 if (!serviceResult.isSuccess()) {
@@ -720,7 +720,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 return serviceResult.getMessage();
             }
-        }).t(di.a_2.a());
+        }).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -752,19 +752,19 @@ public class AuthModel extends BaseModel implements IAuthModel {
         this.thirdUserInfo = thirdUserInfo;
     }
 
-    public v_2<String> textIMLogin() {
+    public Single<String> textIMLogin() {
         return imLogin(currentAccountInfo);
     }
 
-    private v_2<String> imLogin(final AccountInfo accountInfo) {
+    private Single<String> imLogin(final AccountInfo accountInfo) {
         if (accountInfo == null) {
-            return v_2.n(new Throwable("没有账户信息"));
+            return Single.error(new Throwable("没有账户信息"));
         }
         final LoginInfo info = new LoginInfo(String.valueOf(accountInfo.getUid()), accountInfo.getNetEaseToken());
         LogUtils.d("IMLogin", "account:" + accountInfo.getUid() + " appkey:" + info.getAppKey());
-        return v_2.f(new y_2<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> e) throws Exception {
+            public void subscribe(SingleEmitter<String> e) throws Exception {
                 RequestCallback<LoginInfo> callback =
                         new RequestCallback<LoginInfo>() {
                             @Override
@@ -807,20 +807,20 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         .login(info)
                         .setCallback(callback);
             }
-        }).B(di.a_2.a())
-                .t(di.a_2.a());
+        }).subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    private v_2<String> thirdLogin(final String openid, final String unionid,
+    private Single<String> thirdLogin(final String openid, final String unionid,
                                    final int type, final String yiDunToken,
                                    final String shuMeiDeviceId) {
         LinkedInfo linkedInfo = LinkedModel.get().getLinkedInfo();
         final String finalLinkedmeChannel = linkedInfo != null && !StringUtil.isEmpty(linkedInfo.getChannel()) ?
                 linkedInfo.getChannel() : null;
 
-        return v_2.f(new y_2<String>() {
+        return Single.create(new SingleOnSubscribe<String>() {
             @Override
-            public void subscribe(w_2<String> w) throws Exception {
+            public void subscribe(SingleEmitter<String> w) throws Exception {
                 try {
                     LoginResult result = api.thirdLogin(openid, unionid, String.valueOf(type), finalLinkedmeChannel,
                             yiDunToken, shuMeiDeviceId).d();
@@ -836,7 +836,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    c_2.c().j(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().j(new GetCurrentUidEvent(true));
                 } catch (Exception e) {
                     w.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
 
@@ -844,7 +844,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
 
                 try {
-                    ServiceResult<TicketInfo> result = requestTicket().d();
+                    ServiceResult<TicketInfo> result = requestTicket().blockingGet();
                     if (!result.isSuccess()) {
                         w.onError(new Throwable(result.getMessage()));
 
@@ -861,11 +861,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 w.onSuccess("登录成功!");
 
             }
-        }).B(ki.a_2.c())
-                .t(di.a_2.a());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
-    private v_2<TicketResult> requestTicket() {
+    private Single<TicketResult> requestTicket() {
         return api.requestTicket("multi", currentAccountInfo.getAccess_token());
     }
 
@@ -886,7 +886,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     private void cleanLogInfo() {
         reset();
         NIMClient.getService(AuthService.class).logout();
-        c_2.c().j(new LogoutEvent());
+        EventBus.getDefault().j(new LogoutEvent());
     }
 
     /**
@@ -908,104 +908,104 @@ public class AuthModel extends BaseModel implements IAuthModel {
          * @param type     1 微信 2 qq
          * @return 返回登录信息
          */
-        @e
-        @fk.o_2("/acc/third/login")
-        v_2<LoginResult> thirdLogin(@fk.c_2("openid") String openid,
-                                    @fk.c_2("unionid") String unionid,
-                                    @fk.c_2("type") String type,
-                                    @fk.c_2("linkedmeChannel") String linkedmeChannel,
-                                    @fk.c_2("yiDunToken") String yiDunToken,
-                                    @fk.c_2("shuMeiDeviceId") String shuMeiDeviceId);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/third/login")
+        Single<LoginResult> thirdLogin(@retrofit2.http.Field("openid") String openid,
+                                    @retrofit2.http.Field("unionid") String unionid,
+                                    @retrofit2.http.Field("type") String type,
+                                    @retrofit2.http.Field("linkedmeChannel") String linkedmeChannel,
+                                    @retrofit2.http.Field("yiDunToken") String yiDunToken,
+                                    @retrofit2.http.Field("shuMeiDeviceId") String shuMeiDeviceId);
 
         /**
          * 闪验登录
          */
-        @e
-        @fk.o_2("acc/oneclick/login")
-        v_2<LoginResult> quickPassLogin(@fk.c_2("token") String token,
-                                        @fk.c_2("accessToken") String accessToken,
-                                        @fk.c_2("shuMeiDeviceId") String shuMeiDeviceId,
-                                        @fk.c_2("yiDunToken") String yiDunToken);
+        @FormUrlEncoded
+        @retrofit2.http.POST("acc/oneclick/login")
+        Single<LoginResult> quickPassLogin(@retrofit2.http.Field("token") String token,
+                                        @retrofit2.http.Field("accessToken") String accessToken,
+                                        @retrofit2.http.Field("shuMeiDeviceId") String shuMeiDeviceId,
+                                        @retrofit2.http.Field("yiDunToken") String yiDunToken);
 
         /**
          * 校验登录验证码
          */
-        @e
-        @fk.o_2("sms/login/verify")
-        v_2<ServiceResult<Object>> check(@fk.c_2("phone") String phone, @fk.c_2("code") String smsCode);
+        @FormUrlEncoded
+        @retrofit2.http.POST("sms/login/verify")
+        Single<ServiceResult<Object>> check(@retrofit2.http.Field("phone") String phone, @retrofit2.http.Field("code") String smsCode);
 
-        @e
-        @fk.o_2("/oauth/token")
-        v_2<LoginResult> login(
-                @fk.c_2("phone") String phone,
-                @fk.c_2("version") String version,
-                @fk.c_2("client_id") String clientId,
-                @fk.c_2("username") String userName,
-                @fk.c_2("password") String password,
-                @fk.c_2("grant_type") String grantType,
-                @fk.c_2("client_secret") String clientSecret,
-                @fk.c_2("code") String sms_code,
-                @fk.c_2("yiDunToken") String yiDunToken,
-                @fk.c_2("shuMeiDeviceId") String shuMeiDeviceId);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/oauth/token")
+        Single<LoginResult> login(
+                @retrofit2.http.Field("phone") String phone,
+                @retrofit2.http.Field("version") String version,
+                @retrofit2.http.Field("client_id") String clientId,
+                @retrofit2.http.Field("username") String userName,
+                @retrofit2.http.Field("password") String password,
+                @retrofit2.http.Field("grant_type") String grantType,
+                @retrofit2.http.Field("client_secret") String clientSecret,
+                @retrofit2.http.Field("code") String sms_code,
+                @retrofit2.http.Field("yiDunToken") String yiDunToken,
+                @retrofit2.http.Field("shuMeiDeviceId") String shuMeiDeviceId);
 
-        @e
-        @fk.o_2("/oauth/token")
-        v_2<LoginResult> loginForOldMember(
-                @fk.c_2("phone") String phone,
-                @fk.c_2("version") String version,
-                @fk.c_2("client_id") String clientId,
-                @fk.c_2("username") String userName,
-                @fk.c_2("password") String password,
-                @fk.c_2("grant_type") String grantType,
-                @fk.c_2("client_secret") String clientSecret,
-                @fk.c_2("operateType") int operateType,
-                @fk.c_2("qqOpenid") String qqopenid);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/oauth/token")
+        Single<LoginResult> loginForOldMember(
+                @retrofit2.http.Field("phone") String phone,
+                @retrofit2.http.Field("version") String version,
+                @retrofit2.http.Field("client_id") String clientId,
+                @retrofit2.http.Field("username") String userName,
+                @retrofit2.http.Field("password") String password,
+                @retrofit2.http.Field("grant_type") String grantType,
+                @retrofit2.http.Field("client_secret") String clientSecret,
+                @retrofit2.http.Field("operateType") int operateType,
+                @retrofit2.http.Field("qqOpenid") String qqopenid);
 
-        @e
-        @fk.o_2("/withDraw/phone")
-        v_2<ServiceResult> bindPhone(@fk.c_2("uid") String uid, @fk.c_2("phone") String phone,
-                                     @fk.c_2("code") String code, @fk.c_2("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/withDraw/phone")
+        Single<ServiceResult> bindPhone(@retrofit2.http.Field("uid") String uid, @retrofit2.http.Field("phone") String phone,
+                                     @retrofit2.http.Field("code") String code, @retrofit2.http.Field("ticket") String ticket);
 
-        @fk.f_2("/user/isBindPhone")
-        v_2<ServiceResult> isBindPhone(@fk.t_2("uid") String uid);
+        @retrofit2.http.GET("/user/isBindPhone")
+        Single<ServiceResult> isBindPhone(@retrofit2.http.Query("uid") String uid);
 
-        @e
-        @fk.o_2("/acc/third/isExistsQqAccount")
-        v_2<ServiceResult<String>> isExistsQqAccount(@fk.c_2("qqOpenid") String qqOpenid);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/third/isExistsQqAccount")
+        Single<ServiceResult<String>> isExistsQqAccount(@retrofit2.http.Field("qqOpenid") String qqOpenid);
 
-        @e
-        @fk.o_2("/acc/logout")
-        v_2<ServiceResult<String>> logout(@fk.c_2("access_token") String access_token);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/logout")
+        Single<ServiceResult<String>> logout(@retrofit2.http.Field("access_token") String access_token);
 
-        @e
-        @fk.o_2("/withDraw/phoneCode")
-        v_2<ServiceResult> getSMSCode(@fk.c_2("params") String params, @fk.c_2("sign") String sign);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/withDraw/phoneCode")
+        Single<ServiceResult> getSMSCode(@retrofit2.http.Field("params") String params, @retrofit2.http.Field("sign") String sign);
 
         /**
          * 获取图片登录验证码
          */
-        @e
-        @fk.o_2("/acc/captcha/image")
-        v_2<ResponseBody> getVerificationCode(@fk.c_2("phone") String phone, @fk.c_2("timestamp") long timestamp,
-                                              @fk.c_2("nonce") String nonce, @fk.c_2("sign") String sign);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/captcha/image")
+        Single<ResponseBody> getVerificationCode(@retrofit2.http.Field("phone") String phone, @retrofit2.http.Field("timestamp") long timestamp,
+                                              @retrofit2.http.Field("nonce") String nonce, @retrofit2.http.Field("sign") String sign);
 
 
         /**
          * 修改登录密码
          */
-        @e
-        @fk.o_2("acc/pwd/modify")
-        v_2<ServiceResult<String>> changeLoginPwd(@fk.c_2("phone") String phone,
-                                                  @fk.c_2("pwd") String pwd,
-                                                  @fk.c_2("newPwd") String newPwd,
-                                                  @fk.c_2("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("acc/pwd/modify")
+        Single<ServiceResult<String>> changeLoginPwd(@retrofit2.http.Field("phone") String phone,
+                                                  @retrofit2.http.Field("pwd") String pwd,
+                                                  @retrofit2.http.Field("newPwd") String newPwd,
+                                                  @retrofit2.http.Field("ticket") String ticket);
 
         /**
          * 恢复注销账户
          */
-        @e
-        @fk.o_2("user/recover/user")
-        v_2<ServiceResult<String>> recoverAccount(@fk.c_2("erbanNo") String erbanNo);
+        @FormUrlEncoded
+        @retrofit2.http.POST("user/recover/user")
+        Single<ServiceResult<String>> recoverAccount(@retrofit2.http.Field("erbanNo") String erbanNo);
 
         /**
          * @param phone        手机号
@@ -1014,31 +1014,31 @@ public class AuthModel extends BaseModel implements IAuthModel {
          * @param password     密码
          * @param token        验证成功凭证
          */
-        @e
-        @fk.o_2("/acc/register")
-        v_2<RegisterResult> register(@fk.c_2("phone") String phone, @fk.c_2("smsCode") String smsCode, @fk.c_2("verifyCode") String verifyCode, @fk.c_2("password") String password, @fk.c_2("linkedmeChannel") String linkedmeChannel, @fk.c_2("token") String token, @fk.c_2("shuMeiDeviceId") String shuMeiDeviceId);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/register")
+        Single<RegisterResult> register(@retrofit2.http.Field("phone") String phone, @retrofit2.http.Field("smsCode") String smsCode, @retrofit2.http.Field("verifyCode") String verifyCode, @retrofit2.http.Field("password") String password, @retrofit2.http.Field("linkedmeChannel") String linkedmeChannel, @retrofit2.http.Field("token") String token, @retrofit2.http.Field("shuMeiDeviceId") String shuMeiDeviceId);
 
-        @e
-        @fk.o_2("/acc/pwd/reset")
-        v_2<ServiceResult> requestResetPsw(@fk.c_2("phone") String phone, @fk.c_2("smsCode") String smsCode, @fk.c_2("newPwd") String newPwd);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/pwd/reset")
+        Single<ServiceResult> requestResetPsw(@retrofit2.http.Field("phone") String phone, @retrofit2.http.Field("smsCode") String smsCode, @retrofit2.http.Field("newPwd") String newPwd);
 
-        @e
-        @fk.o_2("/acc/verification/code")
-        v_2<ServiceResult> requestSMSCode(@fk.c_2("phone") String phone, @fk.c_2("type") String type);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/acc/verification/code")
+        Single<ServiceResult> requestSMSCode(@retrofit2.http.Field("phone") String phone, @retrofit2.http.Field("type") String type);
 
-        @e
-        @fk.o_2("/oauth/ticket")
-        v_2<TicketResult> requestTicket(@fk.c_2("issue_type") String type,
-                                        @fk.c_2("access_token") String access_token);
+        @FormUrlEncoded
+        @retrofit2.http.POST("/oauth/ticket")
+        Single<TicketResult> requestTicket(@retrofit2.http.Field("issue_type") String type,
+                                        @retrofit2.http.Field("access_token") String access_token);
 
-        @e
-        @fk.o_2("sms/getCode")
-        v_2<ServiceResult<String>> sendCode(@fk.c_2("mobile") String phone, @fk.c_2("type") String type);
+        @FormUrlEncoded
+        @retrofit2.http.POST("sms/getCode")
+        Single<ServiceResult<String>> sendCode(@retrofit2.http.Field("mobile") String phone, @retrofit2.http.Field("type") String type);
 
-        @e
-        @fk.o_2("acc/pwd/set")
-        v_2<ServiceResult<String>> setLoginPwd(@fk.c_2("phone") String phone, @fk.c_2("newPwd") String newPwd, @fk.c_2("uid") String uid
-                , @fk.c_2("ticket") String ticket);
+        @FormUrlEncoded
+        @retrofit2.http.POST("acc/pwd/set")
+        Single<ServiceResult<String>> setLoginPwd(@retrofit2.http.Field("phone") String phone, @retrofit2.http.Field("newPwd") String newPwd, @retrofit2.http.Field("uid") String uid
+                , @retrofit2.http.Field("ticket") String ticket);
     }
 
     private static final int TYPE_LOGIN_NORMAL = 1;

@@ -1,7 +1,7 @@
 package com.melnerio.core.bills;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -15,10 +15,10 @@ import com.melnerio.core.bills.result.IncomedResult;
 import com.melnerio.core.bills.result.RedBagResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 
@@ -44,12 +44,12 @@ public class BillModel extends BaseModel implements IBillModel {
          * @param type     查询Tab [1:送礼流水, 2:收礼流水, 3:聊天消费, 4:充值, 5:提现流水]
          * @return
          */
-        @f_2("/billrecord/get")
-        v_2<ServiceResult<JsonElement>> getBillRecord(@t_2("uid") String uid,
-                                                      @t_2("pageNo") String pageNo,
-                                                      @t_2("pageSize") String pageSize,
-                                                      @t_2("date") String date,
-                                                      @t_2("type") String type);
+        @GET("/billrecord/get")
+        Single<ServiceResult<JsonElement>> getBillRecord(@Query("uid") String uid,
+                                                      @Query("pageNo") String pageNo,
+                                                      @Query("pageSize") String pageSize,
+                                                      @Query("date") String date,
+                                                      @Query("type") String type);
         /**
          * 获取红包流水
          *
@@ -59,11 +59,11 @@ public class BillModel extends BaseModel implements IBillModel {
          * @param date     时间
          * @return
          */
-        @f_2("/packetrecord/get")
-        v_2<RedBagResult> getPacketRecord(@t_2("uid") String uid,
-                                          @t_2("pageNo") String pageNo,
-                                          @t_2("pageSize") String pageSize,
-                                          @t_2("date") String date);
+        @GET("/packetrecord/get")
+        Single<RedBagResult> getPacketRecord(@Query("uid") String uid,
+                                          @Query("pageNo") String pageNo,
+                                          @Query("pageSize") String pageSize,
+                                          @Query("date") String date);
 
         /**
          * 获取提现记录
@@ -74,11 +74,11 @@ public class BillModel extends BaseModel implements IBillModel {
          * @param date     时间
          * @return
          */
-        @f_2("/packetrecord/deposit")
-        v_2<RedBagResult> getWithdrawRedBills(@t_2("uid") String uid,
-                                              @t_2("pageNo") String pageNo,
-                                              @t_2("pageSize") String pageSize,
-                                              @t_2("date") String date);
+        @GET("/packetrecord/deposit")
+        Single<RedBagResult> getWithdrawRedBills(@Query("uid") String uid,
+                                              @Query("pageNo") String pageNo,
+                                              @Query("pageSize") String pageSize,
+                                              @Query("date") String date);
 
         /**
          * 加载贵族流水
@@ -88,11 +88,11 @@ public class BillModel extends BaseModel implements IBillModel {
          * @param pageNo
          * @return
          */
-        @f_2("noble/record/get")
-        v_2<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(
-                @t_2("uid") long uid,
-                @t_2("date") long date,
-                @t_2("pageNo") int pageNo);
+        @GET("noble/record/get")
+        Single<ServiceResult<NobleBillListInfo>> loadNobleBillRecords(
+                @Query("uid") long uid,
+                @Query("date") long date,
+                @Query("pageNo") int pageNo);
     }
 
     /**
@@ -116,22 +116,22 @@ public class BillModel extends BaseModel implements IBillModel {
      * Variant for an explicit uid that is not part of IBillModel. The override below reads the uid
      * from the current login instead.
      */
-    public v_2<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
+    public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
         return api.loadNobleBillRecords(uid, date, pageNo)
-                .B(ki.a_2.c())
-                .L(ki.a_2.c())
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .e(RxHelper.handleBeanData())
-                .t(di.a_2.a());
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
+    public Single<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
         // The uid is read now, when the chain is built, not when it is subscribed.
         return api.loadNobleBillRecords(AuthModel.get().getCurrentUid(), date, pageNo)
-                .B(ki.a_2.c())
-                .L(ki.a_2.c())
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .L(io.reactivex.schedulers.Schedulers.io())
                 .e(RxHelper.handleBeanData())
-                .t(di.a_2.a());
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -143,7 +143,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public v_2<ChargeResult> getChargeBills(int pageNo, int pageSize, long timestamp) {
+    public Single<ChargeResult> getChargeBills(int pageNo, int pageSize, long timestamp) {
         // Type 4 is the recharge tab in the Api type list. The timestamp is sent as the date
         // parameter.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -151,16 +151,16 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(4)
-        ).q(new h_2<ServiceResult<JsonElement>, z_2<ChargeResult>>(){
+        ).q(new Function<ServiceResult<JsonElement>, SingleSource<ChargeResult>>(){
             @Override
-            public z_2<ChargeResult> apply(ServiceResult<JsonElement> result) throws Exception {
+            public SingleSource<ChargeResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 // Round-trips the whole envelope through JSON so the untyped data element is
                 // rebound to ChargeResult. ChargeResult's field names must match the envelope's,
                 // and a new Gson is made per response.
                 String data = new Gson().toJson(result);
-                return v_2.r(new Gson().fromJson(data,ChargeResult.class));
+                return Single.just(new Gson().fromJson(data,ChargeResult.class));
             }
-        }).B(ki.a_2.c()).t(di.a_2.a());
+        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -172,7 +172,7 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public v_2<IncomedResult> getChatBills(int pageNo, int pageSize, long timestamp) {
+    public Single<IncomedResult> getChatBills(int pageNo, int pageSize, long timestamp) {
         // Type 3 is the chat spending tab. It is parsed with the same IncomedResult shape as gift
         // income and withdrawals.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -180,13 +180,13 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(3)
-        ).q(new h_2<ServiceResult<JsonElement>, z_2<IncomedResult>>(){
+        ).q(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
             @Override
-            public z_2<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
+            public SingleSource<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
-                return v_2.r(new Gson().fromJson(data,IncomedResult.class));
+                return Single.just(new Gson().fromJson(data,IncomedResult.class));
             }
-        }).B(ki.a_2.c()).t(di.a_2.a());
+        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -198,20 +198,20 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public v_2<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long timestamp) {
+    public Single<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long timestamp) {
         // Type 1 is the gift-sending tab, parsed as ExpendResult.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(1)
-        ).q(new h_2<ServiceResult<JsonElement>, z_2<ExpendResult>>(){
+        ).q(new Function<ServiceResult<JsonElement>, SingleSource<ExpendResult>>(){
             @Override
-            public z_2<ExpendResult> apply(ServiceResult<JsonElement> result) throws Exception {
+            public SingleSource<ExpendResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
-                return v_2.r(new Gson().fromJson(data,ExpendResult.class));
+                return Single.just(new Gson().fromJson(data,ExpendResult.class));
             }
-        }).B(ki.a_2.c()).t(di.a_2.a());
+        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -223,20 +223,20 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public v_2<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long timestamp) {
+    public Single<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long timestamp) {
         // Type 2 is the gift-receiving tab.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(2)
-        ).q(new h_2<ServiceResult<JsonElement>, z_2<IncomedResult>>(){
+        ).q(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
             @Override
-            public z_2<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
+            public SingleSource<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
-                return v_2.r(new Gson().fromJson(data,IncomedResult.class));
+                return Single.just(new Gson().fromJson(data,IncomedResult.class));
             }
-        }).B(ki.a_2.c()).t(di.a_2.a());
+        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -248,14 +248,14 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public v_2<RedBagResult> getRedBagBills(int pageNo, int pageSize, long timestamp) {
+    public Single<RedBagResult> getRedBagBills(int pageNo, int pageSize, long timestamp) {
 
         // The packet endpoint already returns RedBagResult, so no JSON rebinding step is needed.
         return api.getPacketRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(timestamp)
-        ).B(ki.a_2.c()).t(di.a_2.a());
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -267,20 +267,20 @@ public class BillModel extends BaseModel implements IBillModel {
      * @return
      */
     @Override
-    public v_2<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long timestamp) {
+    public Single<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long timestamp) {
         // Type 5 is the withdrawal tab, which reuses IncomedResult.
         return api.getBillRecord(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(5)
-        ).q(new h_2<ServiceResult<JsonElement>, z_2<IncomedResult>>(){
+        ).q(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
             @Override
-            public z_2<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
+            public SingleSource<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
-                return v_2.r(new Gson().fromJson(data,IncomedResult.class));
+                return Single.just(new Gson().fromJson(data,IncomedResult.class));
             }
-        }).B(ki.a_2.c()).t(di.a_2.a());
+        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -288,11 +288,11 @@ public class BillModel extends BaseModel implements IBillModel {
      * returns RedBagResult directly.
      */
     @Override
-    public v_2<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long timestamp) {
+    public Single<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long timestamp) {
         return api.getWithdrawRedBills(String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(pageNo),
                 String.valueOf(pageSize),
                 String.valueOf(timestamp)
-        ).B(ki.a_2.c()).t(di.a_2.a());
+        ).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.bills;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bills.bean.NobleBillListInfo;
@@ -23,7 +23,7 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<ChargeResult> getChargeBills(int pageNo, int pageSize, long timestamp);
+    Single<ChargeResult> getChargeBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * 获取钻石流水,聊天玩耍流水记录
@@ -33,7 +33,7 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<IncomedResult> getChatBills(int pageNo, int pageSize, long timestamp);
+    Single<IncomedResult> getChatBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * 获取钻石流水,送礼流水记录
@@ -43,7 +43,7 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long timestamp);
+    Single<ExpendResult> getGiftExpendBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * 获取钻石流水,收礼流水记录
@@ -53,7 +53,7 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long timestamp);
+    Single<IncomedResult> getGiftIncomeBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * 获取钻石流水,红包奖流水记录
@@ -63,7 +63,7 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<RedBagResult> getRedBagBills(int pageNo, int pageSize, long timestamp);
+    Single<RedBagResult> getRedBagBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * 获取钻石流水,提现流水记录
@@ -73,7 +73,7 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long timestamp);
+    Single<IncomedResult> getWithdrawBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * 获取幻币流水,提现流水记录
@@ -83,11 +83,11 @@ public interface IBillModel extends IModel {
      * @param timestamp   时间
      * @return
      */
-    v_2<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long timestamp);
+    Single<RedBagResult> getWithdrawRedBills(int pageNo, int pageSize, long timestamp);
 
     /**
      * Noble bill page for the current user. BillModel sends lastTime as the date parameter and
      * adds the uid.
      */
-    v_2<NobleBillListInfo> loadNobleBillRecords(long lastTime, int pageNo);
+    Single<NobleBillListInfo> loadNobleBillRecords(long lastTime, int pageNo);
 }

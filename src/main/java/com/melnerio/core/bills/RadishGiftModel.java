@@ -1,7 +1,7 @@
 package com.melnerio.core.bills;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -12,10 +12,10 @@ import com.melnerio.core.bills.result.RadishGiftResult;
 import com.melnerio.core.user.bean.RadishWallInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -38,14 +38,14 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
          * @param type     类型　１：表示萝卜收入；２：表示红包收入；３：表示提现记录
          * @return
          */
-        @f_2("gift/radish/record/get")
-        v_2<ServiceResult<JsonElement>> getRadishRecord(@t_2("uid") long uid,
-                                                        @t_2("page") int page,
-                                                        @t_2("pageSize") int pageSize,
-                                                        @t_2("date") long date,
-                                                        @t_2("type") byte type);
-        @f_2("radish/gift/wall/get")
-        v_2<ServiceResult<List<RadishWallInfo>>> getRadishWall(@t_2("uid") long uid);
+        @GET("gift/radish/record/get")
+        Single<ServiceResult<JsonElement>> getRadishRecord(@Query("uid") long uid,
+                                                        @Query("page") int page,
+                                                        @Query("pageSize") int pageSize,
+                                                        @Query("date") long date,
+                                                        @Query("type") byte type);
+        @GET("radish/gift/wall/get")
+        Single<ServiceResult<List<RadishWallInfo>>> getRadishWall(@Query("uid") long uid);
 
     }
 
@@ -60,35 +60,35 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
     }
 
     @Override
-    public v_2<RadishGiftResult> getRadishRecord(int page, int pageSize, long date, byte type) {
+    public Single<RadishGiftResult> getRadishRecord(int page, int pageSize, long date, byte type) {
         // Unlike BillModel, numbers go through as typed query values. The uid is read when this
         // method runs.
         return api.getRadishRecord(AuthModel.get().getCurrentUid(), page, pageSize, date, type)
-                .q(new h_2<ServiceResult<JsonElement>, z_2<RadishGiftResult>>() {
+                .q(new Function<ServiceResult<JsonElement>, SingleSource<RadishGiftResult>>() {
                     @Override
-                    public z_2<RadishGiftResult> apply(ServiceResult<JsonElement> result) throws Exception {
+                    public SingleSource<RadishGiftResult> apply(ServiceResult<JsonElement> result) throws Exception {
                         // The JSON round trip rebinds the untyped data into RadishGiftResult,
                         // whose field names must match the envelope.
                         String data = new Gson().toJson(result);
-                        return v_2.r(new Gson().fromJson(data, RadishGiftResult.class));
+                        return Single.just(new Gson().fromJson(data, RadishGiftResult.class));
                     }
                 }).e(RxHelper.handleSchAndExce());
     }
 
     @Override
-    public v_2<List<RadishWallInfo>> getRadishWall(long uid) {
+    public Single<List<RadishWallInfo>> getRadishWall(long uid) {
         return api.getRadishWall(uid)
-                .q(new h_2<ServiceResult<List<RadishWallInfo>>, z_2<List<RadishWallInfo>>>() {
+                .q(new Function<ServiceResult<List<RadishWallInfo>>, SingleSource<List<RadishWallInfo>>>() {
                     @Override
-                    public z_2<List<RadishWallInfo>> apply(ServiceResult<List<RadishWallInfo>> result) throws Exception {
+                    public SingleSource<List<RadishWallInfo>> apply(ServiceResult<List<RadishWallInfo>> result) throws Exception {
                         // Only code 200 counts as success. A null envelope or any other code
                         // passes null on instead of failing here.
                         if (result != null && result.getCode() == 200) {
                             List<RadishWallInfo> list = result.getData();
                             // The data list is passed on as given, even if it is null or empty.
-                            return v_2.r(list);
+                            return Single.r(list);
                         }
-                        return v_2.r(null);
+                        return Single.just(null);
                     }
                 }).e(RxHelper.handleSchAndExce());
     }

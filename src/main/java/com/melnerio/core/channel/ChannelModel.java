@@ -1,8 +1,8 @@
 package com.melnerio.core.channel;
 
-import bi.Single;
-import bi.SingleEmitter;
-import bi.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -16,8 +16,8 @@ import java.net.URL;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.Logger2;
 
@@ -30,7 +30,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
      * Private, so the holder below is the only place an instance is built.
      */
     private ChannelModel() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private static final class InstanceHolder {
@@ -78,7 +78,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
                     }
                     conn.disconnect();
                 }
-            }).B(ki.a_2.c()).w();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         }
     }
 

@@ -2,7 +2,7 @@ package com.melnerio.core.file;
 
 import android.text.TextUtils;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.melnerio.core.base.BaseModel;
@@ -14,7 +14,7 @@ import com.qiniu.android.common.FixedZone;
 import com.qiniu.android.storage.Configuration;
 import com.qiniu.android.storage.UploadManager;
 
-import fk.f_2;
+import retrofit2.http.GET;
 
 import java.io.File;
 
@@ -32,8 +32,8 @@ public class FileModel extends BaseModel implements  IFileModel {
      */
     interface Api {
        //获取七牛token
-       @f_2("/qiniu/upload/getUploadToken")
-       v_2<ServiceResult<UploadToken>> getUploadToken();
+       @GET("/qiniu/upload/getUploadToken")
+       Single<ServiceResult<UploadToken>> getUploadToken();
    }
 
    private final Api api = a_2.b(Api.class);
@@ -79,14 +79,14 @@ public class FileModel extends BaseModel implements  IFileModel {
     }
 
     @Override
-    public v_2<String> uploadFile(String localPath) {
+    public Single<String> uploadFile(String localPath) {
         if (!TextUtils.isEmpty(localPath)) {
             final File file = new File(localPath);
             if (file.exists()) {
                 // A new token is fetched for every upload, and the Qiniu put starts only after
                 // that token has arrived.
                 return api.getUploadToken().e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData())
-                        .q(item -> v_2.f(emitter -> {
+                        .q(item -> Single.create(emitter -> {
                             uploadManager.put(file, item.getKey(), item.getToken(),
                                     (key, info, json) -> {
                                         if (info.isOK()) {
@@ -107,19 +107,19 @@ public class FileModel extends BaseModel implements  IFileModel {
         }
         // Reached for a null or empty path or a file that does not exist. A null path shows as
         // "null" in the message.
-        return v_2.n(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
+        return Single.n(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
     }
     @Override
-    public v_2<DynamicMedia> uploadFileReturnImageInfo(String localPath) {
+    public Single<DynamicMedia> uploadFileReturnImageInfo(String localPath) {
         return uploadFileReturnImageInfo(localPath, null);
     }
     @Override
-    public v_2<DynamicMedia> uploadFileReturnImageInfo(String localPath, String key) {
+    public Single<DynamicMedia> uploadFileReturnImageInfo(String localPath, String key) {
         if (!TextUtils.isEmpty(localPath)) {
             final File file = new File(localPath);
             if (file.exists()) {
                 return api.getUploadToken().e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData())
-                        .q(item -> v_2.f(emitter -> {
+                        .q(item -> Single.create(emitter -> {
                             uploadManager.put(file, item.getKey(), item.getToken(),
                                     (key1, info, json) -> {
                                         if (info.isOK()) {
@@ -146,10 +146,10 @@ public class FileModel extends BaseModel implements  IFileModel {
                         }));
             }
         }
-        return v_2.n(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
+        return Single.n(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
     }
     @Override
-    public v_2<String> downloadFile(String fileUrl) {
+    public Single<String> downloadFile(String fileUrl) {
         return null;
     }
 

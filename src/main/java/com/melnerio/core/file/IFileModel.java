@@ -1,6 +1,6 @@
 package com.melnerio.core.file;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.community.bean.DynamicMedia;
@@ -11,21 +11,21 @@ public interface IFileModel extends IModel {
      *
      * @return
      */
-    v_2<String> uploadFile(String localPath);
+    Single<String> uploadFile(String localPath);
     /**
      * 上传本地图片回来所有信息。
      *
      * @return
      */
-    v_2<DynamicMedia> uploadFileReturnImageInfo(String localPath, String key);
+    Single<DynamicMedia> uploadFileReturnImageInfo(String localPath, String key);
     /**
      * Shorthand for the two-argument form. FileModel forwards it with a null key.
      */
-    v_2<DynamicMedia> uploadFileReturnImageInfo(String localPath);
+    Single<DynamicMedia> uploadFileReturnImageInfo(String localPath);
 
     /**
      *  下载网络图片返回本地地址
      * @return
      */
-    v_2<String> downloadFile(String fileUrl);
+    Single<String> downloadFile(String fileUrl);
 }

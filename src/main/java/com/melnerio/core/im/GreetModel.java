@@ -1,13 +1,13 @@
 package com.melnerio.core.im;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 
@@ -25,14 +25,14 @@ public class GreetModel extends BaseModel {
      * Returns the ServiceResult wrapper itself, so callers must check success and read the data
      * themselves.
      */
-    public v_2<ServiceResult<String>> greetMsgGetOne(long uid, long toUid) {
+    public Single<ServiceResult<String>> greetMsgGetOne(long uid, long toUid) {
         return api.greetMsgGetOne(uid, toUid).e(RxHelper.handleSchAndExce());
     }
 
     private interface Api {
 
-        @o_2("greet/msg/getOne")
-        v_2<ServiceResult<String>> greetMsgGetOne(@t_2("uid") long uid, @t_2("toUid") long toUid);
+        @POST("greet/msg/getOne")
+        Single<ServiceResult<String>> greetMsgGetOne(@Query("uid") long uid, @Query("toUid") long toUid);
 
     }
 }

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.home.bean.MainTabInfo;
@@ -20,7 +20,7 @@ import java.util.List;
  */
 public interface IInitialModel extends IModel {
 
-    v_2<BoxInfo> getBoxInfo();
+    Single<BoxInfo> getBoxInfo();
 
     @Nullable
     InitInfo getCacheInitInfo();
@@ -29,7 +29,7 @@ public interface IInitialModel extends IModel {
 
     int getFindNewbieCharmLevel();
 
-    v_2<InitInfo> getInitInfo();
+    Single<InitInfo> getInitInfo();
 
     /**
      * 获取本地保存的有效闪屏广告信息，可能返回空，因为信息可能已经过期
@@ -59,7 +59,7 @@ public interface IInitialModel extends IModel {
     /**
      * 不做重试
      */
-    v_2<InitInfo> loadInitInfo();
+    Single<InitInfo> loadInitInfo();
 
     @SuppressLint("CheckResult")
     void loadMainTabInfoList();

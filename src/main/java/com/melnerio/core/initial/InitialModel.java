@@ -13,8 +13,8 @@ import androidx.annotation.Nullable;
 import androidx.lifecycle.LiveData;
 import androidx.lifecycle.MutableLiveData;
 
-import bi.o_2;
-import bi.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.core.DemoCache;
@@ -39,7 +39,7 @@ import com.melnerio.library.utils.NetworkUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.config.BasicConfig;
 
-import fk.f_2;
+import retrofit2.http.GET;
 
 import io.reactivex.disposables.Disposable;
 
@@ -54,8 +54,8 @@ import network.ApiFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 首页数据共享类
@@ -118,7 +118,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
      * once the network returns.
      */
     private InitialModel() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // 加载服务器最新的主Tab数据
         this.loadMainTabInfoList();
@@ -216,7 +216,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
             // 如果之前已经下载過此闪屏图片，则不再下载
             return;
         }
-        v_2.f(emitter -> {
+        Single.create(emitter -> {
             Future<File> futureTarget = GlideApp.with(BasicConfig.INSTANCE.getAppContext())
                     .asFile()
                     .load(picture)
@@ -233,7 +233,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 DemoCache.saveSplashPicture("");
                 emitter.onError(e);
             }
-        }).B(ki.a_2.c()).t(ki.a_2.c()).w();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     public static List<MainTabInfo> getDefaultMainTab() {
@@ -254,11 +254,11 @@ public class InitialModel extends BaseModel implements IInitialModel {
     }
 
     @Override
-    public v_2<BoxInfo> getBoxInfo() {
-        if (boxInfo != null) return v_2.r(boxInfo);
+    public Single<BoxInfo> getBoxInfo() {
+        if (boxInfo != null) return Single.just(boxInfo);
         // Only boxInfo is kept from this response; cacheInitInfo and the disk cache stay
         // unchanged.
-        return loadInitInfo().q(metadata -> v_2.r(boxInfo = initBoxInfo(metadata)));
+        return loadInitInfo().q(metadata -> Single.just(boxInfo = initBoxInfo(metadata)));
     }
 
     @Override
@@ -279,10 +279,10 @@ public class InitialModel extends BaseModel implements IInitialModel {
     }
 
     @Override
-    public v_2<InitInfo> getInitInfo() {
+    public Single<InitInfo> getInitInfo() {
         // Only the in-memory copy counts here, so after a restart this sends a request even if the
         // disk copy exists.
-        if (cacheInitInfo != null) return v_2.r(cacheInitInfo);
+        if (cacheInitInfo != null) return Single.r(cacheInitInfo);
         return loadInitInfo();
     }
 
@@ -330,12 +330,12 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // the login user starts it again.
         if (heartbeatDisposable != null) heartbeatDisposable.dispose();
 
-        heartbeatDisposable = o_2
-                .x0(30L, TimeUnit.SECONDS)
-                .G(l -> api.heartbeat())
-                .r0(ki.a_2.c())
-                .t(this::heartbeat)
-                .l0();
+        heartbeatDisposable = Observable
+                .timer(30L, TimeUnit.SECONDS)
+                .flatMap(l -> api.heartbeat())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .doFinally(this::heartbeat)
+                .subscribe();
     }
 
     @Override
@@ -345,9 +345,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // Set before the call and cleared in run() below, so the receiver and callers cannot start
         // a second request.
         requesting = true;
-        api.init().B(ki.a_2.c())
-                .t(di.a_2.a())
-                .j(new fi.a_2() {
+        api.init().B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .j(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         requesting = false;
@@ -359,13 +359,13 @@ public class InitialModel extends BaseModel implements IInitialModel {
                     if (metadataServiceResult.isSuccess() && metadataServiceResult.getData() != null) {
                         // Server time is recorded only when the response is usable.
                         CurrentTimeUtils.initTime(metadataServiceResult.getTimestamp());
-                        return v_2.r(metadataServiceResult.getData());
+                        return Single.r(metadataServiceResult.getData());
                     } else {
-                        return v_2.n(new Throwable("获取不到初始化信息"));
+                        return Single.error(new Throwable("获取不到初始化信息"));
                     }
                 })
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m((InitInfo metadata) -> {
                     success = true;
 
@@ -386,15 +386,15 @@ public class InitialModel extends BaseModel implements IInitialModel {
      * 不做重试
      */
     @Override
-    public v_2<InitInfo> loadInitInfo() {
-        return api.init().B(ki.a_2.c())
+    public Single<InitInfo> loadInitInfo() {
+        return api.init().B(io.reactivex.schedulers.Schedulers.io())
                 .q((ServiceResult<InitInfo> result) -> {
                     // Passes the data on without caching it, and does not treat null data as an
                     // error.
                     if (result.isSuccess()) {
-                        return v_2.r(result.getData());
-                    } else return v_2.n(new Throwable(result.getMessage()));
-                }).t(di.a_2.a());
+                        return Single.r(result.getData());
+                    } else return Single.error(new Throwable(result.getMessage()));
+                }).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @SuppressLint("CheckResult")
@@ -413,38 +413,38 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 });
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadLoginUserInfoEvent(LoadLoginUserInfoEvent event) {
         heartbeat();
         // 记录App启动
         startApp();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         if(heartbeatDisposable != null) heartbeatDisposable.dispose();
     }
 
     @Override
     public void startApp() {
-        api.startApp().B(ki.a_2.c()).w();
+        api.startApp().B(io.reactivex.schedulers.Schedulers.io()).w();
     }
 
     private interface Api {
 
-        @fk.o_2("/client/heartbeat")
-        o_2<ServiceResult<String>> heartbeat();
+        @retrofit2.http.POST("/client/heartbeat")
+        Observable<ServiceResult<String>> heartbeat();
 
-        @f_2("/client/init")
-        v_2<ServiceResult<InitInfo>> init();
+        @GET("/client/init")
+        Single<ServiceResult<InitInfo>> init();
 
         /**
          * 获取格式化的主Tab配置
          */
-        @f_2("/app/bottomBar/getCurrentAppBottomBar")
-        v_2<ServiceResult<List<MainTabInfo>>> getMainTabList();
+        @GET("/app/bottomBar/getCurrentAppBottomBar")
+        Single<ServiceResult<List<MainTabInfo>>> getMainTabList();
 
-        @fk.o_2("/client/start_app")
-        v_2<ServiceResult<String>> startApp();
+        @retrofit2.http.POST("/client/start_app")
+        Single<ServiceResult<String>> startApp();
     }
 }

@@ -18,19 +18,19 @@ public final class NoParamsInterceptor implements Interceptor {
 
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request original = chain.S();
+        Request original = chain.request();
         // Only requests carrying the marker key are rebuilt; all others go on unchanged.
-        if (original.e().c(NO_PARAMS_HEADER_KEY) != null) {
+        if (original.headers().get(NO_PARAMS_HEADER_KEY) != null) {
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
-                    .t(original.k().G())
-                    .h(original.k().m())
-                    .f(original.k().h());
+                    .scheme(original.url().scheme())
+                    .host(original.url().host())
+                    .encodedPath(original.url().encodedPath());
             // The new request gets only the rebuilt URL and the copied headers. Nothing else is
             // carried over from the original.
             Request.Builder requestBuilder = new Request.Builder();
-            requestBuilder.url(urlBuilder.c());
-            requestBuilder.headers(original.e());
-            return chain.proceed(requestBuilder.b());
+            requestBuilder.url(urlBuilder.build());
+            requestBuilder.headers(original.headers());
+            return chain.proceed(requestBuilder.build());
         }
         return chain.proceed(original);
     }

@@ -15,7 +15,7 @@ import java.nio.charset.Charset;
 import java.util.HashMap;
 import java.util.Map;
 
-import buffer.Buffer;
+import okio.Buffer;
 
 import okhttp3.FormBody;
 import okhttp3.Headers;
@@ -40,11 +40,11 @@ public class ParamsInterceptor implements Interceptor {
     @NonNull
     @Override
     public Response intercept(Interceptor.Chain chain) throws IOException {
-        Request request = chain.S();
+        Request request = chain.request();
         // With no common parameters, the request is sent without pub_sign, pub_timestamp or the
         // ticket headers.
         if (mHttpParams == null || mHttpParams.isEmpty()) {
-            return chain.proceed(request.h().b());
+            return chain.proceed(request.newBuilder().build());
         }
         // 添加oaid oaidMd5
         if (!TextUtils.isEmpty(OaidUtil.getOaid()) && !this.mHttpParams.containsKey("oaid")) {
@@ -54,26 +54,26 @@ public class ParamsInterceptor implements Interceptor {
         // This map only feeds the signature. In a key clash, a body field overwrites the query
         // value.
         Map<String, String> params = new HashMap<>();
-        if ("GET".equals(request.g())) {
-            for (int i = 0; i < request.k().C(); i++) {
-                params.put(request.k().A(i), request.k().B(i));
+        if ("GET".equals(request.method())) {
+            for (int i = 0; i < request.url().querySize(); i++) {
+                params.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
-        } else if ("POST".equals(request.g()) || "DELETE".equals(request.g())){
-            for (int i = 0; i < request.k().C(); i++) {
-                params.put(request.k().A(i), request.k().B(i));
+        } else if ("POST".equals(request.method()) || "DELETE".equals(request.method())){
+            for (int i = 0; i < request.url().querySize(); i++) {
+                params.put(request.url().queryParameterName(i), request.url().queryParameterValue(i));
             }
-            if (request.a() != null) {
-                if (request.a() instanceof FormBody) {
-                    FormBody body = (FormBody) request.a();
+            if (request.body() != null) {
+                if (request.body() instanceof FormBody) {
+                    FormBody body = (FormBody) request.body();
                     for (int i = 0; i < body.size(); i++) {
-                        params.put(body.c(i), body.d(i));
+                        params.put(body.name(i), body.value(i));
                     }
-                } else if (!(request.a() instanceof MultipartBody)) {
+                } else if (!(request.body() instanceof MultipartBody)) {
                     try {
                         // 动态接口的请求体不参与签名
                         if (!PathFilter.isNeedFilter(request)) {
                             Buffer source = new Buffer();
-                            request.a().writeTo(source);
+                            request.body().writeTo(source);
                             String body = source.readString(Charset.forName("UTF-8"));
                             Map<String, String> bodyParams = APIEncryptUtil.urlEncodeToMap(body);
                             params.putAll(bodyParams);
@@ -100,26 +100,26 @@ public class ParamsInterceptor implements Interceptor {
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Headers newHeaders = request.e().f()
-                .a("pub_ticket", ticket)
-                .a("pub_uid", uid !=0 ? String.valueOf(uid) : "")
-                .e();
+        Headers newHeaders = request.headers().newBuilder()
+                .add("pub_ticket", ticket)
+                .add("pub_uid", uid !=0 ? String.valueOf(uid) : "")
+                .build();
 
         HttpUrl.Builder urlBuilder = request
-                .k().p()
-                .t(request.k().G())
-                .h(request.k().m());
+                .url().newBuilder()
+                .scheme(request.url().scheme())
+                .host(request.url().host());
 
         // Common parameters go only into the URL. They are not in params, so pub_sign does not
         // cover them.
         for (Map.Entry<String, String> entry : mHttpParams.entrySet()) {
-            urlBuilder.b(entry.getKey(), entry.getValue());
+            urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        urlBuilder.b("pub_timestamp", timestamp);
-        urlBuilder.b("pub_sign", sign);
-        return chain.proceed(request.h().method(request.g(),request.a())
+        urlBuilder.addQueryParameter("pub_timestamp", timestamp);
+        urlBuilder.addQueryParameter("pub_sign", sign);
+        return chain.proceed(request.newBuilder().method(request.method(),request.body())
                 .headers(newHeaders)
-                .url(urlBuilder.c())
-                .b());
+                .url(urlBuilder.build())
+                .build());
     }
 }

@@ -21,7 +21,7 @@ public class PathFilter {
 
     public static boolean isNeedFilter(Request request){
         try {
-            String pathSegments = request.k().I().getPath();
+            String pathSegments = request.url().uri().getPath();
             for (String path : filterList()) {
                 if (Objects.equals(path, pathSegments)){
                     return true;

@@ -2,7 +2,7 @@ package com.melnerio.core.magic;
 
 import androidx.annotation.Nullable;
 
-import reactivex.Single;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.melnerio.core.base.IModel;

@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import reactivex.Single;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -38,13 +38,13 @@ import com.melnerio.core.utils.net.BalanceNotEnoughExeption;
 import com.melnerio.core.utils.net.FreezeException;
 import com.melnerio.library.utils.CollectionUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.POST;
-import http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -423,7 +423,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                                     sendMultiMagicMessage(
                                             MagicToolbox.transformToMultiMagicReceivedInfo(magicMultiReceiverInfo));
                         }
-                        sendSingle.x(
+                        sendSingle.subscribe(
 
                                 (chatRoomMessage, throwable) -> {
                                     // Unwraps the retry wrapper. A missing wrapper is passed on as

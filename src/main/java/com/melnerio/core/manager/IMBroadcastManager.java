@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.melnerio.core.bean.BaseProtocol;
 import com.melnerio.core.upgrade.event.ImPushUpdateAppEvent;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Singleton that listens for NIM broadcast messages and turns a recognised protocol pair into an
@@ -49,7 +49,7 @@ public class IMBroadcastManager {
         // Only this first/second pair triggers anything; every other pair is ignored.
         if (first == 49 && second == 491) {
             // 消息推送
-            c_2.c().j(new ImPushUpdateAppEvent());
+            EventBus.getDefault().post(new ImPushUpdateAppEvent());
         }
     }
 

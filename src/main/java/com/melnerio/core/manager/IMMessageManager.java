@@ -43,7 +43,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.Objects;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class IMMessageManager {
 
@@ -90,20 +90,20 @@ public class IMMessageManager {
                                 // 红包相关的消息
                                 RedPacketAttachment redPacketAttachment = (RedPacketAttachment) message
                                         .getAttachment();
-                                c_2.c().j(redPacketAttachment.getRedPacketInfo());
+                                EventBus.getDefault().j(redPacketAttachment.getRedPacketInfo());
                                 break;
                             case 13:
                                 LotteryAttachment lotteryAttachment = (LotteryAttachment) message
                                         .getAttachment();
-                                c_2.c().j(
+                                EventBus.getDefault().j(
                                         new ActivityEvent().setLotteryInfo(lotteryAttachment
                                                 .getLotteryInfo()));
-                                c_2.c().j(new WebViewRefreshEvent());
+                                EventBus.getDefault().post(new WebViewRefreshEvent());
                                 break;
                             case 32:
                                 // 大厅信息变更
                                 if (attachment.getSecond() == 324 || attachment.getSecond() == 325) {
-                                    c_2.c().j(new HallInfoChangeEvent());
+                                    EventBus.getDefault().j(new HallInfoChangeEvent());
                                 }
                                 break;
                             case 103: // 邀请加入游戏房间
@@ -120,7 +120,7 @@ public class IMMessageManager {
                                 bean.setGameName(gameInviteAttachment.getGameName());
                                 bean.setFromUid(gameInviteAttachment.getFromUid());
                                 bean.setToUid(gameInviteAttachment.getToUid());
-                                c_2.c().j(new RoomInviteEvent(bean));
+                                EventBus.getDefault().j(new RoomInviteEvent(bean));
                                 break;
                             case 62:
                                 // The cast runs before the second value is checked, so every
@@ -132,7 +132,7 @@ public class IMMessageManager {
                                 // fires for hellos from another user.
                                 if (attachment.getSecond() == 621 &&
                                         !Objects.equals(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(newbieHelloInfo.getUid()))) {
-                                    c_2.c().j(new NewbieHelloDialogEvent(newbieHelloInfo));
+                                    EventBus.getDefault().post(new NewbieHelloDialogEvent(newbieHelloInfo));
                                 }
                                 break;
                             case 24:
@@ -141,16 +141,16 @@ public class IMMessageManager {
                                 // 241 and 242 choose between the two level-up events. Any other
                                 // second value under 24 is dropped.
                                 if (levelUpAttachment.getSecond() == 241) {
-                                    c_2.c()
+                                    EventBus.getDefault()
                                             .j(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                 } else if (levelUpAttachment.getSecond() == 242) {
-                                    c_2.c().j(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                    EventBus.getDefault().j(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                 }
                                 break;
                             case 88:
                                 // This reuses the attachment already read above. It must be a
                                 // CpInviteAttachment.
-                                c_2.c().j(((CpInviteAttachment) attachment).getEntity());
+                                EventBus.getDefault().j(((CpInviteAttachment) attachment).getEntity());
                                 break;
                             default:
                                 break;
@@ -211,7 +211,7 @@ public class IMMessageManager {
             if (recentContacts != null && recentContacts.size() > 0) {
                 //过滤指定最近联系人
                 recentContacts = filterRecentContact(recentContacts);
-                c_2.c().j(recentContacts);
+                EventBus.getDefault().j(recentContacts);
             }
         };
 
@@ -223,7 +223,7 @@ public class IMMessageManager {
             if (recentContact != null) {
                 // The deleted contact is wrapped in a one-element list so it is handed on in the
                 // same shape as the update batches above.
-                c_2.c().j(Collections.singletonList(recentContact));
+                EventBus.getDefault().j(Collections.singletonList(recentContact));
             }
         };
         NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(observer2, true);

@@ -1,6 +1,6 @@
 package com.melnerio.core.market_verify;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.LoginTipsInfo;
@@ -17,14 +17,14 @@ public interface IMarketVerifyModel extends IModel {
     /**
      * 获取登陆提示语/文案
      */
-    v_2<LoginTipsInfo> loadLoginTip();
+    Single<LoginTipsInfo> loadLoginTip();
 
     /**
      * 从服务器获取版本配置信息
      *
      * @return 应用正在审核中 true 应用上线正常运营 false
      */
-    v_2<Boolean> loadVersionConfigFromServer(String channel);
+    Single<Boolean> loadVersionConfigFromServer(String channel);
 
 
     /**

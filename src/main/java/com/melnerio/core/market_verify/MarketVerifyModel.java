@@ -1,7 +1,7 @@
 package com.melnerio.core.market_verify;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.auth.event.LoginEvent;
 import com.melnerio.core.base.BaseModel;
@@ -10,15 +10,15 @@ import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.market_verify.bean.VersionConfig;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
     private final String[] reviewMarkets = new String[]{"oppo"};
@@ -31,7 +31,7 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
 
     private MarketVerifyModel() {
         api = we.a_2.b(Api.class);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     public static IMarketVerifyModel get() {
@@ -45,7 +45,7 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
     }
 
     @Override
-    public v_2<LoginTipsInfo> loadLoginTip() {
+    public Single<LoginTipsInfo> loadLoginTip() {
         return api.loadLoginTip()
                 .e(RxHelper.handleSchAndExce())
                 .e(RxHelper.handleBeanData());
@@ -56,13 +56,13 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
      * (STATUS_MARKET_CHECKING). Null data or status 1, 3, 4 or 5 give false.
      */
     @Override
-    public v_2<Boolean> loadVersionConfigFromServer(String channel) {
+    public Single<Boolean> loadVersionConfigFromServer(String channel) {
         return api.loadVersionConfig(channel)
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
-                .q(new h_2<ServiceResult<VersionConfig>, z_2<? extends Boolean>>() {
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .q(new Function<ServiceResult<VersionConfig>, SingleSource<? extends Boolean>>() {
                     @Override
-                    public z_2<? extends Boolean> apply(ServiceResult<VersionConfig> versionConfigServiceResult) throws Exception {
+                    public SingleSource<? extends Boolean> apply(ServiceResult<VersionConfig> versionConfigServiceResult) throws Exception {
                         // Whatever setMarketChecking stored earlier is overwritten here on every
                         // response.
                         if (versionConfigServiceResult.isSuccess()) {
@@ -72,12 +72,12 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
                             } else {
                                 isMarketChecking = false;
                             }
-                            return v_2.r(isMarketChecking);
+                            return Single.just(isMarketChecking);
                         }
                         // A failed result also clears the flag before the server message is
                         // emitted as an error, so callers never see a stale true after a failure.
                         isMarketChecking = false;
-                        return v_2.n(new Throwable(versionConfigServiceResult.getMessage()));
+                        return Single.error(new Throwable(versionConfigServiceResult.getMessage()));
 
 
                     }
@@ -89,7 +89,7 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
         isMarketChecking = marketChecking;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogin(LoginEvent loginEvent) {
 
     }
@@ -100,16 +100,16 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
          *
          * @return 提示语信息
          */
-        @f_2("/version/get/tips")
-        v_2<ServiceResult<LoginTipsInfo>> loadLoginTip();
+        @GET("/version/get/tips")
+        Single<ServiceResult<LoginTipsInfo>> loadLoginTip();
 
         /**
          * 从服务器获取版本配置信息
          *
          * @return 配置信息
          */
-        @f_2("/version/get")
-        v_2<ServiceResult<VersionConfig>> loadVersionConfig(@t_2("uid") String uid);
+        @GET("/version/get")
+        Single<ServiceResult<VersionConfig>> loadVersionConfig(@Query("uid") String uid);
     }
 
     /**

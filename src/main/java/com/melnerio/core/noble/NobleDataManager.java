@@ -5,8 +5,8 @@ import android.util.Log;
 
 import androidx.collection.LongSparseArray;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -19,16 +19,16 @@ import com.melnerio.core.manager.RoomEvent;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.CollectionUtils;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
-import functions.RxFunction;
-import functions.ThrowingAction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
+import io.reactivex.functions.Action;
 
-import http.Get;
-import http.QueryParam;
-import http.Url;
-import http.Headers;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
+import retrofit2.http.Headers;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -45,7 +45,7 @@ import java.util.zip.ZipInputStream;
 
 import okhttp3.ResponseBody;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 import api.ApiFactory;
 
 /**
@@ -113,13 +113,13 @@ public class NobleDataManager {
         ApiFactory.create(Api.class)
                 .downloadFile(downloadUrl)
                 .subscribeOn(Schedulers.io())
-                .doFinally(new ThrowingAction() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         isRequesting = false;
                     }
                 })
-                .flatMap(new RxFunction<ResponseBody, SingleSource<Boolean>>() {
+                .flatMap(new Function<ResponseBody, SingleSource<Boolean>>() {
                     @Override
                     public SingleSource<Boolean> apply(ResponseBody body) throws Exception {
                         InputStream inputStream = body.byteStream();
@@ -325,12 +325,12 @@ public class NobleDataManager {
     //================================    Api Start    ================================
 
     private interface Api {
-        @Get
+        @GET
         @Headers({"need_update_url:false"})
         Single<ResponseBody> downloadFile(@Url String url);
 
-        @Get("noble/users/get")
-        Single<ServiceResult<NobleInfo>> getNobleByUid(@QueryParam("uid") long uid);
+        @GET("noble/users/get")
+        Single<ServiceResult<NobleInfo>> getNobleByUid(@Query("uid") long uid);
     }
 
     //================================    Api End    ================================
@@ -484,7 +484,7 @@ public class NobleDataManager {
                 .getNobleByUid(uid)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
-                .map(new RxFunction<ServiceResult<NobleInfo>, NobleInfo>() {
+                .map(new Function<ServiceResult<NobleInfo>, NobleInfo>() {
                     @Override
                     public NobleInfo apply(ServiceResult<NobleInfo> response) throws Exception {
                         // Only a successful response with data is cached by uid; otherwise nothing

@@ -1,6 +1,6 @@
 package com.melnerio.core.pay;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -9,14 +9,14 @@ import com.melnerio.core.pay.bean.GiveInfo;
 import com.melnerio.core.pay.event.SendGoldSuccessEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.GET;
-import fk.POST;
-import fk.Query;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import we.ApiFactory;
 
@@ -37,7 +37,7 @@ public class GoldGiveModel extends BaseModel implements IGoldGiveModel {
         return api.apiGoldSend(AuthModel.get().getCurrentUid(), targetUid, giveGold, payPassWord)
             .e(RxHelper.handleCommon()).m(goldNum -> {
                 //发送赠送成功消息
-                EventBus.c().j(new SendGoldSuccessEvent(goldNum));
+                EventBus.getDefault().j(new SendGoldSuccessEvent(goldNum));
                 //调用余额变动更新余额
                 PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).w();
             });

@@ -1,6 +1,6 @@
 package com.melnerio.core.pay;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.pay.bean.GiveInfo;
 

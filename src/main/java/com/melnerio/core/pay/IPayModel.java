@@ -2,7 +2,7 @@ package com.melnerio.core.pay;
 
 import android.content.Context;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.google.gson.JsonObject;
 import com.melnerio.core.base.IModel;

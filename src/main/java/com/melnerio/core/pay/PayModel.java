@@ -2,7 +2,7 @@ package com.melnerio.core.pay;
 
 import android.content.Context;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.JsonObject;
@@ -25,21 +25,21 @@ import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.NetworkUtils;
 
-import fi.Consumer;
+import io.reactivex.functions.Consumer;
 
-import fk.Field;
-import fk.FormUrlEncoded;
-import fk.GET;
-import fk.Header;
-import fk.POST;
-import fk.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import we.ApiFactory;
 
@@ -78,7 +78,7 @@ public class PayModel extends BaseModel implements IPayModel {
         return api.getMyWallet().e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers())
                 .m(walletInfo1 -> {
                     this.walletInfo = walletInfo1;
-                    EventBus.c().j(new GetWalletInfoEvent());
+                    EventBus.getDefault().j(new GetWalletInfoEvent());
                 });
     }
 
@@ -96,7 +96,7 @@ public class PayModel extends BaseModel implements IPayModel {
                 .e(RxHelper.handleSchedulers())
                 .m(walletInfo -> {
                     this.walletInfo = walletInfo;
-                    EventBus.c().j(new UpdateWalletInfoEvent());
+                    EventBus.getDefault().j(new UpdateWalletInfoEvent());
                 });
     }
 
@@ -126,7 +126,7 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     protected PayModel() {
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -155,7 +155,7 @@ public class PayModel extends BaseModel implements IPayModel {
                     setWalletInfo(walletInfo);
                     IMNetEaseManager.get().getChatRoomEventObservable()
                             .onNext(new RoomEvent().setEvent(37).setWalletInfo(walletInfo));
-                    EventBus.c().j(
+                    EventBus.getDefault().j(
                             new UpdateWalletInfoEvent()
                     );
                     break;
@@ -307,7 +307,7 @@ public class PayModel extends BaseModel implements IPayModel {
         return api.getMyWallet(mCurrentUid, AuthModel.get().getTicket(), cache).e(RxHelper.handleBeanData())
                 .e(RxHelper.handleSchedulers()).m(walletInfo1 -> {
                     this.walletInfo = walletInfo1;
-                    EventBus.c().j(new GetWalletInfoEvent());
+                    EventBus.getDefault().j(new GetWalletInfoEvent());
                 });
     }
 
@@ -322,9 +322,9 @@ public class PayModel extends BaseModel implements IPayModel {
         // Otherwise a Throwable is built from the server message.
         return api.getSmsBindAli(String.valueOf(AuthModel.get().getCurrentUid())).q(result -> {
             if (result.isSuccess()) {
-                return Single.r("成功");
+                return Single.just("成功");
             } else {
-                return Single.n(new Throwable(result.getMessage()));
+                return Single.error(new Throwable(result.getMessage()));
             }
         }).e(RxHelper.handleSchedulers());
     }
@@ -346,9 +346,9 @@ public class PayModel extends BaseModel implements IPayModel {
     public Single<String> verifyCode(String mobile, String code) {
         return api.verifyCode(PasswordCoder.encrypt(mobile), code).q(result -> {
             if (result.isSuccess()) {
-                return Single.r("成功");
+                return Single.just("成功");
             } else {
-                return Single.n(new Throwable(result.getMessage()));
+                return Single.error(new Throwable(result.getMessage()));
             }
         }).e(RxHelper.handleSchedulers());
     }
@@ -393,7 +393,7 @@ public class PayModel extends BaseModel implements IPayModel {
             // gives 6, while 3 minus 5 leaves 3 and creates no UpdateWalletInfoEvent.
             if (walletInfo.getDiamondNum() > 0 && walletInfo.getDiamondNum() >= count) {
                 walletInfo.setDiamondNum(nowDiamonds - count);
-                EventBus.c().j(new UpdateWalletInfoEvent());
+                EventBus.getDefault().j(new UpdateWalletInfoEvent());
             }
         }
     }

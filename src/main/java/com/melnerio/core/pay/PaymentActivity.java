@@ -9,7 +9,7 @@ import android.text.TextUtils;
 
 import androidx.annotation.Nullable;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.alibaba.fastjson.JSON;
 import com.alipay.sdk.app.PayTask;
@@ -47,7 +47,7 @@ import java.util.List;
 import java.util.Objects;
 import java.util.TimeZone;
 
-import pj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Launched for result to run one payment and report back; it sets no content view. A WeChat

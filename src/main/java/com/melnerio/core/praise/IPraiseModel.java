@@ -1,6 +1,6 @@
 package com.melnerio.core.praise;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 
@@ -12,19 +12,19 @@ public interface IPraiseModel extends IModel {
     /**
      * 获取全部粉丝
      */
-    v_2<String> getAllFans(long uid, int page, int pagesize);
+    Single<String> getAllFans(long uid, int page, int pagesize);
 
     /**
      * 点赞 取消赞
      */
-    v_2<String> praise(long likedUid, boolean isPraise);
+    Single<String> praise(long likedUid, boolean isPraise);
 
     /**
      * Asks the server, and records the answer in the local cache.
      */
-    v_2<Boolean> isPraised(long uid, long likedUid);
+    Single<Boolean> isPraised(long uid, long likedUid);
 
-    v_2<String> deleteLike(long likedUid);
+    Single<String> deleteLike(long likedUid);
 
     /**
      * Reads only the local cache and never makes a request.

@@ -3,8 +3,8 @@ package com.melnerio.core.praise;
 import android.annotation.SuppressLint;
 import android.util.LongSparseArray;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -23,14 +23,14 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.g_2;
-import fi.h_2;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import net.ApiFactory;
 
@@ -72,7 +72,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         }
 
         UserModel.get().getUserInfo(targetUid)
-                .y(new g_2<UserInfo>() {
+                .y(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         // The room is read when the user info arrives, not when the call is made.
@@ -104,44 +104,44 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
     }
 
     @Override
-    public v_2<String> deleteLike(long likedUid) {
+    public Single<String> deleteLike(long likedUid) {
         // On success this emits a fixed text. On failure it emits a Throwable carrying the server
         // message.
         return api.deleteLike(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid()), likedUid + "")
-                .q(new h_2<ServiceResult<String>, z_2<String>>() {
+                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                     @Override
-                    public z_2<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return v_2.r("成功");
+                            return Single.just("成功");
                         }
-                        return v_2.n(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<String> getAllFans(long uid, int page, int pagesize) {
+    public Single<String> getAllFans(long uid, int page, int pagesize) {
         return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(page), String.valueOf(pagesize))
                 .e(RxHelper.handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<Boolean> isPraised(final long uid, final long isLikeUid) {
+    public Single<Boolean> isPraised(final long uid, final long isLikeUid) {
         // Each answer builds an IsLikedEvent and is stored in praiseCache, so isPraised(long) can
         // later answer without a request.
         return api.isLike(String.valueOf(uid), String.valueOf(isLikeUid))
                 .e(RxHelper.handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
-                .m(new g_2<Boolean>() {
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .m(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isLiked) throws Exception {
-                        c_2.c().j(new IsLikedEvent(isLiked, isLikeUid));
+                        EventBus.getDefault().j(new IsLikedEvent(isLiked, isLikeUid));
                         getPraiseCache().put(isLikeUid, isLiked);
                     }
                 });
@@ -154,25 +154,25 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
     }
 
     @Override
-    public v_2<String> praise(long likedUid, final boolean isPraise) {
+    public Single<String> praise(long likedUid, final boolean isPraise) {
         // type 1 follows and type 2 unfollows; for example, isPraise=false sends "2".
         return api.praise(AuthModel.get().getTicket(),
                 String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(isPraise ? 1 : 2),
                 likedUid + "")
-                .q(new h_2<ServiceResult<String>, z_2<String>>() {
+                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                     @Override
-                    public z_2<String> apply(ServiceResult<String> result) throws Exception {
+                    public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) {
-                            return v_2.r(isPraise ? "点赞成功" : "取消点赞成功");
+                            return Single.just(isPraise ? "点赞成功" : "取消点赞成功");
                         }
-                        return v_2.n(new Throwable(result.getMessage()));
+                        return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .B(ki.a_2.d())
-                .t(di.a_2.a())
-                .m(new g_2<String>() {
+                .B(io.reactivex.schedulers.Schedulers.d())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .m(new Consumer<String>() {
 
                     @Override
                     public void accept(String s) throws Exception {
@@ -186,10 +186,10 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         // The cache and user info change only after the server reports success.
                         getPraiseCache().put(likedUid, isPraise);
                         UserModel.get().updateCurrentUserInfo().w();
-                        c_2.c().j(new PraiseEvent(isPraise, likedUid));
+                        EventBus.getDefault().j(new PraiseEvent(isPraise, likedUid));
                     }
                 })
-                .k(throwable -> c_2.c().j(new PraiseEvent(likedUid, throwable.getMessage())));
+                .k(throwable -> EventBus.getDefault().j(new PraiseEvent(likedUid, throwable.getMessage())));
     }
 
     private LongSparseArray<Boolean> getPraiseCache() {
@@ -213,7 +213,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         AvRoomDataManager.get().isFirstFollow = false;
 
         UserModel.get().getUserInfo(targetUid)
-                .y(new g_2<UserInfo>() {
+                .y(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
@@ -250,25 +250,25 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
          * isLike is a GET; the other calls are POSTs with every value in the query string.
          */
         @GET("/fans/islike")
-        v_2<BooleanResult> isLike(@Query("uid") String uid,
+        Single<BooleanResult> isLike(@Query("uid") String uid,
                                   @Query("isLikeUid") String isLikeUid);
 
         //点赞
         @POST("/fans/like")
-        v_2<ServiceResult<String>> praise(@Query("ticket") String ticket,
+        Single<ServiceResult<String>> praise(@Query("ticket") String ticket,
                                           @Query("uid") String uid,
                                           @Query("type") String type,
                                           @Query("likedUid") String likedUid);
 
         //取消点赞
         @POST("/fans/fdelete")
-        v_2<ServiceResult<String>> deleteLike(@Query("ticket") String ticket,
+        Single<ServiceResult<String>> deleteLike(@Query("ticket") String ticket,
                                               @Query("uid") String uid,
                                               @Query("likedUid") String likedUid);
 
         //获取全部粉丝
         @POST("/fans/following")
-        v_2<ServiceResult<String>> getAllFans(@Query("uid") String uid,
+        Single<ServiceResult<String>> getAllFans(@Query("uid") String uid,
                                               @Query("pageSize") String pageSize,
                                               @Query("pageNo") String pageNo);
 

@@ -1,6 +1,6 @@
 package com.melnerio.core.recall;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.recall.bean.CheckLostUserInfo;
@@ -14,7 +14,7 @@ public interface IRecallModel extends IModel {
      * 判断用户是否是流失用户
      * @param uid 用户Id
      */
-    v_2<CheckLostUserInfo> checkLostUser(long uid);
+    Single<CheckLostUserInfo> checkLostUser(long uid);
 
     /**
      * 流失用户通过邀请码回归

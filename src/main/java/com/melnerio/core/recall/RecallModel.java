@@ -1,6 +1,6 @@
 package com.melnerio.core.recall;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -11,15 +11,15 @@ import com.melnerio.core.recall.event.CheckLostUserEvent;
 import com.melnerio.core.recall.event.GoBackEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.a_2;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p> 召回 Model
@@ -46,21 +46,21 @@ public class RecallModel extends BaseModel implements IRecallModel {
      * only the error message.
      */
     @Override
-    public v_2<CheckLostUserInfo> checkLostUser(long uid) {
+    public Single<CheckLostUserInfo> checkLostUser(long uid) {
         return api.checkLostUser(uid)
                 .e(RxHelper.<CheckLostUserResult, CheckLostUserInfo>handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
-                .m(new g_2<CheckLostUserInfo>() {
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .m(new Consumer<CheckLostUserInfo>() {
                     @Override
                     public void accept(CheckLostUserInfo info) throws Exception {
-                        c_2.c().j(new CheckLostUserEvent(info));
+                        EventBus.getDefault().post(new CheckLostUserEvent(info));
 
                     }
-                }).k(new g_2<Throwable>() {
+                }).k(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
-                        c_2.c().j(new CheckLostUserEvent(e.getMessage()));
+                        EventBus.getDefault().post(new CheckLostUserEvent(e.getMessage()));
 
                     }
                 });
@@ -72,9 +72,9 @@ public class RecallModel extends BaseModel implements IRecallModel {
     @Override
     public void goBack(String uid, String inviteCode) {
         api.goback(uid, inviteCode)
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
-                .y(new g_2<ServiceResult<GoBackInfo>>() {
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .y(new Consumer<ServiceResult<GoBackInfo>>() {
                     @Override
                     public void accept(ServiceResult<GoBackInfo> result) throws Exception {
                         int code = result.getCode();
@@ -83,7 +83,7 @@ public class RecallModel extends BaseModel implements IRecallModel {
                         if (200 == code) {
                             GoBackInfo info = new GoBackInfo();
                             info.setMessage("回归礼已发放至我的装扮");
-                            c_2.c().j(new GoBackEvent(info));
+                            EventBus.getDefault().post(new GoBackEvent(info));
 
                         } else if (8005 == code
                                 || 8006 == code
@@ -92,11 +92,11 @@ public class RecallModel extends BaseModel implements IRecallModel {
                             // the server's message.
                             GoBackInfo info = new GoBackInfo();
                             info.setMessage(result.getMessage());
-                            c_2.c().j(new GoBackEvent(info));
+                            EventBus.getDefault().post(new GoBackEvent(info));
 
                         } else {
                             // Any other code produces the message-only form of the event.
-                            c_2.c().j(new GoBackEvent(result.getMessage()));
+                            EventBus.getDefault().post(new GoBackEvent(result.getMessage()));
                         }
                     }
                 });
@@ -107,12 +107,12 @@ public class RecallModel extends BaseModel implements IRecallModel {
         /**
          * 判断用户是否是流失用户
          */
-        @f_2("/user/checkLostUser")
-        v_2<CheckLostUserResult> checkLostUser(@t_2("uid") long uid);
+        @GET("/user/checkLostUser")
+        Single<CheckLostUserResult> checkLostUser(@Query("uid") long uid);
 
-        @o_2("/user/goback")
-        v_2<ServiceResult<GoBackInfo>> goback(@t_2("uid") String uid,
-                                              @t_2("inviteCode") String inviteCode);
+        @POST("/user/goback")
+        Single<ServiceResult<GoBackInfo>> goback(@Query("uid") String uid,
+                                              @Query("inviteCode") String inviteCode);
 
     }
 

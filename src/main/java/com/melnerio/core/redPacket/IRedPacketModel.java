@@ -1,6 +1,6 @@
 package com.melnerio.core.redPacket;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.redPacket.bean.ActionDialogInfo;
@@ -19,17 +19,17 @@ public interface IRedPacketModel extends IModel {
     /**
      * 获取活动弹窗信息
      */
-    v_2<List<ActionDialogInfo>> getActionDialog(int type);
+    Single<List<ActionDialogInfo>> getActionDialog(int type);
 
     /**
      * 获取现金可提现列表
      */
-    v_2<List<WithdrawRedListInfo>> getRedList();
+    Single<List<WithdrawRedListInfo>> getRedList();
 
     /**
      * 获取现金抢好友列表
      */
-    v_2<List<RedDrawListInfo>> getRedDrawList();
+    Single<List<RedDrawListInfo>> getRedDrawList();
 
     /**
      * 发起提现申请
@@ -39,13 +39,13 @@ public interface IRedPacketModel extends IModel {
      * @param paymentPwd  提现密码
      * @return WithdrawRedSucceedInfo
      */
-    v_2<WithdrawRedSucceedInfo> getRedWithdraw(long uid,
+    Single<WithdrawRedSucceedInfo> getRedWithdraw(long uid,
                                                int packetId,
                                                String paymentPwd);
 
     /**
      * 获取红包信息
      */
-    v_2<RedPacketInfo> getRedPacketInfo();
+    Single<RedPacketInfo> getRedPacketInfo();
 
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.redPacket;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -17,15 +17,15 @@ import com.melnerio.core.redPacket.bean.WithdrawRedSucceedInfo;
 import com.melnerio.core.redPacket.event.GetRedInfoEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * <p> 现金信息 model
@@ -53,33 +53,33 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
      * reaches callers only through the returned value.
      */
     @Override
-    public v_2<List<ActionDialogInfo>> getActionDialog(int type) {
+    public Single<List<ActionDialogInfo>> getActionDialog(int type) {
         return api.getRedBagDialogType(String.valueOf(type))
                 .e(RxHelper.<ActionDialogResult, List<ActionDialogInfo>>handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * No event is posted; callers get the list only from the returned value.
      */
     @Override
-    public v_2<List<RedDrawListInfo>> getRedDrawList() {
+    public Single<List<RedDrawListInfo>> getRedDrawList() {
         return api.getRedDrawList()
                 .e(RxHelper.<RedDrawListInfoResult, List<RedDrawListInfo>>handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
      * No event is posted; callers get the list only from the returned value.
      */
     @Override
-    public v_2<List<WithdrawRedListInfo>> getRedList() {
+    public Single<List<WithdrawRedListInfo>> getRedList() {
         return api.getRedBagList()
                 .e(RxHelper.<WithdrawRedListResult, List<WithdrawRedListInfo>>handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -88,20 +88,20 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
      * on success, or with the error message on failure.
      */
     @Override
-    public v_2<RedPacketInfo> getRedPacketInfo() {
+    public Single<RedPacketInfo> getRedPacketInfo() {
         return api.getRedPacket(AuthModel.get().getCurrentUid() + "")
                 .e(RxHelper.<RedPacketResult, RedPacketInfo>handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
-                .m(new g_2<RedPacketInfo>() {
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .m(new Consumer<RedPacketInfo>() {
                     @Override
                     public void accept(RedPacketInfo data) throws Exception {
-                        c_2.c().j(new GetRedInfoEvent(data));
+                        EventBus.getDefault().post(new GetRedInfoEvent(data));
                     }
-                }).k(new g_2<Throwable>() {
+                }).k(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
-                        c_2.c().j(new GetRedInfoEvent(e.getMessage()));
+                        EventBus.getDefault().post(new GetRedInfoEvent(e.getMessage()));
                     }
                 });
     }
@@ -111,14 +111,14 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
      * not supplied by the caller.
      */
     @Override
-    public v_2<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd) {
+    public Single<WithdrawRedSucceedInfo> getRedWithdraw(long uid, int packetId, String paymentPwd) {
         return api.getRedWithdraw(String.valueOf(uid),
                                   String.valueOf(packetId),
                                   paymentPwd,
                                   AuthModel.get().getTicket())
                 .e(RxHelper.<WithdrawRedSucceedResult, WithdrawRedSucceedInfo>handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 
@@ -127,8 +127,8 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
         /**
          * 获取活动弹窗信息
          */
-        @f_2("/activity/query")
-        v_2<ActionDialogResult> getRedBagDialogType(@t_2("type") String type);
+        @GET("/activity/query")
+        Single<ActionDialogResult> getRedBagDialogType(@Query("type") String type);
 
         /**
          * 发起提现申请
@@ -137,29 +137,29 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
          * @param packetId   现金ID
          * @param paymentPwd 提现密码
          */
-        @o_2("/redpacket/withdraw")
-        v_2<WithdrawRedSucceedResult> getRedWithdraw(@t_2("uid") String uid,
-                                                     @t_2("packetId") String packetId,
-                                                     @t_2("paymentPwd") String paymentPwd,
-                                                     @t_2("ticket") String ticket);
+        @POST("/redpacket/withdraw")
+        Single<WithdrawRedSucceedResult> getRedWithdraw(@Query("uid") String uid,
+                                                     @Query("packetId") String packetId,
+                                                     @Query("paymentPwd") String paymentPwd,
+                                                     @Query("ticket") String ticket);
 
         /**
          * 获取现金可提现列表
          */
-        @f_2("/redpacket/list")
-        v_2<WithdrawRedListResult> getRedBagList();
+        @GET("/redpacket/list")
+        Single<WithdrawRedListResult> getRedBagList();
 
         /**
          * 获取现金抢好友列表
          */
-        @f_2("/redpacket/drawlist")
-        v_2<RedDrawListInfoResult> getRedDrawList();
+        @GET("/redpacket/drawlist")
+        Single<RedDrawListInfoResult> getRedDrawList();
 
         /**
          * 获取现金信息
          */
-        @f_2("/statpacket/get")
-        v_2<RedPacketResult> getRedPacket(@t_2("uid") String uid);
+        @GET("/statpacket/get")
+        Single<RedPacketResult> getRedPacket(@Query("uid") String uid);
 
     }
 

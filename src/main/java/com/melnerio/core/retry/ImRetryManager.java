@@ -2,7 +2,7 @@ package com.melnerio.core.retry;
 
 import android.util.Log;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -32,7 +32,7 @@ public class ImRetryManager {
         Log.e(LOG_TAG, msg);
     }
 
-    public static v_2<RetryChatRoomMessage> sendRoomGiftMsg(ChatRoomMessage msg) {
+    public static Single<RetryChatRoomMessage> sendRoomGiftMsg(ChatRoomMessage msg) {
         RetryChatRoomMessage retryChatRoomMessage = new RetryChatRoomMessage();
         retryChatRoomMessage.setMessage(msg);
         // Starts at 0. The success handler below treats a count above 1 as a resend.

@@ -1,6 +1,6 @@
 package com.melnerio.core.settings;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -15,44 +15,44 @@ public interface ISettingsModel extends IModel {
     /**
      * 接口名称：获取服务端UID信息
      */
-    v_2<SysAccount> getSysAccount();
+    Single<SysAccount> getSysAccount();
 
     /**
      * 获取当前用户的消息提醒设置
      */
-    v_2<UserInfo.Location> getSysMsgNotify();
+    Single<UserInfo.Location> getSysMsgNotify();
 
     /**
      * 互动消息通知开关
      */
-    v_2<String> interactiveMsgNotify(boolean interactiveMsgNotify);
+    Single<String> interactiveMsgNotify(boolean interactiveMsgNotify);
 
     /**
      * 新消息提醒开关
      */
-    v_2<String> setAttentionMsgNotify(boolean msgNotify);
+    Single<String> setAttentionMsgNotify(boolean msgNotify);
 
     /**
      * 系统消息和小秘书不提醒
      *
      * @param sysMsgNotify 能否接收消息提醒
      */
-    v_2<String> setSysMsgNotify(boolean sysMsgNotify);
+    Single<String> setSysMsgNotify(boolean sysMsgNotify);
 
     /**
      * 接口名称：是否显示年龄
      */
-    v_2<ServiceResult<String>> showAge(long uid, boolean showAge);
+    Single<ServiceResult<String>> showAge(long uid, boolean showAge);
 
     /**
      * 接口名称：是否显示所在位置
      * <p>
      * 接口URL：user/address/show
      */
-    v_2<ServiceResult<String>> showLocation(long uid, boolean showLocation);
+    Single<ServiceResult<String>> showLocation(long uid, boolean showLocation);
 
     /**
      * 设置匹配聊天开关
      */
-    v_2<ServiceResult<String>> showMatchChat(long uid, boolean matchChat);
+    Single<ServiceResult<String>> showMatchChat(long uid, boolean matchChat);
 }

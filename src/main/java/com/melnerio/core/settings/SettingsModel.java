@@ -1,6 +1,6 @@
 package com.melnerio.core.settings;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.google.gson.JsonElement;
 import com.netease.nimlib.sdk.NIMClient;
@@ -12,11 +12,11 @@ import com.melnerio.core.settings.bean.SysAccount;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.c_2;
-import fk.e;
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.a_2;
 
@@ -52,8 +52,8 @@ public class SettingsModel implements ISettingsModel {
      * Turns the NIM callback into a single result. On success it emits the requested flag. A
      * failure code or an exception becomes an error instead.
      */
-    private v_2<Boolean> setNotifyAccount(String currentUid, boolean sysMsgNotify) {
-        return v_2.f(emitter -> {
+    private Single<Boolean> setNotifyAccount(String currentUid, boolean sysMsgNotify) {
+        return Single.create(emitter -> {
             NIMClient.getService(FriendService.class).setMessageNotify(currentUid, sysMsgNotify).setCallback(new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {
@@ -72,59 +72,59 @@ public class SettingsModel implements ISettingsModel {
                     emitter.onError(exception);
                 }
             });
-        }).t(di.a_2.a());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
 
     }
 
     @Override
-    public v_2<SysAccount> getSysAccount() {
+    public Single<SysAccount> getSysAccount() {
         return api.apiSysAccount()
                 .e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<UserInfo.Location> getSysMsgNotify() {
+    public Single<UserInfo.Location> getSysMsgNotify() {
         return api.getSysMsgNotify(AuthModel.get().getCurrentUid()).e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<String> interactiveMsgNotify(boolean interactiveMsgNotify) {
+    public Single<String> interactiveMsgNotify(boolean interactiveMsgNotify) {
         return api.interactiveMsgNotify(AuthModel.get().getCurrentUid(), interactiveMsgNotify).e(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public v_2<String> setAttentionMsgNotify(boolean msgNotify) {
+    public Single<String> setAttentionMsgNotify(boolean msgNotify) {
         return api.apiAttentionMsgNotify(AuthModel.get().getCurrentUid(), msgNotify).e(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public v_2<String> setSysMsgNotify(boolean sysMsgNotify) {
+    public Single<String> setSysMsgNotify(boolean sysMsgNotify) {
         // The same flag is applied to both the secretary and system message accounts in NIM, and
         // then posted to the server for the current uid. The empty string that joins the two NIM
         // results is ignored by the final step.
         return getSysAccount()
-                .q(sysAccount ->
-                        v_2.N(setNotifyAccount(sysAccount.getSecretaryUid(), sysMsgNotify), setNotifyAccount(sysAccount.getSystemMessageUid(), sysMsgNotify),
+                .flatMap(sysAccount ->
+                        Single.N(setNotifyAccount(sysAccount.getSecretaryUid(), sysMsgNotify), setNotifyAccount(sysAccount.getSystemMessageUid(), sysMsgNotify),
                                 (aBoolean, aBoolean2) -> "")
                 )
-                .q(s -> api.apiSysMsgNotify(AuthModel.get().getCurrentUid(), sysMsgNotify).e(RxHelper.handleIgnoreData()));
+                .flatMap(s -> api.apiSysMsgNotify(AuthModel.get().getCurrentUid(), sysMsgNotify).e(RxHelper.handleIgnoreData()));
 
     }
 
     @Override
-    public v_2<ServiceResult<String>> showAge(long uid, boolean showAge) {
+    public Single<ServiceResult<String>> showAge(long uid, boolean showAge) {
         // Unlike the notify setters, these return the raw ServiceResult unchanged, so the caller
         // must inspect its outcome itself.
         return api.showAge(uid, showAge);
     }
 
     @Override
-    public v_2<ServiceResult<String>> showLocation(long uid, boolean showLocation) {
+    public Single<ServiceResult<String>> showLocation(long uid, boolean showLocation) {
         return api.showLocation(uid, showLocation);
     }
 
     @Override
-    public v_2<ServiceResult<String>> showMatchChat(long uid, boolean matchChat) {
+    public Single<ServiceResult<String>> showMatchChat(long uid, boolean matchChat) {
         return api.showMatchChat(uid, matchChat);
     }
 
@@ -138,8 +138,8 @@ public class SettingsModel implements ISettingsModel {
          * <p>
          * HTTP请求方式：GET
          */
-        @f_2("client/prop")
-        v_2<ServiceResult<SysAccount>> apiSysAccount();
+        @GET("client/prop")
+        Single<ServiceResult<SysAccount>> apiSysAccount();
 
 
         /**
@@ -147,8 +147,8 @@ public class SettingsModel implements ISettingsModel {
          *
          * @param interactiveMsgNotify boolean 互动消息通知开关（true：开启；false：关闭）
          */
-        @o_2("user/interactiveMsgNotify")
-        v_2<ServiceResult<JsonElement>> interactiveMsgNotify(@t_2("uid") long uid, @t_2("interactiveMsgNotify") boolean interactiveMsgNotify);
+        @POST("user/interactiveMsgNotify")
+        Single<ServiceResult<JsonElement>> interactiveMsgNotify(@Query("uid") long uid, @Query("interactiveMsgNotify") boolean interactiveMsgNotify);
 
         /**
          * 接口名称：新消息提醒开关
@@ -157,23 +157,23 @@ public class SettingsModel implements ISettingsModel {
          * <p>
          * HTTP请求方式：POST
          */
-        @e
-        @o_2("/user/singleBroadcastMsgNotify")
-        v_2<ServiceResult<JsonElement>> apiAttentionMsgNotify(@c_2("uid") long uid, @c_2("msgNotify") boolean msgNotify);
+        @FormUrlEncoded
+        @POST("/user/singleBroadcastMsgNotify")
+        Single<ServiceResult<JsonElement>> apiAttentionMsgNotify(@Field("uid") long uid, @Field("msgNotify") boolean msgNotify);
 
         /**
          * 系统消息和小秘书不提醒
          *
          * @param sysMsgNotify boolean 系统消息和小秘书不提醒（true：开启；false：关闭）
          */
-        @o_2("/user/sysMsgNotify")
-        v_2<ServiceResult<JsonElement>> apiSysMsgNotify(@t_2("uid") long uid, @t_2("sysMsgNotify") boolean sysMsgNotify);
+        @POST("/user/sysMsgNotify")
+        Single<ServiceResult<JsonElement>> apiSysMsgNotify(@Query("uid") long uid, @Query("sysMsgNotify") boolean sysMsgNotify);
 
         /**
          * 接口名称：是否显示年龄
          */
-        @o_2("user/showAge")
-        v_2<ServiceResult<String>> showAge(@t_2("uid") long uid, @t_2("showAge") boolean showAge);
+        @POST("user/showAge")
+        Single<ServiceResult<String>> showAge(@Query("uid") long uid, @Query("showAge") boolean showAge);
 
         /**
          * 接口名称：是否显示所在位置
@@ -182,21 +182,21 @@ public class SettingsModel implements ISettingsModel {
          * <p>
          * HTTP请求方式：POST
          */
-        @e
-        @o_2(("user/address/show"))
-        v_2<ServiceResult<String>> showLocation(@c_2("uid") long uid, @c_2("showLocation") boolean showLocation);
+        @FormUrlEncoded
+        @POST(("user/address/show"))
+        Single<ServiceResult<String>> showLocation(@Field("uid") long uid, @Field("showLocation") boolean showLocation);
 
         /**
          * 接口名称：获取消息提醒设置
          */
-        @f_2("/user/msgNotify")
-        v_2<ServiceResult<UserInfo.Location>> getSysMsgNotify(@t_2("uid") long uid);
+        @GET("/user/msgNotify")
+        Single<ServiceResult<UserInfo.Location>> getSysMsgNotify(@Query("uid") long uid);
 
 
         /**
          * 设置匹配聊天开关
          */
-        @o_2("user/matchChat")
-        v_2<ServiceResult<String>> showMatchChat(@t_2("uid") long uid, @t_2("matchChat") boolean matchChat);
+        @POST("user/matchChat")
+        Single<ServiceResult<String>> showMatchChat(@Query("uid") long uid, @Query("matchChat") boolean matchChat);
     }
 }

@@ -3,7 +3,7 @@ package com.melnerio.core.super_admin;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nim.uikit.common.util.log.LogUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -16,7 +16,7 @@ import com.melnerio.core.utils.ExtensionUtil;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.utils.CollectionUtils;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -72,7 +72,7 @@ public class SuperAdminDataMrg {
     private void updateCode() {
 
         // Both queries get 20 as their argument, and their results are merged into one fresh list.
-        v_2.N(
+        Single.N(
                 model.queryOnlineList(20),
                 model.queryGuestList(20),
                 (onlineList, guestList) -> {
@@ -84,7 +84,7 @@ public class SuperAdminDataMrg {
                     return nowSAList;
                 }
         )
-                .t(a_2.a())
+                .t(AndroidSchedulers.mainThread())
 
                 .a(new DontWarnObserver<List<String>>() {
                     @Override
@@ -115,7 +115,7 @@ public class SuperAdminDataMrg {
     public void firstInitList() {
         LogUtil.print("firstInitList.......");
         AvRoomModel.get().startGetOnlineMemberNumberJob(AvRoomDataManager.get().getRoomId())
-                .b0(a_2.a())
+                .b0(AndroidSchedulers.mainThread())
                 .m0(info -> {
                     if (info == null) {
                         return;

@@ -1,6 +1,6 @@
 package com.melnerio.core.withdraw;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.initial.bean.TaxInfo;
@@ -12,13 +12,13 @@ import java.util.List;
 
 public interface IWithdrawModel extends IModel {
 
-	v_2<WithdrawInfo> getWithdrawUserInfo(long uid);
+	Single<WithdrawInfo> getWithdrawUserInfo(long uid);
 
-	v_2<List<WithdrwaListInfo>> getWithdrawList();
+	Single<List<WithdrwaListInfo>> getWithdrawList();
 
-	v_2<String> getBindBankCardTips();
+	Single<String> getBindBankCardTips();
 
-	v_2<String> getSmsCode(long uid, String ticket);
+	Single<String> getSmsCode(long uid, String ticket);
 
 	/**
 	 * 绑定银行卡
@@ -27,7 +27,7 @@ public interface IWithdrawModel extends IModel {
 	 * @param bankCardName 卡主姓名
 	 * @param smsCode      短信验证码
 	 */
-	v_2<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode);
+	Single<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode);
 
 	/**
 	 * 绑定支付宝
@@ -36,12 +36,12 @@ public interface IWithdrawModel extends IModel {
 	 * @param zxcAccountName 支付宝账号名
 	 * @param smsCode      短信验证码
 	 */
-	v_2<String> binderAlipay(String zxcAccount, String zxcAccountName, String smsCode);
+	Single<String> binderAlipay(String zxcAccount, String zxcAccountName, String smsCode);
 
 	/**
 	 * id is sent to the server as pid, and psw as paymentPwd.
 	 */
-	v_2<ExchangerInfo> requestExchange(long uid, int id, String psw, int accountType);
+	Single<ExchangerInfo> requestExchange(long uid, int id, String psw, int accountType);
 
 	/**
 	 * In WithdrawModel this value is only kept in memory and is null until setTaxInfo is called.

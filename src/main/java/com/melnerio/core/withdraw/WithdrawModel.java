@@ -1,6 +1,6 @@
 package com.melnerio.core.withdraw;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.google.gson.JsonElement;
 import com.melnerio.core.auth.AuthModel;
@@ -21,17 +21,17 @@ import com.melnerio.core.withdraw.bean.WithdrawInfo;
 import com.melnerio.core.withdraw.bean.WithdrwaListInfo;
 import com.melnerio.core.withdraw.event.ExchangeInfoEvent;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import network.ApiFactory;
 
@@ -64,28 +64,28 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
      * 获取用户提现信息
      */
     @Override
-    public v_2<WithdrawInfo> getWithdrawUserInfo(long uid) {
+    public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {
         return api.getWithdrawInfo(String.valueOf(uid))
                 .e(RxHelper.handleBeanData())
-                .B(ki.a_2.c())
-                .t(di.a_2.a());
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
-    public v_2<List<WithdrwaListInfo>> getWithdrawList() {
+    public Single<List<WithdrwaListInfo>> getWithdrawList() {
         return api.getWithdrawList()
                 .e(RxHelper.handleBeanData())
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> getBindBankCardTips() {
+    public Single<String> getBindBankCardTips() {
         return api.apiBindBankCardTips()
                 .e(RxHelper.handleCommon(() -> ""));
     }
 
     @Override
-    public v_2<String> getSmsCode(long uid, String ticket) {
+    public Single<String> getSmsCode(long uid, String ticket) {
 
         // Both the encrypted params and the sign are derived from this one map of ticket and uid.
         Map<String, String> map = new HashMap<>();
@@ -100,7 +100,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
             e.printStackTrace();
         }
 
-        v_2<String> single = api.getSms(paramsStr, signStr)
+        Single<String> single = api.getSms(paramsStr, signStr)
                 .q(result -> {
                     // A null result fails with an empty message. Otherwise the server message is
                     // both the success value and the error text.
@@ -111,9 +111,9 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                         msg = result.getMessage();
                     }
                     if (result != null && result.isSuccess()) {
-                        return v_2.r(msg);
+                        return Single.just(msg);
                     } else {
-                        return v_2.n(new Throwable(msg));
+                        return Single.error(new Throwable(msg));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -121,19 +121,19 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     }
 
     @Override
-    public v_2<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode) {
+    public Single<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode) {
         return api.apiBindBankCard(bankCardNum, bankCardName, smsCode)
                 .e(RxHelper.handleIgnoreData())
                 .m(value -> {
                     // After a bind, a RefreshInfo is posted and the current user's info is
                     // reloaded.
-                    c_2.c().j(new RefreshInfo());
+                    EventBus.getDefault().j(new RefreshInfo());
                     UserModel.get().updateCurrentUserInfo().w();
                 });
     }
 
     @Override
-    public v_2<String> binderAlipay(String zxcAccount, String zxcAccountName, String smsCode) {
+    public Single<String> binderAlipay(String zxcAccount, String zxcAccountName, String smsCode) {
         // uid and ticket come from AuthModel, not the caller. Both account fields are encoded with
         // PasswordCoder before sending.
         return api.bindAlipay(String.valueOf(AuthModel.get().getCurrentUid()), PasswordCoder.encode(zxcAccount), PasswordCoder.encode(zxcAccountName), smsCode, AuthModel.get().getTicket())
@@ -141,15 +141,15 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                     // Success yields this fixed text, not the server's data. Failure text comes
                     // from RxHelper.getValidMessage, which is also handed a null result.
                     if (result != null && result.isSuccess()) {
-                        return v_2.r("绑定成功");
+                        return Single.just("绑定成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(result)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
                 })
-                .m(new g_2<String>() {
+                .m(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        c_2.c().j(new RefreshInfo());
+                        EventBus.getDefault().j(new RefreshInfo());
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -159,33 +159,33 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
      * 兑换现金请求
      */
     @Override
-    public v_2<ExchangerInfo> requestExchange(long uid, int pid, String psw, int accountType) {
+    public Single<ExchangerInfo> requestExchange(long uid, int pid, String psw, int accountType) {
         // psw goes out unchanged as paymentPwd, and pid is sent as a string under the name pid.
         return api.requestExchange(String.valueOf(uid), String.valueOf(pid), psw, accountType, AuthModel.get().getTicket())
                 .q(response -> {
                     if (response == null) {
                         // new Throwable() has a null message, so error handlers must cope with
                         // getMessage() returning null.
-                        return v_2.n(new Throwable());
+                        return Single.error(new Throwable());
                     } else if (response.isSuccess()) {
-                        return v_2.r(response.getData());
+                        return Single.r(response.getData());
                     } else {
                         // Only this code gets its own exception type, carrying the server message
                         // and code, so callers can tell it apart from other failures.
                         if (response.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
-                            return v_2.n(new NotRealNameYetException(response.getMessage(), response.getCode()));
+                            return Single.n(new NotRealNameYetException(response.getMessage(), response.getCode()));
                         } else {
-                            return v_2.n(new Throwable(response.getMessage()));
+                            return Single.error(new Throwable(response.getMessage()));
                         }
                     }
                 })
-                .B(ki.a_2.c())
-                .t(di.a_2.a())
-                .m(new g_2<ExchangerInfo>() {
+                .B(io.reactivex.schedulers.Schedulers.io())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .m(new Consumer<ExchangerInfo>() {
                     @Override
                     public void accept(ExchangerInfo data) throws Exception {
                         //发送提现状态事件
-                        c_2.c().j(new ExchangeInfoEvent(data));
+                        EventBus.getDefault().post(new ExchangeInfoEvent(data));
                     }
                 });
     }
@@ -207,36 +207,36 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
          * This GET on /withDraw/exchange feeds getWithdrawUserInfo. The exchange itself posts to
          * /withDraw/v2/withDrawCash.
          */
-        @f_2("/withDraw/exchange")
-        v_2<WithdrawUserInfoResult> getWithdrawInfo(@t_2("uid") String uid);
+        @GET("/withDraw/exchange")
+        Single<WithdrawUserInfoResult> getWithdrawInfo(@Query("uid") String uid);
 
-        @f_2("/withDraw/findList")
-        v_2<WithdrawListResult> getWithdrawList();
+        @GET("/withDraw/findList")
+        Single<WithdrawListResult> getWithdrawList();
 
-        @o_2("/withDraw/bound")
-        v_2<ServiceResult<BindAliInfo>> bindAlipay(@t_2("uid") String uid,
-                                                   @t_2("zxcAccount") String zxcAccount,
-                                                   @t_2("zxcAccountName") String zxcAccountName,
-                                                   @t_2("code") String code,
-                                                   @t_2("ticket") String ticket);
+        @POST("/withDraw/bound")
+        Single<ServiceResult<BindAliInfo>> bindAlipay(@Query("uid") String uid,
+                                                   @Query("zxcAccount") String zxcAccount,
+                                                   @Query("zxcAccountName") String zxcAccountName,
+                                                   @Query("code") String code,
+                                                   @Query("ticket") String ticket);
 
-        @f_2("/withDraw/bankCard/tips")
-        v_2<ServiceResult<String>> apiBindBankCardTips();
+        @GET("/withDraw/bankCard/tips")
+        Single<ServiceResult<String>> apiBindBankCardTips();
 
-        @o_2("/withDraw/getSms")
-        v_2<ServiceResult> getSms(@t_2("params") String params, @t_2("sign") String sign);
+        @POST("/withDraw/getSms")
+        Single<ServiceResult> getSms(@Query("params") String params, @Query("sign") String sign);
 
-        @o_2("/withDraw/bankCard/bind")
-        v_2<ServiceResult<JsonElement>> apiBindBankCard(@t_2("bankCardNum") String bankCardNum,
-                                                        @t_2("bankCardName") String bankCardName,
-                                                        @t_2("smsCode") String smsCode);
+        @POST("/withDraw/bankCard/bind")
+        Single<ServiceResult<JsonElement>> apiBindBankCard(@Query("bankCardNum") String bankCardNum,
+                                                        @Query("bankCardName") String bankCardName,
+                                                        @Query("smsCode") String smsCode);
 
-        @o_2("/withDraw/v2/withDrawCash")
-        v_2<ExchangeInfoResult> requestExchange(@t_2("uid") String uid,
-                                                @t_2("pid") String id,
-                                                @t_2("paymentPwd") String paymentPwd,
-                                                @t_2("accountType") int accountType,
-                                                @t_2("ticket") String ticket);
+        @POST("/withDraw/v2/withDrawCash")
+        Single<ExchangeInfoResult> requestExchange(@Query("uid") String uid,
+                                                @Query("pid") String id,
+                                                @Query("paymentPwd") String paymentPwd,
+                                                @Query("accountType") int accountType,
+                                                @Query("ticket") String ticket);
 
     }
 

@@ -1,6 +1,6 @@
 package com.melnerio.treasure_box.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.room.treasure_box.bean.BoxRankingInfo;
@@ -15,14 +15,14 @@ public interface RoomTreasureBoxModel extends IModel {
     /**
      * 获取当前用户的信息(包含当前礼物key的价格等)
      */
-    v_2<KeyInfo> getUserKey(int boxType);
+    Single<KeyInfo> getUserKey(int boxType);
 
     /**
      * count is sent to the server as keyNum; implementations read the current room and user at
      * call time.
      */
-    v_2<OpenBoxResult> openBox(int boxType, int count, boolean sendMessage);
+    Single<OpenBoxResult> openBox(int boxType, int count, boolean sendMessage);
 
-    v_2<BoxRankingInfo> getRanking(int datetype, int page, int pageSize);
+    Single<BoxRankingInfo> getRanking(int datetype, int page, int pageSize);
 
 }

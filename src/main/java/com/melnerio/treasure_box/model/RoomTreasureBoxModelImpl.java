@@ -1,7 +1,7 @@
 package com.melnerio.treasure_box.model;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -13,9 +13,9 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.treasure_box.bean.KeyInfo;
 import com.melnerio.treasure_box.bean.OpenBoxResult;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 /**
  * 房间宝箱相关数据接口集合
@@ -54,17 +54,17 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
      * Same mapping as TreasureBoxModelImpl: no response, success with null data, or failure end in
      * a Throwable; failures keep the server message and code in FailReasonException.
      */
-    private static z_2 toBoxResult(ServiceResult accountInfo) throws Exception {
+    private static SingleSource toBoxResult(ServiceResult accountInfo) throws Exception {
         if (accountInfo == null) {
-            return v_2.n(new Throwable("no response"));
+            return Single.error(new Throwable("no response"));
         }
         if (accountInfo.isSuccess()) {
             if (accountInfo.getData() != null)
-                return v_2.r((OpenBoxResult) accountInfo.getData());
+                return Single.just((OpenBoxResult) accountInfo.getData());
             else
-                return v_2.n(new Throwable("data is null"));
+                return Single.error(new Throwable("data is null"));
         } else {
-            return v_2.n(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
+            return Single.n(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
         }
     }
 
@@ -72,25 +72,25 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
      * 获取当前用户的信息(包含当前礼物key的价格等)
      */
     @Override
-    public v_2<KeyInfo> getUserKey(int boxType) {
+    public Single<KeyInfo> getUserKey(int boxType) {
         // The uid is read from AuthModel when this method is called.
         return api.queryUserKey(boxType, AuthModel.get().getCurrentUid())
                 .e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData());
     }
 
     @Override
-    public v_2<OpenBoxResult> openBox(int boxType, int keyNum, boolean sendMessage) {
+    public Single<OpenBoxResult> openBox(int boxType, int keyNum, boolean sendMessage) {
         // Guards the getUid call below; without it a missing room would throw NullPointerException
         // from this method instead of returning.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return v_2.n(new Throwable("当前房间信息为空."));
+            return Single.error(new Throwable("当前房间信息为空."));
         }
         return api.draw(boxType, keyNum, sendMessage, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())
                 .e(RxHelper.handleSchedulers()).q(accountInfo -> toBoxResult(accountInfo));
     }
 
     @Override
-    public v_2<BoxRankingInfo> getRanking(int datetype, int page, int pageSize) {
+    public Single<BoxRankingInfo> getRanking(int datetype, int page, int pageSize) {
         // uid goes as its decimal string, e.g. 10086 becomes "10086", and types is always the text
         // "0,2". handleBeanData is applied before handleSchedulers here, the reverse of
         // getUserKey.
@@ -109,14 +109,14 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
          * @param types     查询的类型
          * @param ticket    当前用户的ticket
          */
-        @f_2("/linearlyPool/rankings")
-        v_2<ServiceResult<BoxRankingInfo>> queryRankings(
-                @t_2("uid") String uid,
-                @t_2("types") String types,
-                @t_2("ticket") String ticket,
-                @t_2("datetype") int datetype,
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize
+        @GET("/linearlyPool/rankings")
+        Single<ServiceResult<BoxRankingInfo>> queryRankings(
+                @Query("uid") String uid,
+                @Query("types") String types,
+                @Query("ticket") String ticket,
+                @Query("datetype") int datetype,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize
         );
 
         /**
@@ -128,14 +128,14 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
          * @param uid         当前用户的UID
          * @param roomUid     当前房间的UID
          */
-        @fk.e
-        @o_2("/linearlyPool/draw")
-        v_2<ServiceResult<OpenBoxResult>> draw(
-                @fk.c_2("boxType") int boxType,
-                @fk.c_2("keyNum") int keyNum,
-                @fk.c_2("sendMessage") boolean sendMessage,
-                @fk.c_2("uid") long uid,
-                @fk.c_2("roomUid") long roomUid
+        @retrofit2.http.FormUrlEncoded
+        @POST("/linearlyPool/draw")
+        Single<ServiceResult<OpenBoxResult>> draw(
+                @retrofit2.http.Field("boxType") int boxType,
+                @retrofit2.http.Field("keyNum") int keyNum,
+                @retrofit2.http.Field("sendMessage") boolean sendMessage,
+                @retrofit2.http.Field("uid") long uid,
+                @retrofit2.http.Field("roomUid") long roomUid
         );
 
         /**
@@ -144,10 +144,10 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
          * @param boxType 宝箱的等级
          * @param uid     当前用户的UID
          */
-        @f_2("linearlyPool/userkey")
-        v_2<ServiceResult<KeyInfo>> queryUserKey(
-                @t_2("boxType") int boxType,
-                @t_2("uid") long uid
+        @GET("linearlyPool/userkey")
+        Single<ServiceResult<KeyInfo>> queryUserKey(
+                @Query("boxType") int boxType,
+                @Query("uid") long uid
         );
     }
 

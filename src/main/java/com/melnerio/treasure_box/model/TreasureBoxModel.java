@@ -1,6 +1,6 @@
 package com.melnerio.treasure_box.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.treasure_box.bean.BoxRuleItemInfo;
@@ -15,12 +15,12 @@ import java.util.List;
  */
 public interface TreasureBoxModel extends IModel {
 
-    v_2<List<PrizeInfo>> getPrizeRecords(int page, int size, String today, long userId);
+    Single<List<PrizeInfo>> getPrizeRecords(int page, int size, String today, long userId);
 
-    v_2<KeyInfo> getUserKey(int boxType);
+    Single<KeyInfo> getUserKey(int boxType);
 
-    v_2<OpenBoxResult> openBox(int boxType, int count, boolean sendMessage);
+    Single<OpenBoxResult> openBox(int boxType, int count, boolean sendMessage);
 
-    v_2<List<BoxRuleItemInfo>> getBoxRules();
+    Single<List<BoxRuleItemInfo>> getBoxRules();
 
 }

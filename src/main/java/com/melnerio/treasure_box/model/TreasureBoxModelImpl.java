@@ -1,7 +1,7 @@
 package com.melnerio.treasure_box.model;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -14,9 +14,9 @@ import com.melnerio.treasure_box.bean.KeyInfo;
 import com.melnerio.treasure_box.bean.OpenBoxResult;
 import com.melnerio.treasure_box.bean.PrizeInfo;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -58,17 +58,17 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
      * the server message and code travel in FailReasonException. Only success with data yields the
      * OpenBoxResult.
      */
-    private static z_2 toBoxResult(ServiceResult accountInfo) throws Exception {
+    private static SingleSource toBoxResult(ServiceResult accountInfo) throws Exception {
         if (accountInfo == null) {
-            return v_2.n(new Throwable("no response"));
+            return Single.error(new Throwable("no response"));
         }
         if (accountInfo.isSuccess()) {
             if (accountInfo.getData() != null)
-                return v_2.r((OpenBoxResult) accountInfo.getData());
+                return Single.just((OpenBoxResult) accountInfo.getData());
             else
-                return v_2.n(new Throwable("data is null"));
+                return Single.error(new Throwable("data is null"));
         } else {
-            return v_2.n(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
+            return Single.n(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
         }
     }
 
@@ -79,7 +79,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
      * @param size 每页条数
      */
     @Override
-    public v_2<List<PrizeInfo>> getPrizeRecords(int page, int size, String today, long userId) {
+    public Single<List<PrizeInfo>> getPrizeRecords(int page, int size, String today, long userId) {
         return api.queryDrawRecord(page, size, today, userId)
                 .e(RxHelper.handleCommon());
     }
@@ -88,7 +88,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
      * 获取当前用户的信息(包含当前礼物key的价格等)
      */
     @Override
-    public v_2<KeyInfo> getUserKey(int boxType) {
+    public Single<KeyInfo> getUserKey(int boxType) {
         // The uid is read from AuthModel when this method is called, since it is an argument to
         // queryUserKey.
         return api.queryUserKey(boxType, AuthModel.get().getCurrentUid())
@@ -96,11 +96,11 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
     }
 
     @Override
-    public v_2<OpenBoxResult> openBox(int boxType, int keyNum, boolean sendMessage) {
+    public Single<OpenBoxResult> openBox(int boxType, int keyNum, boolean sendMessage) {
         // Guards the getUid call below; without it a missing room would throw NullPointerException
         // from this method instead of returning.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            return v_2.n(new Throwable("当前房间信息为空."));
+            return Single.error(new Throwable("当前房间信息为空."));
         }
         // Both uids are read at call time: the user's from AuthModel and the room's from the
         // current room info.
@@ -112,7 +112,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
      * 获取宝箱里面的等级的信息
      */
     @Override
-    public v_2<List<BoxRuleItemInfo>> getBoxRules() {
+    public Single<List<BoxRuleItemInfo>> getBoxRules() {
         // Always asks for boxType 2; callers cannot choose another type.
         return api.queryBoxRule(2).e(RxHelper.handleCommon());
     }
@@ -121,12 +121,12 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
         /**
          * return：中奖记录
          */
-        @f_2("box/drawrecord")
-        v_2<ServiceResult<List<PrizeInfo>>> queryDrawRecord(
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize,
-                @t_2("sortType") String sortType,
-                @t_2("uid") long uid
+        @GET("box/drawrecord")
+        Single<ServiceResult<List<PrizeInfo>>> queryDrawRecord(
+                @Query("page") int page,
+                @Query("pageSize") int pageSize,
+                @Query("sortType") String sortType,
+                @Query("uid") long uid
         );
 
         /**
@@ -138,14 +138,14 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
          * @param uid         当前用户的UID
          * @param roomUid     当前房间的UID
          */
-        @fk.e
-        @o_2("box/draw")
-        v_2<ServiceResult<OpenBoxResult>> draw(
-                @fk.c_2("boxType") int boxType,
-                @fk.c_2("keyNum") int keyNum,
-                @fk.c_2("sendMessage") boolean sendMessage,
-                @fk.c_2("uid") long uid,
-                @fk.c_2("roomUid") long roomUid
+        @retrofit2.http.FormUrlEncoded
+        @POST("box/draw")
+        Single<ServiceResult<OpenBoxResult>> draw(
+                @retrofit2.http.Field("boxType") int boxType,
+                @retrofit2.http.Field("keyNum") int keyNum,
+                @retrofit2.http.Field("sendMessage") boolean sendMessage,
+                @retrofit2.http.Field("uid") long uid,
+                @retrofit2.http.Field("roomUid") long roomUid
         );
 
         /**
@@ -154,10 +154,10 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
          * @param boxType 宝箱的等级
          * @param uid     当前用户的UID
          */
-        @f_2("box/userkey")
-        v_2<ServiceResult<KeyInfo>> queryUserKey(
-                @t_2("boxType") int boxType,
-                @t_2("uid") long uid
+        @GET("box/userkey")
+        Single<ServiceResult<KeyInfo>> queryUserKey(
+                @Query("boxType") int boxType,
+                @Query("uid") long uid
         );
 
         /**
@@ -165,9 +165,9 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
          *
          * @param boxType 宝箱的等级
          */
-        @f_2("box/getOpenBoxRule ")
-        v_2<ServiceResult<List<BoxRuleItemInfo>>> queryBoxRule(
-                @t_2("boxType") int boxType
+        @GET("box/getOpenBoxRule ")
+        Single<ServiceResult<List<BoxRuleItemInfo>>> queryBoxRule(
+                @Query("boxType") int boxType
         );
     }
 

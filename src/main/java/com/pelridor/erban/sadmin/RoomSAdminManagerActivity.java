@@ -5,9 +5,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
-import bi.v_2;
-import bi.w_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -103,9 +103,9 @@ public class RoomSAdminManagerActivity extends BaseActivity {
 
         // The confirmation step must succeed before the request runs. The switch is updated only
         // after the request succeeds.
-        v_2.f(emitter -> confirmHideRoom(isHideRoom, emitter))
-                .q(ignore -> requestHideRoom(isHideRoom, ignore))
-                .a(new DontWarnObserver<String>() {
+        Single.create(emitter -> confirmHideRoom(isHideRoom, emitter))
+                .flatMap(ignore -> requestHideRoom(isHideRoom, ignore))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void acceptThrowable(String s, Throwable throwable) {
                         super.acceptThrowable(s, throwable);
@@ -128,13 +128,13 @@ public class RoomSAdminManagerActivity extends BaseActivity {
      * Only hiding needs confirmation; unhiding goes straight on. Cancel fails the emitter so
      * requestHideRoom never runs.
      */
-    private void confirmHideRoom(boolean isHideRoom, w_2 emitter) throws Exception {
+    private void confirmHideRoom(boolean isHideRoom, SingleEmitter emitter) throws Exception {
         if (isHideRoom) {
             getDialogManager().showOkDialog("隐藏房间，用户只能通过搜索或关注查找到该房间，请谨慎操作", new CommonDialog.ActionListener() {
                 @Override
                 public void onOk() {
                     // Sent only after the user confirms, and before the chain moves on.
-                    superAdminModel.roomOperate(8).e(bindUntilEvent(ActivityEvent.DESTROY)).w();
+                    superAdminModel.roomOperate(8).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
                     emitter.onSuccess("next");
                 }
 
@@ -152,13 +152,13 @@ public class RoomSAdminManagerActivity extends BaseActivity {
      * The ignored argument is the "next" value from the confirmation step. The server gets 1 to
      * hide and 0 to unhide.
      */
-    private z_2 requestHideRoom(boolean isHideRoom, String ignore) throws Exception {
+    private SingleSource requestHideRoom(boolean isHideRoom, String ignore) throws Exception {
         return superAdminModel.hideRoom(isHideRoom ? 1 : 0);
     }
 
     private void closeRoom() {
         // This runs before the dialog is shown, so it is sent whether or not the user confirms.
-        superAdminModel.roomOperate(7).e(bindUntilEvent(ActivityEvent.DESTROY)).w();
+        superAdminModel.roomOperate(7).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
         getDialogManager().showOkDialog("关闭房间，并将房间内所有用户踢出，请谨慎操作", new CommonDialog.ActionListener() {
             @Override
             public void onOk() {
@@ -190,12 +190,12 @@ public class RoomSAdminManagerActivity extends BaseActivity {
             return;
         }
 
-        superAdminModel.roomOperate(1).e(bindUntilEvent(ActivityEvent.DESTROY)).w();
+        superAdminModel.roomOperate(1).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
 
         superAdminModel
                 .removeLimit()
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String string, String throww) {
                         super.accept(string, throww);

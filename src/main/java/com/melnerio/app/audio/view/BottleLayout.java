@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import com.melnerio.library.utils.DateUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.image.ImageLoader2;
 
@@ -288,7 +288,7 @@ public class BottleLayout extends FrameLayout {
                 // Blocks play taps until the progress is reset 150ms later, so the full bar shows
                 // briefly before a new tap can restart playback.
                 playEnded = true;
-                v_2.H(150, TimeUnit.MILLISECONDS, a_2.a()).e(RxHelper.bindContext(context)).a(new DontWarnObserver<Long>() {
+                Single.timer(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).compose(RxHelper.bindContext(context)).subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void acceptThrowable(Long tick, Throwable e) {
                         super.acceptThrowable(tick, e);
@@ -341,7 +341,7 @@ public class BottleLayout extends FrameLayout {
                 }
                 // slidingOut stays set for 200ms after the callback, keeping isIdle false so
                 // touches and container calls are ignored while the next bottle settles.
-                v_2.H(200, TimeUnit.MILLISECONDS, a_2.a()).a(new DontWarnObserver<Long>() {
+                Single.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void accept(Long tick, String msg) {
                         super.accept(tick, msg);

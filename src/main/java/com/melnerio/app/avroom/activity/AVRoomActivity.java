@@ -28,7 +28,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.room.callback.RoomEventView;
 
-import rx.AsyncSingle;
+import io.reactivex.Single;
 import rx.ResultObserver;
 
 import com.alibaba.fastjson.JSON;
@@ -120,8 +120,8 @@ import app.util.AccountHelper;
 import bus.RxBus;
 import app.dialog3.CommonDialog;
 import display.DensityUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import helper.DialogHelper;
 import app.image.ImageLoader2;
 import app.log.Logger2;
@@ -1076,7 +1076,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
      * Returns the request without subscribing, so nothing is sent until the caller subscribes. An
      * error is shown as a toast, and success clears haveStartDragon.
      */
-    public AsyncSingle<String> clearDragonBar() {
+    public Single<String> clearDragonBar() {
         return DragonBallModel.get()
                 .clearDragonBar()
                 .compose(bindToLifecycle())

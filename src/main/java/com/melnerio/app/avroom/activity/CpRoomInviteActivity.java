@@ -4,8 +4,8 @@ import android.view.View;
 
 import databinding.ActivityCpRoomInviteBinding;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.fragment.InviteFriendListFragment;
@@ -23,8 +23,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import annotation.TypeId;
 
@@ -42,12 +42,12 @@ private List<String> selectedNames = new ArrayList<>();
  * Sends a room update that copies every other field from the current room info. Owners go through
  * updateRoomInfo, and everyone else goes through updateByAdmin with the owner's uid.
  */
-private v_2<RoomInfo> updateRoomForInvite(String title, String type) {
+private Single<RoomInfo> updateRoomForInvite(String title, String type) {
     RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
     // With no current room, no request is built, and a Throwable carrying the message is returned
     // instead.
     if (roomInfo == null) {
-        return v_2.n(new Throwable("房间信息空"));
+        return Single.error(new Throwable("房间信息空"));
     }
     RoomSettingModel roomSettingModel = new RoomSettingModel();
     if (AvRoomDataManager.get().isRoomOwner()) {
@@ -64,7 +64,7 @@ private v_2<RoomInfo> updateRoomForInvite(String title, String type) {
 
 @Override
 protected void init() {
-    c_2.c().o(this);
+    EventBus.getDefault().register(this);
     initTitleBar("选择好友（0/20）");
 
     getSupportFragmentManager().beginTransaction().add(R.id.content, new InviteFriendListFragment(), null).commitAllowingStateLoss();
@@ -108,7 +108,7 @@ protected void init() {
 
         }
 
-        private z_2 updateRoom(String s) throws Exception {
+        private SingleSource updateRoom(String s) throws Exception {
             return updateRoomForInvite("", "isInvite");
         }
     });
@@ -116,7 +116,7 @@ protected void init() {
 
 }
 
-@i_2(threadMode = ThreadMode.MAIN)
+@Subscribe(threadMode = ThreadMode.MAIN)
 public void countingAitFriends(AitFriendEvent event) {
 
     // Type "0" adds a friend and "1" removes one. Any other type only refreshes the counter.
@@ -153,6 +153,6 @@ public void countingAitFriends(AitFriendEvent event) {
 protected void onDestroy() {
     super.onDestroy();
     // Undoes the registration made at the start of init.
-    c_2.c().r(this);
+    EventBus.getDefault().unregister(this);
 }
 }

@@ -17,8 +17,8 @@ import app.room.callback.RoomSettingView;
 
 import app.databinding.ActivityRoomSettingBinding;
 
-import bi.x_2;
-import bi.z_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -255,8 +255,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 AvRoomModel.get().closeScreen(info.getRoomId(), !info.isCloseScreen())
                         .e(bindToLifecycle())
                         .q(t -> requestCloseScreen(t))
-                        .t(di.a_2.a())
-                        .a(new x_2<Object>() {
+                        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .a(new SingleObserver<Object>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -744,7 +744,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         binding = DataBindingUtil.setContentView(this, R.layout.activity_room_setting);
         initWhiteTitleBar(getString(R.string.room_setting));
         binding.setClickListener(this);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Everything below dereferences roomInfo, so nothing further is set up when no room is
         // current.
@@ -800,14 +800,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         loadRoomInfo();
     }
 
-    private static z_2 requestCloseScreen(RoomInfo info) {
+    private static SingleSource requestCloseScreen(RoomInfo info) {
         return IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         StatusBarUtil.StatusBarLightMode(this);
     }
 
-    @pj.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onKickedOutEvent(KickOutEvent kickOutEvent) {
         finish();
     }

@@ -18,7 +18,7 @@ import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.core.room.model.RoomSettingModel;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import app.dialog3.CommonDialog;
 
@@ -31,7 +31,7 @@ import io.reactivex.disposables.Disposable;
  * 房间标题修改
  */
 @TypeId(R.layout.activity_room_title_edit)
-public class RoomTitleEditActivity extends BaseBindingActivity<ActivityRoomTitleEditBinding> implements b_2<RoomInfo, Throwable> {
+public class RoomTitleEditActivity extends BaseBindingActivity<ActivityRoomTitleEditBinding> implements BiConsumer<RoomInfo, Throwable> {
 
     private CompositeDisposable disposables;
     private CommonDialog progressDialog;

@@ -21,7 +21,7 @@ import app.event.AitFriendEvent;
 
 import app.image.ImageLoader2;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseViewHolder> {
 
@@ -106,7 +106,7 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseVi
                 }
                 cb.setChecked(!cb.isChecked());
                 item.setSelected(!item.isSelected());
-                c_2.c().j(new AitFriendEvent()
+                EventBus.getDefault().j(new AitFriendEvent()
                         .setType(item.isSelected() ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))
                         .setNick(userInfo.getNick()));

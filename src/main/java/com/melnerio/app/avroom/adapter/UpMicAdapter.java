@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -15,7 +15,7 @@ import com.melnerio.core.Constants;
 import com.melnerio.core.bean.RoomQueueInfo;
 import com.melnerio.core.manager.AvRoomDataManager;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -25,10 +25,10 @@ import java.util.List;
  */
 public class UpMicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     private Context context;
-    private g_2<Integer> listener;
+    private Consumer<Integer> listener;
     private long userId;
 
-    public UpMicAdapter(Context context, long userId, g_2<Integer> listener) {
+    public UpMicAdapter(Context context, long userId, Consumer<Integer> listener) {
         super(R.layout.item_user_card_up_mic);
         this.context = context;
         this.listener = listener;
@@ -62,7 +62,7 @@ public class UpMicAdapter extends BaseQuickAdapter<String, BaseViewHolder> {
     }
 
     private void onMicClick(int position,View v){
-        v_2.r(position).y(listener);
+        Single.just(position).subscribe(listener);
     }
 
     @SuppressLint("SetTextI18n")

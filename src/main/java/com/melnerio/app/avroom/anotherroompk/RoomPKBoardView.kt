@@ -29,8 +29,8 @@ import app.image.ImageLoader2
 import event.AppEventBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import di.a_2
-import bi.o_2
+import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.Observable
 
 class RoomPKBoardView @JvmOverloads constructor(
     context: Context,
@@ -78,8 +78,8 @@ class RoomPKBoardView @JvmOverloads constructor(
         // The previous ticker is disposed first so that only the latest PK value writes to tvTime.
         refreshTimer?.dispose()
         // Refresh the remaining time once per second on the main thread
-        refreshTimer = o_2.V(1, TimeUnit.SECONDS)
-            .b0(a_2.a())
+        refreshTimer = Observable.V(1, TimeUnit.SECONDS)
+            .b0(AndroidSchedulers.a())
             .m0 {
                 val timeText = pk?.let {
                     // endTime minus now is in milliseconds and is narrowed to Int before dividing:

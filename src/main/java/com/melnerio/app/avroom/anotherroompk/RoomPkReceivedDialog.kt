@@ -3,7 +3,7 @@ package com.melnerio.app.avroom.anotherroompk
 import android.annotation.SuppressLint
 import android.os.Bundle
 import android.view.View
-import reactive.CountdownObservable
+import io.reactivex.Observable
 import com.melnerio.app.base.BaseDialog
 import databinding.RoomPkReceivedBinding
 import com.melnerio.core.im.custom.bean.RoomPkBean
@@ -11,7 +11,7 @@ import com.melnerio.core.manager.AvRoomDataManager
 import com.melnerio.core.room.anotherroompk.RoomPKModel
 import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.core.utils.toast
-import schedulers.MainSchedulers
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 
@@ -45,9 +45,9 @@ class RoomPkReceivedDialog : BaseDialog<RoomPkReceivedBinding>() {
         }
 
         // 10 second countdown; the dialog closes when it ends
-        disposable = CountdownObservable.intervalRange(0L, 10L, 0L, 1L, TimeUnit.SECONDS)
+        disposable = Observable.intervalRange(0L, 10L, 0L, 1L, TimeUnit.SECONDS)
             .compose(bindToLifecycle())
-            .observeOn(MainSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .doFinally {
                 // doFinally runs on completion, error or disposal, so every way the countdown ends
                 // closes the dialog.

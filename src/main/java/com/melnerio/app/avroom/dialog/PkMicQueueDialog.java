@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import reactivex.Single;
-import reactivex.SingleObserver;
-import reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.app.R;
@@ -43,7 +43,7 @@ import com.melnerio.library.utils.ToastUtils;
 
 import display.DensityUtils;
 import decoration.GridSpaceItemDecoration;
-import functions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.room2.PageLoader;
@@ -361,7 +361,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so onStop can cancel the request if the dialog closes before it answers.
-                disposables.b(d);
+                disposables.add(d);
             }
         });
     }
@@ -389,7 +389,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
         });
     }
@@ -518,7 +518,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
     }
 
     public void addDisposable(Disposable d) {
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**

@@ -17,7 +17,7 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import m5.c_2;
+import com.jzxiang.pickerview.adapters.NumericWheelAdapter;
 import toast.ToastHelper;
 
 /**
@@ -39,7 +39,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
     private WheelView wvMinute;
     private WheelView wvSecond;
 
-    private c_2 minuteAdapter;
+    private NumericWheelAdapter minuteAdapter;
     private SecondWheelAdapter secondAdapter;
 
     Context context;
@@ -64,7 +64,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
      * The second wheel's items come from a list that onMinuteChanged replaces. Labels are
      * zero-padded, so 0 shows as "00秒".
      */
-    private class SecondWheelAdapter extends m5.b_2 {
+    private class SecondWheelAdapter extends com.jzxiang.pickerview.adapters.AbstractWheelTextAdapter {
         List<Integer> values = new ArrayList<>();
 
         protected SecondWheelAdapter(Context context) {
@@ -152,14 +152,14 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);
 
-        n5.b_2 settings = new n5.b_2();
+        com.jzxiang.pickerview.config.PickerConfig settings = new com.jzxiang.pickerview.config.PickerConfig();
         settings.g = getContext().getResources().getColor(R.color.color_999999);
         settings.h = getContext().getResources().getColor(R.color.black);
         settings.i = 16;
         settings.j = true;
         settings.b = getContext().getResources().getColor(R.color.color_FFFFFF);
 
-        minuteAdapter = new c_2(getContext(), 0, 30, "%02d", "分钟");
+        minuteAdapter = new NumericWheelAdapter(getContext(), 0, 30, "%02d", "分钟");
         minuteAdapter.j(settings);
         wvMinute.setConfig(settings);
         wvMinute.setViewAdapter(minuteAdapter);
@@ -168,7 +168,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         final PkPickTimeDialog self = this;
         wvMinute.g((wheel, oldValue, newValue) -> self.onMinuteChanged(wheel, oldValue, newValue));
 
-        n5.b_2 settings2 = new n5.b_2();
+        com.jzxiang.pickerview.config.PickerConfig settings2 = new com.jzxiang.pickerview.config.PickerConfig();
         settings2.g = getContext().getResources().getColor(R.color.color_999999);
         settings2.h = getContext().getResources().getColor(R.color.black);
         settings2.i = 16;

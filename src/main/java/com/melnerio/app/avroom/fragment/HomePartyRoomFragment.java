@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import bi.Single;
-import bi.SingleObserver;
-import bi.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.Observable;
 
 import app.room.callback.RoomBannerView;
 
@@ -68,7 +68,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.databinding.RoomGameBinding;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.dialog3.CommonDialog;
 
@@ -80,8 +80,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.tip.TipDialogHelper;
 
@@ -158,7 +158,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     private void observeAndToast(Single<String> o) {
         // Both the result and the error message are shown as toasts. The disposable is added to
         // mCompositeDisposable.
-        o.a(new SingleObserver<String>() {
+        o.subscribe(new SingleObserver<String>() {
             @Override
             public void onSuccess(String t) {
                 toast(t);
@@ -461,10 +461,10 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         if (AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isRoomOwner()) {
             int freePosition = AvRoomDataManager.get().findFreePosition();
             if (freePosition > 0) {
-                AvRoomModel.get().removeIsomerism().w();
+                AvRoomModel.get().removeIsomerism().subscribe();
             } else if (TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getLimitType())
                     && TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd())) {
-                AvRoomModel.get().addIsomerism().w();
+                AvRoomModel.get().addIsomerism().subscribe();
             }
         }
     }
@@ -572,8 +572,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         final long total = (pkBeginTime - current) / 1000;
         if (start && total > 0) {
             binding.rightLayout.setVisibility(View.VISIBLE);
-            countdownDisposable = o_2.W(0, total, 1, 1, TimeUnit.SECONDS)
-                    .b0(a_2.a())
+            countdownDisposable = Observable.intervalRange(0, total, 1, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
                     .j(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                     .u(this::hideCountdown)
                     .m0((t) -> {
@@ -704,7 +704,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             @Override
             public void onShareRoom(PkMicQueueDialog dialog1) {
                 dialog1.dismiss();
-                EventBus.getDefault().j(new ShareRoomEvent());
+                EventBus.getDefault().post(new ShareRoomEvent());
             }
         });
         pkQueueDialog.show();
@@ -1063,7 +1063,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
                 @Override
                 public void onInviteClick(MicQueueDialog dialog) {
-                    EventBus.getDefault().j(new ShareRoomEvent());
+                    EventBus.getDefault().post(new ShareRoomEvent());
                 }
 
                 @Override

@@ -3,7 +3,7 @@ package com.melnerio.app.avroom.fragment;
 import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 /**
  * Sends confirm-dialog OK, along with the captured value, to onItemConfirmDialogOk. Cancel goes to
@@ -13,9 +13,9 @@ public final class ItemOkCallback implements CommonDialog.ActionListener {
 
     public final HomePartyFragment fragment;
 
-    public final v_2 value;
+    public final Single value;
 
-    public ItemOkCallback(HomePartyFragment fragment, v_2 value) {
+    public ItemOkCallback(HomePartyFragment fragment, Single value) {
         this.fragment = fragment;
         this.value = value;
     }

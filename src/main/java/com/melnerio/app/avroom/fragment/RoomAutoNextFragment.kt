@@ -1,7 +1,7 @@
 package com.melnerio.app.avroom.fragment
 
 import android.annotation.SuppressLint
-import bi.v_2
+import io.reactivex.Single
 import com.melnerio.app.avroom.activity.AVRoomActivity
 import com.melnerio.app.base.BaseViewBindingFragment
 import com.melnerio.core.room.bean.RoomInfo
@@ -10,11 +10,11 @@ import com.melnerio.core.room.model.AvRoomModel
 import com.melnerio.core.utils.CurrentTimeUtils
 import com.melnerio.core.utils.StringUtils
 import app.databinding.FakeSingleRoomBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 import org.greenrobot.eventbus.ThreadMode
-import pj.c_2
-import pj.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 
 /**
  * 返回之前房间的Fragment，房间来自 [SwitchRoomEvent] 记录的队列
@@ -50,8 +50,8 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
         switchWhenReady = false
         requesting = false
         timeoutSubscription?.dispose()
-        timeoutSubscription = v_2.G(10, TimeUnit.SECONDS)
-            .t(a_2.a())
+        timeoutSubscription = Single.G(10, TimeUnit.SECONDS)
+            .t(AndroidSchedulers.a())
             .z(
                 { binding.svgaImageViewBg.x() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
@@ -114,7 +114,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
     }
 
     override fun init() {
-        c_2.c().o(this)
+        EventBus.c().o(this)
     }
 
 
@@ -133,7 +133,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
 
 
     override fun onDestroyView() {
-        c_2.c().r(this)
+        EventBus.c().r(this)
         started = false
         timeoutSubscription?.dispose()
         binding.svgaImageViewBg.h()
@@ -143,7 +143,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
     /**
      * 用于去相对应的房间
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onSwitchRoomEvent(event: SwitchRoomEvent) {
         // Inserting at the front makes the queue last-in, first-out: the room left most recently
         // is returned to first.

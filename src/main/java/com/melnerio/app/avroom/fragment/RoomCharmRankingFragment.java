@@ -26,11 +26,11 @@ import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import lg.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Charm ranking for one period, taken from the "type" argument. It loads page by page, with
@@ -160,9 +160,9 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
     @Override
     public void onSetListener() {
         refreshLayout.h(true);
-        refreshLayout.S(new d_2() {
+        refreshLayout.S(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(h_2 kernel) {
+            public void p2(RefreshLayout kernel) {
                 /*下拉刷新*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     // When offline, the refresh indicator just stops and no data changes.
@@ -173,7 +173,7 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
             }
 
             @Override
-            public void s4(h_2 kernel) {
+            public void s4(RefreshLayout kernel) {
                 /*上拉加载更多*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     refreshLayout.x();

@@ -23,12 +23,12 @@ import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import lg.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Contribution ranking for one period. The page counter only moves forward when a non-empty page
@@ -202,9 +202,9 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
     @Override
     public void onSetListener() {
         refreshLayout.h(true);
-        refreshLayout.S(new d_2() {
+        refreshLayout.S(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(h_2 kernel) {
+            public void p2(RefreshLayout kernel) {
                 /*下拉刷新*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     // When offline, the refresh indicator just stops.
@@ -215,7 +215,7 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
             }
 
             @Override
-            public void s4(h_2 kernel) {
+            public void s4(RefreshLayout kernel) {
                 /*上拉加载更多*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     refreshLayout.x();

@@ -1,7 +1,7 @@
 package com.melnerio.app.avroom.fragment
 
 import android.annotation.SuppressLint
-import bi.v_2
+import io.reactivex.Single
 import com.melnerio.app.avroom.activity.AVRoomActivity
 import com.melnerio.app.base.BaseViewBindingFragment
 import com.melnerio.core.manager.AvRoomDataManager
@@ -15,9 +15,9 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.databinding.FakeSingleRoomBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
 
@@ -61,8 +61,8 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         switchWhenReady = false
         requesting = false
         timeoutSubscription?.dispose()
-        timeoutSubscription = v_2.G(10, TimeUnit.SECONDS)
-            .t(a_2.a())
+        timeoutSubscription = Single.G(10, TimeUnit.SECONDS)
+            .t(AndroidSchedulers.a())
             .z(
                 { binding.svgaImageViewBg.x() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
@@ -130,7 +130,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         // The current room is read before startRoomWithInfo runs, so the SwitchRoomEvent carries
         // the room being left. RoomAutoNextFragment puts that room at the head of its queue.
         val currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo
-        c_2.c().j(SwitchRoomEvent(currentRoomInfo))
+        EventBus.c().j(SwitchRoomEvent(currentRoomInfo))
         AVRoomActivity.startRoomWithInfo(mContext, roomInfo)
         resetState()
     }

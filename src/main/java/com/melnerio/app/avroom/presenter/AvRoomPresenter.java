@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import app.room.callback.RoomEventView;
 
-import bi.o_2;
-import bi.r_2;
-import bi.t_2;
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import callback.RequestCallback2;
 
@@ -82,7 +82,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     private final AvRoomModel avRoomModel = AvRoomModel.get();
@@ -148,13 +148,13 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     /**
      * 获取麦位状态
      */
-    private o_2<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> chatRoomMembers) {
+    private Observable<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> chatRoomMembers) {
         // With no member accounts, the current map is emitted as is and no member lookup is made.
         if (CollectionUtils.isEmpty(chatRoomMembers)) {
-            return o_2.Y(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Observable.Y(AvRoomDataManager.get().mMicQueueMemberMap);
         }
         return IMNetEaseManager.get().fetchRoomMembersByIds(chatRoomMembers)
-                        .t(di.a_2.a())
+                        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                         .q(list -> updateQueueMemberExtensions(list)).J();
     }
 
@@ -196,12 +196,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     /**
      * Merges each member's extension into the shared map and emits that same map.
      */
-    private static z_2<SparseArray<RoomQueueInfo>> updateQueueMemberExtensions(List<ChatRoomMember> members)
+    private static SingleSource<SparseArray<RoomQueueInfo>> updateQueueMemberExtensions(List<ChatRoomMember> members)
             throws Exception {
         for (ChatRoomMember member : members) {
             AvRoomDataManager.get().updateQueueChatRoomMemberExtension(member);
         }
-        return v_2.r(AvRoomDataManager.get().mMicQueueMemberMap);
+        return Single.r(AvRoomDataManager.get().mMicQueueMemberMap);
     }
 
     // 解析麦序信息，返回是否存在麦序
@@ -233,15 +233,15 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
 
     @Nullable
-    private r_2<List<Entry<String, String>>> handleEnterRoomResult(EnterChatRoomResultData result) {
+    private ObservableSource<List<Entry<String, String>>> handleEnterRoomResult(EnterChatRoomResultData result) {
         // Stored before the null check, so a null result also replaces the previous one.
         AvRoomDataManager.get().mEnterChatRoomResultData = result;
         if (result == null) {
-            return o_2.C(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         ChatRoomInfo roomInfo = result.getRoomInfo();
         if (roomInfo == null) {
-            return o_2.C(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         AvRoomDataManager.get().mCurrentRoomInfo.onlineNum = roomInfo.getOnlineUserCount();
         Map<String, Object> roomExt = roomInfo.getExtension();
@@ -265,10 +265,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
         // Reached when the extension is missing or holds no mic queue. "-1101" makes handleError
         // exit the room and show the network error.
-        return o_2.C(new Throwable("-1101"));
+        return Observable.error(new Throwable("-1101"));
     }
 
-    private static z_2<HelloMessageInfo> checkHelloMessage2(Long aLong) throws Exception {
+    private static SingleSource<HelloMessageInfo> checkHelloMessage2(Long aLong) throws Exception {
         return ChannelPageModel.get().checkHelloMessage();
     }
 
@@ -289,14 +289,14 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
         // The delayed fetch runs only while the stored flag is set.
         if (DemoCache.readNewUserGift()) {
-            v_2.G(3, TimeUnit.SECONDS)
-                    .q(AvRoomPresenter::fetchNewUserGift)
+            Single.timer(3, TimeUnit.SECONDS)
+                    .flatMap(AvRoomPresenter::fetchNewUserGift)
                     .e(this.bindToLifecycle())
                     .y(this::showNewUserGift);
         }
     }
 
-    private static z_2<GiftInfo> fetchNewUserGift(Long aLong) throws Exception {
+    private static SingleSource<GiftInfo> fetchNewUserGift(Long aLong) throws Exception {
         return AvRoomModel.get().getNewUserGift();
     }
 
@@ -315,7 +315,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     }
 
     private static void postAudioPartyOpenEvent(ServiceResult<?> result) throws Exception {
-        c_2.c().j(new AudioPartyOpenEvent());
+        EventBus.getDefault().j(new AudioPartyOpenEvent());
     }
 
     private void onRoomEntered(RoomInfo roomInfo, int passwordFailFlg, String password,
@@ -402,7 +402,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         AvRoomDataManager.get().wishGiftLiveData.setValue(list);
     }
 
-    private static z_2<?> fetchLimitRoomInfo(UserInfo userInfo) throws Exception {
+    private static SingleSource<?> fetchLimitRoomInfo(UserInfo userInfo) throws Exception {
         return AvRoomModel.get().getLimitRoomInfo();
     }
 
@@ -428,7 +428,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             // The event is posted only for a non-empty queue; errors and empty queues post
             // nothing.
             if (queue != null && queue.size() > 0) {
-                c_2.c().j(new QueuingMicNotEmptyEvent());
+                EventBus.getDefault().j(new QueuingMicNotEmptyEvent());
             }
         }
     }
@@ -469,7 +469,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 .G(this::fetchMicQueueMembers)
                 .j(this.bindUntilEvent(PresenterEvent.DESTROY))
                 .y(queueMember -> startRtcEngine(roomInfo, queueMember))
-                .b0(di.a_2.a())
+                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .n0(res -> onRoomEntered(roomInfo, passwordFailFlg, key, res), this::handleError);
     }
 
@@ -513,7 +513,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         HallModel.get().getRoomSuperAdminList(roomInfo.getUid())
                 .e(this.<List<SuperAdminInfo>>bindToLifecycle())
                 .J()
-                .G(l -> o_2.Q(l))
+                .G(l -> Observable.Q(l))
                 .Z(AvRoomPresenter::toChatRoomMember)
                 .A0()
                 .y(AvRoomPresenter::setSuperAdminList);
@@ -596,10 +596,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
      * 启动循环任务, 定期获取房间在线用户数
      */
     private void startOnlineMemberJob() {
-        o_2
+        Observable
                 .U(1, 10, TimeUnit.SECONDS,
-                        ki.a_2.b(AppExecutors.get().getExecutor()))
-                .subscribe(new t_2<Long>() {
+                        io.reactivex.schedulers.Schedulers.b(AppExecutors.get().getExecutor()))
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so onDestroyPresenter can dispose the polling job.
@@ -617,7 +617,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                         Log.d("AvRoomPresenter", "onNext: roomInfo in startGetOnlineMemberNumberJob: " + roomInfo);
                         Log.d("AvRoomPresenter", "onNext: has login in IM: " + AuthModel.get().isImLogin());
                         avRoomModel.startGetOnlineMemberNumberJob(roomInfo.getRoomId())
-                                .b0(di.a_2.a())
+                                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                 .j(bindUntilEvent(PresenterEvent.DESTROY))
                                 .n0(chatRoomInfo -> {
                                     if (chatRoomInfo == null) {
@@ -666,8 +666,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     public void scheduleHelloMessageCheck() {
         // Nothing is scheduled without a current room.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
-        v_2.G(5, TimeUnit.SECONDS)
-                .q(AvRoomPresenter::checkHelloMessage2)
+        Single.timer(5, TimeUnit.SECONDS)
+                .flatMap(AvRoomPresenter::checkHelloMessage2)
                 .e(this.bindToLifecycle())
                 .y(this::showRoomPopup);
     }

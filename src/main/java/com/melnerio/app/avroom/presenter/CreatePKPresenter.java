@@ -1,13 +1,13 @@
 package com.melnerio.app.avroom.presenter;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.room.pk.model.PkModel;
 import com.melnerio.core.user.bean.UserInfo;
 
-import functional.RxFunction;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -44,7 +44,7 @@ public class CreatePKPresenter extends BaseMvpPresenter<Object> {
         // The PK is created only after opening PK mode succeeds. If opening fails, the chain ends
         // with that error.
         return PkModel.get().openPKMode()
-                .flatMap(new RxFunction<String, SingleSource<String>>() {
+                .flatMap(new Function<String, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(String s) throws Exception {
                         return PkModel.get().createPK(pkMode, voteMode, pkTime, teamA, teamB);

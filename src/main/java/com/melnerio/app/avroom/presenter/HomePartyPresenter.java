@@ -30,7 +30,7 @@ import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.library.utils.ToastUtils;
 import com.melnerio.library.utils.config.BasicConfig;
 
-import reactive.Single;
+import io.reactivex.Single;
 import app.room.callback.RoomBannerView;
 
 import java.util.ArrayList;

@@ -1,7 +1,7 @@
 package com.melnerio.app.avroom.presenter;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.manager.AvRoomDataManager;
@@ -10,7 +10,7 @@ import com.melnerio.core.room.pk.bean.PKRecordInfo;
 import com.melnerio.core.room.pk.bean.PKRecordListInfo;
 import com.melnerio.core.room.pk.model.PkModel;
 
-import functional.RxFunction;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -42,7 +42,7 @@ public class RecordForPKPresenter extends BaseMvpPresenter<Object> implements Pa
         // Only the records list is passed on. The other fields of the response are dropped.
         return PkModel.get()
                 .loadPKRecordList(roomInfo.getUid(), page, 20)
-                .flatMap(new RxFunction<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
+                .flatMap(new Function<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
                     @Override
                     public SingleSource<? extends List<PKRecordInfo>> apply(PKRecordListInfo pkRecordListInfo) throws Exception {
                         return Single.just(pkRecordListInfo.getRecords());

@@ -13,9 +13,9 @@ import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.model.RoomInviteModel;
 import com.melnerio.core.super_admin.util.SuperAdminUtil;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.List;
 import java.util.ListIterator;

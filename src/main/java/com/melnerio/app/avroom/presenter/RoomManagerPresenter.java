@@ -5,8 +5,8 @@ import android.text.TextUtils;
 
 import app.room.callback.ChatRoomMemberActionView;
 
-import rx.Single;
-import rx.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.app.base.BaseMvpPresenter;
@@ -17,9 +17,9 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.library.base.PresenterEvent;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import callback.RequestCallback2;
 

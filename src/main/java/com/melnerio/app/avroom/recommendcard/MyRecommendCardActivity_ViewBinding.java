@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from its layout; unbind nulls them again.
@@ -23,8 +23,8 @@ public class MyRecommendCardActivity_ViewBinding implements Unbinder {
   public MyRecommendCardActivity_ViewBinding(MyRecommendCardActivity target, View source) {
     this.target = target;
 
-    target.viewPager = c_2.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.indicator =  c_2.c(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.indicator =  Utils.c(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.recommend.ui.RecommendCardAdapter;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -36,8 +36,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import event.StringEvent;
 
@@ -77,7 +77,7 @@ public class RecommendCardFragment extends BaseFragment implements IRecyclerList
 
 
     @Override
-    public v_2<List<RecommendCard>> getSingle(int pageNumber, int pageSize) {
+    public Single<List<RecommendCard>> getSingle(int pageNumber, int pageSize) {
         // Every page request is filtered by this fragment's type.
         return RecommendCardModel.get().getBagList(type,pageNumber,pageSize);
     }
@@ -101,13 +101,13 @@ public class RecommendCardFragment extends BaseFragment implements IRecyclerList
         mView = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, mView);
         // Paired with the r(this) call in onDestroyView; both stay within the view's lifetime.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         return mView;
     }
 
     @Override
     public void onDestroyView() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroyView();
         // unbinder is set only in onCreateView, so this relies on a view having been created.
         unbinder.unbind();
@@ -119,7 +119,7 @@ public class RecommendCardFragment extends BaseFragment implements IRecyclerList
     private boolean needRefresh = false;
 
     // H5 通知类型为 1 时，标记列表在 onResume 中刷新
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshData(StringEvent event) {
         if (event.getData() == null) return;
         H5NotifyData data = H5NotifyData.jsonToBean(event.getData());

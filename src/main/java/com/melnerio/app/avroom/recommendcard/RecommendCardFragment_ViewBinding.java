@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.base.list.RefreshRecyclerView;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds refreshRecyclerView from the fragment's view; unbind clears it.
@@ -22,7 +22,7 @@ public class RecommendCardFragment_ViewBinding implements Unbinder {
   public RecommendCardFragment_ViewBinding(RecommendCardFragment target, View source) {
     this.target = target;
 
-    target.refreshRecyclerView =  c_2.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+    target.refreshRecyclerView =  Utils.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
   }
 
   @Override

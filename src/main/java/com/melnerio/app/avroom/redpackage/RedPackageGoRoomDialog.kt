@@ -11,7 +11,7 @@ import com.melnerio.app.base.BaseDialog
 import com.melnerio.core.manager.AvRoomDataManager
 import com.melnerio.core.redpackage.RedPackageNotifyInfo
 import com.melnerio.core.utils.subAndReplaceDot
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
 
@@ -56,7 +56,7 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
                 context, notifyInfo.roomUid, 5, notifyInfo.sendUserNick, notifyInfo
             )
             dismissAllowingStateLoss()
-            c_2.c().j(RedPackagePlaceholder())
+            EventBus.c().j(RedPackagePlaceholder())
         }
         // An owner on the mic of another room has to confirm leaving it first
         if (AvRoomDataManager.get().isOwnerOnMic && AvRoomDataManager.get().roomId != notifyInfo.roomUid) {

@@ -26,7 +26,7 @@ import com.melnerio.core.redpackage.RedPackageInfo
 import com.melnerio.core.redpackage.RedPackageModel
 import com.melnerio.core.redpackage.RedPackageNotifyInfo
 import com.melnerio.library.utils.ToastUtils
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
 
@@ -99,7 +99,7 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
                         val roomUid = AvRoomDataManager.get().roomUid
                         CollectionRoomModel.get().followRoom("1", roomUid).y { uid ->
                             AvRoomDataManager.get().isRoomFans = true
-                            c_2.c().j(FollowRoomEvent())
+                            EventBus.c().j(FollowRoomEvent())
                         }
                     }
                 }

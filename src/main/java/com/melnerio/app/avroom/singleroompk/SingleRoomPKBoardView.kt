@@ -23,8 +23,8 @@ import databinding.LayoutSingleRoomPkHeaderBinding
 import imageloader.load
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
-import reactivex.Observable
-import schedulers.AndroidSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 
 /**
  * Top board for a single-room PK. It follows roomPkLiveData from the moment it is created until it

@@ -11,8 +11,8 @@ import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.core.utils.toast
 import app.databinding.SingleRoomPkReceivedBinding
 import io.reactivex.disposables.Disposable
-import reactive.CountdownObservable
-import schedulers.UiSchedulers
+import io.reactivex.Observable
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
 
 /**
@@ -87,9 +87,9 @@ class SingleRoomPkReceivedDialog : BaseDialog<SingleRoomPkReceivedBinding>() {
 
         // Emits a value every second up to timeClose, and the label shows what remains: value 3
         // shows "7". When the countdown completes, the dialog closes without a reply.
-        timerDisposable = CountdownObservable.countdown(0, timeClose, 0, 1, TimeUnit.SECONDS)
+        timerDisposable = Observable.countdown(0, timeClose, 0, 1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
-                .observeOn(UiSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {
                     dismissAllowingStateLoss()
                 }

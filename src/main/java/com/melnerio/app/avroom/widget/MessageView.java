@@ -30,8 +30,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import density.DensityUtils;
 
@@ -148,7 +148,7 @@ import com.melnerio.library.utils.NumberFormatUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -227,7 +227,7 @@ public class MessageView extends FrameLayout {
 
     private int giftSize35;
 
-    private g_2<String> clickConsumer;
+    private Consumer<String> clickConsumer;
     private OnMessageActionListener onClickListener;
     private OnItemActionListener onLongClickListener;
 
@@ -336,7 +336,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -375,7 +375,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                    Single.r(notice.getFromAccount()).y(clickConsumer);
                                 }
                             }
                         })
@@ -401,7 +401,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -426,7 +426,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(info.getUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -471,7 +471,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(msgBean.getUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(msgBean.getUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -552,7 +552,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        v_2.r(notice.uid).y(clickConsumer);
+                        Single.r(notice.uid).y(clickConsumer);
                     }
                 }
             })
@@ -561,7 +561,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + notice.handleUid).y(clickConsumer);
+                                Single.r("" + notice.handleUid).y(clickConsumer);
                             }
                         }
                     })
@@ -579,7 +579,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        v_2.r(notice.uid).y(clickConsumer);
+                        Single.r(notice.uid).y(clickConsumer);
                     }
                 }
             })
@@ -588,7 +588,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + notice.handleUid).y(clickConsumer);
+                                Single.r("" + notice.handleUid).y(clickConsumer);
                             }
                         }
                     })
@@ -707,7 +707,7 @@ public class MessageView extends FrameLayout {
                     new ForegroundColorSpan(appColor), new ColoredClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            v_2.r(String.valueOf(notice.getFromAccount()))
+                            Single.r(String.valueOf(notice.getFromAccount()))
                                     .m(clickConsumer)
                                     .w();
                         }
@@ -717,7 +717,7 @@ public class MessageView extends FrameLayout {
                             new ColoredClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
-                                    v_2.r(String.valueOf(welcomeInfo.getTargetUid()))
+                                    Single.r(String.valueOf(welcomeInfo.getTargetUid()))
                                             .m(clickConsumer)
                                             .w();
                                 }
@@ -800,7 +800,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -812,7 +812,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r("" + info.getUser().getUid()).y(clickConsumer);
+                                        Single.r("" + info.getUser().getUid()).y(clickConsumer);
                                     }
                                 }
                             });
@@ -878,7 +878,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -890,7 +890,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            v_2.r("" + info.getUid()).y(clickConsumer);
+                            Single.r("" + info.getUid()).y(clickConsumer);
                         }
                     }
                 })
@@ -926,7 +926,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -938,7 +938,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r("" + info.getUser().getUid()).y(clickConsumer);
+                                        Single.r("" + info.getUser().getUid()).y(clickConsumer);
                                     }
                                 }
                             });
@@ -979,7 +979,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -990,7 +990,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            v_2.r("" + info.getUid()).y(clickConsumer);
+                            Single.r("" + info.getUid()).y(clickConsumer);
                         }
                     }
                 })
@@ -1069,7 +1069,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -1078,7 +1078,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + giftReceiveInfo.getTargetUid()).y(clickConsumer);
+                                Single.r("" + giftReceiveInfo.getTargetUid()).y(clickConsumer);
                             }
                         }
                     })
@@ -1100,7 +1100,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -1204,7 +1204,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        v_2.r(notice.getFromAccount()).m(clickConsumer).w();
+                        Single.r(notice.getFromAccount()).m(clickConsumer).w();
                     }
                 }
             });
@@ -1224,7 +1224,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(fromUidLocal).m(clickConsumer).w();
+                                    Single.just(fromUidLocal).doOnSuccess(clickConsumer).subscribe();
                                 }
                             }
                         });
@@ -1237,7 +1237,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(fromUidLocal).m(clickConsumer).w();
+                                    Single.just(fromUidLocal).doOnSuccess(clickConsumer).subscribe();
                                 }
                             }
                         });
@@ -1265,7 +1265,7 @@ public class MessageView extends FrameLayout {
                                 long uid = NumberUtils.parseLong(notice.getFromAccount());
                                 // Room welcome config and the entrant's user info are combined
                                 // into one WelcomeInfo whose target is the entrant.
-                                v_2.N(AvRoomModel.get().getWelcomeConfig(uid), UserModel.get().getUserInfo(uid),
+                                Single.N(AvRoomModel.get().getWelcomeConfig(uid), UserModel.get().getUserInfo(uid),
                                         (config, userInfo) -> {
                                                     WelcomeInfo welcomeInfo = new WelcomeInfo();
                                                     welcomeInfo.setContent(config.getMsg());
@@ -1275,7 +1275,7 @@ public class MessageView extends FrameLayout {
                                                     return welcomeInfo;
                                                 }
                                         )
-                                        .t(di.a_2.a())
+                                        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                                         .q(info -> sendWelcome(info))
                                         .m(message -> addLocalMessage(message))
                                         .k(e -> {
@@ -1284,7 +1284,7 @@ public class MessageView extends FrameLayout {
                                         .w();
                             }
 
-                            private z_2<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
+                            private SingleSource<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
                                 WelcomeAttachment attachment = new WelcomeAttachment();
                                 attachment.setWelcomeInfo(info);
                                 return ImHelperUtils.sendChatRoomMessage(attachment);
@@ -1389,7 +1389,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -1424,7 +1424,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(msg.getOpenRedEnvelopeId()).y(clickConsumer);
+                                        Single.r(msg.getOpenRedEnvelopeId()).y(clickConsumer);
                                     }
                                 }
                             })
@@ -1433,7 +1433,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(String.valueOf(msg.getRedEnvelopeMasterId())).y(clickConsumer);
+                                Single.r(String.valueOf(msg.getRedEnvelopeMasterId())).y(clickConsumer);
                             }
                         }
                     });
@@ -1548,7 +1548,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -1557,7 +1557,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + magicReceivedInfo.getTargetUid()).y(clickConsumer);
+                                Single.r("" + magicReceivedInfo.getTargetUid()).y(clickConsumer);
                             }
                         }
                     })
@@ -1627,7 +1627,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            v_2.r(member.getUid()).y(clickConsumer);
+                            Single.r(member.getUid()).y(clickConsumer);
                         }
                     }
                 });
@@ -1707,7 +1707,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(attachment.getUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(attachment.getUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -1741,7 +1741,7 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(@NonNull View widget) {
                                                 if (clickConsumer != null) {
-                                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
                                                 }
                                             }
                                         })
@@ -1757,7 +1757,7 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(@NonNull View widget) {
                                                 if (clickConsumer != null) {
-                                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
                                                 }
                                             }
                                         })
@@ -1911,7 +1911,7 @@ public class MessageView extends FrameLayout {
 
         private void onAvatarClick(ChatRoomMessage message, View noticeView) {
             if (clickConsumer != null) {
-                v_2.r(message.getFromAccount()).y(clickConsumer);
+                Single.r(message.getFromAccount()).y(clickConsumer);
             }
         }
 
@@ -2045,7 +2045,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.r(notice.getFromAccount()).y(clickConsumer);
                             }
                         }
                     })
@@ -2091,7 +2091,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -2129,7 +2129,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
                                 }
                             }
                         })
@@ -2138,7 +2138,7 @@ public class MessageView extends FrameLayout {
                                     @Override
                                     public void onClick(@NonNull View widget) {
                                         if (clickConsumer != null) {
-                                            v_2.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                            Single.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
                                         }
                                     }
                                 });
@@ -2147,7 +2147,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
                                 }
                             }
                         })
@@ -2161,7 +2161,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -2173,7 +2173,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(info.getUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -2182,7 +2182,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                        Single.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
                                     }
                                 }
                             })
@@ -2270,7 +2270,7 @@ public class MessageView extends FrameLayout {
                 return;
             }
             if (clickConsumer != null) {
-                v_2.r(uid).y(clickConsumer);
+                Single.just(uid).subscribe(clickConsumer);
             }
         }
 
@@ -2281,7 +2281,7 @@ public class MessageView extends FrameLayout {
         private static void onFollowSuccess(ChatRoomMessage notice, String s) throws Exception {
             AvRoomDataManager.get().isRoomFans = true;
             ToastUtils.show("收藏成功!");
-            pj.c_2.c().j(new FollowRoomEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FollowRoomEvent());
             PraiseModel.get().setFollowRoomSuccessRoomTip(NumberUtils.parseLong(notice.getFromAccount()));
         }
 
@@ -2620,7 +2620,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null && !TextUtils.isEmpty(notice.uid)) {
-                        v_2.r(notice.uid).y(clickConsumer);
+                        Single.r(notice.uid).y(clickConsumer);
                     }
                 }
             })
@@ -2629,7 +2629,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null && !TextUtils.isEmpty(notice.uid)) {
-                                v_2.r("" + notice.handleUid).y(clickConsumer);
+                                Single.r("" + notice.handleUid).y(clickConsumer);
                             }
                         }
                     })
@@ -3137,7 +3137,7 @@ public class MessageView extends FrameLayout {
         }
     }
 
-    public void setClickConsumer(g_2<String> clickConsumer) {
+    public void setClickConsumer(Consumer<String> clickConsumer) {
         this.clickConsumer = clickConsumer;
     }
 

@@ -14,16 +14,16 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.app.R;
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import fi.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
@@ -168,10 +168,10 @@ public class RoomEditDialog extends AppCompatDialog {
                 // The keyboard is toggled 200 ms after showing, once the field has focus. The wait
                 // is bound to the host activity's DESTROY event. Toggling flips the keyboard's
                 // current state, while dismissing always hides it.
-                v_2.G(200L, TimeUnit.MILLISECONDS)
-                        .e(((RxAppCompatActivity) hostContext).bindUntilEvent(ActivityEvent.DESTROY))
-                        .t(AndroidSchedulers.mainThread())
-                        .y(new Consumer<Long>() {
+                Single.timer(200L, TimeUnit.MILLISECONDS)
+                        .compose(((RxAppCompatActivity) hostContext).bindUntilEvent(ActivityEvent.DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
 
                             public void accept(Long aLong) throws Exception {
                                 KeyboardUtil.toggleKeyboard(getContext());

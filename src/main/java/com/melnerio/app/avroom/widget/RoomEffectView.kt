@@ -20,9 +20,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.animation.ImageAnimUtils
-import bi.o_2
-import bi.p_2
-import bi.v_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 import callback.SvgaPlayCallback
 import com.coorchice.library.SuperTextView
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
@@ -65,7 +65,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import config.AnimationConfig
 import app.databinding.LayoutRoomEffectBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import notice.RoomKitchenNoticeHelper
 import app.util.SpanTextBuilder
@@ -150,8 +150,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesLuckyGift.add(message)
         if (luckyGiftSubscription == null || messagesLuckyGift.size == 1) {
-            luckyGiftSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
+            luckyGiftSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0({
                         messagesLuckyGift.size > 0
                     })
@@ -325,8 +325,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             binding.effectRoot.visibility = View.VISIBLE
         }
         if (roomPkSubscription == null || messagesRoomPK.size == 1) {
-            roomPkSubscription = o_2.T(0, 4, TimeUnit.SECONDS)
-                    .b0(a_2.a())
+            roomPkSubscription = Observable.T(0, 4, TimeUnit.SECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { aLong -> messagesRoomPK.size > 0 }
                     .m0 { aLong -> showRoomPkNotice(messagesRoomPK.removeAt(0)) }
         }
@@ -361,8 +361,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             binding.effectRoot.visibility = View.VISIBLE
         }
         if (singleRoomPkSubscription == null || messagesSingleRoomPK.size == 1) {
-            singleRoomPkSubscription = o_2.T(0, 4, TimeUnit.SECONDS)
-                    .b0(a_2.a())
+            singleRoomPkSubscription = Observable.T(0, 4, TimeUnit.SECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { aLong -> messagesSingleRoomPK.size > 0 }
                     .m0 { aLong -> showSingleRoomPkNotice(messagesSingleRoomPK.removeAt(0)) }
         }
@@ -506,8 +506,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesDatingAll.add(message)
         if (datingAllSubscription == null || messagesDatingAll.size == 1) {
-            datingAllSubscription = o_2.T(0, 3, TimeUnit.SECONDS)
-                    .b0(a_2.a())
+            datingAllSubscription = Observable.T(0, 3, TimeUnit.SECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0({ l -> messagesDatingAll.size > 0 })
                     .m0({ aLong -> showDatingAllNotice(messagesDatingAll.removeAt(0)) })
         }
@@ -519,8 +519,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesRadish.add(message)
         if (radishSubscription == null || messagesRadish.size == 1) {
-            radishSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
+            radishSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0({ l -> messagesRadish.size > 0 })
                     .m0({ aLong -> showRadishNotice(messagesRadish.removeAt(0)) })
         }
@@ -744,8 +744,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesBox.add(message)
         if (boxSubscription == null || messagesBox.size == 1) {
-            boxSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
+            boxSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { l -> messagesBox.size > 0 }
                     .m0 { aLong -> showBoxPrizeNotice(messagesBox.removeAt(0)) }
         }
@@ -757,8 +757,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesBoxSVGA.add(message)
         if (boxSvgaSubscription == null || messagesBoxSVGA.size == 1) {
-            boxSvgaSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .b0(a_2.a())
+            boxSvgaSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                .b0(AndroidSchedulers.a())
                 .u0 { l -> messagesBoxSVGA.size > 0 }
                 .m0 { aLong -> showBoxPrizeSvga(messagesBoxSVGA.removeAt(0)) }
         }
@@ -855,8 +855,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun addLevelUpMessage(message: ChatRoomMessage) {
         messagesLevelUp.add(message)
         if (levelUpSubscription == null || messagesLevelUp.size == 1) {
-            levelUpSubscription = o_2.T(0L, 6, TimeUnit.SECONDS)
-                    .b0(a_2.a())
+            levelUpSubscription = Observable.T(0L, 6, TimeUnit.SECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { l -> messagesLevelUp.size > 0 }
                     .m0 { aLong -> showLevelUpSvgaNotice(messagesLevelUp.removeAt(0)) }
         }
@@ -865,8 +865,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun addMemberInMessage(message: ChatRoomMessage) {
         messagesMemberIn.add(message)
         if (memberInSubscription == null || messagesMemberIn.size == 1) {
-            memberInSubscription = o_2.T(0L, 6, TimeUnit.SECONDS)
-                    .b0(a_2.a())
+            memberInSubscription = Observable.T(0L, 6, TimeUnit.SECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { l -> messagesMemberIn.size > 0 }
                     .m0 { aLong -> showMemberInNotice(messagesMemberIn.removeAt(0)) }
         }
@@ -878,8 +878,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         kitchenMessages.add(message)
         if (kitchenSubscription == null || kitchenMessages.size == 1) {
-            kitchenSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
+            kitchenSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { l -> kitchenMessages.size > 0 }
                     .m0 { aLong -> showKitchenNotice(kitchenMessages.removeAt(0)) }
         }
@@ -891,8 +891,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         kitchenMessagesSVGA.add(message)
         if (kitchenSvgaSubscription == null || kitchenMessagesSVGA.size == 1) {
-            kitchenSvgaSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .b0(a_2.a())
+            kitchenSvgaSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                .b0(AndroidSchedulers.a())
                 .u0 { kitchenMessagesSVGA.size > 0 }
                 .m0 { aLong -> showKitchenSvgaNotice(kitchenMessagesSVGA.removeAt(0)) }
         }
@@ -904,8 +904,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesGiftCompound.add(message)
         if (giftCompoundSubscription == null || messagesGiftCompound.size == 1) {
-            giftCompoundSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
+            giftCompoundSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .b0(AndroidSchedulers.a())
                     .u0 { l -> messagesGiftCompound.size > 0 }
                     .m0 { aLong -> showGiftCompoundNotice(messagesGiftCompound.removeAt(0)) }
         }
@@ -921,21 +921,21 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             datingCountdownSubscription?.dispose()
         }
         binding.effectSlot14.post(Runnable { binding.effectSlot14.visibility = View.GONE })
-        datingCountdownSubscription = v_2.r(info)
-                .t(a_2.a())
+        datingCountdownSubscription = Single.r(info)
+                .t(AndroidSchedulers.a())
                 .q<DatingNotifyInfo> { datingInfo: DatingNotifyInfo ->
                     if (datingInfo.hasSelectUser && !datingInfo.hasHeart) {
                         showMicEffect(datingInfo.position, datingInfo.targetPosition)
-                        return@q v_2.G(AnimationConfig.MIC_FLY_DURATION, TimeUnit.MILLISECONDS).s { l -> datingInfo }
+                        return@q Single.G(AnimationConfig.MIC_FLY_DURATION, TimeUnit.MILLISECONDS).s { l -> datingInfo }
                     }
-                    v_2.r(datingInfo)
+                    Single.r(datingInfo)
                 }
-                .t(a_2.a())
+                .t(AndroidSchedulers.a())
                 .p { it.hasHeart }
                 .e()
-                .G { datingInfo -> o_2.o<DatingNotifyInfo> { emitter -> loadDatingSvga(info, datingInfo, emitter) } }
-                .G { o_2.W(1L, info.svgaSecond, 1L, 1L, TimeUnit.SECONDS) }
-                .b0(a_2.a())
+                .G { datingInfo -> Observable.o<DatingNotifyInfo> { emitter -> loadDatingSvga(info, datingInfo, emitter) } }
+                .G { Observable.W(1L, info.svgaSecond, 1L, 1L, TimeUnit.SECONDS) }
+                .b0(AndroidSchedulers.a())
                 .s {
                     binding.effectSlot14.visibility = View.GONE
                 }
@@ -951,7 +951,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun loadDatingSvga(
         info: DatingNotifyInfo,
         datingInfo: DatingNotifyInfo,
-        emitter: p_2<DatingNotifyInfo>
+        emitter: ObservableEmitter<DatingNotifyInfo>
     ) {
         SVGAParser.shareParser().decodeFromURL(URL(info.svgaUrl), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {

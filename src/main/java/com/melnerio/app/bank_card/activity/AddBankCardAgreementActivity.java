@@ -37,8 +37,8 @@ import ui.span.ColoredClickableSpan;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @CreatePresenter(AddBankCardAgreementPresenter.class)
 public class AddBankCardAgreementActivity extends BaseMvpActivity<IAddBankCardAgreementView, AddBankCardAgreementPresenter>
@@ -104,7 +104,7 @@ public class AddBankCardAgreementActivity extends BaseMvpActivity<IAddBankCardAg
         setupAgreementText();
         disagree.setOnClickListener(this);
         agree.setOnClickListener(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -122,7 +122,7 @@ public class AddBankCardAgreementActivity extends BaseMvpActivity<IAddBankCardAg
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     /**

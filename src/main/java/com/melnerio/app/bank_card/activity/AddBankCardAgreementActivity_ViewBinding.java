@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.Utils;
+import butterknife.internal.Utils;
 
 public class AddBankCardAgreementActivity_ViewBinding implements Unbinder {
   private AddBankCardAgreementActivity target;

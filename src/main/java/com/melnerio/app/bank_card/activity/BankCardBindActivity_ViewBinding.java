@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.Utils;
+import butterknife.internal.Utils;
 
 public class BankCardBindActivity_ViewBinding implements Unbinder {
   private BankCardBindActivity target;

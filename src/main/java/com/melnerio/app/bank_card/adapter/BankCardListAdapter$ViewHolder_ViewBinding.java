@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Sets and clears the view fields of one ViewHolder. Each binding instance serves a single target.
@@ -26,20 +26,20 @@ public class BankCardListAdapter$ViewHolder_ViewBinding implements Unbinder {
 
     // Each lookup uses the same id as the matching @BindView and asks for the field's view type.
     // The string names the field being filled.
-    target.icon = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_bank_card_icon,
+    target.icon = Utils.findRequiredViewAsType(source, R.id.iv_bank_card_icon,
         "field 'icon'", ImageView.class);
-    target.name = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_bank_card_name,
+    target.name = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_name,
         "field 'name'", TextView.class);
-    target.setDefaultView = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_bank_card_set_default,
+    target.setDefaultView = Utils.findRequiredViewAsType(source, R.id.iv_bank_card_set_default,
         "field 'setDefaultView'", ImageView.class);
-    target.setDefaultTextView = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_bank_card_set_default,
+    target.setDefaultTextView = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_set_default,
         "field 'setDefaultTextView'", TextView.class);
-    target.number = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_bank_card_number,
+    target.number = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_number,
         "field 'number'", TextView.class);
-    target.unbindView = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_bank_card_unbind,
+    target.unbindView = Utils.findRequiredViewAsType(source, R.id.tv_bank_card_unbind,
         "field 'unbindView'", TextView.class);
     // layout is looked up without a type, so any View class with that id fits.
-    target.layout = ViewBindingUtils.findRequiredView(source, R.id.cl_bank_card_background, "field 'layout'");
+    target.layout = Utils.findRequiredView(source, R.id.cl_bank_card_background, "field 'layout'");
   }
 
   @Override

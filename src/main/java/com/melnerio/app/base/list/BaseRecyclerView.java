@@ -12,8 +12,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bi.a0_2;
-import bi.v_2;
+import io.reactivex.SingleTransformer;
+import io.reactivex.Single;
 
 import com.melnerio.library.utils.CollectionUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -24,9 +24,9 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import wg.b_2;
+import com.trello.rxlifecycle3.LifecycleProvider;
 
-import yg.a_2;
+import com.trello.rxlifecycle3.components.RxFragment;
 
 /**
  * 通用的RecyclerView封装
@@ -56,7 +56,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
         this(context, null);
     }
 
-    private b_2<E> mProvider;
+    private LifecycleProvider<E> mProvider;
     //打算使用的监听器
     private IRecyclerListener<T, K> mListener;
 
@@ -64,19 +64,19 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
      * Known activity or fragment providers end the stream at their DESTROY event. A null or
      * unrecognised provider passes the stream through unchanged.
      */
-    public static <T, E> a0_2<T, T> bindDestroy(b_2<E> provider) {
+    public static <T, E> SingleTransformer<T, T> bindDestroy(LifecycleProvider<E> provider) {
         return upstream -> {
             if (provider == null) {
                 return upstream;
             }
-            if (provider instanceof com.trello.rxlifecycle3.components.support.b_2) {
-                return upstream.e(((com.trello.rxlifecycle3.components.support.b_2) provider).bindUntilEvent(FragmentEvent.DESTROY));
+            if (provider instanceof com.trello.rxlifecycle3.components.support.RxFragment) {
+                return upstream.compose(((com.trello.rxlifecycle3.components.support.RxFragment) provider).bindUntilEvent(FragmentEvent.DESTROY));
             } else if (provider instanceof RxAppCompatActivity) {
-                return upstream.e(((RxAppCompatActivity) provider).bindUntilEvent(ActivityEvent.DESTROY));
+                return upstream.compose(((RxAppCompatActivity) provider).bindUntilEvent(ActivityEvent.DESTROY));
             } else if (provider instanceof RxActivity) {
-                return upstream.e(((RxActivity) provider).bindUntilEvent(ActivityEvent.DESTROY));
-            } else if (provider instanceof a_2) {
-                return upstream.e(((a_2) provider).bindUntilEvent(FragmentEvent.DESTROY));
+                return upstream.compose(((RxActivity) provider).bindUntilEvent(ActivityEvent.DESTROY));
+            } else if (provider instanceof RxFragment) {
+                return upstream.compose(((RxFragment) provider).bindUntilEvent(FragmentEvent.DESTROY));
             }
             return upstream;
         };
@@ -91,20 +91,20 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
      * @param refresh          是否清除原数据
      */
     @SuppressLint("CheckResult")
-    private void loadingData(b_2<E> provider, final IRecyclerListener<T, K> listener, final CommonAdapter<T, K> adapter, final boolean showStartLoading, final boolean refresh) {
+    private void loadingData(LifecycleProvider<E> provider, final IRecyclerListener<T, K> listener, final CommonAdapter<T, K> adapter, final boolean showStartLoading, final boolean refresh) {
         // Pull-to-refresh, reload clicks and scroll paging all check isLoading. It is cleared only
         // in the callback below, on success or error.
         isLoading = true;
         if (showStartLoading) {
             wrapper.startLoading(statusView.getStartLoadingView());
         }
-        v_2<List<T>> loader = listener.getSingle(page, pageSize);
+        Single<List<T>> loader = listener.getSingle(page, pageSize);
         if (provider != null) {
-            loader = loader.e(bindDestroy(provider));
+            loader = loader.compose(bindDestroy(provider));
         }
         // The callback runs for both outcomes, so the spinner and loading views are always closed
         // before the error or data branch.
-        loader.x((list, error) -> {
+        loader.subscribe((list, error) -> {
             setRefreshing(false);
             isLoading = false;
             if (wrapper.isEmptyOrNetError()) {
@@ -226,7 +226,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
         this.pageSize = pageSize;
     }
 
-    public void setRecyclerListener(b_2<E> provider, IRecyclerListener<T, K> listener) {
+    public void setRecyclerListener(LifecycleProvider<E> provider, IRecyclerListener<T, K> listener) {
         // Each call builds a new WrapperAdapter and adds another scroll listener, and another
         // decoration if one is set.
         if (listener == null) return;

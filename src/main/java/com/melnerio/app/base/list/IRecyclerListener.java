@@ -4,7 +4,7 @@ import android.content.Context;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import async.AsyncSingle;
+import io.reactivex.Single;
 
 import java.util.List;
 
@@ -21,5 +21,5 @@ public interface IRecyclerListener<T, K extends BaseViewHolder> {
 
     CommonAdapter<T, K> createAdapter(Context context);
 
-    AsyncSingle<List<T>> getSingle(int pageSize, int pageIndex);
+    Single<List<T>> getSingle(int pageSize, int pageIndex);
 }

@@ -100,8 +100,8 @@ public class BillGiftExpendActivity extends BillBaseActivity<BillsGiftBinding> {
     protected void loadData() {
         // The page size of 50 here matches the threshold checked in showExpendList.
         BillModel.get().getGiftExpendBills(page, 50, selectedTime)
-                .e(bindToLifecycle())
-                .x((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     // A null result with no throwable matches none of these branches, and nothing
                     // is called.
                     if (throwable != null) {

@@ -118,8 +118,8 @@ public class BillGiftInComeActivity extends BillBaseActivity<BillsGiftBinding> {
     protected void loadData() {
         // Page size 50, kept in step with the 50 check in showIncomeList.
         BillModel.get().getGiftIncomeBills(page, 50, selectedTime)
-                .e(bindToLifecycle())
-                .x((result, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((result, throwable) -> {
                     if (throwable != null) {
                         onLoadError(throwable.getMessage());
                     } else if (result != null && result.isSuccess()) {

@@ -116,8 +116,8 @@ public class ChargeBillsActivity extends BillBaseActivity<BillsBinding> {
         // The page size of 50 has to match the "< 50" check in showExpendList, or the first-page
         // end detection will be wrong.
         BillModel.get().getChargeBills(page, 50, selectedTime)
-                .e(bindToLifecycle())
-                .x(this::handleResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::handleResult);
     }
 
     @Override

@@ -79,8 +79,8 @@ public class ChatBillsActivity extends BillBaseActivity<BillsBinding> {
     protected void loadData() {
         // This 50 must stay equal to the "< 50" threshold in showIncomeList.
         BillModel.get().getChatBills(page, 50, selectedTime)
-                .e(bindToLifecycle())
-                .x(this::handleResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::handleResult);
     }
 
     @Override

@@ -104,8 +104,8 @@ public class RedBagBillsActivity extends BillBaseActivity<BillsBinding> {
     protected void loadData() {
         // Keep this page size in line with the "< 50" check in showRedBagList.
         BillModel.get().getRedBagBills(page, 50, selectedTime)
-                .e(bindToLifecycle())
-                .x(this::handleResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::handleResult);
     }
 
     @Override

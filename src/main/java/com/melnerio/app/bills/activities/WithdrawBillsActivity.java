@@ -22,7 +22,7 @@ import app.data.TimedCount;
 
 import fragments.WithdrawBillFragment;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import picker.PickerCallback;
 
@@ -98,7 +98,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
         selectedTime = millSeconds;
         timeByTab.put(selectedTab, millSeconds);
         updateDateText();
-        c_2.c().j(new TimedCount(millSeconds, selectedTab));
+        EventBus.getDefault().post(new TimedCount(millSeconds, selectedTab));
     }
 
     @Override
@@ -140,7 +140,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
                 selectedTime = System.currentTimeMillis();
                 timeByTab.put(selectedTab, selectedTime);
                 updateDateText();
-                c_2.c().j(new TimedCount(selectedTime, selectedTab));
+                EventBus.getDefault().post(new TimedCount(selectedTime, selectedTab));
                 break;
             case R.ViewIds.tv_selector_date:
                 datePicker.a().show(getSupportFragmentManager(), "year_month_day");
@@ -148,7 +148,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
             case R.ViewIds.iv_goto_top:
                 // This activity does not scroll anything itself. It only posts a CountHolder for
                 // the current tab.
-                c_2.c().j(new CountHolder(selectedTab));
+                EventBus.getDefault().post(new CountHolder(selectedTab));
                 break;
                 default:
                     break;

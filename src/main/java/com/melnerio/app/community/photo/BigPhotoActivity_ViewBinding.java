@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.zhihu.matisse.internal.ui.widget.PreviewViewPager;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds pager and ivDelete onto BigPhotoActivity. unbind clears them and throws if called a second
@@ -24,8 +24,8 @@ public class BigPhotoActivity_ViewBinding implements Unbinder {
   public BigPhotoActivity_ViewBinding(BigPhotoActivity target, View source) {
     this.target = target;
 
-    target.pager = ViewBindingUtils.findViewAsType(source, R.id.pager, "field 'pager'", PreviewViewPager.class);
-    target.ivDelete = ViewBindingUtils.findViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.pager = Utils.findViewAsType(source, R.id.pager, "field 'pager'", PreviewViewPager.class);
+    target.ivDelete = Utils.findViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

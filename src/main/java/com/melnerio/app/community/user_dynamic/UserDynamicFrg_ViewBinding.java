@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class UserDynamicFrg_ViewBinding implements Unbinder {
   private UserDynamicFrg target;
@@ -20,8 +20,8 @@ public class UserDynamicFrg_ViewBinding implements Unbinder {
   public UserDynamicFrg_ViewBinding(UserDynamicFrg target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.swipeRefreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.srl_user_dynamic, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.srl_user_dynamic, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -9,7 +9,7 @@ import com.melnerio.core.community.dynamic.DynamicModel;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.user.UserDynamicModel;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -55,7 +55,7 @@ public class UserDynamicPresenter extends BaseMvpPresenter<DynamicListView> {
         StatisticManager.Instance().onEvent("world_delete_moments", "删除动态-区分-个人主页");
         DynamicModel.get().delete(userId, dynamicId)
                 .e(bindToLifecycle())
-                .x(new b_2<String, Throwable>() {
+                .x(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         // A null throwable marks success. Each view callback is skipped when no
@@ -86,7 +86,7 @@ public class UserDynamicPresenter extends BaseMvpPresenter<DynamicListView> {
         pageIndex++;
         userDynamicModel.getMyDynamic(userId, dynamicTypes, pageIndex, pageSize, loginUserId)
                 .e(bindToLifecycle())
-                .x(new b_2<List<WorldDynamicBean>, Throwable>() {
+                .x(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
                     @Override
                     public void accept(List<WorldDynamicBean> worldDynamicBeans, Throwable throwable) throws Exception {
                         if (throwable == null) {
@@ -135,7 +135,7 @@ public class UserDynamicPresenter extends BaseMvpPresenter<DynamicListView> {
         pageIndex = 1;
         userDynamicModel.getMyDynamic(userId, dynamicTypes, pageIndex, pageSize, loginUserId)
                 .e(bindToLifecycle())
-                .x(new b_2<List<WorldDynamicBean>, Throwable>() {
+                .x(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
                     @Override
                     public void accept(List<WorldDynamicBean> worldDynamicBeans, Throwable throwable) throws Exception {
                         if (throwable == null) {

@@ -13,7 +13,7 @@ import com.melnerio.app.ui.relation.FansListActivity
 import com.melnerio.core.decoration.DecorationInfo
 import com.melnerio.core.decoration.DecorationInfoEvent
 import databinding.FragmentDecorationCommonBinding
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 import app.image.RecyclerDelegate
 import app.ui.state.TipViews
 
@@ -94,7 +94,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
                 R.id.tv_send -> {
                     // DecorationInfoEvent for the chosen item is handed to c_2.c() before the fans
                     // list opens in "type_decoration" mode.
-                    c_2.c().m(DecorationInfoEvent(decorationInfo))
+                    EventBus.c().m(DecorationInfoEvent(decorationInfo))
                     FansListActivity.start(mContext, "type_decoration")
                 }
             }
@@ -112,7 +112,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().p(DecorationInfoEvent::class.java)
+        EventBus.c().p(DecorationInfoEvent::class.java)
     }
 
     companion object {

@@ -21,8 +21,8 @@ import com.melnerio.library.utils.NumberFormatUtils
 import databinding.ActivityDecorationStoreBinding
 import indicator.MagicIndicatorBinder
 import org.greenrobot.eventbus.ThreadMode
-import pj.c_2
-import pj.i_2
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import tab.DecorationTabAdapter
 import tab.TabSelectDialog
 
@@ -71,7 +71,7 @@ class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreB
 
     override fun init() {
         // Paired with c_2.c().r(this) in onDestroy.
-        c_2.c().o(this)
+        EventBus.c().o(this)
         initWhiteTitleBar("装扮商城")
         mTitleBar?.addAction(
             object : TitleBar.TextAction("我的装扮", Color.parseColor("#999999")) {
@@ -92,13 +92,13 @@ class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreB
 
     override fun onDestroy() {
         super.onDestroy()
-        c_2.c().r(this)
+        EventBus.c().r(this)
     }
 
     /**
      * threadMode MAIN runs this on the main thread, so it can touch the text view.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWalletInfoUpdate(event: UpdateWalletInfoEvent?) {
         // With no wallet info or no diamond count, this shows 0.0.
         binding.tvDiamond.text = NumberFormatUtils.formatAsDiamond(PayModel.get().currentWalletInfo?.diamondNum ?: 0.0)

@@ -1,7 +1,7 @@
 package com.melnerio.app.family.presenter;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.FamilyGameInfo;
@@ -11,8 +11,8 @@ import com.melnerio.library.base.PresenterEvent;
 
 import app.userlist.view.FamilyGameView;
 
-import functions.Consumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
@@ -49,7 +49,7 @@ public class FamilyGameListPresenter extends BaseMvpPresenter<FamilyGameView> {
         loading = true;
         return FamilyModel.Instance().loadFamilyGameList(family.getFamilyId(), pageIndex, 20)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .flatMap(new RxFunction<List<FamilyGameInfo>, SingleSource<List<FamilyGameInfo>>>() {
+                .flatMap(new Function<List<FamilyGameInfo>, SingleSource<List<FamilyGameInfo>>>() {
                     @Override
                     public SingleSource<List<FamilyGameInfo>> apply(List<FamilyGameInfo> familyGameInfos) throws Exception {
                         // The flag is cleared on both success and error so later loads are not

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.FamilyInfo;
@@ -17,8 +17,8 @@ import com.melnerio.library.base.PresenterEvent;
 
 import eventbus.EventBus2;
 
-import functions.Consumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -92,7 +92,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
     public Single<FamilyInfo> loadHomeInfo(String familyId) {
         return FamilyModel.Instance().loadFamilyHomeInfo(familyId)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .flatMap(new RxFunction<FamilyInfo, SingleSource<? extends FamilyInfo>>() {
+                .flatMap(new Function<FamilyInfo, SingleSource<? extends FamilyInfo>>() {
                     @Override
                     public SingleSource<? extends FamilyInfo> apply(FamilyInfo familyInfo) throws Exception {
                         family = familyInfo;
@@ -118,7 +118,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
     public Single<String> joinGroup(String appid, String groupId) {
         return FamilyModel.Instance().joinFamilyGroup(appid, groupId)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .flatMap(new RxFunction<String, SingleSource<? extends String>>() {
+                .flatMap(new Function<String, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(String s) throws Exception {
                         // On success the view is notified with the cached family ID before the

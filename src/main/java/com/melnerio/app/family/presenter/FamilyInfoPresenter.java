@@ -1,6 +1,6 @@
 package com.melnerio.app.family.presenter;
 
-import reactive.Single;
+import io.reactivex.Single;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.FamilyInfo;

@@ -1,7 +1,7 @@
 package com.melnerio.app.family.presenter;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.response.RankingFamilyInfo;
@@ -9,7 +9,7 @@ import com.melnerio.core.family.bean.response.RespFamilyRankList;
 import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.library.base.PresenterEvent;
 
-import functions.RxFunction;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ public class FamilyListPresenter extends BaseMvpPresenter<Object> {
         // Type 2, page 1 and size 20 are fixed. Page and size are sent as strings.
         return FamilyModel.Instance().loadFamilyRankingList(2, String.valueOf(1), String.valueOf(20))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .flatMap(new RxFunction<RespFamilyRankList, SingleSource<? extends List<RankingFamilyInfo>>>() {
+                .flatMap(new Function<RespFamilyRankList, SingleSource<? extends List<RankingFamilyInfo>>>() {
                     @Override
                     public SingleSource<? extends List<RankingFamilyInfo>> apply(RespFamilyRankList rankingFamilyInfos) throws Exception {
                         // Unwraps the response so callers get only the list of families.

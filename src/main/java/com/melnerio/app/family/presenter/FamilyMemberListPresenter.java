@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.annotation.Nullable;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.FamilyInfo;
@@ -19,8 +19,8 @@ import eventbus.EventBus2;
 
 import app.userlist.view.FamilyScreenView;
 
-import functions.Consumer;
-import functions.RxFunction;
+import io.reactivex.functions.Consumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -58,7 +58,7 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyScreenView
 
         return FamilyModel.Instance().loadFamilyMemberList(familyId, String.valueOf(pageNo), String.valueOf(20))
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .flatMap(new RxFunction<RespFamilymember, SingleSource<RespFamilymember>>() {
+                .flatMap(new Function<RespFamilymember, SingleSource<RespFamilymember>>() {
                     @Override
                     public SingleSource<RespFamilymember> apply(RespFamilymember memberInfos) throws Exception {
                         loading = false;

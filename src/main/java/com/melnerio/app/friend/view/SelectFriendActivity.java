@@ -300,7 +300,7 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
         IMMessage message = WorldDynamicAttachment.createShareMsg(dynamicImMsg, sessionId);
         IMNetEaseManager.get()
                 .sendMessage(message)
-                .t(di.a_2.a())
+                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .a(new DontWarnObserver<Boolean>() {
                     @Override
                     public void accept(Boolean ok, String error) {

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the two view fields of CommunityNoticeAct from its layout. unbind nulls them and can run
@@ -26,8 +26,8 @@ public class CommunityNoticeAct_ViewBinding implements Unbinder {
 
         // Each lookup names its field, so a missing or mistyped view in the layout fails here at
         // bind time.
-        target.swipeRefreshLayout = ViewBindingUtils.findViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = ViewBindingUtils.findViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.swipeRefreshLayout = Utils.findViewAsType(source, R.id.swipe_refresh, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @Override

@@ -21,7 +21,7 @@ import density.DensityUtils;
 
 import decoration.GridSpacingItemDecoration;
 
-import functions.ThrowingAction;
+import io.reactivex.functions.Action;
 
 import io.reactivex.disposables.Disposable;
 
@@ -93,7 +93,7 @@ public class NewUserListActivity extends BaseMvpActivity<Object, NewUserListPres
     @Override
     public void onRefresh() {
         // doFinally stops the spinner on both success and error.
-        getMvpPresenter().refresh().doFinally(new ThrowingAction() {
+        getMvpPresenter().refresh().doFinally(new Action() {
             @Override
             public void run() throws Exception {
                 refreshLayout.setRefreshing(false);

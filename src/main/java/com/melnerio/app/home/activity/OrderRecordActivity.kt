@@ -16,7 +16,7 @@ import com.melnerio.library.common.util.PreferenceUtils
 import databinding.ActivityOrderRecordBinding
 import app.home.ui2.ImageTitleAdapter
 import pager.PageStateAdapter
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Two tabs of order records. The last chosen tab is kept in preferences under "order_record" and
@@ -25,14 +25,14 @@ import pj.c_2
 class OrderRecordActivity : BaseViewBindingActivity<ActivityOrderRecordBinding>() {
 
   override fun init() {
-    c_2.c().o(this)
+    EventBus.c().o(this)
     initTitleBar("订单记录")
     initViewPager()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    c_2.c().r(this)
+    EventBus.c().r(this)
   }
 
   private fun initViewPager() {

@@ -21,7 +21,7 @@ import com.melnerio.core.home.model.CollectionRoomModel
 import com.melnerio.core.user.UserModel
 import com.melnerio.library.utils.ToastUtils
 import databinding.ActivityRoomHistoryListBinding
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 import app.image.RecyclerDelegate
 import app.ui.state.TipViews
 
@@ -42,7 +42,7 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
 
   @SuppressLint("CheckResult")
   override fun init() {
-    c_2.c().o(this)
+    EventBus.c().o(this)
     initTitleBar("足迹")
     val titleBar = mTitleBar
     if (titleBar != null) {
@@ -71,7 +71,7 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
 
   override fun onDestroy() {
     super.onDestroy()
-    c_2.c().r(this)
+    EventBus.c().r(this)
   }
 
   override fun setStatusBar() {

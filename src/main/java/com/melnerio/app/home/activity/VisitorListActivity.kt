@@ -13,7 +13,7 @@ import com.melnerio.core.home.bean.VisitorInfo
 import com.melnerio.core.home.event.VisitorUnreadCountEvent
 import com.melnerio.core.user.UserModel
 import databinding.ActivityVisitorListBinding
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 import app.image.RecyclerDelegate
 import app.ui.state.TipViews
 
@@ -30,8 +30,8 @@ class VisitorListActivity : BaseViewBindingActivity<ActivityVisitorListBinding>(
 
   @SuppressLint("CheckResult")
   override fun init() {
-    c_2.c().o(this)
-    c_2.c().m(VisitorUnreadCountEvent(0))
+    EventBus.c().o(this)
+    EventBus.c().m(VisitorUnreadCountEvent(0))
     initTitleBar("访客记录")
     rvDelegate = RecyclerDelegate.Builder<VisitorInfo>()
       .refreshLayout(binding.refreshLayout)
@@ -48,7 +48,7 @@ class VisitorListActivity : BaseViewBindingActivity<ActivityVisitorListBinding>(
 
   override fun onDestroy() {
     super.onDestroy()
-    c_2.c().r(this)
+    EventBus.c().r(this)
   }
 
   @SuppressLint("CheckResult")

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import bi.o_2
+import io.reactivex.Observable
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melnerio.app.R
@@ -29,7 +29,7 @@ import com.melnerio.library.utils.CollectionUtils
 import com.melnerio.library.utils.ToastUtils
 import app.databinding.AnchorCardViewBinding
 import decoration.SpacingItemDecoration
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -100,8 +100,8 @@ class AnchorCardView @JvmOverloads constructor(
         // Snapshot of the remaining seconds; countdown is decremented on each tick, so a countdown
         // restarted after playback resumes from what was left.
         val total = countdown
-        disposable = o_2.W(0, total + 1, 0, 1, TimeUnit.SECONDS)
-            .b0(a_2.a())
+        disposable = Observable.W(0, total + 1, 0, 1, TimeUnit.SECONDS)
+            .b0(AndroidSchedulers.a())
             .y { aLong ->
                 countdown--
                 binding.timeText.text = "剩余${total - aLong}s"

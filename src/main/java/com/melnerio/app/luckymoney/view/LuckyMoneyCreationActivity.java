@@ -34,9 +34,9 @@ import app.databinding.BaseLuckyMoneySendBinding;
 import app.dialog3.CommonDialog;
 import io.reactivex.disposables.Disposable;
 import app.team.vm.TeamVM;
-import mainthread.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 import observer.ResultObserver;
-import rxschedulers.WorkerSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
 
@@ -222,8 +222,8 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
      */
     private void refreshFamilyCurrency(String uid) {
         FamilyModel.Instance().refreshFamilyCurrencyAmount().e(bindToLifecycle())
-                .B(WorkerSchedulers.worker())
-                .t(MainSchedulers.main())
+                .B(Schedulers.io())
+                .t(AndroidSchedulers.mainThread())
                 .x((familyInfo, throwable) -> {
                     onFamilyRefreshed(familyInfo, throwable);
                 });

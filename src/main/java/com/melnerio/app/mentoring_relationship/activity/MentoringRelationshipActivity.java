@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.dialog3.CommonDialog;
 
-import app.refresh.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.image.ImageLoader2;
 
@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import lg.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.mentoring.MentoringResultAdapter;
 
@@ -124,9 +124,9 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         refreshLayout = findViewById(R.id.srf_my_apprentices);
         refreshLayout.h(true);
         refreshLayout.n(true);
-        refreshLayout.S(new d_2() {
+        refreshLayout.S(new OnRefreshLoadMoreListener() {
             @Override
-            public void s4(h_2 layout) {
+            public void s4(RefreshLayout layout) {
 
                 // With no network, skip the presenter request and only call x().
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
@@ -145,7 +145,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             }
 
             @Override
-            public void p2(h_2 layout) {
+            public void p2(RefreshLayout layout) {
 
                 // With no network, refreshing only calls A() and makes no request.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {

@@ -2,7 +2,7 @@ package com.melnerio.app.mentoring_relationship.presenter;
 
 import android.annotation.SuppressLint;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.exception.FailReasonException;
@@ -139,7 +139,7 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
     }
 
     //发送解除师徒关系请求
-    public v_2<String> releaseMentoring(long currentUid1, long currentUid2) {
+    public Single<String> releaseMentoring(long currentUid1, long currentUid2) {
         // Returns the request instead of handling it here. The caller deals with the result, and
         // the request still goes through the same DESTROY binding.
         return MentoringRelationshipModel.get().releaseMentoringRelationship(currentUid1, currentUid2)

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds recyclerView from R.id.recycler_view. unbind may run only once: a second call throws
@@ -23,7 +23,7 @@ public class ClanIncomeFragment_ViewBinding implements Unbinder {
   public ClanIncomeFragment_ViewBinding(ClanIncomeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds HallIncomeFragment's recyclerView field. The field must stay non-private so this class, in
@@ -23,7 +23,7 @@ public class HallIncomeFragment_ViewBinding implements Unbinder {
   public HallIncomeFragment_ViewBinding(HallIncomeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills SingleRoomIncomeFragment.recyclerView from source. The fragment keeps this Unbinder and
@@ -23,7 +23,7 @@ public class SingleRoomIncomeFragment_ViewBinding implements Unbinder {
   public SingleRoomIncomeFragment_ViewBinding(SingleRoomIncomeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

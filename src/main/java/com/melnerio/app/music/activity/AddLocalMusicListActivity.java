@@ -36,8 +36,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.music.add.AddMusicAdapter;
 
@@ -191,13 +191,13 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
         initView();
         initData();
         StatusBarUtil.StatusBarLightMode(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @CreatePresenter(MusicListPresenter.class)
 public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicListPresenter>
@@ -153,7 +153,7 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
 
         backIcon.setOnClickListener(this);
         addMusicIcon.setOnClickListener(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // When key_page is absent, this falls back to page 0.
         currentPage = getIntent().getIntExtra("key_page", currentPage);
@@ -169,7 +169,7 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.melnerio.app.R;
 
-import r.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Each field is assigned from source by its view id, and the string names the field.

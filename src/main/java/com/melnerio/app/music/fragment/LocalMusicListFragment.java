@@ -36,17 +36,17 @@ import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import lg.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.volume.VoiceVolumeDialog;
 
@@ -192,14 +192,14 @@ public class LocalMusicListFragment
         updateView();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentMusicUpdate(CurrentMusicUpdateEvent event) {
         // Only the field is refreshed here; the bar and highlight change on the next playing,
         // pause or stop event.
         currentMusic = PlayerModel.get().getCurrent();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPlaying(MusicPlayingEvent event) {
         currentMusic = PlayerModel.get().getCurrent();
         showPlayError(0);
@@ -210,14 +210,14 @@ public class LocalMusicListFragment
         adapter.notifyDataSetChanged();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPause(MusicPauseEvent event) {
         currentMusic = PlayerModel.get().getCurrent();
         updateView();
 
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicStop(MusicStopEvent event) {
         currentMusic = null;
         updateView();
@@ -320,13 +320,13 @@ public class LocalMusicListFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -348,9 +348,9 @@ public class LocalMusicListFragment
         addLocalMusicView.setOnClickListener(this);
         addShareMusicView.setOnClickListener(this);
 
-        refreshLayout.S(new d_2() {
+        refreshLayout.S(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(h_2 refreshlayout) {
+            public void p2(RefreshLayout refreshlayout) {
                 // Without a network connection, no reload is requested.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
                     refreshLayout.A();
@@ -360,7 +360,7 @@ public class LocalMusicListFragment
             }
 
             @Override
-            public void s4(h_2 refreshlayout) {
+            public void s4(RefreshLayout refreshlayout) {
                 if (!NetworkUtil.isNetAvailable(getContext())) {
                     refreshLayout.x();
                     return;

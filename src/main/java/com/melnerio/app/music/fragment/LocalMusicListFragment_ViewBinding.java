@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the fragment's view fields by id on creation and sets them back to null on unbind.
@@ -27,18 +27,18 @@ public class LocalMusicListFragment_ViewBinding implements Unbinder {
 
     // Each id must match the fragment's @BindView for the same field; the quoted text names that
     // field.
-    target.musicPlayPauseBtn = c_2.c(source, R.id.music_play_pause_btn, "field 'musicPlayPauseBtn'", ImageView.class);
-    target.songName = c_2.c(source, R.id.song_name, "field 'songName'", TextView.class);
+    target.musicPlayPauseBtn = Utils.c(source, R.id.music_play_pause_btn, "field 'musicPlayPauseBtn'", ImageView.class);
+    target.songName = Utils.c(source, R.id.song_name, "field 'songName'", TextView.class);
     // Fields typed as plain View pass no class argument.
-    target.musicPlayPauseLayout = c_2.b(source, R.id.music_play_pause_layout, "field 'musicPlayPauseLayout'");
-    target.musicAdjustVoiceLayout = c_2.b(source, R.id.music_adjust_voice_layout, "field 'musicAdjustVoiceLayout'");
-    target.addLocalMusicView = c_2.c(source, R.id.tv_empty_option, "field 'addLocalMusicView'", TextView.class);
-    target.addShareMusicView = c_2.c(source, R.id.tv_share_music_option, "field 'addShareMusicView'", TextView.class);
-    target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = c_2.b(source, R.id.in_empty_bg, "field 'emptyView'");
-    target.refreshLayout = c_2.c(source, R.id.smart_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.contentView = c_2.b(source, R.id.ll_content, "field 'contentView'");
-    target.tvSongNum = c_2.c(source, R.id.tv_song_num, "field 'tvSongNum'", TextView.class);
+    target.musicPlayPauseLayout = Utils.b(source, R.id.music_play_pause_layout, "field 'musicPlayPauseLayout'");
+    target.musicAdjustVoiceLayout = Utils.b(source, R.id.music_adjust_voice_layout, "field 'musicAdjustVoiceLayout'");
+    target.addLocalMusicView = Utils.c(source, R.id.tv_empty_option, "field 'addLocalMusicView'", TextView.class);
+    target.addShareMusicView = Utils.c(source, R.id.tv_share_music_option, "field 'addShareMusicView'", TextView.class);
+    target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.b(source, R.id.in_empty_bg, "field 'emptyView'");
+    target.refreshLayout = Utils.c(source, R.id.smart_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.contentView = Utils.b(source, R.id.ll_content, "field 'contentView'");
+    target.tvSongNum = Utils.c(source, R.id.tv_song_num, "field 'tvSongNum'", TextView.class);
   }
 
   @Override

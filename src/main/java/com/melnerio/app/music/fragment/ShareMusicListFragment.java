@@ -37,14 +37,14 @@ import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.SimpleTextWatcher;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import refreshapi.RefreshLayout;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 import java.util.Objects;
 
 import app.util.KeyboardUtil;
 
-import refresh.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 /**
  * Lists shared music with keyword search and paging, and lets the user add a song to the local

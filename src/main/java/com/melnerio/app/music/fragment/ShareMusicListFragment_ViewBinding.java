@@ -14,7 +14,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class ShareMusicListFragment_ViewBinding implements Unbinder {
   private ShareMusicListFragment target;
@@ -23,13 +23,13 @@ public class ShareMusicListFragment_ViewBinding implements Unbinder {
   public ShareMusicListFragment_ViewBinding(ShareMusicListFragment target, View source) {
     this.target = target;
 
-    target.searchInput = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_search, "field 'searchInput'", EditText.class);
-    target.clearView = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_delete, "field 'clearView'", ImageView.class);
-    target.searchBtn = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_search, "field 'searchBtn'", TextView.class);
-    target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.srf_share_music, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.recyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_share_music, "field 'recyclerView'", RecyclerView.class);
-    target.tipsEmptyView = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_tips_empty, "field 'tipsEmptyView'", TextView.class);
-    target.tipsErrorView = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_tips_error, "field 'tipsErrorView'", TextView.class);
+    target.searchInput = Utils.findRequiredViewAsType(source, R.id.et_search, "field 'searchInput'", EditText.class);
+    target.clearView = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'clearView'", ImageView.class);
+    target.searchBtn = Utils.findRequiredViewAsType(source, R.id.tv_search, "field 'searchBtn'", TextView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.srf_share_music, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.rv_share_music, "field 'recyclerView'", RecyclerView.class);
+    target.tipsEmptyView = Utils.findRequiredViewAsType(source, R.id.tv_tips_empty, "field 'tipsEmptyView'", TextView.class);
+    target.tipsErrorView = Utils.findRequiredViewAsType(source, R.id.tv_tips_error, "field 'tipsErrorView'", TextView.class);
   }
 
   /**

@@ -2,9 +2,9 @@ package com.melnerio.app.music.presenter;
 
 import android.annotation.SuppressLint;
 
-import reactive.Single;
-import reactive.SingleEmitter;
-import reactive.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.app.database.AppDataBase;
@@ -16,7 +16,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import functions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 import io.reactivex.disposables.Disposable;
 

@@ -12,13 +12,13 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import functions.BiConsumer;
-import functions.RxFunction;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListView> {
 
@@ -108,8 +108,8 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
         ShareMusicListModel
                 .getInstance()
                 .searchShareMusicList(keyword, page.get())
-                .t(Schedulers.c())
-                .map(new RxFunction<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
+                .t(Schedulers.io())
+                .map(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
                     @Override
                     public List<ShareMusicInfo> apply(List<ShareMusicInfo> shareMusicInfos) throws Exception {
                         // Each item's in-local flag is set before the list reaches the view.

@@ -38,8 +38,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import annotation.TypeId;
 
@@ -127,7 +127,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -199,15 +199,15 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
      * Any RefreshEvent ends the search. The SearchCompleteEvent built here is the type
      * PublicChatHallAitFriendsActivity.handleSearchComplete takes.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSelected(RefreshEvent event) {
-        c_2.c().j(new SearchCompleteEvent());
+        EventBus.getDefault().j(new SearchCompleteEvent());
         finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

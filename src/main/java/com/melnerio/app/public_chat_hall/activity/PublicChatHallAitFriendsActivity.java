@@ -28,8 +28,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import annotation.TypeId;
 
@@ -91,7 +91,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
     private List<String> selectedIds = new ArrayList<>();
     private List<String> selectedNames = new ArrayList<>();
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void countingAitFriends(AitFriendEvent aitFriendEvent) {
         // Type "0" adds and "1" removes. Other types change nothing but still refresh the title.
         // An uid already present is not added twice, so the count is of distinct uids.
@@ -136,26 +136,26 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
      * Takes the SearchCompleteEvent built by AitFriendsSearchActivity and posts the current
      * selection, the same as pressing confirm.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSearchComplete(SearchCompleteEvent event) {
         postSelectedAndFinish();
     }
 
     private void postSelectedAndFinish() {
-        c_2.c().j(new PublicChatHallSelectFriendEvent().setUidList(selectedIds).setNickList(selectedNames));
+        EventBus.getDefault().j(new PublicChatHallSelectFriendEvent().setUidList(selectedIds).setNickList(selectedNames));
         finish();
     }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
 }

@@ -18,7 +18,7 @@ import adapter.MyMessagePagerAdapter;
 
 import app.publicchat.mymessage.PublicChatHallFragment;
 
-import ai.a_2;
+import com.zyyoona7.popup.EasyPopup;
 
 import headline.HeadlineFragment;
 
@@ -58,7 +58,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
     private MyMessagePagerAdapter pagerAdapter = new MyMessagePagerAdapter(getSupportFragmentManager());
     private int currentPage = 0;
     private PublicChatHallFragment homeFragment;
-    private a_2 menu;
+    private EasyPopup menu;
 
     @Override
     protected void init() {
@@ -99,7 +99,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
      * Built once. The three menu entries are wired to this activity's onClick.
      */
     private void initMenu() {
-        menu = new a_2(PublicChatHallHomeActivity.this)
+        menu = new EasyPopup(PublicChatHallHomeActivity.this)
                 .D(R.layout.menu_public_chat_hall_home)
                 .F(true)
                 .C(true)

@@ -21,7 +21,7 @@ import app.event.RefreshEvent;
 
 import app.image.ImageLoader2;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds search results as selectable rows. Each row's selected flag is stored on its
@@ -43,14 +43,14 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter<PublicChatHallSear
     private static void onFriendChecked(PublicChatHallSearchRoomInfo friendItem
     , SearchRoomInfo userInfo, CompoundButton buttonView, boolean isChecked) {
         friendItem.setSelected(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().j(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))
                         .setNick(userInfo.getNick())
         );
 
-        c_2.c().j(
+        EventBus.getDefault().j(
                 new RefreshEvent()
         );
     }

@@ -21,7 +21,7 @@ import app.image.ImageLoader2;
 
 import app.event.AitFriendEvent;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds followed users as checkable rows. The checked state is stored on each AttentionItem, so
@@ -40,7 +40,7 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter<Attenti
     private static void onAttentionChecked(AttentionItem attentionItem
             , AttentionInfo attentionInfo, CompoundButton buttonView, boolean isChecked) {
         attentionItem.setChecked(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().j(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(attentionInfo.getUid()))

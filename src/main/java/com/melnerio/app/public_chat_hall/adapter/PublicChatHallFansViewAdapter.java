@@ -21,7 +21,7 @@ import app.image.ImageLoader2;
 
 import java.util.List;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds fans as checkable rows. The checked state is stored on each FansItem and restored from it
@@ -40,7 +40,7 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<FansItem, Ba
             , FansInfo fansInfo, CompoundButton buttonView, boolean isChecked) {
         Log.e(TAG, "convert: check in fans adapter" );
         fansItem.setChecked(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().j(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(fansInfo.getUid()))

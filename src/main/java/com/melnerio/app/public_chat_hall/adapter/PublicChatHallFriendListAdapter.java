@@ -20,7 +20,7 @@ import app.event.AitFriendEvent;
 
 import app.image.ImageLoader2;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds friends as checkable rows. The checked flag is stored on each FriendItem, so scrolling
@@ -40,7 +40,7 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<FriendItem
     private static void onFriendChecked(FriendItem friendItem
     , UserInfo userInfo, CompoundButton buttonView, boolean isChecked) {
         friendItem.setChecked(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().j(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))

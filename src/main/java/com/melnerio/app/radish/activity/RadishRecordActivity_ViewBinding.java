@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the activity's view fields from the layout and clears them again on unbind.
@@ -23,9 +23,9 @@ public class RadishRecordActivity_ViewBinding implements Unbinder {
   @UiThread
   public RadishRecordActivity_ViewBinding(RadishRecordActivity target, View source) {
     this.target = target;
-    target.mMagicIndicator = ViewBindingUtils.findRequiredView(source, R.id.mi_radish_record, "field 'mMagicIndicator'", MagicIndicator.class);
-    target.mVpRadishRecord = ViewBindingUtils.findRequiredView(source, R.id.vp_radish_record, "field 'mVpRadishRecord'", ViewPager.class);
-    target.tvTotalRadish = ViewBindingUtils.findRequiredView(source, R.id.tv_total_radish, "field 'tvTotalRadish'", TextView.class);
+    target.mMagicIndicator = Utils.findRequiredView(source, R.id.mi_radish_record, "field 'mMagicIndicator'", MagicIndicator.class);
+    target.mVpRadishRecord = Utils.findRequiredView(source, R.id.vp_radish_record, "field 'mVpRadishRecord'", ViewPager.class);
+    target.tvTotalRadish = Utils.findRequiredView(source, R.id.tv_total_radish, "field 'tvTotalRadish'", TextView.class);
   }
 
   @Override

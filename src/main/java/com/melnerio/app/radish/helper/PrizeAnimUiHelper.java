@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rx.Single;
+import io.reactivex.Single;
 import rx.ResultObserver;
 
 import butterknife.BindView;
@@ -30,7 +30,7 @@ import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.ToastUtils;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 

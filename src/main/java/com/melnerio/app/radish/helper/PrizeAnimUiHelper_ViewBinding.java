@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Fills the helper's view fields from the container passed to initView and clears them on unbind.
@@ -24,14 +24,14 @@ public class PrizeAnimUiHelper_ViewBinding implements Unbinder {
   @UiThread
   public PrizeAnimUiHelper_ViewBinding(PrizeAnimUiHelper target, View source) {
     this.target = target;
-    target.ivRewardBg = ViewBindingUtils.findRequiredView(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
-    target.ivRewardContent = ViewBindingUtils.findRequiredView(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
-    target.tvDetailPrizeName = ViewBindingUtils.findRequiredView(source, R.id.tv_detail_prize_name, "field 'tvDetailPrizeName'", TextView.class);
-    target.tvLabelNum = ViewBindingUtils.findRequiredView(source, R.id.tv_label_number, "field 'tvLabelNum'", TextView.class);
-    target.tvDetailPrizeNumber = ViewBindingUtils.findRequiredView(source, R.id.tv_detail_prize_number, "field 'tvDetailPrizeNumber'", TextView.class);
-    target.llPrizeAndNum = ViewBindingUtils.findRequiredView(source, R.id.ll_prize_and_num, "field 'llPrizeAndNum'", LinearLayout.class);
-    target.tvDetailTips = ViewBindingUtils.findRequiredView(source, R.id.tv_detail_tips, "field 'tvDetailTips'", TextView.class);
-    target.tvDetailShare = ViewBindingUtils.findRequiredView(source, R.id.tv_detail_share, "field 'tvDetailShare'", TextView.class);
+    target.ivRewardBg = Utils.findRequiredView(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
+    target.ivRewardContent = Utils.findRequiredView(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
+    target.tvDetailPrizeName = Utils.findRequiredView(source, R.id.tv_detail_prize_name, "field 'tvDetailPrizeName'", TextView.class);
+    target.tvLabelNum = Utils.findRequiredView(source, R.id.tv_label_number, "field 'tvLabelNum'", TextView.class);
+    target.tvDetailPrizeNumber = Utils.findRequiredView(source, R.id.tv_detail_prize_number, "field 'tvDetailPrizeNumber'", TextView.class);
+    target.llPrizeAndNum = Utils.findRequiredView(source, R.id.ll_prize_and_num, "field 'llPrizeAndNum'", LinearLayout.class);
+    target.tvDetailTips = Utils.findRequiredView(source, R.id.tv_detail_tips, "field 'tvDetailTips'", TextView.class);
+    target.tvDetailShare = Utils.findRequiredView(source, R.id.tv_detail_share, "field 'tvDetailShare'", TextView.class);
   }
 
   @Override

@@ -19,8 +19,8 @@ import com.melnerio.app.common.widget.TutuSwitchView;
 import com.melnerio.app.ui.widget.marqueeview.BetterMarqueeView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 
-import r.b_2;
-import r.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds SignInActivity's fields and click handlers from one root view. unbind reverses it, and it
@@ -46,61 +46,61 @@ public class SignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bmvSignIn = c_2.c(source, R.id.bmv_sign_in, "field 'bmvSignIn'", BetterMarqueeView.class);
-    target.switchSignInNotice = c_2.c(source, R.id.switch_sign_in_notice, "field 'switchSignInNotice'", TutuSwitchView.class);
+    target.bmvSignIn = Utils.c(source, R.id.bmv_sign_in, "field 'bmvSignIn'", BetterMarqueeView.class);
+    target.switchSignInNotice = Utils.c(source, R.id.switch_sign_in_notice, "field 'switchSignInNotice'", TutuSwitchView.class);
     // This view is both a field and a click target, so it is looked up once, then cast and stored
     // in two places.
-    view = c_2.b(source, R.id.tv_sign_in_op, "field 'tvSignInOp' and method 'onViewClicked'");
-    target.tvSignInOp = c_2.a(view, R.id.tv_sign_in_op, "field 'tvSignInOp'", TextView.class);
+    view = Utils.b(source, R.id.tv_sign_in_op, "field 'tvSignInOp' and method 'onViewClicked'");
+    target.tvSignInOp = Utils.a(view, R.id.tv_sign_in_op, "field 'tvSignInOp'", TextView.class);
     tvSignInOpView = view;
     // All four click targets call the same onViewClicked, which has to tell them apart by the
     // clicked view's id.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onViewClicked(v);
       }
     });
-    target.titleBar = c_2.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.ivHorn = c_2.c(source, R.id.iv_horn, "field 'ivHorn'", ImageView.class);
-    target.ivSignInLogo = c_2.c(source, R.id.iv_sign_in_logo, "field 'ivSignInLogo'", ImageView.class);
-    target.stvExplain = c_2.c(source, R.id.stv_explain, "field 'stvExplain'", SuperTextView.class);
-    target.sclTop = c_2.c(source, R.id.scl_top, "field 'sclTop'", ConstraintLayout.class);
-    target.viewContentLine = c_2.b(source, R.id.view_content_line, "field 'viewContentLine'");
-    target.viewBgContent = c_2.b(source, R.id.view_bg_content, "field 'viewBgContent'");
-    target.lineLeftShort = c_2.b(source, R.id.line_left_short, "field 'lineLeftShort'");
-    target.tvPoolTips = c_2.c(source, R.id.tv_pool_tips, "field 'tvPoolTips'", TextView.class);
-    target.lineRightShort = c_2.b(source, R.id.line_right_short, "field 'lineRightShort'");
-    target.rtvGoldPool = c_2.c(source, R.id.rtv_gold_pool, "field 'rtvGoldPool'", RollingTextView.class);
-    target.tvAwardInfo = c_2.c(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
-    target.svContainer = c_2.c(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
-    target.ivRewardBg = c_2.c(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
-    target.ivRewardContent = c_2.c(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
-    view = c_2.b(source, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer' and method 'onViewClicked'");
-    target.clRewardAnimContainer = c_2.a(view, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer'", ConstraintLayout.class);
+    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.ivHorn = Utils.c(source, R.id.iv_horn, "field 'ivHorn'", ImageView.class);
+    target.ivSignInLogo = Utils.c(source, R.id.iv_sign_in_logo, "field 'ivSignInLogo'", ImageView.class);
+    target.stvExplain = Utils.c(source, R.id.stv_explain, "field 'stvExplain'", SuperTextView.class);
+    target.sclTop = Utils.c(source, R.id.scl_top, "field 'sclTop'", ConstraintLayout.class);
+    target.viewContentLine = Utils.b(source, R.id.view_content_line, "field 'viewContentLine'");
+    target.viewBgContent = Utils.b(source, R.id.view_bg_content, "field 'viewBgContent'");
+    target.lineLeftShort = Utils.b(source, R.id.line_left_short, "field 'lineLeftShort'");
+    target.tvPoolTips = Utils.c(source, R.id.tv_pool_tips, "field 'tvPoolTips'", TextView.class);
+    target.lineRightShort = Utils.b(source, R.id.line_right_short, "field 'lineRightShort'");
+    target.rtvGoldPool = Utils.c(source, R.id.rtv_gold_pool, "field 'rtvGoldPool'", RollingTextView.class);
+    target.tvAwardInfo = Utils.c(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
+    target.svContainer = Utils.c(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
+    target.ivRewardBg = Utils.c(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
+    target.ivRewardContent = Utils.c(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
+    view = Utils.b(source, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer' and method 'onViewClicked'");
+    target.clRewardAnimContainer = Utils.a(view, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer'", ConstraintLayout.class);
     clRewardAnimContainerView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rvRewardList = c_2.c(source, R.id.rv_reward_list, "field 'rvRewardList'", RecyclerView.class);
-    target.tvSignDay = c_2.c(source, R.id.tv_label_sign_day, "field 'tvSignDay'", TextView.class);
-    target.mRewardTotal = c_2.b(source, R.id.layout_total_reward, "field 'mRewardTotal'");
+    target.rvRewardList = Utils.c(source, R.id.rv_reward_list, "field 'rvRewardList'", RecyclerView.class);
+    target.tvSignDay = Utils.c(source, R.id.tv_label_sign_day, "field 'tvSignDay'", TextView.class);
+    target.mRewardTotal = Utils.b(source, R.id.layout_total_reward, "field 'mRewardTotal'");
     // This view has only a click handler and no activity field, so this reference is the only way
     // unbind can reach it.
-    view = c_2.b(source, R.id.tv_activity_rule, "method 'onViewClicked'");
+    view = Utils.b(source, R.id.tv_activity_rule, "method 'onViewClicked'");
     tvActivityRuleView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.tv_sign_in_normal_share, "method 'onViewClicked'");
+    view = Utils.b(source, R.id.tv_sign_in_normal_share, "method 'onViewClicked'");
     tvSignInNormalShareView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onViewClicked(v);

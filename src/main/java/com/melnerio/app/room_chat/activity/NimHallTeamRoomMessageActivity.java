@@ -215,10 +215,10 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         registerTeamUpdateObserver(true);
         df.a_2.a().c(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(ki.a_2.a())
-                .o(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.computation())
+                .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(this::onTeamEvent);
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
         requestTeamInfo();
     }
 
@@ -248,7 +248,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // reach updateTeamInfo, but not the store.
         TeamInfoStore.get().clear();
         registerTeamUpdateObserver(false);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

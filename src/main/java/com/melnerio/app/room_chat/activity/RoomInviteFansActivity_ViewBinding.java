@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.internal.DebouncingClickListener;
+import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.melnerio.app.R;
@@ -27,7 +27,7 @@ public class RoomInviteFansActivity_ViewBinding implements Unbinder {
         target.tvInviteFansConfirm = Utils.findRequiredViewAsType(source, R.id.tv_invite_fans_confirm, "field 'tvInviteFansConfirm'", TextView.class);
         rootView = Utils.findRequiredView(source, R.id.root_view, "method 'onViewClicked'");
         // The debouncing listener drops rapid repeat taps, so finish is not triggered twice.
-        rootView.setOnClickListener(new DebouncingClickListener() {
+        rootView.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View view) {
                 target.onViewClicked();

@@ -35,8 +35,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Four-tab screen: index i of tabTitles labels the fragment at index i of createFragments, and
@@ -141,13 +141,13 @@ public class RoomMsgActivity extends BaseActivity implements TabSelectDialog.OnT
         if (!TextUtils.isEmpty(account)) {
             NimRoomP2PMessageActivity.start(this, account);
         }
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRootViewClicked(RootViewClickEvent event){

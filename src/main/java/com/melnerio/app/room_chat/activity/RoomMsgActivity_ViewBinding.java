@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 import com.flyco.tablayout.SlidingTabLayout;
 import com.melnerio.app.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Holds the tab strip, the pager and the root view listener for one RoomMsgActivity until unbind.
@@ -28,12 +28,12 @@ public class RoomMsgActivity_ViewBinding implements Unbinder {
 
     View view;
     // Required lookups, so a missing or wrongly typed view fails during binding rather than later.
-    target.viewIndicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_indicator, "field 'viewIndicator'", SlidingTabLayout.class);
-    target.viewpager = ViewBindingUtils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.root_view, "method 'onViewClicked'");
+    target.viewIndicator = Utils.findRequiredViewAsType(source, R.id.view_indicator, "field 'viewIndicator'", SlidingTabLayout.class);
+    target.viewpager = Utils.findRequiredViewAsType(source, R.id.viewpager, "field 'viewpager'", ViewPager.class);
+    view = Utils.findRequiredView(source, R.id.root_view, "method 'onViewClicked'");
     rootView = view;
     // Debounced, so rapid repeat taps on the root view do not call onViewClicked repeatedly.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

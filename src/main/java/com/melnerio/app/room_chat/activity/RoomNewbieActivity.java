@@ -21,8 +21,8 @@ import com.melnerio.library.utils.ClickUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Newbie list screen. inRoom chooses the layout and status bar handling, and decides whether root
@@ -102,13 +102,13 @@ public class RoomNewbieActivity extends BaseActivity {
         setContentView(layoutResId);
         ButterKnife.bind(this);
         init();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
     }
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds only the root view click. The activity decides whether that click closes it.
@@ -25,10 +25,10 @@ public class RoomNewbieActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ViewBindingUtils.findRequiredView(source, R.id.root_view, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.root_view, "method 'onViewClicked'");
     rootView = view;
     // Debounced, so rapid repeat taps reach onViewClicked only once.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked();

@@ -21,8 +21,8 @@ import com.melnerio.app.room_chat.fragment.RoomNewbieMessageFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Message screen for one uid. The refresh and send buttons post events instead of calling the
@@ -78,7 +78,7 @@ public class RoomNewbieMessageActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_refresh:
-                EventBus.c().j(new RefreshNewbieEvent());
+                EventBus.getDefault().j(new RefreshNewbieEvent());
                 break;
             case R.id.tv_send:
                 // Only accepted sends move lastSendTime. Taps at 0, 600 and 1100 ms send at 0 and
@@ -88,7 +88,7 @@ public class RoomNewbieMessageActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 lastSendTime = now;
-                EventBus.c().j(new SendNewbieMessageEvent());
+                EventBus.getDefault().j(new SendNewbieMessageEvent());
                 break;
         }
     }
@@ -105,13 +105,13 @@ public class RoomNewbieMessageActivity extends BaseActivity implements View.OnCl
         // Runs after setContentView. Both layouts must contain tv_refresh and tv_send, or
         // setOnClickListener is called on null.
         findViews();
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

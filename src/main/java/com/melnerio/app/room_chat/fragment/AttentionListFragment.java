@@ -21,8 +21,8 @@ import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.Disposable;
 

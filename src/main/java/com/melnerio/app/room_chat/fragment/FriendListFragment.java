@@ -21,10 +21,10 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import function.RxFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.Disposable;
 
@@ -152,7 +152,7 @@ public class FriendListFragment extends BaseFragment {
         }
         UserModel.get().loadUserInfoByUids(accounts)
                 .e(bindToLifecycle())
-                .s(new RxFunction<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .s(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> list) throws Exception {
                         // LinkedHashMap keeps the response order and one entry per uid. A repeated

@@ -27,8 +27,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lists newbie users. The fetched list is kept so gender and type filters can run locally without
@@ -147,7 +147,7 @@ public class RoomNewbieListFragment extends BaseMvpFragment<NewbieListView, Room
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         if (getArguments() != null) {
             isInRoom = getArguments().getBoolean("isInRoom");
         }
@@ -156,7 +156,7 @@ public class RoomNewbieListFragment extends BaseMvpFragment<NewbieListView, Room
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -19,7 +19,7 @@ import com.melnerio.core.bean.RoomNewbieMessageInfo;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.ToastUtils;
 
-import bi.SingleObserver;
+import io.reactivex.SingleObserver;
 
 import event.RefreshNewbieEvent;
 import event.SendHelloSuccessEvent;
@@ -30,8 +30,8 @@ import io.reactivex.disposables.Disposable;
 import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONObject;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Lets the user pick one greeting and sends it to targetUid when SendNewbieMessageEvent arrives.
@@ -106,7 +106,7 @@ public class RoomNewbieMessageFragment extends BaseMvpFragment<NewbieMessageView
      */
     private void sendHello(int uid, String message) {
         NewbieRepository.getInstance().sayHello(uid, message)
-                .a(new SingleObserver<JSONObject>() {
+                .subscribe(new SingleObserver<JSONObject>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
@@ -120,7 +120,7 @@ public class RoomNewbieMessageFragment extends BaseMvpFragment<NewbieMessageView
                             return;
                         }
                         getActivity().finish();
-                        EventBus.c().j(new SendHelloSuccessEvent());
+                        EventBus.getDefault().j(new SendHelloSuccessEvent());
                     }
 
                     @Override
@@ -180,13 +180,13 @@ public class RoomNewbieMessageFragment extends BaseMvpFragment<NewbieMessageView
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -9,8 +9,8 @@ import android.widget.ImageView;
 
 import androidx.annotation.Nullable;
 
-import bi.Single;
-import bi.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.google.gson.Gson;
 import com.netease.nim.uikit.business.recent.RecentContactsCallback;
@@ -37,8 +37,8 @@ import com.melnerio.core.utils.net.BeanObserver;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import team.TeamLoader;
 
@@ -126,7 +126,7 @@ public class RoomRecentFragment extends BaseFragment {
                         temp = teamExt.getType();
                     }
                 }
-                return Single.r(Integer.valueOf(temp));
+                return Single.just(Integer.valueOf(temp));
             }
 
             @Override
@@ -179,13 +179,13 @@ public class RoomRecentFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The @Subscribe handlers below depend on this call and its counterpart in onDestroy.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.DebouncingClickListener;
-import r.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AudioPartyDialog_ViewBinding implements Unbinder {
   private AudioPartyDialog target;
@@ -36,7 +36,7 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
     // handlers hold the target.
     view = Utils.findRequiredView(source, R.ViewIds.ll_audio_party_bottom, "method 'clickButton'");
     audioPartyBottomView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View clickedView) {
         target.clickButton();
@@ -44,7 +44,7 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
     });
     view = Utils.findRequiredView(source, R.ViewIds.fl_dialog_audio_party, "method 'dialogRootViewClick'");
     dialogRootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View clickedView) {
         target.dialogRootViewClick();

@@ -72,16 +72,16 @@ import app.team.TeamMessageFragment;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import gift.GiftListener;
 
 import rxbus.RxBus;
 
-import ki.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * @describe mw （聊天室）群组界面
@@ -337,7 +337,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         context = this;
         presenter = new RoomPresenter(this, this);
         account = getIntent().getStringExtra("account");
@@ -349,8 +349,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
         // after teardown.
         RxBus.get().toObservable(TeamEvent.class)
                 .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(Schedulers.a())
-                .o(AndroidSchedulers.a())
+                .B(Schedulers.computation())
+                .o(AndroidSchedulers.mainThread())
                 .w(teamEvent -> {
                     handleTeamEvent(teamEvent);
                 });
@@ -380,7 +380,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }

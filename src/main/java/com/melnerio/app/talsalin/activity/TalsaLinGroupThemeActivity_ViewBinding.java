@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class TalsaLinGroupThemeActivity_ViewBinding implements Unbinder {
   private TalsaLinGroupThemeActivity target;
@@ -30,22 +30,22 @@ public class TalsaLinGroupThemeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etInput = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.et_theme_input, "field 'etInput'", EditText.class);
-    target.tvCount = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_theme_count, "field 'tvCount'", TextView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.ViewIds.et_theme_input, "field 'etInput'", EditText.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_theme_count, "field 'tvCount'", TextView.class);
     // One lookup serves both the tvThemeSave field and the save() click handler.
-    view = ViewBindingUtils.findRequiredView(source, R.ViewIds.tv_theme_save, "field 'tvThemeSave' and method 'save'");
-    target.tvThemeSave = ViewBindingUtils.castView(view, R.ViewIds.tv_theme_save, "field 'tvThemeSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.ViewIds.tv_theme_save, "field 'tvThemeSave' and method 'save'");
+    target.tvThemeSave = Utils.castView(view, R.ViewIds.tv_theme_save, "field 'tvThemeSave'", TextView.class);
     viewSave = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.save();
       }
     });
     // The random button has no field. It is looked up only to attach its listener.
-    view = ViewBindingUtils.findRequiredView(source, R.ViewIds.tv_theme_random, "method 'random'");
+    view = Utils.findRequiredView(source, R.ViewIds.tv_theme_random, "method 'random'");
     viewRandom = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.random();

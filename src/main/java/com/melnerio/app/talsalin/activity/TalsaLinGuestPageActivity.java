@@ -1,6 +1,6 @@
 package com.melnerio.app.talsalin.activity;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import dialogcallback.GuestPageAltOkListener;
 import dialogcallback.GuestPageOkListener;
@@ -99,8 +99,8 @@ import navigator.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.world.dynamic.WorldDynamicFragment;
 
@@ -172,7 +172,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     private String worldId;
     private boolean isFromRoom;
     private AppBarStateChangeListener.State appBarState;
-    private GiftNumberDialog menuPopup;
+    private EasyPopup menuPopup;
 
     private TalsaLinNoticeFrg noticeFragment;
     private boolean backgroundLoaded = false;
@@ -548,7 +548,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     private void showOriginatorMenu(boolean inTeam) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -561,7 +561,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     private void showOriginatorMenuNoChat() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -574,7 +574,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     private void showMemberMenu(boolean inTeam) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -587,7 +587,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     private void showMemberMenuNoChat() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -600,7 +600,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     private void showStrangerMenu() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_stranger)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -646,7 +646,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_world_guest_page);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         getMvpPresenter().attachMvpView(this);
 
@@ -759,7 +759,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -836,7 +836,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
     @Override
     public void showPartyLabel(String teamId) {
-        EventBus.c().j(TalsaLinStateChangedEvent.newInstance(true));
+        EventBus.getDefault().j(TalsaLinStateChangedEvent.newInstance(true));
 
         if (isFromRoom) {
             // Overwrites the world_id extra on the launching intent with the team id before
@@ -956,7 +956,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // Runs after leaving the world. The state change is broadcast, then the completion dialog
         // appears, which closes this page.
         StatisticManager.Instance().onEvent("world-page-exit-world", " 世界客态页-退出话题");
-        EventBus.c().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
+        EventBus.getDefault().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
         showPartyError("已退出话题");
     }
 
@@ -1027,7 +1027,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             updateUnreadCount(vm.getTeamId());
 
             // Posted on every bind while the user is a member, including reloads.
-            EventBus.c().j(OpenedMyTalsaLinEvent.newInstance());
+            EventBus.getDefault().j(OpenedMyTalsaLinEvent.newInstance());
         } else {
             layoutWorldBottomJoined.setVisibility(View.GONE);
             layoutWorldBottom.setVisibility(View.VISIBLE);

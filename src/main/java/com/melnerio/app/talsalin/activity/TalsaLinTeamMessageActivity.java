@@ -342,7 +342,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         unregisterListeners();
     }
 
-    @pj.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatMemberCount(MWGroupChatMemberEvent event) {
         // Once the user closes the tip, count updates are ignored for the rest of this activity.
         if (!showTipsParty) return;
@@ -357,7 +357,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         }
     }
 
-    @pj.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onChatTopic(MWChatTopicEvent event) {
         if (chatInfo != null && event.getWorldId() == chatInfo.getWorldId() && tvTheme != null) {
             // String concatenation turns a null topic into the text "null".
@@ -382,7 +382,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         context = this;
         audioPartyHelper = new RoomPresenter(this, this);
         account = getIntent().getStringExtra("account");
@@ -398,8 +398,8 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         RxBus.get()
                 .toObservable(TeamEvent.class)
                 .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(ki.a_2.a())
-                .o(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.computation())
+                .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(this::onTeamEvent);
         requestTeamInfo();
         // Chat info arrives later through addChatMessage; until then most party and owner actions
@@ -410,7 +410,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -586,7 +586,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         createdRoomUid = roomUid;
         AVRoomActivity.startRoom(TalsaLinTeamMessageActivity.this, roomUid);
         if (pendingAudioParty) {
-            pj.c_2.c().j(new AudioPartyOpenEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().j(new AudioPartyOpenEvent());
         }
     }
 
@@ -797,7 +797,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         NimUIKit.getContactChangedObservable().registerObserver(contactObserver, register);
     }
 
-    @pj.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void audioPartyOpen(AudioPartyOpenEvent ignored) {
         // openWorldMode runs only when this screen started the party. Both flags are cleared
         // either way, so one event opens the party at most once.
@@ -966,7 +966,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                         if (e == null) {
                             TalsaLinTeamExitEvent exitEvent = new TalsaLinTeamExitEvent();
                             exitEvent.setWorldId(chatInfo.getWorldId());
-                            pj.c_2.c().j(exitEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().j(exitEvent);
                         }
                     });
         }
@@ -1023,7 +1023,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     /**
      * 报告活跃数
      */
-    @pj.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void activeReport(ActiveEvent activeEvent) {
         // Activity is reported with code 1 when chat info exists.
         if (chatInfo != null) TalsaLinHelper.report(chatInfo.getWorldId(), 1);

@@ -2,7 +2,7 @@ package com.melnerio.app.talsalin.activity;
 
 import dialogcallback.TopicMainOkListener;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import android.content.Context;
 import android.content.Intent;
@@ -116,7 +116,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     /**
      * 右上角菜单弹窗
      */
-    private GiftNumberDialog menuPopup;
+    private EasyPopup menuPopup;
     private String worldId;
     private boolean isFromRoom;
     /**
@@ -178,7 +178,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
      * The stranger menu has only a report item, hence the 90 dp height.
      */
     private void showStrangerMenu() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_stranger)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -190,7 +190,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     private void showOriginatorMenu(boolean isMini) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -203,7 +203,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     private void showMemberMenu(boolean isMini) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -219,7 +219,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
      * The no-chat-room layouts lack the chat items, so they are 144 dp tall instead of 210.
      */
     private void showMemberMenuNoChatRoom() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
@@ -232,7 +232,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     private void showOriginatorMenuNoChatRoom() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)

@@ -17,7 +17,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds views from the inflated layout into the activity's fields and clears them again on unbind.
@@ -30,16 +30,16 @@ public class TopicMainActivity_ViewBinding implements Unbinder {
     // The target is kept so that unbind() can null the same fields later.
     this.target = target;
 
-    target.ivBg = c_2.c(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.layoutPage = c_2.c(source, R.id.layout_world_guest_page, "field 'layoutPage'", ViewGroup.class);
-    target.ablMWInfo = c_2.c(source, R.id.abl_mw_info, "field 'ablMWInfo'", AppBarLayout.class);
-    target.collapsingToolbarLayout = c_2.c(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.tvWorldDescription = c_2.c(source, R.id.tv_world_description, "field 'tvWorldDescription'", TextView.class);
-    target.miTalsaLin = c_2.c(source, R.id.mi_mini_world, "field 'miTalsaLin'", MagicIndicator.class);
-    target.vpTalsaLin = c_2.c(source, R.id.vp_mini_world, "field 'vpTalsaLin'", ViewPager.class);
-    target.flPublish = c_2.c(source, R.id.fl_iv_publish, "field 'flPublish'", FrameLayout.class);
+    target.ivBg = Utils.c(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.layoutPage = Utils.c(source, R.id.layout_world_guest_page, "field 'layoutPage'", ViewGroup.class);
+    target.ablMWInfo = Utils.c(source, R.id.abl_mw_info, "field 'ablMWInfo'", AppBarLayout.class);
+    target.collapsingToolbarLayout = Utils.c(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.tvWorldDescription = Utils.c(source, R.id.tv_world_description, "field 'tvWorldDescription'", TextView.class);
+    target.miTalsaLin = Utils.c(source, R.id.mi_mini_world, "field 'miTalsaLin'", MagicIndicator.class);
+    target.vpTalsaLin = Utils.c(source, R.id.vp_mini_world, "field 'vpTalsaLin'", ViewPager.class);
+    target.flPublish = Utils.c(source, R.id.fl_iv_publish, "field 'flPublish'", FrameLayout.class);
     // Unlike the other fields, ivBack is bound without a class argument.
-    target.ivBack = c_2.b(source, R.id.iv_back, "field 'ivBack'");
+    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'");
   }
 
   @Override

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.common.widget.CircleImageView;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Fills the six view fields of TalsaLinNoticeFrg from the inflated layout. unbind() clears them
@@ -26,12 +26,12 @@ public class TalsaLinNoticeFrg_ViewBinding implements Unbinder {
         this.target = target;
 
         // Direct assignment needs these fields to be non-private in TalsaLinNoticeFrg.
-        target.layoutWorldNotice = c_2.c(source, R.id.layout_world_notice, "field 'layoutWorldNotice'", ScrollView.class);
-        target.ivWorldNoticeOriginatorAvatar = c_2.c(source, R.id.iv_world_notice_originator_avatar, "field 'ivWorldNoticeOriginatorAvatar'", CircleImageView.class);
-        target.tvWorldNoticeOriginatorNick = c_2.c(source, R.id.tv_world_notice_originator_nick, "field 'tvWorldNoticeOriginatorNick'", TextView.class);
-        target.tvWorldNoticeTime = c_2.c(source, R.id.tv_world_notice_time, "field 'tvWorldNoticeTime'", TextView.class);
-        target.tvWorldNoticeContent = c_2.c(source, R.id.tv_world_notice_content, "field 'tvWorldNoticeContent'", TextView.class);
-        target.layoutWorldNoticeNoData = c_2.c(source, R.id.layout_world_notice_no_data, "field 'layoutWorldNoticeNoData'", TextView.class);
+        target.layoutWorldNotice = Utils.c(source, R.id.layout_world_notice, "field 'layoutWorldNotice'", ScrollView.class);
+        target.ivWorldNoticeOriginatorAvatar = Utils.c(source, R.id.iv_world_notice_originator_avatar, "field 'ivWorldNoticeOriginatorAvatar'", CircleImageView.class);
+        target.tvWorldNoticeOriginatorNick = Utils.c(source, R.id.tv_world_notice_originator_nick, "field 'tvWorldNoticeOriginatorNick'", TextView.class);
+        target.tvWorldNoticeTime = Utils.c(source, R.id.tv_world_notice_time, "field 'tvWorldNoticeTime'", TextView.class);
+        target.tvWorldNoticeContent = Utils.c(source, R.id.tv_world_notice_content, "field 'tvWorldNoticeContent'", TextView.class);
+        target.layoutWorldNoticeNoData = Utils.c(source, R.id.layout_world_notice_no_data, "field 'layoutWorldNoticeNoData'", TextView.class);
     }
 
     @Override

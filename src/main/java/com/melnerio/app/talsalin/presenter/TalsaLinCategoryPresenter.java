@@ -9,7 +9,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import app.talsalin.view.TalsaLinListView;
 
@@ -26,7 +26,7 @@ public class TalsaLinCategoryPresenter extends BaseMvpPresenter<TalsaLinListView
                 getCategoryTalsaLinList(type, page, 20).
                 e(RxHelper.handleSchAndExce()).
                 e(this.bindUntilEvent(PresenterEvent.DESTROY)).
-                x(new b_2<List<TalsaLinInfo>, Throwable>() {
+                x(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinInfo> data, Throwable throwable) throws Exception {
                         if (getMvpView() == null) {

@@ -23,13 +23,13 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import app.talsalin.view.AudioPartyView;
 
 import java.util.List;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Holds the last loaded world detail. Most actions do nothing, or return defaults, until it is
@@ -106,7 +106,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
             public void accept(String s, String error) {
                 super.accept(s, error);
                 if (error == null) {
-                    c_2.c().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(id)));
+                    EventBus.getDefault().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(id)));
                     StatisticManager.Instance().onEvent("world-page-dissolution-world", "世界客态页-解散世界");
                     ((AudioPartyView) mMvpView).showPartyError("话题已解散");
                 } else {
@@ -188,7 +188,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
         // The caller must have a loaded worldDetail, because it is dereferenced before the
         // request.
         StatisticManager.Instance().onEvent("world_join_group", "加入群聊:世界id:" + worldDetail.getId());
-        TalsaLinModel.getInstance().worldGroupChatJoinByWorldId(worldDetail.getId(), AuthModel.get().getCurrentUid()).e(bindToLifecycle()).x(new b_2<ServiceResult, Throwable>() {
+        TalsaLinModel.getInstance().worldGroupChatJoinByWorldId(worldDetail.getId(), AuthModel.get().getCurrentUid()).e(bindToLifecycle()).x(new BiConsumer<ServiceResult, Throwable>() {
             @Override
             public void accept(ServiceResult minimaxResult, Throwable throwable) throws Exception {
                 // no result arrives when the request failed
@@ -240,7 +240,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
     @SuppressLint("CheckResult")
     public void loadRoomList(long worldId) {
         // A failure forwards the throwable's message. Success passes the list through unchanged.
-        TalsaLinModel.getInstance().worldRoomQuery(worldId).e(bindToLifecycle()).x(new b_2<List<AudioPartyInfo>, Throwable>() {
+        TalsaLinModel.getInstance().worldRoomQuery(worldId).e(bindToLifecycle()).x(new BiConsumer<List<AudioPartyInfo>, Throwable>() {
             @Override
             public void accept(List<AudioPartyInfo> worldRoomInfos, Throwable throwable) throws Exception {
                 if (throwable != null) {

@@ -16,13 +16,13 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.b_2;
-import fi.h_2;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import ki.a_2;
+import io.reactivex.schedulers.Schedulers;
 
 import app.talsalin.view.TalsaLinMainView;
 
@@ -36,8 +36,8 @@ public class TalsaLinMainPresenter extends BaseMvpPresenter<TalsaLinMainView> {
         final long uid = AuthModel.get().getCurrentUid();
         TalsaLinModel.getInstance()
                 .getTalsaLinMainData(uid)
-                .B(a_2.c())
-                .s(new h_2<TalsaLinMainInfo, Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>() {
+                .B(Schedulers.io())
+                .s(new Function<TalsaLinMainInfo, Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>() {
                     @Override
                     public Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>> apply(
                             TalsaLinMainInfo mainInfo)
@@ -50,7 +50,7 @@ public class TalsaLinMainPresenter extends BaseMvpPresenter<TalsaLinMainView> {
                 })
                 .e(bindUntilEvent(PresenterEvent.DESTROY))
                 .e(RxHelper.<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>handleSchAndExce())
-                .x(new b_2<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>, Throwable>() {
+                .x(new BiConsumer<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>, Throwable>() {
                     @Override
                     public void accept(Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>> pair,
                             Throwable throwable) throws Exception {

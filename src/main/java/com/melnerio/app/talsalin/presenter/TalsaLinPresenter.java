@@ -10,7 +10,7 @@ import com.melnerio.core.utils.net.ServerException;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.List;
 
@@ -27,7 +27,7 @@ public class TalsaLinPresenter extends BaseMvpPresenter<TalsaLinCategoryView> {
                 .getCategoryList()
                 .e(RxHelper.<List<TalsaLinCategoryInfo>>handleSchAndExce())
                 .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x(new b_2<List<TalsaLinCategoryInfo>, Throwable>() {
+                .x(new BiConsumer<List<TalsaLinCategoryInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinCategoryInfo> categories, Throwable throwable)
                             throws Exception {

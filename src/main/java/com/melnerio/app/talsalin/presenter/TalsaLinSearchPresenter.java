@@ -9,7 +9,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.List;
 
@@ -25,7 +25,7 @@ public class TalsaLinSearchPresenter extends BaseMvpPresenter<TalsaLinGridView> 
         TalsaLinModel.getInstance().searchTalsaLinList(keyword, page, 20)
                 .e(RxHelper.<List<TalsaLinInfo>>handleSchAndExce())
                 .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x(new b_2<List<TalsaLinInfo>, Throwable>() {
+                .x(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinInfo> worlds, Throwable throwable)
                             throws Exception {

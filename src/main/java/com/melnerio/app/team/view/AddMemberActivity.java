@@ -22,7 +22,7 @@ import com.melnerio.library.utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 
-import refreshlistener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import annotation.TypeId;
 

@@ -29,7 +29,7 @@ import java.util.List;
 
 import app.team.vm.TeamVM;
 
-import listener.OnRefreshLoadMoreListener;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import annotation.TypeId;
 

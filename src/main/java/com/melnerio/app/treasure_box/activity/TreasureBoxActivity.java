@@ -18,8 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import app.databinding.DiamondKeyGiftBindingBase;
 
-import reactive.CountdownObservable;
-import reactive.PrizeObservable;
+import io.reactivex.Observable;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
@@ -56,12 +55,12 @@ import app.dialog2.BoxMoreDialog;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import annotation.TypeId;
 
-import schedulers.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.util.AccountHelper;
 
@@ -253,8 +252,8 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
         mBinding.openEffectView.play();
     }
 
-    private static PrizeObservable toPrizeList(OpenBoxResult openBoxResult) throws Exception {
-        return CountdownObservable.fromIterable(openBoxResult.getPrizeItemList());
+    private static Observable toPrizeList(OpenBoxResult openBoxResult) throws Exception {
+        return Observable.fromIterable(openBoxResult.getPrizeItemList());
     }
 
     /**
@@ -285,7 +284,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
     // Shows one queued prize hint every 250 ms while prizes are pending
     @SuppressLint("CheckResult")
     private void startPrizeQueue() {
-        CountdownObservable.interval(0, 250, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
+        Observable.interval(0, 250, TimeUnit.MILLISECONDS).compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(this::hasPendingPrizes)
                 .subscribe(this::showNextPrize, this::retryPrizeQueue);

@@ -21,8 +21,8 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import app.ui.state.TipViews;
 
 /**
@@ -114,7 +114,7 @@ public class BoxRankingFragment extends BaseMvpFragment<BoxRankingView, BoxRanki
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // Paired with c_2.c().r(this) in onDestroy; the two must stay balanced.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         if(getArguments() != null){
             dateType = getArguments().getInt("datetype");
         }
@@ -123,7 +123,7 @@ public class BoxRankingFragment extends BaseMvpFragment<BoxRankingView, BoxRanki
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -140,7 +140,7 @@ public class BoxRankingFragment extends BaseMvpFragment<BoxRankingView, BoxRanki
     /**
      * Reloads page 1 for this fragment's own dateType.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRefreshRanking(RefreshBoxRankingEvent event) {
          loadData(true,dateType);
     }

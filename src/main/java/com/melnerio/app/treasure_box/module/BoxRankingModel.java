@@ -1,14 +1,14 @@
 package com.melnerio.app.treasure_box.module;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.room.treasure_box.bean.BoxRankingInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import net.ApiFactory;
 
@@ -34,7 +34,7 @@ public class BoxRankingModel {
     /**
      * page is 1-based, as the presenter sends it.
      */
-    public v_2<BoxRankingInfo> getRankings(int datetype, int page, int pageSize) {
+    public Single<BoxRankingInfo> getRankings(int datetype, int page, int pageSize) {
         // Always sends the two types as one comma-separated value, "0,2".
         String types = "0"+","+"2";
         // uid and ticket are read on every call, so each request uses the user logged in at that
@@ -48,14 +48,14 @@ public class BoxRankingModel {
 
     private interface BoxRankingApi {
 
-        @f_2("/box/rankings")
-        v_2<ServiceResult<BoxRankingInfo>> fetchRankings(
-                @t_2("uid") String uid,
-                @t_2("types") String types,
-                @t_2("ticket") String ticket,
-                @t_2("datetype") int datetype,
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize
+        @GET("/box/rankings")
+        Single<ServiceResult<BoxRankingInfo>> fetchRankings(
+                @Query("uid") String uid,
+                @Query("types") String types,
+                @Query("ticket") String ticket,
+                @Query("datetype") int datetype,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize
         );
     }
 }

@@ -1,6 +1,6 @@
 package com.melnerio.app.treasure_box.presenter;
 
-import bi.x_2;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.app.treasure_box.module.BoxRankingModel;
@@ -34,7 +34,7 @@ public class BoxRankingPresenter extends BaseMvpPresenter<BoxRankingView> {
         BoxRankingModel.getInstance()
                 .getRankings(datetype, currentPage, 20)
                 .e(bindToLifecycle())
-                .a(new x_2<BoxRankingInfo>() {
+                .a(new SingleObserver<BoxRankingInfo>() {
                     @Override
                     public void onSuccess(BoxRankingInfo rankingVos) {
                         // A null body means "no data" on a refresh and "end of list" on a

@@ -1,13 +1,13 @@
 package com.melnerio.app.ui.im;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.im.GreetModel;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
 public class GreetManager {
     private GreetModel greetModel = new GreetModel();
@@ -21,17 +21,17 @@ public class GreetManager {
      * On success this emits the greeting text and marks this manager's user as greeted. A failed
      * result emits an empty string rather than an error.
      */
-    public v_2<String> fetchGreeting(long uid, long otherUid) {
+    public Single<String> fetchGreeting(long uid, long otherUid) {
         return greetModel.greetMsgGetOne(uid, otherUid)
-                .q(new h_2<ServiceResult<String>, z_2<? extends String>>() {
+                .q(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
-                    public z_2<? extends String> apply(ServiceResult<String> result)
+                    public SingleSource<? extends String> apply(ServiceResult<String> result)
                             throws Exception {
                         if (result.isSuccess()) {
                             markGreeted(userId);
-                            return v_2.r(result.getData());
+                            return Single.r(result.getData());
                         }
-                        return v_2.r("");
+                        return Single.just("");
                     }
                 });
     }

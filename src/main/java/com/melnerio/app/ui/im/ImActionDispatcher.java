@@ -70,7 +70,7 @@ import io.reactivex.disposables.Disposable;
 
 import navigation.UserProfileNavigator;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.room2.RoomEntryFlow;
 
@@ -249,7 +249,7 @@ public class ImActionDispatcher {
                 TalsaLinGuestPageActivity.start(context, actionData);
                 break;
             case 51:
-                c_2.c().j(new SquareTaskEvent());
+                EventBus.getDefault().j(new SquareTaskEvent());
                 break;
             case 52:
                 //客服

@@ -22,9 +22,9 @@ import androidx.core.content.ContextCompat;
 import log.LogUtils2;
 
 import rx.ResultObserver;
-import rx.SingleSource;
+import io.reactivex.SingleSource;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.melnerio.app.R;
@@ -48,8 +48,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.CodeCountDownTimer;
 

@@ -24,7 +24,7 @@ import log.LogUtils2;
 
 import rx.ResultObserver;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.netease.nim.uikit.StatusBarUtil;
@@ -48,8 +48,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.CodeCountDownTimer;
 

@@ -23,8 +23,8 @@ import com.melnerio.library.utils.SimpleTextWatcher;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import validator.PhoneValidator;
 

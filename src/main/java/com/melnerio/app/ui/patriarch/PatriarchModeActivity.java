@@ -15,7 +15,7 @@ import com.melnerio.core.UriProvider;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import annotation.TypeId;
 
@@ -29,7 +29,7 @@ public class PatriarchModeActivity extends BaseBindingActivity<PatriarchModeBind
 
     @Override
     protected void init() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         initWhiteTitleBar("青少年模式");
         mBinding.tvCleanNet.setOnClickListener(this::onCleanNetClicked);
         mBinding.tvSwitchMode.setOnClickListener(this::onPasswordClicked);
@@ -40,7 +40,7 @@ public class PatriarchModeActivity extends BaseBindingActivity<PatriarchModeBind
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void onCleanNetClicked(View view) {

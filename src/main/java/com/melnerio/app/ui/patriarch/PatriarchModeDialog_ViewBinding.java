@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.b_2;
-import r.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class PatriarchModeDialog_ViewBinding implements Unbinder {
   private PatriarchModeDialog target;
@@ -26,19 +26,19 @@ public class PatriarchModeDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = c_2.b(source, R.id.tv_set_pm, "field 'tvSetPm' and method 'onViewClicked'");
-    target.tvSetPm = c_2.a(view, R.id.tv_set_pm, "field 'tvSetPm'", TextView.class);
+    view = Utils.b(source, R.id.tv_set_pm, "field 'tvSetPm' and method 'onViewClicked'");
+    target.tvSetPm = Utils.a(view, R.id.tv_set_pm, "field 'tvSetPm'", TextView.class);
     tvSetPmView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View view) {
         target.onViewClicked(view);
       }
     });
-    view = c_2.b(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
-    target.ivClose = c_2.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
+    view = Utils.b(source, R.id.iv_close, "field 'ivClose' and method 'onViewClicked'");
+    target.ivClose = Utils.a(view, R.id.iv_close, "field 'ivClose'", ImageView.class);
     ivCloseView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View view) {
         target.onViewClicked(view);

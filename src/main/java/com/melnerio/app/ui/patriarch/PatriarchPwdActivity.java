@@ -21,7 +21,7 @@ import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import annotation.TypeId;
 
@@ -94,7 +94,7 @@ public class PatriarchPwdActivity extends BaseBindingActivity<CodePasswordBaseBi
         DemoCache.savePmMode(!currentParentMode);
         UserModel.get().getCacheLoginUserInfo().setParentMode(!currentParentMode);
         UserModel.get().getCacheLoginUserInfo().setHasSetParentPwd(true);
-        c_2.c().j(new ParentModeEvent(!currentParentMode));
+        EventBus.getDefault().j(new ParentModeEvent(!currentParentMode));
         AvRoomModel.get().exitRoom(new RequestCallback2<RoomInfo>() {
             @Override
             public void onSuccess(RoomInfo data) {

@@ -13,9 +13,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.o_2;
-import bi.r_2;
-import bi.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.StatusBarUtil;
@@ -49,8 +49,8 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import app.dialog3.CommonDialog;
 
-import io.reactivex.disposables.a_2;
-import io.reactivex.disposables.b_2;
+import io.reactivex.disposables.CompositeDisposable;
+import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 import java.util.Objects;
@@ -61,8 +61,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui.dialog.PasswordDialogFragment;
 import app.ui.dialog.PaymentPasswordEvent;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class ChargeActivity extends BaseActivity {
 
@@ -90,7 +90,7 @@ public class ChargeActivity extends BaseActivity {
     private ChargeBean selectedCharge;
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWalletInfo(GetWalletInfoEvent event) {
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
         if (walletInfo != null) {
@@ -98,7 +98,7 @@ public class ChargeActivity extends BaseActivity {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
         if (walletInfo != null) {
@@ -250,7 +250,7 @@ public class ChargeActivity extends BaseActivity {
         finish();
         // The refresh event is sent only when the page was opened through startFromH5 with true.
         if (fromH5) {
-            c_2.c().j(new WebViewRefreshEvent());
+            EventBus.getDefault().post(new WebViewRefreshEvent());
         }
     }
 
@@ -327,7 +327,7 @@ public class ChargeActivity extends BaseActivity {
         toast(R.string.toast_payment_result_delayed);
     }
 
-    private static r_2<? extends ServiceResult> queryUnionPayResult(UnionPayOrder unionPayOrder, Long aLong) throws Exception {
+    private static ObservableSource<? extends ServiceResult> queryUnionPayResult(UnionPayOrder unionPayOrder, Long aLong) throws Exception {
         return UnionPayModel.getInstance()
                 .unionPayResult(unionPayOrder.getOrderNo())
                 .J();
@@ -395,14 +395,14 @@ public class ChargeActivity extends BaseActivity {
         getDialogManager().showProgress(this, getString(R.string.tips_querying_payment_result), false);
         // Only results passing isPaySuccess reach onQueryResult; onPayError and onPayDelayed are
         // the other two outcomes, and every outcome dismisses the progress dialog.
-        paySubscription.b(o_2.T(0, 1, TimeUnit.SECONDS)
-                .s0(5)
-                .r0(ki.a_2.c())
-                .m(aLong -> queryUnionPayResult(unionPayOrder, aLong))
-                .b0(di.a_2.a())
-                .E(serviceResult -> isPaySuccess(serviceResult))
-                .v0(5, TimeUnit.SECONDS)
-                .o0(serviceResult -> onQueryResult(serviceResult), e -> onPayError(e), () -> onPayDelayed())
+        paySubscription.add(Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(5)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .concatMap(aLong -> queryUnionPayResult(unionPayOrder, aLong))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(serviceResult -> isPaySuccess(serviceResult))
+                .timeout(5, TimeUnit.SECONDS)
+                .subscribe(serviceResult -> onQueryResult(serviceResult), e -> onPayError(e), () -> onPayDelayed())
         );
     }
 
@@ -521,7 +521,7 @@ public class ChargeActivity extends BaseActivity {
     /**
      * 支付密码输入框通过EventBus传输密码
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetPassword(PaymentPasswordEvent event) {
         // Reached after a bank card is chosen in ConfirmPaymentDialog; the result comes back
         // through onActivityResult like a normal charge.
@@ -533,13 +533,13 @@ public class ChargeActivity extends BaseActivity {
     protected void onPause() {
         super.onPause();
         // Undoes the call made in onResume; keep the two paired.
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // The flag is cleared before reloading so the reload happens once per successful first
         // charge.
         if (PayModel.get().isFirstChargeSuccess()) {//首次充值成功刷新状态
@@ -551,7 +551,7 @@ public class ChargeActivity extends BaseActivity {
     public void loadWalletInfo() {
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if (userInfo != null) {
-            PayModel.get().getWalletInfo(userInfo.getUid()).a(new x_2<WalletInfo>() {
+            PayModel.get().getWalletInfo(userInfo.getUid()).a(new SingleObserver<WalletInfo>() {
                 @Override
                 public void onSuccess(WalletInfo walletInfo) {
                     applyWalletInfo(walletInfo);
@@ -562,14 +562,14 @@ public class ChargeActivity extends BaseActivity {
                 }
 
                 @Override
-                public void onSubscribe(b_2 d) {
-                    mCompositeDisposable.b(d);
+                public void onSubscribe(Disposable d) {
+                    mCompositeDisposable.add(d);
                 }
             });
         }
     }
 
-    private a_2 paySubscription = new a_2();
+    private CompositeDisposable paySubscription = new CompositeDisposable();
 
 
     public void loadChargeList() {

@@ -14,9 +14,9 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.o_2;
-import bi.r_2;
-import bi.x_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.StatusBarUtil;
@@ -62,8 +62,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui.dialog.PasswordDialogFragment;
 import app.ui.dialog.PaymentPasswordEvent;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Payment screen shown as an activity pinned to the bottom of the window. It lists charge
@@ -386,7 +386,7 @@ public class ChargeDialog extends BaseActivity {
      * Last step of the bank-card path: confirm dialog, card chosen in onBankCardSelected, password
      * dialog, then this event starts a "fastpay" payment.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetPassword(PaymentPasswordEvent event) {
         getDialogManager().showProgressDialog(this);
         PaymentActivity.startToPay(this, "fastpay", event.getPassword());
@@ -412,15 +412,15 @@ public class ChargeDialog extends BaseActivity {
         // Each emitted tick queries the result of the same order. isPaymentSuccess is the
         // predicate. Results, errors and completion go to onPaymentResult, onPaymentError and
         // onQueryTimeout, in that order.
-        o_2 countdown = o_2.T(0, 1, TimeUnit.SECONDS)
-                .s0(5)
-                .r0(ki.a_2.c())
-                .m(l -> queryUnionPayResult(unionOrder, l))
-                .b0(di.a_2.a())
-                .E(ChargeDialog::isPaymentSuccess)
-                .v0(5, TimeUnit.SECONDS);
+        Observable countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .take(5)
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .concatMap(l -> queryUnionPayResult(unionOrder, l))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .filter(ChargeDialog::isPaymentSuccess)
+                .timeout(5, TimeUnit.SECONDS);
 
-        mDisposables.b(countdown.o0(this::onPaymentResult, this::onPaymentError, this::onQueryTimeout));
+        mDisposables.b(countdown.subscribe(this::onPaymentResult, this::onPaymentError, this::onQueryTimeout));
     }
 
     /**
@@ -431,7 +431,7 @@ public class ChargeDialog extends BaseActivity {
         return result.getCode() == 200 || result.getCode() == 30014;
     }
 
-    private static r_2<ServiceResult> queryUnionPayResult(UnionPayOrder unionOrder, Long aLong) throws Exception {
+    private static ObservableSource<ServiceResult> queryUnionPayResult(UnionPayOrder unionOrder, Long aLong) throws Exception {
         return UnionPayModel.getInstance().unionPayResult(unionOrder.getOrderNo()).J();
     }
 
@@ -534,7 +534,7 @@ public class ChargeDialog extends BaseActivity {
 
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
         if (walletInfo != null) {
@@ -542,7 +542,7 @@ public class ChargeDialog extends BaseActivity {
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWalletInfo(GetWalletInfoEvent event) {
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
         if (walletInfo != null) {
@@ -553,7 +553,7 @@ public class ChargeDialog extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         // A successful first charge can change the product list, so the list is reloaded once and
         // the flag cleared.
         if (PayModel.get().isFirstChargeSuccess()) {
@@ -567,7 +567,7 @@ public class ChargeDialog extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -590,7 +590,7 @@ public class ChargeDialog extends BaseActivity {
             return;
         }
         // Posted only when opened from H5, so the calling web page can refresh after the charge.
-        c_2.c().j(new WebViewRefreshEvent());
+        EventBus.getDefault().post(new WebViewRefreshEvent());
     }
 
     /**
@@ -630,13 +630,13 @@ public class ChargeDialog extends BaseActivity {
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if(userInfo != null){
             PayModel.get().getWalletInfo(userInfo.getUid())
-                    .a(new x_2<WalletInfo>() {
+                    .a(new SingleObserver<WalletInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Added to mCompositeDisposable, not mDisposables, so disposeRequests
                             // does not cancel it. Errors are ignored, so the gold text and pay
                             // rows simply keep their last state.
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                         }
 
                         @Override

@@ -40,7 +40,7 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import app.image.ImageLoader2;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import java.util.List;
 
@@ -67,7 +67,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     Button btnPay;
     @BindView(R.id.iv_select)
     ImageView ivSelect;
-    private GiftNumberDialog popupWindow;
+    private EasyPopup popupWindow;
     Unbinder unbinder;
     private ObjectAnimator fullTurnAnimator;
     private ObjectAnimator halfTurnAnimator;
@@ -297,7 +297,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     }
 
     private void showBankSelectPopup(List<BankCardBean> list) {
-        popupWindow = new GiftNumberDialog(context)
+        popupWindow = new EasyPopup(context)
                 .setContentView(R.layout.dialog_confirm_payment_select)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(false)

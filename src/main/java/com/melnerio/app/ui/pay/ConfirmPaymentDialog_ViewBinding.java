@@ -13,7 +13,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the dialog's view fields to views in the inflated layout and clears them again on unbind.
@@ -28,13 +28,13 @@ public class ConfirmPaymentDialog_ViewBinding implements Unbinder {
         // already released.
         this.target = target;
 
-        target.ivClose = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
-        target.tvAmount = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
-        target.ivSelectedBankImg = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_selected_bank_img, "field 'ivSelectedBankImg'", ImageView.class);
-        target.tvSelectedBankName = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_selected_bank_name, "field 'tvSelectedBankName'", TextView.class);
-        target.ivSelect = ViewBindingUtils.findRequiredViewAsType(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
-        target.layoutSelectWay = ViewBindingUtils.findRequiredViewAsType(source, R.id.layout_select_way, "field 'layoutSelectWay'", LinearLayout.class);
-        target.btnPay = ViewBindingUtils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
+        target.ivClose = Utils.findRequiredViewAsType(source, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        target.tvAmount = Utils.findRequiredViewAsType(source, R.id.tv_amount, "field 'tvAmount'", TextView.class);
+        target.ivSelectedBankImg = Utils.findRequiredViewAsType(source, R.id.iv_selected_bank_img, "field 'ivSelectedBankImg'", ImageView.class);
+        target.tvSelectedBankName = Utils.findRequiredViewAsType(source, R.id.tv_selected_bank_name, "field 'tvSelectedBankName'", TextView.class);
+        target.ivSelect = Utils.findRequiredViewAsType(source, R.id.iv_select, "field 'ivSelect'", ImageView.class);
+        target.layoutSelectWay = Utils.findRequiredViewAsType(source, R.id.layout_select_way, "field 'layoutSelectWay'", LinearLayout.class);
+        target.btnPay = Utils.findRequiredViewAsType(source, R.id.btn_pay, "field 'btnPay'", Button.class);
     }
 
     @CallSuper

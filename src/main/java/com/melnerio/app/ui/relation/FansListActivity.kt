@@ -14,7 +14,7 @@ import com.melnerio.app.base.BaseActivity
 import com.melnerio.app.home.fragment.AttentionListFragment
 import com.melnerio.app.ui.im.friend.FriendListFragment
 import com.melnerio.app.ui.search.SearchUserActivity
-import eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 
 /**
  * Picks the title and list fragment from the "key_type" extra.

@@ -10,8 +10,8 @@ import android.text.TextUtils;
 
 import androidx.core.content.ContextCompat;
 
-import bi.Single;
-import bi.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -29,8 +29,8 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.widget.IOSSwitchView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import fi.BiConsumer;
-import fi.Function;
+import io.reactivex.functions.BiConsumer;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.Disposable;
 
@@ -159,19 +159,19 @@ public class PrivacySettingActivity extends BaseActivity {
                 StatisticManager.Instance().onEvent("setting_location", "点击设置地理位置的次数" + isOn);
                 // Permissions are requested only when turning location on. Turning it off goes
                 // straight to the request with true.
-                locationDisposable = Single.r(isOn)
-                        .q(new Function<Boolean, SingleSource<Boolean>>() {
+                locationDisposable = Single.just(isOn)
+                        .flatMap(new Function<Boolean, SingleSource<Boolean>>() {
                             @Override
                             public SingleSource<Boolean> apply(Boolean isOn) throws Exception {
                                 return isOn
                                         ?
                                         checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                                                 Manifest.permission.ACCESS_COARSE_LOCATION)
-                                                .j(bindUntilEvent(ActivityEvent.DESTROY))
-                                                .j0() : Single.r(true);
+                                                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                                .j0() : Single.just(true);
                             }
                         })
-                        .q(new Function<Boolean, SingleSource<String>>() {
+                        .flatMap(new Function<Boolean, SingleSource<String>>() {
                             @Override
                             public SingleSource<String> apply(Boolean aBoolean) throws Exception {
                                 // False means permission was refused. Throwing sends the chain to
@@ -185,7 +185,7 @@ public class PrivacySettingActivity extends BaseActivity {
                                         .e(RxHelper.singleMainResult())
                                         .e(RxHelper.handleSchAndExce());
                             }
-                        }).x(new BiConsumer<String, Throwable>() {
+                        }).subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         // A CancellationException comes from the destroy-bound lifecycle or a
@@ -214,8 +214,8 @@ public class PrivacySettingActivity extends BaseActivity {
                 if (ageDisposable != null && !ageDisposable.isDisposed()) {
                     ageDisposable.dispose();
                 }
-                ageDisposable = Single.r(isOn)
-                        .q(new Function<Boolean, SingleSource<String>>() {
+                ageDisposable = Single.just(isOn)
+                        .flatMap(new Function<Boolean, SingleSource<String>>() {
                             @Override
                             public SingleSource<String> apply(Boolean aBoolean) throws Exception {
                                 return SettingsModel.get()
@@ -224,7 +224,7 @@ public class PrivacySettingActivity extends BaseActivity {
                                         .e(RxHelper.singleMainResult())
                                         .e(RxHelper.handleSchAndExce());
                             }
-                        }).x(new BiConsumer<String, Throwable>() {
+                        }).subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         // Same rules as the location switch, but there is no permission step.
@@ -248,8 +248,8 @@ public class PrivacySettingActivity extends BaseActivity {
                 if (matchChatDisposable != null && !matchChatDisposable.isDisposed()) {
                     matchChatDisposable.dispose();
                 }
-                matchChatDisposable = Single.r(isOn)
-                        .q(new Function<Boolean, SingleSource<String>>() {
+                matchChatDisposable = Single.just(isOn)
+                        .flatMap(new Function<Boolean, SingleSource<String>>() {
                             @Override
                             public SingleSource<String> apply(Boolean aBoolean) throws Exception {
                                 return SettingsModel.get()
@@ -258,7 +258,7 @@ public class PrivacySettingActivity extends BaseActivity {
                                         .e(RxHelper.singleMainResult())
                                         .e(RxHelper.handleSchAndExce());
                             }
-                        }).x(new BiConsumer<String, Throwable>() {
+                        }).subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         if (throwable instanceof CancellationException) return;

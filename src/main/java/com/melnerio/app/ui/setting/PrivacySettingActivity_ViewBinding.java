@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.common.widget.TutuSwitchView;
 
-import r.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three privacy switches by view ID. unbind() clears them so the activity no longer

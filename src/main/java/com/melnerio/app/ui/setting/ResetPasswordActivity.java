@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.databinding.ResetLoginPwdBinding;
 
-import bi.SingleObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -20,7 +20,7 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.library.utils.SimpleTextWatcher;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -173,7 +173,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
             mBinding.btnGetCode.setClickable(false);
             AuthModel.get()
                     .sendLoginCode(mBinding.etPhone.getText().toString().trim(),from==2?14:13)
-                    .t(AndroidSchedulers.a())
+                    .t(AndroidSchedulers.mainThread())
                     .e(bindUntilEvent(ActivityEvent.DESTROY))
                     .a(new SingleObserver<String>() {
                         @Override

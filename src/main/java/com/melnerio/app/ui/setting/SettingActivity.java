@@ -301,7 +301,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
             case R.id.btn_login_out: //退出
                 AuthModel.get().logout()
                         .compose(bindToLifecycle())
-                        .m(result -> onLogoutSuccess(result))
+                        .doOnSuccess(result -> onLogoutSuccess(result))
                         .doOnError(e -> logError(e))
                         .subscribe();
                 break;

@@ -8,9 +8,9 @@ import android.widget.FrameLayout;
 
 import databinding.FlickerAvatarBinding;
 
-import rx.CountdownObservable;
+import io.reactivex.Observable;
 
-import schedulers.MainSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -95,8 +95,8 @@ public class FlickerAvatarView extends FrameLayout {
 
         // Ticks go through MainSchedulers.mainThread() because the animators and postDelayed touch
         // views.
-        timerSubscription = CountdownObservable.timer(5L, TimeUnit.SECONDS)
-                .observeOn(MainSchedulers.mainThread()).subscribe(this::onFlickerTick);
+        timerSubscription = Observable.timer(5L, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFlickerTick);
 
     }
 

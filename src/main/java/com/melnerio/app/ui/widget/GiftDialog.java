@@ -37,9 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bi.o_2;
-import bi.r_2;
-import bi.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -115,7 +115,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 房间用户礼物信息dialog
@@ -164,7 +164,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private GiftInfo selectedGift;
     //麦上选中用户的集合
     private MicAvatarAdapter micAvatarAdapter;
-    private ai.a_2 numberDialog;
+    private com.zyyoona7.popup.EasyPopup numberDialog;
     /**
      * -1 means all owned, and is valid only on the knapsack tab.
      */
@@ -954,7 +954,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private void setupGiftNumberDialog(boolean isInKnapMode) {
-        numberDialog = new ai.a_2(getContext())
+        numberDialog = new com.zyyoona7.popup.EasyPopup(getContext())
                 .D(R.layout.dialog_gift_number)
                 .F(true)
                 .s();
@@ -1104,7 +1104,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 )
                 .J().G(
                 list -> createLuckyMsgTicker(list)
-        ).b0(di.a_2.a())
+        ).b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m0(
                         time -> scrollLuckyMsg(time)
                 );
@@ -1247,8 +1247,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         giftIndicator.setTabs(tabs, true, context.getResources().getColor(R.color.color_bdbfd0),
                 context.getResources().getColor(R.color.color_ffe710));
         giftIndicator.tabSelectedObservable()
-                .r0(di.a_2.a())
-                .b0(di.a_2.a())
+                .r0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m0(
                         type -> onGiftTabChanged(type)
                 );
@@ -1347,7 +1347,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             avatarListLayout.setVisibility(View.GONE);
             descLayout.setVisibility(View.VISIBLE);
             avatarsLayout.setVisibility(View.VISIBLE);
-            v_2<UserInfo> roomOwnerObservable = UserModel.get().getUserInfo(roomUid);
+            Single<UserInfo> roomOwnerObservable = UserModel.get().getUserInfo(roomUid);
             if (context instanceof RxAppCompatActivity) {
                 roomOwnerObservable = roomOwnerObservable.e(
                         ((RxAppCompatActivity) context).bindToLifecycle()
@@ -1504,8 +1504,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     /**
      * data is not used. The ticker does not depend on the list contents.
      */
-    private static r_2 createLuckyMsgTicker(List<LuckyBagNoticeInfo> data) throws Exception {
-        return o_2.W(
+    private static ObservableSource createLuckyMsgTicker(List<LuckyBagNoticeInfo> data) throws Exception {
+        return Observable.intervalRange(
                 0,
                 Integer.MAX_VALUE,
                 0,
@@ -1557,7 +1557,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_bottom_gift);
         // disposables is created before init because init adds subscriptions to it.
@@ -1885,7 +1885,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // All subscriptions started by this dialog are released when it leaves the window.
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (chatRoomEventSubscription != null) {
             chatRoomEventSubscription.dispose();
             chatRoomEventSubscription = null;
@@ -1900,12 +1900,12 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFirstRechargeEvent(FirstChargeEvent command) {
         setupVipBanner();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
         // The knapsack is refreshed from the server whichever tab is showing. The local update
         // below applies only on tab 5.
@@ -1947,7 +1947,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         statSource = "";
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         // The balance view is redrawn for the current item once the wallet changes.
         walletInfo = PayModel.get().getCurrentWalletInfo();

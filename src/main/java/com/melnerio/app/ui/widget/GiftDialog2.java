@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bi.z_2;
+import io.reactivex.SingleSource;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -80,7 +80,7 @@ import app.ui.binding.TypedItem;
 import app.dialog3.CommonDialog;
 import app.image.ImageLoader2;
 import app.util.SpanTextBuilder;
-import ai.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 import gd.BannerPagerAdapter;
 import yc.DensityUtil;
 
@@ -93,8 +93,8 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListener {
 
@@ -102,7 +102,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
 
     public static String sourceTag = "";
     private final Context context;
-    private GiftNumberDialog numberDialog;
+    private EasyPopup numberDialog;
     private Disposable eventDisposable;
 
     private LinearLayout weekStarLayout;
@@ -242,7 +242,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      */
     private void setupNumberDialog(boolean knap) {
         numberDialog =
-                new GiftNumberDialog(getContext()).D(R.layout.dialog_gift_number).F(true).s();
+                new EasyPopup(getContext()).D(R.layout.dialog_gift_number).F(true).s();
         numberDialog.v(R.id.number_1).setOnClickListener(this);
         numberDialog.v(R.id.number_10).setOnClickListener(this);
         numberDialog.v(R.id.number_66).setOnClickListener(this);
@@ -364,8 +364,8 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         giftIndicator.initTabs(tabs, true, Color.parseColor("#878B9C"), Color.parseColor("#282828"));
         giftIndicator
                 .observeTabSelected()
-                .r0(di.a_2.a())
-                .b0(di.a_2.a())
+                .r0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m0(integer -> onGiftTabSelected(integer));
         giftIndicator.hideTab(1);
         giftIndicator.hideTab(4);
@@ -408,7 +408,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * The backpack refresh request runs for every event, even when the backpack tab is not
      * showing. The local count change below applies only on tab type 5.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
         disposables.b(
                 GiftModel.get()
@@ -601,7 +601,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * Assumes the send result's data is a GiftMultiReceiverInfo; any other type throws
      * ClassCastException inside the chain.
      */
-    private static z_2 sendPrivateGift(ServiceResult result)
+    private static SingleSource sendPrivateGift(ServiceResult result)
             throws Exception {
         return GiftToolbox.sendGiftPrivateChatMessage((GiftMultiReceiverInfo) result.getData());
     }
@@ -1029,7 +1029,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_private_chat_gift);
 
@@ -1074,7 +1074,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (eventDisposable != null) {
             eventDisposable.dispose();
             eventDisposable = null;
@@ -1099,7 +1099,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * selectedItem may be null before the grid is built; onItemSelected handles null by only
      * refreshing the balance.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         this.walletInfo = PayModel.get().getCurrentWalletInfo();
         onItemSelected(selectedItem);

@@ -24,8 +24,8 @@ import app.dialog3.CommonDialog;
 import app.image.ImageLoader2;
 import app.util.TextFormatUtil;
 
-import bi.v_2;
-import bi.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import callback.RequestCallback2;
 
@@ -98,7 +98,7 @@ import navigation.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card dialog for one user (targetUid) in a room: a profile header, a grid of menu cells and, for
@@ -140,7 +140,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      * keeps what it had.
      */
     private void loadFamilyName(String familyId) {
-        FamilyModel.Instance().loadFamilySimpleInfo(familyId).a(new x_2<FamilyInfo>() {
+        FamilyModel.Instance().loadFamilySimpleInfo(familyId).a(new SingleObserver<FamilyInfo>() {
             @Override
             public void onSuccess(FamilyInfo result) {
                 familyNameText.setText(result.getFamilyName());
@@ -153,7 +153,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
             @Override
             public void onSubscribe(Disposable d) {
-                lifecycleDisposables.b(d);
+                lifecycleDisposables.add(d);
             }
         });
     }
@@ -598,7 +598,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             }
 
             if (roomEntry != null) {
-                AvRoomModel.get().getUserRoom(userInfo.getUid()).a(new x_2<RoomResult>() {
+                AvRoomModel.get().getUserRoom(userInfo.getUid()).a(new SingleObserver<RoomResult>() {
                     @Override
                     public void onSuccess(RoomResult result) {
                         // A failed result shows the server message and adds no cell.
@@ -637,7 +637,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        lifecycleDisposables.b(d);
+                        lifecycleDisposables.add(d);
                     }
                 });
             }
@@ -856,8 +856,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             familyLabelText.setText(familyLabelText.getText().toString().replace("TA", "我"));
         } else {
             Disposable disposable = PraiseModel.get().isPraised(myUid, targetUid)
-                    .y(followState -> onFollowStateChanged(followState));
-            lifecycleDisposables.b(disposable);
+                    .subscribe(followState -> onFollowStateChanged(followState));
+            lifecycleDisposables.add(disposable);
         }
     }
 
@@ -896,7 +896,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null || this.userInfo == null)
             return;
-        v_2<ChatRoomMessage> kickRequest = null;
+        Single<ChatRoomMessage> kickRequest = null;
         if (SuperAdminUtil.isSuperAdmin()) {
             kickRequest = IMNetEaseManager.get().kickMicroBySdkBySAdmin(targetUid, userInfo.getNick(), roomInfo.getRoomId());
         } else {
@@ -959,7 +959,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         StatisticManager.Instance().onEvent("data_card_at", "资料卡片-AT");
         if (userInfo != null) {
             dismiss();
-            pj.c_2.c().j(new RoomAtEvent(String.valueOf(userInfo.getUid()), userInfo.getNick()));
+            org.greenrobot.eventbus.EventBus.getDefault().j(new RoomAtEvent(String.valueOf(userInfo.getUid()), userInfo.getNick()));
         } else {
             ToastUtils.show("数据加载中,请稍后...");
         }
@@ -1011,7 +1011,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         super.onCreate(b);
 
         // Paired with the call in onDetachedFromWindow.
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         lifecycleDisposables = new CompositeDisposable();
 
@@ -1106,7 +1106,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             lifecycleDisposables = null;
         }
 
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1129,7 +1129,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         }
 
-        superAdminModel.roomOperate(3).w();
+        superAdminModel.roomOperate(3).subscribe();
         homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid())
                 .w();
 
@@ -1265,7 +1265,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         StatisticManager.Instance().onEvent("data_dard_takeOut_mic", "资料卡片-抱他下麦");
         if (SuperAdminUtil.isSuperAdmin()) {
             superAdminModel.roomOperate(4, targetUid)
-                    .w();
+                    .subscribe();
             kickMicUser();
             return;
         }
@@ -1343,7 +1343,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
 
         superAdminModel.roomOperate(2)
-                .w();
+                .subscribe();
         homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid() + "", AuthModel.get().getTicket())
                 .w();
         dismiss();
@@ -1640,7 +1640,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      * Any dating selection closes this card. An exception from dismiss is printed rather than
      * passed on.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDatingSelectUserEvent(DatingSelectUserEvent event) {
         try {
             dismiss();

@@ -13,9 +13,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import bi.v_2;
-import bi.x_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -28,7 +28,7 @@ import com.melnerio.core.withdraw.WithdrawModel;
 import com.melnerio.core.withdraw.bean.WithdrawInfo;
 import com.melnerio.library.utils.NumberFormatUtils;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.Disposable;
 
@@ -158,17 +158,17 @@ public class BinderAlipayActivity extends BaseActivity {
         // captured local.
         StringBuffer phoneBuffer = new StringBuffer();
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid())
-                .q((h_2<UserInfo, z_2<String>>) userInfo -> {
+                .q((Function<UserInfo, SingleSource<String>>) userInfo -> {
                     if (userInfo.isBindPhone()) {
                         String phone = userInfo.getPhone();
                         phoneBuffer.append(phone);
                         return AuthModel.get().sendLoginCode(phone, 5);
                     }
                     // A user without a bound phone gets an error, which onError shows as a toast.
-                    return v_2.n(new Throwable("没有绑定手机号。"));
+                    return Single.error(new Throwable("没有绑定手机号。"));
                 })
                 .e(BinderAlipayActivity.this.<String>bindToLifecycle())
-                .a(new x_2<String>() {
+                .a(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String dataResult) {
                         // The phone is masked with the arguments 3 and 7 before being shown in the
@@ -197,7 +197,7 @@ public class BinderAlipayActivity extends BaseActivity {
     private void bindAlipay(View view) {
         // The three fields are sent exactly as typed, with no trimming.
         WithdrawModel.get().binderAlipay(phoneEdit.getText().toString(), nameEdit.getText().toString(), smsCodeEdit.getText().toString())
-                .a(new BeanObserver<String>() {
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                         onBindSuccess();

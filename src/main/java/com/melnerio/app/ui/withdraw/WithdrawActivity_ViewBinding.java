@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class WithdrawActivity_ViewBinding implements Unbinder {
 	private WithdrawActivity target;
@@ -20,10 +20,10 @@ public class WithdrawActivity_ViewBinding implements Unbinder {
 	public WithdrawActivity_ViewBinding(WithdrawActivity target, View source) {
 		this.target = target;
 
-		target.tvWithdrawType = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_withdraw_type, "field 'tvWithdrawType'", TextView.class);
-		target.zhifubao = ViewBindingUtils.findRequiredViewAsType(source, R.id.zhifubao, "field 'zhifubao'", ImageView.class);
-		target.tvTaxMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_tax_money, "field 'tvTaxMoney'", TextView.class);
-		target.tvIncomeMoney = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_income_money, "field 'tvIncomeMoney'", TextView.class);
+		target.tvWithdrawType = Utils.findRequiredViewAsType(source, R.id.tv_withdraw_type, "field 'tvWithdrawType'", TextView.class);
+		target.zhifubao = Utils.findRequiredViewAsType(source, R.id.zhifubao, "field 'zhifubao'", ImageView.class);
+		target.tvTaxMoney = Utils.findRequiredViewAsType(source, R.id.tv_tax_money, "field 'tvTaxMoney'", TextView.class);
+		target.tvIncomeMoney = Utils.findRequiredViewAsType(source, R.id.tv_income_money, "field 'tvIncomeMoney'", TextView.class);
 	}
 
 	@Override

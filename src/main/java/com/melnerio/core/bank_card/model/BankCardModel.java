@@ -1,6 +1,6 @@
 package com.melnerio.core.bank_card.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bank_card.bean.BankCardListResp;
@@ -8,11 +8,11 @@ import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.Field;
-import fk.FormUrlEncoded;
-import fk.GET;
-import fk.POST;
-import fk.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 

@@ -1,6 +1,6 @@
 package com.melnerio.core.bank_card.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.bank_card.bean.BankCardListResp;
 import com.melnerio.core.base.IModel;

@@ -1,6 +1,6 @@
 package com.melnerio.core.channel_page.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -13,11 +13,11 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.NetworkUtils;
 
-import fk.Field;
-import fk.FormUrlEncoded;
-import fk.GET;
-import fk.POST;
-import fk.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 

@@ -1,6 +1,6 @@
 package com.melnerio.core.channel_page.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.channel_page.bean.ChannelPageInfo;
 import com.melnerio.core.channel_page.bean.HelloMessageInfo;

@@ -1,7 +1,7 @@
 package com.melnerio.core.decoration.headwear;
 
-import reactivex.Single;
-import reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -15,13 +15,13 @@ import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.utils.net.BalanceNotEnoughExeption;
 import com.melnerio.core.utils.net.RxHelper;
 
-import functions.Function;
+import io.reactivex.functions.Function;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.POST;
-import http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -242,7 +242,7 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
                         }
                     }
                 })
-                .m(ignored -> {
+                .doOnSuccess(ignored -> {
                     // updateMyRoomRole is skipped when mCurrentRoomInfo is null; otherwise the
                     // role in the current room is refreshed to match the change.
                     if (AvRoomDataManager.get().mCurrentRoomInfo != null) {

@@ -1,6 +1,6 @@
 package com.melnerio.core.decoration.headwear;
 
-import reactivex.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;

@@ -2,7 +2,7 @@ package com.melnerio.core.family.model;
 
 import androidx.annotation.Nullable;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.family.bean.FamilyCustomServiceInfo;
@@ -30,7 +30,7 @@ public interface IFamilyModel extends IModel {
      *
      * @return
      */
-    v_2<FamilyPlazaInfo> loadFamilyPlaza();
+    Single<FamilyPlazaInfo> loadFamilyPlaza();
 
     /**
      * 获取家族排行榜 榜单类型（1：积分值24小时榜；2：积分值周榜；3：积分值月榜；4：货币主播日榜；5：货币主播周榜；6：货币主播月榜）
@@ -40,7 +40,7 @@ public interface IFamilyModel extends IModel {
      * @param endTime 结束时间 yyyy-MM-dd HH:mm:ss 可以不传递
      * @return
      */
-    v_2<RespFamilyRankList> loadFamilyRankingList(int rankType,String startTime,String endTime);
+    Single<RespFamilyRankList> loadFamilyRankingList(int rankType,String startTime,String endTime);
 
     /**
      * 获取家族列表信息
@@ -48,7 +48,7 @@ public interface IFamilyModel extends IModel {
      * @param pageNumber
      * @return
      */
-    v_2<RespFamily> loadFamilyInfoList(int pageNumber);
+    Single<RespFamily> loadFamilyInfoList(int pageNumber);
 
     /**
      * 家族搜索
@@ -57,7 +57,7 @@ public interface IFamilyModel extends IModel {
      * @param pageNumber
      * @return
      */
-    v_2<RespFamily> searchFamilyInfos(String keyword, int pageNumber);
+    Single<RespFamily> searchFamilyInfos(String keyword, int pageNumber);
 
     /**
      * 家族排行榜搜索 【家族名字】搜索以及查看
@@ -67,7 +67,7 @@ public interface IFamilyModel extends IModel {
      * @param endTime
      * @return
      */
-    v_2<RespFamilymember> searchFamilyMemberList(String keyword, String type, String startTime, String endTime);
+    Single<RespFamilymember> searchFamilyMemberList(String keyword, String type, String startTime, String endTime);
     /**
      * 查看家族【成员】搜索以及分类查看
      *
@@ -81,7 +81,7 @@ public interface IFamilyModel extends IModel {
      * @param startTime
      * @return
      */
-    v_2<RespFamilymember> loadFamilyMemberList(String keyword, String type, String startTime);
+    Single<RespFamilymember> loadFamilyMemberList(String keyword, String type, String startTime);
     /**
      * 获得非家族内的 普通用户搜索并查看 keyword or userId
      *
@@ -90,13 +90,13 @@ public interface IFamilyModel extends IModel {
      * @param pageSize
      * @return
      */
-    v_2<RespFamilymember> getNotInTeamMember(String idOrNumber, String keyword, int pageNumber, int pageSize);
+    Single<RespFamilymember> getNotInTeamMember(String idOrNumber, String keyword, int pageNumber, int pageSize);
     /**
      * 获得家族详情页面的所有信息
      * @param familyId
      * @return
      */
-    v_2<FamilyInfo> loadFamilyHomeInfo(String familyId);
+    Single<FamilyInfo> loadFamilyHomeInfo(String familyId);
 
 
 
@@ -107,14 +107,14 @@ public interface IFamilyModel extends IModel {
      * @param appliedMessage 申请信息
      * @return
      */
-    v_2<String> applyJoinFamily(String familyId, String appliedMessage);
+    Single<String> applyJoinFamily(String familyId, String appliedMessage);
 
     /**
      * 刷新本身家族的信息
      *
      * @return
      */
-    v_2<FamilyInfo> refreshFamilyCurrencyAmount();
+    Single<FamilyInfo> refreshFamilyCurrencyAmount();
 
     /**
      * 捐赠家族货币
@@ -122,7 +122,7 @@ public interface IFamilyModel extends IModel {
      * @param count
      * @return
      */
-    v_2<String> contributeCurrency(double count);
+    Single<String> contributeCurrency(double count);
 
     /**
      * 获取系统赠送货币流水
@@ -131,7 +131,7 @@ public interface IFamilyModel extends IModel {
      * @param endTime
      * @return
      */
-    v_2<TradeMoneyRecord> loadFamilyMemberBillRecordList(String keyword, String startTime, String endTime, String type);
+    Single<TradeMoneyRecord> loadFamilyMemberBillRecordList(String keyword, String startTime, String endTime, String type);
 
     /**
      * 转账家族
@@ -140,14 +140,14 @@ public interface IFamilyModel extends IModel {
      * @param count
      * @return
      */
-    v_2<String> transferCurrency(String userId, double count);
+    Single<String> transferCurrency(String userId, double count);
 
     /**
      * 家族接轮播图地址
      *
      * @return
      */
-    v_2<List<FindBannerInfo>> loadFamilyBanner();
+    Single<List<FindBannerInfo>> loadFamilyBanner();
 
     /**
      * May return null, so callers must check it before use. It returns a plain value, not a v_2.
@@ -158,18 +158,18 @@ public interface IFamilyModel extends IModel {
     /**
      * 从服务器上同步我所在的家族
      */
-    v_2<String> syncMyFamilyFromServer();
+    Single<String> syncMyFamilyFromServer();
 
     /**
      * 退出家族
      *
      * @return
      */
-    v_2<String> exitFamily();
+    Single<String> exitFamily();
     /**
      * 踢出家族
      */
-    v_2<String> kickOutFamily(String familyId);
+    Single<String> kickOutFamily(String familyId);
 
 
     /**
@@ -180,7 +180,7 @@ public interface IFamilyModel extends IModel {
      * @param familyIcon
      * @return
      */
-    v_2<String> modifyFamilyInfo(String familyId,String familyName,String familyNotification,String familyIcon);
+    Single<String> modifyFamilyInfo(String familyId,String familyName,String familyNotification,String familyIcon);
 
     /**
      * 加入群聊
@@ -188,26 +188,26 @@ public interface IFamilyModel extends IModel {
      * @param userId
      * @return
      */
-    v_2<String> joinFamilyGroup(String groupId,String userId);
+    Single<String> joinFamilyGroup(String groupId,String userId);
 
     /**
      * 获取家族简要信息
      * @param familyId
      * @return
      */
-    v_2<FamilyInfo> loadFamilySimpleInfo(String familyId);
+    Single<FamilyInfo> loadFamilySimpleInfo(String familyId);
 
     /**
      * 获取用户总收入支出共计
      * @return
      */
-    v_2<FamilyMoneyManagementInfo> loadFamilyBillSummary();
+    Single<FamilyMoneyManagementInfo> loadFamilyBillSummary();
 
     /**
      * 获取家族客服信息
      * @return
      */
-    v_2<FamilyCustomServiceInfo> loadFamilyCustomServiceInfo();
+    Single<FamilyCustomServiceInfo> loadFamilyCustomServiceInfo();
 
     /**
      * 获取家族客服缓存信息
@@ -223,12 +223,12 @@ public interface IFamilyModel extends IModel {
      * @param size
      * @return
      */
-    v_2<List<FamilyGameInfo>> loadFamilyGameList(String familyId,int page ,int size);
+    Single<List<FamilyGameInfo>> loadFamilyGameList(String familyId,int page ,int size);
 
     /**
      *  邀请加入我所在的家族
      * @param userId
      * @return
      */
-    v_2<String> inviteIntoFamily(String userId);
+    Single<String> inviteIntoFamily(String userId);
 }

@@ -2,7 +2,7 @@ package com.melnerio.core.gift.toolbox;
 
 import android.text.TextUtils;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.netease.nim.uikit.common.util.log.LogUtil;
@@ -79,10 +79,10 @@ public class GiftToolbox {
 
     public static final int CUSTOM_MSG_SUB_TYPE_SEND_LUCKY_GIFT = 33;
 
-    public static v_2<IMMessage> sendGiftTeamMessage(String teamAccount, GiftMultiReceiverInfo giftMultiReceiverInfo) {
+    public static Single<IMMessage> sendGiftTeamMessage(String teamAccount, GiftMultiReceiverInfo giftMultiReceiverInfo) {
         UserInfo user = UserModel.get().getCacheLoginUserInfo();
         if (user == null) {
-            return v_2.n(new Throwable("current cached user is null"));
+            return Single.error(new Throwable("current cached user is null"));
         }
         GiftInfo giftInfo = giftMultiReceiverInfo.getGift();
 
@@ -138,10 +138,10 @@ public class GiftToolbox {
         return IMNetEaseManager.get().sendMessageSingle(msg);
     }
 
-    public static v_2<IMMessage> sendGiftPrivateChatMessage(GiftMultiReceiverInfo giftMultiReceiverInfo) {
+    public static Single<IMMessage> sendGiftPrivateChatMessage(GiftMultiReceiverInfo giftMultiReceiverInfo) {
         UserInfo user = UserModel.get().getCacheLoginUserInfo();
         if (user == null) {
-            return v_2.n(new Throwable("current cached user is null"));
+            return Single.error(new Throwable("current cached user is null"));
         }
         GiftInfo giftInfo = giftMultiReceiverInfo.getGift();
 
@@ -197,7 +197,7 @@ public class GiftToolbox {
      * Unlike the team and private versions, this returns null instead of an error when no user is
      * cached, so callers must check for null.
      */
-    public static v_2<ChatRoomMessage> sendGiftPublicChatHallMessage(GiftMultiReceiverInfo giftMultiReceiverInfo) {
+    public static Single<ChatRoomMessage> sendGiftPublicChatHallMessage(GiftMultiReceiverInfo giftMultiReceiverInfo) {
         UserInfo user = UserModel.get().getCacheLoginUserInfo();
         if (user == null) {
             return null;

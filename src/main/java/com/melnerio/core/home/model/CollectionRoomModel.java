@@ -1,6 +1,6 @@
 package com.melnerio.core.home.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -8,9 +8,9 @@ import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.home.bean.CollectionRoomInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 
@@ -45,7 +45,7 @@ public class CollectionRoomModel extends BaseModel {
      * Same endpoint as followRoom, but type is fixed to "3", uids go in roomUids, and no ticket is
      * sent.
      */
-    public v_2<String> deleteFollowRoom(String roomUids) {
+    public Single<String> deleteFollowRoom(String roomUids) {
         long currentUid = AuthModel.get().getCurrentUid();
         return api.deleteFollowRoom(String.valueOf(currentUid), roomUids, "3")
                 .e(RxHelper.handleStringData())
@@ -56,7 +56,7 @@ public class CollectionRoomModel extends BaseModel {
      * The uid and ticket are read from AuthModel on each call, not cached. The type is passed
      * through as given.
      */
-    public v_2<String> followRoom(String type, long roomUid) {
+    public Single<String> followRoom(String type, long roomUid) {
         long uid = AuthModel.get().getCurrentUid();
         String httpTicket = AuthModel.get().getTicket();
         return api.followRoom(String.valueOf(uid), String.valueOf(roomUid), type, httpTicket)
@@ -67,7 +67,7 @@ public class CollectionRoomModel extends BaseModel {
     /**
      * Every number is sent as a string except roomType, matching the Api signature.
      */
-    public v_2<CollectionRoomInfo> getCollectionRoomList(long uid, int roomType, int page, int pageSize) {
+    public Single<CollectionRoomInfo> getCollectionRoomList(long uid, int roomType, int page, int pageSize) {
         return api.getCollectionRoomList(String.valueOf(uid), roomType, String.valueOf(page), String.valueOf(pageSize))
                 .e(RxHelper.handleBeanData())
                 .e(RxHelper.handleSchedulers());
@@ -76,14 +76,14 @@ public class CollectionRoomModel extends BaseModel {
 
     private interface Api {
 
-        @f_2("fans/fansRoomList")
-        v_2<ServiceResult<CollectionRoomInfo>> getCollectionRoomList(@t_2("uid") String uid, @t_2("roomType") int roomType, @t_2("page") String page, @t_2("pageSize") String pageSize);
+        @GET("fans/fansRoomList")
+        Single<ServiceResult<CollectionRoomInfo>> getCollectionRoomList(@Query("uid") String uid, @Query("roomType") int roomType, @Query("page") String page, @Query("pageSize") String pageSize);
 
-        @o_2("fans/fansRoom")
-        v_2<ServiceResult<String>> deleteFollowRoom(@t_2("uid") String uid, @t_2("roomUids") String roomUids, @t_2("type") String followStatusSlot);
+        @POST("fans/fansRoom")
+        Single<ServiceResult<String>> deleteFollowRoom(@Query("uid") String uid, @Query("roomUids") String roomUids, @Query("type") String followStatusSlot);
 
-        @o_2("fans/fansRoom")
-        v_2<ServiceResult<String>> followRoom(@t_2("uid") String uid, @t_2("roomUid") String roomUid, @t_2("type") String code,
-                                                 @t_2("ticket") String ticket);
+        @POST("fans/fansRoom")
+        Single<ServiceResult<String>> followRoom(@Query("uid") String uid, @Query("roomUid") String roomUid, @Query("type") String code,
+                                                 @Query("ticket") String ticket);
     }
 }

@@ -1,16 +1,16 @@
 package com.melnerio.core.home.model;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.community.bean.CommunityNoticeInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -44,30 +44,30 @@ public class CommunityNoticeModel implements ICommunityNoticeModel {
     }
 
     @Override
-    public v_2<String> delete(long uid) {
+    public Single<String> delete(long uid) {
         // A failed response becomes an error carrying the server message, so the value path only
         // ever emits "success".
-        return api.clear(uid).q(new h_2<ServiceResult, z_2<String>>() {
+        return api.clear(uid).q(new Function<ServiceResult, SingleSource<String>>() {
            @Override
-           public z_2<String> apply(ServiceResult serviceResult) throws Exception {
-               return serviceResult.isSuccess() ? v_2.r("success") : v_2.n(new Throwable(serviceResult.getMessage()));
+           public SingleSource<String> apply(ServiceResult serviceResult) throws Exception {
+               return serviceResult.isSuccess() ? Single.just("success") : Single.error(new Throwable(serviceResult.getMessage()));
            }
        })
        .e(RxHelper.handleSchAndExce());
     }
 
     @Override
-    public v_2<List<CommunityNoticeInfo>> getMsg(long uid,Long id, int pageSize) {
+    public Single<List<CommunityNoticeInfo>> getMsg(long uid,Long id, int pageSize) {
        return api.getMsgList(uid,id, pageSize)
-               .q(new h_2<ServiceResult<List<CommunityNoticeInfo>>, z_2<List<CommunityNoticeInfo>>>() {
+               .q(new Function<ServiceResult<List<CommunityNoticeInfo>>, SingleSource<List<CommunityNoticeInfo>>>() {
                    @Override
-                   public z_2<List<CommunityNoticeInfo>> apply(ServiceResult<List<CommunityNoticeInfo>> serviceResult) throws Exception {
+                   public SingleSource<List<CommunityNoticeInfo>> apply(ServiceResult<List<CommunityNoticeInfo>> serviceResult) throws Exception {
                        // On success the list is emitted as returned and may be empty. Otherwise
                        // the server message becomes the error.
                        if (serviceResult.isSuccess()) {
-                           return v_2.r(serviceResult.getData());
+                           return Single.r(serviceResult.getData());
                        } else {
-                           return v_2.n(new Throwable(serviceResult.getMessage()));
+                           return Single.error(new Throwable(serviceResult.getMessage()));
                        }
                    }
                })
@@ -76,13 +76,13 @@ public class CommunityNoticeModel implements ICommunityNoticeModel {
 
     private interface Api{
 
-        @o_2("interactive/clear")
-        v_2<ServiceResult> clear(@t_2("uid") long uid);
+        @POST("interactive/clear")
+        Single<ServiceResult> clear(@Query("uid") long uid);
 
         /**
          * id is a boxed Long and may be null. It is sent with pageSize to select the page.
          */
-        @o_2("interactive/list")
-        v_2<ServiceResult<List<CommunityNoticeInfo>>> getMsgList(@t_2("uid") long uid, @t_2("id") Long id, @t_2("pageSize") int pageSize);//获取交互消息
+        @POST("interactive/list")
+        Single<ServiceResult<List<CommunityNoticeInfo>>> getMsgList(@Query("uid") long uid, @Query("id") Long id, @Query("pageSize") int pageSize);//获取交互消息
     }
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.home.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -10,8 +10,8 @@ import com.melnerio.core.home.bean.HomeRoomInfo;
 import com.melnerio.core.home.bean.HomeTabMapInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -31,7 +31,7 @@ public class GameHomeModel extends BaseModel {
         return Helper.INSTANCE;
     }
 
-    public v_2<List<BannerInfo>> getHomeBanner(String type) {
+    public Single<List<BannerInfo>> getHomeBanner(String type) {
         // The uid and ticket are read from AuthModel on each call, and "0,2" is sent as the types
         // value.
         return api.apiHomeBanner(type, String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket())
@@ -39,21 +39,21 @@ public class GameHomeModel extends BaseModel {
                 .e(RxHelper.handleSchedulers());
     }
 
-    public v_2<List<HomeRoomInfo>> getHomePlayV2() {
+    public Single<List<HomeRoomInfo>> getHomePlayV2() {
         // Sends no query parameters at all.
         return api.apiHomePlayV2()
                 .e(RxHelper.handleBeanData())
                 .e(RxHelper.handleSchedulers());
     }
 
-    public v_2<String> getRoomShortcut() {
+    public Single<String> getRoomShortcut() {
         // Emits the raw string data instead of a parsed bean.
         return api.apiRoomShortcut(String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket())
                 .e(RxHelper.handleStringData())
                 .e(RxHelper.handleSchedulers());
     }
 
-    public v_2<List<HomeTabMapInfo>> getHomeTabHome() {
+    public Single<List<HomeTabMapInfo>> getHomeTabHome() {
         // tabId is passed as null, so only uid, types and ticket go into the request.
         return api.apiHomeTabHome(null, String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket())
                 .e(RxHelper.handleBeanData())
@@ -62,30 +62,30 @@ public class GameHomeModel extends BaseModel {
 
     private interface Api{
 
-        @f_2("/home/banner")
-        v_2<ServiceResult<List<BannerInfo>>> apiHomeBanner(
-                @t_2("type") String type
-                , @t_2("uid") String uid
-                , @t_2("types") String types
-                , @t_2("ticket") String ticket
+        @GET("/home/banner")
+        Single<ServiceResult<List<BannerInfo>>> apiHomeBanner(
+                @Query("type") String type
+                , @Query("uid") String uid
+                , @Query("types") String types
+                , @Query("ticket") String ticket
         );
 
-        @f_2("/home/playV2")
-        v_2<ServiceResult<List<HomeRoomInfo>>> apiHomePlayV2();
+        @GET("/home/playV2")
+        Single<ServiceResult<List<HomeRoomInfo>>> apiHomePlayV2();
 
-        @f_2("/room/shortcut/recommend")
-        v_2<ServiceResult<String>> apiRoomShortcut(
-                @t_2("uid") String uid
-                , @t_2("types") String types
-                , @t_2("ticket") String ticket
+        @GET("/room/shortcut/recommend")
+        Single<ServiceResult<String>> apiRoomShortcut(
+                @Query("uid") String uid
+                , @Query("types") String types
+                , @Query("ticket") String ticket
         );
 
-        @f_2("/home/tab/homeV2")
-        v_2<ServiceResult<List<HomeTabMapInfo>>> apiHomeTabHome(
-                @t_2("tabId") String tabId
-                , @t_2("uid") String uid
-                , @t_2("types") String types
-                , @t_2("ticket") String ticket
+        @GET("/home/tab/homeV2")
+        Single<ServiceResult<List<HomeTabMapInfo>>> apiHomeTabHome(
+                @Query("tabId") String tabId
+                , @Query("uid") String uid
+                , @Query("types") String types
+                , @Query("ticket") String ticket
         );
 
     }

@@ -1,6 +1,6 @@
 package com.melnerio.core.home.model
 
-import bi.Single
+import io.reactivex.Single
 import com.melnerio.core.auth.AuthModel
 import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
@@ -21,9 +21,9 @@ import com.melnerio.core.user.bean.AnchorGradeInfo
 import com.melnerio.core.user.bean.UserInfo
 import com.melnerio.core.utils.net.RxHelper
 import com.melnerio.core.utils.net.ServerException
-import fk.GET
-import fk.POST
-import fk.Query
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import java.io.IOException
 import we.ApiFactory
 

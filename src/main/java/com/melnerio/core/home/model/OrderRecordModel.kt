@@ -4,8 +4,8 @@ import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
 import com.melnerio.core.home.bean.OrderRecordInfo
 import com.melnerio.core.utils.net.ServerException
-import http.Get
-import http.QueryParam
+import retrofit2.http.GET
+import retrofit2.http.Query
 import java.io.IOException
 import net.ApiFactory
 
@@ -50,12 +50,12 @@ object OrderRecordModel : BaseModel() {
         /**
          * 显示列表接口
          */
-        @Get("/gamePartnerOrder/record")
+        @GET("/gamePartnerOrder/record")
         suspend fun getOrderRecordList(
-            @QueryParam("currSize") currSize: String?,
-            @QueryParam("pageSize") pageSize: String?,
-            @QueryParam("searchType") searchType: String?,
-            @QueryParam("uid") uid: String?,
+            @Query("currSize") currSize: String?,
+            @Query("pageSize") pageSize: String?,
+            @Query("searchType") searchType: String?,
+            @Query("uid") uid: String?,
         ): ServiceResult<OrderRecordInfo>
 
 

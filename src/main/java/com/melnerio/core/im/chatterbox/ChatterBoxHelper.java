@@ -2,7 +2,7 @@ package com.melnerio.core.im.chatterbox;
 
 import android.text.TextUtils;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -19,7 +19,7 @@ import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.List;
 

@@ -1,16 +1,16 @@
 package com.melnerio.core.im.chatterbox;
 
-import bi.Single;
-import bi.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.Function;
+import io.reactivex.functions.Function;
 
-import fk.POST;
-import fk.Query;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 

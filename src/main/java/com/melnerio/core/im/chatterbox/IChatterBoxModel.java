@@ -1,6 +1,6 @@
 package com.melnerio.core.im.chatterbox;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 

@@ -3,7 +3,7 @@ package com.melnerio.core.mentoring_relationship.model;
 import android.os.CountDownTimer;
 import android.util.Log;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
@@ -53,10 +53,10 @@ import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.melnerio.core.utils.net.BalanceNotEnoughExeption;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.e;
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -66,8 +66,8 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import we.a_2;
 
@@ -104,7 +104,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      */
     private MentoringRelationshipModel() {
         api = a_2.b(Api.class);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -179,44 +179,44 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * @param type        操作类型(1同意, 2拒绝)
      */
     @Override
-    public v_2<String> buildMentoringRelationship(long masterUid, long apprenticeUid, int type) {
+    public Single<String> buildMentoringRelationship(long masterUid, long apprenticeUid, int type) {
         return api.buildMentoringRelationship(masterUid, apprenticeUid, type)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
                         // A success with null data is turned into "" so subscribers never receive
                         // null here.
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
                         // Code 90020 is kept on the exception so callers can tell it apart. Every
                         // other failure code is dropped and only the message survives.
                         if (info.getCode() == CODE_ALREADY_HAS_MASTER) {
-                            return v_2.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
                         }
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<PickUpApprenticeInfo> canPickUpApprentice() {
+    public Single<PickUpApprenticeInfo> canPickUpApprentice() {
         // The operator uid is sent as a string for this endpoint and for
         // requestToPickUpApprentice, while other calls send uids as longs.
         String operUid = String.valueOf(AuthModel.get().getCurrentUid());
         return api.canPickUpApprentice(operUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
                         PickUpApprenticeInfo data = info.getData();
                         // Unlike most calls here, a success with null data is treated as a
                         // failure, because requestToPickUpApprentice reads isCan from it.
-                        if (data == null) return v_2.n(new Throwable("data is null"));
-                        return v_2.r(data);
+                        if (data == null) return Single.error(new Throwable("data is null"));
+                        return Single.r(data);
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -229,7 +229,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * @param page 页数
      */
     @Override
-    public v_2<MentoringRankingDataInfo> getMentoringRankingData(int type, int page) {
+    public Single<MentoringRankingDataInfo> getMentoringRankingData(int type, int page) {
         long uid = AuthModel.get().getCurrentUid();
         // The ranking is fetched three entries per page. A success with null data is passed on as
         // is.
@@ -237,11 +237,11 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         return api.getMentoringRankingData(uid, type, page, pageSize)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData());
+                        return Single.r(info.getData());
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -252,34 +252,34 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * 获取用户师徒列表
      */
     @Override
-    public v_2<List<MentoringUserInfo>> getMyMasterAndApprenticesList(int page) {
+    public Single<List<MentoringUserInfo>> getMyMasterAndApprenticesList(int page) {
         long uid = AuthModel.get().getCurrentUid();
         // Fetched twenty entries per page. A null data list on success is passed on unchanged.
         int pageSize = 20;
         return api.getMyMasterAndApprenticesList(uid, page, pageSize)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData());
+                        return Single.r(info.getData());
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> grabApprentices(long apprenticeUid) {
+    public Single<String> grabApprentices(long apprenticeUid) {
         long masterUid = AuthModel.get().getCurrentUid();
         return api.grabApprentices(masterUid, apprenticeUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -292,20 +292,20 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * @param targetUid 徒弟的uId
      */
     @Override
-    public v_2<String> inviteEnable(long masterUid, long targetUid) {
+    public Single<String> inviteEnable(long masterUid, long targetUid) {
         return api.inviteEnable(masterUid, targetUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
                         // Code 90019 is surfaced with its code. The same mapping is used by sayHi
                         // and sendInvitation.
                         if (info.getCode() == CODE_MISSION_ALREADY_EXPIRED) {
-                            return v_2.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
                         }
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -315,7 +315,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * Logout clears the mentoring room state and stops the three-minute countdown, leaving
      * millisUntilFinished at -1.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogoutEvent(LogoutEvent event) {
         AvRoomDataManager.get().setMasterUid(0);
         AvRoomDataManager.get().setFromMentoring(false);
@@ -327,7 +327,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
     /**
      * P2P聊天室接受消息处理
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveCustiomNotification(MentoringRelationshipMissionEvent event) {
         CustomAttachment attachment = event.getCustomAttachment();
         // 处理消息
@@ -426,7 +426,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                     imMessage.setDirect(MsgDirectionEnum.In);
                     // Of the tip cases, only this one posts MentoringSuccessEvent, on top of
                     // storing the tip like 343, 3411 and 3412.
-                    c_2.c().j(new MentoringSuccessEvent());
+                    EventBus.getDefault().j(new MentoringSuccessEvent());
                     break;
                 case 3411:
                     // tips消息
@@ -498,7 +498,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                                     }
                                 }
                                 // count down
-                                c_2.c().j(new GrabApprenticesDataEvent());
+                                EventBus.getDefault().j(new GrabApprenticesDataEvent());
                             }
 
                             @Override
@@ -514,7 +514,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // before the timer starts, so listeners see the full countdown before the
                         // first decrement.
                         df.a_2.a().b(new GrabApprenticesEvent());
-                        c_2.c().j(new GrabApprenticesDataEvent());
+                        EventBus.getDefault().j(new GrabApprenticesDataEvent());
                         // The timer is created on the thread that handles this event, which is
                         // declared ThreadMode.MAIN. So onTick edits the list on that same thread.
                         grabApprenticesTimer.start();
@@ -539,7 +539,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         return grabApprenticesInfoList;
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveStartTimerEvent(MentoringStartCountingEvent event) {
         // Any running countdown is cancelled first, so a second start event restarts from the full
         // time instead of running two timers.
@@ -551,20 +551,20 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
             public void onFinish() {
                 get().setMillisUntilFinished(0);
                 // 结束计数
-                c_2.c().j(new MentoringCountingFinishEvent());
+                EventBus.getDefault().j(new MentoringCountingFinishEvent());
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
                 get().setMillisUntilFinished(millisUntilFinished);
-                c_2.c().j(new MentoringCountingEvent().setMillisUntilFinished(millisUntilFinished));
+                EventBus.getDefault().j(new MentoringCountingEvent().setMillisUntilFinished(millisUntilFinished));
             }
         };
         timer.start();
 
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onReceiveStopTimerEvent(MentoringStopCountingEvent event) {
         // Stopping is safe with no timer running. The field is cleared so a later start creates a
         // fresh timer.
@@ -579,18 +579,18 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * 解除师徒关系
      */
     @Override
-    public v_2<String> releaseMentoringRelationship(long masterUid, long apprenticeUid) {
+    public Single<String> releaseMentoringRelationship(long masterUid, long apprenticeUid) {
         // The current user is sent as the operator, apart from the master and apprentice uids, so
         // either side of the relationship can end it.
         long operUid = AuthModel.get().getCurrentUid();
         return api.releaseMentoringRelationship(operUid, masterUid, apprenticeUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -603,37 +603,37 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * @param apprenticeUId 徒弟的uid
      */
     @Override
-    public v_2<String> reportMissionThree(long masterUid, long apprenticeUId) {
+    public Single<String> reportMissionThree(long masterUid, long apprenticeUId) {
         return api.reportMissionThree(masterUid, apprenticeUId)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<Long> requestToPickUpApprentice() {
+    public Single<Long> requestToPickUpApprentice() {
         String operUid = String.valueOf(AuthModel.get().getCurrentUid());
-        v_2<Long> requestSingle = api.requestToPickUpApprentice(operUid)
+        Single<Long> requestSingle = api.requestToPickUpApprentice(operUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
                         Long data = info.getData();
-                        return v_2.r(data);
+                        return Single.just(data);
                     } else {
                         // Only this code is raised as FailReasonException carrying the code. Other
                         // failures become a plain Throwable with just the server message.
                         if (info.getCode() == CODE_LESS_THAN_FIVE_MINUTE) {
-                            return v_2.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
                         }
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -646,7 +646,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                     }
                     // The local refusal uses the same code as the server-side refusal at 549, so
                     // callers handle both cases the same way. Its message is empty.
-                    return v_2.n(new FailReasonException("", CODE_LESS_THAN_FIVE_MINUTE));
+                    return Single.n(new FailReasonException("", CODE_LESS_THAN_FIVE_MINUTE));
                 });
 
     }
@@ -658,42 +658,42 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      */
 
     @Override
-    public v_2<List<MentoringResultMarqueeInfo>> resultDisplay(int page) {
+    public Single<List<MentoringResultMarqueeInfo>> resultDisplay(int page) {
         // Ten marquee entries per page. There is no uid, so the result is the same for every user.
         int pageSize = 10;
         return api.resultDisplay(page, pageSize)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData());
+                        return Single.r(info.getData());
                     } else {
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> sayHi(long masterUid, long apprenticeUid) {
+    public Single<String> sayHi(long masterUid, long apprenticeUid) {
         return api.sayHi(masterUid, apprenticeUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
                         if (info.getCode() == CODE_MISSION_ALREADY_EXPIRED) {
-                            return v_2.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
                         }
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<ServiceResult<GiftReceiveInfo>> sendGift(int giftId, long targetUid, int giftNum, String msg) {
+    public Single<ServiceResult<GiftReceiveInfo>> sendGift(int giftId, long targetUid, int giftNum, String msg) {
         long uid = AuthModel.get().getCurrentUid();
         String ticket = AuthModel.get().getTicket();
         // The type sent for P2P gifts is always 2. This call does not use
@@ -702,33 +702,33 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                 .e(new Transformer<>())
                 .q(serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return v_2.r(serviceResult);
+                        return Single.r(serviceResult);
                     }
                     // 31005 maps to BalanceNotEnoughExeption and 8000 to GiftOutOfDateException,
                     // both with the server message. Any other failure becomes UnKnowException.
                     if (serviceResult.getCode() == 31005) {
-                        return v_2.n(new BalanceNotEnoughExeption(serviceResult.getMessage()));
+                        return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                     } else if (serviceResult.getCode() == 8000) {
-                        return v_2.n(new GiftOutOfDateException(serviceResult.getMessage()));
+                        return Single.n(new GiftOutOfDateException(serviceResult.getMessage()));
                     } else {
-                        return v_2.n(new UnKnowException());
+                        return Single.n(new UnKnowException());
                     }
                 });
     }
 
     @Override
-    public v_2<String> sendInvitation(long masterUid, long targetUid) {
+    public Single<String> sendInvitation(long masterUid, long targetUid) {
         return api.sendInvitation(masterUid, targetUid)
                 .q(info -> {
                     if (info == null) {
-                        return v_2.n(new Throwable("result is null"));
+                        return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return v_2.r(info.getData() != null ? info.getData() : "");
+                        return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
                         if (info.getCode() == CODE_MISSION_ALREADY_EXPIRED) {
-                            return v_2.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
                         }
-                        return v_2.n(new Throwable(info.getMessage()));
+                        return Single.error(new Throwable(info.getMessage()));
                     }
                 })
                 .e(RxHelper.handleSchedulers());
@@ -751,99 +751,99 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      */
     interface Api {
 
-        @e
-        @o_2("/master/apprentice/build")
-        v_2<ServiceResult<String>> buildMentoringRelationship(
-                @fk.c_2("masterUid") long masterUid,
-                @fk.c_2("apprenticeUid") long targetUid,
-                @fk.c_2("type") int type
+        @FormUrlEncoded
+        @POST("/master/apprentice/build")
+        Single<ServiceResult<String>> buildMentoringRelationship(
+                @retrofit2.http.Field("masterUid") long masterUid,
+                @retrofit2.http.Field("apprenticeUid") long targetUid,
+                @retrofit2.http.Field("type") int type
         );
 
-        @e
-        @o_2("/master/apprentice/enable")
-        v_2<ServiceResult<PickUpApprenticeInfo>> canPickUpApprentice(
-                @fk.c_2("operUid") String operUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/enable")
+        Single<ServiceResult<PickUpApprenticeInfo>> canPickUpApprentice(
+                @retrofit2.http.Field("operUid") String operUid
         );
 
-        @f_2("/master/apprentice/master/list")
-        v_2<ServiceResult<MentoringRankingDataInfo>> getMentoringRankingData(
-                @t_2("uid") long uid,
-                @t_2("type") int type,
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize
+        @GET("/master/apprentice/master/list")
+        Single<ServiceResult<MentoringRankingDataInfo>> getMentoringRankingData(
+                @Query("uid") long uid,
+                @Query("type") int type,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize
         );
 
-        @f_2("/master/apprentice/relations")
-        v_2<ServiceResult<List<MentoringUserInfo>>> getMyMasterAndApprenticesList(
-                @t_2("uid") long uid,
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize
+        @GET("/master/apprentice/relations")
+        Single<ServiceResult<List<MentoringUserInfo>>> getMyMasterAndApprenticesList(
+                @Query("uid") long uid,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize
         );
 
-        @e
-        @o_2("/master/apprentice/grab")
-        v_2<ServiceResult<String>> grabApprentices(
-                @fk.c_2("masterUid") long masterUid,
-                @fk.c_2("apprenticeUid") long targetUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/grab")
+        Single<ServiceResult<String>> grabApprentices(
+                @retrofit2.http.Field("masterUid") long masterUid,
+                @retrofit2.http.Field("apprenticeUid") long targetUid
         );
 
-        @f_2("/master/apprentice/invite/enable")
-        v_2<ServiceResult<String>> inviteEnable(
-                @t_2("masterUid") long masterUid,
-                @t_2("apprenticeUid") long targetUid
+        @GET("/master/apprentice/invite/enable")
+        Single<ServiceResult<String>> inviteEnable(
+                @Query("masterUid") long masterUid,
+                @Query("apprenticeUid") long targetUid
         );
 
-        @e
-        @o_2("/master/apprentice/relation/remove")
-        v_2<ServiceResult<String>> releaseMentoringRelationship(
-                @fk.c_2("operUid") long operUid,
-                @fk.c_2("masterUid") long masterUid,
-                @fk.c_2("apprenticeUid") long apprenticeUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/relation/remove")
+        Single<ServiceResult<String>> releaseMentoringRelationship(
+                @retrofit2.http.Field("operUid") long operUid,
+                @retrofit2.http.Field("masterUid") long masterUid,
+                @retrofit2.http.Field("apprenticeUid") long apprenticeUid
         );
 
-        @e
-        @o_2("/master/apprentice/report")
-        v_2<ServiceResult<String>> reportMissionThree(
-                @fk.c_2("masterUid") long masterUid,
-                @fk.c_2("apprenticeUid") long apprenticeUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/report")
+        Single<ServiceResult<String>> reportMissionThree(
+                @retrofit2.http.Field("masterUid") long masterUid,
+                @retrofit2.http.Field("apprenticeUid") long apprenticeUid
         );
 
-        @e
-        @o_2("/master/apprentice/get/apprentice")
-        v_2<ServiceResult<Long>> requestToPickUpApprentice(
-                @fk.c_2("operUid") String operUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/get/apprentice")
+        Single<ServiceResult<Long>> requestToPickUpApprentice(
+                @retrofit2.http.Field("operUid") String operUid
         );
 
-        @f_2("/master/apprentice/notice")
-        v_2<ServiceResult<List<MentoringResultMarqueeInfo>>> resultDisplay(
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize
+        @GET("/master/apprentice/notice")
+        Single<ServiceResult<List<MentoringResultMarqueeInfo>>> resultDisplay(
+                @Query("page") int page,
+                @Query("pageSize") int pageSize
         );
 
-        @e
-        @o_2("/master/apprentice/greet")
-        v_2<ServiceResult<String>> sayHi(
-                @fk.c_2("masterUid") long masterUid,
-                @fk.c_2("apprenticeUid") long targetUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/greet")
+        Single<ServiceResult<String>> sayHi(
+                @retrofit2.http.Field("masterUid") long masterUid,
+                @retrofit2.http.Field("apprenticeUid") long targetUid
         );
 
-        @e
-        @o_2("/master/apprentice/invite")
-        v_2<ServiceResult<String>> sendInvitation(
-                @fk.c_2("masterUid") long masterUid,
-                @fk.c_2("apprenticeUid") long targetUid
+        @FormUrlEncoded
+        @POST("/master/apprentice/invite")
+        Single<ServiceResult<String>> sendInvitation(
+                @retrofit2.http.Field("masterUid") long masterUid,
+                @retrofit2.http.Field("apprenticeUid") long targetUid
         );
 
-        @e
-        @o_2("/gift/mentoring/send")
-        v_2<ServiceResult<GiftReceiveInfo>> sendP2PGift(
-                @fk.c_2("giftId") int giftId,
-                @fk.c_2("targetUid") long targetUid,
-                @fk.c_2("uid") long uid,
-                @fk.c_2("giftNum") int giftNum,
-                @fk.c_2("ticket") String ticket,
-                @fk.c_2("type") int type,
-                @fk.c_2("msg") String msg
+        @FormUrlEncoded
+        @POST("/gift/mentoring/send")
+        Single<ServiceResult<GiftReceiveInfo>> sendP2PGift(
+                @retrofit2.http.Field("giftId") int giftId,
+                @retrofit2.http.Field("targetUid") long targetUid,
+                @retrofit2.http.Field("uid") long uid,
+                @retrofit2.http.Field("giftNum") int giftNum,
+                @retrofit2.http.Field("ticket") String ticket,
+                @retrofit2.http.Field("type") int type,
+                @retrofit2.http.Field("msg") String msg
         );
 
     }

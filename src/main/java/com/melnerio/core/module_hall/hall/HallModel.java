@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.hall;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.auth.event.LogoutEvent;
@@ -25,20 +25,20 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.e;
-import fk.f_2;
-import fk.k_2;
-import fk.o_2;
-import fk.t_2;
-import fk.y_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Headers;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+import retrofit2.http.Url;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import we.ApiFactory;
 
@@ -62,7 +62,7 @@ public class HallModel extends BaseModel implements IHallModel {
      * Private so that Helper.INSTANCE stays the only HallModel.
      */
     private HallModel() {
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -81,7 +81,7 @@ public class HallModel extends BaseModel implements IHallModel {
 
 
     @Override
-    public v_2<String> applyJoinHall(long hallId) {
+    public Single<String> applyJoinHall(long hallId) {
         return api.applyHall(AuthModel.get().getCurrentUid(), hallId)
                 .e(RxHelper.handleSchedulers())
                 .e(RxHelper.handleException())
@@ -90,135 +90,135 @@ public class HallModel extends BaseModel implements IHallModel {
                     // RxHelper.getValidMessage's text. Success maps to a fixed confirmation string
                     // rather than response data.
                     if (response.isSuccess()) {
-                        return v_2.r("申请成功");
+                        return Single.just("申请成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
 
     @Override
-    public v_2<ListMemberInfo> getAllMembers(long hallId, int pageNum, int pageSize) {
+    public Single<ListMemberInfo> getAllMembers(long hallId, int pageNum, int pageSize) {
         return api.getAllMembers(hallId, pageNum, pageSize)
                 .e(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
-    public v_2<ListMemberInfo> queryMembers(String query, int pageNum, int pageSize) {
+    public Single<ListMemberInfo> queryMembers(String query, int pageNum, int pageSize) {
         return api.queryMembers(AuthModel.get().getCurrentUid(), query, pageNum, pageSize)
                 .e(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
-    public v_2<List<AuthInfo>> getHallAuths(long targetUid, long hallId, int role) {
+    public Single<List<AuthInfo>> getHallAuths(long targetUid, long hallId, int role) {
         return api.getHallAuths(targetUid, hallId, role).e(RxHelper.handleCommon(ArrayList::new));
     }
 
 
     @Override
-    public v_2<List<AuthInfo>> getHallManagerAuths(long uid) {
+    public Single<List<AuthInfo>> getHallManagerAuths(long uid) {
         // The current uid is the acting user and uid is the manager whose rights are read. Failure
         // text comes from res.getMessage() rather than RxHelper.getValidMessage.
         return api.getHallManagerAuths(AuthModel.get().getCurrentUid(), uid)
-                .B(ki.a_2.c()).t(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(res -> {
                     if (res.isSuccess()) {
-                        return v_2.r(res.getData());
+                        return Single.r(res.getData());
                     }
-                    return v_2.n(new Throwable(res.getMessage()));
+                    return Single.error(new Throwable(res.getMessage()));
                 });
     }
 
     @Override
-    public v_2<ListMemberInfo> getHallManager(long erbanNo) {
+    public Single<ListMemberInfo> getHallManager(long erbanNo) {
         return api.getHallManager(erbanNo).e(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
-    public v_2<String> setManager(long uid, long hallId) {
+    public Single<String> setManager(long uid, long hallId) {
         // The current uid is sent as the acting user, uid as targetUid. Success yields the literal
         // "success", not server data.
         return api.setManager(AuthModel.get().getCurrentUid(), uid, hallId)
-                .B(ki.a_2.c()).t(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(res -> {
                     if (res.isSuccess()) {
-                        return v_2.r("success");
+                        return Single.just("success");
                     }
-                    return v_2.n(new Throwable(res.getMessage()));
+                    return Single.error(new Throwable(res.getMessage()));
                 });
     }
 
     @Override
-    public v_2<String> removeManager(long uid, long hallId) {
+    public Single<String> removeManager(long uid, long hallId) {
         return api.removeManager(AuthModel.get().getCurrentUid(), uid, hallId)
-                .B(ki.a_2.c()).t(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .q(res -> {
                     if (res.isSuccess()) {
-                        return v_2.r("success");
+                        return Single.just("success");
                     }
-                    return v_2.n(new Throwable(res.getMessage()));
+                    return Single.error(new Throwable(res.getMessage()));
                 });
     }
 
     @Override
-    public v_2<String> setHallManagerAuths(long uid, long hallId, String auths) {
+    public Single<String> setHallManagerAuths(long uid, long hallId, String auths) {
         // auths is forwarded unchanged as authStr. Its format is whatever the server accepts, and
         // no checking is done here.
         return api.setHallManagerAuths(AuthModel.get().getCurrentUid(), uid, hallId, auths)
                 .e(RxHelper.handleSchAndExce())
                 .q(res -> {
                     if (res.isSuccess()) {
-                        return v_2.r("success");
+                        return Single.just("success");
                     }
-                    return v_2.n(new Throwable(res.getMessage()));
+                    return Single.error(new Throwable(res.getMessage()));
                 });
     }
 
     @Override
-    public v_2<String> quit(long hallId) {
+    public Single<String> quit(long hallId) {
         return api.quit(hallId).e(RxHelper.handleSchAndExce())
                 .q(res -> {
                     if (res.isSuccess()) {
                         // Success reports that a request was submitted, not that the user has
                         // already left.
-                        return v_2.r("您的申请已提交");
+                        return Single.just("您的申请已提交");
                     } else {
-                        return v_2.n(new Throwable(res.getMessage()));
+                        return Single.error(new Throwable(res.getMessage()));
                     }
                 });
     }
 
     @Override
-    public v_2<String> inviteMember(long hallId, long erbanNo) {
+    public Single<String> inviteMember(long hallId, long erbanNo) {
         // The current uid goes out as "uid" and erbanNo as "targetUid", matching the form field
         // order in Api.invite.
         return api.invite(hallId, AuthModel.get().getCurrentUid(), erbanNo)
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
-                        return v_2.r("邀请成功");
+                        return Single.just("邀请成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
 
     @Override
-    public v_2<String> removeFromHall(long hallId, long erbanNo) {
+    public Single<String> removeFromHall(long hallId, long erbanNo) {
         return api.remove(hallId, AuthModel.get().getCurrentUid(), erbanNo)
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
-                        return v_2.r("移除厅成员成功");
+                        return Single.just("移除厅成员成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
 
 
     @Override
-    public v_2<ApplyResult> dealApply(String applyId, int applyState) {
+    public Single<ApplyResult> dealApply(String applyId, int applyState) {
         // The current uid is converted to a string because Api.dealApply declares its uid
         // parameter as String.
         return api.dealApply(applyId, applyState, String.valueOf(AuthModel.get().getCurrentUid()))
@@ -226,66 +226,66 @@ public class HallModel extends BaseModel implements IHallModel {
     }
 
     @Override
-    public v_2<HallInfo> getHallInfo(long uid, long erbanNo) {
+    public Single<HallInfo> getHallInfo(long uid, long erbanNo) {
         return api.getHallInfo(AuthModel.get().getCurrentUid(), erbanNo)
                 .e(RxHelper.handleCommon(HallInfo::new));
     }
 
     @Override
-    public v_2<List<OptionInfo>> getHallMenusByUid(long uid) {
+    public Single<List<OptionInfo>> getHallMenusByUid(long uid) {
         return api.getHallMenusByUid(uid).e(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public v_2<List<SuperAdminInfo>> getRoomSuperAdminList(long erbanNo) {
+    public Single<List<SuperAdminInfo>> getRoomSuperAdminList(long erbanNo) {
         return api.getRoomSuperAdminList(erbanNo).e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<List<SuperAdminHall>> getSuperAdminHallList(long erbanNo, long roomUid) {
+    public Single<List<SuperAdminHall>> getSuperAdminHallList(long erbanNo, long roomUid) {
         return api.getSuperAdminHallList(erbanNo, roomUid).e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<SuperAdminInfo> searchSuperAdminInfo(long erbanNo) {
+    public Single<SuperAdminInfo> searchSuperAdminInfo(long erbanNo) {
         return api.searchSuperAdminInfo(erbanNo).e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<ClanAndHallInfo> getUserHallAndClan(long erbanNo) {
+    public Single<ClanAndHallInfo> getUserHallAndClan(long erbanNo) {
         return api.getUserHallAndClan(erbanNo).e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<String> setSuperAdmin(String roomUids, long erbanNo) {
+    public Single<String> setSuperAdmin(String roomUids, long erbanNo) {
         return api.setSuperAdmin(roomUids, erbanNo).e(RxHelper.handleStringData());
     }
 
     @Override
-    public v_2<OwnerHallInfo> getOwnerHallInfo(long targetUid) {
+    public Single<OwnerHallInfo> getOwnerHallInfo(long targetUid) {
         return api.getOwnerHallInfo(AuthModel.get().getCurrentUid(), targetUid)
                 .e(RxHelper.handleCommon(OwnerHallInfo::new));
     }
 
     @Override
-    public v_2<String> removeSuperAdmin(long targetUid) {
+    public Single<String> removeSuperAdmin(long targetUid) {
         return api.removeSuperAdmin(targetUid).e(RxHelper.handleStringData());
     }
 
     @Override
-    public v_2<ListMemberInfo> getClanAllMembers(long clanNo, int pageNum, int pageSize) {
+    public Single<ListMemberInfo> getClanAllMembers(long clanNo, int pageNum, int pageSize) {
         return api.getClanAllMembers(clanNo, pageNum, pageSize)
                 .e(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
-    public v_2<List<SuperAdminInfo>> getClanSuperAdminList(long clanNo) {
+    public Single<List<SuperAdminInfo>> getClanSuperAdminList(long clanNo) {
         return api.getClanSuperAdminList(clanNo)
                 .e(RxHelper.handleCommon());
     }
 
     @Override
-    public v_2<List<HallInfo>> getClanHallList(long clanNo) {
+    public Single<List<HallInfo>> getClanHallList(long clanNo) {
         return api.getClanHallList(clanNo).e(RxHelper.handleCommon());
     }
 
@@ -301,7 +301,7 @@ public class HallModel extends BaseModel implements IHallModel {
     /**
      * UserModel中的LoginUserInfo完成更新事件
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginInfoUpdate(LoginUserInfoUpdateEvent event) {
         // Nothing changes when no cached login user exists. hallId keeps its old value and no
         // UserHallUpdateEvent is created.
@@ -310,7 +310,7 @@ public class HallModel extends BaseModel implements IHallModel {
             setHallId(userInfo.getHallId());
             // Created only after setHallId, so code reacting to it reads the new value from
             // getHallId().
-            c_2.c().j(new UserHallUpdateEvent());
+            EventBus.getDefault().j(new UserHallUpdateEvent());
             // Runs on every login info update for a user with a nonzero hall, not only once per
             // app start.
             if (hallId != 0L) {
@@ -324,7 +324,7 @@ public class HallModel extends BaseModel implements IHallModel {
     /**
      * 登出事件
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
         // Only hallId is cleared. No UserHallUpdateEvent is created on logout.
         hallId = 0L;
@@ -334,117 +334,117 @@ public class HallModel extends BaseModel implements IHallModel {
 
     private interface Api {
 
-        @o_2("/hall/apply")
-        @e
-        v_2<ServiceResult<Void>> applyHall(
-                @fk.c_2("uid") long uid,
-                @fk.c_2("hallId") long hallId
+        @POST("/hall/apply")
+        @FormUrlEncoded
+        Single<ServiceResult<Void>> applyHall(
+                @retrofit2.http.Field("uid") long uid,
+                @retrofit2.http.Field("hallId") long hallId
         );
 
-        @f_2("/hall/getAllMembers")
-        v_2<ServiceResult<ListMemberInfo>> getAllMembers(@t_2("hallId") long hallId,
-                                                         @t_2("page") int pageNum,
-                                                         @t_2("pageSize") int pageSize);
+        @GET("/hall/getAllMembers")
+        Single<ServiceResult<ListMemberInfo>> getAllMembers(@Query("hallId") long hallId,
+                                                         @Query("page") int pageNum,
+                                                         @Query("pageSize") int pageSize);
 
         /**
          * Same path as queryMembers. This call sends no queryStr, while queryMembers adds one.
          */
-        @f_2("/clan/listMember")
-        v_2<ServiceResult<ListMemberInfo>> getClanAllMembers(@t_2("uid") long hallId,
-                                                             @t_2("page") int pageNum,
-                                                             @t_2("pageSize") int pageSize);
+        @GET("/clan/listMember")
+        Single<ServiceResult<ListMemberInfo>> getClanAllMembers(@Query("uid") long hallId,
+                                                             @Query("page") int pageNum,
+                                                             @Query("pageSize") int pageSize);
 
-        @f_2("/clan/listHall")
-        v_2<ServiceResult<List<HallInfo>>> getClanHallList(@t_2("clanId") long clanId);
+        @GET("/clan/listHall")
+        Single<ServiceResult<List<HallInfo>>> getClanHallList(@Query("clanId") long clanId);
 
-        @f_2("/hall/superManager/listSuperManageInClan")
-        v_2<ServiceResult<List<SuperAdminInfo>>> getClanSuperAdminList(@t_2("clanId") long clanId);
-
-
-        @f_2("/clan/getUserClanInfo")
-        v_2<ServiceResult<ClanInfo>> getUserClanInfo(@t_2("uid") long uid);
+        @GET("/hall/superManager/listSuperManageInClan")
+        Single<ServiceResult<List<SuperAdminInfo>>> getClanSuperAdminList(@Query("clanId") long clanId);
 
 
-        @f_2("/clan/listMember")
-        v_2<ServiceResult<ListMemberInfo>> queryMembers(@t_2("uid") long erbanNo, @t_2("queryStr") String query, @t_2("page") int pageNum, @t_2("pageSize") int pageSize);
+        @GET("/clan/getUserClanInfo")
+        Single<ServiceResult<ClanInfo>> getUserClanInfo(@Query("uid") long uid);
+
+
+        @GET("/clan/listMember")
+        Single<ServiceResult<ListMemberInfo>> queryMembers(@Query("uid") long erbanNo, @Query("queryStr") String query, @Query("page") int pageNum, @Query("pageSize") int pageSize);
 
         /**
          * This endpoint answers with AuthListResult instead of a ServiceResult wrapper, as do
          * getHallManagerAuths and getHallMenusByUid.
          */
-        @o_2("/hallAuth/getHallAuths")
-        v_2<AuthListResult> getHallAuths(@t_2("uid") long erbanNo, @t_2("hallId") long hallId, @t_2("roleType") int role);
+        @POST("/hallAuth/getHallAuths")
+        Single<AuthListResult> getHallAuths(@Query("uid") long erbanNo, @Query("hallId") long hallId, @Query("roleType") int role);
 
-        @o_2("/hall/setManager")
-        v_2<ServiceResult> setManager(@t_2("uid") long uid, @t_2("targetUid") long targetUid, @t_2("hallId") long hallId);
+        @POST("/hall/setManager")
+        Single<ServiceResult> setManager(@Query("uid") long uid, @Query("targetUid") long targetUid, @Query("hallId") long hallId);
 
-        @o_2("/hall/removeManager")
-        v_2<ServiceResult> removeManager(@t_2("uid") long uid, @t_2("targetUid") long targetUid, @t_2("hallId") long hallId);
-
-
-        @o_2("/hallAuth/setHallManagerAuths")
-        v_2<ServiceResult> setHallManagerAuths(@t_2("uid") long uid, @t_2("managerUid") long managerUid, @t_2("hallId") long hallId, @t_2("authStr") String authStr);
-
-        @o_2("/hall/quit")
-        v_2<ServiceResult> quit(@t_2("uid") long uid);
+        @POST("/hall/removeManager")
+        Single<ServiceResult> removeManager(@Query("uid") long uid, @Query("targetUid") long targetUid, @Query("hallId") long hallId);
 
 
-        @o_2("/hallAuth/getHallManagerAuths")
-        v_2<AuthListResult> getHallManagerAuths(@t_2("uid") long uid, @t_2("managerUid") long managerUid);
+        @POST("/hallAuth/setHallManagerAuths")
+        Single<ServiceResult> setHallManagerAuths(@Query("uid") long uid, @Query("managerUid") long managerUid, @Query("hallId") long hallId, @Query("authStr") String authStr);
+
+        @POST("/hall/quit")
+        Single<ServiceResult> quit(@Query("uid") long uid);
 
 
-        @f_2("/hall/getHallManager")
-        v_2<ServiceResult<ListMemberInfo>> getHallManager(@t_2("hallId") long hallId);
+        @POST("/hallAuth/getHallManagerAuths")
+        Single<AuthListResult> getHallManagerAuths(@Query("uid") long uid, @Query("managerUid") long managerUid);
 
 
-        @e
-        @o_2("/hall/remove")
-        v_2<ServiceResult<ListMemberInfo>> remove(
-                @fk.c_2("hallId") long erbanNo,
-                @fk.c_2("uid") long roomUid,
-                @fk.c_2("targetUid") long targetUid
+        @GET("/hall/getHallManager")
+        Single<ServiceResult<ListMemberInfo>> getHallManager(@Query("hallId") long hallId);
+
+
+        @FormUrlEncoded
+        @POST("/hall/remove")
+        Single<ServiceResult<ListMemberInfo>> remove(
+                @retrofit2.http.Field("hallId") long erbanNo,
+                @retrofit2.http.Field("uid") long roomUid,
+                @retrofit2.http.Field("targetUid") long targetUid
         );
 
-        @e
-        @o_2("/hall/invite")
-        v_2<ServiceResult<Void>> invite(
-                @fk.c_2("hallId") long hallId,
-                @fk.c_2("uid") long erbanNo,
-                @fk.c_2("targetUid") long targetUid
+        @FormUrlEncoded
+        @POST("/hall/invite")
+        Single<ServiceResult<Void>> invite(
+                @retrofit2.http.Field("hallId") long hallId,
+                @retrofit2.http.Field("uid") long erbanNo,
+                @retrofit2.http.Field("targetUid") long targetUid
         );
 
-        @k_2("need_update_url:false")
-        @o_2
-        v_2<ServiceResult<ApplyResult>> dealApply(@y_2 String hallId, @t_2("type") int type, @t_2("uid") String erbanNo);
+        @Headers("need_update_url:false")
+        @POST
+        Single<ServiceResult<ApplyResult>> dealApply(@Url String hallId, @Query("type") int type, @Query("uid") String erbanNo);
 
 
-        @f_2("/hall/getHallInfo")
-        v_2<ServiceResult<HallInfo>> getHallInfo(@t_2("uid") long longerNo, @t_2("hallId") long erbanNo);
+        @GET("/hall/getHallInfo")
+        Single<ServiceResult<HallInfo>> getHallInfo(@Query("uid") long longerNo, @Query("hallId") long erbanNo);
 
-        @o_2("/hallAuth/getHallMenusByUid")
-        v_2<HallMenuByUidResult> getHallMenusByUid(@t_2("uid") long erbanNo);
+        @POST("/hallAuth/getHallMenusByUid")
+        Single<HallMenuByUidResult> getHallMenusByUid(@Query("uid") long erbanNo);
 
-        @f_2("/hall/superManager/listSuperManageInRoom")
-        v_2<ServiceResult<List<SuperAdminInfo>>> getRoomSuperAdminList(@t_2("roomUid") long erbanNo);
+        @GET("/hall/superManager/listSuperManageInRoom")
+        Single<ServiceResult<List<SuperAdminInfo>>> getRoomSuperAdminList(@Query("roomUid") long erbanNo);
 
-        @f_2("/hall/superManager/listHallInClan")
-        v_2<ServiceResult<List<SuperAdminHall>>> getSuperAdminHallList(@t_2("clanId") long clanId, @t_2("uid") long roomUid);
+        @GET("/hall/superManager/listHallInClan")
+        Single<ServiceResult<List<SuperAdminHall>>> getSuperAdminHallList(@Query("clanId") long clanId, @Query("uid") long roomUid);
 
-        @f_2("/hall/superManager/search")
-        v_2<ServiceResult<SuperAdminInfo>> searchSuperAdminInfo(@t_2("erbanNo") long erbanNo);
+        @GET("/hall/superManager/search")
+        Single<ServiceResult<SuperAdminInfo>> searchSuperAdminInfo(@Query("erbanNo") long erbanNo);
 
-        @f_2("/clan/getUserHallAndClan")
-        v_2<ServiceResult<ClanAndHallInfo>> getUserHallAndClan(@t_2("uid") long erbanNo);
+        @GET("/clan/getUserHallAndClan")
+        Single<ServiceResult<ClanAndHallInfo>> getUserHallAndClan(@Query("uid") long erbanNo);
 
-        @e
-        @o_2("/hall/superManager/setSuperManage")
-        v_2<ServiceResult<String>> setSuperAdmin(@fk.c_2("roomUids") String roomUids, @fk.c_2("uid") long erbanNo);
+        @FormUrlEncoded
+        @POST("/hall/superManager/setSuperManage")
+        Single<ServiceResult<String>> setSuperAdmin(@retrofit2.http.Field("roomUids") String roomUids, @retrofit2.http.Field("uid") long erbanNo);
 
-        @f_2("/hall/getOwnerHallInfo")
-        v_2<ServiceResult<OwnerHallInfo>> getOwnerHallInfo(@t_2("uid") long uid, @t_2("targetUid") long targetUid);
+        @GET("/hall/getOwnerHallInfo")
+        Single<ServiceResult<OwnerHallInfo>> getOwnerHallInfo(@Query("uid") long uid, @Query("targetUid") long targetUid);
 
-        @f_2("/hall/superManager/remove")
-        v_2<ServiceResult<String>> removeSuperAdmin(@t_2("targetUid") long targetUid);
+        @GET("/hall/superManager/remove")
+        Single<ServiceResult<String>> removeSuperAdmin(@Query("targetUid") long targetUid);
 
     }
 

@@ -1,14 +1,14 @@
 package com.melnerio.core.module_hall.hall;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 
@@ -25,27 +25,27 @@ public class HallNameModel extends BaseModel implements IHallNameModel {
     }
 
     @Override
-    public v_2<String> updateHallName(String hallName, long hallId) {
+    public Single<String> updateHallName(String hallName, long hallId) {
         return api.updateHallName(AuthModel.get().getCurrentUid(), hallName, hallId)
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
                         // Emits the hallName passed in, not a value from the server, since the
                         // response body is not read.
-                        return v_2.r(hallName);
+                        return Single.just(hallName);
                     } else {
-                        return v_2.n(new Throwable(response.getMessage()));
+                        return Single.error(new Throwable(response.getMessage()));
                     }
                 });
     }
 
     interface Api {
 
-        @o_2("/hall/updateHallName")
-        v_2<ServiceResult> updateHallName(
-                @t_2("uid") long uid,
-                @t_2("hallName") String hallName,
-                @t_2("hallId") long hallId
+        @POST("/hall/updateHallName")
+        Single<ServiceResult> updateHallName(
+                @Query("uid") long uid,
+                @Query("hallName") String hallName,
+                @Query("hallId") long hallId
         );
 
     }

@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.hall;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.module_hall.hall.bean.ApplyResult;
 import com.melnerio.core.module_hall.hall.bean.AuthInfo;
@@ -25,82 +25,82 @@ public interface IHallModel {
      */
     long getHallId();
 
-    v_2<String> applyJoinHall(long hallId);
+    Single<String> applyJoinHall(long hallId);
 
-    v_2<ListMemberInfo> getAllMembers(long hallId, int pageNum, int pageSize);
+    Single<ListMemberInfo> getAllMembers(long hallId, int pageNum, int pageSize);
 
-    v_2<ListMemberInfo> queryMembers(String query, int pageNum, int pageSize);
+    Single<ListMemberInfo> queryMembers(String query, int pageNum, int pageSize);
 
-    v_2<List<AuthInfo>> getHallAuths(long targetUid, long hallId, int role);
+    Single<List<AuthInfo>> getHallAuths(long targetUid, long hallId, int role);
 
-    v_2<HallInfo> getHallInfo(long targetUid, long erbanNo);
+    Single<HallInfo> getHallInfo(long targetUid, long erbanNo);
 
-    v_2<List<OptionInfo>> getHallMenusByUid(long erbanNo);
+    Single<List<OptionInfo>> getHallMenusByUid(long erbanNo);
 
-    v_2<List<AuthInfo>> getHallManagerAuths(long uid);
+    Single<List<AuthInfo>> getHallManagerAuths(long uid);
 
-    v_2<ListMemberInfo> getHallManager(long erbanNo);
+    Single<ListMemberInfo> getHallManager(long erbanNo);
 
     /**
      * 将用户设置为公会厅管理员
      */
-    v_2<String> setManager(long uid, long hallId);
+    Single<String> setManager(long uid, long hallId);
 
     /**
      * 将用户移除公会厅管理员
      */
-    v_2<String> removeManager(long uid, long hallId);
+    Single<String> removeManager(long uid, long hallId);
 
     /**
      * 更改用户权限
      */
-    v_2<String> setHallManagerAuths(long uid, long hallId, String auths);
+    Single<String> setHallManagerAuths(long uid, long hallId, String auths);
 
     /**
      * 用户退出公会
      */
-    v_2<String> quit(long hallId);
+    Single<String> quit(long hallId);
 
     /**
      * 邀请用户加入公会
      */
-    v_2<String> inviteMember(long hallId, long erbanNo);
+    Single<String> inviteMember(long hallId, long erbanNo);
 
     /**
      * 移除公会厅成员
      */
-    v_2<String> removeFromHall(long hallId, long erbanNo);
+    Single<String> removeFromHall(long hallId, long erbanNo);
 
 
     /**
      * applyId and applyState are forwarded as given. The current user is added by the
      * implementation.
      */
-    v_2<ApplyResult> dealApply(String applyId, int applyState);
+    Single<ApplyResult> dealApply(String applyId, int applyState);
 
-    v_2<List<SuperAdminInfo>> getRoomSuperAdminList(long erbanNo);
+    Single<List<SuperAdminInfo>> getRoomSuperAdminList(long erbanNo);
 
-    v_2<List<SuperAdminHall>> getSuperAdminHallList(long erbanNo, long roomUid);
+    Single<List<SuperAdminHall>> getSuperAdminHallList(long erbanNo, long roomUid);
 
 
-    v_2<SuperAdminInfo> searchSuperAdminInfo(long erbanNo);
+    Single<SuperAdminInfo> searchSuperAdminInfo(long erbanNo);
 
     /**
      * uid holds the room uids string, sent unchanged.
      */
-    v_2<String> setSuperAdmin(String uid, long erbanNo);
+    Single<String> setSuperAdmin(String uid, long erbanNo);
 
-    v_2<ClanAndHallInfo> getUserHallAndClan(long uid);
+    Single<ClanAndHallInfo> getUserHallAndClan(long uid);
 
-    v_2<OwnerHallInfo> getOwnerHallInfo(long targetUid);
+    Single<OwnerHallInfo> getOwnerHallInfo(long targetUid);
 
-    v_2<String> removeSuperAdmin(long targetUid);
+    Single<String> removeSuperAdmin(long targetUid);
 
-    v_2<ListMemberInfo> getClanAllMembers(long hallId, int pageNum, int pageSize);
+    Single<ListMemberInfo> getClanAllMembers(long hallId, int pageNum, int pageSize);
 
-    v_2<List<HallInfo>> getClanHallList(long clanId);
+    Single<List<HallInfo>> getClanHallList(long clanId);
 
-    v_2<List<SuperAdminInfo>> getClanSuperAdminList(long clanId);
+    Single<List<SuperAdminInfo>> getClanSuperAdminList(long clanId);
 
 
 }

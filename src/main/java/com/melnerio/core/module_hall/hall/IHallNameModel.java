@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.hall;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 
@@ -9,6 +9,6 @@ import com.melnerio.core.base.IModel;
  */
 public interface IHallNameModel extends IModel {
 
-    v_2<String> updateHallName(String hallName, long hallId);
+    Single<String> updateHallName(String hallName, long hallId);
 
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.income;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.module_hall.income.bean.ClanTotalIncomeInfo;
@@ -17,17 +17,17 @@ import java.util.List;
  */
 public interface IIncomeModel extends IModel {
 
-    v_2<ClanTotalIncomeInfo> getClanIncomeList(long clanId, String startTimeStr, String endTimeStr);
+    Single<ClanTotalIncomeInfo> getClanIncomeList(long clanId, String startTimeStr, String endTimeStr);
 
-    v_2<HallTotalIncomeInfo> getHallIncomeList(long hallId, String startTimeStr, String endTimeStr);
+    Single<HallTotalIncomeInfo> getHallIncomeList(long hallId, String startTimeStr, String endTimeStr);
 
     /**
      * Ids are Strings here, unlike the long ids of the other methods.
      */
-    v_2<SingleRoomTotalIncomeInfo> getSingleRoomIncomeList(String clanId, String hallId, String startTimeStr, String endTimeStr);
+    Single<SingleRoomTotalIncomeInfo> getSingleRoomIncomeList(String clanId, String hallId, String startTimeStr, String endTimeStr);
     
-    v_2<List<IncomeGiftInfo>> incomeDetail(long receiverMemberId, long hallId, String startTimeStr, String endTimeStr);
+    Single<List<IncomeGiftInfo>> incomeDetail(long receiverMemberId, long hallId, String startTimeStr, String endTimeStr);
 
-    v_2<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr);
+    Single<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr);
 
 }

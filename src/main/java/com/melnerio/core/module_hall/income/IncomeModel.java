@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.income;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -12,11 +12,11 @@ import com.melnerio.core.module_hall.income.bean.IncomeTotalInfo;
 import com.melnerio.core.module_hall.income.bean.SingleRoomTotalIncomeInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.c_2;
-import fk.e;
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -45,90 +45,90 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
 
     private interface Api {
 
-        @f_2("/clan/income/totalList")
-        v_2<ServiceResult<ClanTotalIncomeInfo>> getClanIncomeList(@t_2("uid") long uid, @t_2("clanId") long clanId,
-                @t_2("startTime") String startTimeStr, @t_2("endTime") String endTimeStr);
+        @GET("/clan/income/totalList")
+        Single<ServiceResult<ClanTotalIncomeInfo>> getClanIncomeList(@Query("uid") long uid, @Query("clanId") long clanId,
+                @Query("startTime") String startTimeStr, @Query("endTime") String endTimeStr);
 
-        @f_2("/income/totalList")
-        v_2<ServiceResult<HallTotalIncomeInfo>> getHallIncomeList(@t_2("uid") long uid, @t_2("hallId") long hallId,
-                @t_2("startTime") String startTimeStr, @t_2("endTime") String endTimeStr);
+        @GET("/income/totalList")
+        Single<ServiceResult<HallTotalIncomeInfo>> getHallIncomeList(@Query("uid") long uid, @Query("hallId") long hallId,
+                @Query("startTime") String startTimeStr, @Query("endTime") String endTimeStr);
 
         /**
          * Dates go under startTimeStr and endTimeStr here and in incomeTotal, not startTime and
          * endTime as in the list calls.
          */
-        @o_2("/income/incomeDetail")
-        v_2<ServiceResult<List<IncomeGiftInfo>>> incomeDetail(@t_2("uid") long uid, @t_2("memberId") long receiverMemberId,
-                @t_2("hallId") long hallId, @t_2("startTimeStr") String startTimeStr, @t_2("endTimeStr") String endTimeStr);
+        @POST("/income/incomeDetail")
+        Single<ServiceResult<List<IncomeGiftInfo>>> incomeDetail(@Query("uid") long uid, @Query("memberId") long receiverMemberId,
+                @Query("hallId") long hallId, @Query("startTimeStr") String startTimeStr, @Query("endTimeStr") String endTimeStr);
 
-        @o_2("/income/incomeTotal")
-        v_2<ServiceResult<IncomeTotalInfo>> incomeTotal(@t_2("uid") long uid, @t_2("hallId") long hallId,
-                @t_2("startTimeStr") String startTimeStr, @t_2("endTimeStr") String endTimeStr);
+        @POST("/income/incomeTotal")
+        Single<ServiceResult<IncomeTotalInfo>> incomeTotal(@Query("uid") long uid, @Query("hallId") long hallId,
+                @Query("startTimeStr") String startTimeStr, @Query("endTimeStr") String endTimeStr);
 
 
         /**
          * Sends no uid, unlike every other call in this interface.
          */
-        @e
-        @o_2("/income/singleroom/incomeTotalV2")
-        v_2<ServiceResult<SingleRoomTotalIncomeInfo>> getSingleRoomIncomeList(@c_2("clanId") String clanId,
-                @c_2("hallId") String hallId, @c_2("startTime") String startTimeStr, @c_2("endTime") String endTimeStr);
+        @FormUrlEncoded
+        @POST("/income/singleroom/incomeTotalV2")
+        Single<ServiceResult<SingleRoomTotalIncomeInfo>> getSingleRoomIncomeList(@Field("clanId") String clanId,
+                @Field("hallId") String hallId, @Field("startTime") String startTimeStr, @Field("endTime") String endTimeStr);
 
 
 
     }
 
     @Override
-    public v_2<ClanTotalIncomeInfo> getClanIncomeList(long clanId, String startTimeStr, String endTimeStr) {
+    public Single<ClanTotalIncomeInfo> getClanIncomeList(long clanId, String startTimeStr, String endTimeStr) {
         // The current uid is read at call time, so a later login change affects only new requests.
         return api.getClanIncomeList(AuthModel.get().getCurrentUid(), clanId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
                 .q(data -> {
                     if (data.isSuccess()) {
-                        return v_2.r(data.getData());
+                        return Single.r(data.getData());
                     }
                     // A response that is not isSuccess becomes an error carrying the server
                     // message, so subscribers see one failure path.
-                    return v_2.n(new Throwable(data.getMessage()));
+                    return Single.error(new Throwable(data.getMessage()));
                 });
     }
 
     @Override
-    public v_2<HallTotalIncomeInfo> getHallIncomeList(long hallId, String startTimeStr, String endTimeStr) {
+    public Single<HallTotalIncomeInfo> getHallIncomeList(long hallId, String startTimeStr, String endTimeStr) {
         return api.getHallIncomeList(AuthModel.get().getCurrentUid(), hallId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
                 .q(data -> {
                     if (data.isSuccess()) {
-                        return v_2.r(data.getData());
+                        return Single.r(data.getData());
                     }
-                    return v_2.n(new Throwable(data.getMessage()));
+                    return Single.error(new Throwable(data.getMessage()));
                 });
     }
 
     @Override
-    public v_2<SingleRoomTotalIncomeInfo> getSingleRoomIncomeList(String clanId, String hallId, String startTimeStr, String endTimeStr) {
+    public Single<SingleRoomTotalIncomeInfo> getSingleRoomIncomeList(String clanId, String hallId, String startTimeStr, String endTimeStr) {
         // Unwrapping is left to RxHelper.handleBeanData() here instead of the isSuccess check the
         // other methods use.
         return api.getSingleRoomIncomeList(clanId, hallId, startTimeStr,endTimeStr).e(RxHelper.handleSchAndExce()).e(RxHelper.handleBeanData());
     }
 
     @Override
-    public v_2<List<IncomeGiftInfo>> incomeDetail(long receiverMemberId, long hallId, String startTimeStr, String endTimeStr) {
+    public Single<List<IncomeGiftInfo>> incomeDetail(long receiverMemberId, long hallId, String startTimeStr, String endTimeStr) {
         return api.incomeDetail(AuthModel.get().getCurrentUid(), receiverMemberId, hallId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
                 .q(data -> {
                     if (data.isSuccess()) {
-                        return v_2.r(data.getData());
+                        return Single.r(data.getData());
                     }
-                    return v_2.n(new Throwable(data.getMessage()));
+                    return Single.error(new Throwable(data.getMessage()));
                 });
     }
 
     @Override
-    public v_2<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr) {
+    public Single<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr) {
         return api.incomeTotal(AuthModel.get().getCurrentUid(), hallId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
                 .q(data -> {
                     if (data.isSuccess()) {
-                        return v_2.r(data.getData());
+                        return Single.r(data.getData());
                     }
-                    return v_2.n(new Throwable(data.getMessage()));
+                    return Single.error(new Throwable(data.getMessage()));
                 });
     }
 }

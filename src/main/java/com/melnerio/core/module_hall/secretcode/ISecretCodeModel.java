@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.secretcode;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.module_hall.secretcode.bean.CheckCodeResult;
 import com.melnerio.core.module_hall.secretcode.bean.SecretCodeInfo;
@@ -10,9 +10,9 @@ import com.melnerio.core.module_hall.secretcode.bean.SecretCodeInfo;
  */
 public interface ISecretCodeModel {
 
-    v_2<CheckCodeResult> checkCode(String sCode);
+    Single<CheckCodeResult> checkCode(String sCode);
 
-    v_2<SecretCodeInfo> getSecretCodeInfo();
+    Single<SecretCodeInfo> getSecretCodeInfo();
 
-    v_2<String> joinByCode(String sCode);
+    Single<String> joinByCode(String sCode);
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.module_hall.team;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -18,14 +18,14 @@ import com.melnerio.core.module_hall.team.event.HteamListChangeEvent;
 import com.melnerio.core.module_hall.team.event.HteamMemberNumChangeEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import we.a_2;
 
@@ -52,119 +52,119 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     private interface Api {
 
         //增加群聊
-        @o_2("/hall/group/create")
-        v_2<ServiceResult<HTeamInfo>> createHTeam(
-                @t_2("uid") long uid,
-                @t_2("hallId") long hallId,
-                @t_2("icon") String icon,      //群头像
-                @t_2("name") String name,      //群名
-                @t_2("members") String members,  //群成员
-                @t_2("type") int type,
-                @t_2("notice") String notice);
+        @POST("/hall/group/create")
+        Single<ServiceResult<HTeamInfo>> createHTeam(
+                @Query("uid") long uid,
+                @Query("hallId") long hallId,
+                @Query("icon") String icon,      //群头像
+                @Query("name") String name,      //群名
+                @Query("members") String members,  //群成员
+                @Query("type") int type,
+                @Query("notice") String notice);
 
         //修改群信息
-        @o_2("/hall/group/update")
-        v_2<ServiceResult<String>> updateTeamInfo(
-                @t_2("uid") long uid,
-                @t_2("chatId") long chatId,
-                @t_2("icon") String icon,      //群头像
-                @t_2("name") String name,      //群名
-                @t_2("notice") String notice);
+        @POST("/hall/group/update")
+        Single<ServiceResult<String>> updateTeamInfo(
+                @Query("uid") long uid,
+                @Query("chatId") long chatId,
+                @Query("icon") String icon,      //群头像
+                @Query("name") String name,      //群名
+                @Query("notice") String notice);
 
         //获取群所有成员
-        @f_2("/hall/group/getAllMembers")
-        v_2<ServiceResult<ListHTeamMember>> getTeamAllMembers(
-                @t_2("chatId") long chatId,
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize);
+        @GET("/hall/group/getAllMembers")
+        Single<ServiceResult<ListHTeamMember>> getTeamAllMembers(
+                @Query("chatId") long chatId,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize);
 
         //获取所有群聊
-        @f_2("/hall/group/getGroupChatList")
-        v_2<ServiceResult<List<HTeamInfo>>> getGroupChatList(
-                @t_2("hallId") long hallId,
-                @t_2("uid") long uid,
-                @t_2("type") String type);
+        @GET("/hall/group/getGroupChatList")
+        Single<ServiceResult<List<HTeamInfo>>> getGroupChatList(
+                @Query("hallId") long hallId,
+                @Query("uid") long uid,
+                @Query("type") String type);
 
         //获取群信息
-        @f_2("/hall/group/getGroupChat")
-        v_2<ServiceResult<HTeamInfo>> getGroupChat(
-                @t_2("tid") String tId,
-                @t_2("uid") long uid);
+        @GET("/hall/group/getGroupChat")
+        Single<ServiceResult<HTeamInfo>> getGroupChat(
+                @Query("tid") String tId,
+                @Query("uid") long uid);
 
         //邀请好友入群
-        @o_2("/hall/group/addMember")
-        v_2<ServiceResult<Void>> inviteHteamMember(
-                @t_2("chatId") long chatId,
-                @t_2("uid") long uid,
-                @t_2("targetUids") String targetUids);
+        @POST("/hall/group/addMember")
+        Single<ServiceResult<Void>> inviteHteamMember(
+                @Query("chatId") long chatId,
+                @Query("uid") long uid,
+                @Query("targetUids") String targetUids);
 
         //加入群聊
-        @o_2("/hall/group/join")
-        v_2<ServiceResult<Void>> joinHteam(
-                @t_2("uid") long uid,
-                @t_2("chatId") long chatId);
+        @POST("/hall/group/join")
+        Single<ServiceResult<Void>> joinHteam(
+                @Query("uid") long uid,
+                @Query("chatId") long chatId);
 
         //设置管理员
-        @o_2("/hall/group/setManager")
-        v_2<ServiceResult<Void>> setHteamManager(
-                @t_2("chatId") long chatId,
-                @t_2("uid") long uid,
-                @t_2("targetUid") long targetUid);
+        @POST("/hall/group/setManager")
+        Single<ServiceResult<Void>> setHteamManager(
+                @Query("chatId") long chatId,
+                @Query("uid") long uid,
+                @Query("targetUid") long targetUid);
 
         //解散群聊
-        @o_2("/hall/group/remove")
-        v_2<ServiceResult<Void>> deleteHteam(
-                @t_2("uid") long uid,
-                @t_2("chatId") long chatId);
+        @POST("/hall/group/remove")
+        Single<ServiceResult<Void>> deleteHteam(
+                @Query("uid") long uid,
+                @Query("chatId") long chatId);
 
         //设置/取消 禁言
-        @o_2("/hall/group/banned")
-        v_2<ServiceResult<Void>> banTeamMember(
-                @t_2("chatId") long chatId,
-                @t_2("uid") long uid,
-                @t_2("targetUid") long targetUid,
-                @t_2("mute") boolean mute);
+        @POST("/hall/group/banned")
+        Single<ServiceResult<Void>> banTeamMember(
+                @Query("chatId") long chatId,
+                @Query("uid") long uid,
+                @Query("targetUid") long targetUid,
+                @Query("mute") boolean mute);
 
         //设置/取消群消息免打扰
-        @o_2("/hall/group/prompt")
-        v_2<ServiceResult<Void>> updateTeamPrompt(
-                @t_2("chatId") long chatId,
-                @t_2("uid") long uid,
-                @t_2("promptStatus") boolean promptStatus);
+        @POST("/hall/group/prompt")
+        Single<ServiceResult<Void>> updateTeamPrompt(
+                @Query("chatId") long chatId,
+                @Query("uid") long uid,
+                @Query("promptStatus") boolean promptStatus);
 
         //移除群内管理员
-        @o_2("/hall/group/unManager")
-        v_2<ServiceResult<Void>> removeHteamManager(
-                @t_2("chatId") long chatId,
-                @t_2("uid") long uid,
-                @t_2("targetUid") long targetUid);
+        @POST("/hall/group/unManager")
+        Single<ServiceResult<Void>> removeHteamManager(
+                @Query("chatId") long chatId,
+                @Query("uid") long uid,
+                @Query("targetUid") long targetUid);
 
         /**
          * Takes many targets in one string, like addMember; setManager, banned and unManager take
          * one long targetUid.
          */
-        @o_2("/hall/group/kickMember")
-        v_2<ServiceResult<Void>> kickHteamMember(
-                @t_2("chatId") long chatId,
-                @t_2("uid") long uid,
-                @t_2("targetUids") String targetUids);
+        @POST("/hall/group/kickMember")
+        Single<ServiceResult<Void>> kickHteamMember(
+                @Query("chatId") long chatId,
+                @Query("uid") long uid,
+                @Query("targetUids") String targetUids);
 
-        @o_2("/hall/group/leave")
-        v_2<ServiceResult<Void>> quitHteam(
-                @t_2("uid") long uid,
-                @t_2("chatId") long chatId);
+        @POST("/hall/group/leave")
+        Single<ServiceResult<Void>> quitHteam(
+                @Query("uid") long uid,
+                @Query("chatId") long chatId);
 
-        @f_2("/hall/getNotExistChat")
-        v_2<ServiceResult<ListMemberInfo>> getHallMemberButChat(
-                @t_2("chatId") long chatId,
-                @t_2("page") int page,
-                @t_2("pageSize") int pageSize);
+        @GET("/hall/getNotExistChat")
+        Single<ServiceResult<ListMemberInfo>> getHallMemberButChat(
+                @Query("chatId") long chatId,
+                @Query("page") int page,
+                @Query("pageSize") int pageSize);
 
         /**
          * Sends no uid or hall id.
          */
-        @f_2("/hall/group/getGroupChatLimit")
-        v_2<ServiceResult<HTeamChatLimit>> getGroupChatLimit();
+        @GET("/hall/group/getGroupChatLimit")
+        Single<ServiceResult<HTeamChatLimit>> getGroupChatLimit();
 
     }
 
@@ -172,7 +172,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 创建群聊
      */
     @Override
-    public v_2<HTeamInfo> createHTeam(long hallId, String iconUrl, String name, String members, int type) {
+    public Single<HTeamInfo> createHTeam(long hallId, String iconUrl, String name, String members, int type) {
 
         // The notice is always sent as an empty string, and handleCommon gets null here where the
         // read calls pass a supplier.
@@ -182,7 +182,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
 
                     // The created info is ignored; HteamListChangeEvent carries no data, so it
                     // only signals that the list changed.
-                    c_2.c().j(new HteamListChangeEvent());
+                    EventBus.getDefault().j(new HteamListChangeEvent());
 
                 });
     }
@@ -191,7 +191,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 更新群
      */
     @Override
-    public v_2<String> updateTeamInfo(long chatId, String logoName, String name, String notice) {
+    public Single<String> updateTeamInfo(long chatId, String logoName, String name, String notice) {
 
         // The supplier given to handleCommon returns the fixed text 操作成功, and nothing is handed to
         // c_2 after an update.
@@ -203,7 +203,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 解散群
      */
     @Override
-    public v_2<String> deleteHteam(long chatId) {
+    public Single<String> deleteHteam(long chatId) {
 
         // handleSchAndExce leaves the raw ServiceResult, so isSuccess picks between a fixed
         // success text and an error; the write calls below follow the same shape.
@@ -211,13 +211,13 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
-                        c_2.c().j(new HteamListChangeEvent());
+                        EventBus.getDefault().j(new HteamListChangeEvent());
 
-                        return v_2.r("解散群聊成功");
+                        return Single.just("解散群聊成功");
                     } else {
                         // new Throwable keeps only the message text, so the server's result code
                         // is lost and callers cannot branch on it.
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
@@ -226,7 +226,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 群里添加人
      */
     @Override
-    public v_2<String> invateHteamMember(long chatId, String targetUids) {
+    public Single<String> invateHteamMember(long chatId, String targetUids) {
 
         // chatId and uid are both long, so swapping them would still compile; this follows the Api
         // order chatId, uid.
@@ -237,12 +237,12 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
 
                         // One invite gives two events: the member count of this chat and the chat
                         // list.
-                        c_2.c().j(new HteamMemberNumChangeEvent(chatId));
-                        c_2.c().j(new HteamListChangeEvent());
+                        EventBus.getDefault().j(new HteamMemberNumChangeEvent(chatId));
+                        EventBus.getDefault().j(new HteamListChangeEvent());
 
-                        return v_2.r("添加成功");
+                        return Single.just("添加成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
@@ -251,7 +251,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 加入群
      */
     @Override
-    public v_2<String> joinHteam(long chatId) {
+    public Single<String> joinHteam(long chatId) {
 
         return api.joinHteam(AuthModel.get().getCurrentUid(), chatId)
                 .e(RxHelper.handleSchAndExce())
@@ -259,11 +259,11 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
                     if (response.isSuccess()) {
                         // Only the list event follows a join; no HteamMemberNumChangeEvent is
                         // handed to c_2 here.
-                        c_2.c().j(new HteamListChangeEvent());
+                        EventBus.getDefault().j(new HteamListChangeEvent());
 
-                        return v_2.r("加入群聊成功");
+                        return Single.just("加入群聊成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
@@ -272,32 +272,32 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 退群
      */
     @Override
-    public v_2<String> quitHteam(long chatId) {
+    public Single<String> quitHteam(long chatId) {
 
         return api.quitHteam(AuthModel.get().getCurrentUid(), chatId)
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
 
-                        c_2.c().j(new HteamListChangeEvent());
+                        EventBus.getDefault().j(new HteamListChangeEvent());
 
-                        return v_2.r("退出群聊成功");
+                        return Single.just("退出群聊成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
 
     @Override
-    public v_2<HTeamInfo> getDetailHTeamInfo(String tid) {
+    public Single<HTeamInfo> getDetailHTeamInfo(String tid) {
         // The fetched info is also wrapped in an HteamInfoUpdateInfoEvent and handed to c_2.c().j.
         return api.getGroupChat(tid, AuthModel.get().getCurrentUid())
                 .e(RxHelper.handleCommon())
-                .m(info -> c_2.c().j(new HteamInfoUpdateInfoEvent(info)));
+                .m(info -> EventBus.getDefault().j(new HteamInfoUpdateInfoEvent(info)));
     }
 
     @Override
-    public v_2<ListHTeamMember> getAllMembers(long chatId, int page, int pagesize) {
+    public Single<ListHTeamMember> getAllMembers(long chatId, int page, int pagesize) {
         // page and pagesize are passed on unchecked; the supplier given to handleCommon builds an
         // empty ListHTeamMember.
         return api.getTeamAllMembers(chatId, page, pagesize)
@@ -312,14 +312,14 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     }
 
     @Override
-    public v_2<List<HTeamInfo>> getGroupChatList(String type) {
+    public Single<List<HTeamInfo>> getGroupChatList(String type) {
         // The hall id comes from HallModel when this runs; the supplier builds an empty ArrayList.
         return api.getGroupChatList(HallModel.get().getHallId(), AuthModel.get().getCurrentUid(), type)
                 .e(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
-    public v_2<String> kickHteamMember(long chatId, String targetUids) {
+    public Single<String> kickHteamMember(long chatId, String targetUids) {
 
         return api.kickHteamMember(chatId, AuthModel.get().getCurrentUid(), targetUids)
                 .e(RxHelper.handleSchAndExce())
@@ -327,9 +327,9 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
                     // No event is handed to c_2 after a kick, unlike an invite.
                     if (response.isSuccess()) {
 
-                        return v_2.r("踢出成功");
+                        return Single.just("踢出成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
@@ -338,7 +338,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 设置/取消 群里成员禁言
      */
     @Override
-    public v_2<String> banHteamMember(long chatId, long targetUid, boolean banned) {
+    public Single<String> banHteamMember(long chatId, long targetUid, boolean banned) {
 
         return api.banTeamMember(chatId, AuthModel.get().getCurrentUid(), targetUid, banned)
                 .e(RxHelper.handleSchAndExce())
@@ -347,9 +347,9 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
 
                         // The text follows banned, which is sent as mute: true gives 禁言成功, false
                         // gives 取消禁言成功.
-                        return v_2.r(banned ? "禁言成功" : "取消禁言成功");
+                        return Single.just(banned ? "禁言成功" : "取消禁言成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
@@ -358,16 +358,16 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 设置群管理员
      */
     @Override
-    public v_2<String> setHteamManager(long chatId, long targetUid) {
+    public Single<String> setHteamManager(long chatId, long targetUid) {
 
         return api.setHteamManager(chatId, AuthModel.get().getCurrentUid(), targetUid)
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
 
-                        return v_2.r("设置管理员成功");
+                        return Single.just("设置管理员成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
@@ -376,28 +376,28 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
      * 取消群管理员
      */
     @Override
-    public v_2<String> removeHteamManager(long chatId, long targetUid) {
+    public Single<String> removeHteamManager(long chatId, long targetUid) {
 
         return api.removeHteamManager(chatId, AuthModel.get().getCurrentUid(), targetUid)
                 .e(RxHelper.handleSchAndExce())
                 .q(response -> {
                     if (response.isSuccess()) {
 
-                        return v_2.r("取消管理员成功");
+                        return Single.just("取消管理员成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
 
     @Override
-    public v_2<ListMemberInfo> getHallMemberButChat(long chatId, int page, int pagesize) {
+    public Single<ListMemberInfo> getHallMemberButChat(long chatId, int page, int pagesize) {
         return api.getHallMemberButChat(chatId, page, pagesize)
                 .e(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
-    public v_2<String> updateTeamPrompt(long chatId, boolean promptStatus) {
+    public Single<String> updateTeamPrompt(long chatId, boolean promptStatus) {
 
         // The success text is the same whether promptStatus is true or false.
         return api.updateTeamPrompt(chatId, AuthModel.get().getCurrentUid(), promptStatus)
@@ -405,15 +405,15 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
                 .q(response -> {
                     if (response.isSuccess()) {
 
-                        return v_2.r("操作成功");
+                        return Single.just("操作成功");
                     } else {
-                        return v_2.n(new Throwable(RxHelper.getValidMessage(response)));
+                        return Single.error(new Throwable(RxHelper.getValidMessage(response)));
                     }
                 });
     }
 
     @Override
-    public v_2<HTeamChatLimit> getHTeamLimitInfo() {
+    public Single<HTeamChatLimit> getHTeamLimitInfo() {
         // The supplier builds an empty HTeamChatLimit.
         return api.getGroupChatLimit()
                 .e(RxHelper.handleCommon(HTeamChatLimit::new));

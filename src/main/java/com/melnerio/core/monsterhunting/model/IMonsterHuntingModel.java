@@ -1,6 +1,6 @@
 package com.melnerio.core.monsterhunting.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.melnerio.core.base.IModel;
@@ -22,7 +22,7 @@ public interface IMonsterHuntingModel extends IModel {
      * @param magicId
      * @return MonsterAttackInfo
      */
-    v_2<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId);
+    Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId);
 
     /**
      * Returns nothing. The implementation clears its cached monster list straight away and then
@@ -36,14 +36,14 @@ public interface IMonsterHuntingModel extends IModel {
      * @param monsterId 魔物id
      * @return MonsterHuntingResult
      */
-    v_2<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId);
+    Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId);
 
     /**
      * 获取房间魔物信息(api)
      *
      * @return MonsterInfo
      */
-    v_2<ServiceResult<MonsterInfo>> getRoomMonsterList();
+    Single<ServiceResult<MonsterInfo>> getRoomMonsterList();
 
     /**
      * 魔物狩猎 发送 魔物狩猎自定义消息 成功
@@ -57,6 +57,6 @@ public interface IMonsterHuntingModel extends IModel {
      *
      * @param monsterAttackInfo
      */
-    v_2<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo);
+    Single<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo);
 
 }

@@ -6,7 +6,7 @@ import android.os.Message;
 import android.text.TextUtils;
 import android.util.Log;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -36,11 +36,11 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import df.c_2;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
-import fk.e;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -240,10 +240,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     if (monsterActivity.getMonsterStatus() == 4) {
                         refreshMonster(monsterActivity);
                         //延迟10s后从列表中移除该魔物
-                        v_2.r(monsterActivity)
+                        Single.r(monsterActivity)
                                 .g(10L, TimeUnit.SECONDS)
-                                .t(di.a_2.a())
-                                .y(new g_2<MonsterProtocol.DataBean>() {
+                                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .y(new Consumer<MonsterProtocol.DataBean>() {
                                     @Override
                                     public void accept(MonsterProtocol.DataBean monsterActivity) throws Exception {
                                         // Removal goes by monsterId, so an entry replaced during
@@ -272,10 +272,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                         if (monsterResult.getMonster().getMonsterStatus() == 3) {
                             refreshMonster(monsterResult.getMonster());
                             //延迟30s后从列表中移除该魔物
-                            v_2.r(monsterResult.getMonster())
+                            Single.r(monsterResult.getMonster())
                                     .g(30L, TimeUnit.SECONDS)
-                                    .t(di.a_2.a())
-                                    .y(new g_2<MonsterProtocol.DataBean>() {
+                                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .y(new Consumer<MonsterProtocol.DataBean>() {
                                         @Override
                                         public void accept(MonsterProtocol.DataBean monsterResult) throws Exception {
                                             int size = monsterList.size();
@@ -316,7 +316,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public v_2<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId) {
+    public Single<ServiceResult<MonsterAttackInfo>> attackMonster(String monsterId, String roomUid, String magicId) {
         String ticket = AuthModel.get().getTicket();
         long currentUid = AuthModel.get().getCurrentUid();
         // The uid and ticket are read from AuthModel at call time, not when the model is built.
@@ -333,7 +333,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         // The room uid is sent under the query name roomId.
         api.getMonsterList(roomUid, ticket)
                 .e(new Transformer<>())
-                .y(new g_2<ServiceResult<List<MonsterProtocol.DataBean>>>() {
+                .y(new Consumer<ServiceResult<List<MonsterProtocol.DataBean>>>() {
                     @Override
                     public void accept(ServiceResult<List<MonsterProtocol.DataBean>> serviceResult) throws Exception {
                         List<MonsterProtocol.DataBean> dataList = serviceResult.getData();
@@ -351,17 +351,17 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public v_2<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
+    public Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
         String ticket = AuthModel.get().getTicket();
         return api.getRoomMonsterHuntingResult(monsterId, ticket).e(new Transformer<>());
     }
 
     @Override
-    public v_2<ServiceResult<MonsterInfo>> getRoomMonsterList() {
+    public Single<ServiceResult<MonsterInfo>> getRoomMonsterList() {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null) {
             // Fails at once with an error instead of sending a request without a room uid.
-            return v_2.n(new Throwable("房间信息为空"));
+            return Single.error(new Throwable("房间信息为空"));
         }
         String roomUid = String.valueOf(roomInfo.getUid());
         String ticket = AuthModel.get().getTicket();
@@ -388,12 +388,12 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     }
 
     @Override
-    public v_2<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo) {
+    public Single<ChatRoomMessage> sendMonsterHuntingMagicMessage(MonsterAttackInfo monsterAttackInfo) {
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Either a missing room or a missing attack info gives an error result, so nothing is
         // sent.
         if (roomInfo == null || monsterAttackInfo == null) {
-            return v_2.n(new Throwable("房间信息或者收到魔法为空"));
+            return Single.error(new Throwable("房间信息或者收到魔法为空"));
         }
         long currentUid = AuthModel.get().getCurrentUid();
         MonsterAttackAttachment attachment = new MonsterAttackAttachment();
@@ -450,18 +450,18 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
          * @param roomUid
          * @return MonsterInfo
          */
-        @fk.f_2("/v1/monster/ongoing")
-        v_2<ServiceResult<MonsterInfo>> getRoomMonsterList(
-                @t_2("roomUid") String roomUid,
-                @t_2("ticket") String ticket);
+        @retrofit2.http.GET("/v1/monster/ongoing")
+        Single<ServiceResult<MonsterInfo>> getRoomMonsterList(
+                @Query("roomUid") String roomUid,
+                @Query("ticket") String ticket);
 
         /**
          * 获取魔物活动列表
          */
-        @fk.f_2("v1/monster/list")
-        v_2<ServiceResult<List<MonsterProtocol.DataBean>>> getMonsterList(
-                @t_2("roomId") String roomId,
-                @t_2("ticket") String ticket);
+        @retrofit2.http.GET("v1/monster/list")
+        Single<ServiceResult<List<MonsterProtocol.DataBean>>> getMonsterList(
+                @Query("roomId") String roomId,
+                @Query("ticket") String ticket);
 
         /**
          * 发起魔物围观狩猎的攻击请求
@@ -471,14 +471,14 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
          * @param ticket
          * @return MonsterAttackInfo
          */
-        @e
-        @o_2("/v1/monster/attack")
-        v_2<ServiceResult<MonsterAttackInfo>> attackMonster(
-                @fk.c_2("uid") String uid,
-                @fk.c_2("monsterId") String monsterId,
-                @fk.c_2("roomUid") String text,
-                @fk.c_2("magicId") String magicId,
-                @fk.c_2("ticket") String ticket
+        @FormUrlEncoded
+        @POST("/v1/monster/attack")
+        Single<ServiceResult<MonsterAttackInfo>> attackMonster(
+                @retrofit2.http.Field("uid") String uid,
+                @retrofit2.http.Field("monsterId") String monsterId,
+                @retrofit2.http.Field("roomUid") String text,
+                @retrofit2.http.Field("magicId") String magicId,
+                @retrofit2.http.Field("ticket") String ticket
         );
 
         /**
@@ -488,10 +488,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
          * @param ticket
          * @return MonsterHuntingResult
          */
-        @fk.f_2("/v1/monster/draw/result")
-        v_2<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(
-                @t_2("monsterId") String monsterId,
-                @t_2("ticket") String ticket);
+        @retrofit2.http.GET("/v1/monster/draw/result")
+        Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(
+                @Query("monsterId") String monsterId,
+                @Query("ticket") String ticket);
 
 
         /**
@@ -500,9 +500,9 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
          * @param monsterIds
          * @param ticket
          */
-        @fk.f_2("/v1/monster/query")
-        v_2<ServiceResult<MonsterInfo>> queryMonstersInfo(
-                @t_2("monsterIds") String[] monsterIds,
-                @t_2("ticket") String ticket);
+        @retrofit2.http.GET("/v1/monster/query")
+        Single<ServiceResult<MonsterInfo>> queryMonstersInfo(
+                @Query("monsterIds") String[] monsterIds,
+                @Query("ticket") String ticket);
     }
 }

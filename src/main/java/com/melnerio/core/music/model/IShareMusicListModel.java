@@ -1,6 +1,6 @@
 package com.melnerio.core.music.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.music.bean.ShareMusicInfo;
@@ -14,12 +14,12 @@ import java.util.List;
 public interface IShareMusicListModel extends IModel{
 
     //获取分享音乐列表
-    v_2<List<ShareMusicInfo>> getShareMusicList(int page);
+    Single<List<ShareMusicInfo>> getShareMusicList(int page);
 
     //搜索分享音乐列表
-    v_2<List<ShareMusicInfo>> searchShareMusicList(String keyword, int page);
+    Single<List<ShareMusicInfo>> searchShareMusicList(String keyword, int page);
 
     //添加音乐
-    v_2<String> addMusic(long id);
+    Single<String> addMusic(long id);
 
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.music.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.app.database.AppDataBase;
 import com.melnerio.core.auth.AuthModel;
@@ -11,9 +11,9 @@ import com.melnerio.core.music.db.bean.LocalMusicBean;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fk.Field;
-import fk.FormUrlEncoded;
-import fk.POST;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.net.URL;
 import java.net.URLConnection;

@@ -4,9 +4,9 @@ import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
 import com.melnerio.core.privilege.bean.PrivilegeCardInfo
 import com.melnerio.core.utils.net.ServerException
-import fk.f_2
-import fk.o_2
-import fk.t_2
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import we.ApiFactory
 import java.io.IOException
 
@@ -18,24 +18,24 @@ object PrivilegeModel : BaseModel() {
 
     private interface Api {
 
-        @f_2("/privilegeCard/del")
-        suspend fun deletePrivilegeCard(@t_2("id") id: Int): ServiceResult<String>
+        @GET("/privilegeCard/del")
+        suspend fun deletePrivilegeCard(@Query("id") id: Int): ServiceResult<String>
 
-        @f_2("/privilegeCard/list")
-        suspend fun getPrivilegeCardList(@t_2("cardStatus") cardStatus: String?,
-                                         @t_2("roomUid") roomUid: String?): ServiceResult<MutableList<PrivilegeCardInfo>>
+        @GET("/privilegeCard/list")
+        suspend fun getPrivilegeCardList(@Query("cardStatus") cardStatus: String?,
+                                         @Query("roomUid") roomUid: String?): ServiceResult<MutableList<PrivilegeCardInfo>>
 
-        @o_2("/privilegeCard/save")
-        suspend fun savePrivilegeCard(@t_2("cardName") cardName: String?,
-                                      @t_2("dailyNum") dailyNum: Int,
-                                      @t_2("description") description: String?,
-                                      @t_2("effectDay") effectDay: Int,
-                                      @t_2("erbanNoStr") erbanNoStr: String?,
-                                      @t_2("cardUrl") cardUrl: String?,
-                                      @t_2("cardType") cardType: Int,
-                                      @t_2("duration") duration: Long?,
-                                      @t_2("effectUrl") effectUrl: String?,
-                                      @t_2("roomUid") roomUid: String?): ServiceResult<String>
+        @POST("/privilegeCard/save")
+        suspend fun savePrivilegeCard(@Query("cardName") cardName: String?,
+                                      @Query("dailyNum") dailyNum: Int,
+                                      @Query("description") description: String?,
+                                      @Query("effectDay") effectDay: Int,
+                                      @Query("erbanNoStr") erbanNoStr: String?,
+                                      @Query("cardUrl") cardUrl: String?,
+                                      @Query("cardType") cardType: Int,
+                                      @Query("duration") duration: Long?,
+                                      @Query("effectUrl") effectUrl: String?,
+                                      @Query("roomUid") roomUid: String?): ServiceResult<String>
 
     }
 

@@ -135,9 +135,9 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                             emitter.onError(exception);
                         }
                     });
-        }).subscribeOn(ki.a_2.a())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
-                .unsubscribeOn(ki.a_2.a());
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.computation());
     }
 
 
@@ -145,14 +145,14 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
     public Single<ServiceResult<List<PublicChatHallMessage>>> getAitMeHistoryMessage(int page) {
         // The page size is fixed at 20, and the uid is sent as a string.
         return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_AIT_ME, page, 20)
-                .subscribeOn(ki.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<ServiceResult<List<PublicChatHallMessage>>> getSentHistoryMessage(int page) {
         return api.getMyHistoryMessage(String.valueOf(AuthModel.get().getCurrentUid()), QUERY_TYPE_SENT_BY_ME, page, 20)
-                .subscribeOn(ki.a_2.c())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 
@@ -251,7 +251,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
                     emitter.onError(throwable);
                 }
             });
-        }).subscribeOn(ki.a_2.c())
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
 

@@ -1,13 +1,13 @@
 package com.melnerio.core.room.game
 
-import bi.Single
+import io.reactivex.Single
 import com.melnerio.core.auth.AuthModel
 import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
 import com.melnerio.core.utils.net.RxHelper
-import fk.Field
-import fk.FormUrlEncoded
-import fk.POST
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.POST
 import we.ApiFactory
 
 object GameModel : BaseModel() {

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.ktv;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -15,36 +15,36 @@ import java.util.List;
  */
 public interface IKtvModel extends IModel {
 
-    v_2<String> chooseMusic(int musicId, long uid, long roomUid);
+    Single<String> chooseMusic(int musicId, long uid, long roomUid);
 
-    v_2<Boolean> closeKtvMode(long roomUid);
+    Single<Boolean> closeKtvMode(long roomUid);
 
     /**
      * The uid passed here is sent to the server as the roomUid field.
      */
-    v_2<String> deleteRoomAllChooseMusic(long uid);
+    Single<String> deleteRoomAllChooseMusic(long uid);
 
-    v_2<String> deleteUserAllChooseMusic(long targetUid, long roomUid);
+    Single<String> deleteUserAllChooseMusic(long targetUid, long roomUid);
 
-    v_2<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid);
+    Single<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid);
 
-    v_2<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(int orderType, int page, int pageSize);
+    Single<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(int orderType, int page, int pageSize);
 
-    v_2<ServiceResult<RoomMusicInfo>> getRoomMusic(long uid);
+    Single<ServiceResult<RoomMusicInfo>> getRoomMusic(long uid);
 
-    v_2<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize);
+    Single<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize);
 
-    v_2<String> musicError(int musicId, long errorUid, String errorMsg);
+    Single<String> musicError(int musicId, long errorUid, String errorMsg);
 
-    v_2<Boolean> openKtvMode(long roomUid);
+    Single<Boolean> openKtvMode(long roomUid);
 
-    v_2<String> popMusic(int musicId, long targetUid, long roomUid);
+    Single<String> popMusic(int musicId, long targetUid, long roomUid);
 
-    v_2<ServiceResult<List<MusicInfo>>> searchMusic(String key, int page, int pageSize);
+    Single<ServiceResult<List<MusicInfo>>> searchMusic(String key, int page, int pageSize);
 
     /**
      * As above, uid goes to the server as roomUid.
      */
-    v_2<Boolean> switchMusic(long uid);
+    Single<Boolean> switchMusic(long uid);
 
 }

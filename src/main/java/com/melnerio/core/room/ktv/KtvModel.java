@@ -1,6 +1,6 @@
 package com.melnerio.core.room.ktv;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -9,11 +9,11 @@ import com.melnerio.core.room.ktv.bean.MusicInfo;
 import com.melnerio.core.room.ktv.bean.RoomMusicInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.c_2;
-import fk.e;
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
@@ -26,16 +26,16 @@ import we.a_2;
 public class KtvModel extends BaseModel implements IKtvModel {
 
     @Override
-    public v_2<String> chooseMusic(int musicId, long uid, long roomUid) {
+    public Single<String> chooseMusic(int musicId, long uid, long roomUid) {
         // On success the server's payload is dropped and a fixed text is emitted instead; on
         // failure the server message becomes the Throwable message.
         return api.chooseMusic(musicId, uid, roomUid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r("点歌成功");
+                        return Single.just("点歌成功");
                     }
-                    return v_2.n(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 });
     }
 
@@ -44,114 +44,114 @@ public class KtvModel extends BaseModel implements IKtvModel {
      * result.getMessage as in the String-returning calls.
      */
     @Override
-    public v_2<Boolean> closeKtvMode(long uid) {
+    public Single<Boolean> closeKtvMode(long uid) {
         return api.closeKtvMode(uid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r(true);
+                        return Single.just(true);
                     }
-                    return v_2.n(new Throwable(RxHelper.getValidMessage(result)));
+                    return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                 });
     }
 
     @Override
-    public v_2<String> deleteRoomAllChooseMusic(long uid) {
+    public Single<String> deleteRoomAllChooseMusic(long uid) {
         // uid is sent as the roomUid field, so the call targets every song chosen in that room.
         return api.deleteRoomAllChooseMusic(uid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r("删除成功");
+                        return Single.just("删除成功");
                     }
-                    return v_2.n(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 });
     }
 
     @Override
-    public v_2<String> deleteUserAllChooseMusic(long targetUid, long roomUid) {
+    public Single<String> deleteUserAllChooseMusic(long targetUid, long roomUid) {
         return api.deleteUserAllChooseMusic(targetUid, roomUid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r("删除全部歌曲成功");
+                        return Single.just("删除全部歌曲成功");
                     }
-                    return v_2.n(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 });
     }
 
     @Override
-    public v_2<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid) {
+    public Single<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid) {
         return api.deleteUserChooseMusic(musicId, targetUid, roomUid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r("删除歌曲成功");
+                        return Single.just("删除歌曲成功");
                     }
-                    return v_2.n(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 });
     }
 
     @Override
-    public v_2<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(int type, int page, int pageSize) {
+    public Single<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(int type, int page, int pageSize) {
         // Returned straight from the Api with no RxHelper.handleSchedulers step and no success
         // check; type is sent as orderType.
         return api.getKtvRooms(type, page, pageSize);
     }
 
     @Override
-    public v_2<ServiceResult<RoomMusicInfo>> getRoomMusic(long roomUid) {
+    public Single<ServiceResult<RoomMusicInfo>> getRoomMusic(long roomUid) {
         // No success check here: a failed ServiceResult reaches the caller as a normal value.
         return api.getRoomMusic(roomUid)
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize) {
+    public Single<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize) {
         return api.hotMusic(page, pageSize)
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> musicError(int musicId, long errorUid, String errorMsg) {
+    public Single<String> musicError(int musicId, long errorUid, String errorMsg) {
         return api.musicError(musicId, errorUid, errorMsg)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r("提交成功");
+                        return Single.just("提交成功");
                     }
-                    return v_2.n(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 });
     }
 
     @Override
-    public v_2<Boolean> openKtvMode(long roomUid) {
+    public Single<Boolean> openKtvMode(long roomUid) {
         return api.openKtvMode(roomUid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r(true);
+                        return Single.just(true);
                     }
-                    return v_2.n(new Throwable(RxHelper.getValidMessage(result)));
+                    return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                 });
     }
 
     @Override
-    public v_2<String> popMusic(int musicId, long targetUid, long roomUid) {
+    public Single<String> popMusic(int musicId, long targetUid, long roomUid) {
         // Moves musicId to the top of targetUid's list in roomUid; success and failure are handled
         // the same way as in chooseMusic.
         return api.popMusic(musicId, targetUid, roomUid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r("歌曲置顶成功");
+                        return Single.just("歌曲置顶成功");
                     }
-                    return v_2.n(new Throwable(result.getMessage()));
+                    return Single.error(new Throwable(result.getMessage()));
                 });
     }
 
     @Override
-    public v_2<ServiceResult<List<MusicInfo>>> searchMusic(String searchKey, int page, int pageSize) {
+    public Single<ServiceResult<List<MusicInfo>>> searchMusic(String searchKey, int page, int pageSize) {
         // searchKey is passed through unchanged; as with hotMusic, failures arrive inside the
         // ServiceResult.
         return api.searchMusic(searchKey, page, pageSize)
@@ -159,15 +159,15 @@ public class KtvModel extends BaseModel implements IKtvModel {
     }
 
     @Override
-    public v_2<Boolean> switchMusic(long roomUid) {
+    public Single<Boolean> switchMusic(long roomUid) {
         // roomUid is the only argument, so which song is switched is decided by the server.
         return api.switchMusic(roomUid)
                 .e(RxHelper.handleSchedulers())
                 .q(result -> {
                     if (result.isSuccess()) {
-                        return v_2.r(true);
+                        return Single.just(true);
                     }
-                    return v_2.n(new Throwable(RxHelper.getValidMessage(result)));
+                    return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                 });
     }
 
@@ -181,63 +181,63 @@ public class KtvModel extends BaseModel implements IKtvModel {
          * 用户点歌
          * musicId,点歌音乐ID
          */
-        @o_2("ktv/chooseMusic")
-        @e
-        v_2<ServiceResult<String>> chooseMusic(@c_2("musicId") int musicId,
-                                               @c_2("uid") long uid,
-                                               @c_2("roomUid") long roomUid);
+        @POST("ktv/chooseMusic")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> chooseMusic(@Field("musicId") int musicId,
+                                               @Field("uid") long uid,
+                                               @Field("roomUid") long roomUid);
 
         /**
          * 关闭KTV模式
          */
-        @o_2("room/closeKTVMode")
-        @e
-        v_2<ServiceResult<String>> closeKtvMode(@c_2("roomUid") long roomUid);
+        @POST("room/closeKTVMode")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> closeKtvMode(@Field("roomUid") long roomUid);
 
         /**
          * 删除当前房间所有歌曲
          */
-        @o_2("ktv/deleteRoomAllChooseMusic")
-        @e
-        v_2<ServiceResult<String>> deleteRoomAllChooseMusic(@c_2("roomUid") long roomUid);
+        @POST("ktv/deleteRoomAllChooseMusic")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> deleteRoomAllChooseMusic(@Field("roomUid") long roomUid);
 
         /**
          * 删除对应用户点歌列表所有歌曲
          */
-        @o_2("ktv/deleteUserAllChooseMusic")
-        @e
-        v_2<ServiceResult<String>> deleteUserAllChooseMusic(@c_2("targetUid") long targetUid,
-                                                            @c_2("roomUid") long roomUid);
+        @POST("ktv/deleteUserAllChooseMusic")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> deleteUserAllChooseMusic(@Field("targetUid") long targetUid,
+                                                            @Field("roomUid") long roomUid);
 
         /**
          * 删除对应用户点歌列表中的指定歌曲
          */
-        @o_2("ktv/deleteUserChooseMusic")
-        @e
-        v_2<ServiceResult<String>> deleteUserChooseMusic(@c_2("musicId") int musicId,
-                                                         @c_2("targetUid") long targetUid,
-                                                         @c_2("roomUid") long roomUid);
+        @POST("ktv/deleteUserChooseMusic")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> deleteUserChooseMusic(@Field("musicId") int musicId,
+                                                         @Field("targetUid") long targetUid,
+                                                         @Field("roomUid") long roomUid);
 
         /**
          * 房间列表获取
          */
-        @f_2("room/listKTVRooms")
-        v_2<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(@t_2("orderType") int type,
-                                                           @t_2("page") int page,
-                                                           @t_2("pageSize") int pageSize);
+        @GET("room/listKTVRooms")
+        Single<ServiceResult<List<KtvRoomInfo>>> getKtvRooms(@Query("orderType") int type,
+                                                           @Query("page") int page,
+                                                           @Query("pageSize") int pageSize);
 
         /**
          * 获取房间内含有的所有音乐相关
          */
-        @f_2("ktv/getRoomChooseMusics")
-        v_2<ServiceResult<RoomMusicInfo>> getRoomMusic(@t_2("roomUid") long roomUid);
+        @GET("ktv/getRoomChooseMusics")
+        Single<ServiceResult<RoomMusicInfo>> getRoomMusic(@Query("roomUid") long roomUid);
 
         /**
          * 获取热门曲库列表
          */
-        @f_2("ktv/listHotMusic")
-        v_2<ServiceResult<List<MusicInfo>>> hotMusic(@t_2("page") int page,
-                                                     @t_2("pageSize") int pageSize);
+        @GET("ktv/listHotMusic")
+        Single<ServiceResult<List<MusicInfo>>> hotMusic(@Query("page") int page,
+                                                     @Query("pageSize") int pageSize);
 
         /**
          * 歌曲错误提交
@@ -245,44 +245,44 @@ public class KtvModel extends BaseModel implements IKtvModel {
          * errorUid,错误提交者的uid
          * errorMsg,错误信息
          */
-        @o_2("ktv/musicError")
-        @e
-        v_2<ServiceResult<String>> musicError(@c_2("musicId") int musicId,
-                                              @c_2("errorUid") long errorUid,
-                                              @c_2("errorMsg") String errorMsg);
+        @POST("ktv/musicError")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> musicError(@Field("musicId") int musicId,
+                                              @Field("errorUid") long errorUid,
+                                              @Field("errorMsg") String errorMsg);
 
         /**
          * 开启KTV模式
          */
-        @o_2("room/openKTVMode")
-        @e
-        v_2<ServiceResult<String>> openKtvMode(@c_2("roomUid") long roomUid);
+        @POST("room/openKTVMode")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> openKtvMode(@Field("roomUid") long roomUid);
 
         /**
          * 点歌列表置顶操作
          * musicId,点歌音乐ID
          * targetUid,置顶用户ID
          */
-        @o_2("ktv/popMusic")
-        @e
-        v_2<ServiceResult<String>> popMusic(@c_2("musicId") int musicId,
-                                            @c_2("targetUid") long targetUid,
-                                            @c_2("roomUid") long roomUid);
+        @POST("ktv/popMusic")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> popMusic(@Field("musicId") int musicId,
+                                            @Field("targetUid") long targetUid,
+                                            @Field("roomUid") long roomUid);
 
         /**
          * 搜索歌曲
          */
-        @f_2("ktv/searchMusic")
-        v_2<ServiceResult<List<MusicInfo>>> searchMusic(@t_2("searchKey") String searchKey,
-                                                        @t_2("page") int page,
-                                                        @t_2("pageSize") int pageSize);
+        @GET("ktv/searchMusic")
+        Single<ServiceResult<List<MusicInfo>>> searchMusic(@Query("searchKey") String searchKey,
+                                                        @Query("page") int page,
+                                                        @Query("pageSize") int pageSize);
 
         /**
          * 切歌操作
          */
-        @o_2("ktv/switchMusic")
-        @e
-        v_2<ServiceResult<String>> switchMusic(@c_2("roomUid") long roomUid);
+        @POST("ktv/switchMusic")
+        @FormUrlEncoded
+        Single<ServiceResult<String>> switchMusic(@Field("roomUid") long roomUid);
     }
 
     /**

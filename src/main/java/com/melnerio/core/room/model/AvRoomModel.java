@@ -3,8 +3,8 @@ package com.melnerio.core.room.model;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import bi.Observable;
-import bi.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -58,9 +58,9 @@ import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberUtils;
 
-import fi.Consumer;
+import io.reactivex.functions.Consumer;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,15 +69,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import ki.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import pj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 
 import xe.RequestCallback2;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     private static volatile AvRoomModel instance;
@@ -180,7 +180,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                          String uid, String recUid) {
         // The extension map has a single key, the user's uid as a string. Its value holds the
         // profile fields other clients read on entry.
-        return Observable.o(emitter -> {
+        return Observable.create(emitter -> {
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
             // 设置用户扩展字段
             UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
@@ -245,8 +245,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                             emitter.onError(exception);
                         }
                     });
-        }).r0(Schedulers.a())
-                .C0(Schedulers.a());
+        }).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -322,7 +322,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             requestCallback.onSuccess(mCurrentRoomInfo);
         }
         //退出房间,通知服务端
-        quitUserRoomV2().subscribe(new b_2<String>() {
+        quitUserRoomV2().subscribe(new DisposableObserver<String>() {
             @Override
             public void onNext(String s) {
                 if (s != null) {
@@ -359,9 +359,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String ticket = AuthModel.get().getTicket();
         String roomUid = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
         return mRoomService.quitUserRoom(myUid, ticket, roomUid)
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
-                .b0(AndroidSchedulers.a());
+                .r0(Schedulers.io())
+                .C0(Schedulers.io())
+                .b0(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -372,16 +372,16 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         String ticket = AuthModel.get().getTicket();
         return mRoomService.quitUserRoomV2(myUid, roomId, ticket)
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
+                .r0(Schedulers.io())
+                .C0(Schedulers.io())
                 .d0(getCommonExceptionFunction())
                 .G(r -> {
                     if (r.isSuccess()) {
-                        return Observable.Y("quit room success");
+                        return Observable.just("quit room success");
                     } else {
                         return Observable.C(RxHelper.createThrowable(r));
                     }
-                }).b0(AndroidSchedulers.a());
+                }).b0(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -404,19 +404,19 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         Single<RoomResult> roomInfo = mRoomService.getRoomInfo(roomUid, AuthModel.get().getCurrentUid());
         execute(roomInfo
                 .E(10L, TimeUnit.SECONDS)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
+                .B(Schedulers.io())
+                .L(Schedulers.io())
                 .m(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult s) throws Exception {
                         if (s != null && s.isSuccess() && s.getData() != null) {
                             // The event is posted only for a successful reply with data, so
                             // listeners never get a null room.
-                            EventBus.c().j(new RoomInfoEvent(type, s.getData()));
+                            EventBus.getDefault().j(new RoomInfoEvent(type, s.getData()));
                         }
                     }
                 })
-                .t(AndroidSchedulers.a()), requestCallback);
+                .t(AndroidSchedulers.mainThread()), requestCallback);
     }
 
     @Override
@@ -442,9 +442,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                       String platformStr) {
         return mRoomService.userRoomInV2(roomId, AuthModel.get().getTicket(),
                 String.valueOf(type), platform, platformStr)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
-                .t(AndroidSchedulers.a());
+                .B(Schedulers.io())
+                .L(Schedulers.io())
+                .t(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -462,14 +462,14 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                     // The event is posted before the code check below. Any reply with success and
                     // data reaches listeners even if the caller later gets an error.
                     if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
-                        EventBus.c().j(new RoomInfoEvent(type, roomResult.getData()));
+                        EventBus.getDefault().j(new RoomInfoEvent(type, roomResult.getData()));
                     }
                 })
                 .q(roomResult -> {
                     // Code 30000 turns into PmRoomLimitException so callers can handle this case
                     // apart from other errors. Every other reply passes through unchanged.
                     if (roomResult.getCode() == 30000) {
-                        return Single.n(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
+                        return Single.error(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                     }
                     return Single.r(roomResult);
                 });
@@ -627,9 +627,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void quitRoomForOurService(long uid, RequestCallback2<String> requestCallback) {
         String ticket = AuthModel.get().getTicket();
         Observable<String> observable = mRoomService.quiteRoomForOurService(String.valueOf(uid), ticket)
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
-                .b0(AndroidSchedulers.a());
+                .r0(Schedulers.io())
+                .C0(Schedulers.io())
+                .b0(AndroidSchedulers.mainThread());
         execute(observable, requestCallback);
     }
 
@@ -637,7 +637,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<TimerBean> getRoomActTimer(long roomUid) {
         return mRoomService.apiGetRoomActTimer(roomUid)
                 .e(RxHelper.handleCommon())
-                .m(bean -> EventBus.c().j(new ActivityTimerEvent(bean)));
+                .m(bean -> EventBus.getDefault().post(new ActivityTimerEvent(bean)));
     }
 
     @Override

@@ -2,7 +2,7 @@ package com.melnerio.core.room.model;
 
 import android.text.TextUtils;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
@@ -23,9 +23,9 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import fk.c_2;
-import fk.e;
-import fk.o_2;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.POST;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     }
 
     @Override
-    public v_2<String> closeMicroPhone(int position, long uid) {
+    public Single<String> closeMicroPhone(int position, long uid) {
         // Null when nobody sits at this position. The noble check is then skipped and the mute
         // goes ahead.
         RoomQueueInfo owerRoomQueueInfo = AvRoomDataManager.get().mMicQueueMemberMap.get(position);
@@ -65,7 +65,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                     ToastUtils.show(tips);
                     // The refusal is toasted and also returned as an error. No request reaches the
                     // server.
-                    return v_2.n(new Throwable(tips));
+                    return Single.error(new Throwable(tips));
                 }
             }
         }
@@ -75,27 +75,27 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
 
 
     @Override
-    public v_2<String> datingClose(long roomUid) {
+    public Single<String> datingClose(long roomUid) {
         return mHomePartyService.datingClose(roomUid).e(RxHelper.handleSchedulers()).e(RxHelper.handleStringData());
     }
 
 
     @Override
-    public v_2<String> datingNext(long roomUserId) {
+    public Single<String> datingNext(long roomUserId) {
         return mHomePartyService
                 .datingNext(roomUserId).e(RxHelper.handleSchedulers())
                 .e(RxHelper.handleStringData());
     }
 
     @Override
-    public v_2<String> datingOpen(long roomUid) {
+    public Single<String> datingOpen(long roomUid) {
         return mHomePartyService
                 .datingOpen(roomUid).e(RxHelper.handleSchedulers())
                 .e(RxHelper.handleStringData());
     }
 
     @Override
-    public v_2<String> datingSelect(long chosenUserId, long electorUserId, long roomUserId) {
+    public Single<String> datingSelect(long chosenUserId, long electorUserId, long roomUserId) {
         return mHomePartyService
                 .datingSelect(chosenUserId, electorUserId, roomUserId).e(RxHelper.handleSchedulers())
                 .e(RxHelper.handleStringData());
@@ -154,7 +154,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
      * @param roomUid  房间 Id
      */
     @Override
-    public v_2<String> lockMicroPhone(int position, String roomUid, String ticket) {
+    public Single<String> lockMicroPhone(int position, String roomUid, String ticket) {
         // State "1" locks the seat. unLockMicroPhone posts "0" to the same endpoint.
         return mHomePartyService.lockMicroPhone(position, "1", roomUid, ticket, AuthModel.get().getCurrentUid())
                 .e(RxHelper.handleCommon(() -> ""))
@@ -171,12 +171,12 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     }
 
     @Override
-    public v_2<String> openMicroPhone(int position, long ownerUid) {
+    public Single<String> openMicroPhone(int position, long ownerUid) {
         return openOrCloseMicroPhone(position, 0, ownerUid, AuthModel.get().getTicket());
     }
 
     @Override
-    public v_2<String> openOrCloseMicroPhone(int position, int state, long roomUid, String ticket) {
+    public Single<String> openOrCloseMicroPhone(int position, int state, long roomUid, String ticket) {
         //状态 1闭麦0开麦
         return mHomePartyService.openMicroPhone(position, state, roomUid, ticket, AuthModel.get().getCurrentUid())
                 .e(RxHelper.handleCommon(() -> ""))
@@ -199,7 +199,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
      * @param roomUid  房间 Id
      */
     @Override
-    public v_2<String> unLockMicroPhone(int position, String roomUid, String ticket) {
+    public Single<String> unLockMicroPhone(int position, String roomUid, String ticket) {
         // Same endpoint as locking, with state "0". No super-admin notice is sent on unlock.
         return mHomePartyService.lockMicroPhone(position, "0", roomUid, ticket, AuthModel.get().getCurrentUid())
                 .e(RxHelper.handleCommon(() -> ""));
@@ -225,32 +225,32 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
      * threads through RxHelper.
      */
     private interface HomePartyService {
-        @e
-        @o_2("/blind-date/disable")
-        v_2<ServiceResult<String>> datingClose(@c_2("roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("/blind-date/disable")
+        Single<ServiceResult<String>> datingClose(@Field("roomUid") long roomUid);
 
-        @e
-        @o_2("blind-date/state")
-        v_2<ServiceResult<String>> datingNext(@c_2("roomUserId") long roomUserId);
+        @FormUrlEncoded
+        @POST("blind-date/state")
+        Single<ServiceResult<String>> datingNext(@Field("roomUserId") long roomUserId);
 
         /**
          * 开启约会
          */
-        @e
-        @o_2("/blind-date/enable")
-        v_2<ServiceResult<String>> datingOpen(@c_2("roomUid") long roomUid);
+        @FormUrlEncoded
+        @POST("/blind-date/enable")
+        Single<ServiceResult<String>> datingOpen(@Field("roomUid") long roomUid);
 
-        @e
-        @o_2("blind-date/connection")
-        v_2<ServiceResult<String>> datingSelect(@c_2("chosenUserId") long chosenUserId, @c_2("electorUserId") long electorUserId, @c_2("roomUserId") long roomUserId);
+        @FormUrlEncoded
+        @POST("blind-date/connection")
+        Single<ServiceResult<String>> datingSelect(@Field("chosenUserId") long chosenUserId, @Field("electorUserId") long electorUserId, @Field("roomUserId") long roomUserId);
 
         /**
          * 锁定或解锁麦位
          */
-        @e
-        @o_2("room/mic/lockpos")
-        v_2<ServiceResult<String>> lockMicroPhone(@c_2("position") int position, @c_2("state") String state, @c_2("roomUid") String roomUid, @c_2("ticket") String ticket,
-                                                  @c_2("uid") long uid);
+        @FormUrlEncoded
+        @POST("room/mic/lockpos")
+        Single<ServiceResult<String>> lockMicroPhone(@Field("position") int position, @Field("state") String state, @Field("roomUid") String roomUid, @Field("ticket") String ticket,
+                                                  @Field("uid") long uid);
 
         /**
          * 开启或关闭麦位
@@ -258,10 +258,10 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
          * @param position 麦上坑位
          * @param status   状态 1闭麦0开麦
          */
-        @e
-        @o_2("room/mic/lockmic")
-        v_2<ServiceResult<String>> openMicroPhone(@c_2("position") int position, @c_2("state") int status, @c_2("roomUid") long roomUid, @c_2("ticket") String ticket,
-                                                  @c_2("uid") long uid);
+        @FormUrlEncoded
+        @POST("room/mic/lockmic")
+        Single<ServiceResult<String>> openMicroPhone(@Field("position") int position, @Field("state") int status, @Field("roomUid") long roomUid, @Field("ticket") String ticket,
+                                                  @Field("uid") long uid);
     }
 
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -10,12 +10,12 @@ import com.melnerio.core.room.model.inteface.IMicQueueModel;
 import com.melnerio.core.room.queuing_mic.bean.RespQueuingMicListInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.b_2;
-import fk.c_2;
-import fk.e;
-import fk.f_2;
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.DELETE;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import api.ApiFactory;
 
@@ -60,52 +60,52 @@ public class MicQueueModel extends BaseModel implements IMicQueueModel {
         /**
          * 申请排麦
          */
-        @e
-        @o_2("/room/queue")
-        v_2<ServiceResult<RespQueuingMicListInfo>> applyForQueuing(@c_2("roomUid") long roomUid,
-                                                                   @c_2("operUid") long uid,
-                                                                   @c_2("groupType") int groupType);
+        @FormUrlEncoded
+        @POST("/room/queue")
+        Single<ServiceResult<RespQueuingMicListInfo>> applyForQueuing(@Field("roomUid") long roomUid,
+                                                                   @Field("operUid") long uid,
+                                                                   @Field("groupType") int groupType);
 
         /**
          * 房间麦序排队列表
          */
-        @f_2("/room/queue/list")
-        v_2<ServiceResult<RespQueuingMicListInfo>> queryQueueList(@t_2("roomUid") long roomUid,
-                                                                  @t_2("operUid") long uid,
-                                                                  @t_2("page") int page,
-                                                                  @t_2("pageSize") int pageSize);
+        @GET("/room/queue/list")
+        Single<ServiceResult<RespQueuingMicListInfo>> queryQueueList(@Query("roomUid") long roomUid,
+                                                                  @Query("operUid") long uid,
+                                                                  @Query("page") int page,
+                                                                  @Query("pageSize") int pageSize);
 
         /**
          * 开启麦序
          */
-        @e
-        @o_2("/room/queue/enable")
-        v_2<ServiceResult<String>> openQueuingMicMode(@c_2("roomUid") long roomUid,
-                                                      @c_2("operUid") long uid);
+        @FormUrlEncoded
+        @POST("/room/queue/enable")
+        Single<ServiceResult<String>> openQueuingMicMode(@Field("roomUid") long roomUid,
+                                                      @Field("operUid") long uid);
 
         /**
          * 关闭麦序
          */
-        @b_2("/room/queue/enable")
-        v_2<ServiceResult<String>> closeQueuingMicMode(@t_2("roomUid") long roomUid,
-                                                       @t_2("operUid") long uid);
+        @DELETE("/room/queue/enable")
+        Single<ServiceResult<String>> closeQueuingMicMode(@Query("roomUid") long roomUid,
+                                                       @Query("operUid") long uid);
 
         /**
          * 取消排麦
          */
-        @b_2("/room/queue")
-        v_2<ServiceResult<RespQueuingMicListInfo>> cancelApplyForQueuing(@t_2("roomUid") long roomUid,
-                                                                         @t_2("operUid") long operUid);
+        @DELETE("/room/queue")
+        Single<ServiceResult<RespQueuingMicListInfo>> cancelApplyForQueuing(@Query("roomUid") long roomUid,
+                                                                         @Query("operUid") long operUid);
 
         /**
          * 获取房间排麦等待队列个数
          */
-        @f_2("/room/queue/size")
-        v_2<ServiceResult<String>> queryQueueSize(@t_2("roomUid") long roomUid);
+        @GET("/room/queue/size")
+        Single<ServiceResult<String>> queryQueueSize(@Query("roomUid") long roomUid);
     }
 
     @Override
-    public v_2<RespQueuingMicListInfo> applyForQueuing(long roomUid, long operUid, int groupType) {
+    public Single<RespQueuingMicListInfo> applyForQueuing(long roomUid, long operUid, int groupType) {
         // The bean is unwrapped before the scheduler transform, so a failed ServiceResult arrives
         // as an error rather than as data.
         return api.applyForQueuing(roomUid, operUid, groupType)
@@ -114,55 +114,55 @@ public class MicQueueModel extends BaseModel implements IMicQueueModel {
     }
 
     @Override
-    public v_2<RespQueuingMicListInfo> cancelApplyForQueuing(long roomUid, long operUid) {
+    public Single<RespQueuingMicListInfo> cancelApplyForQueuing(long roomUid, long operUid) {
         return api.cancelApplyForQueuing(roomUid, operUid).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> closeQueuingMicMode(long roomUid) {
+    public Single<String> closeQueuingMicMode(long roomUid) {
         return api.closeQueuingMicMode(roomUid, AuthModel.get().getCurrentUid())
                 .q(serviceResult -> {
                     if (serviceResult.isSuccess()) {
                         if (serviceResult.getData() != null) {
-                            return v_2.r(serviceResult.getData());
+                            return Single.r(serviceResult.getData());
                         } else {
-                            return v_2.r("");
+                            return Single.just("");
                         }
                     }
-                    return v_2.n(new Throwable(serviceResult.getMessage()));
+                    return Single.error(new Throwable(serviceResult.getMessage()));
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<RespQueuingMicListInfo> loadMicQueueList(long roomUid, int page, int pageSize) {
+    public Single<RespQueuingMicListInfo> loadMicQueueList(long roomUid, int page, int pageSize) {
         return api.queryQueueList(roomUid, AuthModel.get().getCurrentUid(), page, pageSize)
                 .q(serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return v_2.r(serviceResult.getData());
+                        return Single.r(serviceResult.getData());
                     }
-                    return v_2.n(new Throwable(serviceResult.getMessage()));
+                    return Single.error(new Throwable(serviceResult.getMessage()));
                 }).e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<String> openQueuingMicMode(long roomUid) {
+    public Single<String> openQueuingMicMode(long roomUid) {
         return api.openQueuingMicMode(roomUid, AuthModel.get().getCurrentUid())
                 .q(serviceResult -> {
                     if (serviceResult.isSuccess()) {
                         if (serviceResult.getData() != null) {
-                            return v_2.r(serviceResult.getData());
+                            return Single.r(serviceResult.getData());
                         } else {
-                            return v_2.r("");
+                            return Single.just("");
                         }
                     }
-                    return v_2.n(new Throwable(serviceResult.getMessage()));
+                    return Single.error(new Throwable(serviceResult.getMessage()));
                 })
                 .e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<RespQueuingMicListInfo> cancelApplyForQueuing() {
+    public Single<RespQueuingMicListInfo> cancelApplyForQueuing() {
         // Uses the current room and user from AvRoomDataManager and AuthModel. It cancels only the
         // caller's own request in the room currently held.
         return cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid());

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -8,8 +8,8 @@ import com.melnerio.core.room.bean.RoomContributeDataInfo;
 import com.melnerio.core.room.model.inteface.IRoomCharmModel;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import api.ApiFactory;
 
@@ -37,10 +37,10 @@ public class RoomCharmModel extends BaseModel implements IRoomCharmModel {
 
     private interface Api {
         //查询房间贡献排名
-        @f_2("room/recive/rankings")
-        v_2<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking
-        (@t_2("roomUid") String roomUid, @t_2("page") int page,
-         @t_2("pageSize") int pagesize, @t_2("type") String type);
+        @GET("room/recive/rankings")
+        Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomContributeRanking
+        (@Query("roomUid") String roomUid, @Query("page") int page,
+         @Query("pageSize") int pagesize, @Query("type") String type);
     }
 
 
@@ -48,7 +48,7 @@ public class RoomCharmModel extends BaseModel implements IRoomCharmModel {
      * 获取房间魅力榜列表
      */
     @Override
-    public v_2<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int page,
+    public Single<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int page,
                                                                        int pagesize, String type) {
         // The ServiceResult is returned unwrapped, with only threads set. Callers must check
         // success and data themselves.

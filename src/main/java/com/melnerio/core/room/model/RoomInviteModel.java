@@ -1,12 +1,12 @@
 package com.melnerio.core.room.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.core.room.model.inteface.IRoomInviteModel;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.BiFunction;
+import io.reactivex.functions.BiFunction;
 
 import java.util.ArrayList;
 import java.util.List;

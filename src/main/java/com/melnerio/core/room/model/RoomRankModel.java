@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -8,8 +8,8 @@ import com.melnerio.core.room.bean.RoomRankHalfHourDataInfo;
 import com.melnerio.core.room.model.inteface.IRoomRankModel;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.GET;
-import fk.Query;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 

@@ -2,9 +2,9 @@ package com.melnerio.core.room.model;
 
 import android.text.TextUtils;
 
-import bi.Observable;
-import bi.Single;
-import bi.SingleSource;
+import io.reactivex.Observable;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -15,19 +15,19 @@ import com.melnerio.core.room.bean.RoomSettingTabInfo;
 import com.melnerio.core.room.bean.SingleRoomSortInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import fi.Function;
+import io.reactivex.functions.Function;
 
-import fk.Field;
-import fk.FormUrlEncoded;
-import fk.GET;
-import fk.POST;
-import fk.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
-import ki.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import we.ApiFactory;
 
@@ -61,8 +61,8 @@ public class RoomSettingModel extends BaseMvpModel {
                             return Single.error(new Throwable(result.getMessage()));
                         }
                     }
-                }).B(Schedulers.c())
-                .L(Schedulers.c()).t(AndroidSchedulers.mainThread());
+                }).subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -104,8 +104,8 @@ public class RoomSettingModel extends BaseMvpModel {
      */
     public void requestRoomInfoFromService(String uid, RequestCallback2<RoomInfo> callback) {
         execute(mRoomSettingService.requestRoomInfoFromService(uid, AuthModel.get().getCurrentUid())
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
+                .r0(Schedulers.io())
+                .C0(Schedulers.io())
                 .b0(AndroidSchedulers.mainThread()), callback);
     }
 
@@ -124,8 +124,8 @@ public class RoomSettingModel extends BaseMvpModel {
      */
     public Single<List<RoomSettingTabInfo>> requestTagAll(String tag) {
         return mRoomSettingService.requestTagAll(AvRoomDataManager.get().getRoomUid())
-                .B(Schedulers.c())
-                .L(Schedulers.c())
+                .B(Schedulers.io())
+                .L(Schedulers.io())
                 .u(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
                 .t(AndroidSchedulers.mainThread());
@@ -149,8 +149,8 @@ public class RoomSettingModel extends BaseMvpModel {
                 hasAnimationEffect,
                 audioQuality,
                 isPureMode)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
+                .B(Schedulers.io())
+                .L(Schedulers.io())
                 .u(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
                 .t(AndroidSchedulers.mainThread());
@@ -175,8 +175,8 @@ public class RoomSettingModel extends BaseMvpModel {
         // user as uid.
         return mRoomSettingService.updateRoomPureMode(uid, title, roomDesc, introduction, roomPwd, roomTag, tagId, AuthModel.get().getCurrentUid(),
                 hasAnimationEffect, audioQuality, isPureMode)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
+                .B(Schedulers.io())
+                .L(Schedulers.io())
                 .u(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
                 .t(AndroidSchedulers.mainThread());
@@ -191,8 +191,8 @@ public class RoomSettingModel extends BaseMvpModel {
         // mgId or singleRoomSortId.
         return mRoomSettingService.updateRoomPureModeOwner(title, roomDesc, introduction, roomPwd, roomTag, tagId, AuthModel.get().getCurrentUid(),
                 hasAnimationEffect, audioQuality, limitType, isPureMode)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
+                .B(Schedulers.io())
+                .L(Schedulers.io())
                 .u(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
                 .t(AndroidSchedulers.mainThread());
@@ -207,8 +207,8 @@ public class RoomSettingModel extends BaseMvpModel {
                                            Long singleRoomSortId) {
         return mRoomSettingService.updateRoomInfo(title, roomDesc, introduction, roomPwd, roomTag, tagId, uid,
                 hasAnimationEffect, audioQuality, limitType, isPureMode, type, mgId, singleRoomSortId)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
+                .B(Schedulers.io())
+                .L(Schedulers.io())
                 .u(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
                 .t(AndroidSchedulers.mainThread()).m(roomInfo -> {
@@ -216,7 +216,7 @@ public class RoomSettingModel extends BaseMvpModel {
                     if (!TextUtils.isEmpty(roomPwd) || !TextUtils.isEmpty(limitType)) {
                         // TextUtils.isEmpty treats both null and "" as not set. Both a password
                         // and a limit type are needed to be empty to skip this call.
-                        AvRoomModel.get().removeIsomerism().w();
+                        AvRoomModel.get().removeIsomerism().subscribe();
                     }
                 });
     }

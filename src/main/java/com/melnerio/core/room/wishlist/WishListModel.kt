@@ -1,6 +1,6 @@
 package com.melnerio.core.room.wishlist
 
-import bi.v_2
+import io.reactivex.Single
 import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
 import com.melnerio.core.gift.bean.SimpleUserInfo
@@ -9,11 +9,11 @@ import com.melnerio.core.utils.net.handleBeanData
 import com.melnerio.core.utils.net.handleStringData
 import com.melnerio.core.utils.net.io2main
 import com.melnerio.core.utils.net.ServerException
-import fk.Field
-import fk.FormUrlEncoded
-import fk.GET
-import fk.POST
-import fk.Query
+import retrofit2.http.Field
+import retrofit2.http.FormUrlEncoded
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import we.ApiFactory
 import java.io.IOException
 
@@ -103,7 +103,7 @@ object WishListModel : BaseModel() {
      * as Java code that cannot await a suspend function. Its errors go through handleBeanData, not
      * the IOException mapping above.
      */
-    fun getRoomWishGiftListWithJava(): v_2<List<WishItemInfo>> {
+    fun getRoomWishGiftListWithJava(): Single<List<WishItemInfo>> {
         return handleBeanData(api.getRoomWishGiftListWithJava(AvRoomDataManager.get().getRoomUid().toString()).io2main())
     }
 
@@ -162,7 +162,7 @@ object WishListModel : BaseModel() {
      * Like the Java list call, this skips the suspend error mapping; failures are handled by
      * handleStringData.
      */
-    fun sendWishListCelebrate(): v_2<String> {
+    fun sendWishListCelebrate(): Single<String> {
         return handleStringData(api.sendWishListCelebrate(AvRoomDataManager.get().getRoomUid().toString()).io2main())
     }
 
@@ -186,7 +186,7 @@ object WishListModel : BaseModel() {
          * matched in the other.
          */
         @GET("/wishGift/list")
-        fun getRoomWishGiftListWithJava(@Query("roomUid") roomUid: String): v_2<ServiceResult<List<WishItemInfo>>>
+        fun getRoomWishGiftListWithJava(@Query("roomUid") roomUid: String): Single<ServiceResult<List<WishItemInfo>>>
 
         @GET("/wishGift/listAssistUser")
         suspend fun getRoomWishUserList(@Query("roomUid") roomUid: String): ServiceResult<List<SimpleUserInfo>>
@@ -202,7 +202,7 @@ object WishListModel : BaseModel() {
         suspend fun addWishItem(@Field("roomUid") roomUid: String, @Field("giftId") giftId: String, @Field("itemId") itemId: String, @Field("targetNum") targetNum: Int): ServiceResult<String>
 
         @GET("/wishGift/sendCelebrate")
-        fun sendWishListCelebrate(@Query("roomUid") roomUid: String): v_2<ServiceResult<String>>
+        fun sendWishListCelebrate(@Query("roomUid") roomUid: String): Single<ServiceResult<String>>
     }
 
 }

@@ -4,9 +4,9 @@ import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
 import com.melnerio.core.roombg.bean.RoomBgInfo
 import com.melnerio.core.utils.net.ServerException
-import fk.f_2
-import fk.o_2
-import fk.t_2
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
 import java.io.IOException
 import we.ApiFactory
 
@@ -15,16 +15,16 @@ object RoomBgModel : BaseModel() {
     private val api = ApiFactory.create(RoomBgModel.Api::class.java)
 
     private interface Api {
-        @f_2("/room/background/list")
+        @GET("/room/background/list")
         suspend fun getRoomBgList(
-            @t_2("type") type: String?,
-            @t_2("roomUid") roomUid: String?
+            @Query("type") type: String?,
+            @Query("roomUid") roomUid: String?
         ): ServiceResult<List<RoomBgInfo>>
 
-        @o_2("/room/background/use")
+        @POST("/room/background/use")
         suspend fun roomUse(
-            @t_2("backgroundId") backgroundId: String?,
-            @t_2("roomUid") roomUid: String?
+            @Query("backgroundId") backgroundId: String?,
+            @Query("roomUid") roomUid: String?
         ): ServiceResult<String>
     }
 

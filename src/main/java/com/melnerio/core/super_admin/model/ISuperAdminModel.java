@@ -1,6 +1,6 @@
 package com.melnerio.core.super_admin.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 
@@ -15,7 +15,7 @@ public interface ISuperAdminModel extends IModel {
      *
      * @param operateType 操作类型
      */
-    v_2<String> roomOperate(int operateType);
+    Single<String> roomOperate(int operateType);
 
     /**
      * 超管对目标用户的操作
@@ -23,18 +23,18 @@ public interface ISuperAdminModel extends IModel {
      * @param operateType 操作类型
      * @param targetUid   目标用户
      */
-    v_2<String> roomOperate(int operateType, long targetUid);
+    Single<String> roomOperate(int operateType, long targetUid);
 
     /**
      * 移除房间限制
      */
-    v_2<String> removeLimit();
+    Single<String> removeLimit();
 
     /**
      * 隐藏房间
      *
      * @param type 隐藏类型
      */
-    v_2<String> hideRoom(int type);
+    Single<String> hideRoom(int type);
 
 }

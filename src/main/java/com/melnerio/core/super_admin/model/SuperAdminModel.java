@@ -1,6 +1,6 @@
 package com.melnerio.core.super_admin.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.google.gson.JsonElement;
 import com.melnerio.core.auth.AuthModel;
@@ -9,8 +9,8 @@ import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.o_2;
-import fk.t_2;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.a_2;
 
@@ -50,27 +50,27 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
     }
 
     @Override
-    public v_2<String> hideRoom(int type) {
+    public Single<String> hideRoom(int type) {
         // The int type is widened to long for the request.
         return api.hideRoom(AvRoomDataManager.get().getRoomUid(), type)
                 .e(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public v_2<String> removeLimit() {
+    public Single<String> removeLimit() {
         // Both limitType and roomPwd are sent as null.
         return api.roomLimit(AvRoomDataManager.get().getRoomUid(), null, null).e(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public v_2<String> roomOperate(int operateType) {
+    public Single<String> roomOperate(int operateType) {
         // With no target user, targetUid is sent as 0.
         return api.roomOperate(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().getRoomUid(),
                 0, operateType).e(RxHelper.handleIgnoreData());
     }
 
     @Override
-    public v_2<String> roomOperate(int operateType, long targetUid) {
+    public Single<String> roomOperate(int operateType, long targetUid) {
         // The operator uid is always the logged-in user from AuthModel.
         return api.roomOperate(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().getRoomUid(),
                 targetUid, operateType).e(RxHelper.handleIgnoreData());
@@ -81,11 +81,11 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
         /**
          * 超管操作
          */
-        @o_2("/super/admin/operate/save")
-        v_2<ServiceResult<JsonElement>> roomOperate(@t_2("uid") long uid,
-                                                    @t_2("roomUid") long roomUid,
-                                                    @t_2("targetUid") long targetUid,
-                                                    @t_2("operateType") int operateType);
+        @POST("/super/admin/operate/save")
+        Single<ServiceResult<JsonElement>> roomOperate(@Query("uid") long uid,
+                                                    @Query("roomUid") long roomUid,
+                                                    @Query("targetUid") long targetUid,
+                                                    @Query("operateType") int operateType);
 
 
         /**
@@ -95,10 +95,10 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
          * @param limitType 限制类型
          * @param roomPwd   密码
          */
-        @o_2("/super/update/room/limit")
-        v_2<ServiceResult<JsonElement>> roomLimit(@t_2("roomUid") long roomUid,
-                                                  @t_2("limitType") String limitType,
-                                                  @t_2("roomPwd") String roomPwd);
+        @POST("/super/update/room/limit")
+        Single<ServiceResult<JsonElement>> roomLimit(@Query("roomUid") long roomUid,
+                                                  @Query("limitType") String limitType,
+                                                  @Query("roomPwd") String roomPwd);
 
         /**
          * 隐藏房间
@@ -106,8 +106,8 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
          * @param roomUid 房间id
          * @param type    隐藏类型
          */
-        @o_2("/super/hide/room")
-        v_2<ServiceResult<JsonElement>> hideRoom(@t_2("roomUid") long roomUid, @t_2("type") long type);
+        @POST("/super/hide/room")
+        Single<ServiceResult<JsonElement>> hideRoom(@Query("roomUid") long roomUid, @Query("type") long type);
 
     }
 

@@ -1,7 +1,7 @@
 package com.melnerio.core.super_admin.util;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -15,7 +15,7 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
 import java.util.Map;
 
@@ -61,22 +61,22 @@ public class SAdminOptUtil {
 
         // A caller who is not yet a room admin goes through markManager before the kick. An
         // existing room admin skips that step.
-        v_2 avRoomModelSingle;
+        Single avRoomModelSingle;
         if (!AvRoomDataManager.get().isRoomAdmin()) {
             avRoomModelSingle = AvRoomModel.get().markManager(AuthModel.get().getCurrentUid(), true);
         } else {//已经是房间管理员
-            avRoomModelSingle = v_2.r("");
+            avRoomModelSingle = Single.just("");
         }
 
         // The room id is read once here and then captured by the kick step.
         long roomId = AvRoomDataManager.get().getRoomId();
-        avRoomModelSingle.q((h_2<String, z_2>) s -> IMNetEaseManager.get()
+        avRoomModelSingle.flatMap((Function<String, SingleSource>) s -> IMNetEaseManager.get()
                 .kickMemberFromRoomBySdk(roomId, NumberUtils.toLong(targetUid), extension))
-                .q(result -> {
+                .flatMap(result -> {
                     // secondType 2 becomes message type 507.
                     final ChatRoomMessage message = SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(targetUid, targetNick, 2);
                     return IMNetEaseManager.get().sendChatRoomMessage(message, false);
-                }).a(new DontWarnObserver<ChatRoomMessage>() {
+                }).subscribe(new DontWarnObserver<ChatRoomMessage>() {
             @Override
             public void accept(ChatRoomMessage message, String s) {
                 super.accept(message, s);

@@ -1,7 +1,7 @@
 package com.melnerio.core.team.model;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.msg.MsgService;
@@ -18,18 +18,18 @@ import com.melnerio.core.team.bean.TeamMemberInfo;
 import com.melnerio.core.team.bean.TeamTransactionInfo;
 import com.melnerio.core.utils.net.RxHelper;
 
-import functions.RxFunction;
+import io.reactivex.functions.Function;
 
-import http.Get;
-import http.Post;
-import http.QueryParam;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.Hashtable;
 import java.util.List;
 import java.util.Map;
 
-import mainthread.AndroidSchedulers;
-import schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 import network.ApiFactory;
 
 /**
@@ -78,144 +78,144 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
      */
     private interface Api {
 
-        @Post("/family/group/create")
+        @POST("/family/group/create")
         Single<ServiceResult<String>> createGroup(
-                @QueryParam("familyId") String familyId,
-                @QueryParam("uid") String uid,
-                @QueryParam("icon") String icon,
-                @QueryParam("name") String name,
-                @QueryParam("isVerify") Boolean isVerify,
-                @QueryParam("members") String members
+                @Query("familyId") String familyId,
+                @Query("uid") String uid,
+                @Query("icon") String icon,
+                @Query("name") String name,
+                @Query("isVerify") Boolean isVerify,
+                @Query("members") String members
         );
 
-        @Get("/family/group/query")
+        @GET("/family/group/query")
         Single<ServiceResult<List<TeamInfo>>> queryFamilyGroups(
-                @QueryParam("familyId") String familyId,
-                @QueryParam("uid") String uid
+                @Query("familyId") String familyId,
+                @Query("uid") String uid
         );
 
-        @Post("/family/group/remove")
+        @POST("/family/group/remove")
         Single<ServiceResult<String>> removeGroup(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid
+                @Query("chatId") String tid,
+                @Query("uid") String uid
         );
 
-        @Post("/family/group/member/leave")
+        @POST("/family/group/member/leave")
         Single<ServiceResult<String>> leaveGroup(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid
+                @Query("chatId") String tid,
+                @Query("uid") String uid
         );
 
-        @Get("/family/group/member/queryMember")
+        @GET("/family/group/member/queryMember")
         Single<ServiceResult<RespTeamMemberInfo>> queryGroupMember(
-                @QueryParam("chatId") String tid,
-                @QueryParam("page") String page,
-                @QueryParam("pageSize") String pageSize
+                @Query("chatId") String tid,
+                @Query("page") String page,
+                @Query("pageSize") String pageSize
         );
 
-        @Post("/family/group/member/add")
+        @POST("/family/group/member/add")
         Single<ServiceResult<String>> addSingleMemberToGroup(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("targetUids") String targetUids
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("targetUids") String targetUids
         );
 
-        @Post("/family/group/member/setManager")
+        @POST("/family/group/member/setManager")
         Single<ServiceResult<String>> setManager(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("targetUid") String targetUid
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid
         );
 
-        @Post("/family/group/member/count")
+        @POST("/family/group/member/count")
         Single<ServiceResult<Integer>> groupMemberCount(
-                @QueryParam("chatId") String tid
+                @Query("chatId") String tid
         );
 
-        @Get("/family/group/get")
+        @GET("/family/group/get")
         Single<ServiceResult<TeamInfo>> getGroupInfo(
-                @QueryParam("tid") String tid,
-                @QueryParam("uid") String uid
+                @Query("tid") String tid,
+                @Query("uid") String uid
         );
 
-        @Post("/family/group/member/unManager")
+        @POST("/family/group/member/unManager")
         Single<ServiceResult<String>> cancelManager(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("targetUid") String targetUid
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid
         );
 
         /**
          * The mute flag travels under the name "ope".
          */
-        @Post("/family/group/member/mute")
+        @POST("/family/group/member/mute")
         Single<ServiceResult<String>> optMessageNotify(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("ope") Boolean isMute
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("ope") Boolean isMute
         );
 
-        @Post("/family/group/member/disable")
+        @POST("/family/group/member/disable")
         Single<ServiceResult<String>> groupMemberMute(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("targetUid") String targetUid,
-                @QueryParam("mute") Boolean isMute
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid,
+                @Query("mute") Boolean isMute
         );
 
-        @Post("/family/group/member/kick")
+        @POST("/family/group/member/kick")
         Single<ServiceResult<String>> groupMemberKickOut(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("targetUid") String targetUid
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("targetUid") String targetUid
         );
 
         /**
          * The updateTeam* methods each fill one of icon, name and isVerify and pass null for the
          * other two.
          */
-        @Post("/family/group/update")
+        @POST("/family/group/update")
         Single<ServiceResult<TeamInfo>> updateGroupInfo(
-                @QueryParam("chatId") String tid,
-                @QueryParam("uid") String uid,
-                @QueryParam("icon") String icon,
-                @QueryParam("name") String name,
-                @QueryParam("isVerify") Boolean isVerify
+                @Query("chatId") String tid,
+                @Query("uid") String uid,
+                @Query("icon") String icon,
+                @Query("name") String name,
+                @Query("isVerify") Boolean isVerify
         );
 
-        @Get("/family/group/member/queryByErbanNo")
+        @GET("/family/group/member/queryByErbanNo")
         Single<ServiceResult<List<TeamMemberInfo>>> queryGroupMemberByErbanNO(
-                @QueryParam("chatId") String tid,
-                @QueryParam("key") String key,
-                @QueryParam("page") String page,
-                @QueryParam("pageSize") String pageSize
+                @Query("chatId") String tid,
+                @Query("key") String key,
+                @Query("page") String page,
+                @Query("pageSize") String pageSize
         );
 
-        @Get("/family/group/queryJoin")
+        @GET("/family/group/queryJoin")
         Single<ServiceResult<List<TeamInfo>>> queryJoin(
-                @QueryParam("familyId") String familyId,
-                @QueryParam("uid") String uid);
+                @Query("familyId") String familyId,
+                @Query("uid") String uid);
 
-        @Post("/family/red_packet/dispatch")
-        Single<ServiceResult<LuckyMoneyInfo>> sendLuckyMoney(@QueryParam("uid") String id,
-                @QueryParam("tid") String tid, @QueryParam("amount") double amount,
-                @QueryParam("count") int count, @QueryParam("message") String message);
+        @POST("/family/red_packet/dispatch")
+        Single<ServiceResult<LuckyMoneyInfo>> sendLuckyMoney(@Query("uid") String id,
+                @Query("tid") String tid, @Query("amount") double amount,
+                @Query("count") int count, @Query("message") String message);
 
-        @Post("/family/red_packet/claim")
-        Single<ServiceResult<LuckyMoneyInfo>> receiveLuckyMoney(@QueryParam("uid") String id,
-                @QueryParam("redPacketId") String redPacketId);
+        @POST("/family/red_packet/claim")
+        Single<ServiceResult<LuckyMoneyInfo>> receiveLuckyMoney(@Query("uid") String id,
+                @Query("redPacketId") String redPacketId);
 
-        @Get("/family/red_packet/record")
-        Single<ServiceResult<LuckyMoneyRecordsInfo>> receiveLuckyMoneyRecord(@QueryParam("uid") String id,
-                @QueryParam("redPacketId") String redPacketId);
+        @GET("/family/red_packet/record")
+        Single<ServiceResult<LuckyMoneyRecordsInfo>> receiveLuckyMoneyRecord(@Query("uid") String id,
+                @Query("redPacketId") String redPacketId);
 
         /**
          * The erbanNo parameter is null for the plain listing and set only when searching.
          */
-        @Get("/family/group/money/record/week")
-        Single<ServiceResult<TeamTransactionInfo>> queryTeamTransactionRecords(@QueryParam("groupId") String id,
-                @QueryParam("erbanNo") String erbanNo, @QueryParam("page") int page,
-                @QueryParam("pageSize") int pageSize);
+        @GET("/family/group/money/record/week")
+        Single<ServiceResult<TeamTransactionInfo>> queryTeamTransactionRecords(@Query("groupId") String id,
+                @Query("erbanNo") String erbanNo, @Query("page") int page,
+                @Query("pageSize") int pageSize);
 
     }
 
@@ -243,7 +243,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
         }
 
         return api.createGroup(familyId, uid, icon, name, isVerify, members.toString())
-                .flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         if (response.isSuccess()) {
@@ -278,7 +278,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
     @Override
     public Single<String> quiteTeam(String teamId) {
         String currentUid = String.valueOf(AuthModel.get().getCurrentUid());
-        return api.leaveGroup(teamId, currentUid).flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+        return api.leaveGroup(teamId, currentUid).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
             @Override
             public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                 if (response.isSuccess()) {
@@ -298,7 +298,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
     public Single<String> setTeamManager(String teamId, String uid, boolean isManager) {
         String currentUid = String.valueOf(AuthModel.get().getCurrentUid());
         if (isManager) {
-            return api.setManager(teamId, currentUid, uid).flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+            return api.setManager(teamId, currentUid, uid).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                 @Override
                 public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                     if (response.isSuccess()) {
@@ -311,7 +311,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
         }
         // Reached only when isManager is false.
         return api.cancelManager(teamId, currentUid, uid)
-                .flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         if (response.isSuccess()) {
@@ -337,7 +337,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
                 members.append(",");
             }
         }
-        return api.addSingleMemberToGroup(teamId, currentUid, members.toString()).flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+        return api.addSingleMemberToGroup(teamId, currentUid, members.toString()).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
             @Override
             public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                 if (response.isSuccess()) {
@@ -400,7 +400,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
      */
     @Override
     public Single<String> deleteTeam(String teamId, String uid) {
-        return api.removeGroup(teamId, uid).flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+        return api.removeGroup(teamId, uid).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
             @Override
             public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                 if (response.isSuccess()) {
@@ -416,7 +416,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
     public Single<String> kickOutTeamMember(String teamId, String uid) {
         String currentUid = String.valueOf(AuthModel.get().getCurrentUid());
         // The current user is sent as uid (the operator) and the argument as targetUid.
-        return api.groupMemberKickOut(teamId, currentUid, uid).flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+        return api.groupMemberKickOut(teamId, currentUid, uid).flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
             @Override
             public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                 if (response.isSuccess()) {
@@ -434,7 +434,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
     @Override
     public Single<String> muteNotification(String teamId, String uid, Boolean isMute) {
         return api.optMessageNotify(teamId, uid, isMute)
-                .flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         if (response.isSuccess()) {
@@ -451,7 +451,7 @@ public class TeamModel extends BaseModel implements com.melnerio.core.team.model
         String currentUid = String.valueOf(AuthModel.get().getCurrentUid());
         // The operator is the current user and uid is the member being muted or unmuted.
         return api.groupMemberMute(teamId, currentUid, uid, isMute)
-                .flatMap(new RxFunction<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> response) throws Exception {
                         if (response.isSuccess()) {

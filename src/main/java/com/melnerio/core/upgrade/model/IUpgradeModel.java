@@ -1,13 +1,13 @@
 package com.melnerio.core.upgrade.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.upgrade.bean.NewestVersionInfo;
 
 public interface IUpgradeModel {
-    v_2<NewestVersionInfo> checkUpgrade();
+    Single<NewestVersionInfo> checkUpgrade();
 
-    v_2<String> downloadNewVersion(UpgradeModel.DownLoadListener dataListener);
+    Single<String> downloadNewVersion(UpgradeModel.DownLoadListener dataListener);
 
     boolean isDownloading();
 

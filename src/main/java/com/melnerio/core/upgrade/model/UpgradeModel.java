@@ -11,8 +11,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.core.content.FileProvider;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.liulishuo.okdownload.core.cause.EndCause;
 import com.liulishuo.okdownload.core.cause.ResumeFailedCause;
@@ -22,9 +22,9 @@ import com.melnerio.core.upgrade.bean.NewestVersionInfo;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.config.BasicConfig;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
-import fk.f_2;
+import retrofit2.http.GET;
 
 import utils.Md5Util;
 
@@ -32,7 +32,7 @@ import java.io.File;
 import java.io.IOException;
 import java.util.Objects;
 
-import download2.c_2;
+import download2.DownloadSerialQueue;
 
 import network.ApiFactory;
 
@@ -45,7 +45,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
 
     private boolean isDownloading = false;// 是否正在下载过程中
     private boolean hasShowDialog = false;// 是否已经显示过升级弹窗
-    private com.liulishuo.okdownload.a_2 downloadTask;
+    private com.liulishuo.okdownload.DownloadTask downloadTask;
     private NewestVersionInfo newestVersionInfo;
     private DownLoadListener downLoadListener;
 
@@ -91,42 +91,42 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     }
 
     @Override
-    public v_2<NewestVersionInfo> checkUpgrade() {
+    public Single<NewestVersionInfo> checkUpgrade() {
         return api.loadNewestVersion()
                 .e(RxHelper.handleSchedulers())
-                .q(new h_2<ServiceResult<NewestVersionInfo>, z_2<NewestVersionInfo>>() {
+                .q(new Function<ServiceResult<NewestVersionInfo>, SingleSource<NewestVersionInfo>>() {
                     @Override
-                    public z_2<NewestVersionInfo> apply(ServiceResult<NewestVersionInfo> loginResultServiceResult) throws Exception {
+                    public SingleSource<NewestVersionInfo> apply(ServiceResult<NewestVersionInfo> loginResultServiceResult) throws Exception {
                         if (loginResultServiceResult.isSuccess() && loginResultServiceResult.getData() == null) {
-                            return v_2.n(new Throwable("已是最新版本"));
+                            return Single.error(new Throwable("已是最新版本"));
                         }
                         if (loginResultServiceResult.isSuccess() && loginResultServiceResult.getData() != null) {
                             newestVersionInfo = loginResultServiceResult.getData();
-                            return v_2.r(loginResultServiceResult.getData());
+                            return Single.r(loginResultServiceResult.getData());
                         } else {
-                            return v_2.n(new Throwable(loginResultServiceResult.getMessage()));
+                            return Single.error(new Throwable(loginResultServiceResult.getMessage()));
                         }
                     }
                 });
     }
 
     @Override
-    public v_2<String> downloadNewVersion(DownLoadListener dataListener) {
+    public Single<String> downloadNewVersion(DownLoadListener dataListener) {
         if (newestVersionInfo == null || TextUtils.isEmpty(newestVersionInfo.getUpdateDownloadLink())) {
-            return v_2.n(new Throwable("没有新版本下载信息"));
+            return Single.error(new Throwable("没有新版本下载信息"));
         }
         if (downloadTask != null) {
-            return v_2.n(new Throwable("正在下载中..."));
+            return Single.error(new Throwable("正在下载中..."));
         }
         downLoadListener = dataListener;
-        downloadTask = new com.liulishuo.okdownload.a_2.a_3(newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
+        downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
                 .c(true)
                 .d(100)
                 .e(false)
                 .b(true)
                 .a();
         serialQueue.a(downloadTask);
-        return v_2.r("下载中...");
+        return Single.just("下载中...");
     }
 
     @Override
@@ -156,9 +156,9 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     }
 
     //初始化串行对象
-    private c_2 serialQueue = new c_2(new com.liulishuo.okdownload.core.listener.a_2() {
+    private DownloadSerialQueue serialQueue = new DownloadSerialQueue(new com.liulishuo.okdownload.core.listener.DownloadListener1() {
         @Override
-        public void taskStart(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull c6.a_2.b_2 model) {
+        public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
             Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
             if (task.c() != downloadTask.c()) {
                 return;
@@ -169,13 +169,13 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         }
 
         @Override
-        public void connected(@NonNull com.liulishuo.okdownload.a_2 task, int blockCount, long currentOffset, long totalLength) {
+        public void connected(@NonNull com.liulishuo.okdownload.DownloadTask task, int blockCount, long currentOffset, long totalLength) {
             Log.e(TAG, "connected() called with: task = [" + task + "], blockCount = [" + blockCount + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
 
         }
 
         @Override
-        public void progress(@NonNull com.liulishuo.okdownload.a_2 task, long currentOffset, long totalLength) {
+        public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, long totalLength) {
             Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
             if (task.c() != downloadTask.c()) {
                 return;
@@ -186,12 +186,12 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         }
 
         @Override
-        public void retry(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull ResumeFailedCause cause) {
+        public void retry(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull ResumeFailedCause cause) {
             Log.e(TAG, "retry() called with: task = [" + task + "], cause = [" + cause + "]");
         }
 
         @Override
-        public void taskEnd(@NonNull com.liulishuo.okdownload.a_2 task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull c6.a_2.b_2 model) {
+        public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
             Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
             if (task.c() != downloadTask.c()) {
                 return;
@@ -235,7 +235,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     }
 
     private interface Api {
-        @f_2("/version/getNewestVersion")
-        v_2<ServiceResult<NewestVersionInfo>> loadNewestVersion();
+        @GET("/version/getNewestVersion")
+        Single<ServiceResult<NewestVersionInfo>> loadNewestVersion();
     }
 }

@@ -25,7 +25,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import logging.LogUtils2;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -376,7 +376,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // updating. The event also needs a loaded dynamic and carries whether it changed.
         int position = getIntent().getIntExtra("extra_list_position", -1);
         if (position >= 0 && dynamic != null) {
-            pj.c_2.c().j(new DynamicDetailFinishEvent(position, dynamic, dataChanged));
+            org.greenrobot.eventbus.EventBus.getDefault().j(new DynamicDetailFinishEvent(position, dynamic, dataChanged));
         }
         super.finish();
     }
@@ -401,10 +401,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         loadComments(true, true);
         boolean showKeyboard = getIntent().getBooleanExtra("extra_need_keyboard", false);
         if (showKeyboard) {
-            v_2.H(200L, TimeUnit.MILLISECONDS, di.a_2.a())
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .m(tick -> showReplyInputDelayed(tick))
-                    .w();
+            Single.timer(200L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .doOnSuccess(tick -> showReplyInputDelayed(tick))
+                    .subscribe();
         }
     }
 
@@ -680,10 +680,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         if (emoticonPickerView.getVisibility() == View.GONE) {
             if (replyPending) {
                 replyPending = false;
-                v_2.H(200L, TimeUnit.MILLISECONDS, di.a_2.a())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .m(tick -> showInputDelayed(tick))
-                        .w();
+                Single.timer(200L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .doOnSuccess(tick -> showInputDelayed(tick))
+                        .subscribe();
                 return;
             }
             optionLayout.setVisibility(View.VISIBLE);

@@ -16,8 +16,8 @@ import butterknife.Unbinder;
 import com.netease.nim.uikit.business.session.emoji.EmoticonPickerView;
 import com.melnerio.app.R;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views of DynamicDetailActivity and sends clicks on the emoji icon and the send button
@@ -38,32 +38,32 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvListComment = ViewBindingUtils.findViewAsType(source, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
-    target.refreshLayout = ViewBindingUtils.findViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.llReply = ViewBindingUtils.findViewAsType(source, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
+    target.rvListComment = Utils.findViewAsType(source, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
+    target.refreshLayout = Utils.findViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.llReply = Utils.findViewAsType(source, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
     // The description names both the field and the method, so a failed lookup reports both uses of
     // the view.
-    view = ViewBindingUtils.findView(source, R.id.iv_emoji, "field 'ivEmoji' and method 'onViewClicked'");
-    target.ivEmoji = ViewBindingUtils.castView(view, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
+    view = Utils.findView(source, R.id.iv_emoji, "field 'ivEmoji' and method 'onViewClicked'");
+    target.ivEmoji = Utils.castView(view, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
     ivEmojiView = view;
     // The click reaches the activity through doClick, not onClick.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.etReply = ViewBindingUtils.findViewAsType(source, R.id.et_reply, "field 'etReply'", EditText.class);
-    view = ViewBindingUtils.findView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
-    target.tvSend = ViewBindingUtils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
+    target.etReply = Utils.findViewAsType(source, R.id.et_reply, "field 'etReply'", EditText.class);
+    view = Utils.findView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
+    target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     tvSendView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onViewClicked(clicked);
       }
     });
-    target.emoticonPickerView = ViewBindingUtils.findViewAsType(source, R.id.emoticon_picker_view, "field 'emoticonPickerView'", EmoticonPickerView.class);
+    target.emoticonPickerView = Utils.findViewAsType(source, R.id.emoticon_picker_view, "field 'emoticonPickerView'", EmoticonPickerView.class);
   }
 
   /**

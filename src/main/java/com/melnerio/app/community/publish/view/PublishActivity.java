@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -193,8 +193,8 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             // images picked in the gallery
             case 12:
                 // Request 12 is the code passed to the picker in openImagePicker.
-                String mimeType = fh.a_2.f(data);
-                List<CustomItem> result = fh.a_2.h(data);
+                String mimeType = com.zhihu.matisse.Matisse.f(data);
+                List<CustomItem> result = com.zhihu.matisse.Matisse.h(data);
                 // Videos are rejected as a whole batch, so nothing from this pick is added.
                 if ("video".equals(mimeType)) {
                     toast("不能选中视频");
@@ -208,7 +208,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
                 // gallery.
                 selectedItems.addAll(result);
                 refreshImages();
-                originalImage = fh.a_2.g(data);
+                originalImage = com.zhihu.matisse.Matisse.g(data);
                 LogUtil.print("isOriginalImage:" + originalImage);
                 SharedPreferenceUtils.put("key_sp_original_image", originalImage);
                 break;
@@ -364,7 +364,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         CaptureStrategy captureStrategy = new CaptureStrategy(true, context.getPackageName() + ".fileprovider", BasicConfig.INSTANCE.getImageDir().getAbsolutePath());
         // The remaining slots: with 4 images selected, max is 5.
         int max = 9 - selectedItems.size();
-        fh.a_2.c(this)
+        com.zhihu.matisse.Matisse.c(this)
                 .a(MimeType.ofImage())
                 .k(true)
                 .a(true)
@@ -420,7 +420,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         getDialogManager().getDialog().setOnKeyListener(this::onSuccessDialogKey);
         // Auto-closes after 3 seconds. It is bound to DESTROY so the timer cannot finish an
         // already destroyed activity.
-        v_2.H(3, TimeUnit.SECONDS, di.a_2.a())
+        Single.timer(3, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .e(bindUntilEvent(ActivityEvent.DESTROY))
                 .a(new DontWarnObserver<Long>() {
                     @Override

@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
-import com.jay.widget.a_2;
+import com.jay.widget.StickyHeaders;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.app.R;
 import com.melnerio.app.common.widget.CircleImageView;
@@ -25,7 +25,7 @@ import java.util.List;
  * Bill list mixing date headers, transaction records and an empty placeholder. getItemType picks
  * the layout, and getData holds the bean that matches it.
  */
-public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillItemInfo, BaseViewHolder> implements a_2 {
+public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillItemInfo, BaseViewHolder> implements StickyHeaders {
 
     private Context context;
     private OnDateClickListener dateClickListener;

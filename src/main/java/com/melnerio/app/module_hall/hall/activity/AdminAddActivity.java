@@ -118,7 +118,7 @@ public class AdminAddActivity extends BaseMvpActivity<HallMessageView, AdminAddP
         toggleSelectedRole();
         // Posts an UpdateMemberListEvent only after the local flip, so the local change comes
         // first.
-        pj.c_2.c().j(new UpdateMemberListEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateMemberListEvent());
     }
 
     private void updateSelectedCount() {

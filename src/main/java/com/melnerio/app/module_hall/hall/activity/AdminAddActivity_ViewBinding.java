@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three views by id. unbind nulls them and can run only once.
@@ -24,9 +24,9 @@ public class AdminAddActivity_ViewBinding implements Unbinder {
     public AdminAddActivity_ViewBinding(AdminAddActivity target, View source) {
         this.target = target;
 
-        target.srlGroup = c_2.c(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.tvCount = c_2.c(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.srlGroup = Utils.c(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvCount = Utils.c(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
 
     @CallSuper

@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the two views by id. unbind nulls them and can run only once.
@@ -23,8 +23,8 @@ public class AdminListActivity_ViewBinding implements Unbinder {
     public AdminListActivity_ViewBinding(AdminListActivity target, View source) {
         this.target = target;
 
-        target.srlGroup = c_2.c(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
-        target.recyclerView = c_2.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.srlGroup = Utils.c(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @CallSuper

@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds the avatar, name and group container by id. unbind nulls them and can run only once.
@@ -24,9 +24,9 @@ public class AuthSettingActivity_ViewBinding implements Unbinder {
     public AuthSettingActivity_ViewBinding(AuthSettingActivity target, View source) {
         this.target = target;
 
-        target.mAvatar = c_2.c(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
-        target.tvName = c_2.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
-        target.mLlAuthGroup = c_2.c(source, R.id.ll_auth_group, "field 'mLlAuthGroup'", LinearLayout.class);
+        target.mAvatar = Utils.c(source, R.id.iv_avatar, "field 'mAvatar'", ImageView.class);
+        target.tvName = Utils.c(source, R.id.tv_name, "field 'tvName'", TextView.class);
+        target.mLlAuthGroup = Utils.c(source, R.id.ll_auth_group, "field 'mLlAuthGroup'", LinearLayout.class);
     }
 
     @CallSuper

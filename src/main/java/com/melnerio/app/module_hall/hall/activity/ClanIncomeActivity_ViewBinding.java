@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds ClanIncomeActivity's views by id. All of them are required, so a missing id or a wrong
@@ -27,25 +27,25 @@ public class ClanIncomeActivity_ViewBinding implements Unbinder {
     @UiThread
     public ClanIncomeActivity_ViewBinding(final ClanIncomeActivity target, View source) {
         this.target = target;
-        target.viewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.indicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-        target.tvMonthDayStart = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
-        target.tvMonthDayEnd = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
-        target.tvYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-        target.tvTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+        target.tvMonthDayStart = Utils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
+        target.tvMonthDayEnd = Utils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
+        target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
         // The date arrow and the day group both go to the same onViewClicked through a debouncing
         // listener. The views are kept so unbind can detach them.
-        View view = ViewBindingUtils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
+        View view = Utils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
         dateArrowView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
-        view = ViewBindingUtils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
         dayGroupView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View clickedView) {
                 target.onViewClicked(clickedView);

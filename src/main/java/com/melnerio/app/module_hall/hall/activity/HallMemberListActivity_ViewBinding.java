@@ -12,7 +12,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the list, the refresh layout and the member count view, all required. A second unbind
@@ -24,9 +24,9 @@ public class HallMemberListActivity_ViewBinding implements Unbinder {
     @UiThread
     public HallMemberListActivity_ViewBinding(HallMemberListActivity target, View source) {
         this.target = target;
-        target.refreshLayout = ViewBindingUtils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-        target.recyclerView = ViewBindingUtils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.tvHallMemberNum = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_hall_member_num, "field 'tvHallMemberNum'", TextView.class);
+        target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvHallMemberNum = Utils.findRequiredViewAsType(source, R.id.tv_hall_member_num, "field 'tvHallMemberNum'", TextView.class);
     }
 
     @Override

@@ -10,8 +10,8 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.common.widget.LimitEditText;
 
-import viewbinding.DebouncingClickListener;
-import viewbinding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the name field and routes the clear button to onViewClicked through a debouncing listener.
@@ -24,10 +24,10 @@ public class HallNameSettingActivity_ViewBinding implements Unbinder {
     @UiThread
     public HallNameSettingActivity_ViewBinding(final HallNameSettingActivity target, View source) {
         this.target = target;
-        target.etHallName = ViewBindingUtils.findRequiredViewAsType(source, R.id.et_hall_name, "field 'etHallName'", LimitEditText.class);
-        View view = ViewBindingUtils.findRequiredView(source, R.id.iv_edit_clear, "method 'onViewClicked'");
+        target.etHallName = Utils.findRequiredViewAsType(source, R.id.et_hall_name, "field 'etHallName'", LimitEditText.class);
+        View view = Utils.findRequiredView(source, R.id.iv_edit_clear, "method 'onViewClicked'");
         this.editClearView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void onDebouncedClick(View clickedView) {
                 target.onViewClicked(clickedView);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the views and click handlers of IncomeStatisticsActivity to the inflated layout. Every id
@@ -31,26 +31,26 @@ public class IncomeStatisticsActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.viewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.indicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-    target.tvMonthDayStart = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
-    target.tvMonthDayEnd = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
-    target.tvYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-    target.tvTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.tvMonthDayStart = Utils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
+    target.tvMonthDayEnd = Utils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
     // The date arrow and the day group share one handler, which branches on the view id.
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
     dateArrowView = view;
     // The debouncing listener wraps the handler, which also applies its own 500 ms fast-click
     // check.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
     dayGroupView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

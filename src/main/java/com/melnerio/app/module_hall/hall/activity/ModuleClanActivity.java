@@ -106,7 +106,7 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
         if (isSelf && HallManager.getInstance().isElder()) {
             binding.layoutElderManage.setVisibility(View.VISIBLE);
         }
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // 防滑动冲突
         binding.nestedScrollView.setNestedScrollingEnabled(false);
     }
@@ -114,7 +114,7 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

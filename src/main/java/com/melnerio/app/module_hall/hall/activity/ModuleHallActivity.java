@@ -117,7 +117,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
         memberAdapter.setOnLoadMoreListener(this::loadMoreMembers, binding.rvMembers);
         binding.rvMembers.setAdapter(memberAdapter);
         showMemberCount(0);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // 防滑动冲突
         binding.nestedScrollView.setNestedScrollingEnabled(false);
     }
@@ -125,7 +125,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override

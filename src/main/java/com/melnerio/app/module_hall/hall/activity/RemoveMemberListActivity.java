@@ -49,8 +49,8 @@ import navigation.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.state.TipViews;
 
@@ -153,13 +153,13 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
         adapter.setOnLoadMoreListener(this::loadMoreMembers, recyclerView);
         adapter.setOnItemChildClickListener(this::onMemberChildClick);
         loadMembers(true);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     private void loadMoreMembers() {
@@ -249,7 +249,7 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
     /**
      * Runs on the main thread and reloads from page 1 whenever an UpdateMemberListEvent arrives.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void displayNotEmptyQueuingMic(UpdateMemberListEvent event) {
         onReloadDate();
     }

@@ -11,8 +11,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's list, search field and the two clickable views to their layout ids.
@@ -27,21 +27,21 @@ public class RemoveMemberListActivity_ViewBinding implements Unbinder {
     public RemoveMemberListActivity_ViewBinding(final RemoveMemberListActivity target, View source) {
         this.target = target;
 
-        target.recyclerView = ViewBindingUtils.findViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.etSearch = ViewBindingUtils.findViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
+        target.recyclerView = Utils.findViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.etSearch = Utils.findViewAsType(source, R.id.et_search, "field 'etSearch'", EditText.class);
         View view;
-        view = ViewBindingUtils.findView(source, R.id.iv_back, "method 'onViewClicked'");
+        view = Utils.findView(source, R.id.iv_back, "method 'onViewClicked'");
         backView = view;
         // Both back and search route to the same onViewClicked, which switches on the view id.
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewBindingUtils.findView(source, R.id.tv_search, "method 'onViewClicked'");
+        view = Utils.findView(source, R.id.tv_search, "method 'onViewClicked'");
         searchView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -14,8 +14,8 @@ import com.melnerio.app.R;
 import com.melnerio.app.common.widget.CircleImageView;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the pager, indicator and header views of RoomIncomeActivity to their layout ids, and
@@ -31,28 +31,28 @@ public class RoomIncomeActivity_ViewBinding implements Unbinder {
     public RoomIncomeActivity_ViewBinding(final RoomIncomeActivity target, View source) {
         this.target = target;
 
-        target.viewPager = ViewBindingUtils.findViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.indicator = ViewBindingUtils.findViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-        target.tvMonthDayStart = ViewBindingUtils.findViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
-        target.tvMonthDayEnd = ViewBindingUtils.findViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
-        target.tvTotal = ViewBindingUtils.findViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-        target.tvTip = ViewBindingUtils.findViewAsType(source, R.id.tv_tip, "field 'tvTip'", AppCompatTextView.class);
-        target.civAvatar = ViewBindingUtils.findViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
-        target.tvName = ViewBindingUtils.findViewAsType(source, R.id.tv_name, "field 'tvName'", AppCompatTextView.class);
+        target.viewPager = Utils.findViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.indicator = Utils.findViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+        target.tvMonthDayStart = Utils.findViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
+        target.tvMonthDayEnd = Utils.findViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
+        target.tvTotal = Utils.findViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.tvTip = Utils.findViewAsType(source, R.id.tv_tip, "field 'tvTip'", AppCompatTextView.class);
+        target.civAvatar = Utils.findViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+        target.tvName = Utils.findViewAsType(source, R.id.tv_name, "field 'tvName'", AppCompatTextView.class);
         View view;
         // The arrow and the whole day group are both tap targets for opening the date picker.
         // onViewClicked handles only these two ids.
-        view = ViewBindingUtils.findView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
+        view = Utils.findView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
         dateArrowView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);
             }
         });
-        view = ViewBindingUtils.findView(source, R.id.ll_day_group, "method 'onViewClicked'");
+        view = Utils.findView(source, R.id.ll_day_group, "method 'onViewClicked'");
         dayGroupView = view;
-        view.setOnClickListener(new DebouncingClickListener() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
             public void doClick(View v) {
                 target.onViewClicked(v);

@@ -12,8 +12,8 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import bindings.DebouncingClickListener;
-import bindings.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the layout views into the activity fields and routes taps on the date arrow and the day
@@ -33,23 +33,23 @@ public class SingleRoomIncomeActivity_ViewBinding implements Unbinder {
 
     View view;
     // Each lookup throws if the layout lacks the id or the view has another type.
-    target.viewPager = ViewBindingUtils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.indicator = ViewBindingUtils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-    target.tvMonthDayStart = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
-    target.tvMonthDayEnd = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
-    target.tvYear = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
-    target.tvTotal = ViewBindingUtils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-    view = ViewBindingUtils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.tvMonthDayStart = Utils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
+    target.tvMonthDayEnd = Utils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
+    target.tvYear = Utils.findRequiredViewAsType(source, R.id.tv_year, "field 'tvYear'", TextView.class);
+    target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
     dateArrowView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
     dayGroupView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);

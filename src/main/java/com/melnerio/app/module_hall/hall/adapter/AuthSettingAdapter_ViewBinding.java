@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.library.widget.IOSSwitchView;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 public class AuthSettingAdapter_ViewBinding implements Unbinder {
     private AuthSettingAdapter target;
@@ -20,9 +20,9 @@ public class AuthSettingAdapter_ViewBinding implements Unbinder {
     public AuthSettingAdapter_ViewBinding(AuthSettingAdapter target, View source) {
         this.target = target;
 
-        target.tvAuthName = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_auth_name, "field 'tvAuthName'", TextView.class);
-        target.tvAuthDesc = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_auth_desc, "field 'tvAuthDesc'", TextView.class);
-        target.isvCheck = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.isv_check, "field 'isvCheck'", IOSSwitchView.class);
+        target.tvAuthName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_auth_name, "field 'tvAuthName'", TextView.class);
+        target.tvAuthDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_auth_desc, "field 'tvAuthDesc'", TextView.class);
+        target.isvCheck = Utils.findRequiredViewAsType(source, R.ViewIds.isv_check, "field 'isvCheck'", IOSSwitchView.class);
     }
 
     @Override

@@ -37,7 +37,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.Objects;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 
@@ -97,7 +97,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
                 // Only messages with second 322 post a HallInfoChangeEvent after a successful
                 // response.
                 if (second == 322) {
-                    c_2.c().j(new HallInfoChangeEvent());
+                    EventBus.getDefault().j(new HallInfoChangeEvent());
                 }
             }
         });

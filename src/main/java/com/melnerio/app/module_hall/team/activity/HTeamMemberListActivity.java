@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import reactivex.Single;
-import reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,8 +46,8 @@ import navigation.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 大厅群成员列表页面
@@ -97,7 +97,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         ButterKnife.bind(this);
         // Registration happens before the teamInfo check, so the subscriber stays registered even
         // on the early finish path. onDestroy removes it.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         teamInfo = (HTeamInfo) getIntent().getSerializableExtra("extra_data_bean");
         listType = getIntent().getIntExtra("extra_hteam_list_type", 0);
@@ -159,7 +159,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -339,8 +339,8 @@ public class HTeamMemberListActivity extends BaseActivity implements
                     singleAction = HTeamModel.get().setHteamManager(m.getChatId(), m.getUid());
                 }
                 singleAction
-                        .e(bindToLifecycle())
-                        .a(new BeanObserver<String>() {
+                        .compose(bindToLifecycle())
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onSuccess(String bean) {
                                 // Shows the text the server returned on success.

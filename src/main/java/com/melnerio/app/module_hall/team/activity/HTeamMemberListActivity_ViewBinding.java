@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.base.list.RefreshRecyclerView;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's two view fields from the inflated layout and clears them in unbind.

@@ -49,8 +49,8 @@ import app.team.vm.TeamVM;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import rxbus.RxBus;
 
@@ -311,12 +311,12 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // 注册监听
         RxBus.get().toObservable(TeamEvent.class)
                 .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(ki.a_2.a())
-                .o(di.a_2.a())
+                .B(io.reactivex.schedulers.Schedulers.computation())
+                .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(event -> onTeamEventReceived(event));
 
         // Paired with the matching call in onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         requestTeamInfo();
     }
 
@@ -336,7 +336,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         super.onDestroy();
         TeamInfoStore.getInstance().reset();
         registerTeamUpdateObserver(false);
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
     /**
      * 点击@之后，跳转到选择群成员页面
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void openAitTeamMemberPage(AitContactActionEvent event) {
         String s = event.getContent();
         // The member picker opens only when the typed content ends with "@".

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 public class HallTeamMessageActivity_ViewBinding implements Unbinder {
     private HallTeamMessageActivity target;
@@ -19,7 +19,7 @@ public class HallTeamMessageActivity_ViewBinding implements Unbinder {
     public HallTeamMessageActivity_ViewBinding(HallTeamMessageActivity target, View source) {
         this.target = target;
 
-        target.ivSetting = c_2.c(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.ivSetting = Utils.c(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
     }
 
     @Override

@@ -12,8 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -84,7 +84,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
         showSelectedCount(hasSelectNum);
     }
 
-    private z_2<List<MemberInfo>> buildSelectableMembers(ListMemberInfo listMemberInfo) throws Exception {
+    private SingleSource<List<MemberInfo>> buildSelectableMembers(ListMemberInfo listMemberInfo) throws Exception {
         List<MemberInfo> memberInfoList = listMemberInfo.getMembers();
         // A null member list becomes an empty page.
         if (memberInfoList == null) {
@@ -96,7 +96,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
             // refreshes.
             info.setSelect(selectedMembers.containsKey(info.getUid()));
         }
-        return v_2.r(memberInfoList);
+        return Single.r(memberInfoList);
     }
 
     private void showSelectedCount(int selectedCount) {
@@ -127,8 +127,8 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
     }
 
     @Override
-    public v_2<List<MemberInfo>> getSingle(int p, int pageSize) {
-        v_2<ListMemberInfo> single;
+    public Single<List<MemberInfo>> getSingle(int p, int pageSize) {
+        Single<ListMemberInfo> single;
         // Invite mode lists hall members not yet in the chat. Otherwise it lists all members of
         // the current hall.
         if (chatType == 1)
@@ -205,9 +205,9 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                     }
                     getDialogManager().showProgressDialog(context);
                     HTeamModel.get().invateHteamMember(chatId, users.toString())
-                            .e(bindToLifecycle())
-                            .i(() -> dismissDialog())
-                            .a(new BeanObserver<String>() {
+                            .compose(bindToLifecycle())
+                            .doFinally(() -> dismissDialog())
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     toast(result);

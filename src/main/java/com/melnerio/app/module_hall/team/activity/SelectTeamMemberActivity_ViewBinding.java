@@ -12,7 +12,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.app.base.list.RefreshRecyclerView;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 public class SelectTeamMemberActivity_ViewBinding implements Unbinder {
     private SelectTeamMemberActivity target;
@@ -22,9 +22,9 @@ public class SelectTeamMemberActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The three views are bound from their layout ids. Each string names the field it fills.
-        target.tvHasSelectNum = c_2.c(source, R.id.tv_has_select_num, "field 'tvHasSelectNum'", TextView.class);
-        target.refreshRecyclerView = c_2.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
-        target.titleBar = c_2.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.tvHasSelectNum = Utils.c(source, R.id.tv_has_select_num, "field 'tvHasSelectNum'", TextView.class);
+        target.refreshRecyclerView = Utils.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

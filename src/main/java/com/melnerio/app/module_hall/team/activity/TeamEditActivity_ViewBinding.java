@@ -13,7 +13,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.app.common.widget.LimitEditText;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the four views of the edit screen by id. Each lookup is required, and the quoted field
@@ -26,10 +26,10 @@ public class TeamEditActivity_ViewBinding implements Unbinder {
   public TeamEditActivity_ViewBinding(TeamEditActivity target, View source) {
     this.target = target;
 
-    target.titleBar = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etContent = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'etContent'", LimitEditText.class);
-    target.tvLimit = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_limit, "field 'tvLimit'", TextView.class);
-    target.ivClearText = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.iv_clear_text, "field 'ivClearText'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'etContent'", LimitEditText.class);
+    target.tvLimit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_limit, "field 'tvLimit'", TextView.class);
+    target.ivClearText = Utils.findRequiredViewAsType(source, R.ViewIds.iv_clear_text, "field 'ivClearText'", ImageView.class);
   }
 
   @Override

@@ -38,9 +38,9 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dialog3.CommonDialog;
 
-import eventbus.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.hall.view.HallStatusView;
 

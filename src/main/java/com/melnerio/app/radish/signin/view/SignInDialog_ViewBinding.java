@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 /**
  * ButterKnife binding class for SignInDialog, meant to be created on the UI thread.
@@ -18,7 +18,7 @@ import r.c_2;
 public class SignInDialog_ViewBinding implements Unbinder {
     @UiThread
     public SignInDialog_ViewBinding(SignInDialog target, View source) {
-        TextView tvAwardInfo = c_2.c(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
+        TextView tvAwardInfo = Utils.c(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
         throw null;
     }
 

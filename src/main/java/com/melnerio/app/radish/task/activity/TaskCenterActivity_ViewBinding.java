@@ -13,7 +13,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 
-import r.c_2;
+import butterknife.internal.Utils;
 
 public class TaskCenterActivity_ViewBinding implements Unbinder {
     private TaskCenterActivity target;
@@ -22,10 +22,10 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
     public TaskCenterActivity_ViewBinding(TaskCenterActivity target, View source) {
         this.target = target;
 
-        target.titleBar = c_2.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.magicIndicator = c_2.c(source, R.id.mi_task, "field 'magicIndicator'", MagicIndicator.class);
-        target.viewPager = c_2.c(source, R.id.vp_task_center, "field 'viewPager'", ViewPager.class);
-        target.vsStartTips = c_2.c(source, R.id.vs_start_tips, "field 'vsStartTips'", ViewStub.class);
+        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.magicIndicator = Utils.c(source, R.id.mi_task, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = Utils.c(source, R.id.vp_task_center, "field 'viewPager'", ViewPager.class);
+        target.vsStartTips = Utils.c(source, R.id.vs_start_tips, "field 'vsStartTips'", ViewStub.class);
     }
 
     @Override

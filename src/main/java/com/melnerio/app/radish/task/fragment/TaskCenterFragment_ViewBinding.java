@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import binding.ViewBindingUtils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the fragment's two view fields from the inflated layout and clears them again on unbind.
@@ -23,8 +23,8 @@ public class TaskCenterFragment_ViewBinding implements Unbinder {
     public TaskCenterFragment_ViewBinding(TaskCenterFragment target, View source) {
         this.target = target;
 
-        target.rvTaskList = ViewBindingUtils.findRequiredViewAsType(source, R.id.rv_task_list, "field 'rvTaskList'", RecyclerView.class);
-        target.swipeRefresh = ViewBindingUtils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
+        target.rvTaskList = Utils.findRequiredViewAsType(source, R.id.rv_task_list, "field 'rvTaskList'", RecyclerView.class);
+        target.swipeRefresh = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'swipeRefresh'", SwipeRefreshLayout.class);
     }
 
     @Override

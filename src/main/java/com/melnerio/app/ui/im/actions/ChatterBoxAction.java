@@ -9,7 +9,7 @@ import com.melnerio.core.im.chatterbox.ChatterBoxHelper;
 import com.melnerio.core.im.chatterbox.HideInputEvent;
 import com.melnerio.core.statistic.StatisticManager;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class ChatterBoxAction extends BaseAction {
 
@@ -27,7 +27,7 @@ public class ChatterBoxAction extends BaseAction {
             StatisticManager.Instance().onEvent(
                     "message-start-chatterbox",
                     "消息-发起话匣子");
-            c_2.c().j(new HideInputEvent());
+            EventBus.getDefault().post(new HideInputEvent());
             lastClick = now;
             //话匣子引导
             if (GuideManager.isGuideShown("key_guide_chatter_box")) {

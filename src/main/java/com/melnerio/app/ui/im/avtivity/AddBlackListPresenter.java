@@ -7,7 +7,7 @@ import app.im.view.UserSettingView;
 public class AddBlackListPresenter extends BaseMvpPresenter<UserSettingView> {
     private BlackListManager blackListManager = BlackListManager.getInstance();
     void   addToBlackList(String account) {
-        blackListManager.addBlackList(account).x((success, error) -> onAddBlackListDone(success, error));
+        blackListManager.addBlackList(account).subscribe((success, error) -> onAddBlackListDone(success, error));
     }
     private   void onAddBlackListDone(Boolean success, Throwable error) throws Exception {
         // Success is taken only from the absence of an error; the success value is ignored.
@@ -15,7 +15,7 @@ public class AddBlackListPresenter extends BaseMvpPresenter<UserSettingView> {
     }
 
     void removeFromBlackList(String account){
-        blackListManager.removeBlackList(account).x((success, error) -> onRemoveBlackListDone(success, error));
+        blackListManager.removeBlackList(account).subscribe((success, error) -> onRemoveBlackListDone(success, error));
     }
 
     private void onRemoveBlackListDone(Boolean success, Throwable error) throws Exception {

@@ -1,7 +1,7 @@
 package com.melnerio.app.ui.im.avtivity;
 
-import bi.v_2;
-import bi.w_2;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
 
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.friend.FriendService;
@@ -10,7 +10,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 import com.netease.nimlib.sdk.util.api.RequestResult;
 import com.melnerio.library.utils.CollectionUtils;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ public class BlackListManager {
      * Fetches user info in batches of 150 using blocking requests. It is reached only through the
      * deferred emitter in getBlackUserInfos.
      */
-    private static void doFetchUserInfos(List<String> blackList, w_2<List<NimUserInfo>> emitter) throws Exception {
+    private static void doFetchUserInfos(List<String> blackList, SingleEmitter<List<NimUserInfo>> emitter) throws Exception {
         List<NimUserInfo> infoList = new ArrayList<>();
         List<String> fetchList = new ArrayList<>();
 
@@ -87,13 +87,13 @@ public class BlackListManager {
         emitter.onSuccess(infoList);
     }
 
-    public v_2<List<NimUserInfo>> getBlackUserInfos() {
+    public Single<List<NimUserInfo>> getBlackUserInfos() {
         List<String> blackList = getBlackList2();
 
         // A null or empty list yields an empty result without any request.
         if (CollectionUtils.isEmpty(blackList)) {
-            return v_2.r(new ArrayList<NimUserInfo>(1))
-                    .t(a_2.a());
+            return Single.r(new ArrayList<NimUserInfo>(1))
+                    .t(AndroidSchedulers.mainThread());
         }
 
         // Local cache lookup. If any account is missing from the cache, all accounts are fetched
@@ -101,13 +101,13 @@ public class BlackListManager {
         List<NimUserInfo> userInfoList = NIMClient.getService(UserService.class).getUserInfoList(blackList);
 
         if (userInfoList.size() == blackList.size()) {
-            return v_2.r(userInfoList)
-                    .t(a_2.a());
+            return Single.r(userInfoList)
+                    .t(AndroidSchedulers.mainThread());
         }
 
-        return v_2.f(emitter -> doFetchUserInfos(blackList, emitter))
-                .t(a_2.a())
-                .B(ki.a_2.c());
+        return Single.create(emitter -> doFetchUserInfos(blackList, emitter))
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
 
     public boolean isInBlackList2(String account) {
@@ -117,7 +117,7 @@ public class BlackListManager {
     /**
      * Only code 200 with no exception counts as success.
      */
-    private static void doAddToBlackList(String account, w_2<Boolean> emitter) throws Exception{
+    private static void doAddToBlackList(String account, SingleEmitter<Boolean> emitter) throws Exception{
         RequestResult<Void> requestResult = NIMClient.syncRequest(
                 NIMClient.getService(FriendService.class).addToBlackList(account));
 
@@ -130,16 +130,16 @@ public class BlackListManager {
         }
     }
 
-    public v_2<Boolean> addBlackList(String account) {
-        return v_2.f(emitter -> doAddToBlackList(account, emitter))
-                .B(ki.a_2.c())
-                .t(a_2.a());
+    public Single<Boolean> addBlackList(String account) {
+        return Single.create(emitter -> doAddToBlackList(account, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
      * Only code 200 with no exception counts as success.
      */
-    private static void doRemoveFromBlackList(String account, w_2<Boolean> emitter) throws Exception {
+    private static void doRemoveFromBlackList(String account, SingleEmitter<Boolean> emitter) throws Exception {
         RequestResult<Void> requestResult = NIMClient.syncRequest(
                 NIMClient.getService(FriendService.class).removeFromBlackList(account));
 
@@ -152,9 +152,9 @@ public class BlackListManager {
         }
     }
 
-    public v_2<Boolean> removeBlackList(String account) {
-        return v_2.f(emitter -> doRemoveFromBlackList(account, emitter))
-                .B(ki.a_2.c())
-                .t(a_2.a());
+    public Single<Boolean> removeBlackList(String account) {
+        return Single.create(emitter -> doRemoveFromBlackList(account, emitter))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 }

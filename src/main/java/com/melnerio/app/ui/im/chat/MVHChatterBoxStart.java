@@ -22,7 +22,7 @@ import com.melnerio.core.im.custom.bean.DiceThrowAttachment;
 import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.statistic.StatisticManager;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import java.util.HashMap;
 import java.util.List;
@@ -134,7 +134,7 @@ public class MVHChatterBoxStart extends MsgViewHolderBase implements View.OnClic
             CustomMessageConfig config = new CustomMessageConfig();
             config.enablePush = false;
             IMMessage msg = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "", diceThrowAttachment, config);
-            IMNetEaseManager.get().sendMessageSingle(msg).x(new b_2<IMMessage, Throwable>() {
+            IMNetEaseManager.get().sendMessageSingle(msg).x(new BiConsumer<IMMessage, Throwable>() {
                 @Override
                 public void accept(IMMessage message, Throwable throwable) throws Exception {
                     if (message != null){
@@ -161,6 +161,6 @@ public class MVHChatterBoxStart extends MsgViewHolderBase implements View.OnClic
     }
 
     private void topicBoxReport(long uid, long sessionId) {
-        ChatterBoxModel.get().topicBoxMsgReport(uid, sessionId, 2).w();
+        ChatterBoxModel.get().topicBoxMsgReport(uid, sessionId, 2).subscribe();
     }
 }

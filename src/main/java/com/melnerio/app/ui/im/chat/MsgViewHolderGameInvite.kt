@@ -11,7 +11,7 @@ import com.melnerio.core.home.bean.OrderRecordBean
 import com.melnerio.core.im.custom.bean.GameInviteAttachment
 import app.orderrecord.OrderRecordHolder
 import app.image.ImageSizer
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class MsgViewHolderGameInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
     MsgViewHolderBase(adapter) {
@@ -62,7 +62,7 @@ class MsgViewHolderGameInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                 money = data.price,
                 secondUid = data.toUid
             )
-            c_2.c().j(OrderRecordHolder(entity))
+            EventBus.c().j(OrderRecordHolder(entity))
         }
     }
 }

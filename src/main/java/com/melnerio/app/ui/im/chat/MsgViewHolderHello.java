@@ -14,7 +14,7 @@ import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 public class MsgViewHolderHello extends MsgViewHolderBase implements View.OnClickListener {
     private TextView content;
@@ -57,7 +57,7 @@ public class MsgViewHolderHello extends MsgViewHolderBase implements View.OnClic
         AvRoomModel.get().getUserRoom(Long.parseLong(uid))
                 .e(RxHelper.singleMainResult())
                 .e(RxHelper.handleSchAndExce())
-                .x(new b_2<RoomInfo, Throwable>() {
+                .x(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         if (throwable == null) {

@@ -26,7 +26,7 @@ import com.melnerio.core.manager.IMNetEaseManager;
 import java.util.HashMap;
 import java.util.Map;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import app.util.SpanTextBuilder;
 
@@ -97,10 +97,10 @@ public class MsgViewHolderText extends MsgViewHolderBase {
             // a stored false skips.
             if (map != null && map.containsKey("key_voice_bottle_need_shake_heart")) {
                 if ((Boolean) map.get("key_voice_bottle_need_shake_heart")) {
-                    c_2.c().j(new VoiceShakeHeartEvent(tip));
+                    EventBus.getDefault().j(new VoiceShakeHeartEvent(tip));
                 }
             } else {
-                c_2.c().j(new VoiceShakeHeartEvent(tip));
+                EventBus.getDefault().j(new VoiceShakeHeartEvent(tip));
             }
 
             // The flag is always written as false and saved after this bind, so later binds of the

@@ -21,7 +21,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.lifecycle.Lifecycle;
 
-import rx.CountdownObservable;
+import io.reactivex.Observable;
 
 import com.netease.nim.uikit.api.UIKitOptions;
 import com.netease.nim.uikit.api.model.main.CustomPushContentProvider;
@@ -66,7 +66,7 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.ToastUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -81,8 +81,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import permissions.PermissionRequester;
 
@@ -468,7 +468,7 @@ public class MessageFragment extends TFragment implements ModuleProxy, MessageLi
     }
 
     @SuppressLint ("CheckResult")
-    public CountdownObservable<Boolean> checkPermission(String... permissions) {
+    public Observable<Boolean> checkPermission(String... permissions) {
         return permissionHelper.request(permissions);
     }
 

@@ -24,7 +24,7 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import function.RxFunction;
+import io.reactivex.functions.Function;
 
 import invite.InviteFriendDialog;
 
@@ -185,7 +185,7 @@ public class FriendListFragment extends BaseFragment {
         // the first one's position, because re-putting a LinkedHashMap key keeps its order.
         UserModel.get().loadUserInfoByUids(accounts)
                 .e(bindToLifecycle())
-                .s(new RxFunction<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .s(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> userInfos) throws Exception {
                         LinkedHashMap<Long, UserInfo> friendMap = new LinkedHashMap<>();

@@ -1,14 +1,14 @@
 package com.melnerio.app.ui.im.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.bean.PrivateChatLimitInfo;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.manager.BaseMvpModel;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fk.f_2;
-import fk.t_2;
+import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 import api.ApiFactory;
 
@@ -33,7 +33,7 @@ public class PrivateChatLimitModel extends BaseMvpModel {
 
     private PrivateChatLimitApi api = ApiFactory.create(PrivateChatLimitApi.class);
 
-    public v_2<PrivateChatLimitInfo> getPrivateChatLimit(String receiverUid){
+    public Single<PrivateChatLimitInfo> getPrivateChatLimit(String receiverUid){
         // RxHelper.handleBeanData runs before RxHelper.handleSchedulers, so callers get the
         // PrivateChatLimitInfo rather than its ServiceResult wrapper.
         return api.fetchLimit(receiverUid).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
@@ -41,7 +41,7 @@ public class PrivateChatLimitModel extends BaseMvpModel {
 
     private interface PrivateChatLimitApi {
 
-        @f_2("/privateChat/limit")
-        v_2<ServiceResult<PrivateChatLimitInfo>> fetchLimit(@t_2("receiverUid") String receiverUid);
+        @GET("/privateChat/limit")
+        Single<ServiceResult<PrivateChatLimitInfo>> fetchLimit(@Query("receiverUid") String receiverUid);
     }
 }

@@ -25,8 +25,8 @@ import com.melnerio.core.utils.SharedPreferenceUtils
 import com.melnerio.core.utils.toast
 import com.melnerio.core.utils.net.io2main
 import com.melnerio.library.utils.ClickUtils
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
 /**

@@ -7,7 +7,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import app.databinding.OrderDetailDialogBinding
-import app.eventbus.EventBus
+import org.greenrobot.eventbus.EventBus
 import app.image.ImageSizer
 import app.orderrecord.RedPackageDismissEvent
 import com.melnerio.app.R

@@ -50,8 +50,8 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui.dialog.PasswordDialogFragment;
 import app.ui.dialog.PaymentPasswordEvent;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.SpanTextBuilder;
 import app.util.TextFormatUtil;
@@ -101,7 +101,7 @@ public class SendGoldActivity extends BaseActivity {
         initTitleBar(R.string.gold_give);
 
         // Undone by the matching call in onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
 
         // 获取当前余额
         PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).w();
@@ -133,12 +133,12 @@ public class SendGoldActivity extends BaseActivity {
 
     @Override
     protected void onDestroy() {
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetWalletInfo(GetWalletInfoEvent event) {
         // Reads the cached wallet rather than the event. Nothing is shown until it has loaded.
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
@@ -148,7 +148,7 @@ public class SendGoldActivity extends BaseActivity {
     }
 
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onSendGoldSuccessEvent(SendGoldSuccessEvent event) {
         if (event.getData() == null)
             return;
@@ -304,7 +304,7 @@ public class SendGoldActivity extends BaseActivity {
         return goldAdapter.getSelectedGoldNum();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPasswordEvent(PaymentPasswordEvent event) {
         // This runs before the type check, so an empty password from any dialog type toasts here.
         if (TextUtils.isEmpty(event.getPassword())) {

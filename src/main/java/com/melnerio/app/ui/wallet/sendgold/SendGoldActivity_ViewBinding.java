@@ -14,8 +14,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.b_2;
-import r.c_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Binds the activity's views and sends both clickable views to onViewClicked, which tells them
@@ -35,31 +35,31 @@ public class SendGoldActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvWallGoldRemain = c_2.c(source, R.id.tv_wall_gold_remain, "field 'tvWallGoldRemain'", TextView.class);
-    target.etAccount = c_2.c(source, R.id.et_account, "field 'etAccount'", EditText.class);
-    target.tvGiveValue = c_2.c(source, R.id.tv_give_value, "field 'tvGiveValue'", TextView.class);
-    target.rvGold = c_2.c(source, R.id.rv_gold, "field 'rvGold'", RecyclerView.class);
-    target.etCustomInput = c_2.c(source, R.id.et_custom_input, "field 'etCustomInput'", EditText.class);
-    view = c_2.b(source, R.id.btn_give, "field 'btnGive' and method 'onViewClicked'");
-    target.btnGive = c_2.a(view, R.id.btn_give, "field 'btnGive'", Button.class);
+    target.tvWallGoldRemain = Utils.c(source, R.id.tv_wall_gold_remain, "field 'tvWallGoldRemain'", TextView.class);
+    target.etAccount = Utils.c(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.tvGiveValue = Utils.c(source, R.id.tv_give_value, "field 'tvGiveValue'", TextView.class);
+    target.rvGold = Utils.c(source, R.id.rv_gold, "field 'rvGold'", RecyclerView.class);
+    target.etCustomInput = Utils.c(source, R.id.et_custom_input, "field 'etCustomInput'", EditText.class);
+    view = Utils.b(source, R.id.btn_give, "field 'btnGive' and method 'onViewClicked'");
+    target.btnGive = Utils.a(view, R.id.btn_give, "field 'btnGive'", Button.class);
     btnGiveView = view;
     // The listener captures target, so it keeps the activity reachable until unbind removes it.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onViewClicked(v);
       }
     });
-    view = c_2.b(source, R.id.tv_my_give_record, "field 'tvMyGiveRecord' and method 'onViewClicked'");
-    target.tvMyGiveRecord = c_2.a(view, R.id.tv_my_give_record, "field 'tvMyGiveRecord'", TextView.class);
+    view = Utils.b(source, R.id.tv_my_give_record, "field 'tvMyGiveRecord' and method 'onViewClicked'");
+    target.tvMyGiveRecord = Utils.a(view, R.id.tv_my_give_record, "field 'tvMyGiveRecord'", TextView.class);
     tvMyGiveRecordView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void b(View v) {
         target.onViewClicked(v);
       }
     });
-    target.svContainer = c_2.c(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
+    target.svContainer = Utils.c(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
   }
 
   @Override

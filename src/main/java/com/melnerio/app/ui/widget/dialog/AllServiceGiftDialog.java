@@ -13,7 +13,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.DialogGiftAllServiceCeremonyBinding;
 
-import rx.CountdownObservable;
+import io.reactivex.Observable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -74,7 +74,7 @@ public class AllServiceGiftDialog extends GiftDialogBase {
         AllServiceGiftProtocol.DataBean dataBean = this.giftData;
         if (dataBean != null) {
             // Closes the notice once its stay time is over
-            CountdownObservable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(l -> onStayTimeUp(l));
+            Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(l -> onStayTimeUp(l));
             this.binding.setBean(this.giftData);
             // 8 is GONE and 0 is VISIBLE. The button hides when roomUid is 0 or matches the room
             // already open.

@@ -14,7 +14,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.GiftAllServiceLevelOneBinding;
 
-import bi.o_2;
+import io.reactivex.Observable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -95,7 +95,7 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
             // getNotifyStaySecond() is read as seconds.
-            o_2.x0(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .m0(this::onCountdownTick);
             binding.setData(giftData);
         }

@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.AllServiceGiftDialogBinding;
 
-import bi.o_2;
+import io.reactivex.Observable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -106,7 +106,7 @@ public class FullGiftLevelThreeDialog extends GiftDialogBase {
         if (null != giftData) {
             binding.leftBadge.setOnClickListener(this::onCloseClick);
             binding.getRoot().setOnClickListener(this::onRoomClick);
-            o_2.x0(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .m0(this::onCountdownTick);
             binding.setData(giftData);
             // The bottom text shows only when roomUid is not 0. The root view stays clickable

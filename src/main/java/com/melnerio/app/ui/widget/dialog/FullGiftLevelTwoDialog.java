@@ -16,7 +16,7 @@ import androidx.databinding.DataBindingUtil;
 
 import app.databinding.GiftAllServiceLevelTwoBinding;
 
-import bi.o_2;
+import io.reactivex.Observable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -104,7 +104,7 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         // With null gift data, only the close button below is wired.
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
-            o_2.x0(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .m0(this::onCountdownTick);
             binding.setData(giftData);
         }

@@ -27,7 +27,7 @@ import com.melnerio.core.vip.VipMessageInfo;
 import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
-import com.opensource.svgaplayer.d_2;
+import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.e;
 
 import java.net.URL;
@@ -134,7 +134,7 @@ public class VipEntranceDialog extends ToastDialog {
                             0, false
                     );
                     svgaTextLayer.m(staticLayout, "noble_text_tx");
-                    d_2 svgaDrawable = new d_2(svgaVideoEntity, svgaTextLayer);
+                    SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity, svgaTextLayer);
                     svgaImageView.setImageDrawable(svgaDrawable);
                     svgaImageView.w(0, true);
                 }

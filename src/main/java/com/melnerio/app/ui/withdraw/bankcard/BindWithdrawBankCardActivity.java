@@ -83,9 +83,9 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
 
     private void initData() {
         WithdrawModel.get().getBindBankCardTips()
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .m(this::showTips)
-                .w();
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(this::showTips)
+                .subscribe();
     }
 
     /**
@@ -170,8 +170,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 // Field text is sent as typed. The button state only ensures that each field was
                 // non-empty after its last edit.
                 WithdrawModel.get().bindBankCard(etBankCardNumber.getText().toString(), etBankCardName.getText().toString(), etBankCardBindSmsCode.getText().toString())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String data, String code) {
                                 super.accept(data, code);

@@ -13,8 +13,8 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.melnerio.app.R;
 import com.melnerio.app.base.TitleBar;
 
-import binding.DebouncingClickListener;
-import binding.ViewBindingUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 /**
  * Wires the activity's fields and click handlers to views in the source. unbind reverses both.
@@ -32,32 +32,32 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etBankCardNumber = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_number, "field 'etBankCardNumber'", TextInputEditText.class);
-    target.etBankCardBindSmsCode = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", TextInputEditText.class);
+    target.etBankCardNumber = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_number, "field 'etBankCardNumber'", TextInputEditText.class);
+    target.etBankCardBindSmsCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", TextInputEditText.class);
     // Both clickable views are also kept here so unbind can clear their listeners.
-    view = ViewBindingUtils.findRequiredView(source, R.ViewIds.btn_get_code, "field 'btnGetCode' and method 'onViewClicked'");
-    target.btnGetCode = ViewBindingUtils.castView(view, R.ViewIds.btn_get_code, "field 'btnGetCode'", Button.class);
+    view = Utils.findRequiredView(source, R.ViewIds.btn_get_code, "field 'btnGetCode' and method 'onViewClicked'");
+    target.btnGetCode = Utils.castView(view, R.ViewIds.btn_get_code, "field 'btnGetCode'", Button.class);
     btnGetCodeView = view;
     // Both clickable views route to the same onViewClicked, which tells them apart by view id.
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = ViewBindingUtils.findRequiredView(source, R.ViewIds.tv_bind_bank_card, "field 'tvBindBankCard' and method 'onViewClicked'");
-    target.tvBindBankCard = ViewBindingUtils.castView(view, R.ViewIds.tv_bind_bank_card, "field 'tvBindBankCard'", TextView.class);
+    view = Utils.findRequiredView(source, R.ViewIds.tv_bind_bank_card, "field 'tvBindBankCard' and method 'onViewClicked'");
+    target.tvBindBankCard = Utils.castView(view, R.ViewIds.tv_bind_bank_card, "field 'tvBindBankCard'", TextView.class);
     tvBindBankCardView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvTipsWithdrawBankCard = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_tips_withdraw_bank_card, "field 'tvTipsWithdrawBankCard'", TextView.class);
-    target.etBankCardName = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_name, "field 'etBankCardName'", TextInputEditText.class);
-    target.titleBar = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvCodeTips = ViewBindingUtils.findRequiredViewAsType(source, R.ViewIds.tv_code_tips, "field 'tvCodeTips'", TextView.class);
+    target.tvTipsWithdrawBankCard = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tips_withdraw_bank_card, "field 'tvTipsWithdrawBankCard'", TextView.class);
+    target.etBankCardName = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_name, "field 'etBankCardName'", TextInputEditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvCodeTips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_code_tips, "field 'tvCodeTips'", TextView.class);
   }
 
   @Override

@@ -12,7 +12,7 @@ import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.music.db.bean.LocalMusicBean;
 import com.melnerio.core.music.db.bean.SongBean;
@@ -133,7 +133,7 @@ public final class SongDao_Impl implements SongDao {
   }
 
   @Override
-  public v_2<List<SongBean>> getPlayList(final int start, final int end) {
+  public Single<List<SongBean>> getPlayList(final int start, final int end) {
     // SQLite reads "LIMIT a, b" as offset a and count b. So `end` is a row count, not an end
     // index: start 20 and end 20 return rows 21 to 40, ordered by id.
     final String _sql = "SELECT * FROM songs ORDER BY ID LIMIT ?, ?";
@@ -229,7 +229,7 @@ public final class SongDao_Impl implements SongDao {
   }
 
   @Override
-  public v_2<SongBean> findByMusicId(final long musicId) {
+  public Single<SongBean> findByMusicId(final long musicId) {
     // If several rows share the music_id, only the first one returned is used.
     final String _sql = "SELECT * FROM songs WHERE music_id = ?";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);

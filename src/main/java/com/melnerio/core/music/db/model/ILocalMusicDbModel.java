@@ -1,6 +1,6 @@
 package com.melnerio.core.music.db.model;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.music.bean.LocalMusicInfo;
@@ -17,27 +17,27 @@ public interface ILocalMusicDbModel extends IModel {
     /**
      * 获取本地
      */
-    v_2<List<LocalMusicBean>> queryLocalMusicBeanList(int page);
+    Single<List<LocalMusicBean>> queryLocalMusicBeanList(int page);
 
     /**
      * 获取全部
      */
-    v_2<List<LocalMusicBean>> queryLocalMusicBeanList();
+    Single<List<LocalMusicBean>> queryLocalMusicBeanList();
 
     /**
      * 批量插入localMusicBean
      */
-    v_2<List<Long>> batchAddToDB(List<LocalMusicBean> infos);
+    Single<List<Long>> batchAddToDB(List<LocalMusicBean> infos);
 
     /**
      * 清除所有的本地音乐信息
      */
-    v_2<Integer> clearAll();
+    Single<Integer> clearAll();
 
     /**
      * 通过locaId
      */
-    v_2<LocalMusicInfo> queryByLocalId(long localId);
+    Single<LocalMusicInfo> queryByLocalId(long localId);
 
     /**
      * 是否刷新中

@@ -10,7 +10,7 @@ import android.provider.MediaStore;
 
 import androidx.annotation.Nullable;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.app.database.AppDataBase;
 import com.melnerio.core.base.BaseModel;
@@ -24,7 +24,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.CompositeDisposable;
 
@@ -33,7 +33,7 @@ import java.util.Iterator;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicInteger;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * 处理本地歌曲的跟db相关的操作
@@ -193,9 +193,9 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
      * 存入数据库中
      */
     @Override
-    public v_2<List<Long>> batchAddToDB(List<LocalMusicBean> localMusicBeans) {
+    public Single<List<Long>> batchAddToDB(List<LocalMusicBean> localMusicBeans) {
 
-        return v_2.f(e -> {
+        return Single.create(e -> {
             // The commit happens only when the insert returns at least one row id. An empty input
             // list therefore ends in an error and a rollback.
             AppDataBase.getInstance().beginTransaction();
@@ -216,9 +216,9 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
      * 清除缓存在数据库中的歌曲信息
      */
     @Override
-    public v_2<Integer> clearAll() {
+    public Single<Integer> clearAll() {
         // An empty table deletes 0 rows, which is reported as an error rather than success.
-        return v_2.f(e -> {
+        return Single.create(e -> {
             AppDataBase.getInstance().beginTransaction();
             int count = AppDataBase.getInstance().getLocalMusicDao().clearAll();
             if (count > 0) {
@@ -228,14 +228,14 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
                 e.onError(new Throwable("error delete"));
             }
             AppDataBase.getInstance().endTransaction();
-        }).e(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
-    public v_2<List<LocalMusicBean>> getLocalMusicBeans(int page) {
+    public Single<List<LocalMusicBean>> getLocalMusicBeans(int page) {
         return queryLocalMusicBeanList(page);
     }
 
-    public v_2<Integer> getLocalMusicCount() {
+    public Single<Integer> getLocalMusicCount() {
         return AppDataBase.getInstance().getLocalMusicDao().getCount();
     }
 
@@ -249,13 +249,13 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
     }
 
     @Override
-    public v_2<LocalMusicInfo> queryByLocalId(long localId) {
-        return AppDataBase.getInstance().getLocalMusicDao().findByLocalId(localId).q(tLocalMusicBean -> v_2.r(LocalMusicBeanConverter.toInfo(tLocalMusicBean))).e(RxHelper.handleSchedulers());
+    public Single<LocalMusicInfo> queryByLocalId(long localId) {
+        return AppDataBase.getInstance().getLocalMusicDao().findByLocalId(localId).q(tLocalMusicBean -> Single.r(LocalMusicBeanConverter.toInfo(tLocalMusicBean))).e(RxHelper.handleSchedulers());
     }
 
     @Override
-    public v_2<List<LocalMusicBean>> queryLocalMusicBeanList() {
-        return AppDataBase.getInstance().getLocalMusicDao().getLocalMusicList().s(new h_2<List<LocalMusicBean>, List<LocalMusicBean>>() {
+    public Single<List<LocalMusicBean>> queryLocalMusicBeanList() {
+        return AppDataBase.getInstance().getLocalMusicDao().getLocalMusicList().s(new Function<List<LocalMusicBean>, List<LocalMusicBean>>() {
             @Override
             public List<LocalMusicBean> apply(List<LocalMusicBean> localMusicBeans) {
                 return localMusicBeans;
@@ -286,7 +286,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
                                 // so listeners read the new contents.
                                 localMusicInfoList.clear();
                                 localMusicInfoList.addAll(beans);
-                                c_2.c().j(new RefreshLocalMusicEvent());
+                                EventBus.getDefault().post(new RefreshLocalMusicEvent());
                             } else {
                                 throwable.printStackTrace();
                             }
@@ -312,12 +312,12 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
         }
     }
 
-    public v_2<List<LocalMusicBean>> scanLocalMusicBeans() {
+    public Single<List<LocalMusicBean>> scanLocalMusicBeans() {
         return scanLocalMusicBeans(true);
     }
 
-    public v_2<List<LocalMusicBean>> scanLocalMusicBeans(boolean reset) {
-        v_2<List<LocalMusicBean>> scanned = v_2.r(BasicConfig.INSTANCE.getAppContext()).s(new h_2<Context, List<LocalMusicBean>>() {
+    public Single<List<LocalMusicBean>> scanLocalMusicBeans(boolean reset) {
+        Single<List<LocalMusicBean>> scanned = Single.r(BasicConfig.INSTANCE.getAppContext()).s(new Function<Context, List<LocalMusicBean>>() {
             @Override
             public List<LocalMusicBean> apply(Context context) {
                 return queryLocalMusicList(context);
@@ -327,7 +327,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
         if (!reset) {
             return scanned;
         }
-        return scanned.t(ki.a_2.c()).s(new h_2<List<LocalMusicBean>, List<LocalMusicBean>>() {
+        return scanned.t(io.reactivex.schedulers.Schedulers.io()).s(new Function<List<LocalMusicBean>, List<LocalMusicBean>>() {
             @Override
             public List<LocalMusicBean> apply(List<LocalMusicBean> localMusicBeanList) {
                 Iterator<LocalMusicBean> iterator = localMusicBeanList.iterator();
@@ -353,7 +353,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
     }
 
     @Override
-    public v_2<List<LocalMusicBean>> queryLocalMusicBeanList(int page) {
+    public Single<List<LocalMusicBean>> queryLocalMusicBeanList(int page) {
         // Pages start at 1: page 3 reads 20 rows from offset 40.
         return AppDataBase.getInstance().getLocalMusicDao().getLocalMusicList((page - 1) * 20, 20);
     }

@@ -2,7 +2,7 @@ package com.melnerio.core.pay.model.alipay;
 
 import android.app.Activity;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -40,7 +40,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
     }
 
     @Override
-    public v_2<ServiceResult<AlipayInfo>> requestAliPay(Activity activity, String chargeProdId) {
+    public Single<ServiceResult<AlipayInfo>> requestAliPay(Activity activity, String chargeProdId) {
         // A room uid of 0 means the user is not in a room. It is sent as null, and Retrofit leaves
         // null @Query values out of the request. The payment channel is fixed to "alipay_v2".
         return api.requestAilPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -54,7 +54,7 @@ public class AliPayModel extends BaseModel implements IAliPayModel {
     interface Api {
         //请求支付宝订单
         @POST("/charge/pay/apply")
-        v_2<ServiceResult<AlipayInfo>> requestAilPayOrder(@Query("uid") String uid,
+        Single<ServiceResult<AlipayInfo>> requestAilPayOrder(@Query("uid") String uid,
                                                           @Query("roomUid") String roomUid,
                                                           @Query("chargeProdId") String chargeProdId,
                                                           @Query("payChannel") String payChannel,

@@ -2,7 +2,7 @@ package com.melnerio.core.pay.model.alipay;
 
 import android.app.Activity;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -15,5 +15,5 @@ public interface IAliPayModel extends IModel {
     /**
      * 请求支付宝订单
      */
-    v_2<ServiceResult<AlipayInfo>> requestAliPay(Activity activity, String chargeProdId);
+    Single<ServiceResult<AlipayInfo>> requestAliPay(Activity activity, String chargeProdId);
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.pay.model.unionpay;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -13,15 +13,15 @@ public interface IUnionPayModel extends IModel {
     /**
      * 请求银联订单
      */
-    v_2<UnionPayOrder> requestUnionPay(String chargeProdId);
+    Single<UnionPayOrder> requestUnionPay(String chargeProdId);
 
     /**
      * Pays an existing order with a stored card record and the payment password.
      */
-    v_2<String> unionPay(String orderNo, String recordId, String paymentPwd);
+    Single<String> unionPay(String orderNo, String recordId, String paymentPwd);
 
     /**
      * Looks up the charge record for an order number.
      */
-    v_2<ServiceResult<String>> unionPayResult(String orderNo);
+    Single<ServiceResult<String>> unionPayResult(String orderNo);
 }

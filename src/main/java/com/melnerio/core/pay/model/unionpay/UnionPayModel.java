@@ -1,7 +1,7 @@
 package com.melnerio.core.pay.model.unionpay;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bank_card.bean.BankCardBean;
@@ -13,7 +13,7 @@ import com.melnerio.core.pay.PayModel;
 import com.melnerio.core.pay.bean.unionpay.UnionPayOrder;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.h_2;
+import io.reactivex.functions.Function;
 
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -66,26 +66,26 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
     }
 
     @Override
-    public v_2<UnionPayOrder> requestUnionPay(String chargeProdId) {
+    public Single<UnionPayOrder> requestUnionPay(String chargeProdId) {
         // Sent as form fields with the channel fixed to "fastpay". Schedulers are applied before
         // the response is checked.
         return api.requestUnionPayOrder(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, "fastpay")
                 .e(RxHelper.handleSchedulers())
-                .q(new h_2<ServiceResult<UnionPayOrder>, z_2<ServiceResult<UnionPayOrder>>>() {
+                .q(new Function<ServiceResult<UnionPayOrder>, SingleSource<ServiceResult<UnionPayOrder>>>() {
                     @Override
-                    public z_2<ServiceResult<UnionPayOrder>> apply(ServiceResult<UnionPayOrder> rsp) throws Exception {
+                    public SingleSource<ServiceResult<UnionPayOrder>> apply(ServiceResult<UnionPayOrder> rsp) throws Exception {
                         // A missing response yields a bare Throwable with no message or code.
                         if (null == rsp) {
-                            return v_2.n(new Throwable());
+                            return Single.error(new Throwable());
                         }
                         // A success with no data yields NullDataException, so a null order is
                         // never passed on.
                         if (rsp.isSuccess()) {
                             UnionPayOrder t = rsp.getData();
                             if (null == t) {
-                                return v_2.n(new NullDataException());
+                                return Single.n(new NullDataException());
                             }
-                            return v_2.r(rsp);
+                            return Single.r(rsp);
                         }
                         int serviceCode = rsp.getCode();
                         String errmsg = rsp.getMessage();
@@ -93,9 +93,9 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
                         // show the text or branch on the code.
                         if (serviceCode == CODE_NEED_BIND_BANK_CARD_FIRST) {
                             //需要先绑定银行卡
-                            return v_2.n(new NeedBindBankCardException(errmsg, serviceCode));
+                            return Single.error(new NeedBindBankCardException(errmsg, serviceCode));
                         }
-                        return v_2.n(new FailReasonException(errmsg, serviceCode));
+                        return Single.n(new FailReasonException(errmsg, serviceCode));
                     }
                 })
                 .e(RxHelper.handleCommon(UnionPayOrder::new));
@@ -110,7 +110,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
     }
 
     @Override
-    public v_2<String> unionPay(String orderNo, String recordId, String paymentPwd) {
+    public Single<String> unionPay(String orderNo, String recordId, String paymentPwd) {
         // Uses the same "fastpay" channel as the order request. The password is sent as a form
         // field.
         return api.unionPay(String.valueOf(AuthModel.get().getCurrentUid()), orderNo, "fastpay", recordId, paymentPwd)
@@ -118,7 +118,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
     }
 
     @Override
-    public v_2<ServiceResult<String>> unionPayResult(String orderNo) {
+    public Single<ServiceResult<String>> unionPayResult(String orderNo) {
         return api.unionPayResult(String.valueOf(AuthModel.get().getCurrentUid()), orderNo)
                 .e(RxHelper.handleSchAndExce());
     }
@@ -134,13 +134,13 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
          */
         @FormUrlEncoded
         @POST("charge/pay/apply")
-        v_2<ServiceResult<UnionPayOrder>> requestUnionPayOrder(@Field("uid") String uid,
+        Single<ServiceResult<UnionPayOrder>> requestUnionPayOrder(@Field("uid") String uid,
                                                                @Field("chargeProdId") String chargeProdId,
                                                                @Field("payChannel") String payChannel);
 
         @FormUrlEncoded
         @POST("payment/bankCardSign/signPay")
-        v_2<ServiceResult<String>> unionPay(@Field("uid") String uid,
+        Single<ServiceResult<String>> unionPay(@Field("uid") String uid,
                                             @Field("orderNo") String orderNo,
                                             @Field("payChannel") String payChannel,
                                             @Field("recordId") String recordId,
@@ -148,7 +148,7 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
 
         @FormUrlEncoded
         @POST("chargeRecord/query")
-        v_2<ServiceResult<String>> unionPayResult(@Field("uid") String uid,
+        Single<ServiceResult<String>> unionPayResult(@Field("uid") String uid,
                                                   @Field("orderNo") String orderNo);
     }
 }

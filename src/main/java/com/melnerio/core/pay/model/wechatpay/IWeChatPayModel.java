@@ -2,7 +2,7 @@ package com.melnerio.core.pay.model.wechatpay;
 
 import android.app.Activity;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -15,5 +15,5 @@ public interface IWeChatPayModel extends IModel {
     /**
      * 请求微信订单
      */
-    v_2<ServiceResult<WeChatAppParam>> requestWeChatPay(Activity activity, String chargeProdId);
+    Single<ServiceResult<WeChatAppParam>> requestWeChatPay(Activity activity, String chargeProdId);
 }

@@ -2,7 +2,7 @@ package com.melnerio.core.pay.model.wechatpay;
 
 import android.app.Activity;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -57,7 +57,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
     public final static int CODE_CANCEL = -2;//用户取消
 
     @Override
-    public v_2<ServiceResult<WeChatAppParam>> requestWeChatPay(Activity activity, String chargeProdId) {
+    public Single<ServiceResult<WeChatAppParam>> requestWeChatPay(Activity activity, String chargeProdId) {
         // Same request shape as AliPayModel, with channel "wx" and a roomUid of 0 sent as null.
         // Unlike AliPayModel, schedulers are applied here before the result is returned.
         return api.requestWeChatPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
@@ -69,7 +69,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
     interface Api {
         //请求微信充值订单
         @POST("/charge/pay/apply")
-        v_2<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@Query("uid") String uid,
+        Single<ServiceResult<WeChatAppParam>> requestWeChatPayOrder(@Query("uid") String uid,
                                                                  @Query("roomUid") String roomUid,
                                                                  @Query("chargeProdId") String chargeProdId,
                                                                  @Query("payChannel") String payChannel,

@@ -1,7 +1,7 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.o_2;
-import bi.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.google.gson.JsonElement;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomResultData;
@@ -19,7 +19,7 @@ import com.melnerio.core.room.bean.SearchKeyInfo;
 import com.melnerio.core.room.bean.SearchRoomInfo;
 import com.melnerio.core.room.bean.SimplePartyRoomInfo;
 
-import fk.c_2;
+import retrofit2.http.Field;
 
 import java.util.List;
 
@@ -33,15 +33,15 @@ public interface IAvRoomModel extends IModel {
 	/**
 	 * Function: 请求房间信息
 	 */
-	v_2<RoomInfo> requestRoomInfo(String roomUid);
+	Single<RoomInfo> requestRoomInfo(String roomUid);
 
 	/**
 	 * Variant of requestRoomInfo that also takes a from value; requestRoomResult below takes the
 	 * same pair of arguments.
 	 */
-	v_2<RoomInfo> requestRoomInfoV2(String roomUid, int from);
+	Single<RoomInfo> requestRoomInfoV2(String roomUid, int from);
 
-	v_2<RoomResult> requestRoomResult(String roomUid, int from);
+	Single<RoomResult> requestRoomResult(String roomUid, int from);
 
 
 	/**
@@ -66,19 +66,19 @@ public interface IAvRoomModel extends IModel {
 	/**
 	 * Wraps its result in ServiceResult, unlike requestRoomInfo, which yields RoomInfo directly.
 	 */
-	v_2<ServiceResult<RoomInfo>> userRoomIn(String id, long uid, int type, String password);
+	Single<ServiceResult<RoomInfo>> userRoomIn(String id, long uid, int type, String password);
 
 	/**
 	 * Yields a raw JsonElement, so callers must parse the payload themselves.
 	 */
-	v_2<ServiceResult<JsonElement>> getLimitRoomInfo();
+	Single<ServiceResult<JsonElement>> getLimitRoomInfo();
 
 	/**
 	 * 获取下一个房间信息
 	 *
 	 * @return 房间信息
 	 */
-	v_2<RoomInfo> getNextSingleRoomInfo();
+	Single<RoomInfo> getNextSingleRoomInfo();
 
 
 	/**
@@ -89,7 +89,7 @@ public interface IAvRoomModel extends IModel {
 	 * @param retryCount   重试次数
 	 * @param charmContent 厅主设置的魅力值
 	 */
-	o_2<EnterChatRoomResultData> enterRoom(long enterRoomUid,int isRetry,int retryCount,String charmContent,String announce);
+	Observable<EnterChatRoomResultData> enterRoom(long enterRoomUid,int isRetry,int retryCount,String charmContent,String announce);
 
 	/**
 	 * Function: 加载聊天历史记录
@@ -106,34 +106,34 @@ public interface IAvRoomModel extends IModel {
 	/**
 	 * Function: 发送广播消息
 	 */
-	v_2<String> sendRoomBroadcast(String content, long roomUid);
+	Single<String> sendRoomBroadcast(String content, long roomUid);
 
 	/**
 	 * 清屏
 	 */
-	v_2<String> cleanScreen(long time, long roomUid);
+	Single<String> cleanScreen(long time, long roomUid);
 
 
 	/**
 	 * Function: 标记黑名单
 	 */
-	v_2<String> markBlack(long uid);
+	Single<String> markBlack(long uid);
 
 
 	/**
 	 * Function: 解除黑名单
 	 */
-	v_2<String> removeBlack(long uid);
+	Single<String> removeBlack(long uid);
 
 	/**
 	 * Function: 标记管理员
 	 */
-	v_2<String> markManager(long uid, boolean manager);
+	Single<String> markManager(long uid, boolean manager);
 
 	/**
 	 * Function: 请求用户房间状态
 	 */
-	v_2<RoomResult> getUserRoom(long uid);
+	Single<RoomResult> getUserRoom(long uid);
 
 
 
@@ -141,15 +141,15 @@ public interface IAvRoomModel extends IModel {
 	 * Compare quitUserRoom below: this one yields a plain String, that one a ServiceResult of
 	 * String.
 	 */
-	o_2<String> quitUserRoomV2();
+	Observable<String> quitUserRoomV2();
 
-	v_2<BroadcastInfo> getBroadcastConfig(int type);
-
-
-	o_2<ServiceResult<String>> quitUserRoom();
+	Single<BroadcastInfo> getBroadcastConfig(int type);
 
 
-	v_2<TimerBean> getRoomActTimer(long roomUid);
+	Observable<ServiceResult<String>> quitUserRoom();
+
+
+	Single<TimerBean> getRoomActTimer(long roomUid);
 
 	/**
 	 * Function: 退出房间
@@ -159,46 +159,46 @@ public interface IAvRoomModel extends IModel {
 	/**
 	 * 新手礼物
 	 */
-	v_2<GiftInfo> getNewUserGift();
+	Single<GiftInfo> getNewUserGift();
 
 
 	/**
 	 * The c_2 annotation carries the name "token". Renaming the Java parameter leaves that string
 	 * unchanged.
 	 */
-	v_2<String> updateMicToken(@c_2("token") String token);
+	Single<String> updateMicToken(@Field("token") String token);
 
 	/**
 	 * Takes both roomUid and roomId as Strings, with the mic position first. upMicroPhone below
 	 * has the same shape.
 	 */
-	v_2<String> downMicroPhone(int location, String roomUid, String roomId);
+	Single<String> downMicroPhone(int location, String roomUid, String roomId);
 
-	v_2<String> upMicroPhone(int location, String roomUid, String roomId);
+	Single<String> upMicroPhone(int location, String roomUid, String roomId);
 
-	v_2<List<SearchKeyInfo>> getCommonSearchList();
+	Single<List<SearchKeyInfo>> getCommonSearchList();
 
-	v_2<List<SearchRoomInfo>> commonSearch(String content);
+	Single<List<SearchRoomInfo>> commonSearch(String content);
 
-	v_2<SearchHijackInfo> hijackSearch(String searchKey);
+	Single<SearchHijackInfo> hijackSearch(String searchKey);
 
-	v_2<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey);
+	Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey);
 
 	/**
 	 * Same as the one-argument roomSearch, plus an int tag.
 	 */
-	v_2<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey, int tag);
+	Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey, int tag);
 
-	v_2<List<HomeRoomInfo>> getRecommendRoomList(String tag);
+	Single<List<HomeRoomInfo>> getRecommendRoomList(String tag);
 
 	/**
 	 * 获取派对房间列表
 	 */
-	v_2<ServiceResult<List<SimplePartyRoomInfo>>> getPartyRoomList(long roomUid);
+	Single<ServiceResult<List<SimplePartyRoomInfo>>> getPartyRoomList(long roomUid);
 
 
 	/**
 	 * 获取功能引导界面配置数据
 	 */
-	v_2<RoomWelcomeConfig> getWelcomeConfig(long type);
+	Single<RoomWelcomeConfig> getWelcomeConfig(long type);
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.room.bean.OnlineChatMember;
@@ -11,9 +11,9 @@ public interface IHomePartyUserListModel extends IModel {
 	/**
 	 * Each call is passed the list the caller currently holds and yields a list back.
 	 */
-	v_2<List<OnlineChatMember>> onUpdateMemberManager(String uid, boolean isAdd, List<OnlineChatMember> serverList);
+	Single<List<OnlineChatMember>> onUpdateMemberManager(String uid, boolean isAdd, List<OnlineChatMember> serverList);
 
-	v_2<List<OnlineChatMember>> getOnLinePageMembers(int page, long roomUid, List<OnlineChatMember> serverList);
+	Single<List<OnlineChatMember>> getOnLinePageMembers(int page, long roomUid, List<OnlineChatMember> serverList);
 
-	v_2<List<OnlineChatMember>> onMemberDownUpMic(String uid, boolean isUp, List<OnlineChatMember> serverList);
+	Single<List<OnlineChatMember>> onMemberDownUpMic(String uid, boolean isUp, List<OnlineChatMember> serverList);
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.room.queuing_mic.bean.RespQueuingMicListInfo;
 
@@ -9,18 +9,18 @@ import com.melnerio.core.room.queuing_mic.bean.RespQueuingMicListInfo;
  */
 public interface IMicQueueModel{
 
-	v_2<RespQueuingMicListInfo> loadMicQueueList(long roomUid, int page, int limit);
+	Single<RespQueuingMicListInfo> loadMicQueueList(long roomUid, int page, int limit);
 
-	v_2<RespQueuingMicListInfo> applyForQueuing(long roomUid, long micUid, int state);
+	Single<RespQueuingMicListInfo> applyForQueuing(long roomUid, long micUid, int state);
 
 	/**
 	 * The no-argument overload names no room or mic uid.
 	 */
-	v_2<RespQueuingMicListInfo> cancelApplyForQueuing();
+	Single<RespQueuingMicListInfo> cancelApplyForQueuing();
 
-	v_2<RespQueuingMicListInfo> cancelApplyForQueuing(long roomUid, long micUid);
+	Single<RespQueuingMicListInfo> cancelApplyForQueuing(long roomUid, long micUid);
 
-	v_2<String> openQueuingMicMode(long roomUid);
+	Single<String> openQueuingMicMode(long roomUid);
 
-	v_2<String> closeQueuingMicMode(long roomUid);
+	Single<String> closeQueuingMicMode(long roomUid);
 }

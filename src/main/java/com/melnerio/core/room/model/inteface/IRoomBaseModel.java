@@ -1,7 +1,7 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.o_2;
-import bi.v_2;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomInfo;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -23,22 +23,22 @@ import callback.RequestCallback2;
  */
 public interface IRoomBaseModel extends IModel {
 
-	v_2<RoomResult> openRoom(long roomUid, int tagId, String cover, String title, String welcome, String announce, long linkRoomId);
+	Single<RoomResult> openRoom(long roomUid, int tagId, String cover, String title, String welcome, String announce, long linkRoomId);
 
-	v_2<RoomInfo> closeScreen(long roomUid, boolean isClose);
+	Single<RoomInfo> closeScreen(long roomUid, boolean isClose);
 
-	o_2<ChatRoomInfo> startGetOnlineMemberNumberJob(long roomUid);
+	Observable<ChatRoomInfo> startGetOnlineMemberNumberJob(long roomUid);
 
-	v_2<ChatRoomMessage> inviteMicroPhone(BaseInfo info, int position);
+	Single<ChatRoomMessage> inviteMicroPhone(BaseInfo info, int position);
 
 	/**
 	 * Overload that takes a numeric id instead of a BaseInfo.
 	 */
-	v_2<ChatRoomMessage> inviteMicroPhone(long chatroodId, int position);
+	Single<ChatRoomMessage> inviteMicroPhone(long chatroodId, int position);
 
-	o_2<List<Entry<String, String>>> queryRoomMicInfo(String roomUid);
+	Observable<List<Entry<String, String>>> queryRoomMicInfo(String roomUid);
 
-	v_2<String> updateOrUpMic(RoomPKInvitedUpMicMember roomPKInvitedUpMicMember);
+	Single<String> updateOrUpMic(RoomPKInvitedUpMicMember roomPKInvitedUpMicMember);
 
 	void upMicroPhone(int positon, String account, String roomUid, boolean isClose, RequestCallback2<String> callback);
 
@@ -49,26 +49,26 @@ public interface IRoomBaseModel extends IModel {
 
 	void downMicroPhone(int positon, RequestCallback2<String> callback);
 
-	v_2<String> updateMyMicQueue(int newPost, String oldIndex, UserInfo info);
+	Single<String> updateMyMicQueue(int newPost, String oldIndex, UserInfo info);
 
 	/**
 	 * Same as the overload above, plus an isRefresh flag.
 	 */
-	v_2<String> updateMyMicQueue(int newPost, String oldIndex, UserInfo info, boolean isRefresh);
+	Single<String> updateMyMicQueue(int newPost, String oldIndex, UserInfo info, boolean isRefresh);
 
-	v_2<List<ChatRoomMember>> queryOnlineList(int next);
+	Single<List<ChatRoomMember>> queryOnlineList(int next);
 
-	v_2<List<ChatRoomMember>> queryManagerList(int next);
+	Single<List<ChatRoomMember>> queryManagerList(int next);
 
-	v_2<List<ChatRoomMember>> queryGuestList(int next);
+	Single<List<ChatRoomMember>> queryGuestList(int next);
 	/**
 	 * Overload that adds a uid to the next argument.
 	 */
-	v_2<List<ChatRoomMember>> queryGuestList(int next,long uid);
+	Single<List<ChatRoomMember>> queryGuestList(int next,long uid);
 
-	v_2<List<ChatRoomMember>> queryNormalList(int next);
+	Single<List<ChatRoomMember>> queryNormalList(int next);
 
-	v_2<List<ChatRoomMember>> queryBlackList(int next);
+	Single<List<ChatRoomMember>> queryBlackList(int next);
 
 	/**
 	 * Reports through callBack. markMemberBlack below yields its result instead and takes no
@@ -76,7 +76,7 @@ public interface IRoomBaseModel extends IModel {
 	 */
 	void markManagerList(long roomUid, String account, boolean isAdd, RequestCallback2<ChatRoomMember> callBack);
 
-	v_2<ChatRoomMember> markMemberBlack(String account, boolean isAdd);
+	Single<ChatRoomMember> markMemberBlack(String account, boolean isAdd);
 
 	void markBlackList(long roomUid, String account, boolean isAdd, RequestCallback2<ChatRoomMember> callBack);
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -11,5 +11,5 @@ public interface IRoomCharmModel extends IModel {
 	/**
 	 * Paged by pageIndex and pageSize, with an extra keyword argument.
 	 */
-	v_2<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int pageIndex, int pageSize, String keyword);
+	Single<ServiceResult<RoomContributeDataInfo>> getRoomCharmList(String roomUid, int pageIndex, int pageSize, String keyword);
 }

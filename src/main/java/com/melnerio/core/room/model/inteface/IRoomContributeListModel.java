@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -11,7 +11,7 @@ public interface IRoomContributeListModel extends IModel {
 	/**
 	 * type and roomUid pick the ranking; getRankingSummary takes no arguments.
 	 */
-	v_2<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int type, String roomUid);
+	Single<ServiceResult<RoomContributeDataInfo>> getSingleRoomRanking(int type, String roomUid);
 
-	v_2<ServiceResult<RoomContributeDataInfo>> getRankingSummary();
+	Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary();
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.core.base.IModel;
@@ -11,5 +11,5 @@ public interface IRoomInviteModel extends IModel {
 	/**
 	 * Takes a next value and a uid, the same pair as one queryGuestList overload.
 	 */
-	v_2<List<ChatRoomMember>> getPageMembers(int next, long uid);
+	Single<List<ChatRoomMember>> getPageMembers(int next, long uid);
 }

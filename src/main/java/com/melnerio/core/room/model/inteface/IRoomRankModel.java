@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.room.bean.RoomRankHalfHourDataInfo;
@@ -10,6 +10,6 @@ public interface IRoomRankModel extends IModel {
 	/**
 	 * Takes a long roomId, where most calls here take a roomUid.
 	 */
-	v_2<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long roomId);
+	Single<RoomRankHalfHourDataInfo> getRoomRankHalfHourList(long roomId);
 
 }

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.model.inteface;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.IModel;
 import com.melnerio.core.room.bean.RoomInfo;
@@ -15,7 +15,7 @@ public interface IRoomSettingModel extends IModel {
 	/**
 	 * Every field is passed on each call; there is no partial-update overload.
 	 */
-	v_2<RoomInfo> updateByAdmin(long uid, String recommendUrl, String title, String notice, String icon, int type
+	Single<RoomInfo> updateByAdmin(long uid, String recommendUrl, String title, String notice, String icon, int type
 			, long groupId, String password, boolean state, int roomStatus);
 
 	/**
@@ -26,12 +26,12 @@ public interface IRoomSettingModel extends IModel {
 	/**
 	 * The tag list request takes only a password.
 	 */
-	v_2<List<RoomSettingTabInfo>> requestTagAll(String password);
+	Single<List<RoomSettingTabInfo>> requestTagAll(String password);
 
 	/**
 	 * Takes the room as a String id and the category as a long.
 	 */
-	v_2<RoomInfo> updateRoomInfo(String id, String title, String welcome, String announce, int type, long
+	Single<RoomInfo> updateRoomInfo(String id, String title, String welcome, String announce, int type, long
 			category, String password, boolean state, int isLimitImg);
 
 }

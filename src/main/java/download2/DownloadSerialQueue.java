@@ -52,7 +52,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
   }
 
    DownloadSerialQueue(DownloadListener listener, ArrayList<com.liulishuo.okdownload.DownloadTask> tasks) {
-    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().a(this).a(listener).b();
+    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().append(this).append(listener).b();
     this.tasks = tasks;
   }
 
@@ -78,11 +78,11 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
 
   public int getCurrentTaskId() {
     // Returns 0 when no task is running.
-    return currentTask != null ? currentTask.c() : 0;
+    return currentTask != null ? currentTask.getId() : 0;
   }
 
   public void setListener(DownloadListener listener) {
-    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().a(this).a(listener).b();
+    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().append(this).append(listener).b();
   }
 
   void startWorker() {
@@ -105,7 +105,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
       }
 
       // Called outside the lock, so enqueue does not wait on this task.
-      task.k(listener);
+      task.execute(listener);
     }
   }
 

@@ -131,7 +131,7 @@ public class CommonPopupDialog extends BottomSheetDialog implements View.OnClick
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             int height = (int) (context.getResources().getDimension(R.dimen.dialog_common_button_item_height));
-            behavior.c0(false);
+            behavior.setSkipCollapsed(false);
 
             BottomSheetBehavior behavior2 = BottomSheetBehavior.from(bottomSheet);
             // The value is the item height times (items + 3), plus 5dp. For example, 48px items

@@ -170,7 +170,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .B(io.reactivex.schedulers.Schedulers.d())
+                .B(io.reactivex.schedulers.Schedulers.newThread())
                 .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .m(new Consumer<String>() {
 

@@ -31,48 +31,48 @@ public class RoomSAdminManagerActivity_ViewBinding implements Unbinder {
 
         // The label and the switch get no listener. Hide/unhide taps arrive through
         // viewClickHideRoom.
-        activity.stvOpHideRoom = Utils.c(source, R.id.stv_op_hide_room, "field 'stvOpHideRoom'", SuperTextView.class);
-        activity.switchHideRoom = Utils.c(source, R.id.switch_hide_room, "field 'switchHideRoom'", TutuSwitchView.class);
+        activity.stvOpHideRoom = Utils.findRequiredViewAsType(source, R.id.stv_op_hide_room, "field 'stvOpHideRoom'", SuperTextView.class);
+        activity.switchHideRoom = Utils.findRequiredViewAsType(source, R.id.switch_hide_room, "field 'switchHideRoom'", TutuSwitchView.class);
         View view;
-        view = Utils.b(source, R.id.stv_op_black_list, "field 'stvOpBlackList' and method 'onViewClicked'");
-        activity.stvOpBlackList = Utils.a(view, R.id.stv_op_black_list, "field 'stvOpBlackList'", SuperTextView.class);
+        view = Utils.findRequiredView(source, R.id.stv_op_black_list, "field 'stvOpBlackList' and method 'onViewClicked'");
+        activity.stvOpBlackList = Utils.castView(view, R.id.stv_op_black_list, "field 'stvOpBlackList'", SuperTextView.class);
         // Each clickable view is kept so unbind() can detach its listener.
         this.blackListView = view;
         // All four listeners call onViewClicked, which tells the views apart by id.
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onViewClicked(v);
             }
         });
         View view2;
-        view2 = Utils.b(source, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit' and method 'onViewClicked'");
-        activity.stvOpRemoveRoomLimit = Utils.a(view2, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit'", SuperTextView.class);
+        view2 = Utils.findRequiredView(source, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit' and method 'onViewClicked'");
+        activity.stvOpRemoveRoomLimit = Utils.castView(view2, R.id.stv_op_remove_room_limit, "field 'stvOpRemoveRoomLimit'", SuperTextView.class);
         this.removeRoomLimitView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onViewClicked(v);
             }
         });
         View view3;
-        view3 = Utils.b(source, R.id.stv_op_close_room, "field 'stvOpCloseRoom' and method 'onViewClicked'");
-        activity.stvOpCloseRoom = Utils.a(view3, R.id.stv_op_close_room, "field 'stvOpCloseRoom'", SuperTextView.class);
+        view3 = Utils.findRequiredView(source, R.id.stv_op_close_room, "field 'stvOpCloseRoom' and method 'onViewClicked'");
+        activity.stvOpCloseRoom = Utils.castView(view3, R.id.stv_op_close_room, "field 'stvOpCloseRoom'", SuperTextView.class);
         this.closeRoomView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onViewClicked(v);
             }
         });
         View view4;
-        view4 = Utils.b(source, R.id.view_click_hide_room, "field 'viewClickHideRoom' and method 'onViewClicked'");
+        view4 = Utils.findRequiredView(source, R.id.view_click_hide_room, "field 'viewClickHideRoom' and method 'onViewClicked'");
         // Kept as a plain View because only clicks on it are handled.
         activity.viewClickHideRoom = view4;
         this.hideRoomClickView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View v) {
+            public void doClick(View v) {
                 activity.onViewClicked(v);
             }
         });

@@ -145,10 +145,10 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.c0(false);
+            behavior.setSkipCollapsed(false);
             int height = DensityUtil.dip2px(context, 270.0);
             int navHeight = DensityUtils.hasNavigationBar(context) ? DensityUtils.getNavigationBarHeight(context) : 0;
-            behavior.Z(height + navHeight);
+            behavior.setPeekHeight(height + navHeight);
         }
 
         DisplayMetrics metrics = new DisplayMetrics();

@@ -23,8 +23,8 @@ public class MyRecommendCardActivity_ViewBinding implements Unbinder {
   public MyRecommendCardActivity_ViewBinding(MyRecommendCardActivity target, View source) {
     this.target = target;
 
-    target.viewPager = Utils.c(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-    target.indicator =  Utils.c(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+    target.indicator =  Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
   }
 
   @Override

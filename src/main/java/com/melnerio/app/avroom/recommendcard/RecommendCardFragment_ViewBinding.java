@@ -22,7 +22,7 @@ public class RecommendCardFragment_ViewBinding implements Unbinder {
   public RecommendCardFragment_ViewBinding(RecommendCardFragment target, View source) {
     this.target = target;
 
-    target.refreshRecyclerView =  Utils.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+    target.refreshRecyclerView =  Utils.findRequiredViewAsType(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
   }
 
   @Override

@@ -21,12 +21,12 @@ public class BankCardBindActivity_ViewBinding implements Unbinder {
   public BankCardBindActivity_ViewBinding(BankCardBindActivity target, View source) {
     this.target = target;
 
-    target.cancel = Utils.c(source, R.id.tv_cancel, "field 'cancel'", TextView.class);
-    target.bindView = Utils.c(source, R.id.tv_bind_bank_card, "field 'bindView'", TextView.class);
-    target.etBankCardUserNumber = Utils.c(source, R.id.et_bank_card_number, "field 'etBankCardUserNumber'", EditText.class);
-    target.etBankCardUserMobile = Utils.c(source, R.id.et_bank_card_user_mobile, "field 'etBankCardUserMobile'", EditText.class);
-    target.etBankCardBindSmsCode = Utils.c(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", EditText.class);
-    target.btnGetSmsCode = Utils.c(source, R.id.btn_get_code, "field 'btnGetSmsCode'", Button.class);
+    target.cancel = Utils.findRequiredViewAsType(source, R.id.tv_cancel, "field 'cancel'", TextView.class);
+    target.bindView = Utils.findRequiredViewAsType(source, R.id.tv_bind_bank_card, "field 'bindView'", TextView.class);
+    target.etBankCardUserNumber = Utils.findRequiredViewAsType(source, R.id.et_bank_card_number, "field 'etBankCardUserNumber'", EditText.class);
+    target.etBankCardUserMobile = Utils.findRequiredViewAsType(source, R.id.et_bank_card_user_mobile, "field 'etBankCardUserMobile'", EditText.class);
+    target.etBankCardBindSmsCode = Utils.findRequiredViewAsType(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", EditText.class);
+    target.btnGetSmsCode = Utils.findRequiredViewAsType(source, R.id.btn_get_code, "field 'btnGetSmsCode'", Button.class);
   }
 
   @Override

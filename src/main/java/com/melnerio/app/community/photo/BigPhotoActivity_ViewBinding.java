@@ -24,8 +24,8 @@ public class BigPhotoActivity_ViewBinding implements Unbinder {
   public BigPhotoActivity_ViewBinding(BigPhotoActivity target, View source) {
     this.target = target;
 
-    target.pager = Utils.findViewAsType(source, R.id.pager, "field 'pager'", PreviewViewPager.class);
-    target.ivDelete = Utils.findViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
+    target.pager = Utils.findRequiredViewAsType(source, R.id.pager, "field 'pager'", PreviewViewPager.class);
+    target.ivDelete = Utils.findRequiredViewAsType(source, R.id.iv_delete, "field 'ivDelete'", ImageView.class);
   }
 
   @Override

@@ -25,15 +25,15 @@ public class DynamicNickDetailWidget_ViewBinding implements Unbinder {
   public DynamicNickDetailWidget_ViewBinding(DynamicNickDetailWidget target, View source) {
     this.target = target;
 
-    target.tvNick = Utils.c(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
-    target.ivGender = Utils.c(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
-    target.ivVipIcon = Utils.c(source, R.id.iv_vip_icon, "field 'ivVipIcon'", ImageView.class);
-    target.tvAge = Utils.c(source, R.id.tv_age, "field 'tvAge'", TextView.class);
-    target.llGenderAge = Utils.c(source, R.id.ll_gender_age, "field 'llGenderAge'", LinearLayout.class);
-    target.ivUserWealthLevel = Utils.c(source, R.id.iv_user_wealth_level, "field 'ivUserWealthLevel'", ImageView.class);
-    target.ivUserCharmLevel = Utils.c(source, R.id.iv_user_charm_level, "field 'ivUserCharmLevel'", ImageView.class);
-    target.inOfficialMask = Utils.c(source, R.id.in_official_mask, "field 'inOfficialMask'", ConstraintLayout.class);
-    target.tvTime = Utils.c(source, R.id.tv_time, "field 'tvTime'", TextView.class);
+    target.tvNick = Utils.findRequiredViewAsType(source, R.id.tv_nick, "field 'tvNick'", TextView.class);
+    target.ivGender = Utils.findRequiredViewAsType(source, R.id.iv_gender, "field 'ivGender'", ImageView.class);
+    target.ivVipIcon = Utils.findRequiredViewAsType(source, R.id.iv_vip_icon, "field 'ivVipIcon'", ImageView.class);
+    target.tvAge = Utils.findRequiredViewAsType(source, R.id.tv_age, "field 'tvAge'", TextView.class);
+    target.llGenderAge = Utils.findRequiredViewAsType(source, R.id.ll_gender_age, "field 'llGenderAge'", LinearLayout.class);
+    target.ivUserWealthLevel = Utils.findRequiredViewAsType(source, R.id.iv_user_wealth_level, "field 'ivUserWealthLevel'", ImageView.class);
+    target.ivUserCharmLevel = Utils.findRequiredViewAsType(source, R.id.iv_user_charm_level, "field 'ivUserCharmLevel'", ImageView.class);
+    target.inOfficialMask = Utils.findRequiredViewAsType(source, R.id.in_official_mask, "field 'inOfficialMask'", ConstraintLayout.class);
+    target.tvTime = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tvTime'", TextView.class);
   }
 
   @Override

@@ -23,7 +23,7 @@ public class ClanIncomeFragment_ViewBinding implements Unbinder {
   public ClanIncomeFragment_ViewBinding(ClanIncomeFragment target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
   }
 
   @Override

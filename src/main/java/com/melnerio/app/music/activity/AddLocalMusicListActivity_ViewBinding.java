@@ -26,16 +26,16 @@ public class AddLocalMusicListActivity_ViewBinding implements Unbinder {
   public AddLocalMusicListActivity_ViewBinding(AddLocalMusicListActivity target, View source) {
     this.target = target;
 
-    target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.backBtn = Utils.c(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
-    target.ivOptionRight = Utils.c(source, R.id.iv_option_right, "field 'ivOptionRight'", ImageView.class);
-    target.shareOption = Utils.c(source, R.id.tv_share_music_option, "field 'shareOption'", TextView.class);
-    target.emptyBg = Utils.b(source, R.id.empty_bg, "field 'emptyBg'");
-    target.animationView = Utils.b(source, R.id.animation_view, "field 'animationView'");
-    target.pic = Utils.c(source, R.id.iv_animation, "field 'pic'", ImageView.class);
-    target.actionBtn = Utils.c(source, R.id.btn_action, "field 'actionBtn'", Button.class);
-    target.selectAllBtn = Utils.c(source, R.id.cb_select_all, "field 'selectAllBtn'", AppCompatCheckBox.class);
-    target.musicBoxLayout = Utils.b(source, R.id.music_box_layout, "field 'musicBoxLayout'");
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.backBtn = Utils.findRequiredViewAsType(source, R.id.back_btn, "field 'backBtn'", ImageView.class);
+    target.ivOptionRight = Utils.findRequiredViewAsType(source, R.id.iv_option_right, "field 'ivOptionRight'", ImageView.class);
+    target.shareOption = Utils.findRequiredViewAsType(source, R.id.tv_share_music_option, "field 'shareOption'", TextView.class);
+    target.emptyBg = Utils.findRequiredView(source, R.id.empty_bg, "field 'emptyBg'");
+    target.animationView = Utils.findRequiredView(source, R.id.animation_view, "field 'animationView'");
+    target.pic = Utils.findRequiredViewAsType(source, R.id.iv_animation, "field 'pic'", ImageView.class);
+    target.actionBtn = Utils.findRequiredViewAsType(source, R.id.btn_action, "field 'actionBtn'", Button.class);
+    target.selectAllBtn = Utils.findRequiredViewAsType(source, R.id.cb_select_all, "field 'selectAllBtn'", AppCompatCheckBox.class);
+    target.musicBoxLayout = Utils.findRequiredView(source, R.id.music_box_layout, "field 'musicBoxLayout'");
   }
 
   /**

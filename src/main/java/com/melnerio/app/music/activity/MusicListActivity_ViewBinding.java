@@ -24,10 +24,10 @@ public class MusicListActivity_ViewBinding implements Unbinder {
   public MusicListActivity_ViewBinding(MusicListActivity target, View source) {
     this.target = target;
 
-    target.slidingTabLayout = Utils.c(source, R.id.stl_music_list, "field 'slidingTabLayout'", SlidingTabLayout.class);
-    target.viewPager = Utils.c(source, R.id.vp_music_list, "field 'viewPager'", ViewPager.class);
-    target.addMusicIcon = Utils.c(source, R.id.iv_more, "field 'addMusicIcon'", ImageView.class);
-    target.backIcon = Utils.c(source, R.id.iv_back, "field 'backIcon'", ImageView.class);
+    target.slidingTabLayout = Utils.findRequiredViewAsType(source, R.id.stl_music_list, "field 'slidingTabLayout'", SlidingTabLayout.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_music_list, "field 'viewPager'", ViewPager.class);
+    target.addMusicIcon = Utils.findRequiredViewAsType(source, R.id.iv_more, "field 'addMusicIcon'", ImageView.class);
+    target.backIcon = Utils.findRequiredViewAsType(source, R.id.iv_back, "field 'backIcon'", ImageView.class);
   }
 
   /**

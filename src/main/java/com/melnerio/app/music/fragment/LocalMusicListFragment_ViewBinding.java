@@ -27,18 +27,18 @@ public class LocalMusicListFragment_ViewBinding implements Unbinder {
 
     // Each id must match the fragment's @BindView for the same field; the quoted text names that
     // field.
-    target.musicPlayPauseBtn = Utils.c(source, R.id.music_play_pause_btn, "field 'musicPlayPauseBtn'", ImageView.class);
-    target.songName = Utils.c(source, R.id.song_name, "field 'songName'", TextView.class);
+    target.musicPlayPauseBtn = Utils.findRequiredViewAsType(source, R.id.music_play_pause_btn, "field 'musicPlayPauseBtn'", ImageView.class);
+    target.songName = Utils.findRequiredViewAsType(source, R.id.song_name, "field 'songName'", TextView.class);
     // Fields typed as plain View pass no class argument.
-    target.musicPlayPauseLayout = Utils.b(source, R.id.music_play_pause_layout, "field 'musicPlayPauseLayout'");
-    target.musicAdjustVoiceLayout = Utils.b(source, R.id.music_adjust_voice_layout, "field 'musicAdjustVoiceLayout'");
-    target.addLocalMusicView = Utils.c(source, R.id.tv_empty_option, "field 'addLocalMusicView'", TextView.class);
-    target.addShareMusicView = Utils.c(source, R.id.tv_share_music_option, "field 'addShareMusicView'", TextView.class);
-    target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-    target.emptyView = Utils.b(source, R.id.in_empty_bg, "field 'emptyView'");
-    target.refreshLayout = Utils.c(source, R.id.smart_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
-    target.contentView = Utils.b(source, R.id.ll_content, "field 'contentView'");
-    target.tvSongNum = Utils.c(source, R.id.tv_song_num, "field 'tvSongNum'", TextView.class);
+    target.musicPlayPauseLayout = Utils.findRequiredView(source, R.id.music_play_pause_layout, "field 'musicPlayPauseLayout'");
+    target.musicAdjustVoiceLayout = Utils.findRequiredView(source, R.id.music_adjust_voice_layout, "field 'musicAdjustVoiceLayout'");
+    target.addLocalMusicView = Utils.findRequiredViewAsType(source, R.id.tv_empty_option, "field 'addLocalMusicView'", TextView.class);
+    target.addShareMusicView = Utils.findRequiredViewAsType(source, R.id.tv_share_music_option, "field 'addShareMusicView'", TextView.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+    target.emptyView = Utils.findRequiredView(source, R.id.in_empty_bg, "field 'emptyView'");
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.smart_refresh_layout, "field 'refreshLayout'", SmartRefreshLayout.class);
+    target.contentView = Utils.findRequiredView(source, R.id.ll_content, "field 'contentView'");
+    target.tvSongNum = Utils.findRequiredViewAsType(source, R.id.tv_song_num, "field 'tvSongNum'", TextView.class);
   }
 
   @Override

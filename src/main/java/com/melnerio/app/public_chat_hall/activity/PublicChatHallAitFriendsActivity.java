@@ -59,7 +59,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
         fragments.add(PublicChatHallFansFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
-        mBinding.tabLayout.k(mBinding.viewPager, titles);
+        mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);
         // With three pages, a limit of 2 keeps every page alive, so switching tabs does not
         // rebuild a page.
         mBinding.viewPager.setOffscreenPageLimit(2);

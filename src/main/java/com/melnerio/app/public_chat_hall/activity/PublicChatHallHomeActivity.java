@@ -67,7 +67,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
         fragments.add(HeadlineFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
-        mBinding.tabLayout.k(mBinding.viewPager, titles);
+        mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);
         mBinding.leftIcon.setOnClickListener(this);
         mBinding.rightIcon.setOnClickListener(this);
         initMenu();

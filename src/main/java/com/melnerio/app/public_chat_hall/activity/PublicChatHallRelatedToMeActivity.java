@@ -56,7 +56,7 @@ public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatH
         fragments.add(MyHeadlineFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
-        mBinding.tabLayout.k(mBinding.viewPager, titles);
+        mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);
         mBinding.closeIcon.setOnClickListener(this);
         mBinding.viewPager.setCurrentItem(currentPage);
     }

@@ -46,63 +46,63 @@ public class SignInActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.bmvSignIn = Utils.c(source, R.id.bmv_sign_in, "field 'bmvSignIn'", BetterMarqueeView.class);
-    target.switchSignInNotice = Utils.c(source, R.id.switch_sign_in_notice, "field 'switchSignInNotice'", TutuSwitchView.class);
+    target.bmvSignIn = Utils.findRequiredViewAsType(source, R.id.bmv_sign_in, "field 'bmvSignIn'", BetterMarqueeView.class);
+    target.switchSignInNotice = Utils.findRequiredViewAsType(source, R.id.switch_sign_in_notice, "field 'switchSignInNotice'", TutuSwitchView.class);
     // This view is both a field and a click target, so it is looked up once, then cast and stored
     // in two places.
-    view = Utils.b(source, R.id.tv_sign_in_op, "field 'tvSignInOp' and method 'onViewClicked'");
-    target.tvSignInOp = Utils.a(view, R.id.tv_sign_in_op, "field 'tvSignInOp'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_sign_in_op, "field 'tvSignInOp' and method 'onViewClicked'");
+    target.tvSignInOp = Utils.castView(view, R.id.tv_sign_in_op, "field 'tvSignInOp'", TextView.class);
     tvSignInOpView = view;
     // All four click targets call the same onViewClicked, which has to tell them apart by the
     // clicked view's id.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.ivHorn = Utils.c(source, R.id.iv_horn, "field 'ivHorn'", ImageView.class);
-    target.ivSignInLogo = Utils.c(source, R.id.iv_sign_in_logo, "field 'ivSignInLogo'", ImageView.class);
-    target.stvExplain = Utils.c(source, R.id.stv_explain, "field 'stvExplain'", SuperTextView.class);
-    target.sclTop = Utils.c(source, R.id.scl_top, "field 'sclTop'", ConstraintLayout.class);
-    target.viewContentLine = Utils.b(source, R.id.view_content_line, "field 'viewContentLine'");
-    target.viewBgContent = Utils.b(source, R.id.view_bg_content, "field 'viewBgContent'");
-    target.lineLeftShort = Utils.b(source, R.id.line_left_short, "field 'lineLeftShort'");
-    target.tvPoolTips = Utils.c(source, R.id.tv_pool_tips, "field 'tvPoolTips'", TextView.class);
-    target.lineRightShort = Utils.b(source, R.id.line_right_short, "field 'lineRightShort'");
-    target.rtvGoldPool = Utils.c(source, R.id.rtv_gold_pool, "field 'rtvGoldPool'", RollingTextView.class);
-    target.tvAwardInfo = Utils.c(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
-    target.svContainer = Utils.c(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
-    target.ivRewardBg = Utils.c(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
-    target.ivRewardContent = Utils.c(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
-    view = Utils.b(source, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer' and method 'onViewClicked'");
-    target.clRewardAnimContainer = Utils.a(view, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer'", ConstraintLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.ivHorn = Utils.findRequiredViewAsType(source, R.id.iv_horn, "field 'ivHorn'", ImageView.class);
+    target.ivSignInLogo = Utils.findRequiredViewAsType(source, R.id.iv_sign_in_logo, "field 'ivSignInLogo'", ImageView.class);
+    target.stvExplain = Utils.findRequiredViewAsType(source, R.id.stv_explain, "field 'stvExplain'", SuperTextView.class);
+    target.sclTop = Utils.findRequiredViewAsType(source, R.id.scl_top, "field 'sclTop'", ConstraintLayout.class);
+    target.viewContentLine = Utils.findRequiredView(source, R.id.view_content_line, "field 'viewContentLine'");
+    target.viewBgContent = Utils.findRequiredView(source, R.id.view_bg_content, "field 'viewBgContent'");
+    target.lineLeftShort = Utils.findRequiredView(source, R.id.line_left_short, "field 'lineLeftShort'");
+    target.tvPoolTips = Utils.findRequiredViewAsType(source, R.id.tv_pool_tips, "field 'tvPoolTips'", TextView.class);
+    target.lineRightShort = Utils.findRequiredView(source, R.id.line_right_short, "field 'lineRightShort'");
+    target.rtvGoldPool = Utils.findRequiredViewAsType(source, R.id.rtv_gold_pool, "field 'rtvGoldPool'", RollingTextView.class);
+    target.tvAwardInfo = Utils.findRequiredViewAsType(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
+    target.svContainer = Utils.findRequiredViewAsType(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
+    target.ivRewardBg = Utils.findRequiredViewAsType(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
+    target.ivRewardContent = Utils.findRequiredViewAsType(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer' and method 'onViewClicked'");
+    target.clRewardAnimContainer = Utils.castView(view, R.id.cl_reward_anim_container, "field 'clRewardAnimContainer'", ConstraintLayout.class);
     clRewardAnimContainerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.rvRewardList = Utils.c(source, R.id.rv_reward_list, "field 'rvRewardList'", RecyclerView.class);
-    target.tvSignDay = Utils.c(source, R.id.tv_label_sign_day, "field 'tvSignDay'", TextView.class);
-    target.mRewardTotal = Utils.b(source, R.id.layout_total_reward, "field 'mRewardTotal'");
+    target.rvRewardList = Utils.findRequiredViewAsType(source, R.id.rv_reward_list, "field 'rvRewardList'", RecyclerView.class);
+    target.tvSignDay = Utils.findRequiredViewAsType(source, R.id.tv_label_sign_day, "field 'tvSignDay'", TextView.class);
+    target.mRewardTotal = Utils.findRequiredView(source, R.id.layout_total_reward, "field 'mRewardTotal'");
     // This view has only a click handler and no activity field, so this reference is the only way
     // unbind can reach it.
-    view = Utils.b(source, R.id.tv_activity_rule, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_activity_rule, "method 'onViewClicked'");
     tvActivityRuleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.tv_sign_in_normal_share, "method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.tv_sign_in_normal_share, "method 'onViewClicked'");
     tvSignInNormalShareView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });

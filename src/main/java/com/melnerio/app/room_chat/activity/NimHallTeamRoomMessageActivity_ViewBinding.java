@@ -20,8 +20,8 @@ public class NimHallTeamRoomMessageActivity_ViewBinding implements Unbinder {
         // Fields are written into the activity here. unbind nulls the same three fields.
         this.target = target;
 
-        target.ivSetting = Utils.c(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
-        target.tvTitle = Utils.c(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
+        target.ivSetting = Utils.findRequiredViewAsType(source, R.id.iv_setting, "field 'ivSetting'", ImageView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tv_toolbar_title, "field 'tvTitle'", TextView.class);
         target.rootView = Utils.findRequiredView(source, R.id.root_view, "field 'rootView'");
     }
 

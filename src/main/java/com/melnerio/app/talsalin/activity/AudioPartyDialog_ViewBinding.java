@@ -28,17 +28,17 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBtnAudioParty = Utils.c(source, R.ViewIds.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
-    target.mRvAudioParty = Utils.c(source, R.ViewIds.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
-    target.mSRLayout = Utils.c(source, R.ViewIds.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
-    target.ivAudioPartyArrow = Utils.c(source, R.ViewIds.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
+    target.mBtnAudioParty = Utils.findRequiredViewAsType(source, R.ViewIds.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
+    target.mRvAudioParty = Utils.findRequiredViewAsType(source, R.ViewIds.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
+    target.mSRLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
+    target.ivAudioPartyArrow = Utils.findRequiredViewAsType(source, R.ViewIds.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
     // The click views are kept in fields only so unbind can detach their listeners, because both
     // handlers hold the target.
     view = Utils.findRequiredView(source, R.ViewIds.ll_audio_party_bottom, "method 'clickButton'");
     audioPartyBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.clickButton();
       }
     });
@@ -46,7 +46,7 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
     dialogRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.dialogRootViewClick();
       }
     });

@@ -231,7 +231,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         tvWorldBottomAdd.setOnClickListener(this);
         ivPublish.setOnClickListener(this);
 
-        ablMWInfo.d(new AppBarStateChangeListener() {
+        ablMWInfo.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 TalsaLinGuestPageActivity.this.appBarState = state;

@@ -30,16 +30,16 @@ public class TopicMainActivity_ViewBinding implements Unbinder {
     // The target is kept so that unbind() can null the same fields later.
     this.target = target;
 
-    target.ivBg = Utils.c(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
-    target.layoutPage = Utils.c(source, R.id.layout_world_guest_page, "field 'layoutPage'", ViewGroup.class);
-    target.ablMWInfo = Utils.c(source, R.id.abl_mw_info, "field 'ablMWInfo'", AppBarLayout.class);
-    target.collapsingToolbarLayout = Utils.c(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
-    target.tvWorldDescription = Utils.c(source, R.id.tv_world_description, "field 'tvWorldDescription'", TextView.class);
-    target.miTalsaLin = Utils.c(source, R.id.mi_mini_world, "field 'miTalsaLin'", MagicIndicator.class);
-    target.vpTalsaLin = Utils.c(source, R.id.vp_mini_world, "field 'vpTalsaLin'", ViewPager.class);
-    target.flPublish = Utils.c(source, R.id.fl_iv_publish, "field 'flPublish'", FrameLayout.class);
+    target.ivBg = Utils.findRequiredViewAsType(source, R.id.iv_bg, "field 'ivBg'", ImageView.class);
+    target.layoutPage = Utils.findRequiredViewAsType(source, R.id.layout_world_guest_page, "field 'layoutPage'", ViewGroup.class);
+    target.ablMWInfo = Utils.findRequiredViewAsType(source, R.id.abl_mw_info, "field 'ablMWInfo'", AppBarLayout.class);
+    target.collapsingToolbarLayout = Utils.findRequiredViewAsType(source, R.id.collapsing_toolbar, "field 'collapsingToolbarLayout'", CollapsingToolbarLayout.class);
+    target.tvWorldDescription = Utils.findRequiredViewAsType(source, R.id.tv_world_description, "field 'tvWorldDescription'", TextView.class);
+    target.miTalsaLin = Utils.findRequiredViewAsType(source, R.id.mi_mini_world, "field 'miTalsaLin'", MagicIndicator.class);
+    target.vpTalsaLin = Utils.findRequiredViewAsType(source, R.id.vp_mini_world, "field 'vpTalsaLin'", ViewPager.class);
+    target.flPublish = Utils.findRequiredViewAsType(source, R.id.fl_iv_publish, "field 'flPublish'", FrameLayout.class);
     // Unlike the other fields, ivBack is bound without a class argument.
-    target.ivBack = Utils.b(source, R.id.iv_back, "field 'ivBack'");
+    target.ivBack = Utils.findRequiredView(source, R.id.iv_back, "field 'ivBack'");
   }
 
   @Override

@@ -26,12 +26,12 @@ public class TalsaLinNoticeFrg_ViewBinding implements Unbinder {
         this.target = target;
 
         // Direct assignment needs these fields to be non-private in TalsaLinNoticeFrg.
-        target.layoutWorldNotice = Utils.c(source, R.id.layout_world_notice, "field 'layoutWorldNotice'", ScrollView.class);
-        target.ivWorldNoticeOriginatorAvatar = Utils.c(source, R.id.iv_world_notice_originator_avatar, "field 'ivWorldNoticeOriginatorAvatar'", CircleImageView.class);
-        target.tvWorldNoticeOriginatorNick = Utils.c(source, R.id.tv_world_notice_originator_nick, "field 'tvWorldNoticeOriginatorNick'", TextView.class);
-        target.tvWorldNoticeTime = Utils.c(source, R.id.tv_world_notice_time, "field 'tvWorldNoticeTime'", TextView.class);
-        target.tvWorldNoticeContent = Utils.c(source, R.id.tv_world_notice_content, "field 'tvWorldNoticeContent'", TextView.class);
-        target.layoutWorldNoticeNoData = Utils.c(source, R.id.layout_world_notice_no_data, "field 'layoutWorldNoticeNoData'", TextView.class);
+        target.layoutWorldNotice = Utils.findRequiredViewAsType(source, R.id.layout_world_notice, "field 'layoutWorldNotice'", ScrollView.class);
+        target.ivWorldNoticeOriginatorAvatar = Utils.findRequiredViewAsType(source, R.id.iv_world_notice_originator_avatar, "field 'ivWorldNoticeOriginatorAvatar'", CircleImageView.class);
+        target.tvWorldNoticeOriginatorNick = Utils.findRequiredViewAsType(source, R.id.tv_world_notice_originator_nick, "field 'tvWorldNoticeOriginatorNick'", TextView.class);
+        target.tvWorldNoticeTime = Utils.findRequiredViewAsType(source, R.id.tv_world_notice_time, "field 'tvWorldNoticeTime'", TextView.class);
+        target.tvWorldNoticeContent = Utils.findRequiredViewAsType(source, R.id.tv_world_notice_content, "field 'tvWorldNoticeContent'", TextView.class);
+        target.layoutWorldNoticeNoData = Utils.findRequiredViewAsType(source, R.id.layout_world_notice_no_data, "field 'layoutWorldNoticeNoData'", TextView.class);
     }
 
     @Override

@@ -68,7 +68,7 @@ public class PrivacySettingActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_setting);
         // The switches must be bound before initData and initListener use them.
-        ButterKnife.a(this);
+        ButterKnife.bind(this);
         initTitleBar(R.string.privacy_setting);
         initData();
         initListener();
@@ -168,7 +168,7 @@ public class PrivacySettingActivity extends BaseActivity {
                                         checkPermission(Manifest.permission.ACCESS_FINE_LOCATION,
                                                 Manifest.permission.ACCESS_COARSE_LOCATION)
                                                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                                                .j0() : Single.just(true);
+                                                .singleOrError() : Single.just(true);
                             }
                         })
                         .flatMap(new Function<Boolean, SingleSource<String>>() {

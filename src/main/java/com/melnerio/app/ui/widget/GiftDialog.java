@@ -1566,8 +1566,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).c0(false);
-            BottomSheetBehavior.from(bottomSheet).W(false);
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);

@@ -1039,8 +1039,8 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (layout != null) {
-            BottomSheetBehavior.from(layout).c0(false);
-            BottomSheetBehavior.from(layout).W(false);
+            BottomSheetBehavior.from(layout).setSkipCollapsed(false);
+            BottomSheetBehavior.from(layout).setHideable(false);
         }
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();

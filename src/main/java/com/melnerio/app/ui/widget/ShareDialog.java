@@ -137,8 +137,8 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         // this dialog.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (frameLayout != null) {
-            BottomSheetBehavior.B(frameLayout).c0(false);
-            BottomSheetBehavior.B(frameLayout).W(false);
+            BottomSheetBehavior.from(frameLayout).setSkipCollapsed(false);
+            BottomSheetBehavior.from(frameLayout).setHideable(false);
         }
         Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();

@@ -120,11 +120,11 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         }
         downLoadListener = dataListener;
         downloadTask = new com.liulishuo.okdownload.DownloadTask.Builder(newestVersionInfo.getUpdateDownloadLink(), Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS))
-                .c(true)
-                .d(100)
-                .e(false)
-                .b(true)
-                .a();
+                .setFilenameFromResponse(true)
+                .setMinIntervalMillisCallbackProcess(100)
+                .setPassIfAlreadyCompleted(false)
+                .setAutoCallbackToUIThread(true)
+                .build();
         serialQueue.a(downloadTask);
         return Single.just("下载中...");
     }
@@ -151,7 +151,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     @Override
     public void stopDownload() {
         if (downloadTask != null) {
-            downloadTask.i();
+            downloadTask.cancel();
         }
     }
 
@@ -160,7 +160,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         @Override
         public void taskStart(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
             Log.e(TAG, "taskStart() called with: task = [" + task + "], model = [" + model + "]");
-            if (task.c() != downloadTask.c()) {
+            if (task.getId() != downloadTask.getId()) {
                 return;
             }
             if (downLoadListener == null)
@@ -177,7 +177,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         @Override
         public void progress(@NonNull com.liulishuo.okdownload.DownloadTask task, long currentOffset, long totalLength) {
             Log.e(TAG, "progress() called with: task = [" + task + "], currentOffset = [" + currentOffset + "], totalLength = [" + totalLength + "]");
-            if (task.c() != downloadTask.c()) {
+            if (task.getId() != downloadTask.getId()) {
                 return;
             }
             if (downLoadListener == null)
@@ -193,7 +193,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         @Override
         public void taskEnd(@NonNull com.liulishuo.okdownload.DownloadTask task, @NonNull EndCause cause, @Nullable Exception realCause, @NonNull com.liulishuo.okdownload.core.listener.assist.Listener1Assist.Listener1Model model) {
             Log.e(TAG, "taskEnd() called with: task = [" + task + "], cause = [" + cause + "], realCause = [" + realCause + "], model = [" + model + "]");
-            if (task.c() != downloadTask.c()) {
+            if (task.getId() != downloadTask.getId()) {
                 return;
             }
             downloadTask = null;
@@ -201,9 +201,9 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 return;
             if (cause == EndCause.COMPLETED) {
                 try {
-                    if (Objects.equals(Md5Util.calculate(task.l()), newestVersionInfo.getUpdateFileMd5())) {
-                        downLoadListener.onComplete(task.l());
-                        installApp(task.l());
+                    if (Objects.equals(Md5Util.calculate(task.getFile()), newestVersionInfo.getUpdateFileMd5())) {
+                        downLoadListener.onComplete(task.getFile());
+                        installApp(task.getFile());
                     } else {
                         downLoadListener.onError("MD5验证不通过");
                     }

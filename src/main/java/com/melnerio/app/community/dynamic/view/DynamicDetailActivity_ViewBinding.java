@@ -38,12 +38,12 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.rvListComment = Utils.findViewAsType(source, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
-    target.refreshLayout = Utils.findViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
-    target.llReply = Utils.findViewAsType(source, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
+    target.rvListComment = Utils.findRequiredViewAsType(source, R.id.rv_list_comment, "field 'rvListComment'", RecyclerView.class);
+    target.refreshLayout = Utils.findRequiredViewAsType(source, R.id.refresh_layout, "field 'refreshLayout'", SwipeRefreshLayout.class);
+    target.llReply = Utils.findRequiredViewAsType(source, R.id.ll_reply, "field 'llReply'", LinearLayout.class);
     // The description names both the field and the method, so a failed lookup reports both uses of
     // the view.
-    view = Utils.findView(source, R.id.iv_emoji, "field 'ivEmoji' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.iv_emoji, "field 'ivEmoji' and method 'onViewClicked'");
     target.ivEmoji = Utils.castView(view, R.id.iv_emoji, "field 'ivEmoji'", ImageView.class);
     ivEmojiView = view;
     // The click reaches the activity through doClick, not onClick.
@@ -53,8 +53,8 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.etReply = Utils.findViewAsType(source, R.id.et_reply, "field 'etReply'", EditText.class);
-    view = Utils.findView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
+    target.etReply = Utils.findRequiredViewAsType(source, R.id.et_reply, "field 'etReply'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.tv_send, "field 'tvSend' and method 'onViewClicked'");
     target.tvSend = Utils.castView(view, R.id.tv_send, "field 'tvSend'", TextView.class);
     tvSendView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -63,7 +63,7 @@ public class DynamicDetailActivity_ViewBinding implements Unbinder {
         target.onViewClicked(clicked);
       }
     });
-    target.emoticonPickerView = Utils.findViewAsType(source, R.id.emoticon_picker_view, "field 'emoticonPickerView'", EmoticonPickerView.class);
+    target.emoticonPickerView = Utils.findRequiredViewAsType(source, R.id.emoticon_picker_view, "field 'emoticonPickerView'", EmoticonPickerView.class);
   }
 
   /**

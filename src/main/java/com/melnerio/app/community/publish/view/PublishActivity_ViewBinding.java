@@ -38,49 +38,49 @@ public class PublishActivity_ViewBinding implements Unbinder {
     public PublishActivity_ViewBinding(PublishActivity target, View source) {
         this.target = target;
 
-        target.rvImages = Utils.c(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
+        target.rvImages = Utils.findRequiredViewAsType(source, R.id.rv_images, "field 'rvImages'", RecyclerView.class);
         // Views with click handling are looked up once, then cast to the field type, so one view
         // serves both the field and the listener.
-        View view = Utils.b(source, R.id.tv_publish, "field 'tvPublish' and method 'onViewClick'");
-        target.tvPublish = Utils.a(view, R.id.tv_publish, "field 'tvPublish'", TextView.class);
+        View view = Utils.findRequiredView(source, R.id.tv_publish, "field 'tvPublish' and method 'onViewClick'");
+        target.tvPublish = Utils.castView(view, R.id.tv_publish, "field 'tvPublish'", TextView.class);
         tvPublishView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }
         });
-        target.etContent = Utils.c(source, R.id.et_content, "field 'etContent'", EditText.class);
-        target.tvTalsaLinName = Utils.c(source, R.id.tv_mini_world_name, "field 'tvTalsaLinName'", TextView.class);
-        target.tvInputLimit = Utils.c(source, R.id.tv_input_limit, "field 'tvInputLimit'", TextView.class);
-        target.tvChoose = Utils.c(source, R.id.tv_choose, "field 'tvChoose'", TextView.class);
-        View view2 = Utils.b(source, R.id.ll_group_choose, "field 'llGroupChoose' and method 'onViewClick'");
-        target.llGroupChoose = Utils.a(view2, R.id.ll_group_choose, "field 'llGroupChoose'", LinearLayout.class);
+        target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", EditText.class);
+        target.tvTalsaLinName = Utils.findRequiredViewAsType(source, R.id.tv_mini_world_name, "field 'tvTalsaLinName'", TextView.class);
+        target.tvInputLimit = Utils.findRequiredViewAsType(source, R.id.tv_input_limit, "field 'tvInputLimit'", TextView.class);
+        target.tvChoose = Utils.findRequiredViewAsType(source, R.id.tv_choose, "field 'tvChoose'", TextView.class);
+        View view2 = Utils.findRequiredView(source, R.id.ll_group_choose, "field 'llGroupChoose' and method 'onViewClick'");
+        target.llGroupChoose = Utils.castView(view2, R.id.ll_group_choose, "field 'llGroupChoose'", LinearLayout.class);
         llGroupChooseView = view2;
         view2.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }
         });
-        target.tvLabelReChoose = Utils.c(source, R.id.tv_label_re_choose, "field 'tvLabelReChoose'", TextView.class);
-        target.llTalsaLin = Utils.c(source, R.id.ll_talsalin, "field 'llTalsaLin'", LinearLayout.class);
-        target.flGroup = Utils.c(source, R.id.fl_group, "field 'flGroup'", FlexboxLayout.class);
-        View view3 = Utils.b(source, R.id.rl_choose_group, "field 'rlChooseGroup' and method 'onViewClick'");
-        target.rlChooseGroup = Utils.a(view3, R.id.rl_choose_group, "field 'rlChooseGroup'", RelativeLayout.class);
+        target.tvLabelReChoose = Utils.findRequiredViewAsType(source, R.id.tv_label_re_choose, "field 'tvLabelReChoose'", TextView.class);
+        target.llTalsaLin = Utils.findRequiredViewAsType(source, R.id.ll_talsalin, "field 'llTalsaLin'", LinearLayout.class);
+        target.flGroup = Utils.findRequiredViewAsType(source, R.id.fl_group, "field 'flGroup'", FlexboxLayout.class);
+        View view3 = Utils.findRequiredView(source, R.id.rl_choose_group, "field 'rlChooseGroup' and method 'onViewClick'");
+        target.rlChooseGroup = Utils.castView(view3, R.id.rl_choose_group, "field 'rlChooseGroup'", RelativeLayout.class);
         rlChooseGroupView = view3;
         view3.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }
         });
-        View view4 = Utils.b(source, R.id.iv_close, "field 'ivClose' and method 'onViewClick'");
-        target.ivClose = Utils.a(view4, R.id.iv_close, "field 'ivClose'", ImageView.class);
+        View view4 = Utils.findRequiredView(source, R.id.iv_close, "field 'ivClose' and method 'onViewClick'");
+        target.ivClose = Utils.castView(view4, R.id.iv_close, "field 'ivClose'", ImageView.class);
         ivCloseView = view4;
         view4.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void b(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClick(clickedView);
             }
         });

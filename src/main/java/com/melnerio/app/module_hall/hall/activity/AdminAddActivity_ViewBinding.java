@@ -24,9 +24,9 @@ public class AdminAddActivity_ViewBinding implements Unbinder {
     public AdminAddActivity_ViewBinding(AdminAddActivity target, View source) {
         this.target = target;
 
-        target.srlGroup = Utils.c(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
-        target.tvCount = Utils.c(source, R.id.tv_count, "field 'tvCount'", TextView.class);
+        target.srlGroup = Utils.findRequiredViewAsType(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_count, "field 'tvCount'", TextView.class);
     }
 
     @CallSuper

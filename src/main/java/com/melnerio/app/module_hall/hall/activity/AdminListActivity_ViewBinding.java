@@ -23,8 +23,8 @@ public class AdminListActivity_ViewBinding implements Unbinder {
     public AdminListActivity_ViewBinding(AdminListActivity target, View source) {
         this.target = target;
 
-        target.srlGroup = Utils.c(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
-        target.recyclerView = Utils.c(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
+        target.srlGroup = Utils.findRequiredViewAsType(source, R.id.srl_group, "field 'srlGroup'", SwipeRefreshLayout.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view, "field 'recyclerView'", RecyclerView.class);
     }
 
     @CallSuper

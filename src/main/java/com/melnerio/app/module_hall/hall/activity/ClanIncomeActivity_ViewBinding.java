@@ -39,7 +39,7 @@ public class ClanIncomeActivity_ViewBinding implements Unbinder {
         dateArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });
@@ -47,7 +47,7 @@ public class ClanIncomeActivity_ViewBinding implements Unbinder {
         dayGroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -29,7 +29,7 @@ public class HallNameSettingActivity_ViewBinding implements Unbinder {
         this.editClearView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void onDebouncedClick(View clickedView) {
+            public void doClick(View clickedView) {
                 target.onViewClicked(clickedView);
             }
         });

@@ -31,18 +31,18 @@ public class RoomIncomeActivity_ViewBinding implements Unbinder {
     public RoomIncomeActivity_ViewBinding(final RoomIncomeActivity target, View source) {
         this.target = target;
 
-        target.viewPager = Utils.findViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
-        target.indicator = Utils.findViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
-        target.tvMonthDayStart = Utils.findViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
-        target.tvMonthDayEnd = Utils.findViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
-        target.tvTotal = Utils.findViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
-        target.tvTip = Utils.findViewAsType(source, R.id.tv_tip, "field 'tvTip'", AppCompatTextView.class);
-        target.civAvatar = Utils.findViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
-        target.tvName = Utils.findViewAsType(source, R.id.tv_name, "field 'tvName'", AppCompatTextView.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.view_pager, "field 'viewPager'", ViewPager.class);
+        target.indicator = Utils.findRequiredViewAsType(source, R.id.indicator, "field 'indicator'", MagicIndicator.class);
+        target.tvMonthDayStart = Utils.findRequiredViewAsType(source, R.id.tv_month_day_start, "field 'tvMonthDayStart'", TextView.class);
+        target.tvMonthDayEnd = Utils.findRequiredViewAsType(source, R.id.tv_month_day_end, "field 'tvMonthDayEnd'", TextView.class);
+        target.tvTotal = Utils.findRequiredViewAsType(source, R.id.tv_total, "field 'tvTotal'", TextView.class);
+        target.tvTip = Utils.findRequiredViewAsType(source, R.id.tv_tip, "field 'tvTip'", AppCompatTextView.class);
+        target.civAvatar = Utils.findRequiredViewAsType(source, R.id.civ_avatar, "field 'civAvatar'", CircleImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tv_name, "field 'tvName'", AppCompatTextView.class);
         View view;
         // The arrow and the whole day group are both tap targets for opening the date picker.
         // onViewClicked handles only these two ids.
-        view = Utils.findView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.iv_date_arrow, "method 'onViewClicked'");
         dateArrowView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -50,7 +50,7 @@ public class RoomIncomeActivity_ViewBinding implements Unbinder {
                 target.onViewClicked(v);
             }
         });
-        view = Utils.findView(source, R.id.ll_day_group, "method 'onViewClicked'");
+        view = Utils.findRequiredView(source, R.id.ll_day_group, "method 'onViewClicked'");
         dayGroupView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

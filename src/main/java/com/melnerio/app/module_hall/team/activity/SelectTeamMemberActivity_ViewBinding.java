@@ -22,9 +22,9 @@ public class SelectTeamMemberActivity_ViewBinding implements Unbinder {
         this.target = target;
 
         // The three views are bound from their layout ids. Each string names the field it fills.
-        target.tvHasSelectNum = Utils.c(source, R.id.tv_has_select_num, "field 'tvHasSelectNum'", TextView.class);
-        target.refreshRecyclerView = Utils.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
-        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.tvHasSelectNum = Utils.findRequiredViewAsType(source, R.id.tv_has_select_num, "field 'tvHasSelectNum'", TextView.class);
+        target.refreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
     }
 
     @Override

@@ -45,96 +45,96 @@ public class TeamInfoShowActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvTeamType = Utils.c(source, R.id.tv_team_type, "field 'tvTeamType'", TextView.class);
-    target.tvTeamIcon = Utils.c(source, R.id.tv_team_icon, "field 'tvTeamIcon'", TextView.class);
-    target.ivTeamIcon = Utils.c(source, R.id.iv_team_icon, "field 'ivTeamIcon'", CircleImageView.class);
-    target.ivTeamIconMore = Utils.c(source, R.id.iv_team_icon_more, "field 'ivTeamIconMore'", ImageView.class);
-    view = Utils.b(source, R.id.rl_team_icon, "field 'rlTeamIcon' and method 'onViewClicked'");
-    target.rlTeamIcon = Utils.a(view, R.id.rl_team_icon, "field 'rlTeamIcon'", LinearLayout.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvTeamType = Utils.findRequiredViewAsType(source, R.id.tv_team_type, "field 'tvTeamType'", TextView.class);
+    target.tvTeamIcon = Utils.findRequiredViewAsType(source, R.id.tv_team_icon, "field 'tvTeamIcon'", TextView.class);
+    target.ivTeamIcon = Utils.findRequiredViewAsType(source, R.id.iv_team_icon, "field 'ivTeamIcon'", CircleImageView.class);
+    target.ivTeamIconMore = Utils.findRequiredViewAsType(source, R.id.iv_team_icon_more, "field 'ivTeamIconMore'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.rl_team_icon, "field 'rlTeamIcon' and method 'onViewClicked'");
+    target.rlTeamIcon = Utils.castView(view, R.id.rl_team_icon, "field 'rlTeamIcon'", LinearLayout.class);
     viewRlTeamIcon = view;
     // Every listener captures the final constructor parameter, not this.target. Clearing
     // this.target alone would not release the activity; unbind() must also remove the listeners.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         // All eight clickable views share onViewClicked, so the activity must tell them apart by
         // the clicked view's id.
         target.onViewClicked(v);
       }
     });
-    target.tvTeamName = Utils.c(source, R.id.tv_team_name, "field 'tvTeamName'", TextView.class);
-    view = Utils.b(source, R.id.rl_team_name, "field 'rlTeamName' and method 'onViewClicked'");
-    target.rlTeamName = Utils.a(view, R.id.rl_team_name, "field 'rlTeamName'", LinearLayout.class);
+    target.tvTeamName = Utils.findRequiredViewAsType(source, R.id.tv_team_name, "field 'tvTeamName'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_team_name, "field 'rlTeamName' and method 'onViewClicked'");
+    target.rlTeamName = Utils.castView(view, R.id.rl_team_name, "field 'rlTeamName'", LinearLayout.class);
     viewRlTeamName = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.ll_check_all_member, "field 'llCheckAllMember' and method 'onViewClicked'");
-    target.llCheckAllMember = Utils.a(view, R.id.ll_check_all_member, "field 'llCheckAllMember'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.ll_check_all_member, "field 'llCheckAllMember' and method 'onViewClicked'");
+    target.llCheckAllMember = Utils.castView(view, R.id.ll_check_all_member, "field 'llCheckAllMember'", LinearLayout.class);
     viewLlCheckAllMember = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rl_set_team_managers, "field 'rlSetTeamManagers' and method 'onViewClicked'");
-    target.rlSetTeamManagers = Utils.a(view, R.id.rl_set_team_managers, "field 'rlSetTeamManagers'", LinearLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_set_team_managers, "field 'rlSetTeamManagers' and method 'onViewClicked'");
+    target.rlSetTeamManagers = Utils.castView(view, R.id.rl_set_team_managers, "field 'rlSetTeamManagers'", LinearLayout.class);
     viewRlSetTeamManagers = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.tvTeamNotice = Utils.c(source, R.id.tv_team_notice, "field 'tvTeamNotice'", TextView.class);
-    view = Utils.b(source, R.id.ll_team_mute_member, "field 'llTeamMuteMember' and method 'onViewClicked'");
-    target.llTeamMuteMember = Utils.a(view, R.id.ll_team_mute_member, "field 'llTeamMuteMember'", LinearLayout.class);
+    target.tvTeamNotice = Utils.findRequiredViewAsType(source, R.id.tv_team_notice, "field 'tvTeamNotice'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.ll_team_mute_member, "field 'llTeamMuteMember' and method 'onViewClicked'");
+    target.llTeamMuteMember = Utils.castView(view, R.id.ll_team_mute_member, "field 'llTeamMuteMember'", LinearLayout.class);
     viewLlTeamMuteMember = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.rl_clear_chat_history, "field 'rlClearChatHistory' and method 'onViewClicked'");
-    target.rlClearChatHistory = Utils.a(view, R.id.rl_clear_chat_history, "field 'rlClearChatHistory'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.rl_clear_chat_history, "field 'rlClearChatHistory' and method 'onViewClicked'");
+    target.rlClearChatHistory = Utils.castView(view, R.id.rl_clear_chat_history, "field 'rlClearChatHistory'", RelativeLayout.class);
     viewRlClearChatHistory = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.btn_operation, "field 'btnOperation' and method 'onViewClicked'");
-    target.btnOperation = Utils.a(view, R.id.btn_operation, "field 'btnOperation'", SuperTextView.class);
+    view = Utils.findRequiredView(source, R.id.btn_operation, "field 'btnOperation' and method 'onViewClicked'");
+    target.btnOperation = Utils.castView(view, R.id.btn_operation, "field 'btnOperation'", SuperTextView.class);
     viewBtnOperation = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivTeamNameArrow = Utils.c(source, R.id.iv_team_name_arrow, "field 'ivTeamNameArrow'", ImageView.class);
-    target.gmvAllMembers = Utils.c(source, R.id.gmv_all_members, "field 'gmvAllMembers'", GridMemberView.class);
-    target.gmvAdminMembers = Utils.c(source, R.id.gmv_admin_members, "field 'gmvAdminMembers'", GridMemberView.class);
-    target.ivManagerArrow = Utils.c(source, R.id.iv_manager_arrow, "field 'ivManagerArrow'", ImageView.class);
-    view = Utils.b(source, R.id.ll_set_hteam_notice, "field 'llSetHteamNotice' and method 'onViewClicked'");
-    target.llSetHteamNotice = Utils.a(view, R.id.ll_set_hteam_notice, "field 'llSetHteamNotice'", LinearLayout.class);
+    target.ivTeamNameArrow = Utils.findRequiredViewAsType(source, R.id.iv_team_name_arrow, "field 'ivTeamNameArrow'", ImageView.class);
+    target.gmvAllMembers = Utils.findRequiredViewAsType(source, R.id.gmv_all_members, "field 'gmvAllMembers'", GridMemberView.class);
+    target.gmvAdminMembers = Utils.findRequiredViewAsType(source, R.id.gmv_admin_members, "field 'gmvAdminMembers'", GridMemberView.class);
+    target.ivManagerArrow = Utils.findRequiredViewAsType(source, R.id.iv_manager_arrow, "field 'ivManagerArrow'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.ll_set_hteam_notice, "field 'llSetHteamNotice' and method 'onViewClicked'");
+    target.llSetHteamNotice = Utils.castView(view, R.id.ll_set_hteam_notice, "field 'llSetHteamNotice'", LinearLayout.class);
     viewLlSetHteamNotice = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.ivNoticeArrow = Utils.c(source, R.id.iv_notice_arrow, "field 'ivNoticeArrow'", ImageView.class);
-    target.viewMuteLine = Utils.b(source, R.id.view_mute_line, "field 'viewMuteLine'");
-    target.switchMessageNotifyType = Utils.c(source, R.id.switch_message_notify_type, "field 'switchMessageNotifyType'", TutuSwitchView.class);
+    target.ivNoticeArrow = Utils.findRequiredViewAsType(source, R.id.iv_notice_arrow, "field 'ivNoticeArrow'", ImageView.class);
+    target.viewMuteLine = Utils.findRequiredView(source, R.id.view_mute_line, "field 'viewMuteLine'");
+    target.switchMessageNotifyType = Utils.findRequiredViewAsType(source, R.id.switch_message_notify_type, "field 'switchMessageNotifyType'", TutuSwitchView.class);
   }
 
   /**

@@ -38,43 +38,43 @@ public class RewardTotalNoticeAdapter_ViewBinding implements Unbinder {
 
     View view;
     // Slots are stored as plain Views, so unlike the progress view they need no type check.
-    view = Utils.b(source, R.id.il_first, "field 'vFirst' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.il_first, "field 'vFirst' and method 'onViewClicked'");
     target.vFirst = view;
     vFirstClickListenerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.il_second, "field 'vSecond' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.il_second, "field 'vSecond' and method 'onViewClicked'");
     target.vSecond = view;
     vSecondClickListenerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.il_third, "field 'vThird' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.il_third, "field 'vThird' and method 'onViewClicked'");
     target.vThird = view;
     vThirdClickListenerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.il_fourth, "field 'vFourth' and method 'onViewClicked'");
+    view = Utils.findRequiredView(source, R.id.il_fourth, "field 'vFourth' and method 'onViewClicked'");
     target.vFourth = view;
     vFourthClickListenerView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.mRewardProgressView = Utils.c(source, R.id.reward_progress_view, "field 'mRewardProgressView'", RewardProgressView.class);
+    target.mRewardProgressView = Utils.findRequiredViewAsType(source, R.id.reward_progress_view, "field 'mRewardProgressView'", RewardProgressView.class);
   }
 
   @Override

@@ -18,7 +18,7 @@ import butterknife.internal.Utils;
 public class SignInDialog_ViewBinding implements Unbinder {
     @UiThread
     public SignInDialog_ViewBinding(SignInDialog target, View source) {
-        TextView tvAwardInfo = Utils.c(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
+        TextView tvAwardInfo = Utils.findRequiredViewAsType(source, R.id.tv_award_info, "field 'tvAwardInfo'", TextView.class);
         throw null;
     }
 

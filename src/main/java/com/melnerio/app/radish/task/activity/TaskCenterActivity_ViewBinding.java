@@ -22,10 +22,10 @@ public class TaskCenterActivity_ViewBinding implements Unbinder {
     public TaskCenterActivity_ViewBinding(TaskCenterActivity target, View source) {
         this.target = target;
 
-        target.titleBar = Utils.c(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
-        target.magicIndicator = Utils.c(source, R.id.mi_task, "field 'magicIndicator'", MagicIndicator.class);
-        target.viewPager = Utils.c(source, R.id.vp_task_center, "field 'viewPager'", ViewPager.class);
-        target.vsStartTips = Utils.c(source, R.id.vs_start_tips, "field 'vsStartTips'", ViewStub.class);
+        target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+        target.magicIndicator = Utils.findRequiredViewAsType(source, R.id.mi_task, "field 'magicIndicator'", MagicIndicator.class);
+        target.viewPager = Utils.findRequiredViewAsType(source, R.id.vp_task_center, "field 'viewPager'", ViewPager.class);
+        target.vsStartTips = Utils.findRequiredViewAsType(source, R.id.vs_start_tips, "field 'vsStartTips'", ViewStub.class);
     }
 
     @Override

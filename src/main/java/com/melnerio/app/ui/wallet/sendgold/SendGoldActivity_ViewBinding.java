@@ -35,31 +35,31 @@ public class SendGoldActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvWallGoldRemain = Utils.c(source, R.id.tv_wall_gold_remain, "field 'tvWallGoldRemain'", TextView.class);
-    target.etAccount = Utils.c(source, R.id.et_account, "field 'etAccount'", EditText.class);
-    target.tvGiveValue = Utils.c(source, R.id.tv_give_value, "field 'tvGiveValue'", TextView.class);
-    target.rvGold = Utils.c(source, R.id.rv_gold, "field 'rvGold'", RecyclerView.class);
-    target.etCustomInput = Utils.c(source, R.id.et_custom_input, "field 'etCustomInput'", EditText.class);
-    view = Utils.b(source, R.id.btn_give, "field 'btnGive' and method 'onViewClicked'");
-    target.btnGive = Utils.a(view, R.id.btn_give, "field 'btnGive'", Button.class);
+    target.tvWallGoldRemain = Utils.findRequiredViewAsType(source, R.id.tv_wall_gold_remain, "field 'tvWallGoldRemain'", TextView.class);
+    target.etAccount = Utils.findRequiredViewAsType(source, R.id.et_account, "field 'etAccount'", EditText.class);
+    target.tvGiveValue = Utils.findRequiredViewAsType(source, R.id.tv_give_value, "field 'tvGiveValue'", TextView.class);
+    target.rvGold = Utils.findRequiredViewAsType(source, R.id.rv_gold, "field 'rvGold'", RecyclerView.class);
+    target.etCustomInput = Utils.findRequiredViewAsType(source, R.id.et_custom_input, "field 'etCustomInput'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.btn_give, "field 'btnGive' and method 'onViewClicked'");
+    target.btnGive = Utils.castView(view, R.id.btn_give, "field 'btnGive'", Button.class);
     btnGiveView = view;
     // The listener captures target, so it keeps the activity reachable until unbind removes it.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    view = Utils.b(source, R.id.tv_my_give_record, "field 'tvMyGiveRecord' and method 'onViewClicked'");
-    target.tvMyGiveRecord = Utils.a(view, R.id.tv_my_give_record, "field 'tvMyGiveRecord'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_my_give_record, "field 'tvMyGiveRecord' and method 'onViewClicked'");
+    target.tvMyGiveRecord = Utils.castView(view, R.id.tv_my_give_record, "field 'tvMyGiveRecord'", TextView.class);
     tvMyGiveRecordView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onViewClicked(v);
       }
     });
-    target.svContainer = Utils.c(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
+    target.svContainer = Utils.findRequiredViewAsType(source, R.id.sv_container, "field 'svContainer'", ScrollView.class);
   }
 
   @Override

@@ -307,7 +307,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
         // scanMediaTask is always assigned right after isRefresh becomes true in scanLocalMusic.
         if(isRefresh){
             scanMediaTask.cancel(true);
-            compositeDisposable.d();
+            compositeDisposable.clear();
             isRefresh = false;
         }
     }

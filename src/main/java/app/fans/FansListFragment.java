@@ -206,7 +206,7 @@ public class FansListFragment extends BaseFragment {
         // The page size of 20 must match the "< 20" check in onLoadSuccess. The callbacks read the
         // page field when the response arrives, not the value it had when the request was sent.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new ResultObserver<FansListInfo>() {
+                .subscribe(new ResultObserver<FansListInfo>() {
 
                     @Override
                     public void onSuccess(FansListInfo fixFansListInfo) {

@@ -67,7 +67,7 @@ public class AudioPartyListPresenter {
             disposable.dispose();
         }
         disposable = TalsaLinModel.getInstance().worldRoomList(worldId, page, pageSize)
-                .x(new io.reactivex.functions.BiConsumer<AudioPartyListInfo, Throwable>() {
+                .subscribe(new io.reactivex.functions.BiConsumer<AudioPartyListInfo, Throwable>() {
                     @Override
                     public void accept(AudioPartyListInfo audioPartyListInfo, Throwable throwable) throws Exception {
                         if (throwable == null) {

@@ -46,8 +46,8 @@ public class RoomPresenter {
      */
     public void loadGroupChat(String no) {
         TalsaLinModel.getInstance().groupChatGet(no)
-                .e(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver<MWChatInfo>() {
+                .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver<MWChatInfo>() {
                     @Override
                     public void onSuccess(MWChatInfo bean) {
                         if (view != null) {
@@ -69,8 +69,8 @@ public class RoomPresenter {
      */
     public void updateGroupChat(long worldId, String chatAction) {
         TalsaLinModel.getInstance().groupChatUpdate(worldId, chatAction, null)
-                .e(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
                         if (view != null) {
@@ -251,8 +251,8 @@ public class RoomPresenter {
      */
     public void openWorldMode(long worldId, long roomId) {
         TalsaLinModel.getInstance().roomWorldModeOpen(worldId, roomId)
-                .e(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
                         if (view != null) {

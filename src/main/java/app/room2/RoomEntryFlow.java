@@ -173,8 +173,8 @@ public class RoomEntryFlow {
             roomType = roomInfo.getType() == 0 ? 3 : roomInfo.getType();
         }
         model.openRoom(uid, roomType, roomInfo.getTitle(), roomInfo.getRoomDesc(), roomInfo.getBackPic(), null,mGId)
-                .e(RxHelper.bindActivity(activity))
-                .x((roomResult, throwable) -> handleCreateResult(activity, roomInfo, roomResult, throwable));
+                .compose(RxHelper.bindActivity(activity))
+                .subscribe((roomResult, throwable) -> handleCreateResult(activity, roomInfo, roomResult, throwable));
     }
 
     /**
@@ -183,8 +183,8 @@ public class RoomEntryFlow {
     public static void requestRoomInfo(BaseActivity activity, int roomType,long mGId) {
         activity.getDialogManager().showProgressWithMessage(activity, activity.getString(R.string.waiting_text));
         AvRoomModel.get().requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0)
-                .e(RxHelper.bindActivity(activity))
-                .a(new DontWarnObserver<RoomInfo>() {
+                .compose(RxHelper.bindActivity(activity))
+                .subscribe(new DontWarnObserver<RoomInfo>() {
                     @Override
                     public void acceptThrowable(RoomInfo roomInfo, Throwable e) {
                         super.acceptThrowable(roomInfo, e);
@@ -247,8 +247,8 @@ public class RoomEntryFlow {
                 AuthModel.get().getTicket(),
                 roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(),
                 roomInfo.getLimitType(), roomInfo.isPureMode(),roomType,mgId)
-                .e(RxHelper.bindContext(activity))
-                .a(new BeanObserver<RoomInfo>() {
+                .compose(RxHelper.bindContext(activity))
+                .subscribe(new BeanObserver<RoomInfo>() {
                     @Override
                     public void onErrorMsg(String msg) {
                         showErrorToast(activity, msg);

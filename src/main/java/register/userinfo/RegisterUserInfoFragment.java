@@ -160,8 +160,8 @@ public class RegisterUserInfoFragment extends BaseFragment implements View.OnCli
 
         RegisterUserInfoFragment.inviteCode = inviteCode;
         UserModel.get().requestCompleteUserInfo(userInfo, channel, shareUid, roomUid, inviteCode)
-                .e(bindUntilEvent(FragmentEvent.DESTROY))
-                .a(new ResultObserver<UserInfo>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .subscribe(new ResultObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         getDialogManager().dismissDialog();
@@ -201,8 +201,8 @@ public class RegisterUserInfoFragment extends BaseFragment implements View.OnCli
         // Disabled until a result or error arrives, so repeated taps cannot overlap requests.
         randomNickButton.setEnabled(false);
         UserModel.get().getRandomNick()
-                .e(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String nick, String error) {
                         super.accept(nick, error);

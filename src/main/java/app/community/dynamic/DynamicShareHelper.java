@@ -77,8 +77,8 @@ public class DynamicShareHelper {
                 // the current uid.
                 ShareModel.get()
                         .shareCommon(platform, info, true)
-                        .e(RxHelper.bindContext(activity))
-                        .m(s -> DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).w()).w();
+                        .compose(RxHelper.bindContext(activity))
+                        .doOnSuccess(s -> DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).w()).subscribe();
             }
         });
         shareDialog.show();

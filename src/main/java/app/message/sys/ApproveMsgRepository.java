@@ -24,9 +24,9 @@ public class ApproveMsgRepository {
     public Single<ApproveMsgInfo> fetchApproveMsgs(String url,int messageType, Map<String, String> params){
         String uid = String.valueOf(AuthModel.get().getCurrentUid());
         return api.requestUrl(url,messageType,uid,params)
-                .e(RxHelper.handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 }

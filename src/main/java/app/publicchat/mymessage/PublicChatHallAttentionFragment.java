@@ -90,7 +90,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
     private void requestAttentionList() {
         AttentionModel.get()
                 .getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new ResultObserver<List<AttentionInfo>>() {
+                .subscribe(new ResultObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
                         // page is read when the result arrives, not when the request was sent.

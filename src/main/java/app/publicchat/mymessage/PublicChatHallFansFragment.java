@@ -110,7 +110,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
     private void requestFansList() {
         AttentionModel.get()
                 .getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new ResultObserver<FansListInfo>() {
+                .subscribe(new ResultObserver<FansListInfo>() {
 
                     @Override
                     public void onSuccess(FansListInfo fansListInfo) {

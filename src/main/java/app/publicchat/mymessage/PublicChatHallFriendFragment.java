@@ -121,7 +121,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
             // before any request.
             uids.add(Long.valueOf(account));
         }
-        UserModel.get().loadUserInfoByUids(accounts).a(new ResultObserver<List<UserInfo>>() {
+        UserModel.get().loadUserInfoByUids(accounts).subscribe(new ResultObserver<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> userInfos) {
                 List<FriendItem> items = new ArrayList<>();

@@ -32,7 +32,7 @@ public class FaceAnimationFactory {
 
     public static Single<AnimationDrawable> createGlowAnimation(final Context context, final int outSize, final int inSize, final int color, final int move) {
         return Single.create(emitter -> buildGlowFrames(outSize, move, color, inSize, emitter))
-                .B(io.reactivex.schedulers.Schedulers.b(ThreadPoolManager.getInstance().getExecutor())).t(AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.getInstance().getExecutor())).observeOn(AndroidSchedulers.mainThread());
     }
 
     private static void buildFaceFrames(FaceReceiveInfo receiveInfo, boolean playIntro, Context context, int width, int height, boolean playResult, boolean playTail, SingleEmitter emitter) throws Exception {

@@ -22,35 +22,35 @@ class SkillRepository: BaseModel() {
 
     fun deleteSkill(skillDetailId:Int): Single<String> {
         // handleIgnoreData is used here and in saveSkill, so the response data is not read.
-        return api.deleteSkill(skillDetailId.toString()).e(RxHelper.handleIgnoreData())
+        return api.deleteSkill(skillDetailId.toString()).compose(RxHelper.handleIgnoreData())
     }
 
     fun getCardInfo(skillDetailId:Int): Single<SkillPropertyEntity> {
-        return api.getCardInfo(skillDetailId.toString()).e(RxHelper.handleCommon())
+        return api.getCardInfo(skillDetailId.toString()).compose(RxHelper.handleCommon())
     }
 
     fun getSkillDetail(skillDetailId:Int): Single<SkillRecordEntity> {
-        return api.getSkillRecord(skillDetailId.toString()).e(RxHelper.handleCommon())
+        return api.getSkillRecord(skillDetailId.toString()).compose(RxHelper.handleCommon())
     }
 
     fun getSkillTypes(): Single<List<SkillTypeEntity>> {
         // The list calls pass handleCommon a factory for an empty list. getCardInfo and
         // getSkillDetail pass no such factory.
-        return api.getSkillTypeList().e(RxHelper.handleCommon { emptySkillTypeList() })
+        return api.getSkillTypeList().compose(RxHelper.handleCommon { emptySkillTypeList() })
     }
 
     fun getUserAllSkillDetails(uid: Long): Single<List<SkillRecordEntity>> {
-        return api.getUserAllSkillDetails(uid).e(RxHelper.handleCommon { emptySkillRecordList() })
+        return api.getUserAllSkillDetails(uid).compose(RxHelper.handleCommon { emptySkillRecordList() })
     }
 
     fun getUserSkillCards(uid: Long): Single<List<UserInfoSkillEntity>> {
-        return api.getCardList(uid).e(RxHelper.handleCommon { emptyUserSkillList() })
+        return api.getCardList(uid).compose(RxHelper.handleCommon { emptyUserSkillList() })
     }
 
     fun saveSkill(skill: SkillPostServerEntity): Single<String> {
         // The entity is serialised to JSON with a new Gson each call, and that JSON becomes the
         // body.
-        return api.saveOrUpdate(RequestBody.create(MediaType.d("Content-Type, application/json"), Gson().toJson(skill))).e(RxHelper.handleIgnoreData())
+        return api.saveOrUpdate(RequestBody.create(MediaType.d("Content-Type, application/json"), Gson().toJson(skill))).compose(RxHelper.handleIgnoreData())
     }
 
     companion object {

@@ -79,7 +79,7 @@ public class TreasureBoxHelper {
      * Inverts availability, so the value emitted is true when the box is unavailable.
      */
     private static SingleSource computeBoxEnabled(BoxInfo boxInfo) throws Exception {
-        return Single.r(!isBoxAvailable(boxInfo.getOpenBoxSwitchLevelNo()));
+        return Single.just(!isBoxAvailable(boxInfo.getOpenBoxSwitchLevelNo()));
     }
 
 }

@@ -77,7 +77,7 @@ public class PasswordDialogFragment extends DialogFragment {
                     // The event is posted whatever the host is; if encryption throws, the error is
                     // logged and no event is sent.
                     try {
-                        EventBus.getDefault().j(new PaymentPasswordEvent().setType(extraType)
+                        EventBus.getDefault().post(new PaymentPasswordEvent().setType(extraType)
                                 .setPassword(PasswordCoder.encrypt(passwordView.getPassword())));
                     } catch (Exception e) {
                         e.printStackTrace();

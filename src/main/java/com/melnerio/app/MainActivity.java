@@ -255,8 +255,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @SuppressLint("CheckResult")
     private void checkRoomShortcut() {
         GameHomeModel.get().getRoomShortcut()
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .z(this::jumpToRoom, Throwable::printStackTrace);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::jumpToRoom, Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -282,8 +282,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @SuppressLint("CheckResult")
     private void checkProtocol() {
         UserModel.get().getProtocolInfo()
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .y(this::checkProtocolUpdate);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::checkProtocolUpdate);
     }
 
     private void showAnchorCard() {
@@ -337,8 +337,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         checkProtocol();    // 检查协议更新
         // 请求未读动态数
         HomeModel.INSTANCE.getUnreadCount(AuthModel.get().getCurrentUid())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .x((total, throwable) -> onUnreadCount(total, throwable));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe((total, throwable) -> onUnreadCount(total, throwable));
 
         showAnchorCard();    // 加载主播卡
         // Re-applies the tab after login so PM mode status picks the right fragment.
@@ -639,9 +639,9 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
 
         // 每隔15s请求
         Observable.interval(15L, TimeUnit.SECONDS)
-                .j(this.bindToLifecycle())
-                .b0(AndroidSchedulers.mainThread())
-                .m0(this::onRefreshTick);
+                .compose(this.bindToLifecycle())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::onRefreshTick);
 
         homeViewModel.getAnchorInfo().observe(this, this::showAnchorInfo);
     }
@@ -951,7 +951,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      */
     private static void onUnreadCount(Integer total, Throwable throwable) throws Exception {
         if (total != null) {
-            EventBus.getDefault().j(new UnReadCountEvent(total));
+            EventBus.getDefault().post(new UnReadCountEvent(total));
         }
     }
 

@@ -394,8 +394,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             StatisticManager.Instance().onEvent("soundmatch_unlike", "声音瓶子-不喜欢");
         }
         AudioModel.get().likeOrUnlikeVoice(AuthModel.get().getCurrentUid(), voiceMatchInfo.getId(), isLike ? 1 : 0)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String model, String errorMsg) {
                         super.accept(model, errorMsg);
@@ -518,8 +518,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         // model or any error sets it to true. Only hasVoice with no history voice sets it to
         // false.
         AudioModel.get().queryHistoryVoice(AuthModel.get().getCurrentUid())
-                .e(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<HistoryVoiceInfo>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<HistoryVoiceInfo>() {
                     @Override
                     public void accept(HistoryVoiceInfo model, String errorMsg) {
                         super.accept(model, errorMsg);
@@ -663,8 +663,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
     private void syncHistoryVoice(long historyVoiceId) {
         getDialogManager().showProgress(context, "正在提交...", false);
         AudioModel.get().syncHistoryVoice(AuthModel.get().getCurrentUid(), historyVoiceId)
-                .e(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String model, String errorMsg) {
                         super.accept(model, errorMsg);

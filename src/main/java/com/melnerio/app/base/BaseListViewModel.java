@@ -52,9 +52,9 @@ public abstract class BaseListViewModel<D> {
             // The loading flag is raised only for a refresh, never for a load-more.
             loading.set(true);
         }
-        return getSingle().e(RxHelper.handleBeanData()).i(() -> {
+        return getSingle().compose(RxHelper.handleBeanData()).doFinally(() -> {
             loading.set(false);
-        }).m(o -> {
+        }).doOnSuccess(o -> {
             throwable.set(null);
             // loadData holds only the latest page, while data keeps every page loaded since the
             // last refresh.
@@ -65,7 +65,7 @@ public abstract class BaseListViewModel<D> {
                 data.clear();
             }
             data.addAll(o);
-        }).k(new Consumer<Throwable>() {
+        }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable throwable) throws Exception {
                 ToastUtils.show(BasicConfig.INSTANCE.getAppContext(), throwable.getMessage());

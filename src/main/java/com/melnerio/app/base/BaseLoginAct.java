@@ -183,7 +183,7 @@ public abstract class BaseLoginAct extends BaseActivity {
      */
     @SuppressLint("CheckResult")
     protected void showLoginTip() {
-        MarketVerifyModel.get().loadLoginTip().e(bindToLifecycle()).x(new BiConsumer<LoginTipsInfo, Throwable>() {
+        MarketVerifyModel.get().loadLoginTip().compose(bindToLifecycle()).subscribe(new BiConsumer<LoginTipsInfo, Throwable>() {
             @Override
             public void accept(LoginTipsInfo loginTipsInfo, Throwable throwable) throws Exception {
                 // On any failure the tip and every third-party entry are hidden, so no login

@@ -67,7 +67,7 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
             loading.set(true);
         }
 
-        Single<List<D>> listSingle = getSingle().e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers()).i(() -> loading.set(false));
+        Single<List<D>> listSingle = getSingle().compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers()).doFinally(() -> loading.set(false));
         return listSingle.doOnSuccess(result -> {
             throwable.set(null);
             // loadData keeps only the latest batch. data is cleared only on a refresh, so a

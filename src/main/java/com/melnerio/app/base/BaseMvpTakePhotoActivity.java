@@ -144,8 +144,8 @@ public abstract class BaseMvpTakePhotoActivity<V extends BaseView, P extends Mvp
         //上传文件获取网络地址
         FileModel.get()
                 .uploadFile(compressPath)
-                .e(bindToLifecycle())
-                .x((s, e) -> {
+                .compose(bindToLifecycle())
+                .subscribe((s, e) -> {
                     // A non-null error means failure, and the value s is used only when there is
                     // no error.
                     if (e != null) {

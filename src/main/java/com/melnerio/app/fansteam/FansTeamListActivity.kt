@@ -29,7 +29,7 @@ class FansTeamListActivity : BaseViewBindingActivity<FansTeamListBinding>() {
     @SuppressLint("CheckResult")
     override fun init() {
         // Registers this instance; onDestroy makes the matching r(this) call on c_2.c().
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
         initTitleBar("我加入的粉丝团")
         rvDelegate = RecyclerDelegate.Builder<FansTeamInfo>()
             .swipeRefresh(binding.swipeRefresh)
@@ -66,7 +66,7 @@ class FansTeamListActivity : BaseViewBindingActivity<FansTeamListBinding>() {
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     override fun setStatusBar() {

@@ -35,14 +35,14 @@ public class NewbieRepository {
         // current login. The uid is sent as a decimal string, and types is the same fixed "0,2" on
         // all three endpoints.
         return api.getMessageList(String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket(), start, pageSize)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<RoomNewbieInfo>> getPoolList(int page, int pageSize) {
         return api.getPoolList(String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket(), page, pageSize)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**

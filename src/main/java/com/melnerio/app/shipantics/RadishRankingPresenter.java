@@ -25,8 +25,8 @@ public class RadishRankingPresenter extends BaseMvpPresenter<RadishRankingView> 
         RoomTreasureBoxModelImpl
                 .getInstance()
                 .getRanking(dateType, pageIndex, 20)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<BoxRankingInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResultObserver<BoxRankingInfo>() {
                     @Override
                     public void onSuccess(BoxRankingInfo result) {
                         if (result != null) {

@@ -54,7 +54,7 @@ class SkillDataDelegate(
     }
     val skillPostServerEntity = buildPostEntity() // 构建实体
     SkillRepository.instance.saveSkill(skillPostServerEntity) // 保存技能
-      .e(activity.bindToLifecycle()) // 绑定生命周期
+      .compose(activity.bindToLifecycle()) // 绑定生命周期
       .l(::onSaveSubscribe) // 显示等待框
       .z(
         ::onSaveSuccess, // 保存成功
@@ -74,7 +74,7 @@ class SkillDataDelegate(
     // Event code 1 marks a save and 2 a delete; the upload path sends the event without setting a
     // code.
     event.event = 1
-    EventBus.c().j(event)
+    EventBus.getDefault().post(event)
     activity.finish()
   }
 
@@ -126,9 +126,9 @@ class SkillDataDelegate(
     val skillProperty = SkillCache.instance.get(item.attr.cardId) // 获取缓存
     if (skillProperty == null) { // 未查询过
       SkillRepository.instance.getCardInfo(item.attr.cardId) // 获取详细信息
-        .e(activity.bindToLifecycle())
-        .l(::onLoadSubscribe)
-        .z(
+        .compose(activity.bindToLifecycle())
+        .doOnSubscribe(::onLoadSubscribe)
+        .subscribe(
           { entity -> onLoadPropertySuccess(item, entity) }, // 加载成功，显示选择框
           { throwable -> onLoadPropertyError(item, throwable) })
     } else { // 已存在数据
@@ -172,9 +172,9 @@ class SkillDataDelegate(
     if (file == null || file.absolutePath == null) return
     activity.dialogManager.showProgressDialog(activity) // 显示等待框
     FileModel.get().uploadFile(file.absolutePath!!)
-      .q { path -> saveAfterUpload(recordItem, path) }
-      .e(activity.bindToLifecycle())
-      .z(
+      .flatMap { path -> saveAfterUpload(recordItem, path) }
+      .compose(activity.bindToLifecycle())
+      .subscribe(
         ::onUploadSuccess, // 上传成功
         { throwable -> onUploadError(recordItem, throwable) } // 上传失败
       )
@@ -197,7 +197,7 @@ class SkillDataDelegate(
   // 上传成功回调，根据id决定是否关闭
   private fun onUploadSuccess(s: String) {
     activity.dialogManager.dismissDialog()
-    EventBus.c().j(SkillEvent())
+    EventBus.getDefault().post(SkillEvent())
     // Only a card with id -1 finishes the activity after upload.
     if (skillView.attributes.id == -1) activity.finish()
   }
@@ -222,7 +222,7 @@ class SkillDataDelegate(
     activity.toast("删除成功")
     val event = SkillEvent()
     event.event = 2
-    EventBus.c().j(event)
+    EventBus.getDefault().post(event)
     activity.dialogManager.dismissDialog() // 关闭等待框
     // onItemUpdated passes false, so the screen stays open.
     if (isClose) activity.finish()
@@ -240,7 +240,7 @@ class SkillDataDelegate(
     // Shown before the request; both outcomes dismiss it.
     activity.dialogManager.showProgressDialog(activity)
     SkillRepository.instance.deleteSkill(skillView.attributes.id)
-      .e(activity.bindToLifecycle()) // 绑定当前Activity事件
+      .compose(activity.bindToLifecycle()) // 绑定当前Activity事件
       .z(
         { s -> onDeleteSuccess(isClose, s) }, // 删除成功
         ::onDeleteError // 删除失败

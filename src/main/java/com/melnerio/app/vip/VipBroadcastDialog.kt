@@ -72,7 +72,7 @@ class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
                     // enables and the timer stops.
                     timerDisposable = Observable
                         .interval(0, 1, TimeUnit.SECONDS)
-                        .observeOn(AndroidSchedulers.a())
+                        .observeOn(AndroidSchedulers.mainThread())
                         .subscribe { _ ->
                             val countTime: Long =
                                 (CurrentTimeUtils.getCurrentTime() - it.lastSendTime) / 1000 // 距上次发送的时间（单位：秒）

@@ -45,7 +45,7 @@ class VipBroadcastView @JvmOverloads constructor(
             // The tag holds the uid string set in bindMessage.
             AppEventBus.getInstance().post(ShowUserInfoDialogEvent(binding.nickView.tag as String))
         }
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
     private var disposable: Disposable? = null
@@ -71,7 +71,7 @@ class VipBroadcastView @JvmOverloads constructor(
         // are skipped.
         if (disposable == null || messages.size == 1) {
             disposable = Observable.interval(0, 5, TimeUnit.SECONDS)
-                .observeOn(AndroidSchedulers.a())
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose {
                     // Disposing fades out over 200 ms, then stops the marquee and goes GONE, so
                     // the next message fades in again.
@@ -118,7 +118,7 @@ class VipBroadcastView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         // Disposing also runs the fade-out set up in addMessage.
         disposable?.dispose()
     }

@@ -152,7 +152,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     switch (code) {
                         case KICKOUT:
                         case KICK_BY_OTHER_CLIENT:
-                            EventBus.getDefault().j(new KickOutEvent());
+                            EventBus.getDefault().post(new KickOutEvent());
                             break;
                         case FORBIDDEN:
                             ToastUtils.show(code.getDesc());
@@ -204,12 +204,12 @@ public class AuthModel extends BaseModel implements IAuthModel {
                         return imLogin(currentAccountInfo);
                     }
                 })
-                .doOnSuccess(s -> EventBus.getDefault().j(new LoginEvent()));
+                .doOnSuccess(s -> EventBus.getDefault().post(new LoginEvent()));
     }
 
         public Single<String> checkLoginCode(final String phone, final String code) {
             return api.check(phone, code)
-                    .s(new Function<ServiceResult<Object>, String>() {
+                    .map(new Function<ServiceResult<Object>, String>() {
                         @Override
                         public String apply(ServiceResult<Object> serviceResult) throws Exception {
                             if (!serviceResult.isSuccess()) {
@@ -218,7 +218,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             String message = serviceResult.getMessage();
                             return message == null ? "" : message;
                         }
-                    }).e(RxHelper.<String>handleSchAndExce());
+                    }).compose(RxHelper.<String>handleSchAndExce());
         }
 
     @Override
@@ -265,7 +265,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.getDefault().j(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                 } catch (Exception e) {
                     w.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
                     return;
@@ -298,7 +298,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        EventBus.getDefault().j(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -309,11 +309,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
             return Single.error(new Throwable("获取不到当前用户UID"));
         }
         return api.bindPhone(String.valueOf(currentAccountInfo.getUid()), PasswordCoder.encrypt(phone), code, getTicket())
-                .q(result -> {
+                .flatMap(result -> {
                     if (!result.isSuccess()) return Single.error(new Throwable(result.getMessage()));
                     return Single.just("绑定手机成功");
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -377,7 +377,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        EventBus.getDefault().j(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -393,22 +393,22 @@ public class AuthModel extends BaseModel implements IAuthModel {
             return Single.error(new Throwable("获取不到当前用户UID"));
         }
         return api.isBindPhone(String.valueOf(currentAccountInfo.getUid()))
-                .q(new Function<ServiceResult, SingleSource<? extends String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult result) throws Exception {
                         if (!result.isSuccess()) return Single.error(new Throwable(result.getMessage()));
                         return Single.just("获取手机绑定信息成功");
                     }
-                }).B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<String> logout() {
         Logger2.info("logout ~~ ");
         return api.logout(currentAccountInfo.getAccess_token())
-                .e(RxHelper.handleSchedulers())
-                .q(s -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(s -> {
                     if (null != s && s.isSuccess()) {
                         AbsNimLog.e(TAG, "执行logout-cleanLogInfo");
                         cleanLogInfo();
@@ -432,7 +432,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             e.printStackTrace();
         }
         return api.getSMSCode(params, sign)
-                .q(new Function<ServiceResult, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult serviceResult) throws Exception {
                         if (!serviceResult.isSuccess())
@@ -440,8 +440,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
 
                         return Single.just("获取手机验证码成功");
                     }
-                }).B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -464,13 +464,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
             return Single.error(new Throwable("没有ticket信息"));
         }
         return api.changeLoginPwd(PasswordCoder.encrypt(phone), oldPwd, newPwd, getTicket())
-                .q(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) return Single.just("修改登录密码成功");
                         return Single.error(new Throwable(result.getMessage()));
                     }
-                }).e(new BaseModel.Transformer<>());
+                }).compose(new BaseModel.Transformer<>());
     }
 
     @Override
@@ -483,14 +483,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 linkedInfo.getChannel() : null;
 
         return api.register(PasswordCoder.encrypt(phone), smsCode, verifyCode, newPwd, linkedmeChannel, token, shuMeiDeviceId)
-                .q(new Function<RegisterResult, SingleSource<String>>() {
+                .flatMap(new Function<RegisterResult, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(RegisterResult registerResult)
                             throws Exception {
                         if (!registerResult.isSuccess()) {
                             int resultCode = registerResult.getCode();
                             if (resultCode == VERIFY_CODE_ERROR || resultCode == CODE_HIT_YI_DUN) {
-                                return Single.n(new FailReasonException(registerResult
+                                return Single.error(new FailReasonException(registerResult
                                         .getMessage(), registerResult.getCode()));
                             } else {
                                 return Single.error(new Throwable(registerResult
@@ -500,13 +500,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             return Single.just("注册成功");
                         }
                     }
-                }).B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<ServiceResult<String>> recoverAccount(String erbanNo) {
-        return api.recoverAccount(erbanNo).e(RxHelper.handleSchedulers());
+        return api.recoverAccount(erbanNo).compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -588,7 +588,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.getDefault().j(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                 } catch (Exception e1) {
                     e.onError(new Throwable(OldHttpErrorHandleUtil.handle(e1)));
                     return;
@@ -618,7 +618,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }).doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        EventBus.getDefault().j(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
@@ -633,13 +633,13 @@ public class AuthModel extends BaseModel implements IAuthModel {
             return Single.error(new Throwable("没有ticket信息"));
         }
         return api.setLoginPwd(PasswordCoder.encrypt(phone), newPwd, String.valueOf(getCurrentUid()), getTicket())
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
                         if (result.isSuccess()) return Single.just("设置登录密码成功");
                         return Single.error(new Throwable(result.getMessage()));
                     }
-                }).e(new BaseModel.Transformer<>());
+                }).compose(new BaseModel.Transformer<>());
     }
 
     @Override
@@ -705,14 +705,14 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        EventBus.getDefault().j(new LoginEvent());
+                        EventBus.getDefault().post(new LoginEvent());
                     }
                 });
     }
 
     public Single<String> sendLoginCode(String phone, int type) {
-        return api.sendCode(PasswordCoder.encrypt(phone), String.valueOf(type)).B(io.reactivex.schedulers.Schedulers
-                .io()).s(new Function<ServiceResult<String>, String>() {
+        return api.sendCode(PasswordCoder.encrypt(phone), String.valueOf(type)).subscribeOn(io.reactivex.schedulers.Schedulers
+                .io()).map(new Function<ServiceResult<String>, String>() {
             @Override
             public String apply(ServiceResult<String> serviceResult) throws Exception {
                 if (!serviceResult.isSuccess()) {
@@ -720,7 +720,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 }
                 return serviceResult.getMessage();
             }
-        }).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -836,7 +836,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                     }
                     currentAccountInfo = result.getData();
                     DemoCache.saveCurrentAccountInfo(currentAccountInfo);
-                    EventBus.getDefault().j(new GetCurrentUidEvent(true));
+                    EventBus.getDefault().post(new GetCurrentUidEvent(true));
                 } catch (Exception e) {
                     w.onError(new Throwable(OldHttpErrorHandleUtil.handle(e)));
 
@@ -886,7 +886,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
     private void cleanLogInfo() {
         reset();
         NIMClient.getService(AuthService.class).logout();
-        EventBus.getDefault().j(new LogoutEvent());
+        EventBus.getDefault().post(new LogoutEvent());
     }
 
     /**

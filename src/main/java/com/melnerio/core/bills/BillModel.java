@@ -118,20 +118,20 @@ public class BillModel extends BaseModel implements IBillModel {
      */
     public Single<NobleBillListInfo> loadNobleBillRecords(long uid, long date, int pageNo) {
         return api.loadNobleBillRecords(uid, date, pageNo)
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .e(RxHelper.handleBeanData())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(RxHelper.handleBeanData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<NobleBillListInfo> loadNobleBillRecords(long date, int pageNo) {
         // The uid is read now, when the chain is built, not when it is subscribed.
         return api.loadNobleBillRecords(AuthModel.get().getCurrentUid(), date, pageNo)
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .L(io.reactivex.schedulers.Schedulers.io())
-                .e(RxHelper.handleBeanData())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .unsubscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .compose(RxHelper.handleBeanData())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -151,7 +151,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(4)
-        ).q(new Function<ServiceResult<JsonElement>, SingleSource<ChargeResult>>(){
+        ).flatMap(new Function<ServiceResult<JsonElement>, SingleSource<ChargeResult>>(){
             @Override
             public SingleSource<ChargeResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 // Round-trips the whole envelope through JSON so the untyped data element is
@@ -160,7 +160,7 @@ public class BillModel extends BaseModel implements IBillModel {
                 String data = new Gson().toJson(result);
                 return Single.just(new Gson().fromJson(data,ChargeResult.class));
             }
-        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -180,13 +180,13 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(3)
-        ).q(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
+        ).flatMap(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
             @Override
             public SingleSource<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
                 return Single.just(new Gson().fromJson(data,IncomedResult.class));
             }
-        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -205,13 +205,13 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(1)
-        ).q(new Function<ServiceResult<JsonElement>, SingleSource<ExpendResult>>(){
+        ).flatMap(new Function<ServiceResult<JsonElement>, SingleSource<ExpendResult>>(){
             @Override
             public SingleSource<ExpendResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
                 return Single.just(new Gson().fromJson(data,ExpendResult.class));
             }
-        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -230,13 +230,13 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(2)
-        ).q(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
+        ).flatMap(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
             @Override
             public SingleSource<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
                 return Single.just(new Gson().fromJson(data,IncomedResult.class));
             }
-        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -274,13 +274,13 @@ public class BillModel extends BaseModel implements IBillModel {
                 String.valueOf(pageSize),
                 String.valueOf(timestamp),
                 String.valueOf(5)
-        ).q(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
+        ).flatMap(new Function<ServiceResult<JsonElement>, SingleSource<IncomedResult>>(){
             @Override
             public SingleSource<IncomedResult> apply(ServiceResult<JsonElement> result) throws Exception {
                 String data = new Gson().toJson(result);
                 return Single.just(new Gson().fromJson(data,IncomedResult.class));
             }
-        }).B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**

@@ -64,7 +64,7 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
         // Unlike BillModel, numbers go through as typed query values. The uid is read when this
         // method runs.
         return api.getRadishRecord(AuthModel.get().getCurrentUid(), page, pageSize, date, type)
-                .q(new Function<ServiceResult<JsonElement>, SingleSource<RadishGiftResult>>() {
+                .flatMap(new Function<ServiceResult<JsonElement>, SingleSource<RadishGiftResult>>() {
                     @Override
                     public SingleSource<RadishGiftResult> apply(ServiceResult<JsonElement> result) throws Exception {
                         // The JSON round trip rebinds the untyped data into RadishGiftResult,
@@ -72,13 +72,13 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
                         String data = new Gson().toJson(result);
                         return Single.just(new Gson().fromJson(data, RadishGiftResult.class));
                     }
-                }).e(RxHelper.handleSchAndExce());
+                }).compose(RxHelper.handleSchAndExce());
     }
 
     @Override
     public Single<List<RadishWallInfo>> getRadishWall(long uid) {
         return api.getRadishWall(uid)
-                .q(new Function<ServiceResult<List<RadishWallInfo>>, SingleSource<List<RadishWallInfo>>>() {
+                .flatMap(new Function<ServiceResult<List<RadishWallInfo>>, SingleSource<List<RadishWallInfo>>>() {
                     @Override
                     public SingleSource<List<RadishWallInfo>> apply(ServiceResult<List<RadishWallInfo>> result) throws Exception {
                         // Only code 200 counts as success. A null envelope or any other code
@@ -86,10 +86,10 @@ public class RadishGiftModel extends BaseModel implements IRadishGiftModel {
                         if (result != null && result.getCode() == 200) {
                             List<RadishWallInfo> list = result.getData();
                             // The data list is passed on as given, even if it is null or empty.
-                            return Single.r(list);
+                            return Single.just(list);
                         }
                         return Single.just(null);
                     }
-                }).e(RxHelper.handleSchAndExce());
+                }).compose(RxHelper.handleSchAndExce());
     }
 }

@@ -85,8 +85,8 @@ public class FileModel extends BaseModel implements  IFileModel {
             if (file.exists()) {
                 // A new token is fetched for every upload, and the Qiniu put starts only after
                 // that token has arrived.
-                return api.getUploadToken().e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData())
-                        .q(item -> Single.create(emitter -> {
+                return api.getUploadToken().compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData())
+                        .flatMap(item -> Single.create(emitter -> {
                             uploadManager.put(file, item.getKey(), item.getToken(),
                                     (key, info, json) -> {
                                         if (info.isOK()) {
@@ -107,7 +107,7 @@ public class FileModel extends BaseModel implements  IFileModel {
         }
         // Reached for a null or empty path or a file that does not exist. A null path shows as
         // "null" in the message.
-        return Single.n(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
+        return Single.error(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
     }
     @Override
     public Single<DynamicMedia> uploadFileReturnImageInfo(String localPath) {
@@ -118,8 +118,8 @@ public class FileModel extends BaseModel implements  IFileModel {
         if (!TextUtils.isEmpty(localPath)) {
             final File file = new File(localPath);
             if (file.exists()) {
-                return api.getUploadToken().e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData())
-                        .q(item -> Single.create(emitter -> {
+                return api.getUploadToken().compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData())
+                        .flatMap(item -> Single.create(emitter -> {
                             uploadManager.put(file, item.getKey(), item.getToken(),
                                     (key1, info, json) -> {
                                         if (info.isOK()) {
@@ -146,7 +146,7 @@ public class FileModel extends BaseModel implements  IFileModel {
                         }));
             }
         }
-        return Single.n(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
+        return Single.error(new ErrorThrowable(localPath + " 为空或者该文件不存在!"));
     }
     @Override
     public Single<String> downloadFile(String fileUrl) {

@@ -26,7 +26,7 @@ public class GreetModel extends BaseModel {
      * themselves.
      */
     public Single<ServiceResult<String>> greetMsgGetOne(long uid, long toUid) {
-        return api.greetMsgGetOne(uid, toUid).e(RxHelper.handleSchAndExce());
+        return api.greetMsgGetOne(uid, toUid).compose(RxHelper.handleSchAndExce());
     }
 
     private interface Api {

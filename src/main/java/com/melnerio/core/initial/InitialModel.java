@@ -258,7 +258,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         if (boxInfo != null) return Single.just(boxInfo);
         // Only boxInfo is kept from this response; cacheInitInfo and the disk cache stay
         // unchanged.
-        return loadInitInfo().q(metadata -> Single.just(boxInfo = initBoxInfo(metadata)));
+        return loadInitInfo().flatMap(metadata -> Single.just(boxInfo = initBoxInfo(metadata)));
     }
 
     @Override
@@ -282,7 +282,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
     public Single<InitInfo> getInitInfo() {
         // Only the in-memory copy counts here, so after a restart this sends a request even if the
         // disk copy exists.
-        if (cacheInitInfo != null) return Single.r(cacheInitInfo);
+        if (cacheInitInfo != null) return Single.just(cacheInitInfo);
         return loadInitInfo();
     }
 
@@ -345,28 +345,28 @@ public class InitialModel extends BaseModel implements IInitialModel {
         // Set before the call and cleared in run() below, so the receiver and callers cannot start
         // a second request.
         requesting = true;
-        api.init().B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .j(new io.reactivex.functions.Action() {
+        api.init().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnDispose(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         requesting = false;
                     }
                 })
-                .q((ServiceResult<InitInfo> metadataServiceResult) -> {
+                .flatMap((ServiceResult<InitInfo> metadataServiceResult) -> {
                     // A successful result with null data counts as failure here, unlike
                     // loadInitInfo.
                     if (metadataServiceResult.isSuccess() && metadataServiceResult.getData() != null) {
                         // Server time is recorded only when the response is usable.
                         CurrentTimeUtils.initTime(metadataServiceResult.getTimestamp());
-                        return Single.r(metadataServiceResult.getData());
+                        return Single.just(metadataServiceResult.getData());
                     } else {
                         return Single.error(new Throwable("获取不到初始化信息"));
                     }
                 })
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m((InitInfo metadata) -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess((InitInfo metadata) -> {
                     success = true;
 
                     // After the first success the connectivity receiver is no longer needed and is
@@ -379,7 +379,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                     if (metadata != null) {
                         cacheInitData(metadata);
                     }
-                }).w();
+                }).subscribe();
     }
 
     /**
@@ -387,23 +387,23 @@ public class InitialModel extends BaseModel implements IInitialModel {
      */
     @Override
     public Single<InitInfo> loadInitInfo() {
-        return api.init().B(io.reactivex.schedulers.Schedulers.io())
-                .q((ServiceResult<InitInfo> result) -> {
+        return api.init().subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .flatMap((ServiceResult<InitInfo> result) -> {
                     // Passes the data on without caching it, and does not treat null data as an
                     // error.
                     if (result.isSuccess()) {
-                        return Single.r(result.getData());
+                        return Single.just(result.getData());
                     } else return Single.error(new Throwable(result.getMessage()));
-                }).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @SuppressLint("CheckResult")
     @Override
     public void loadMainTabInfoList() {
         api.getMainTabList()
-                .e(RxHelper.handleSchedulers())
-                .e(RxHelper.handleBeanData())
-                .y(object -> {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleBeanData())
+                .subscribe(object -> {
                     // Only a list with exactly five entries, the same count as the defaults,
                     // replaces the tabs; any other size is ignored.
                     if (object.size() == 5) {
@@ -427,7 +427,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
 
     @Override
     public void startApp() {
-        api.startApp().B(io.reactivex.schedulers.Schedulers.io()).w();
+        api.startApp().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
     }
 
     private interface Api {

@@ -90,12 +90,12 @@ public class IMMessageManager {
                                 // 红包相关的消息
                                 RedPacketAttachment redPacketAttachment = (RedPacketAttachment) message
                                         .getAttachment();
-                                EventBus.getDefault().j(redPacketAttachment.getRedPacketInfo());
+                                EventBus.getDefault().post(redPacketAttachment.getRedPacketInfo());
                                 break;
                             case 13:
                                 LotteryAttachment lotteryAttachment = (LotteryAttachment) message
                                         .getAttachment();
-                                EventBus.getDefault().j(
+                                EventBus.getDefault().post(
                                         new ActivityEvent().setLotteryInfo(lotteryAttachment
                                                 .getLotteryInfo()));
                                 EventBus.getDefault().post(new WebViewRefreshEvent());
@@ -103,7 +103,7 @@ public class IMMessageManager {
                             case 32:
                                 // 大厅信息变更
                                 if (attachment.getSecond() == 324 || attachment.getSecond() == 325) {
-                                    EventBus.getDefault().j(new HallInfoChangeEvent());
+                                    EventBus.getDefault().post(new HallInfoChangeEvent());
                                 }
                                 break;
                             case 103: // 邀请加入游戏房间
@@ -120,7 +120,7 @@ public class IMMessageManager {
                                 bean.setGameName(gameInviteAttachment.getGameName());
                                 bean.setFromUid(gameInviteAttachment.getFromUid());
                                 bean.setToUid(gameInviteAttachment.getToUid());
-                                EventBus.getDefault().j(new RoomInviteEvent(bean));
+                                EventBus.getDefault().post(new RoomInviteEvent(bean));
                                 break;
                             case 62:
                                 // The cast runs before the second value is checked, so every
@@ -142,15 +142,15 @@ public class IMMessageManager {
                                 // second value under 24 is dropped.
                                 if (levelUpAttachment.getSecond() == 241) {
                                     EventBus.getDefault()
-                                            .j(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                            .post(new LevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                 } else if (levelUpAttachment.getSecond() == 242) {
-                                    EventBus.getDefault().j(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
+                                    EventBus.getDefault().post(new CharmLevelUpEvent().setLevelName(levelUpAttachment.levelName));
                                 }
                                 break;
                             case 88:
                                 // This reuses the attachment already read above. It must be a
                                 // CpInviteAttachment.
-                                EventBus.getDefault().j(((CpInviteAttachment) attachment).getEntity());
+                                EventBus.getDefault().post(((CpInviteAttachment) attachment).getEntity());
                                 break;
                             default:
                                 break;
@@ -211,7 +211,7 @@ public class IMMessageManager {
             if (recentContacts != null && recentContacts.size() > 0) {
                 //过滤指定最近联系人
                 recentContacts = filterRecentContact(recentContacts);
-                EventBus.getDefault().j(recentContacts);
+                EventBus.getDefault().post(recentContacts);
             }
         };
 
@@ -223,7 +223,7 @@ public class IMMessageManager {
             if (recentContact != null) {
                 // The deleted contact is wrapped in a one-element list so it is handed on in the
                 // same shape as the update batches above.
-                EventBus.getDefault().j(Collections.singletonList(recentContact));
+                EventBus.getDefault().post(Collections.singletonList(recentContact));
             }
         };
         NIMClient.getService(MsgServiceObserve.class).observeRecentContactDeleted(observer2, true);

@@ -47,8 +47,8 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
     @Override
     public Single<LoginTipsInfo> loadLoginTip() {
         return api.loadLoginTip()
-                .e(RxHelper.handleSchAndExce())
-                .e(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchAndExce())
+                .compose(RxHelper.handleBeanData());
     }
 
     /**
@@ -58,9 +58,9 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
     @Override
     public Single<Boolean> loadVersionConfigFromServer(String channel) {
         return api.loadVersionConfig(channel)
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q(new Function<ServiceResult<VersionConfig>, SingleSource<? extends Boolean>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(new Function<ServiceResult<VersionConfig>, SingleSource<? extends Boolean>>() {
                     @Override
                     public SingleSource<? extends Boolean> apply(ServiceResult<VersionConfig> versionConfigServiceResult) throws Exception {
                         // Whatever setMarketChecking stored earlier is overwritten here on every

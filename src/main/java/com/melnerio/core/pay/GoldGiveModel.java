@@ -26,7 +26,7 @@ public class GoldGiveModel extends BaseModel implements IGoldGiveModel {
 
     @Override
     public Single<List<GiveInfo>> getGiveItemList() {
-        return api.apiGoldSendList().e(RxHelper.handleCommon(ArrayList::new));
+        return api.apiGoldSendList().compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
@@ -35,9 +35,9 @@ public class GoldGiveModel extends BaseModel implements IGoldGiveModel {
         // server returned, passes it to EventBus inside a SendGoldSuccessEvent, and asks PayModel
         // for the wallet again. Nothing from that wallet request reaches this method's result.
         return api.apiGoldSend(AuthModel.get().getCurrentUid(), targetUid, giveGold, payPassWord)
-            .e(RxHelper.handleCommon()).m(goldNum -> {
+            .compose(RxHelper.handleCommon()).doOnSuccess(goldNum -> {
                 //发送赠送成功消息
-                EventBus.getDefault().j(new SendGoldSuccessEvent(goldNum));
+                EventBus.getDefault().post(new SendGoldSuccessEvent(goldNum));
                 //调用余额变动更新余额
                 PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).w();
             });

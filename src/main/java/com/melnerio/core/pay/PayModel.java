@@ -75,16 +75,16 @@ public class PayModel extends BaseModel implements IPayModel {
     public Single<WalletInfo> getWalletInfo() {
         // Sends no uid, ticket or Cache-Control value, unlike the two-argument form. It still
         // replaces the cache and passes a GetWalletInfoEvent to EventBus in the same way.
-        return api.getMyWallet().e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers())
-                .m(walletInfo1 -> {
+        return api.getMyWallet().compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers())
+                .doOnSuccess(walletInfo1 -> {
                     this.walletInfo = walletInfo1;
-                    EventBus.getDefault().j(new GetWalletInfoEvent());
+                    EventBus.getDefault().post(new GetWalletInfoEvent());
                 });
     }
 
     @Override
     public Single<WxPayType> getWxpayType() {
-        return api.getWxpayType().e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+        return api.getWxpayType().compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -92,11 +92,11 @@ public class PayModel extends BaseModel implements IPayModel {
         // Both counts go out as strings, diamondNum then keyNum. The returned wallet replaces the
         // cache, and an UpdateWalletInfoEvent is created rather than a GetWalletInfoEvent.
         return api.changeGold(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(diamondNum), String.valueOf(keyNum), paymentPwd, AuthModel.get().getTicket())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers())
-                .m(walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .doOnSuccess(walletInfo -> {
                     this.walletInfo = walletInfo;
-                    EventBus.getDefault().j(new UpdateWalletInfoEvent());
+                    EventBus.getDefault().post(new UpdateWalletInfoEvent());
                 });
     }
 
@@ -105,11 +105,11 @@ public class PayModel extends BaseModel implements IPayModel {
         // Only the amount is handed on to the caller, but the whole returned wallet replaces the
         // cache. No wallet event is created here, unlike exchangeGold.
         return api.requestCDKeyCharge(String.valueOf(AuthModel.get().getCurrentUid()), verifyCDKey, AuthModel.get().getTicket())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers())
-                .q(walletInfo -> {
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(walletInfo -> {
                     this.walletInfo = walletInfo;
-                    return Single.r(walletInfo.getAmount());
+                    return Single.just(walletInfo.getAmount());
                 });
     }
 
@@ -155,7 +155,7 @@ public class PayModel extends BaseModel implements IPayModel {
                     setWalletInfo(walletInfo);
                     IMNetEaseManager.get().getChatRoomEventObservable()
                             .onNext(new RoomEvent().setEvent(37).setWalletInfo(walletInfo));
-                    EventBus.getDefault().j(
+                    EventBus.getDefault().post(
                             new UpdateWalletInfoEvent()
                     );
                     break;
@@ -297,65 +297,65 @@ public class PayModel extends BaseModel implements IPayModel {
 
     @Override
     public Single<ChargeListResult> getChargeList(int payType, long uid) {
-        return api.getChargeList(String.valueOf(payType), uid).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+        return api.getChargeList(String.valueOf(payType), uid).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<WalletInfo> getWalletInfo(long mCurrentUid, String cache) {
         // cache becomes the Cache-Control request header, for example CACHE_STRATEGY_NO_CACHE. The
         // returned wallet replaces the cache, and a GetWalletInfoEvent is passed to EventBus.
-        return api.getMyWallet(mCurrentUid, AuthModel.get().getTicket(), cache).e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers()).m(walletInfo1 -> {
+        return api.getMyWallet(mCurrentUid, AuthModel.get().getTicket(), cache).compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers()).doOnSuccess(walletInfo1 -> {
                     this.walletInfo = walletInfo1;
-                    EventBus.getDefault().j(new GetWalletInfoEvent());
+                    EventBus.getDefault().post(new GetWalletInfoEvent());
                 });
     }
 
     @Override
     public Single<NewUserChargeInfo> getNewUserChargeInfo() {
-        return api.getNewUserChargeInfo().e(RxHelper.handleBeanData()).e(RxHelper.handleSchAndExce());
+        return api.getNewUserChargeInfo().compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchAndExce());
     }
 
     @Override
     public Single<String> getSmsBindAli() {
         // When result.isSuccess() is true, the fixed text 成功 stands in for the response data.
         // Otherwise a Throwable is built from the server message.
-        return api.getSmsBindAli(String.valueOf(AuthModel.get().getCurrentUid())).q(result -> {
+        return api.getSmsBindAli(String.valueOf(AuthModel.get().getCurrentUid())).flatMap(result -> {
             if (result.isSuccess()) {
                 return Single.just("成功");
             } else {
                 return Single.error(new Throwable(result.getMessage()));
             }
-        }).e(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<String>> bindPhone(String currentUid, String mobile, String code, String ticket) {
         // 手机号加密后提交
-        return api.bindPhone(currentUid, PasswordCoder.encrypt(mobile), code, ticket).e(RxHelper.handleSchedulers());
+        return api.bindPhone(currentUid, PasswordCoder.encrypt(mobile), code, ticket).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<String>> getCode(String mobile, boolean checkExists, long currentUid, String ticket, String countyCode) {
         // The mobile number goes through PasswordCoder.encrypt here, in bindPhone and in
         // verifyCode alike, so all three send it in the same form.
-        return api.getCode(PasswordCoder.encrypt(mobile), checkExists, currentUid, ticket, countyCode).e(RxHelper.handleSchedulers());
+        return api.getCode(PasswordCoder.encrypt(mobile), checkExists, currentUid, ticket, countyCode).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> verifyCode(String mobile, String code) {
-        return api.verifyCode(PasswordCoder.encrypt(mobile), code).q(result -> {
+        return api.verifyCode(PasswordCoder.encrypt(mobile), code).flatMap(result -> {
             if (result.isSuccess()) {
                 return Single.just("成功");
             } else {
                 return Single.error(new Throwable(result.getMessage()));
             }
-        }).e(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<Boolean> isFirstCharge() {
-        return api.apiIsFirstCharge().e(RxHelper.handleCommon());
+        return api.apiIsFirstCharge().compose(RxHelper.handleCommon());
     }
 
     /**
@@ -382,7 +382,7 @@ public class PayModel extends BaseModel implements IPayModel {
 
     @Override
     public Single<String> giveGold(long toUid, String goldNum, String payPassWord) {
-        return api.giveGold(toUid, goldNum, payPassWord).e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+        return api.giveGold(toUid, goldNum, payPassWord).compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -393,7 +393,7 @@ public class PayModel extends BaseModel implements IPayModel {
             // gives 6, while 3 minus 5 leaves 3 and creates no UpdateWalletInfoEvent.
             if (walletInfo.getDiamondNum() > 0 && walletInfo.getDiamondNum() >= count) {
                 walletInfo.setDiamondNum(nowDiamonds - count);
-                EventBus.getDefault().j(new UpdateWalletInfoEvent());
+                EventBus.getDefault().post(new UpdateWalletInfoEvent());
             }
         }
     }
@@ -401,8 +401,8 @@ public class PayModel extends BaseModel implements IPayModel {
     @Override
     public Single<JsonObject> requestCharge(Context context, String chargeProdId, String payChannel) {
         return api.requestCharge(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, String.valueOf(payChannel), NetworkUtils.getIpAddress(context), AuthModel.get().getTicket())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -428,7 +428,7 @@ public class PayModel extends BaseModel implements IPayModel {
      */
     @Override
     public Single<List<FirstChargeGoods>> getFirstChargeList() {
-        return api.getFirstChargeList().e(RxHelper.handleBeanData()).e(RxHelper.handleSchAndExce());
+        return api.getFirstChargeList().compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchAndExce());
     }
 
     /**
@@ -439,7 +439,7 @@ public class PayModel extends BaseModel implements IPayModel {
         if (walletInfo != null) {
             // Any non-null cache is returned as is, however old; only a null cache leads to a
             // network request.
-            return Single.r(walletInfo);
+            return Single.just(walletInfo);
         }
         return getMyRemoteWalletInfo();
     }

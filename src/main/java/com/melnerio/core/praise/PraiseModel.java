@@ -108,7 +108,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         // On success this emits a fixed text. On failure it emits a Throwable carrying the server
         // message.
         return api.deleteLike(AuthModel.get().getTicket(), String.valueOf(AuthModel.get().getCurrentUid()), likedUid + "")
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
@@ -118,16 +118,16 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<String> getAllFans(long uid, int page, int pagesize) {
         return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(page), String.valueOf(pagesize))
-                .e(RxHelper.handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -135,13 +135,13 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         // Each answer builds an IsLikedEvent and is stored in praiseCache, so isPraised(long) can
         // later answer without a request.
         return api.isLike(String.valueOf(uid), String.valueOf(isLikeUid))
-                .e(RxHelper.handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new Consumer<Boolean>() {
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<Boolean>() {
                     @Override
                     public void accept(Boolean isLiked) throws Exception {
-                        EventBus.getDefault().j(new IsLikedEvent(isLiked, isLikeUid));
+                        EventBus.getDefault().post(new IsLikedEvent(isLiked, isLikeUid));
                         getPraiseCache().put(isLikeUid, isLiked);
                     }
                 });
@@ -160,7 +160,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                 String.valueOf(AuthModel.get().getCurrentUid()),
                 String.valueOf(isPraise ? 1 : 2),
                 likedUid + "")
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
 
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> result) throws Exception {
@@ -170,9 +170,9 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         return Single.error(new Throwable(result.getMessage()));
                     }
                 })
-                .B(io.reactivex.schedulers.Schedulers.newThread())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new Consumer<String>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.newThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<String>() {
 
                     @Override
                     public void accept(String s) throws Exception {
@@ -186,10 +186,10 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         // The cache and user info change only after the server reports success.
                         getPraiseCache().put(likedUid, isPraise);
                         UserModel.get().updateCurrentUserInfo().w();
-                        EventBus.getDefault().j(new PraiseEvent(isPraise, likedUid));
+                        EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
                     }
                 })
-                .k(throwable -> EventBus.getDefault().j(new PraiseEvent(likedUid, throwable.getMessage())));
+                .doOnError(throwable -> EventBus.getDefault().post(new PraiseEvent(likedUid, throwable.getMessage())));
     }
 
     private LongSparseArray<Boolean> getPraiseCache() {

@@ -48,16 +48,16 @@ public class RecallModel extends BaseModel implements IRecallModel {
     @Override
     public Single<CheckLostUserInfo> checkLostUser(long uid) {
         return api.checkLostUser(uid)
-                .e(RxHelper.<CheckLostUserResult, CheckLostUserInfo>handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new Consumer<CheckLostUserInfo>() {
+                .compose(RxHelper.<CheckLostUserResult, CheckLostUserInfo>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<CheckLostUserInfo>() {
                     @Override
                     public void accept(CheckLostUserInfo info) throws Exception {
                         EventBus.getDefault().post(new CheckLostUserEvent(info));
 
                     }
-                }).k(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) {
                         EventBus.getDefault().post(new CheckLostUserEvent(e.getMessage()));
@@ -72,9 +72,9 @@ public class RecallModel extends BaseModel implements IRecallModel {
     @Override
     public void goBack(String uid, String inviteCode) {
         api.goback(uid, inviteCode)
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .y(new Consumer<ServiceResult<GoBackInfo>>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Consumer<ServiceResult<GoBackInfo>>() {
                     @Override
                     public void accept(ServiceResult<GoBackInfo> result) throws Exception {
                         int code = result.getCode();

@@ -55,9 +55,9 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<List<ActionDialogInfo>> getActionDialog(int type) {
         return api.getRedBagDialogType(String.valueOf(type))
-                .e(RxHelper.<ActionDialogResult, List<ActionDialogInfo>>handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.<ActionDialogResult, List<ActionDialogInfo>>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -66,9 +66,9 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<List<RedDrawListInfo>> getRedDrawList() {
         return api.getRedDrawList()
-                .e(RxHelper.<RedDrawListInfoResult, List<RedDrawListInfo>>handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.<RedDrawListInfoResult, List<RedDrawListInfo>>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -77,9 +77,9 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<List<WithdrawRedListInfo>> getRedList() {
         return api.getRedBagList()
-                .e(RxHelper.<WithdrawRedListResult, List<WithdrawRedListInfo>>handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.<WithdrawRedListResult, List<WithdrawRedListInfo>>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     /**
@@ -90,15 +90,15 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<RedPacketInfo> getRedPacketInfo() {
         return api.getRedPacket(AuthModel.get().getCurrentUid() + "")
-                .e(RxHelper.<RedPacketResult, RedPacketInfo>handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new Consumer<RedPacketInfo>() {
+                .compose(RxHelper.<RedPacketResult, RedPacketInfo>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<RedPacketInfo>() {
                     @Override
                     public void accept(RedPacketInfo data) throws Exception {
                         EventBus.getDefault().post(new GetRedInfoEvent(data));
                     }
-                }).k(new Consumer<Throwable>() {
+                }).doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable e) throws Exception {
                         EventBus.getDefault().post(new GetRedInfoEvent(e.getMessage()));
@@ -116,9 +116,9 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
                                   String.valueOf(packetId),
                                   paymentPwd,
                                   AuthModel.get().getTicket())
-                .e(RxHelper.<WithdrawRedSucceedResult, WithdrawRedSucceedInfo>handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.<WithdrawRedSucceedResult, WithdrawRedSucceedInfo>handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
 

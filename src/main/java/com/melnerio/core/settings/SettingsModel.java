@@ -79,22 +79,22 @@ public class SettingsModel implements ISettingsModel {
     @Override
     public Single<SysAccount> getSysAccount() {
         return api.apiSysAccount()
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<UserInfo.Location> getSysMsgNotify() {
-        return api.getSysMsgNotify(AuthModel.get().getCurrentUid()).e(RxHelper.handleCommon());
+        return api.getSysMsgNotify(AuthModel.get().getCurrentUid()).compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<String> interactiveMsgNotify(boolean interactiveMsgNotify) {
-        return api.interactiveMsgNotify(AuthModel.get().getCurrentUid(), interactiveMsgNotify).e(RxHelper.handleIgnoreData());
+        return api.interactiveMsgNotify(AuthModel.get().getCurrentUid(), interactiveMsgNotify).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<String> setAttentionMsgNotify(boolean msgNotify) {
-        return api.apiAttentionMsgNotify(AuthModel.get().getCurrentUid(), msgNotify).e(RxHelper.handleIgnoreData());
+        return api.apiAttentionMsgNotify(AuthModel.get().getCurrentUid(), msgNotify).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -104,10 +104,10 @@ public class SettingsModel implements ISettingsModel {
         // results is ignored by the final step.
         return getSysAccount()
                 .flatMap(sysAccount ->
-                        Single.N(setNotifyAccount(sysAccount.getSecretaryUid(), sysMsgNotify), setNotifyAccount(sysAccount.getSystemMessageUid(), sysMsgNotify),
+                        Single.zip(setNotifyAccount(sysAccount.getSecretaryUid(), sysMsgNotify), setNotifyAccount(sysAccount.getSystemMessageUid(), sysMsgNotify),
                                 (aBoolean, aBoolean2) -> "")
                 )
-                .flatMap(s -> api.apiSysMsgNotify(AuthModel.get().getCurrentUid(), sysMsgNotify).e(RxHelper.handleIgnoreData()));
+                .flatMap(s -> api.apiSysMsgNotify(AuthModel.get().getCurrentUid(), sysMsgNotify).compose(RxHelper.handleIgnoreData()));
 
     }
 

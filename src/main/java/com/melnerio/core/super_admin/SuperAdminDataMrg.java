@@ -72,7 +72,7 @@ public class SuperAdminDataMrg {
     private void updateCode() {
 
         // Both queries get 20 as their argument, and their results are merged into one fresh list.
-        Single.N(
+        Single.zip(
                 model.queryOnlineList(20),
                 model.queryGuestList(20),
                 (onlineList, guestList) -> {
@@ -84,9 +84,9 @@ public class SuperAdminDataMrg {
                     return nowSAList;
                 }
         )
-                .t(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
 
-                .a(new DontWarnObserver<List<String>>() {
+                .subscribe(new DontWarnObserver<List<String>>() {
                     @Override
                     public void acceptThrowable(List<String> o, Throwable throwable) {
                         super.acceptThrowable(o, throwable);
@@ -115,8 +115,8 @@ public class SuperAdminDataMrg {
     public void firstInitList() {
         LogUtil.print("firstInitList.......");
         AvRoomModel.get().startGetOnlineMemberNumberJob(AvRoomDataManager.get().getRoomId())
-                .b0(AndroidSchedulers.mainThread())
-                .m0(info -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(info -> {
                     if (info == null) {
                         return;
                     }

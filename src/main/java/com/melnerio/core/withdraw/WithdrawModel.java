@@ -66,22 +66,22 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     @Override
     public Single<WithdrawInfo> getWithdrawUserInfo(long uid) {
         return api.getWithdrawInfo(String.valueOf(uid))
-                .e(RxHelper.handleBeanData())
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
+                .compose(RxHelper.handleBeanData())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<List<WithdrwaListInfo>> getWithdrawList() {
         return api.getWithdrawList()
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> getBindBankCardTips() {
         return api.apiBindBankCardTips()
-                .e(RxHelper.handleCommon(() -> ""));
+                .compose(RxHelper.handleCommon(() -> ""));
     }
 
     @Override
@@ -101,7 +101,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
         }
 
         Single<String> single = api.getSms(paramsStr, signStr)
-                .q(result -> {
+                .flatMap(result -> {
                     // A null result fails with an empty message. Otherwise the server message is
                     // both the success value and the error text.
                     String msg = "";
@@ -116,18 +116,18 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                         return Single.error(new Throwable(msg));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
         return single;
     }
 
     @Override
     public Single<String> bindBankCard(String bankCardNum, String bankCardName, String smsCode) {
         return api.apiBindBankCard(bankCardNum, bankCardName, smsCode)
-                .e(RxHelper.handleIgnoreData())
-                .m(value -> {
+                .compose(RxHelper.handleIgnoreData())
+                .doOnSuccess(value -> {
                     // After a bind, a RefreshInfo is posted and the current user's info is
                     // reloaded.
-                    EventBus.getDefault().j(new RefreshInfo());
+                    EventBus.getDefault().post(new RefreshInfo());
                     UserModel.get().updateCurrentUserInfo().w();
                 });
     }
@@ -137,7 +137,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
         // uid and ticket come from AuthModel, not the caller. Both account fields are encoded with
         // PasswordCoder before sending.
         return api.bindAlipay(String.valueOf(AuthModel.get().getCurrentUid()), PasswordCoder.encode(zxcAccount), PasswordCoder.encode(zxcAccountName), smsCode, AuthModel.get().getTicket())
-                .q(result -> {
+                .flatMap(result -> {
                     // Success yields this fixed text, not the server's data. Failure text comes
                     // from RxHelper.getValidMessage, which is also handed a null result.
                     if (result != null && result.isSuccess()) {
@@ -146,13 +146,13 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                         return Single.error(new Throwable(RxHelper.getValidMessage(result)));
                     }
                 })
-                .m(new Consumer<String>() {
+                .doOnSuccess(new Consumer<String>() {
                     @Override
                     public void accept(String s) throws Exception {
-                        EventBus.getDefault().j(new RefreshInfo());
+                        EventBus.getDefault().post(new RefreshInfo());
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -162,26 +162,26 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
     public Single<ExchangerInfo> requestExchange(long uid, int pid, String psw, int accountType) {
         // psw goes out unchanged as paymentPwd, and pid is sent as a string under the name pid.
         return api.requestExchange(String.valueOf(uid), String.valueOf(pid), psw, accountType, AuthModel.get().getTicket())
-                .q(response -> {
+                .flatMap(response -> {
                     if (response == null) {
                         // new Throwable() has a null message, so error handlers must cope with
                         // getMessage() returning null.
                         return Single.error(new Throwable());
                     } else if (response.isSuccess()) {
-                        return Single.r(response.getData());
+                        return Single.just(response.getData());
                     } else {
                         // Only this code gets its own exception type, carrying the server message
                         // and code, so callers can tell it apart from other failures.
                         if (response.getCode() == NOT_REAL_NAME_BEFORE_WITHDRAW) {
-                            return Single.n(new NotRealNameYetException(response.getMessage(), response.getCode()));
+                            return Single.error(new NotRealNameYetException(response.getMessage(), response.getCode()));
                         } else {
                             return Single.error(new Throwable(response.getMessage()));
                         }
                     }
                 })
-                .B(io.reactivex.schedulers.Schedulers.io())
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m(new Consumer<ExchangerInfo>() {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new Consumer<ExchangerInfo>() {
                     @Override
                     public void accept(ExchangerInfo data) throws Exception {
                         //发送提现状态事件

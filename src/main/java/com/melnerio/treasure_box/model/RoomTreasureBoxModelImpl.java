@@ -64,7 +64,7 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
             else
                 return Single.error(new Throwable("data is null"));
         } else {
-            return Single.n(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
+            return Single.error(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
         }
     }
 
@@ -75,7 +75,7 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
     public Single<KeyInfo> getUserKey(int boxType) {
         // The uid is read from AuthModel when this method is called.
         return api.queryUserKey(boxType, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData());
     }
 
     @Override
@@ -86,7 +86,7 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
             return Single.error(new Throwable("当前房间信息为空."));
         }
         return api.draw(boxType, keyNum, sendMessage, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .e(RxHelper.handleSchedulers()).q(accountInfo -> toBoxResult(accountInfo));
+                .compose(RxHelper.handleSchedulers()).flatMap(accountInfo -> toBoxResult(accountInfo));
     }
 
     @Override
@@ -98,7 +98,7 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
                 String.valueOf(AuthModel.get().getCurrentUid()),
                 0 + "," + 2, AuthModel.get().getTicket(),
                 datetype, page, pageSize
-        ).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+        ).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     private interface RoomTreasureBoxApi {

@@ -68,7 +68,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
             else
                 return Single.error(new Throwable("data is null"));
         } else {
-            return Single.n(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
+            return Single.error(new FailReasonException(accountInfo.getMessage(), accountInfo.getCode()));
         }
     }
 
@@ -81,7 +81,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
     @Override
     public Single<List<PrizeInfo>> getPrizeRecords(int page, int size, String today, long userId) {
         return api.queryDrawRecord(page, size, today, userId)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     /**
@@ -92,7 +92,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
         // The uid is read from AuthModel when this method is called, since it is an argument to
         // queryUserKey.
         return api.queryUserKey(boxType, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleSchedulers()).e(RxHelper.handleBeanData());
+                .compose(RxHelper.handleSchedulers()).compose(RxHelper.handleBeanData());
     }
 
     @Override
@@ -105,7 +105,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
         // Both uids are read at call time: the user's from AuthModel and the room's from the
         // current room info.
         return api.draw(boxType, keyNum, sendMessage, AuthModel.get().getCurrentUid(), AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .e(RxHelper.handleSchedulers()).q(accountInfo -> toBoxResult(accountInfo));
+                .compose(RxHelper.handleSchedulers()).flatMap(accountInfo -> toBoxResult(accountInfo));
     }
 
     /**
@@ -114,7 +114,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
     @Override
     public Single<List<BoxRuleItemInfo>> getBoxRules() {
         // Always asks for boxType 2; callers cannot choose another type.
-        return api.queryBoxRule(2).e(RxHelper.handleCommon());
+        return api.queryBoxRule(2).compose(RxHelper.handleCommon());
     }
 
     private interface TreasureBoxApi {

@@ -90,8 +90,8 @@ protected void init() {
             // The room update is chained after the invite. The screen closes only when no error
             // string comes back.
             new RoomSettingModel().invite(AvRoomDataManager.get().mCurrentRoomInfo.getUid(), uids)
-                    .q(s -> updateRoom(s))
-                    .a(new DontWarnObserver<RoomInfo>() {
+                    .flatMap(s -> updateRoom(s))
+                    .subscribe(new DontWarnObserver<RoomInfo>() {
                         @Override
                         public void accept(RoomInfo roomInfo, String err) {
                             super.accept(roomInfo, err);

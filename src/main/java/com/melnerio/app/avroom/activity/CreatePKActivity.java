@@ -94,7 +94,7 @@ private List<UserInfo> blueTeamMembers = new ArrayList<>();
 private void startPk() {
     getDialogManager().showLoadingDefault(this);
 
-    getMvpPresenter().openAndCreatePk(redTeamMembers, blueTeamMembers).a(new SingleObserver<String>() {
+    getMvpPresenter().openAndCreatePk(redTeamMembers, blueTeamMembers).subscribe(new SingleObserver<String>() {
         @Override
         public void onSuccess(String s) {
             StatisticManager.Instance().onEvent(CreatePKActivity.this, "room_create_a_pk", "创建PK", null);
@@ -252,7 +252,7 @@ private void onRecreatePkClick(View view) {
         @Override
         public void onOk() {
             getDialogManager().showLoadingDefault(CreatePKActivity.this);
-            getMvpPresenter().createPk(redTeamMembers, blueTeamMembers).a(new SingleObserver<String>() {
+            getMvpPresenter().createPk(redTeamMembers, blueTeamMembers).subscribe(new SingleObserver<String>() {
                 @Override
                 public void onSuccess(String s) {
                     StatisticManager.Instance().onEvent(CreatePKActivity.this, "room_create_a_pk_again", "再次创建", null);
@@ -290,7 +290,7 @@ private void onClosePkClick(View view) {
         @Override
         public void onOk() {
             getDialogManager().showLoadingDefault(CreatePKActivity.this);
-            getMvpPresenter().closePkMode().a(new SingleObserver<String>() {
+            getMvpPresenter().closePkMode().subscribe(new SingleObserver<String>() {
                 @Override
                 public void onSuccess(String s) {
                     toast(s);

@@ -253,10 +253,10 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 if (info == null) return;
                 getDialogManager().showProgressDialog(RoomSettingActivity.this, "请稍后...");
                 AvRoomModel.get().closeScreen(info.getRoomId(), !info.isCloseScreen())
-                        .e(bindToLifecycle())
-                        .q(t -> requestCloseScreen(t))
-                        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .a(new SingleObserver<Object>() {
+                        .compose(bindToLifecycle())
+                        .flatMap(t -> requestCloseScreen(t))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<Object>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -457,14 +457,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                     tag, roomTag, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), hasAnimationEffect,
                     binding.swNotify.isChecked() ? 2 : 1,
                     roomInfo.getLimitType(), roomInfo.isPureMode(), roomInfo.getType(), roomInfo.getMgId(), sortId)
-                    .e(bindToLifecycle())
-                    .a(observer);
+                    .compose(bindToLifecycle())
+                    .subscribe(observer);
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             model.updateByAdmin(roomInfo.getUid(), title, null, roomInfo.getIntroduction(),
                     password, tag, roomTag, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), hasAnimationEffect,
                     binding.swNotify.isChecked() ? 2 : 1,
-                    roomInfo.isPureMode()).e(bindToLifecycle())
-                    .a(observer);
+                    roomInfo.isPureMode()).compose(bindToLifecycle())
+                    .subscribe(observer);
         }
     }
 

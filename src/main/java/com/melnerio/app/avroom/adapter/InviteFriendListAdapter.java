@@ -106,7 +106,7 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseVi
                 }
                 cb.setChecked(!cb.isChecked());
                 item.setSelected(!item.isSelected());
-                EventBus.getDefault().j(new AitFriendEvent()
+                EventBus.getDefault().post(new AitFriendEvent()
                         .setType(item.isSelected() ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))
                         .setNick(userInfo.getNick()));

@@ -78,9 +78,9 @@ class RoomPKBoardView @JvmOverloads constructor(
         // The previous ticker is disposed first so that only the latest PK value writes to tvTime.
         refreshTimer?.dispose()
         // Refresh the remaining time once per second on the main thread
-        refreshTimer = Observable.V(1, TimeUnit.SECONDS)
-            .b0(AndroidSchedulers.a())
-            .m0 {
+        refreshTimer = Observable.interval(1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe {
                 val timeText = pk?.let {
                     // endTime minus now is in milliseconds and is narrowed to Int before dividing:
                     // 90500 ms gives 90 s. At 30 s or less the text turns pink.

@@ -101,8 +101,8 @@ class RoomPKCreateActivity : BaseViewBindingActivity<RoomPkCreateBinding>() {
             }
             selectedRoom?.roomUid?.let {
                 RoomPKModel.initiateRoomPK(it, pkDuration, AvRoomDataManager.get().roomUid, AuthModel.get().currentUid, binding.etMessage.text?.toString())
-                    .e(bindToLifecycle())
-                    .z({
+                    .compose(bindToLifecycle())
+                    .subscribe({
                         "发起邀请成功!".toast()
                         finish()
                     },{

@@ -43,8 +43,8 @@ class RoomPKSearchActivity : BaseViewBindingActivity<RoomPkSearchBinding>() {
         // 2 then 3 with 20 rooms each.
         page = if (isRefresh) 1 else page + 1
         RoomPKModel.searchPermitRoom(searchKeyword, AvRoomDataManager.get().roomUid, page, pageSize)
-            .e(bindToLifecycle())
-            .z({ rvDelegate.setData(it, isRefresh) }, { rvDelegate.showError(isRefresh) })
+            .compose(bindToLifecycle())
+            .subscribe({ rvDelegate.setData(it, isRefresh) }, { rvDelegate.showError(isRefresh) })
     }
 
     override fun init() {

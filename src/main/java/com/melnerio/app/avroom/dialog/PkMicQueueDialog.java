@@ -154,7 +154,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
                 // Remembered so that only a dismiss for this same member closes the loading
                 // dialog.
                 invitingUid = String.valueOf(memberInfo.getUid());
-                AvRoomDataManager.get().checkMemberInRoomById(targetUid).a(new BeanObserver<ChatRoomMember>() {
+                AvRoomDataManager.get().checkMemberInRoomById(targetUid).subscribe(new BeanObserver<ChatRoomMember>() {
                     @Override
                     public void onSuccess(ChatRoomMember bean) {
                         inviteMemberToMic(memberInfo, position);
@@ -338,7 +338,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             refreshLayout.setRefreshing(false);
             return;
         }
-        queueLoader.refresh().a(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
+        queueLoader.refresh().subscribe(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
             @Override
             public void onSuccess(List<PKQueuingMicMemberInfo> data) {
                 // An empty first page switches the dialog to the empty layout, which hides the
@@ -370,7 +370,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
      * An empty page ends paging. An error only ends the current load, so scrolling down can retry.
      */
     private void loadMoreQueue() {
-        queueLoader.loadMore().a(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
+        queueLoader.loadMore().subscribe(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
             @Override
             public void onSuccess(List<PKQueuingMicMemberInfo> data) {
                 adapter.loadMoreComplete();
@@ -490,7 +490,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             invitedMember.setNick(memberInfo.getNick());
             invitedMember.setGroupType(memberInfo.getGroupType());
             invitedMember.setPosition(emptyPosition);
-            PkModel.get().inviteInTeam(Collections.singletonList(invitedMember)).x(new BiConsumer<String, Throwable>() {
+            PkModel.get().inviteInTeam(Collections.singletonList(invitedMember)).subscribe(new BiConsumer<String, Throwable>() {
                 @Override
                 public void accept(String s, Throwable throwable) throws Exception {
                     if (throwable != null) {

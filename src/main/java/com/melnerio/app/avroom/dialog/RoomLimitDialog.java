@@ -53,7 +53,7 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
             .updateRoomInfo(roomInfo.title, roomInfo.getRoomDesc(), roomInfo.getIntroduction(), pwd, roomInfo.getRoomTag(),
                 roomInfo.tagId, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), roomInfo.isHasAnimationEffect(),
                 roomInfo.getAudioQuality(), limitType, roomInfo.isPureMode(), roomInfo.getType(), roomInfo.getMgId())
-            .a(new DontWarnObserver<RoomInfo>() {
+            .subscribe(new DontWarnObserver<RoomInfo>() {
                 @Override public void accept(RoomInfo data, String errorMsg) {
                     super.accept(data, errorMsg);
                     // An error message takes priority. The success toast is skipped for

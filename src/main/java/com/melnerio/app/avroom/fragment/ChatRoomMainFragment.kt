@@ -201,7 +201,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         UserModel.get().getUserInfo(roomInfo.uid)
             .flatMap { userInfo -> ShareModel.get().shareRoom(platform, roomInfo.uid, userInfo.erbanNo, roomInfo.title, roomInfo.avatar) }
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
-            .i { dismissLoading() }
+            .doFinally { dismissLoading() }
             .subscribe(object : SingleObserver<String> {
                 override fun onSuccess(s: String) {
                     toast(s)

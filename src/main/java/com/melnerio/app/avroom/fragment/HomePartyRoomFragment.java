@@ -377,7 +377,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (pkBoardView.getVisibility() == View.GONE) {
                 PKStateEvent event1 = new PKStateEvent();
                 event1.setCreate(true);
-                EventBus.getDefault().j(event1);
+                EventBus.getDefault().post(event1);
             }
             pkBoardView.setVisibility(View.VISIBLE);
             // PK data is fetched only when no PK info is cached yet; otherwise the board is
@@ -385,7 +385,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (PkModel.get().getCurPkInfo() == null) {
                 // 加载PK数据
                 PkModel.get().loadPKDataByRoomId(AvRoomDataManager.get().getRoomUid())
-                        .a(new SingleObserver<RoomPkData>() {
+                        .subscribe(new SingleObserver<RoomPkData>() {
                             @Override
                             public void onSuccess(RoomPkData roomPkData) {
                                 pkBoardView.refreshPkState();
@@ -417,7 +417,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (pkBoardView.getVisibility() == View.VISIBLE) {
                 PKStateEvent event1 = new PKStateEvent();
                 event1.setCreate(false);
-                EventBus.getDefault().j(event1);
+                EventBus.getDefault().post(event1);
             }
             pkBoardView.setVisibility(View.GONE);
         }
@@ -474,15 +474,15 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
             MicQueueModel.get()
                     .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                    .e(bindUntilEvent(FragmentEvent.DESTROY))
-                    .y(this::updateQueuingMic);
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(this::updateQueuingMic);
         }
 
         if (AvRoomDataManager.get().isOpenPKMode() && AvRoomDataManager.get().myIsInQueue) {
             PkModel.get()
                     .leavePKMicQueue()
-                    .e(bindUntilEvent(FragmentEvent.DESTROY))
-                    .y(this::updatePkQueuingMic);
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(this::updatePkQueuingMic);
         }
     }
 
@@ -574,9 +574,9 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             binding.rightLayout.setVisibility(View.VISIBLE);
             countdownDisposable = Observable.intervalRange(0, total, 1, 1, TimeUnit.SECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
-                    .j(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .u(this::hideCountdown)
-                    .m0((t) -> {
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .doOnComplete(this::hideCountdown)
+                    .subscribe((t) -> {
                         updateCountdownText(total, t);
                     });
         } else {
@@ -651,7 +651,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                     return;
                 }
                 PkModel.get().joinPKMicQueue(team)
-                        .a(new SingleObserver<PKRespQueuingMicListInfo>() {
+                        .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                             @Override
                             public void onSuccess(PKRespQueuingMicListInfo o) {
                                 dialog1.handleQueueResponse(o);
@@ -677,7 +677,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                             public void onOk() {
                                 PkModel.get()
                                         .leavePKMicQueue()
-                                        .a(new SingleObserver<PKRespQueuingMicListInfo>() {
+                                        .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                                             @Override
                                             public void onSuccess(PKRespQueuingMicListInfo respQueuingMicListInfo) {
                                                 dialog1.handleQueueResponse(respQueuingMicListInfo);
@@ -745,8 +745,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         initRoomAct(binding.rollPagerTop, bannerInfos, 11.0F);
         AvRoomModel.get()
                 .getRoomActTimer(AvRoomDataManager.get().getRoomUid())
-                .e(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .w();
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe();
     }
 
     @Override
@@ -924,8 +924,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         // 是否首冲
         UserModel.get()
                 .getCurrentUserInfo()
-                .e(bindToLifecycle())
-                .y(this::showFirstChargeEntry);
+                .compose(bindToLifecycle())
+                .subscribe(this::showFirstChargeEntry);
     }
 
     @Override
@@ -1074,7 +1074,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                                 public void onOk() {
                                     MicQueueModel.get()
                                             .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                                            .a(new SingleObserver<RespQueuingMicListInfo>() {
+                                            .subscribe(new SingleObserver<RespQueuingMicListInfo>() {
                                                 @Override
                                                 public void onSuccess(RespQueuingMicListInfo respQueuingMicListInfo) {
                                                     dialog.bindQueueInfo(respQueuingMicListInfo);
@@ -1109,7 +1109,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                     }
                     MicQueueModel.get()
                             .applyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid(), micPosition)
-                            .a(new SingleObserver<RespQueuingMicListInfo>() {
+                            .subscribe(new SingleObserver<RespQueuingMicListInfo>() {
                                 @Override
                                 public void onSuccess(RespQueuingMicListInfo info) {
                                     dialog.bindQueueInfo(info);

@@ -50,9 +50,9 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
         switchWhenReady = false
         requesting = false
         timeoutSubscription?.dispose()
-        timeoutSubscription = Single.G(10, TimeUnit.SECONDS)
-            .t(AndroidSchedulers.a())
-            .z(
+        timeoutSubscription = Single.timer(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { binding.svgaImageViewBg.x() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
             )
@@ -114,7 +114,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
     }
 
     override fun init() {
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
     }
 
 
@@ -133,7 +133,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
 
 
     override fun onDestroyView() {
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
         started = false
         timeoutSubscription?.dispose()
         binding.svgaImageViewBg.h()

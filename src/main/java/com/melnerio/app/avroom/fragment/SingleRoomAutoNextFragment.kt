@@ -61,9 +61,9 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         switchWhenReady = false
         requesting = false
         timeoutSubscription?.dispose()
-        timeoutSubscription = Single.G(10, TimeUnit.SECONDS)
-            .t(AndroidSchedulers.a())
-            .z(
+        timeoutSubscription = Single.timer(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
                 { binding.svgaImageViewBg.x() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
             )
@@ -130,7 +130,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         // The current room is read before startRoomWithInfo runs, so the SwitchRoomEvent carries
         // the room being left. RoomAutoNextFragment puts that room at the head of its queue.
         val currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo
-        EventBus.c().j(SwitchRoomEvent(currentRoomInfo))
+        EventBus.getDefault().post(SwitchRoomEvent(currentRoomInfo))
         AVRoomActivity.startRoomWithInfo(mContext, roomInfo)
         resetState()
     }

@@ -151,11 +151,11 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     private Observable<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> chatRoomMembers) {
         // With no member accounts, the current map is emitted as is and no member lookup is made.
         if (CollectionUtils.isEmpty(chatRoomMembers)) {
-            return Observable.Y(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Observable.just(AvRoomDataManager.get().mMicQueueMemberMap);
         }
         return IMNetEaseManager.get().fetchRoomMembersByIds(chatRoomMembers)
-                        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                        .q(list -> updateQueueMemberExtensions(list)).J();
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(list -> updateQueueMemberExtensions(list)).toObservable();
     }
 
     private List<String> parseMicMemberAccounts(List<Entry<String, String>> entries) {
@@ -201,7 +201,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         for (ChatRoomMember member : members) {
             AvRoomDataManager.get().updateQueueChatRoomMemberExtension(member);
         }
-        return Single.r(AvRoomDataManager.get().mMicQueueMemberMap);
+        return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
     }
 
     // 解析麦序信息，返回是否存在麦序
@@ -291,8 +291,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         if (DemoCache.readNewUserGift()) {
             Single.timer(3, TimeUnit.SECONDS)
                     .flatMap(AvRoomPresenter::fetchNewUserGift)
-                    .e(this.bindToLifecycle())
-                    .y(this::showNewUserGift);
+                    .compose(this.bindToLifecycle())
+                    .subscribe(this::showNewUserGift);
         }
     }
 
@@ -315,7 +315,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     }
 
     private static void postAudioPartyOpenEvent(ServiceResult<?> result) throws Exception {
-        EventBus.getDefault().j(new AudioPartyOpenEvent());
+        EventBus.getDefault().post(new AudioPartyOpenEvent());
     }
 
     private void onRoomEntered(RoomInfo roomInfo, int passwordFailFlg, String password,
@@ -345,16 +345,16 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
         if (AvRoomDataManager.get().isOpenAnotherPKMode()) {
             RoomPKModel.INSTANCE.getRoomPKData(AvRoomDataManager.get().getRoomUid())
-                    .e(bindToLifecycle())
-                    .y(AvRoomPresenter::onRoomPkChanged);
+                    .compose(bindToLifecycle())
+                    .subscribe(AvRoomPresenter::onRoomPkChanged);
         }
 
         if (AvRoomDataManager.get().isHasOpenWishGift()) {
             StatisticManager.Instance().onEvent("wishlist_pop_show",
                     "礼物心愿气泡曝光");
             WishListModel.INSTANCE.getRoomWishGiftListWithJava()
-                    .e(bindToLifecycle())
-                    .y(AvRoomPresenter::onWishGiftListLoaded);
+                    .compose(bindToLifecycle())
+                    .subscribe(AvRoomPresenter::onWishGiftListLoaded);
         }
     }
 
@@ -428,7 +428,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             // The event is posted only for a non-empty queue; errors and empty queues post
             // nothing.
             if (queue != null && queue.size() > 0) {
-                EventBus.getDefault().j(new QueuingMicNotEmptyEvent());
+                EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
             }
         }
     }
@@ -464,13 +464,13 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         // 进入房间
         avRoomModel.enterRoom(roomInfo.getRoomId(), 3,
                 passwordFailFlg, password, key)
-                .G(this::handleEnterRoomResult)
-                .Z(this::parseMicMemberAccounts)
-                .G(this::fetchMicQueueMembers)
-                .j(this.bindUntilEvent(PresenterEvent.DESTROY))
-                .y(queueMember -> startRtcEngine(roomInfo, queueMember))
-                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .n0(res -> onRoomEntered(roomInfo, passwordFailFlg, key, res), this::handleError);
+                .flatMap(this::handleEnterRoomResult)
+                .map(this::parseMicMemberAccounts)
+                .flatMap(this::fetchMicQueueMembers)
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnNext(queueMember -> startRtcEngine(roomInfo, queueMember))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(res -> onRoomEntered(roomInfo, passwordFailFlg, key, res), this::handleError);
     }
 
     public void exitRoom() {
@@ -490,8 +490,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
     public void loadMonsterList() {
         MonsterHuntingModel.get().getRoomMonsterList()
-                .e(this.bindToLifecycle())
-                .x(this::onMonsterListLoaded);
+                .compose(this.bindToLifecycle())
+                .subscribe(this::onMonsterListLoaded);
     }
 
     public void loadNormalChatMembers() {
@@ -511,12 +511,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             return;
         }
         HallModel.get().getRoomSuperAdminList(roomInfo.getUid())
-                .e(this.<List<SuperAdminInfo>>bindToLifecycle())
-                .J()
-                .G(l -> Observable.Q(l))
-                .Z(AvRoomPresenter::toChatRoomMember)
-                .A0()
-                .y(AvRoomPresenter::setSuperAdminList);
+                .compose(this.<List<SuperAdminInfo>>bindToLifecycle())
+                .toObservable()
+                .flatMap(l -> Observable.fromIterable(l))
+                .map(AvRoomPresenter::toChatRoomMember)
+                .toList()
+                .subscribe(AvRoomPresenter::setSuperAdminList);
     }
 
     /**
@@ -537,10 +537,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             return;
         }
         avRoomModel.requestRoomResult(roomUidStr, 0)
-                .e(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
-                .k(this::notifyEnterError)
-                .m(roomResult -> onRoomResult(roomUidStr, roomResult))
-                .w();
+                .compose(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnError(this::notifyEnterError)
+                .doOnSuccess(roomResult -> onRoomResult(roomUidStr, roomResult))
+                .subscribe();
     }
 
     private void onRoomResult(String roomUidStr, RoomResult roomResult) throws Exception {
@@ -597,8 +597,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
      */
     private void startOnlineMemberJob() {
         Observable
-                .U(1, 10, TimeUnit.SECONDS,
-                        io.reactivex.schedulers.Schedulers.b(AppExecutors.get().getExecutor()))
+                .interval(1, 10, TimeUnit.SECONDS,
+                        io.reactivex.schedulers.Schedulers.from(AppExecutors.get().getExecutor()))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -617,9 +617,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                         Log.d("AvRoomPresenter", "onNext: roomInfo in startGetOnlineMemberNumberJob: " + roomInfo);
                         Log.d("AvRoomPresenter", "onNext: has login in IM: " + AuthModel.get().isImLogin());
                         avRoomModel.startGetOnlineMemberNumberJob(roomInfo.getRoomId())
-                                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .j(bindUntilEvent(PresenterEvent.DESTROY))
-                                .n0(chatRoomInfo -> {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                                .subscribe(chatRoomInfo -> {
                                     if (chatRoomInfo == null) {
                                         return;
                                     }
@@ -668,8 +668,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
         Single.timer(5, TimeUnit.SECONDS)
                 .flatMap(AvRoomPresenter::checkHelloMessage2)
-                .e(this.bindToLifecycle())
-                .y(this::showRoomPopup);
+                .compose(this.bindToLifecycle())
+                .subscribe(this::showRoomPopup);
     }
 
 }

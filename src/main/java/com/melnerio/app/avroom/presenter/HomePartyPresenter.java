@@ -194,7 +194,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
                 && position == ownerPosition
                 && (AvRoomDataManager.get().isManager() || String.valueOf(AuthModel.get().getCurrentUid()).equals(account))) {//房主离派模式打开，并且下麦时
             new RoomSettingModel().leaveModeClose(roomInfo.getUid())
-                    .a(new BeanObserver<String>() {
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String response) {
                             // After a successful close, the down-mic gift-value request is sent

@@ -56,7 +56,7 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
                 context, notifyInfo.roomUid, 5, notifyInfo.sendUserNick, notifyInfo
             )
             dismissAllowingStateLoss()
-            EventBus.c().j(RedPackagePlaceholder())
+            EventBus.getDefault().post(RedPackagePlaceholder())
         }
         // An owner on the mic of another room has to confirm leaving it first
         if (AvRoomDataManager.get().isOwnerOnMic && AvRoomDataManager.get().roomId != notifyInfo.roomUid) {

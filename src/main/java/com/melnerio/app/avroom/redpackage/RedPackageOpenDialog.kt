@@ -99,7 +99,7 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
                         val roomUid = AvRoomDataManager.get().roomUid
                         CollectionRoomModel.get().followRoom("1", roomUid).y { uid ->
                             AvRoomDataManager.get().isRoomFans = true
-                            EventBus.c().j(FollowRoomEvent())
+                            EventBus.getDefault().post(FollowRoomEvent())
                         }
                     }
                 }

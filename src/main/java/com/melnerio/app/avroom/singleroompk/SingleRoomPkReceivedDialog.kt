@@ -87,7 +87,7 @@ class SingleRoomPkReceivedDialog : BaseDialog<SingleRoomPkReceivedBinding>() {
 
         // Emits a value every second up to timeClose, and the label shows what remains: value 3
         // shows "7". When the countdown completes, the dialog closes without a reply.
-        timerDisposable = Observable.countdown(0, timeClose, 0, 1, TimeUnit.SECONDS)
+        timerDisposable = Observable.intervalRange(0, timeClose, 0, 1, TimeUnit.SECONDS)
                 .compose(bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete {

@@ -336,7 +336,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -375,7 +375,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    Single.r(notice.getFromAccount()).y(clickConsumer);
+                                    Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                                 }
                             }
                         })
@@ -401,7 +401,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -426,7 +426,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -471,7 +471,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(msgBean.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(msgBean.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -552,7 +552,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        Single.r(notice.uid).y(clickConsumer);
+                        Single.just(notice.uid).subscribe(clickConsumer);
                     }
                 }
             })
@@ -561,7 +561,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r("" + notice.handleUid).y(clickConsumer);
+                                Single.just("" + notice.handleUid).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -579,7 +579,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        Single.r(notice.uid).y(clickConsumer);
+                        Single.just(notice.uid).subscribe(clickConsumer);
                     }
                 }
             })
@@ -588,7 +588,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r("" + notice.handleUid).y(clickConsumer);
+                                Single.just("" + notice.handleUid).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -707,9 +707,9 @@ public class MessageView extends FrameLayout {
                     new ForegroundColorSpan(appColor), new ColoredClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            Single.r(String.valueOf(notice.getFromAccount()))
-                                    .m(clickConsumer)
-                                    .w();
+                            Single.just(String.valueOf(notice.getFromAccount()))
+                                    .doOnSuccess(clickConsumer)
+                                    .subscribe();
                         }
                     })
                     .appendSpan("：" + welcomeInfo.getLastConent(), new ForegroundColorSpan(whiteColor))
@@ -717,9 +717,9 @@ public class MessageView extends FrameLayout {
                             new ColoredClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
-                                    Single.r(String.valueOf(welcomeInfo.getTargetUid()))
-                                            .m(clickConsumer)
-                                            .w();
+                                    Single.just(String.valueOf(welcomeInfo.getTargetUid()))
+                                            .doOnSuccess(clickConsumer)
+                                            .subscribe();
                                 }
                             })
                     .appendSpan(welcomeInfo.getNextContent(), new ForegroundColorSpan(whiteColor));
@@ -743,8 +743,8 @@ public class MessageView extends FrameLayout {
                                     StatisticManager.Instance().onEvent("room_follow_him", "关注TA");
                                     welcomeInfo.setConnecting(true);
                                     PraiseModel.get().praise(NumberUtils.parseLong(notice.getFromAccount()), true)
-                                            .e(RxHelper.bindContext(context))
-                                            .a(new DontWarnObserver<String>() {
+                                            .compose(RxHelper.bindContext(context))
+                                            .subscribe(new DontWarnObserver<String>() {
                                                 @Override
                                                 public void accept(String s, String error) {
                                                     super.accept(s, error);
@@ -800,7 +800,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -812,7 +812,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r("" + info.getUser().getUid()).y(clickConsumer);
+                                        Single.just("" + info.getUser().getUid()).subscribe(clickConsumer);
                                     }
                                 }
                             });
@@ -878,7 +878,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -890,7 +890,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            Single.r("" + info.getUid()).y(clickConsumer);
+                            Single.just("" + info.getUid()).subscribe(clickConsumer);
                         }
                     }
                 })
@@ -926,7 +926,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -938,7 +938,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r("" + info.getUser().getUid()).y(clickConsumer);
+                                        Single.just("" + info.getUser().getUid()).subscribe(clickConsumer);
                                     }
                                 }
                             });
@@ -979,7 +979,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -990,7 +990,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            Single.r("" + info.getUid()).y(clickConsumer);
+                            Single.just("" + info.getUid()).subscribe(clickConsumer);
                         }
                     }
                 })
@@ -1069,7 +1069,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1078,7 +1078,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r("" + giftReceiveInfo.getTargetUid()).y(clickConsumer);
+                                Single.just("" + giftReceiveInfo.getTargetUid()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1100,7 +1100,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1204,7 +1204,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        Single.r(notice.getFromAccount()).m(clickConsumer).w();
+                        Single.just(notice.getFromAccount()).doOnSuccess(clickConsumer).subscribe();
                     }
                 }
             });
@@ -1265,7 +1265,7 @@ public class MessageView extends FrameLayout {
                                 long uid = NumberUtils.parseLong(notice.getFromAccount());
                                 // Room welcome config and the entrant's user info are combined
                                 // into one WelcomeInfo whose target is the entrant.
-                                Single.N(AvRoomModel.get().getWelcomeConfig(uid), UserModel.get().getUserInfo(uid),
+                                Single.zip(AvRoomModel.get().getWelcomeConfig(uid), UserModel.get().getUserInfo(uid),
                                         (config, userInfo) -> {
                                                     WelcomeInfo welcomeInfo = new WelcomeInfo();
                                                     welcomeInfo.setContent(config.getMsg());
@@ -1275,13 +1275,13 @@ public class MessageView extends FrameLayout {
                                                     return welcomeInfo;
                                                 }
                                         )
-                                        .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                        .q(info -> sendWelcome(info))
-                                        .m(message -> addLocalMessage(message))
-                                        .k(e -> {
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .flatMap(info -> sendWelcome(info))
+                                        .doOnSuccess(message -> addLocalMessage(message))
+                                        .doOnError(e -> {
                                             AbsNimLog.e("send welcome msg failed, error: " + e.getMessage());
                                         })
-                                        .w();
+                                        .subscribe();
                             }
 
                             private SingleSource<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
@@ -1389,7 +1389,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(boxAttachment.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -1424,7 +1424,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(msg.getOpenRedEnvelopeId()).y(clickConsumer);
+                                        Single.just(msg.getOpenRedEnvelopeId()).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -1433,7 +1433,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(String.valueOf(msg.getRedEnvelopeMasterId())).y(clickConsumer);
+                                Single.just(String.valueOf(msg.getRedEnvelopeMasterId())).subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1548,7 +1548,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1557,7 +1557,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r("" + magicReceivedInfo.getTargetUid()).y(clickConsumer);
+                                Single.just("" + magicReceivedInfo.getTargetUid()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1627,7 +1627,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            Single.r(member.getUid()).y(clickConsumer);
+                            Single.just(member.getUid()).subscribe(clickConsumer);
                         }
                     }
                 });
@@ -1707,7 +1707,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(attachment.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(attachment.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -1741,7 +1741,7 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(@NonNull View widget) {
                                                 if (clickConsumer != null) {
-                                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                                 }
                                             }
                                         })
@@ -1757,7 +1757,7 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(@NonNull View widget) {
                                                 if (clickConsumer != null) {
-                                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                                 }
                                             }
                                         })
@@ -1911,7 +1911,7 @@ public class MessageView extends FrameLayout {
 
         private void onAvatarClick(ChatRoomMessage message, View noticeView) {
             if (clickConsumer != null) {
-                Single.r(message.getFromAccount()).y(clickConsumer);
+                Single.just(message.getFromAccount()).subscribe(clickConsumer);
             }
         }
 
@@ -2045,7 +2045,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                Single.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -2091,7 +2091,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(boxAttachment.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2129,7 +2129,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                 }
                             }
                         })
@@ -2138,7 +2138,7 @@ public class MessageView extends FrameLayout {
                                     @Override
                                     public void onClick(@NonNull View widget) {
                                         if (clickConsumer != null) {
-                                            Single.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                            Single.just(String.valueOf(info.getTargetUid())).subscribe(clickConsumer);
                                         }
                                     }
                                 });
@@ -2147,7 +2147,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    Single.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                 }
                             }
                         })
@@ -2161,7 +2161,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getTargetUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2173,7 +2173,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2182,7 +2182,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        Single.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getTargetUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2620,7 +2620,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null && !TextUtils.isEmpty(notice.uid)) {
-                        Single.r(notice.uid).y(clickConsumer);
+                        Single.just(notice.uid).subscribe(clickConsumer);
                     }
                 }
             })
@@ -2629,7 +2629,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null && !TextUtils.isEmpty(notice.uid)) {
-                                Single.r("" + notice.handleUid).y(clickConsumer);
+                                Single.just("" + notice.handleUid).subscribe(clickConsumer);
                             }
                         }
                     })

@@ -150,12 +150,12 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesLuckyGift.add(message)
         if (luckyGiftSubscription == null || messagesLuckyGift.size == 1) {
-            luckyGiftSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0({
+            luckyGiftSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile({
                         messagesLuckyGift.size > 0
                     })
-                    .m0 { aLong -> showLuckyGiftNotice(messagesLuckyGift.removeAt(0)) }
+                    .subscribe { aLong -> showLuckyGiftNotice(messagesLuckyGift.removeAt(0)) }
         }
     }
 
@@ -325,10 +325,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             binding.effectRoot.visibility = View.VISIBLE
         }
         if (roomPkSubscription == null || messagesRoomPK.size == 1) {
-            roomPkSubscription = Observable.T(0, 4, TimeUnit.SECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { aLong -> messagesRoomPK.size > 0 }
-                    .m0 { aLong -> showRoomPkNotice(messagesRoomPK.removeAt(0)) }
+            roomPkSubscription = Observable.interval(0, 4, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { aLong -> messagesRoomPK.size > 0 }
+                    .subscribe { aLong -> showRoomPkNotice(messagesRoomPK.removeAt(0)) }
         }
     }
 
@@ -361,10 +361,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             binding.effectRoot.visibility = View.VISIBLE
         }
         if (singleRoomPkSubscription == null || messagesSingleRoomPK.size == 1) {
-            singleRoomPkSubscription = Observable.T(0, 4, TimeUnit.SECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { aLong -> messagesSingleRoomPK.size > 0 }
-                    .m0 { aLong -> showSingleRoomPkNotice(messagesSingleRoomPK.removeAt(0)) }
+            singleRoomPkSubscription = Observable.interval(0, 4, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { aLong -> messagesSingleRoomPK.size > 0 }
+                    .subscribe { aLong -> showSingleRoomPkNotice(messagesSingleRoomPK.removeAt(0)) }
         }
     }
 
@@ -506,10 +506,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesDatingAll.add(message)
         if (datingAllSubscription == null || messagesDatingAll.size == 1) {
-            datingAllSubscription = Observable.T(0, 3, TimeUnit.SECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0({ l -> messagesDatingAll.size > 0 })
-                    .m0({ aLong -> showDatingAllNotice(messagesDatingAll.removeAt(0)) })
+            datingAllSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile({ l -> messagesDatingAll.size > 0 })
+                    .subscribe({ aLong -> showDatingAllNotice(messagesDatingAll.removeAt(0)) })
         }
     }
 
@@ -519,10 +519,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesRadish.add(message)
         if (radishSubscription == null || messagesRadish.size == 1) {
-            radishSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0({ l -> messagesRadish.size > 0 })
-                    .m0({ aLong -> showRadishNotice(messagesRadish.removeAt(0)) })
+            radishSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile({ l -> messagesRadish.size > 0 })
+                    .subscribe({ aLong -> showRadishNotice(messagesRadish.removeAt(0)) })
         }
     }
 
@@ -744,10 +744,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesBox.add(message)
         if (boxSubscription == null || messagesBox.size == 1) {
-            boxSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { l -> messagesBox.size > 0 }
-                    .m0 { aLong -> showBoxPrizeNotice(messagesBox.removeAt(0)) }
+            boxSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesBox.size > 0 }
+                    .subscribe { aLong -> showBoxPrizeNotice(messagesBox.removeAt(0)) }
         }
     }
 
@@ -757,10 +757,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesBoxSVGA.add(message)
         if (boxSvgaSubscription == null || messagesBoxSVGA.size == 1) {
-            boxSvgaSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .b0(AndroidSchedulers.a())
-                .u0 { l -> messagesBoxSVGA.size > 0 }
-                .m0 { aLong -> showBoxPrizeSvga(messagesBoxSVGA.removeAt(0)) }
+            boxSvgaSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeWhile { l -> messagesBoxSVGA.size > 0 }
+                .subscribe { aLong -> showBoxPrizeSvga(messagesBoxSVGA.removeAt(0)) }
         }
     }
 
@@ -855,20 +855,20 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun addLevelUpMessage(message: ChatRoomMessage) {
         messagesLevelUp.add(message)
         if (levelUpSubscription == null || messagesLevelUp.size == 1) {
-            levelUpSubscription = Observable.T(0L, 6, TimeUnit.SECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { l -> messagesLevelUp.size > 0 }
-                    .m0 { aLong -> showLevelUpSvgaNotice(messagesLevelUp.removeAt(0)) }
+            levelUpSubscription = Observable.interval(0L, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesLevelUp.size > 0 }
+                    .subscribe { aLong -> showLevelUpSvgaNotice(messagesLevelUp.removeAt(0)) }
         }
     }
 
     private fun addMemberInMessage(message: ChatRoomMessage) {
         messagesMemberIn.add(message)
         if (memberInSubscription == null || messagesMemberIn.size == 1) {
-            memberInSubscription = Observable.T(0L, 6, TimeUnit.SECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { l -> messagesMemberIn.size > 0 }
-                    .m0 { aLong -> showMemberInNotice(messagesMemberIn.removeAt(0)) }
+            memberInSubscription = Observable.interval(0L, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesMemberIn.size > 0 }
+                    .subscribe { aLong -> showMemberInNotice(messagesMemberIn.removeAt(0)) }
         }
     }
 
@@ -878,10 +878,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         kitchenMessages.add(message)
         if (kitchenSubscription == null || kitchenMessages.size == 1) {
-            kitchenSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { l -> kitchenMessages.size > 0 }
-                    .m0 { aLong -> showKitchenNotice(kitchenMessages.removeAt(0)) }
+            kitchenSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> kitchenMessages.size > 0 }
+                    .subscribe { aLong -> showKitchenNotice(kitchenMessages.removeAt(0)) }
         }
     }
 
@@ -891,10 +891,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         kitchenMessagesSVGA.add(message)
         if (kitchenSvgaSubscription == null || kitchenMessagesSVGA.size == 1) {
-            kitchenSvgaSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .b0(AndroidSchedulers.a())
-                .u0 { kitchenMessagesSVGA.size > 0 }
-                .m0 { aLong -> showKitchenSvgaNotice(kitchenMessagesSVGA.removeAt(0)) }
+            kitchenSvgaSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeWhile { kitchenMessagesSVGA.size > 0 }
+                .subscribe { aLong -> showKitchenSvgaNotice(kitchenMessagesSVGA.removeAt(0)) }
         }
     }
 
@@ -904,10 +904,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesGiftCompound.add(message)
         if (giftCompoundSubscription == null || messagesGiftCompound.size == 1) {
-            giftCompoundSubscription = Observable.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(AndroidSchedulers.a())
-                    .u0 { l -> messagesGiftCompound.size > 0 }
-                    .m0 { aLong -> showGiftCompoundNotice(messagesGiftCompound.removeAt(0)) }
+            giftCompoundSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesGiftCompound.size > 0 }
+                    .subscribe { aLong -> showGiftCompoundNotice(messagesGiftCompound.removeAt(0)) }
         }
     }
 
@@ -921,25 +921,25 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             datingCountdownSubscription?.dispose()
         }
         binding.effectSlot14.post(Runnable { binding.effectSlot14.visibility = View.GONE })
-        datingCountdownSubscription = Single.r(info)
-                .t(AndroidSchedulers.a())
-                .q<DatingNotifyInfo> { datingInfo: DatingNotifyInfo ->
+        datingCountdownSubscription = Single.just(info)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap<DatingNotifyInfo> { datingInfo: DatingNotifyInfo ->
                     if (datingInfo.hasSelectUser && !datingInfo.hasHeart) {
                         showMicEffect(datingInfo.position, datingInfo.targetPosition)
-                        return@q Single.G(AnimationConfig.MIC_FLY_DURATION, TimeUnit.MILLISECONDS).s { l -> datingInfo }
+                        return@flatMap Single.timer(AnimationConfig.MIC_FLY_DURATION, TimeUnit.MILLISECONDS).map { l -> datingInfo }
                     }
-                    Single.r(datingInfo)
+                    Single.just(datingInfo)
                 }
-                .t(AndroidSchedulers.a())
-                .p { it.hasHeart }
-                .e()
-                .G { datingInfo -> Observable.o<DatingNotifyInfo> { emitter -> loadDatingSvga(info, datingInfo, emitter) } }
-                .G { Observable.W(1L, info.svgaSecond, 1L, 1L, TimeUnit.SECONDS) }
-                .b0(AndroidSchedulers.a())
-                .s {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { it.hasHeart }
+                .toObservable()
+                .flatMap { datingInfo -> Observable.create<DatingNotifyInfo> { emitter -> loadDatingSvga(info, datingInfo, emitter) } }
+                .flatMap { Observable.intervalRange(1L, info.svgaSecond, 1L, 1L, TimeUnit.SECONDS) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate {
                     binding.effectSlot14.visibility = View.GONE
                 }
-                .m0 { aLong ->
+                .subscribe { aLong ->
                     val delaySeconds = info.svgaSecond - aLong
                     binding.effectText.text = delaySeconds.toString() + ""
                     if (delaySeconds == 5L) {

@@ -79,8 +79,8 @@ public class BillNobleActivity extends BillBaseActivity<BillsBinding> {
         // Takes selectedTime before page and passes no page size, yet showNobleList still uses 50
         // as its threshold.
         BillModel.get().loadNobleBillRecords(selectedTime, page)
-                .e(bindToLifecycle())
-                .x((nobleBillListInfo, throwable) -> {
+                .compose(bindToLifecycle())
+                .subscribe((nobleBillListInfo, throwable) -> {
                     // There is no success check: any result without a throwable, including null,
                     // goes to showNobleList, which ignores null.
                     if (throwable != null) {

@@ -36,8 +36,8 @@ public class GiftIncomePresenter extends BaseMvpPresenter<IncomeView> {
         // The lambda receives either a result or an error and hands both to handleIncomeResult.
         BillModel.get()
                 .getGiftIncomeBills(page, pageSize, userId)
-                .e(bindToLifecycle())
-                .x((IncomedResult result ,Throwable e)->{
+                .compose(bindToLifecycle())
+                .subscribe((IncomedResult result ,Throwable e)->{
                         handleIncomeResult(result, e);
                     });
     }

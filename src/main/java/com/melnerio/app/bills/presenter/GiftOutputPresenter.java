@@ -29,8 +29,8 @@ public class GiftOutputPresenter extends BaseMvpPresenter<ExpendView> {
         // Both the result and the error go to handleExpendResult, which picks the branch.
         BillModel.get()
                 .getGiftExpendBills(page, pageSize, userId)
-                .e(bindToLifecycle())
-                .x((ExpendResult result , Throwable e)->{
+                .compose(bindToLifecycle())
+                .subscribe((ExpendResult result , Throwable e)->{
                     handleExpendResult(result, e);
                 });
     }

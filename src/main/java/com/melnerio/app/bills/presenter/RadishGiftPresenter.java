@@ -19,7 +19,7 @@ public class RadishGiftPresenter extends BaseMvpPresenter<RadishGiftView> {
     public void loadRadishRecord(int page, int pageSize, long userId,byte type) {
         RadishGiftModel.get()
                 .getRadishRecord(page, pageSize, userId,type)
-                .a( new ResultObserver<RadishGiftResult>(){
+                .subscribe( new ResultObserver<RadishGiftResult>(){
 
                     @Override
                     public void onSuccess(RadishGiftResult radishGiftResult) {

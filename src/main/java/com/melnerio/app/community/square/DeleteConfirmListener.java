@@ -29,8 +29,8 @@ class DeleteConfirmListener implements CommonDialog.ActionListener {
         // The observer receives this bean so it can check that the row still holds it before
         // removing it.
         DynamicModel.get().delete(item.getWorldId(), item.getDynamicId())
-                .e(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DeleteDynamicObserver(this, item));
+                .compose(fragment.bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DeleteDynamicObserver(this, item));
 
     }
 }

@@ -99,8 +99,8 @@ public class SquareDynamicFragment extends BaseFragment {
                 : squareType == 1 ? SquareModel.get().getRecommendDynamics(page, 10)//推荐
                         .s(SquareDynamicFragment::wrapDynamicList)
                 : SquareModel.get().getLatestDynamics(page, 10, nextDynamicId))//最新
-                .e(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<WorldDynamicListResult>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<WorldDynamicListResult>() {
                     @Override
                     public void accept(WorldDynamicListResult data, String errorMsg) {
                         super.accept(data, errorMsg);

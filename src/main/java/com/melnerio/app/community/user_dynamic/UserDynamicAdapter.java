@@ -201,8 +201,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
             // 1 likes a dynamic not yet liked, 0 unlikes one that is.
             int likeFlag = !dd.isLike() ? 1 : 0;
             DynamicModel.get().like(worldId, dynamicId, userId, likeFlag, 2)
-                    .e(RxHelper.bindContext(mContext))
-                    .a(new LikeRequestCallback(likeFlag));
+                    .compose(RxHelper.bindContext(mContext))
+                    .subscribe(new LikeRequestCallback(likeFlag));
         }
 
         class LikeRequestCallback extends DontWarnObserver<String> {

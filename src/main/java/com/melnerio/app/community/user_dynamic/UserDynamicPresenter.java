@@ -54,8 +54,8 @@ public class UserDynamicPresenter extends BaseMvpPresenter<DynamicListView> {
     public void deleteDynamic(long userId, long dynamicId) {
         StatisticManager.Instance().onEvent("world_delete_moments", "删除动态-区分-个人主页");
         DynamicModel.get().delete(userId, dynamicId)
-                .e(bindToLifecycle())
-                .x(new BiConsumer<String, Throwable>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BiConsumer<String, Throwable>() {
                     @Override
                     public void accept(String s, Throwable throwable) throws Exception {
                         // A null throwable marks success. Each view callback is skipped when no
@@ -85,8 +85,8 @@ public class UserDynamicPresenter extends BaseMvpPresenter<DynamicListView> {
         // Incremented before the call, so the request carries the new page number.
         pageIndex++;
         userDynamicModel.getMyDynamic(userId, dynamicTypes, pageIndex, pageSize, loginUserId)
-                .e(bindToLifecycle())
-                .x(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
                     @Override
                     public void accept(List<WorldDynamicBean> worldDynamicBeans, Throwable throwable) throws Exception {
                         if (throwable == null) {
@@ -134,8 +134,8 @@ public class UserDynamicPresenter extends BaseMvpPresenter<DynamicListView> {
         // Reset before the request, so a failed refresh also leaves paging at page 1.
         pageIndex = 1;
         userDynamicModel.getMyDynamic(userId, dynamicTypes, pageIndex, pageSize, loginUserId)
-                .e(bindToLifecycle())
-                .x(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BiConsumer<List<WorldDynamicBean>, Throwable>() {
                     @Override
                     public void accept(List<WorldDynamicBean> worldDynamicBeans, Throwable throwable) throws Exception {
                         if (throwable == null) {

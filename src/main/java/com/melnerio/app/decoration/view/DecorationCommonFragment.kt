@@ -94,7 +94,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
                 R.id.tv_send -> {
                     // DecorationInfoEvent for the chosen item is handed to c_2.c() before the fans
                     // list opens in "type_decoration" mode.
-                    EventBus.c().m(DecorationInfoEvent(decorationInfo))
+                    EventBus.getDefault().postSticky(DecorationInfoEvent(decorationInfo))
                     FansListActivity.start(mContext, "type_decoration")
                 }
             }
@@ -112,7 +112,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().p(DecorationInfoEvent::class.java)
+        EventBus.getDefault().removeStickyEvent(DecorationInfoEvent::class.java)
     }
 
     companion object {

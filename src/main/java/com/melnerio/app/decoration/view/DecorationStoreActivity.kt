@@ -71,7 +71,7 @@ class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreB
 
     override fun init() {
         // Paired with c_2.c().r(this) in onDestroy.
-        EventBus.c().o(this)
+        EventBus.getDefault().register(this)
         initWhiteTitleBar("装扮商城")
         mTitleBar?.addAction(
             object : TitleBar.TextAction("我的装扮", Color.parseColor("#999999")) {
@@ -92,7 +92,7 @@ class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreB
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.c().r(this)
+        EventBus.getDefault().unregister(this)
     }
 
     /**

@@ -97,9 +97,9 @@ public class MyCarFragment extends BaseBindingFragment<FragmentMyDecorationCommo
             return;
         }
         viewModel.loadData(false)
-                .e(bindToLifecycle())
-                .i(this::removePlaceholderCar)
-                .w();
+                .compose(bindToLifecycle())
+                .doFinally(this::removePlaceholderCar)
+                .subscribe();
     }
 
     /**

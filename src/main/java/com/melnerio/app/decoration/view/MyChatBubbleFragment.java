@@ -94,9 +94,9 @@ public class MyChatBubbleFragment extends BaseBindingFragment<FragmentMyChatBubb
 
     private void loadBubbles(boolean isLoadMore) {
         viewModel.loadData(isLoadMore)
-                .e(bindToLifecycle())
-                .i(this::loadBubbleList)
-                .w();
+                .compose(bindToLifecycle())
+                .doFinally(this::loadBubbleList)
+                .subscribe();
     }
 
     private void loadBubbleList() throws Exception {
@@ -114,9 +114,9 @@ public class MyChatBubbleFragment extends BaseBindingFragment<FragmentMyChatBubb
         // non-null id, so after success no bubble stays marked.
         final String bubbleId = info.isHasUsed() ? null : info.getBubbleId();
         viewModel.useChatBubble(bubbleId)
-                .e(bindUntilEvent(FragmentEvent.DESTROY))
-                .k(this::showUseError)
-                .y(result -> onBubbleUsed(bubbleId, result));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .doOnError(this::showUseError)
+                .subscribe(result -> onBubbleUsed(bubbleId, result));
     }
 
     private void showUseError(Throwable throwable) throws Exception {

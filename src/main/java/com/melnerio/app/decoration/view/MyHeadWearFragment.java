@@ -92,9 +92,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
 
     private void loadHeadWears() {
         viewModel.loadData(false)
-                .e(bindToLifecycle())
-                .i(this::loadHeadWearList)
-                .w();
+                .compose(bindToLifecycle())
+                .doFinally(this::loadHeadWearList)
+                .subscribe();
     }
 
     private void loadHeadWearList() throws Exception {
@@ -121,9 +121,9 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
         // 0 entry was removed from the list at load time.
         final int headWearId = info.isUsed() ? 0 : info.getHeadwearId();
         viewModel.wearHeadwear(String.valueOf(headWearId))
-                .e(bindUntilEvent(FragmentEvent.DESTROY))
-                .k(this::showUseError)
-                .y(result -> onHeadWearUsed(headWearId, result));
+                .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                .doOnError(this::showUseError)
+                .subscribe(result -> onHeadWearUsed(headWearId, result));
     }
 
     private void showUseError(Throwable throwable) throws Exception {

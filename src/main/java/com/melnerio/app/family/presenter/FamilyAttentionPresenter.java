@@ -43,8 +43,8 @@ public class FamilyAttentionPresenter extends BaseMvpPresenter<AttentionListView
         this.pageIndex = page;
         this.loading = true;
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
-                .e(bindToLifecycle())
-                .a(new SingleObserver<List<AttentionInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> items) {
                         // Cleared on both success and error so the next call is accepted.

@@ -65,7 +65,7 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
         return FamilyModel
                 .Instance()
                 .contributeCurrency(money)
-                .e(bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY));
 
     }
 
@@ -80,12 +80,12 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
     public Single<FamilyMoneyManagementInfo> loadBillSummary() {
         return FamilyModel.Instance()
                 .loadFamilyBillSummary()
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .q(new Function<FamilyMoneyManagementInfo, SingleSource<FamilyMoneyManagementInfo>>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .flatMap(new Function<FamilyMoneyManagementInfo, SingleSource<FamilyMoneyManagementInfo>>() {
                     @Override
                     public SingleSource<FamilyMoneyManagementInfo> apply(FamilyMoneyManagementInfo info) throws Exception {
                         summary = info;
-                        return Single.r(summary);
+                        return Single.just(summary);
                     }
                 });
     }
@@ -140,8 +140,8 @@ public class FamilyCurrencyPresenter extends BaseMvpPresenter<FamilyBillView> {
         this.loading = true;
         // pageIndex here is the page being fetched, and the page size is 20.
         FamilyModel.Instance().loadFamilyMemberBillRecordList(String.valueOf(uid), String.valueOf(pageIndex), String.valueOf(20), memberId)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new SingleObserver<TradeMoneyRecord>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new SingleObserver<TradeMoneyRecord>() {
                     @Override
                     public void onSuccess(TradeMoneyRecord response) {
                         int count = 0;

@@ -39,8 +39,8 @@ public class FamilyFansListPresenter extends BaseMvpPresenter<FansListView> {
         this.pageIndex = page;
         this.loading = true;
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(),pageIndex, 20)
-                .e(bindToLifecycle())
-                .a(new SingleObserver<FansListInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<FansListInfo>() {
                     @Override
                     public void onSuccess(FansListInfo items) {
                         // Cleared on both success and error so the next call is accepted.

@@ -44,8 +44,8 @@ public class FamilyFriendListPresenter extends BaseMvpPresenter<UserListView> {
         this.pageIndex = page;
         this.loading = true;
         IMFriendModel.get().getMyFriendsUserInfos(pageIndex, pageSize)
-                .e(bindToLifecycle())
-                .a(new SingleObserver<List<UserInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<List<UserInfo>>() {
                     @Override
                     public void onSuccess(List<UserInfo> items) {
                         // Cleared on both success and error so the next call is accepted.

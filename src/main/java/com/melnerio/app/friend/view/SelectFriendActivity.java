@@ -300,8 +300,8 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
         IMMessage message = WorldDynamicAttachment.createShareMsg(dynamicImMsg, sessionId);
         IMNetEaseManager.get()
                 .sendMessage(message)
-                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .a(new DontWarnObserver<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DontWarnObserver<Boolean>() {
                     @Override
                     public void accept(Boolean ok, String error) {
                         super.accept(ok, error);

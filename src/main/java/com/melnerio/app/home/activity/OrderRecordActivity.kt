@@ -25,14 +25,14 @@ import org.greenrobot.eventbus.EventBus
 class OrderRecordActivity : BaseViewBindingActivity<ActivityOrderRecordBinding>() {
 
   override fun init() {
-    EventBus.c().o(this)
+    EventBus.getDefault().register(this)
     initTitleBar("订单记录")
     initViewPager()
   }
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBus.c().r(this)
+    EventBus.getDefault().unregister(this)
   }
 
   private fun initViewPager() {

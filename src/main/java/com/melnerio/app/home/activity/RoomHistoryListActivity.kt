@@ -42,7 +42,7 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
 
   @SuppressLint("CheckResult")
   override fun init() {
-    EventBus.c().o(this)
+    EventBus.getDefault().register(this)
     initTitleBar("足迹")
     val titleBar = mTitleBar
     if (titleBar != null) {
@@ -71,7 +71,7 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBus.c().r(this)
+    EventBus.getDefault().unregister(this)
   }
 
   override fun setStatusBar() {
@@ -102,12 +102,12 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
       position: Int
     ) {
       UserModel.get().deleteInRoomRecord(recordId)
-        .e(activity.bindToLifecycle())
-        .q {
+        .compose(activity.bindToLifecycle())
+        .flatMap {
           val user = UserModel.get().updateCurrentUserInfo()
           user
         }
-        .z({
+        .subscribe({
           if (recordId.isNullOrEmpty()) {
             //传入空说明是清空
             activity.rvDelegate.reload(null)
@@ -180,11 +180,11 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
       // failure are reported only by toast.
       CollectionRoomModel.get()
         .followRoom("1", item.roomUid)
-        .e(activity.bindToLifecycle())
-        .k { throwable: Throwable ->
+        .compose(activity.bindToLifecycle())
+        .doOnError { throwable: Throwable ->
           ToastUtils.show(throwable.message)
         }
-        .y { s: String? ->
+        .subscribe { s: String? ->
           ToastUtils.show("收藏成功!")
         }
       activity.popupWindow!!.dismiss()
@@ -210,8 +210,8 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
   @SuppressLint("CheckResult")
   private fun loadData() {
     UserModel.get().inRoomRecord
-      .e(bindToLifecycle())
-      .z({ roomHistoryInfoList: List<RoomHistoryInfo> ->
+      .compose(bindToLifecycle())
+      .subscribe({ roomHistoryInfoList: List<RoomHistoryInfo> ->
         rvDelegate.setData(
           roomHistoryInfoList,
           true

@@ -30,8 +30,8 @@ class VisitorListActivity : BaseViewBindingActivity<ActivityVisitorListBinding>(
 
   @SuppressLint("CheckResult")
   override fun init() {
-    EventBus.c().o(this)
-    EventBus.c().m(VisitorUnreadCountEvent(0))
+    EventBus.getDefault().register(this)
+    EventBus.getDefault().postSticky(VisitorUnreadCountEvent(0))
     initTitleBar("访客记录")
     rvDelegate = RecyclerDelegate.Builder<VisitorInfo>()
       .refreshLayout(binding.refreshLayout)
@@ -48,7 +48,7 @@ class VisitorListActivity : BaseViewBindingActivity<ActivityVisitorListBinding>(
 
   override fun onDestroy() {
     super.onDestroy()
-    EventBus.c().r(this)
+    EventBus.getDefault().unregister(this)
   }
 
   @SuppressLint("CheckResult")
@@ -58,8 +58,8 @@ class VisitorListActivity : BaseViewBindingActivity<ActivityVisitorListBinding>(
     pageIndex = if (refresh) 1 else pageIndex + 1
     UserModel.get()
       .getVisitorUserList(pageIndex, pageSize)
-      .e(bindToLifecycle())
-      .z(
+      .compose(bindToLifecycle())
+      .subscribe(
         { data: List<VisitorInfo> -> onPageLoaded(this, refresh, data) },
         { e -> onPageError(this, e) }
       )

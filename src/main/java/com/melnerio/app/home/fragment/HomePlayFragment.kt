@@ -33,8 +33,8 @@ class HomePlayFragment : BaseFragment() {
         // The request is bound to the fragment lifecycle. An error goes to loadError and a result
         // goes to loadData, both with the same refresh flag.
         GameHomeModel.get().homePlayV2
-            .e(bindToLifecycle())
-            .x { list: List<HomeRoomInfo?>?, throws: Throwable? ->
+            .compose(bindToLifecycle())
+            .subscribe { list: List<HomeRoomInfo?>?, throws: Throwable? ->
                 if (throws != null) {
                     rvDelegate.loadError(isRefresh)
                 } else {

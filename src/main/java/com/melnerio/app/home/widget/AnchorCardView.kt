@@ -100,18 +100,18 @@ class AnchorCardView @JvmOverloads constructor(
         // Snapshot of the remaining seconds; countdown is decremented on each tick, so a countdown
         // restarted after playback resumes from what was left.
         val total = countdown
-        disposable = Observable.W(0, total + 1, 0, 1, TimeUnit.SECONDS)
-            .b0(AndroidSchedulers.a())
-            .y { aLong ->
+        disposable = Observable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { aLong ->
                 countdown--
                 binding.timeText.text = "剩余${total - aLong}s"
             }
-            .u {
+            .doOnComplete {
                 // The card stays visible while audio plays; stopVoice restarts the countdown,
                 // which hides it later.
                 if (!isPlaying) visibility = GONE
             }
-            .l0()
+            .subscribe()
     }
 
     private var isPlaying = false

@@ -179,7 +179,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
                 Double.parseDouble(mBinding.amountEdit.getText().toString()),
                 Integer.parseInt(mBinding.countEdit.getText().toString()),
                 greeting
-        ).e(bindToLifecycle()).x((luckyMoneyInfo, throwable) -> {
+        ).compose(bindToLifecycle()).subscribe((luckyMoneyInfo, throwable) -> {
             onRedPacketSent(uid, luckyMoneyInfo, throwable);
         });
     }
@@ -221,10 +221,10 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
      * old balance stays on screen.
      */
     private void refreshFamilyCurrency(String uid) {
-        FamilyModel.Instance().refreshFamilyCurrencyAmount().e(bindToLifecycle())
-                .B(Schedulers.io())
-                .t(AndroidSchedulers.mainThread())
-                .x((familyInfo, throwable) -> {
+        FamilyModel.Instance().refreshFamilyCurrencyAmount().compose(bindToLifecycle())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe((familyInfo, throwable) -> {
                     onFamilyRefreshed(familyInfo, throwable);
                 });
     }
@@ -244,8 +244,8 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
         if (FamilyModel.Instance().getMyFamily() == null) return;
         // Bound until DESTROY; a failed load is ignored and the page stays open.
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<FamilyInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }

@@ -79,8 +79,8 @@ public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBind
     @Override
     protected void onResume() {
         super.onResume();
-        luckyMoneyModel.getLuckyMoneyRecords(String.valueOf(luckyMoneyId)).e(bindToLifecycle())
-                .x((luckyMoneyRecordsInfo, throwable) -> onRecordsLoaded(luckyMoneyRecordsInfo, throwable));
+        luckyMoneyModel.getLuckyMoneyRecords(String.valueOf(luckyMoneyId)).compose(bindToLifecycle())
+                .subscribe((luckyMoneyRecordsInfo, throwable) -> onRecordsLoaded(luckyMoneyRecordsInfo, throwable));
     }
 
     private void onRecordsLoaded(LuckyMoneyRecordsInfo luckyMoneyRecordsInfo, Throwable throwable) throws Exception {

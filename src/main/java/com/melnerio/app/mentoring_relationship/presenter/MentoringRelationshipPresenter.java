@@ -34,16 +34,16 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
     public void loadHomeData() {
         homePage.set(1);
         MentoringRelationshipModel.get().canPickUpApprentice()
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x((status, throwable) -> handleTitleResult(status, throwable));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((status, throwable) -> handleTitleResult(status, throwable));
 
         MentoringRelationshipModel.get().resultDisplay(1)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x((data, throwable) -> handleMarqueeResult(data, throwable));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((data, throwable) -> handleMarqueeResult(data, throwable));
         // A home load also restarts the apprentice list from page 1.
         refreshApprentices();
-        MentoringRelationshipModel.get().getMentoringRankingData(1, 1).e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x((mentoringRankingDataInfo, throwable) -> handleRankingResult(mentoringRankingDataInfo, throwable));
+        MentoringRelationshipModel.get().getMentoringRankingData(1, 1).compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((mentoringRankingDataInfo, throwable) -> handleRankingResult(mentoringRankingDataInfo, throwable));
     }
 
 
@@ -82,8 +82,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
     @SuppressLint("CheckResult")
     public void loadApprentices() {
         MentoringRelationshipModel.get().getMyMasterAndApprenticesList(apprenticePage.get())
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x((data, throwable) -> handleApprenticesResult(data, throwable));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((data, throwable) -> handleApprenticesResult(data, throwable));
     }
 
     /**
@@ -113,8 +113,8 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
     @SuppressLint("CheckResult")
     public void pickUpApprentice() {
         MentoringRelationshipModel.get().requestToPickUpApprentice()
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x((data, throwable) -> handlePickUpResult(data, throwable));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe((data, throwable) -> handlePickUpResult(data, throwable));
     }
 
     private void handlePickUpResult(Long data, Throwable throwable) throws Exception {
@@ -143,7 +143,7 @@ public class MentoringRelationshipPresenter extends BaseMvpPresenter<IMentoringR
         // Returns the request instead of handling it here. The caller deals with the result, and
         // the request still goes through the same DESTROY binding.
         return MentoringRelationshipModel.get().releaseMentoringRelationship(currentUid1, currentUid2)
-                .e(bindUntilEvent(PresenterEvent.DESTROY));
+                .compose(bindUntilEvent(PresenterEvent.DESTROY));
     }
 
 }

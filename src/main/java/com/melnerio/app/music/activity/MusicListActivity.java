@@ -163,7 +163,7 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
 
         // compose(bindToLifecycle()) ties the permission request to this activity's lifecycle.
         checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                .compose(bindToLifecycle()).m0(granted -> MusicListActivity.this.handlePermissionResult(granted));
+                .compose(bindToLifecycle()).subscribe(granted -> MusicListActivity.this.handlePermissionResult(granted));
     }
 
     @Override

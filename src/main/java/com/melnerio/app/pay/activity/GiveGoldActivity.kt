@@ -66,9 +66,9 @@ class GiveGoldActivity : BaseViewBindingActivity<ActivityGiveGoldBinding>() {
         // returns to the foreground, such as after a transfer page finishes.
         super.onResume()
         UserModel.get().giveUserList
-            .e(bindToLifecycle())
-            .k { throwable: Throwable -> toast(throwable.message) }
-            .y { userInfos ->
+            .compose(bindToLifecycle())
+            .doOnError { throwable: Throwable -> toast(throwable.message) }
+            .subscribe { userInfos ->
                 val newDataList = userInfos.toMutableList()
                 adapter.setNewData(newDataList)
             }

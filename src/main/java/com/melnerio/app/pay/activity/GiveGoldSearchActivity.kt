@@ -54,10 +54,10 @@ class GiveGoldSearchActivity : BaseViewBindingActivity<ActivityGiveGoldSearchBin
         if (s != null && !s.isEmpty()) {
             AvRoomModel.get()
                 .roomSearch(s.toString())
-                .e(RxHelper.handleBeanData())
-                .k { rvDelegate.loadErr(true) }
-                .e(bindToLifecycle())
-                .y { rooms ->
+                .compose(RxHelper.handleBeanData())
+                .doOnError { rvDelegate.loadErr(true) }
+                .compose(bindToLifecycle())
+                .subscribe { rooms ->
                     rvDelegate.setNewData(rooms)
                 }
         } else {

@@ -98,15 +98,15 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
         dialogManager.showProgressDialog(context)
 
         PayModel.get().giveGold(receiver.uid, binding.goldInput.text.toString(), inputPassword)
-            .e(bindToLifecycle())
-            .k { throwable ->
+            .compose(bindToLifecycle())
+            .doOnError { throwable ->
                 toast(throwable.message)
                 // On failure the password is cleared so it can be re-entered while the dialog
                 // stays open.
                 payDialog?.passwordView?.clearPassword()
                 dialogManager.dismissDialog()
             }
-            .y{
+            .subscribe{
                 payDialog?.dismissAllowingStateLoss()
                 dialogManager.dismissDialog()
                 // This page finishes before the success page opens, so going back from there skips

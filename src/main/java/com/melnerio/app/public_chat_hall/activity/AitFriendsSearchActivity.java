@@ -88,7 +88,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     public void searchFriends(String search) {
         // Only non-empty terms get here, because both the IME action and the search button check
         // for empty text first.
-        ContactModel.get().searchContacts(search).e(bindToLifecycle()).x((data, throwable) -> onSearchResult(data, throwable));
+        ContactModel.get().searchContacts(search).compose(bindToLifecycle()).subscribe((data, throwable) -> onSearchResult(data, throwable));
     }
 
     /**
@@ -201,7 +201,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSelected(RefreshEvent event) {
-        EventBus.getDefault().j(new SearchCompleteEvent());
+        EventBus.getDefault().post(new SearchCompleteEvent());
         finish();
     }
 

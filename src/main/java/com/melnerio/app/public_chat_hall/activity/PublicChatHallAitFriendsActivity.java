@@ -142,7 +142,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
     }
 
     private void postSelectedAndFinish() {
-        EventBus.getDefault().j(new PublicChatHallSelectFriendEvent().setUidList(selectedIds).setNickList(selectedNames));
+        EventBus.getDefault().post(new PublicChatHallSelectFriendEvent().setUidList(selectedIds).setNickList(selectedNames));
         finish();
     }
 

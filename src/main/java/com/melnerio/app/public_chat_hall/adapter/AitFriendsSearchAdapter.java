@@ -43,14 +43,14 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter<PublicChatHallSear
     private static void onFriendChecked(PublicChatHallSearchRoomInfo friendItem
     , SearchRoomInfo userInfo, CompoundButton buttonView, boolean isChecked) {
         friendItem.setSelected(isChecked);
-        EventBus.getDefault().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))
                         .setNick(userInfo.getNick())
         );
 
-        EventBus.getDefault().j(
+        EventBus.getDefault().post(
                 new RefreshEvent()
         );
     }

@@ -40,7 +40,7 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter<Attenti
     private static void onAttentionChecked(AttentionItem attentionItem
             , AttentionInfo attentionInfo, CompoundButton buttonView, boolean isChecked) {
         attentionItem.setChecked(isChecked);
-        EventBus.getDefault().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(attentionInfo.getUid()))

@@ -40,7 +40,7 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<FansItem, Ba
             , FansInfo fansInfo, CompoundButton buttonView, boolean isChecked) {
         Log.e(TAG, "convert: check in fans adapter" );
         fansItem.setChecked(isChecked);
-        EventBus.getDefault().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(fansInfo.getUid()))

@@ -40,7 +40,7 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<FriendItem
     private static void onFriendChecked(FriendItem friendItem
     , UserInfo userInfo, CompoundButton buttonView, boolean isChecked) {
         friendItem.setChecked(isChecked);
-        EventBus.getDefault().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))

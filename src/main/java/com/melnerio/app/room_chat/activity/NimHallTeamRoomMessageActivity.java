@@ -215,7 +215,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         registerTeamUpdateObserver(true);
         df.a_2.a().c(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(io.reactivex.schedulers.Schedulers.computation())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .w(this::onTeamEvent);
         EventBus.getDefault().register(this);
@@ -296,7 +296,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
      */
     private void onRootClicked(View view) {
 
-        EventBus.getDefault().j(new RootViewClickEvent());
+        EventBus.getDefault().post(new RootViewClickEvent());
         finish();
     }
 

@@ -171,7 +171,7 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity {
     }
 
     private void onRootClicked(View v) {
-        EventBus.getDefault().j(new RootViewClickEvent());
+        EventBus.getDefault().post(new RootViewClickEvent());
         finish();
     }
 

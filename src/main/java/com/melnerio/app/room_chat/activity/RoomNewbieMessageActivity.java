@@ -78,7 +78,7 @@ public class RoomNewbieMessageActivity extends BaseActivity implements View.OnCl
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.tv_refresh:
-                EventBus.getDefault().j(new RefreshNewbieEvent());
+                EventBus.getDefault().post(new RefreshNewbieEvent());
                 break;
             case R.id.tv_send:
                 // Only accepted sends move lastSendTime. Taps at 0, 600 and 1100 ms send at 0 and
@@ -88,7 +88,7 @@ public class RoomNewbieMessageActivity extends BaseActivity implements View.OnCl
                     return;
                 }
                 lastSendTime = now;
-                EventBus.getDefault().j(new SendNewbieMessageEvent());
+                EventBus.getDefault().post(new SendNewbieMessageEvent());
                 break;
         }
     }

@@ -138,7 +138,7 @@ public class AttentionListFragment extends BaseFragment {
     private void loadAttentionList() {
         // Requests 20 items of the current page for the logged-in uid, bound to the fragment
         // lifecycle.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).e(RxHelper.bindFragment(this)).a(new ResultObserver<List<AttentionInfo>>() {
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).compose(RxHelper.bindFragment(this)).subscribe(new ResultObserver<List<AttentionInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The disposable is tracked only when the composite exists.

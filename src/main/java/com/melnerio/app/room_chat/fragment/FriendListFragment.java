@@ -151,8 +151,8 @@ public class FriendListFragment extends BaseFragment {
             return;
         }
         UserModel.get().loadUserInfoByUids(accounts)
-                .e(bindToLifecycle())
-                .s(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .compose(bindToLifecycle())
+                .map(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> list) throws Exception {
                         // LinkedHashMap keeps the response order and one entry per uid. A repeated
@@ -164,7 +164,7 @@ public class FriendListFragment extends BaseFragment {
                         return map;
                     }
                 })
-                .a(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
+                .subscribe(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public void onSuccess(LinkedHashMap<Long, UserInfo> map) {
                         showUserMap(map);

@@ -120,7 +120,7 @@ public class RoomNewbieMessageFragment extends BaseMvpFragment<NewbieMessageView
                             return;
                         }
                         getActivity().finish();
-                        EventBus.getDefault().j(new SendHelloSuccessEvent());
+                        EventBus.getDefault().post(new SendHelloSuccessEvent());
                     }
 
                     @Override

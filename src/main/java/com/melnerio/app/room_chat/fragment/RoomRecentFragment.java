@@ -139,8 +139,8 @@ public class RoomRecentFragment extends BaseFragment {
                 // session opens directly, and other session types do nothing.
                 if (recentContact.getSessionType() == SessionTypeEnum.Team) {
                     TeamLoader.load(RoomRecentFragment.this, recentContact.getContactId())
-                            .q(team -> getTeamType(team))
-                            .a(new BeanObserver<Integer>() {
+                            .flatMap(team -> getTeamType(team))
+                            .subscribe(new BeanObserver<Integer>() {
                                 // Opens the chat screen that matches the team type
                                 @Override
                                 public void onSuccess(Integer type) {

@@ -234,8 +234,8 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
                             AuthModel.get().getTicket(), roomInfo.isHasAnimationEffect(),
                             roomInfo.getAudioQuality(), roomInfo.getLimitType(), roomInfo.isPureMode(), roomInfo.getType(),
                             roomInfo.getMgId())
-                    .e(bindToLifecycle())
-                    .a(new BeanObserver<RoomInfo>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BeanObserver<RoomInfo>() {
                         @Override
                         public void onSuccess(RoomInfo double_room) {
                             enterRoom(double_room.getUid());

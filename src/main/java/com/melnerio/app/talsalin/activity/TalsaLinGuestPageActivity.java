@@ -284,8 +284,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                     getDialogManager().showProgressDialog(context);
                     TalsaLinModel.getInstance()
                             .getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
-                            .e(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String url, String error) {
                                     super.accept(url, error);
@@ -836,7 +836,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
     @Override
     public void showPartyLabel(String teamId) {
-        EventBus.getDefault().j(TalsaLinStateChangedEvent.newInstance(true));
+        EventBus.getDefault().post(TalsaLinStateChangedEvent.newInstance(true));
 
         if (isFromRoom) {
             // Overwrites the world_id extra on the launching intent with the team id before
@@ -956,7 +956,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // Runs after leaving the world. The state change is broadcast, then the completion dialog
         // appears, which closes this page.
         StatisticManager.Instance().onEvent("world-page-exit-world", " 世界客态页-退出话题");
-        EventBus.getDefault().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
+        EventBus.getDefault().post(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
         showPartyError("已退出话题");
     }
 
@@ -1027,7 +1027,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             updateUnreadCount(vm.getTeamId());
 
             // Posted on every bind while the user is a member, including reloads.
-            EventBus.getDefault().j(OpenedMyTalsaLinEvent.newInstance());
+            EventBus.getDefault().post(OpenedMyTalsaLinEvent.newInstance());
         } else {
             layoutWorldBottomJoined.setVisibility(View.GONE);
             layoutWorldBottom.setVisibility(View.VISIBLE);

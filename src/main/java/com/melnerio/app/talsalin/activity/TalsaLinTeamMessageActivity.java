@@ -586,7 +586,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         createdRoomUid = roomUid;
         AVRoomActivity.startRoom(TalsaLinTeamMessageActivity.this, roomUid);
         if (pendingAudioParty) {
-            org.greenrobot.eventbus.EventBus.getDefault().j(new AudioPartyOpenEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new AudioPartyOpenEvent());
         }
     }
 
@@ -876,8 +876,8 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                             room.getLimitType(),
                             room.isPureMode(),
                             room.getType(),
-                            room.getMgId()).e(this.bindToLifecycle())
-                    .a(new BeanObserver<RoomInfo>() {
+                            room.getMgId()).compose(this.bindToLifecycle())
+                    .subscribe(new BeanObserver<RoomInfo>() {
                         @Override
                         public void onSuccess(RoomInfo accountRoom) {
                             createAudioParty(accountRoom.getUid());
@@ -960,13 +960,13 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         if (chatInfo != null) {
             StatisticManager.Instance().onEvent("world_leave_group_chat", "退出群聊:" + "世界id:" + chatInfo.getWorldId());
             TalsaLinModel.getInstance().worldGroupChatExit(chatInfo.getChatId(), AuthModel.get().getCurrentUid())
-                    .e(bindToLifecycle())
-                    .x((r, e) -> {
+                    .compose(bindToLifecycle())
+                    .subscribe((r, e) -> {
                         // The exit event is posted only on success; a failure is silent.
                         if (e == null) {
                             TalsaLinTeamExitEvent exitEvent = new TalsaLinTeamExitEvent();
                             exitEvent.setWorldId(chatInfo.getWorldId());
-                            org.greenrobot.eventbus.EventBus.getDefault().j(exitEvent);
+                            org.greenrobot.eventbus.EventBus.getDefault().post(exitEvent);
                         }
                     });
         }
@@ -991,8 +991,8 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         // Needs chatInfo; the result shows a success or failure toast.
         TalsaLinModel.getInstance()
                 .muteGroupChat(chatInfo.getChatId(), AuthModel.get().getCurrentUid(), mute)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String val, String error) {
                         super.accept(val, error);

@@ -16,7 +16,7 @@ import java.util.List;
 public class MWThemePresenter extends BaseMvpPresenter<TalsaLinTopicView> {
 
     public void loadTopics(int tab) {
-        TalsaLinModel.getInstance().groupChatTopicList(tab).a(new BeanObserver<List<TopicInfo>>() {
+        TalsaLinModel.getInstance().groupChatTopicList(tab).subscribe(new BeanObserver<List<TopicInfo>>() {
 
             @Override
             public void onErrorMsg(String message) {
@@ -36,7 +36,7 @@ public class MWThemePresenter extends BaseMvpPresenter<TalsaLinTopicView> {
     }
 
     public void updateTopic(long roomId, String tab) {
-        TalsaLinModel.getInstance().groupChatUpdate(roomId, null, tab).a(new BeanObserver<String>() {
+        TalsaLinModel.getInstance().groupChatUpdate(roomId, null, tab).subscribe(new BeanObserver<String>() {
 
             @Override
             public void onSuccess(String data) {

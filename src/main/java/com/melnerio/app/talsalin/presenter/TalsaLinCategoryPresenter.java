@@ -24,9 +24,9 @@ public class TalsaLinCategoryPresenter extends BaseMvpPresenter<TalsaLinListView
         // Requests pages of 20; page 1 is the first page.
         TalsaLinModel.getInstance().
                 getCategoryTalsaLinList(type, page, 20).
-                e(RxHelper.handleSchAndExce()).
-                e(this.bindUntilEvent(PresenterEvent.DESTROY)).
-                x(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
+                compose(RxHelper.handleSchAndExce()).
+                compose(this.bindUntilEvent(PresenterEvent.DESTROY)).
+                subscribe(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinInfo> data, Throwable throwable) throws Exception {
                         if (getMvpView() == null) {

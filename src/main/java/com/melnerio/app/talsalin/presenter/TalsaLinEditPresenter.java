@@ -74,7 +74,7 @@ public class TalsaLinEditPresenter extends BaseMvpPresenter<TalsaLinSettingsView
         // The same rules are checked again here, so a stale switch state cannot send incomplete
         // input.
         if (isInputValid()) {
-            TalsaLinModel.getInstance().editWorld(topicId, creatorId, categoryId, name, description, notice, cover, agreeFlag).e(bindUntilEvent(PresenterEvent.DESTROY)).a(new DontWarnObserver<String>() {
+            TalsaLinModel.getInstance().editWorld(topicId, creatorId, categoryId, name, description, notice, cover, agreeFlag).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(new DontWarnObserver<String>() {
                 @Override
                 public void accept(String s, String error) {
                     super.accept(s, error);

@@ -101,12 +101,12 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
      * callback otherwise. The state event is posted before the view is updated.
      */
     public void dissolveWorld2(String id) {
-        TalsaLinModel.getInstance().dissolveWorld(id, String.valueOf(AuthModel.get().getCurrentUid())).e(bindUntilEvent(PresenterEvent.DESTROY)).a(new DontWarnObserver<String>() {
+        TalsaLinModel.getInstance().dissolveWorld(id, String.valueOf(AuthModel.get().getCurrentUid())).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(new DontWarnObserver<String>() {
             @Override
             public void accept(String s, String error) {
                 super.accept(s, error);
                 if (error == null) {
-                    EventBus.getDefault().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(id)));
+                    EventBus.getDefault().post(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(id)));
                     StatisticManager.Instance().onEvent("world-page-dissolution-world", "世界客态页-解散世界");
                     ((AudioPartyView) mMvpView).showPartyError("话题已解散");
                 } else {
@@ -148,7 +148,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
     }
 
     public void loadWorldDetail(String worldId) {
-        TalsaLinModel.getInstance().getWorldDetailInfo(worldId, String.valueOf(AuthModel.get().getCurrentUid())).e(bindUntilEvent(PresenterEvent.DESTROY)).a(new DontWarnObserver<TalsaLinDetailInfo>() {
+        TalsaLinModel.getInstance().getWorldDetailInfo(worldId, String.valueOf(AuthModel.get().getCurrentUid())).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(new DontWarnObserver<TalsaLinDetailInfo>() {
             @Override
             public void acceptThrowable(TalsaLinDetailInfo data, Throwable throwable) {
                 super.acceptThrowable(data, throwable);
@@ -188,7 +188,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
         // The caller must have a loaded worldDetail, because it is dereferenced before the
         // request.
         StatisticManager.Instance().onEvent("world_join_group", "加入群聊:世界id:" + worldDetail.getId());
-        TalsaLinModel.getInstance().worldGroupChatJoinByWorldId(worldDetail.getId(), AuthModel.get().getCurrentUid()).e(bindToLifecycle()).x(new BiConsumer<ServiceResult, Throwable>() {
+        TalsaLinModel.getInstance().worldGroupChatJoinByWorldId(worldDetail.getId(), AuthModel.get().getCurrentUid()).compose(bindToLifecycle()).subscribe(new BiConsumer<ServiceResult, Throwable>() {
             @Override
             public void accept(ServiceResult minimaxResult, Throwable throwable) throws Exception {
                 // no result arrives when the request failed
@@ -220,7 +220,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
 
     public void exitWorld(String id) {
         // id must be numeric. Long.valueOf throws before any request is sent.
-        TalsaLinModel.getInstance().worldExit(Long.valueOf(id)).a(new BeanObserver<String>() {
+        TalsaLinModel.getInstance().worldExit(Long.valueOf(id)).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String s) {
                 if (mMvpView != null) {
@@ -240,7 +240,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
     @SuppressLint("CheckResult")
     public void loadRoomList(long worldId) {
         // A failure forwards the throwable's message. Success passes the list through unchanged.
-        TalsaLinModel.getInstance().worldRoomQuery(worldId).e(bindToLifecycle()).x(new BiConsumer<List<AudioPartyInfo>, Throwable>() {
+        TalsaLinModel.getInstance().worldRoomQuery(worldId).compose(bindToLifecycle()).subscribe(new BiConsumer<List<AudioPartyInfo>, Throwable>() {
             @Override
             public void accept(List<AudioPartyInfo> worldRoomInfos, Throwable throwable) throws Exception {
                 if (throwable != null) {
@@ -269,7 +269,7 @@ public class TalsaLinGuestPagePresenter extends BaseMvpPresenter<AudioPartyView>
                     roomParam = String.valueOf(currentRoomInfo.getUid());
                 }
             }
-            TalsaLinModel.getInstance().worldJoin(Long.valueOf(worldId), roomParam).e(bindUntilEvent(PresenterEvent.DESTROY)).a(new BeanObserver<String>() {
+            TalsaLinModel.getInstance().worldJoin(Long.valueOf(worldId), roomParam).compose(bindUntilEvent(PresenterEvent.DESTROY)).subscribe(new BeanObserver<String>() {
                 @Override
                 public void onSuccess(String s) {
                     // The detail is reloaded before the label is shown, so membership state gets

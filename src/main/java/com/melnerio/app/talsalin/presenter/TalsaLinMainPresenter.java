@@ -36,8 +36,8 @@ public class TalsaLinMainPresenter extends BaseMvpPresenter<TalsaLinMainView> {
         final long uid = AuthModel.get().getCurrentUid();
         TalsaLinModel.getInstance()
                 .getTalsaLinMainData(uid)
-                .B(Schedulers.io())
-                .s(new Function<TalsaLinMainInfo, Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>() {
+                .subscribeOn(Schedulers.io())
+                .map(new Function<TalsaLinMainInfo, Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>() {
                     @Override
                     public Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>> apply(
                             TalsaLinMainInfo mainInfo)
@@ -48,9 +48,9 @@ public class TalsaLinMainPresenter extends BaseMvpPresenter<TalsaLinMainView> {
                                 mainInfo.getBanners(), buildItems(mainInfo.getTypes()));
                     }
                 })
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .e(RxHelper.<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>handleSchAndExce())
-                .x(new BiConsumer<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>, Throwable>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .compose(RxHelper.<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>>handleSchAndExce())
+                .subscribe(new BiConsumer<Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>>, Throwable>() {
                     @Override
                     public void accept(Pair<List<BannerInfo>, List<TalsaLinMainItemInfo>> pair,
                             Throwable throwable) throws Exception {

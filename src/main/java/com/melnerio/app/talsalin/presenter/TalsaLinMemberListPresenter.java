@@ -42,8 +42,8 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
         }
         if (listType == 0) {
             TalsaLinModel.getInstance().getMemberList(worldId,pageIndex,20)
-                    .e(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<TalsaLinMemberListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<TalsaLinMemberListInfo>() {
                         @Override
                         public void accept(TalsaLinMemberListInfo info, String errorMsg) {
                             super.accept(info,errorMsg);
@@ -75,8 +75,8 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
                     });
         } else if (listType == 1) {
             TalsaLinModel.getInstance().getChatMemberList(worldId,pageIndex,20)
-                    .e(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<TalsaLinMemberListInfo>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<TalsaLinMemberListInfo>() {
                         @Override
                         public void accept(TalsaLinMemberListInfo info, String errorMsg) {
                             super.accept(info,errorMsg);
@@ -136,8 +136,8 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
     private void searchMembers(long worldId, String worlds) {
         pageIndex = 1;
         if (listType == 0) {
-            TalsaLinModel.getInstance().searchMember(worldId, worlds).e(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<TalsaLinMemberListInfo>() {
+            TalsaLinModel.getInstance().searchMember(worldId, worlds).compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<TalsaLinMemberListInfo>() {
                         @Override
                         public void accept(TalsaLinMemberListInfo info, String msg) {
                             super.accept(info, msg);
@@ -151,8 +151,8 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
                         }
                     });
         } else if (listType == 1) {
-            TalsaLinModel.getInstance().searchChatMember(worldId, worlds).e(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<TalsaLinMemberListInfo>() {
+            TalsaLinModel.getInstance().searchChatMember(worldId, worlds).compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<TalsaLinMemberListInfo>() {
                         @Override
                         public void accept(TalsaLinMemberListInfo info, String msg) {
                             super.accept(info, msg);
@@ -175,8 +175,8 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
     public void removeMember2(long worldId,long memberId) {
         if (listType == 0) {
             TalsaLinModel.getInstance().removeMember(worldId,memberId, AuthModel.get().getCurrentUid())
-                    .e(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<String>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<String>() {
                         @Override
                         public void accept(String s, String msg) {
                             super.accept(s,msg);
@@ -190,8 +190,8 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
                     });
         } else if (listType == 1) {
             TalsaLinModel.getInstance().removeMember(worldId,AuthModel.get().getCurrentUid(),memberId)
-                    .e(bindUntilEvent(PresenterEvent.DESTROY))
-                    .a(new DontWarnObserver<String>() {
+                    .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                    .subscribe(new DontWarnObserver<String>() {
                         @Override
                         public void accept(String s, String msg) {
                             super.accept(s,msg);

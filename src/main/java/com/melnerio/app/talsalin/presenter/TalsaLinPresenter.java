@@ -25,9 +25,9 @@ public class TalsaLinPresenter extends BaseMvpPresenter<TalsaLinCategoryView> {
     public void loadCategories() {
         TalsaLinModel.getInstance()
                 .getCategoryList()
-                .e(RxHelper.<List<TalsaLinCategoryInfo>>handleSchAndExce())
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x(new BiConsumer<List<TalsaLinCategoryInfo>, Throwable>() {
+                .compose(RxHelper.<List<TalsaLinCategoryInfo>>handleSchAndExce())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BiConsumer<List<TalsaLinCategoryInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinCategoryInfo> categories, Throwable throwable)
                             throws Exception {

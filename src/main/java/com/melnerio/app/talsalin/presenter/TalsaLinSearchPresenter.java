@@ -23,9 +23,9 @@ public class TalsaLinSearchPresenter extends BaseMvpPresenter<TalsaLinGridView> 
     @SuppressLint("CheckResult")
     public void searchWorlds(String keyword, final int page) {
         TalsaLinModel.getInstance().searchTalsaLinList(keyword, page, 20)
-                .e(RxHelper.<List<TalsaLinInfo>>handleSchAndExce())
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .x(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
+                .compose(RxHelper.<List<TalsaLinInfo>>handleSchAndExce())
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinInfo> worlds, Throwable throwable)
                             throws Exception {

@@ -206,8 +206,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
         // Bound to DESTROY, so the result is not delivered after the activity is destroyed.
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<FamilyInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -290,8 +290,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
                             });
         }
         teamInfoLoader.getTeamInfo(sessionId)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .x(this::cacheTeamInfo);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::cacheTeamInfo);
     }
 
     /**

@@ -262,14 +262,14 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
 
     private void removeMember(TeamMemberInfo member, int position) {
         repository.kickOutMember(creatorId, String.valueOf(member.getUid()))
-                .e(bindToLifecycle())
-                .x((result, error) -> onRemoveResult(position, result, error));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onRemoveResult(position, result, error));
     }
 
     private void setManager(TeamMemberInfo member, boolean set, int position){
         repository.setTeamManager2(creatorId, String.valueOf(member.getUid()), set)
-                .e(bindToLifecycle())
-                .x((result, error) -> onManagerResult(member, set, position, result, error));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onManagerResult(member, set, position, result, error));
     }
 
     private void onManagerResult(TeamMemberInfo member, boolean set, int position, String result, Throwable throwable) throws Exception {
@@ -301,14 +301,14 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
         mPageNum = page;
         mIsLoading = true;
         repository.getTeamMemberList2(creatorId, String.valueOf(page))
-                .e(bindToLifecycle())
-                .x((info, error) -> onMemberListLoaded(info, error));
+                .compose(bindToLifecycle())
+                .subscribe((info, error) -> onMemberListLoaded(info, error));
     }
 
     private void setMuted(TeamMemberInfo member, boolean mute, int position) {
         repository.muteMember(creatorId, String.valueOf(member.getUid()), mute)
-                .e(bindToLifecycle())
-                .x((result, error) -> onMuteResult(member, mute, position, result, error));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onMuteResult(member, mute, position, result, error));
     }
 
     private void onMuteResult(TeamMemberInfo member, boolean mute, int position, String result, Throwable error) throws Exception {

@@ -129,8 +129,8 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
         }
         // Only the first result page is requested.
         repository.searchMembers(teamInfo.getId(), key, 1)
-                .e(bindToLifecycle())
-                .x((list, error) -> onSearchResult(list, error));
+                .compose(bindToLifecycle())
+                .subscribe((list, error) -> onSearchResult(list, error));
         return false;
     }
 
@@ -216,8 +216,8 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
                             @Override
                             public void onOk() {
                                 repository.kickOutMember(teamInfo.getId(), String.valueOf(member.getUid()))
-                                        .e(bindToLifecycle())
-                                        .x((result, error) -> onRemoveResult(member, result, error));
+                                        .compose(bindToLifecycle())
+                                        .subscribe((result, error) -> onRemoveResult(member, result, error));
                             }
 
                             @Override
@@ -255,8 +255,8 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
                     @Override
                     public void onOk() {
                         repository.setTeamManager2(teamInfo.getId(), String.valueOf(member.getUid()), set)
-                                .e(bindToLifecycle())
-                                .x((result, error) -> onManagerResult(member, set, position, result, error));
+                                .compose(bindToLifecycle())
+                                .subscribe((result, error) -> onManagerResult(member, set, position, result, error));
                     }
 
                     @Override
@@ -296,8 +296,8 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
 
     private void muteMember(TeamMemberInfo member, boolean mute, int position) {
         repository.muteMember(teamInfo.getId(), String.valueOf(member.getUid()), mute)
-                .e(bindToLifecycle())
-                .x((result, error) -> onMuteResult(member, mute, position, result, error ));
+                .compose(bindToLifecycle())
+                .subscribe((result, error) -> onMuteResult(member, mute, position, result, error ));
     }
 
     private void onMuteResult(TeamMemberInfo member, boolean mute, int position, String result, Throwable throwable) throws Exception {

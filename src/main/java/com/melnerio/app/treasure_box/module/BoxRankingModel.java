@@ -42,8 +42,8 @@ public class BoxRankingModel {
         return api.fetchRankings(String.valueOf(AuthModel.get().getCurrentUid()),
                 types,
                 AuthModel.get().getTicket(), datetype, page, pageSize)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     private interface BoxRankingApi {

@@ -33,8 +33,8 @@ public class BoxRankingPresenter extends BaseMvpPresenter<BoxRankingView> {
         // The page size is fixed at 20 rows per request.
         BoxRankingModel.getInstance()
                 .getRankings(datetype, currentPage, 20)
-                .e(bindToLifecycle())
-                .a(new SingleObserver<BoxRankingInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<BoxRankingInfo>() {
                     @Override
                     public void onSuccess(BoxRankingInfo rankingVos) {
                         // A null body means "no data" on a refresh and "end of list" on a

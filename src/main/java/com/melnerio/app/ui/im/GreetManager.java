@@ -23,13 +23,13 @@ public class GreetManager {
      */
     public Single<String> fetchGreeting(long uid, long otherUid) {
         return greetModel.greetMsgGetOne(uid, otherUid)
-                .q(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<String> result)
                             throws Exception {
                         if (result.isSuccess()) {
                             markGreeted(userId);
-                            return Single.r(result.getData());
+                            return Single.just(result.getData());
                         }
                         return Single.just("");
                     }

@@ -154,7 +154,7 @@ public class ImActionDispatcher {
                 }
                 break;
             case 17:
-                AuthModel.get().isBindPhone().a(new ResultObserver<String>() {
+                AuthModel.get().isBindPhone().subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -185,9 +185,9 @@ public class ImActionDispatcher {
                 CommonDialog dialog = new CommonDialog(context);
                 dialog.showLoadingDefault(context);
                 HallModel.get().getHallInfo(AuthModel.get().getCurrentUid(), NumberUtils.toLong(actionData))
-                        .e(RxHelper.bindContext(context))
-                        .i(dialog::dismissDialog)
-                        .a(new BeanObserver<HallInfo>() {
+                        .compose(RxHelper.bindContext(context))
+                        .doFinally(dialog::dismissDialog)
+                        .subscribe(new BeanObserver<HallInfo>() {
                             @Override
                             public void onSuccess(HallInfo response) {
                                 ModuleHallActivity.openMyHall(context);
@@ -249,7 +249,7 @@ public class ImActionDispatcher {
                 TalsaLinGuestPageActivity.start(context, actionData);
                 break;
             case 51:
-                EventBus.getDefault().j(new SquareTaskEvent());
+                EventBus.getDefault().post(new SquareTaskEvent());
                 break;
             case 52:
                 //客服

@@ -107,7 +107,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
         getDialogManager().showProgressDialog(this, "正在登录...");
 
         AuthModel.get().login(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "", "", "")
-                .a(new ResultObserver<String>() {
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String aVoid) {
                         getDialogManager().dismissDialog();

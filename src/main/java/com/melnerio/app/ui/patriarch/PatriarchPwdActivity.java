@@ -94,7 +94,7 @@ public class PatriarchPwdActivity extends BaseBindingActivity<CodePasswordBaseBi
         DemoCache.savePmMode(!currentParentMode);
         UserModel.get().getCacheLoginUserInfo().setParentMode(!currentParentMode);
         UserModel.get().getCacheLoginUserInfo().setHasSetParentPwd(true);
-        EventBus.getDefault().j(new ParentModeEvent(!currentParentMode));
+        EventBus.getDefault().post(new ParentModeEvent(!currentParentMode));
         AvRoomModel.get().exitRoom(new RequestCallback2<RoomInfo>() {
             @Override
             public void onSuccess(RoomInfo data) {

@@ -551,7 +551,7 @@ public class ChargeActivity extends BaseActivity {
     public void loadWalletInfo() {
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if (userInfo != null) {
-            PayModel.get().getWalletInfo(userInfo.getUid()).a(new SingleObserver<WalletInfo>() {
+            PayModel.get().getWalletInfo(userInfo.getUid()).subscribe(new SingleObserver<WalletInfo>() {
                 @Override
                 public void onSuccess(WalletInfo walletInfo) {
                     applyWalletInfo(walletInfo);
@@ -573,7 +573,7 @@ public class ChargeActivity extends BaseActivity {
 
 
     public void loadChargeList() {
-        PayModel.get().getChargeList(1, AuthModel.get().getCurrentUid()).a(new BeanObserver<ChargeListResult>() {
+        PayModel.get().getChargeList(1, AuthModel.get().getCurrentUid()).subscribe(new BeanObserver<ChargeListResult>() {
             @Override
             public void onSuccess(ChargeListResult res) {
                 if (res == null) {

@@ -420,7 +420,7 @@ public class ChargeDialog extends BaseActivity {
                 .filter(ChargeDialog::isPaymentSuccess)
                 .timeout(5, TimeUnit.SECONDS);
 
-        mDisposables.b(countdown.subscribe(this::onPaymentResult, this::onPaymentError, this::onQueryTimeout));
+        mDisposables.add(countdown.subscribe(this::onPaymentResult, this::onPaymentError, this::onQueryTimeout));
     }
 
     /**
@@ -630,7 +630,7 @@ public class ChargeDialog extends BaseActivity {
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();
         if(userInfo != null){
             PayModel.get().getWalletInfo(userInfo.getUid())
-                    .a(new SingleObserver<WalletInfo>() {
+                    .subscribe(new SingleObserver<WalletInfo>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                             // Added to mCompositeDisposable, not mDisposables, so disposeRequests
@@ -653,7 +653,7 @@ public class ChargeDialog extends BaseActivity {
 
     public void loadChargeList(){
         PayModel.get().getChargeList(1, AuthModel.get().getCurrentUid())
-                .a(new BeanObserver<ChargeListResult>() {
+                .subscribe(new BeanObserver<ChargeListResult>() {
                     @Override
                     public void onSuccess(ChargeListResult data) {
                         if(data == null){

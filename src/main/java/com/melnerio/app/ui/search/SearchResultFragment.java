@@ -229,7 +229,7 @@ public class SearchResultFragment extends BaseMvpFragment<RoomSearchView, Search
                     // The cast requires the host to be HallSearchActivity; any other host throws
                     // ClassCastException when OK is tapped. The server text is toasted on both
                     // success and failure.
-                    HallModel.get().inviteMember(hallId, l).e(RxHelper.bindActivity((HallSearchActivity) getActivity())).a(new BeanObserver<String>() {
+                    HallModel.get().inviteMember(hallId, l).compose(RxHelper.bindActivity((HallSearchActivity) getActivity())).subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String object) {
                             toast(object);

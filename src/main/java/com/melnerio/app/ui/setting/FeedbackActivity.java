@@ -35,8 +35,8 @@ public class FeedbackActivity extends BaseActivity {
         // unchanged; the request is bound to the activity's DESTROY event.
         HomeModel.INSTANCE.commitFeedback(AuthModel.get().getCurrentUid(), contentEdit.getText().toString(),
                 contactEdit.getText().toString())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         onFeedbackSuccess();

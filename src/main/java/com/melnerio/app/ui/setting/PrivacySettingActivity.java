@@ -121,10 +121,10 @@ public class PrivacySettingActivity extends BaseActivity {
             } else {
                 SettingsModel.get()
                         .showLocation(AuthModel.get().getCurrentUid(), false)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .e(RxHelper.singleMainResult())
-                        .e(RxHelper.handleSchAndExce())
-                        .x(new BiConsumer<String, Throwable>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .compose(RxHelper.singleMainResult())
+                        .compose(RxHelper.handleSchAndExce())
+                        .subscribe(new BiConsumer<String, Throwable>() {
                             @Override
                             public void accept(String s, Throwable throwable) throws Exception {
                                 // Success means the server flag is now off. On failure the flag
@@ -181,9 +181,9 @@ public class PrivacySettingActivity extends BaseActivity {
                                 }
                                 return SettingsModel.get()
                                         .showLocation(uid, isOn)
-                                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                                        .e(RxHelper.singleMainResult())
-                                        .e(RxHelper.handleSchAndExce());
+                                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                        .compose(RxHelper.singleMainResult())
+                                        .compose(RxHelper.handleSchAndExce());
                             }
                         }).subscribe(new BiConsumer<String, Throwable>() {
                     @Override
@@ -220,9 +220,9 @@ public class PrivacySettingActivity extends BaseActivity {
                             public SingleSource<String> apply(Boolean aBoolean) throws Exception {
                                 return SettingsModel.get()
                                         .showAge(uid, isOn)
-                                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                                        .e(RxHelper.singleMainResult())
-                                        .e(RxHelper.handleSchAndExce());
+                                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                        .compose(RxHelper.singleMainResult())
+                                        .compose(RxHelper.handleSchAndExce());
                             }
                         }).subscribe(new BiConsumer<String, Throwable>() {
                     @Override
@@ -254,9 +254,9 @@ public class PrivacySettingActivity extends BaseActivity {
                             public SingleSource<String> apply(Boolean aBoolean) throws Exception {
                                 return SettingsModel.get()
                                         .showMatchChat(uid, isOn)
-                                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                                        .e(RxHelper.singleMainResult())
-                                        .e(RxHelper.handleSchAndExce());
+                                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                                        .compose(RxHelper.singleMainResult())
+                                        .compose(RxHelper.handleSchAndExce());
                             }
                         }).subscribe(new BiConsumer<String, Throwable>() {
                     @Override

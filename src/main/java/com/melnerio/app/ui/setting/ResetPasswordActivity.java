@@ -85,8 +85,8 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
         getDialogManager().z0(this, "处理中...");
         AuthModel.get().requestResetPsw(
                 mBinding.etPhone.getText().toString().trim(), mBinding.etCode.getText().toString().trim(), mBinding.etPassword.getText().trim())
-                .e(this.bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .compose(this.bindToLifecycle())
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable handle) {
 
@@ -173,9 +173,9 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
             mBinding.btnGetCode.setClickable(false);
             AuthModel.get()
                     .sendLoginCode(mBinding.etPhone.getText().toString().trim(),from==2?14:13)
-                    .t(AndroidSchedulers.mainThread())
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new SingleObserver<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable handle) {
 

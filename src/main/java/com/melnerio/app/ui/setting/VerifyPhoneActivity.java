@@ -232,7 +232,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<RegisterPhoneBindin
                         getDialogManager().showProgressWithMessage(VerifyPhoneActivity.this, "加载中...");
                     }
                 })
-                .i(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         getDialogManager().dismissDialog();

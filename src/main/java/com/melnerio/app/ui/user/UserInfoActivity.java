@@ -186,8 +186,8 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
         // The request is tied to the activity lifecycle. On failure only a toast is shown and
         // userInfo keeps its previous value.
         UserModel.get().getUserInfoFromServer(userId)
-                .e(bindToLifecycle())
-                .a(new BeanObserver<UserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // Stored before binding so click handlers see the new object as soon as

@@ -1098,14 +1098,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
 
         luckyMsgSubscription = GiftModel.get().getLuckyGiftMsgList()
-                .e(RxHelper.bindContext(context))
-                .m(
+                .compose(RxHelper.bindContext(context))
+                .doOnSuccess(
                         list -> setLuckyMsgData(list)
                 )
-                .J().G(
+                .toObservable().flatMap(
                 list -> createLuckyMsgTicker(list)
-        ).b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m0(
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         time -> scrollLuckyMsg(time)
                 );
     }
@@ -1247,9 +1247,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         giftIndicator.setTabs(tabs, true, context.getResources().getColor(R.color.color_bdbfd0),
                 context.getResources().getColor(R.color.color_ffe710));
         giftIndicator.tabSelectedObservable()
-                .r0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m0(
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         type -> onGiftTabChanged(type)
                 );
 
@@ -1349,11 +1349,11 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             avatarsLayout.setVisibility(View.VISIBLE);
             Single<UserInfo> roomOwnerObservable = UserModel.get().getUserInfo(roomUid);
             if (context instanceof RxAppCompatActivity) {
-                roomOwnerObservable = roomOwnerObservable.e(
+                roomOwnerObservable = roomOwnerObservable.compose(
                         ((RxAppCompatActivity) context).bindToLifecycle()
                 );
             }
-            roomOwnerObservable.y(
+            roomOwnerObservable.subscribe(
                     info -> showRecipientInfo(info)
             );
         }
@@ -1372,11 +1372,11 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
         // Knapsack and privilege lists are fetched up front so those tabs have data. disposables
         // must already exist, which onCreate ensures.
-        disposables.b(
+        disposables.add(
                 GiftModel.get().requestKnapGiftInfos().w()
         );
 
-        disposables.b(
+        disposables.add(
                 GiftModel.get().requestPrivilegeGiftInfos()
                         .x(
                                 (response, err) -> ignoreResult(response, err)
@@ -1470,7 +1470,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 ToastUtils.show("今日可赠送次数不足");
                 return;
             }
-            disposables.b(
+            disposables.add(
                     GiftModel.get().givePrivilegeCard(privilegeAdapter.getItem(selectedPrivilegeIndex).getId() + "",
                             AvRoomDataManager.get().getRoomUid() + "", AuthModel.get().getCurrentUid() + "")
                             .x(
@@ -1637,7 +1637,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     uid = InitialModel.get().getPublicChatHallUid();
                 }
             }
-            disposables.b(
+            disposables.add(
                     GiftModel.get().refreshGiftList(uid)
                             .x(
                                     (response, err) ->
@@ -1645,7 +1645,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                             )
             );
         } else if (giftType == 5) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get().requestKnapGiftInfos()
                             .x(
                                     (response, err) ->
@@ -1653,7 +1653,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                             )
             );
         } else if (giftType == 8) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get().requestPrivilegeGiftInfos()
                             .x(
                                     (response, err) ->
@@ -1909,10 +1909,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
         // The knapsack is refreshed from the server whichever tab is showing. The local update
         // below applies only on tab 5.
-        disposables.b(
+        disposables.add(
                 GiftModel.get().requestKnapGiftInfos()
-                        .e(RxHelper.handleSchedulers())
-                        .w()
+                        .compose(RxHelper.handleSchedulers())
+                        .subscribe()
         );
         if (giftIndicator.getCurrrentType() != 5) {
             return;

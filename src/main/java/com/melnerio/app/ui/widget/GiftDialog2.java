@@ -364,9 +364,9 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         giftIndicator.initTabs(tabs, true, Color.parseColor("#878B9C"), Color.parseColor("#282828"));
         giftIndicator
                 .observeTabSelected()
-                .r0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .b0(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .m0(integer -> onGiftTabSelected(integer));
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> onGiftTabSelected(integer));
         giftIndicator.hideTab(1);
         giftIndicator.hideTab(4);
         goldText.setSelected(true);
@@ -387,7 +387,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                         }
                     }
                 });
-        disposables.b(GiftModel.get().requestKnapGiftInfos().w());
+        disposables.add(GiftModel.get().requestKnapGiftInfos().subscribe());
 
         selectDefaultTab();
         setupVipBanner();
@@ -410,11 +410,11 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
-        disposables.b(
+        disposables.add(
                 GiftModel.get()
                         .requestKnapGiftInfos()
-                        .e(RxHelper.handleSchedulers())
-                        .w());
+                        .compose(RxHelper.handleSchedulers())
+                        .subscribe());
         if (giftIndicator.getCurrrentType() != 5) {
             return;
         }
@@ -662,7 +662,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                 || indexType == 1
                 || indexType == 2
                 || indexType == 3) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get()
                             .refreshGiftList(null)
                             .x(
@@ -673,7 +673,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                                                     result,
                                                     throwable)));
         } else if (indexType == 5) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get()
                             .requestKnapGiftInfos()
                             .x(

@@ -140,7 +140,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      * keeps what it had.
      */
     private void loadFamilyName(String familyId) {
-        FamilyModel.Instance().loadFamilySimpleInfo(familyId).a(new SingleObserver<FamilyInfo>() {
+        FamilyModel.Instance().loadFamilySimpleInfo(familyId).subscribe(new SingleObserver<FamilyInfo>() {
             @Override
             public void onSuccess(FamilyInfo result) {
                 familyNameText.setText(result.getFamilyName());
@@ -314,8 +314,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         CommonDialog dialog = new CommonDialog(context);
         dialog.showLoadingDefault(context); // 加载数据
         UserModel.get().getUserInfo(uid)
-                .e(RxHelper.bindContext(context))
-                .z(userInfo -> showAfterLoad(context, uid, fromDrag, showKickMicButton, isManager, giftSender, dialog, userInfo),
+                .compose(RxHelper.bindContext(context))
+                .subscribe(userInfo -> showAfterLoad(context, uid, fromDrag, showKickMicButton, isManager, giftSender, dialog, userInfo),
                         throwable -> onLoadError(dialog, throwable));
     }
 
@@ -328,7 +328,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         StatisticManager.Instance().onEvent("data_card_follow", "资料卡片-关注TA");
         if (!followed) {
-            PraiseModel.get().praise(userInfo.getUid(), !followed).a(new BeanObserver<String>() {
+            PraiseModel.get().praise(userInfo.getUid(), !followed).subscribe(new BeanObserver<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // followed is read again when the reply arrives, so the branch follows the
@@ -598,7 +598,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             }
 
             if (roomEntry != null) {
-                AvRoomModel.get().getUserRoom(userInfo.getUid()).a(new SingleObserver<RoomResult>() {
+                AvRoomModel.get().getUserRoom(userInfo.getUid()).subscribe(new SingleObserver<RoomResult>() {
                     @Override
                     public void onSuccess(RoomResult result) {
                         // A failed result shows the server message and adds no cell.
@@ -902,7 +902,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         } else {
             kickRequest = IMNetEaseManager.get().kickMicroPhoneBySdk(targetUid, userInfo.getNick(), roomInfo.getRoomId());
         }
-        kickRequest.z(message -> onRoomMessageSent(message), Throwable::printStackTrace);
+        kickRequest.subscribe(message -> onRoomMessageSent(message), Throwable::printStackTrace);
     }
 
     /**
@@ -959,7 +959,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         StatisticManager.Instance().onEvent("data_card_at", "资料卡片-AT");
         if (userInfo != null) {
             dismiss();
-            org.greenrobot.eventbus.EventBus.getDefault().j(new RoomAtEvent(String.valueOf(userInfo.getUid()), userInfo.getNick()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomAtEvent(String.valueOf(userInfo.getUid()), userInfo.getNick()));
         } else {
             ToastUtils.show("数据加载中,请稍后...");
         }
@@ -1143,7 +1143,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      */
     private void clearGiftValue(View v) {
         GiftValueModel.get().clearSingleMicValue(targetUid)
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue value, String error) {
                         super.accept(value, error);

@@ -158,7 +158,7 @@ public class BinderAlipayActivity extends BaseActivity {
         // captured local.
         StringBuffer phoneBuffer = new StringBuffer();
         UserModel.get().getUserInfo(AuthModel.get().getCurrentUid())
-                .q((Function<UserInfo, SingleSource<String>>) userInfo -> {
+                .flatMap((Function<UserInfo, SingleSource<String>>) userInfo -> {
                     if (userInfo.isBindPhone()) {
                         String phone = userInfo.getPhone();
                         phoneBuffer.append(phone);
@@ -167,8 +167,8 @@ public class BinderAlipayActivity extends BaseActivity {
                     // A user without a bound phone gets an error, which onError shows as a toast.
                     return Single.error(new Throwable("没有绑定手机号。"));
                 })
-                .e(BinderAlipayActivity.this.<String>bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .compose(BinderAlipayActivity.this.<String>bindToLifecycle())
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String dataResult) {
                         // The phone is masked with the arguments 3 and 7 before being shown in the

@@ -252,8 +252,8 @@ public class WithdrawActivity extends BaseActivity {
     private void loadWithdrawInfo() {
         WithdrawModel.get()
                 .getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<WithdrawInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<WithdrawInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -270,7 +270,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void loadWithdrawList() {
-        WithdrawModel.get().getWithdrawList().a(new BeanObserver<List<WithdrwaListInfo>>() {
+        WithdrawModel.get().getWithdrawList().subscribe(new BeanObserver<List<WithdrwaListInfo>>() {
             @Override
             public void onSuccess(List<WithdrwaListInfo> entities) {
                 showWithdrawList(entities);

@@ -82,7 +82,7 @@ public class ChannelPageModel extends BaseModel implements IChannelPageModel {
             // the "evenType" field.
             mApi.checkKwaiAd(eventType, NetworkUtils.getIpAddress(BasicConfig.INSTANCE.getAppContext()), System.getProperty("http.agent"))
                     .compose(RxHelper.handleSchedulers())
-                    .w();
+                    .subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class ChannelPageModel extends BaseModel implements IChannelPageModel {
         try {
             mApi.checkByteDanceAd(eventType, NetworkUtils.getIpAddress(BasicConfig.INSTANCE.getAppContext()), System.getProperty("http.agent"))
                     .compose(RxHelper.handleSchedulers())
-                    .w();
+                    .subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }

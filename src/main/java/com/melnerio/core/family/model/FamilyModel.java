@@ -80,8 +80,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
 
     private Single<FamilyInfo> loadFamilyIdByUid(String uid) {
         return api.loadFamilyIdByUid(uid)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     private void registerFamilyEvent() {
@@ -133,12 +133,12 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Exception("没有uid"));
         return api.applyJoinFamily(familyId, String.valueOf(uid), message)
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<Void>, SingleSource<? extends String>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<Void>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> voidServiceResult) throws Exception {
                         if (voidServiceResult.isSuccess())
-                            return Single.r(voidServiceResult.getMessage());
+                            return Single.just(voidServiceResult.getMessage());
                         else
                             return Single.error(new Exception(voidServiceResult.getMessage()));
                     }
@@ -151,8 +151,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("找不到uid"));
         return api.contributeCurrency(String.valueOf(uid), amount)
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult.isSuccess()) {
@@ -177,8 +177,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid == 0)
             return Single.error(new Throwable("没有uid"));
         return api.exitFamily(myFamily.getFamilyId(), String.valueOf(uid))
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
@@ -186,7 +186,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                             // The cached family is cleared before the user info is touched. The
                             // message returned below does not depend on how that lookup ends.
                             setMyFamily(null);
-                            UserModel.get().getUserInfo(uid).x(new BiConsumer<UserInfo, Throwable>() {
+                            UserModel.get().getUserInfo(uid).subscribe(new BiConsumer<UserInfo, Throwable>() {
                                 @Override
                                 public void accept(UserInfo userInfo, Throwable throwable) throws Exception {
                                     if (throwable == null) {
@@ -224,8 +224,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("找不到uid"));
         return api.getNotInTeamMember(String.valueOf(uid), chatId, key, page, pageSize)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     @Override
@@ -234,12 +234,12 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (sourceUid <= 0)
             return Single.error(new Exception("没有uid"));
         return api.inviteIntoFamily(String.valueOf(sourceUid), uid)
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<Void>, SingleSource<? extends String>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<Void>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> voidServiceResult) throws Exception {
                         if (voidServiceResult.isSuccess()) {
-                            return Single.r(voidServiceResult.getMessage());
+                            return Single.just(voidServiceResult.getMessage());
                         } else {
                             return Single.error(new Throwable(voidServiceResult.getMessage()));
                         }
@@ -249,7 +249,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
 
     public Single<ServiceResult<Void>> inviteIntoFamilyAccept(String inviteId, String uid, int agree) {
         return api.inviteIntoFamilyAccept(inviteId, uid, agree)
-                .e(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
     @Override
@@ -258,7 +258,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Exception("没有uid"));
         return api.joinFamilyGroup(chatId, String.valueOf(uid), message)
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult.isSuccess()) {
@@ -268,7 +268,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                         }
                     }
                 })
-                .e(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
     @Override
@@ -277,7 +277,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (sourceUid <= 0)
             return Single.error(new Throwable("没找到uid"));
         return api.kickOutFamily(String.valueOf(sourceUid), uid)
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult.isSuccess()) {
@@ -287,14 +287,14 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                         }
                     }
                 })
-                .e(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
     @Override
     public Single<List<FindBannerInfo>> loadFamilyBanner() {
         return api.loadFamilyBanner()
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     @Override
@@ -304,8 +304,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             return Single.error(new Throwable("找不到uid"));
         // The current user's own uid is sent as targetUid.
         return api.loadFamilyBillSummary(String.valueOf(uid))
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<FamilyMoneyManagementInfo>, SingleSource<FamilyMoneyManagementInfo>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<FamilyMoneyManagementInfo>, SingleSource<FamilyMoneyManagementInfo>>() {
                     @Override
                     public SingleSource<FamilyMoneyManagementInfo> apply(ServiceResult<FamilyMoneyManagementInfo> familyBillListInfoServiceResult) throws Exception {
                         if (familyBillListInfoServiceResult.isSuccess()) {
@@ -319,7 +319,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                                 setMyFamily(myFamily); //触发更新
                             }
 
-                            return Single.r(data);
+                            return Single.just(data);
                         } else {
                             return Single.error(new Throwable(familyBillListInfoServiceResult.getMessage()));
                         }
@@ -333,19 +333,19 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         // without a request. A failed response stores nothing, so the next call asks again.
         // Nothing in this class clears the cache, so it survives logout and a new login.
         if (customServiceInfo != null) {
-            return Single.r(customServiceInfo);
+            return Single.just(customServiceInfo);
         } else {
             long uid = AuthModel.get().getCurrentUid();
             if (uid <= 0)
                 return Single.error(new Throwable("找不到uid"));
             return api.loadFamilyCustomServiceInfo(String.valueOf(uid))
-                    .e(RxHelper.handleSchedulers())
-                    .q(new Function<ServiceResult<FamilyCustomServiceInfo>, SingleSource<FamilyCustomServiceInfo>>() {
+                    .compose(RxHelper.handleSchedulers())
+                    .flatMap(new Function<ServiceResult<FamilyCustomServiceInfo>, SingleSource<FamilyCustomServiceInfo>>() {
                         @Override
                         public SingleSource<FamilyCustomServiceInfo> apply(ServiceResult<FamilyCustomServiceInfo> serviceResult) throws Exception {
                             if (serviceResult.isSuccess()) {
                                 customServiceInfo = serviceResult.getData();
-                                return Single.r(customServiceInfo);
+                                return Single.just(customServiceInfo);
                             }
                             return Single.error(new Throwable(serviceResult.getMessage()));
                         }
@@ -359,12 +359,12 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("没有uid"));
         return api.loadFamilyGameList(String.valueOf(uid), familyId, page, pageSize)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>())
-                .q(new Function<RespFamilyGameList, SingleSource<List<FamilyGameInfo>>>() {
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>())
+                .flatMap(new Function<RespFamilyGameList, SingleSource<List<FamilyGameInfo>>>() {
                     @Override
                     public SingleSource<List<FamilyGameInfo>> apply(RespFamilyGameList respFamilyGameList) throws Exception {
-                        return Single.r(respFamilyGameList.getGames());
+                        return Single.just(respFamilyGameList.getGames());
                     }
                 });
     }
@@ -375,13 +375,13 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Exception("获取不到用户信息"));
         return api.loadFamilyHomeInfo(familyId, String.valueOf(uid))
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<FamilyInfo>, SingleSource<FamilyInfo>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<FamilyInfo>, SingleSource<FamilyInfo>>() {
                     @Override
                     public SingleSource<FamilyInfo> apply(ServiceResult<FamilyInfo> familyInfoServiceResult) throws Exception {
                         if (familyInfoServiceResult.isSuccess()) {
                             sameAsMyFamily(familyInfoServiceResult.getData());
-                            return Single.r(familyInfoServiceResult.getData());
+                            return Single.just(familyInfoServiceResult.getData());
                         } else {
                             return Single.error(new Exception(familyInfoServiceResult.getMessage()));
                         }
@@ -397,8 +397,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         // Page size is fixed at 20 and sent as text, like the page number; searchFamilyInfos uses
         // the same size.
         return api.loadFamilyInfoList(String.valueOf(uid), String.valueOf(pageNo), String.valueOf(20))
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     /**
@@ -408,8 +408,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Override
     public Single<TradeMoneyRecord> loadFamilyMemberBillRecordList(String sourceUid, String index, String date, String type) {
         return api.loadFamilyMemberBillRecordList(sourceUid, index, date, type)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     /**
@@ -422,8 +422,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("找不到uid"));
         return api.loadFamilyMemberList(String.valueOf(uid), type, pageNo, date)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     @Override
@@ -432,8 +432,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("找不到uid"));
         return api.loadFamilyPlaza(String.valueOf(uid))
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     /**
@@ -442,13 +442,13 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Override
     public Single<RespFamilyRankList> loadFamilyRankingList(int type, String index, String date) {
         return api.loadFamilyRankingList(type, index, date)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     @Override
     public Single<FamilyInfo> loadFamilySimpleInfo(String familyId) {
-        return api.loadFamilySimpleInfo(familyId).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+        return api.loadFamilySimpleInfo(familyId).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -459,8 +459,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
             return Single.error(new Throwable("获取不到 uid"));
         // The icon travels under the query key inputfile, the name under familyName.
         return api.modifyFamilyInfo(String.valueOf(uid), familyId, familyName, familyIcon, verifyType)
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<FamilyInfo>, SingleSource<? extends String>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<FamilyInfo>, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<FamilyInfo> familyInfoServiceResult) throws Exception {
                         if (familyInfoServiceResult.isSuccess()) {
@@ -505,11 +505,11 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         // This step relies on loadFamilyBillSummary having written the new total into myFamily
         // before it runs. It fails with its own error when no family is cached, even if the
         // summary itself loaded.
-        return loadFamilyBillSummary().q(new Function<FamilyMoneyManagementInfo, SingleSource<FamilyInfo>>() {
+        return loadFamilyBillSummary().flatMap(new Function<FamilyMoneyManagementInfo, SingleSource<FamilyInfo>>() {
             @Override
             public SingleSource<FamilyInfo> apply(FamilyMoneyManagementInfo familyMoneyManagementInfo) throws Exception {
                 if (myFamily != null)
-                    return Single.r(myFamily);
+                    return Single.just(myFamily);
                 else
                     return Single.error(new Throwable("没有家族."));
             }
@@ -522,16 +522,16 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("没有uid"));
         return api.searchFamilyInfos(String.valueOf(uid), key, String.valueOf(pageNo), String.valueOf(20))
-                .q(new Function<ServiceResult<RespFamily>, SingleSource<RespFamily>>() {
+                .flatMap(new Function<ServiceResult<RespFamily>, SingleSource<RespFamily>>() {
                     @Override
                     public SingleSource<RespFamily> apply(ServiceResult<RespFamily> familyServiceResult) throws Exception {
                         if (familyServiceResult.isSuccess())
-                            return Single.r(familyServiceResult.getData());
+                            return Single.just(familyServiceResult.getData());
                         else
                             return Single.error(new Throwable(familyServiceResult.getMessage()));
                     }
                 })
-                .e(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
     /**
@@ -543,8 +543,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (uid <= 0)
             return Single.error(new Throwable("找不到uid"));
         return api.searchFamilyMemberList(String.valueOf(uid), type, pageNo, date, key)
-                .e(RxHelper.handleBeanData())
-                .e(new Transformer<>());
+                .compose(RxHelper.handleBeanData())
+                .compose(new Transformer<>());
     }
 
     @Override
@@ -557,8 +557,8 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         }
 
         return api.loadFamilyIdByUid(String.valueOf(uid))
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<FamilyInfo>, SingleSource<FamilyInfo>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<FamilyInfo>, SingleSource<FamilyInfo>>() {
                     @Override
                     public SingleSource<FamilyInfo> apply(ServiceResult<FamilyInfo> familyInfoServiceResult) throws Exception {
                         if (familyInfoServiceResult.isSuccess()) {
@@ -567,7 +567,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                                 // A successful reply with no data is taken to mean the user has no
                                 // family. This placeholder flows to the next step, which clears
                                 // myFamily when its family id is null.
-                                return Single.r(new FamilyInfo());
+                                return Single.just(new FamilyInfo());
                             }
                             // loadFamilyHomeInfo checks the uid again and already passes its
                             // result through sameAsMyFamily. The next step then sets it once more
@@ -578,7 +578,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                         }
                     }
                 })
-                .q(new Function<FamilyInfo, SingleSource<? extends String>>() {
+                .flatMap(new Function<FamilyInfo, SingleSource<? extends String>>() {
                     @Override
                     public SingleSource<? extends String> apply(FamilyInfo familyInfo) throws Exception {
                         // Both branches go through setMyFamily, so each successful sync posts
@@ -599,13 +599,13 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
         if (sourceUid <= 0)
             return Single.error(new Exception("没有uid"));
         return api.transferCurrency(String.valueOf(sourceUid), uid, amount)
-                .e(new Transformer<>())
-                .q(new Function<ServiceResult<String>, SingleSource<String>>() {
+                .compose(new Transformer<>())
+                .flatMap(new Function<ServiceResult<String>, SingleSource<String>>() {
                     @Override
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult.isSuccess()) {
                             EventBus2.post(new FamilyCurrencyUpdateEvent());
-                            return Single.r(stringServiceResult.getMessage());
+                            return Single.just(stringServiceResult.getMessage());
                         } else {
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                         }

@@ -48,8 +48,8 @@ public class CollectionRoomModel extends BaseModel {
     public Single<String> deleteFollowRoom(String roomUids) {
         long currentUid = AuthModel.get().getCurrentUid();
         return api.deleteFollowRoom(String.valueOf(currentUid), roomUids, "3")
-                .e(RxHelper.handleStringData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -60,8 +60,8 @@ public class CollectionRoomModel extends BaseModel {
         long uid = AuthModel.get().getCurrentUid();
         String httpTicket = AuthModel.get().getTicket();
         return api.followRoom(String.valueOf(uid), String.valueOf(roomUid), type, httpTicket)
-                .e(RxHelper.handleStringData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -69,8 +69,8 @@ public class CollectionRoomModel extends BaseModel {
      */
     public Single<CollectionRoomInfo> getCollectionRoomList(long uid, int roomType, int page, int pageSize) {
         return api.getCollectionRoomList(String.valueOf(uid), roomType, String.valueOf(page), String.valueOf(pageSize))
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
 

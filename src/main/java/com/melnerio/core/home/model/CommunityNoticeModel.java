@@ -47,31 +47,31 @@ public class CommunityNoticeModel implements ICommunityNoticeModel {
     public Single<String> delete(long uid) {
         // A failed response becomes an error carrying the server message, so the value path only
         // ever emits "success".
-        return api.clear(uid).q(new Function<ServiceResult, SingleSource<String>>() {
+        return api.clear(uid).flatMap(new Function<ServiceResult, SingleSource<String>>() {
            @Override
            public SingleSource<String> apply(ServiceResult serviceResult) throws Exception {
                return serviceResult.isSuccess() ? Single.just("success") : Single.error(new Throwable(serviceResult.getMessage()));
            }
        })
-       .e(RxHelper.handleSchAndExce());
+       .compose(RxHelper.handleSchAndExce());
     }
 
     @Override
     public Single<List<CommunityNoticeInfo>> getMsg(long uid,Long id, int pageSize) {
        return api.getMsgList(uid,id, pageSize)
-               .q(new Function<ServiceResult<List<CommunityNoticeInfo>>, SingleSource<List<CommunityNoticeInfo>>>() {
+               .flatMap(new Function<ServiceResult<List<CommunityNoticeInfo>>, SingleSource<List<CommunityNoticeInfo>>>() {
                    @Override
                    public SingleSource<List<CommunityNoticeInfo>> apply(ServiceResult<List<CommunityNoticeInfo>> serviceResult) throws Exception {
                        // On success the list is emitted as returned and may be empty. Otherwise
                        // the server message becomes the error.
                        if (serviceResult.isSuccess()) {
-                           return Single.r(serviceResult.getData());
+                           return Single.just(serviceResult.getData());
                        } else {
                            return Single.error(new Throwable(serviceResult.getMessage()));
                        }
                    }
                })
-               .e(RxHelper.handleSchAndExce());
+               .compose(RxHelper.handleSchAndExce());
     }
 
     private interface Api{

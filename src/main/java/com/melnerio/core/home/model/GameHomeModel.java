@@ -35,29 +35,29 @@ public class GameHomeModel extends BaseModel {
         // The uid and ticket are read from AuthModel on each call, and "0,2" is sent as the types
         // value.
         return api.apiHomeBanner(type, String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<HomeRoomInfo>> getHomePlayV2() {
         // Sends no query parameters at all.
         return api.apiHomePlayV2()
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<String> getRoomShortcut() {
         // Emits the raw string data instead of a parsed bean.
         return api.apiRoomShortcut(String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket())
-                .e(RxHelper.handleStringData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     public Single<List<HomeTabMapInfo>> getHomeTabHome() {
         // tabId is passed as null, so only uid, types and ticket go into the request.
         return api.apiHomeTabHome(null, String.valueOf(AuthModel.get().getCurrentUid()), "0,2", AuthModel.get().getTicket())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     private interface Api{

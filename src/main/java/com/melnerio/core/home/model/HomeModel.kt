@@ -140,16 +140,16 @@ object HomeModel : BaseModel() {
         // uid goes out as a string, and the ticket is read from AuthModel at call time rather than
         // taken from the caller.
         val result = api.commitFeedback(uid.toString(), feedbackDesc, contact, AuthModel.get().ticket);
-        return result.q {
+        return result.flatMap {
             // Only isSuccess picks the branch, and the response data is never read here.
             if (it.isSuccess) {
-                Single.r("反馈成功")
+                Single.just("反馈成功")
             } else {
                 // Only the server message is kept, so the response code is lost on this path,
                 // unlike the suspend wrappers, which keep it in ServerException.
-                Single.n(Throwable(it.message))
+                Single.error(Throwable(it.message))
             }
-        }.e(RxHelper.handleSchedulers())
+        }.compose(RxHelper.handleSchedulers())
     }
 
     suspend fun getConcernsRoom(): List<HomeRoomInfo>? {
@@ -504,14 +504,14 @@ object HomeModel : BaseModel() {
     fun loadNewUserList(page: String, pageSize: String): Single<List<UserInfo>> {
         // RxHelper.handleSchedulers() is applied before the success check here, whereas
         // commitFeedback applies it after the check.
-        return api.loadNewUserList(page, pageSize).e(RxHelper.handleSchedulers()).q {
+        return api.loadNewUserList(page, pageSize).compose(RxHelper.handleSchedulers()).flatMap {
             if (it.isSuccess) {
                 // data is passed through as is, so a successful response without data is not
                 // turned into an empty list here.
-                Single.r(it.data)
+                Single.just(it.data)
             } else {
                 // As in commitFeedback, only the message survives a non-success response.
-                Single.n(Throwable(it.message))
+                Single.error(Throwable(it.message))
             }
         }
     }
@@ -522,14 +522,14 @@ object HomeModel : BaseModel() {
      * instead of handleSchedulers().
      */
     fun getUnreadCount(uid: Long): Single<Int> {
-        return api.getUnreadCount(uid).q {
+        return api.getUnreadCount(uid).flatMap {
             if (it.isSuccess) {
                 // Missing data or a missing total both count as 0.
-                Single.r(it.data?.total ?: 0)
+                Single.just(it.data?.total ?: 0)
             } else {
-                Single.r(0)
+                Single.just(0)
             }
-        }.e(RxHelper.handleSchAndExce())
+        }.compose(RxHelper.handleSchAndExce())
     }
 
     suspend fun requestAnchorInfo(): AnchorInfo? {

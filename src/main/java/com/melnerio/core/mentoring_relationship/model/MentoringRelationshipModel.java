@@ -181,7 +181,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
     @Override
     public Single<String> buildMentoringRelationship(long masterUid, long apprenticeUid, int type) {
         return api.buildMentoringRelationship(masterUid, apprenticeUid, type)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -192,12 +192,12 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // Code 90020 is kept on the exception so callers can tell it apart. Every
                         // other failure code is dropped and only the message survives.
                         if (info.getCode() == CODE_ALREADY_HAS_MASTER) {
-                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.error(new FailReasonException(info.getMessage(), info.getCode()));
                         }
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -206,7 +206,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         // requestToPickUpApprentice, while other calls send uids as longs.
         String operUid = String.valueOf(AuthModel.get().getCurrentUid());
         return api.canPickUpApprentice(operUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -214,12 +214,12 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // Unlike most calls here, a success with null data is treated as a
                         // failure, because requestToPickUpApprentice reads isCan from it.
                         if (data == null) return Single.error(new Throwable("data is null"));
-                        return Single.r(data);
+                        return Single.just(data);
                     } else {
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
 
     }
 
@@ -235,16 +235,16 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         // is.
         int pageSize = 3;
         return api.getMentoringRankingData(uid, type, page, pageSize)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return Single.r(info.getData());
+                        return Single.just(info.getData());
                     } else {
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
 
@@ -257,23 +257,23 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         // Fetched twenty entries per page. A null data list on success is passed on unchanged.
         int pageSize = 20;
         return api.getMyMasterAndApprenticesList(uid, page, pageSize)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return Single.r(info.getData());
+                        return Single.just(info.getData());
                     } else {
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> grabApprentices(long apprenticeUid) {
         long masterUid = AuthModel.get().getCurrentUid();
         return api.grabApprentices(masterUid, apprenticeUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -282,7 +282,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -294,7 +294,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
     @Override
     public Single<String> inviteEnable(long masterUid, long targetUid) {
         return api.inviteEnable(masterUid, targetUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -303,12 +303,12 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // Code 90019 is surfaced with its code. The same mapping is used by sayHi
                         // and sendInvitation.
                         if (info.getCode() == CODE_MISSION_ALREADY_EXPIRED) {
-                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.error(new FailReasonException(info.getMessage(), info.getCode()));
                         }
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -426,7 +426,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                     imMessage.setDirect(MsgDirectionEnum.In);
                     // Of the tip cases, only this one posts MentoringSuccessEvent, on top of
                     // storing the tip like 343, 3411 and 3412.
-                    EventBus.getDefault().j(new MentoringSuccessEvent());
+                    EventBus.getDefault().post(new MentoringSuccessEvent());
                     break;
                 case 3411:
                     // tips消息
@@ -498,7 +498,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                                     }
                                 }
                                 // count down
-                                EventBus.getDefault().j(new GrabApprenticesDataEvent());
+                                EventBus.getDefault().post(new GrabApprenticesDataEvent());
                             }
 
                             @Override
@@ -514,7 +514,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // before the timer starts, so listeners see the full countdown before the
                         // first decrement.
                         df.a_2.a().b(new GrabApprenticesEvent());
-                        EventBus.getDefault().j(new GrabApprenticesDataEvent());
+                        EventBus.getDefault().post(new GrabApprenticesDataEvent());
                         // The timer is created on the thread that handles this event, which is
                         // declared ThreadMode.MAIN. So onTick edits the list on that same thread.
                         grabApprenticesTimer.start();
@@ -551,13 +551,13 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
             public void onFinish() {
                 get().setMillisUntilFinished(0);
                 // 结束计数
-                EventBus.getDefault().j(new MentoringCountingFinishEvent());
+                EventBus.getDefault().post(new MentoringCountingFinishEvent());
             }
 
             @Override
             public void onTick(long millisUntilFinished) {
                 get().setMillisUntilFinished(millisUntilFinished);
-                EventBus.getDefault().j(new MentoringCountingEvent().setMillisUntilFinished(millisUntilFinished));
+                EventBus.getDefault().post(new MentoringCountingEvent().setMillisUntilFinished(millisUntilFinished));
             }
         };
         timer.start();
@@ -584,7 +584,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         // either side of the relationship can end it.
         long operUid = AuthModel.get().getCurrentUid();
         return api.releaseMentoringRelationship(operUid, masterUid, apprenticeUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -593,7 +593,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -605,7 +605,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
     @Override
     public Single<String> reportMissionThree(long masterUid, long apprenticeUId) {
         return api.reportMissionThree(masterUid, apprenticeUId)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -614,14 +614,14 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<Long> requestToPickUpApprentice() {
         String operUid = String.valueOf(AuthModel.get().getCurrentUid());
         Single<Long> requestSingle = api.requestToPickUpApprentice(operUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
@@ -631,22 +631,22 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // Only this code is raised as FailReasonException carrying the code. Other
                         // failures become a plain Throwable with just the server message.
                         if (info.getCode() == CODE_LESS_THAN_FIVE_MINUTE) {
-                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.error(new FailReasonException(info.getMessage(), info.getCode()));
                         }
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
         // The pick-up request is only issued when the server reports isCan. Otherwise the result
         // fails without calling the pick-up endpoint.
         return canPickUpApprentice()
-                .q(info -> {
+                .flatMap(info -> {
                     if (info.isCan()) {
                         return requestSingle;
                     }
                     // The local refusal uses the same code as the server-side refusal at 549, so
                     // callers handle both cases the same way. Its message is empty.
-                    return Single.n(new FailReasonException("", CODE_LESS_THAN_FIVE_MINUTE));
+                    return Single.error(new FailReasonException("", CODE_LESS_THAN_FIVE_MINUTE));
                 });
 
     }
@@ -662,34 +662,34 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         // Ten marquee entries per page. There is no uid, so the result is the same for every user.
         int pageSize = 10;
         return api.resultDisplay(page, pageSize)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
-                        return Single.r(info.getData());
+                        return Single.just(info.getData());
                     } else {
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> sayHi(long masterUid, long apprenticeUid) {
         return api.sayHi(masterUid, apprenticeUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
                         return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
                         if (info.getCode() == CODE_MISSION_ALREADY_EXPIRED) {
-                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.error(new FailReasonException(info.getMessage(), info.getCode()));
                         }
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -699,19 +699,19 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
         // The type sent for P2P gifts is always 2. This call does not use
         // RxHelper.handleSchedulers like the others.
         return api.sendP2PGift(giftId, targetUid, uid, giftNum, ticket, 2, msg)
-                .e(new Transformer<>())
-                .q(serviceResult -> {
+                .compose(new Transformer<>())
+                .flatMap(serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return Single.r(serviceResult);
+                        return Single.just(serviceResult);
                     }
                     // 31005 maps to BalanceNotEnoughExeption and 8000 to GiftOutOfDateException,
                     // both with the server message. Any other failure becomes UnKnowException.
                     if (serviceResult.getCode() == 31005) {
                         return Single.error(new BalanceNotEnoughExeption(serviceResult.getMessage()));
                     } else if (serviceResult.getCode() == 8000) {
-                        return Single.n(new GiftOutOfDateException(serviceResult.getMessage()));
+                        return Single.error(new GiftOutOfDateException(serviceResult.getMessage()));
                     } else {
-                        return Single.n(new UnKnowException());
+                        return Single.error(new UnKnowException());
                     }
                 });
     }
@@ -719,19 +719,19 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
     @Override
     public Single<String> sendInvitation(long masterUid, long targetUid) {
         return api.sendInvitation(masterUid, targetUid)
-                .q(info -> {
+                .flatMap(info -> {
                     if (info == null) {
                         return Single.error(new Throwable("result is null"));
                     } else if (info.isSuccess()) {
                         return Single.just(info.getData() != null ? info.getData() : "");
                     } else {
                         if (info.getCode() == CODE_MISSION_ALREADY_EXPIRED) {
-                            return Single.n(new FailReasonException(info.getMessage(), info.getCode()));
+                            return Single.error(new FailReasonException(info.getMessage(), info.getCode()));
                         }
                         return Single.error(new Throwable(info.getMessage()));
                     }
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     public String getRecentApprenticeUid() {

@@ -83,9 +83,9 @@ public class HallModel extends BaseModel implements IHallModel {
     @Override
     public Single<String> applyJoinHall(long hallId) {
         return api.applyHall(AuthModel.get().getCurrentUid(), hallId)
-                .e(RxHelper.handleSchedulers())
-                .e(RxHelper.handleException())
-                .q(response -> {
+                .compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleException())
+                .flatMap(response -> {
                     // A response that is not successful becomes a Throwable carrying
                     // RxHelper.getValidMessage's text. Success maps to a fixed confirmation string
                     // rather than response data.
@@ -100,18 +100,18 @@ public class HallModel extends BaseModel implements IHallModel {
     @Override
     public Single<ListMemberInfo> getAllMembers(long hallId, int pageNum, int pageSize) {
         return api.getAllMembers(hallId, pageNum, pageSize)
-                .e(RxHelper.handleCommon(ListMemberInfo::new));
+                .compose(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
     public Single<ListMemberInfo> queryMembers(String query, int pageNum, int pageSize) {
         return api.queryMembers(AuthModel.get().getCurrentUid(), query, pageNum, pageSize)
-                .e(RxHelper.handleCommon(ListMemberInfo::new));
+                .compose(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
     public Single<List<AuthInfo>> getHallAuths(long targetUid, long hallId, int role) {
-        return api.getHallAuths(targetUid, hallId, role).e(RxHelper.handleCommon(ArrayList::new));
+        return api.getHallAuths(targetUid, hallId, role).compose(RxHelper.handleCommon(ArrayList::new));
     }
 
 
@@ -120,10 +120,10 @@ public class HallModel extends BaseModel implements IHallModel {
         // The current uid is the acting user and uid is the manager whose rights are read. Failure
         // text comes from res.getMessage() rather than RxHelper.getValidMessage.
         return api.getHallManagerAuths(AuthModel.get().getCurrentUid(), uid)
-                .B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q(res -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(res -> {
                     if (res.isSuccess()) {
-                        return Single.r(res.getData());
+                        return Single.just(res.getData());
                     }
                     return Single.error(new Throwable(res.getMessage()));
                 });
@@ -131,7 +131,7 @@ public class HallModel extends BaseModel implements IHallModel {
 
     @Override
     public Single<ListMemberInfo> getHallManager(long erbanNo) {
-        return api.getHallManager(erbanNo).e(RxHelper.handleCommon(ListMemberInfo::new));
+        return api.getHallManager(erbanNo).compose(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
@@ -139,8 +139,8 @@ public class HallModel extends BaseModel implements IHallModel {
         // The current uid is sent as the acting user, uid as targetUid. Success yields the literal
         // "success", not server data.
         return api.setManager(AuthModel.get().getCurrentUid(), uid, hallId)
-                .B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q(res -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(res -> {
                     if (res.isSuccess()) {
                         return Single.just("success");
                     }
@@ -151,8 +151,8 @@ public class HallModel extends BaseModel implements IHallModel {
     @Override
     public Single<String> removeManager(long uid, long hallId) {
         return api.removeManager(AuthModel.get().getCurrentUid(), uid, hallId)
-                .B(io.reactivex.schedulers.Schedulers.io()).t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .q(res -> {
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .flatMap(res -> {
                     if (res.isSuccess()) {
                         return Single.just("success");
                     }
@@ -165,8 +165,8 @@ public class HallModel extends BaseModel implements IHallModel {
         // auths is forwarded unchanged as authStr. Its format is whatever the server accepts, and
         // no checking is done here.
         return api.setHallManagerAuths(AuthModel.get().getCurrentUid(), uid, hallId, auths)
-                .e(RxHelper.handleSchAndExce())
-                .q(res -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(res -> {
                     if (res.isSuccess()) {
                         return Single.just("success");
                     }
@@ -176,8 +176,8 @@ public class HallModel extends BaseModel implements IHallModel {
 
     @Override
     public Single<String> quit(long hallId) {
-        return api.quit(hallId).e(RxHelper.handleSchAndExce())
-                .q(res -> {
+        return api.quit(hallId).compose(RxHelper.handleSchAndExce())
+                .flatMap(res -> {
                     if (res.isSuccess()) {
                         // Success reports that a request was submitted, not that the user has
                         // already left.
@@ -193,8 +193,8 @@ public class HallModel extends BaseModel implements IHallModel {
         // The current uid goes out as "uid" and erbanNo as "targetUid", matching the form field
         // order in Api.invite.
         return api.invite(hallId, AuthModel.get().getCurrentUid(), erbanNo)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         return Single.just("邀请成功");
                     } else {
@@ -206,8 +206,8 @@ public class HallModel extends BaseModel implements IHallModel {
     @Override
     public Single<String> removeFromHall(long hallId, long erbanNo) {
         return api.remove(hallId, AuthModel.get().getCurrentUid(), erbanNo)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         return Single.just("移除厅成员成功");
                     } else {
@@ -222,71 +222,71 @@ public class HallModel extends BaseModel implements IHallModel {
         // The current uid is converted to a string because Api.dealApply declares its uid
         // parameter as String.
         return api.dealApply(applyId, applyState, String.valueOf(AuthModel.get().getCurrentUid()))
-                .e(RxHelper.handleCommon(ApplyResult::new));
+                .compose(RxHelper.handleCommon(ApplyResult::new));
     }
 
     @Override
     public Single<HallInfo> getHallInfo(long uid, long erbanNo) {
         return api.getHallInfo(AuthModel.get().getCurrentUid(), erbanNo)
-                .e(RxHelper.handleCommon(HallInfo::new));
+                .compose(RxHelper.handleCommon(HallInfo::new));
     }
 
     @Override
     public Single<List<OptionInfo>> getHallMenusByUid(long uid) {
-        return api.getHallMenusByUid(uid).e(RxHelper.handleCommon(ArrayList::new));
+        return api.getHallMenusByUid(uid).compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
     public Single<List<SuperAdminInfo>> getRoomSuperAdminList(long erbanNo) {
-        return api.getRoomSuperAdminList(erbanNo).e(RxHelper.handleCommon());
+        return api.getRoomSuperAdminList(erbanNo).compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<List<SuperAdminHall>> getSuperAdminHallList(long erbanNo, long roomUid) {
-        return api.getSuperAdminHallList(erbanNo, roomUid).e(RxHelper.handleCommon());
+        return api.getSuperAdminHallList(erbanNo, roomUid).compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<SuperAdminInfo> searchSuperAdminInfo(long erbanNo) {
-        return api.searchSuperAdminInfo(erbanNo).e(RxHelper.handleCommon());
+        return api.searchSuperAdminInfo(erbanNo).compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<ClanAndHallInfo> getUserHallAndClan(long erbanNo) {
-        return api.getUserHallAndClan(erbanNo).e(RxHelper.handleCommon());
+        return api.getUserHallAndClan(erbanNo).compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<String> setSuperAdmin(String roomUids, long erbanNo) {
-        return api.setSuperAdmin(roomUids, erbanNo).e(RxHelper.handleStringData());
+        return api.setSuperAdmin(roomUids, erbanNo).compose(RxHelper.handleStringData());
     }
 
     @Override
     public Single<OwnerHallInfo> getOwnerHallInfo(long targetUid) {
         return api.getOwnerHallInfo(AuthModel.get().getCurrentUid(), targetUid)
-                .e(RxHelper.handleCommon(OwnerHallInfo::new));
+                .compose(RxHelper.handleCommon(OwnerHallInfo::new));
     }
 
     @Override
     public Single<String> removeSuperAdmin(long targetUid) {
-        return api.removeSuperAdmin(targetUid).e(RxHelper.handleStringData());
+        return api.removeSuperAdmin(targetUid).compose(RxHelper.handleStringData());
     }
 
     @Override
     public Single<ListMemberInfo> getClanAllMembers(long clanNo, int pageNum, int pageSize) {
         return api.getClanAllMembers(clanNo, pageNum, pageSize)
-                .e(RxHelper.handleCommon(ListMemberInfo::new));
+                .compose(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
     public Single<List<SuperAdminInfo>> getClanSuperAdminList(long clanNo) {
         return api.getClanSuperAdminList(clanNo)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<List<HallInfo>> getClanHallList(long clanNo) {
-        return api.getClanHallList(clanNo).e(RxHelper.handleCommon());
+        return api.getClanHallList(clanNo).compose(RxHelper.handleCommon());
     }
 
     /**
@@ -310,7 +310,7 @@ public class HallModel extends BaseModel implements IHallModel {
             setHallId(userInfo.getHallId());
             // Created only after setHallId, so code reacting to it reads the new value from
             // getHallId().
-            EventBus.getDefault().j(new UserHallUpdateEvent());
+            EventBus.getDefault().post(new UserHallUpdateEvent());
             // Runs on every login info update for a user with a nonzero hall, not only once per
             // app start.
             if (hallId != 0L) {

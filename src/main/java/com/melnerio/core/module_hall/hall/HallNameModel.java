@@ -27,8 +27,8 @@ public class HallNameModel extends BaseModel implements IHallNameModel {
     @Override
     public Single<String> updateHallName(String hallName, long hallId) {
         return api.updateHallName(AuthModel.get().getCurrentUid(), hallName, hallId)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         // Emits the hallName passed in, not a value from the server, since the
                         // response body is not read.

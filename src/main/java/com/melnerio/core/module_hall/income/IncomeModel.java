@@ -81,10 +81,10 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
     @Override
     public Single<ClanTotalIncomeInfo> getClanIncomeList(long clanId, String startTimeStr, String endTimeStr) {
         // The current uid is read at call time, so a later login change affects only new requests.
-        return api.getClanIncomeList(AuthModel.get().getCurrentUid(), clanId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
-                .q(data -> {
+        return api.getClanIncomeList(AuthModel.get().getCurrentUid(), clanId, startTimeStr, endTimeStr).compose(RxHelper.handleSchAndExce())
+                .flatMap(data -> {
                     if (data.isSuccess()) {
-                        return Single.r(data.getData());
+                        return Single.just(data.getData());
                     }
                     // A response that is not isSuccess becomes an error carrying the server
                     // message, so subscribers see one failure path.
@@ -94,10 +94,10 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
 
     @Override
     public Single<HallTotalIncomeInfo> getHallIncomeList(long hallId, String startTimeStr, String endTimeStr) {
-        return api.getHallIncomeList(AuthModel.get().getCurrentUid(), hallId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
-                .q(data -> {
+        return api.getHallIncomeList(AuthModel.get().getCurrentUid(), hallId, startTimeStr, endTimeStr).compose(RxHelper.handleSchAndExce())
+                .flatMap(data -> {
                     if (data.isSuccess()) {
-                        return Single.r(data.getData());
+                        return Single.just(data.getData());
                     }
                     return Single.error(new Throwable(data.getMessage()));
                 });
@@ -107,15 +107,15 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
     public Single<SingleRoomTotalIncomeInfo> getSingleRoomIncomeList(String clanId, String hallId, String startTimeStr, String endTimeStr) {
         // Unwrapping is left to RxHelper.handleBeanData() here instead of the isSuccess check the
         // other methods use.
-        return api.getSingleRoomIncomeList(clanId, hallId, startTimeStr,endTimeStr).e(RxHelper.handleSchAndExce()).e(RxHelper.handleBeanData());
+        return api.getSingleRoomIncomeList(clanId, hallId, startTimeStr,endTimeStr).compose(RxHelper.handleSchAndExce()).compose(RxHelper.handleBeanData());
     }
 
     @Override
     public Single<List<IncomeGiftInfo>> incomeDetail(long receiverMemberId, long hallId, String startTimeStr, String endTimeStr) {
-        return api.incomeDetail(AuthModel.get().getCurrentUid(), receiverMemberId, hallId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
-                .q(data -> {
+        return api.incomeDetail(AuthModel.get().getCurrentUid(), receiverMemberId, hallId, startTimeStr, endTimeStr).compose(RxHelper.handleSchAndExce())
+                .flatMap(data -> {
                     if (data.isSuccess()) {
-                        return Single.r(data.getData());
+                        return Single.just(data.getData());
                     }
                     return Single.error(new Throwable(data.getMessage()));
                 });
@@ -123,10 +123,10 @@ public class IncomeModel extends BaseModel implements IIncomeModel {
 
     @Override
     public Single<IncomeTotalInfo> incomeTotal(long hallId, String startTimeStr, String endTimeStr) {
-        return api.incomeTotal(AuthModel.get().getCurrentUid(), hallId, startTimeStr, endTimeStr).e(RxHelper.handleSchAndExce())
-                .q(data -> {
+        return api.incomeTotal(AuthModel.get().getCurrentUid(), hallId, startTimeStr, endTimeStr).compose(RxHelper.handleSchAndExce())
+                .flatMap(data -> {
                     if (data.isSuccess()) {
-                        return Single.r(data.getData());
+                        return Single.just(data.getData());
                     }
                     return Single.error(new Throwable(data.getMessage()));
                 });

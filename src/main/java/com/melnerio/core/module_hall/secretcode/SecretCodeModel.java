@@ -43,14 +43,14 @@ public class SecretCodeModel extends BaseModel implements ISecretCodeModel {
     @Override
     public Single<CheckCodeResult> checkCode(String sCode) {
         return api.checkCode(AuthModel.get().getCurrentUid(), sCode)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<SecretCodeInfo> getSecretCodeInfo() {
         // Backed by the hall/getEmojiCode endpoint; the current uid is the only argument sent.
         return api.getEmojiCode(AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
@@ -58,14 +58,14 @@ public class SecretCodeModel extends BaseModel implements ISecretCodeModel {
         // handleSchAndExce leaves the raw ServiceResult, so isSuccess is checked here and any
         // server data is replaced by a fixed success text.
         return api.joinByCode(AuthModel.get().getCurrentUid(), sCode)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         return Single.just("加入厅成功");
                     } else {
                         // The whole response goes to createThrowable, whereas HTeamModel keeps
                         // only its message.
-                        return Single.n(RxHelper.createThrowable(response));
+                        return Single.error(RxHelper.createThrowable(response));
                     }
                 });
     }

@@ -177,12 +177,12 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // The notice is always sent as an empty string, and handleCommon gets null here where the
         // read calls pass a supplier.
         return api.createHTeam(AuthModel.get().getCurrentUid(), hallId, iconUrl, name, members, type, "")
-                .e(RxHelper.handleCommon(null))
-                .m(hTeamInfo -> {
+                .compose(RxHelper.handleCommon(null))
+                .doOnSuccess(hTeamInfo -> {
 
                     // The created info is ignored; HteamListChangeEvent carries no data, so it
                     // only signals that the list changed.
-                    EventBus.getDefault().j(new HteamListChangeEvent());
+                    EventBus.getDefault().post(new HteamListChangeEvent());
 
                 });
     }
@@ -196,7 +196,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // The supplier given to handleCommon returns the fixed text 操作成功, and nothing is handed to
         // c_2 after an update.
         return api.updateTeamInfo(AuthModel.get().getCurrentUid(), chatId, logoName, name, notice)
-                .e(RxHelper.handleCommon(() -> "操作成功"));
+                .compose(RxHelper.handleCommon(() -> "操作成功"));
     }
 
     /**
@@ -208,10 +208,10 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // handleSchAndExce leaves the raw ServiceResult, so isSuccess picks between a fixed
         // success text and an error; the write calls below follow the same shape.
         return api.deleteHteam(AuthModel.get().getCurrentUid(), chatId)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
-                        EventBus.getDefault().j(new HteamListChangeEvent());
+                        EventBus.getDefault().post(new HteamListChangeEvent());
 
                         return Single.just("解散群聊成功");
                     } else {
@@ -231,14 +231,14 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // chatId and uid are both long, so swapping them would still compile; this follows the Api
         // order chatId, uid.
         return api.inviteHteamMember(chatId, AuthModel.get().getCurrentUid(), targetUids)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
 
                         // One invite gives two events: the member count of this chat and the chat
                         // list.
-                        EventBus.getDefault().j(new HteamMemberNumChangeEvent(chatId));
-                        EventBus.getDefault().j(new HteamListChangeEvent());
+                        EventBus.getDefault().post(new HteamMemberNumChangeEvent(chatId));
+                        EventBus.getDefault().post(new HteamListChangeEvent());
 
                         return Single.just("添加成功");
                     } else {
@@ -254,12 +254,12 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> joinHteam(long chatId) {
 
         return api.joinHteam(AuthModel.get().getCurrentUid(), chatId)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
                         // Only the list event follows a join; no HteamMemberNumChangeEvent is
                         // handed to c_2 here.
-                        EventBus.getDefault().j(new HteamListChangeEvent());
+                        EventBus.getDefault().post(new HteamListChangeEvent());
 
                         return Single.just("加入群聊成功");
                     } else {
@@ -275,11 +275,11 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> quitHteam(long chatId) {
 
         return api.quitHteam(AuthModel.get().getCurrentUid(), chatId)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
 
-                        EventBus.getDefault().j(new HteamListChangeEvent());
+                        EventBus.getDefault().post(new HteamListChangeEvent());
 
                         return Single.just("退出群聊成功");
                     } else {
@@ -292,8 +292,8 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<HTeamInfo> getDetailHTeamInfo(String tid) {
         // The fetched info is also wrapped in an HteamInfoUpdateInfoEvent and handed to c_2.c().j.
         return api.getGroupChat(tid, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleCommon())
-                .m(info -> EventBus.getDefault().j(new HteamInfoUpdateInfoEvent(info)));
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(info -> EventBus.getDefault().post(new HteamInfoUpdateInfoEvent(info)));
     }
 
     @Override
@@ -301,7 +301,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         // page and pagesize are passed on unchecked; the supplier given to handleCommon builds an
         // empty ListHTeamMember.
         return api.getTeamAllMembers(chatId, page, pagesize)
-                .e(RxHelper.handleCommon(ListHTeamMember::new));
+                .compose(RxHelper.handleCommon(ListHTeamMember::new));
     }
 
     @Override
@@ -315,15 +315,15 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<List<HTeamInfo>> getGroupChatList(String type) {
         // The hall id comes from HallModel when this runs; the supplier builds an empty ArrayList.
         return api.getGroupChatList(HallModel.get().getHallId(), AuthModel.get().getCurrentUid(), type)
-                .e(RxHelper.handleCommon(ArrayList::new));
+                .compose(RxHelper.handleCommon(ArrayList::new));
     }
 
     @Override
     public Single<String> kickHteamMember(long chatId, String targetUids) {
 
         return api.kickHteamMember(chatId, AuthModel.get().getCurrentUid(), targetUids)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     // No event is handed to c_2 after a kick, unlike an invite.
                     if (response.isSuccess()) {
 
@@ -341,8 +341,8 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> banHteamMember(long chatId, long targetUid, boolean banned) {
 
         return api.banTeamMember(chatId, AuthModel.get().getCurrentUid(), targetUid, banned)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
 
                         // The text follows banned, which is sent as mute: true gives 禁言成功, false
@@ -361,8 +361,8 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> setHteamManager(long chatId, long targetUid) {
 
         return api.setHteamManager(chatId, AuthModel.get().getCurrentUid(), targetUid)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
 
                         return Single.just("设置管理员成功");
@@ -379,8 +379,8 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> removeHteamManager(long chatId, long targetUid) {
 
         return api.removeHteamManager(chatId, AuthModel.get().getCurrentUid(), targetUid)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
 
                         return Single.just("取消管理员成功");
@@ -393,7 +393,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     @Override
     public Single<ListMemberInfo> getHallMemberButChat(long chatId, int page, int pagesize) {
         return api.getHallMemberButChat(chatId, page, pagesize)
-                .e(RxHelper.handleCommon(ListMemberInfo::new));
+                .compose(RxHelper.handleCommon(ListMemberInfo::new));
     }
 
     @Override
@@ -401,8 +401,8 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
 
         // The success text is the same whether promptStatus is true or false.
         return api.updateTeamPrompt(chatId, AuthModel.get().getCurrentUid(), promptStatus)
-                .e(RxHelper.handleSchAndExce())
-                .q(response -> {
+                .compose(RxHelper.handleSchAndExce())
+                .flatMap(response -> {
                     if (response.isSuccess()) {
 
                         return Single.just("操作成功");
@@ -416,7 +416,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<HTeamChatLimit> getHTeamLimitInfo() {
         // The supplier builds an empty HTeamChatLimit.
         return api.getGroupChatLimit()
-                .e(RxHelper.handleCommon(HTeamChatLimit::new));
+                .compose(RxHelper.handleCommon(HTeamChatLimit::new));
     }
 
 }

@@ -240,10 +240,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     if (monsterActivity.getMonsterStatus() == 4) {
                         refreshMonster(monsterActivity);
                         //延迟10s后从列表中移除该魔物
-                        Single.r(monsterActivity)
-                                .g(10L, TimeUnit.SECONDS)
-                                .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                .y(new Consumer<MonsterProtocol.DataBean>() {
+                        Single.just(monsterActivity)
+                                .delay(10L, TimeUnit.SECONDS)
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .subscribe(new Consumer<MonsterProtocol.DataBean>() {
                                     @Override
                                     public void accept(MonsterProtocol.DataBean monsterActivity) throws Exception {
                                         // Removal goes by monsterId, so an entry replaced during
@@ -272,10 +272,10 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                         if (monsterResult.getMonster().getMonsterStatus() == 3) {
                             refreshMonster(monsterResult.getMonster());
                             //延迟30s后从列表中移除该魔物
-                            Single.r(monsterResult.getMonster())
-                                    .g(30L, TimeUnit.SECONDS)
-                                    .t(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                                    .y(new Consumer<MonsterProtocol.DataBean>() {
+                            Single.just(monsterResult.getMonster())
+                                    .delay(30L, TimeUnit.SECONDS)
+                                    .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                    .subscribe(new Consumer<MonsterProtocol.DataBean>() {
                                         @Override
                                         public void accept(MonsterProtocol.DataBean monsterResult) throws Exception {
                                             int size = monsterList.size();
@@ -321,7 +321,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         long currentUid = AuthModel.get().getCurrentUid();
         // The uid and ticket are read from AuthModel at call time, not when the model is built.
         return api.attackMonster(String.valueOf(currentUid), monsterId, roomUid, magicId, ticket)
-                .e(new Transformer<>());
+                .compose(new Transformer<>());
     }
 
 
@@ -332,8 +332,8 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         monsterList.clear();
         // The room uid is sent under the query name roomId.
         api.getMonsterList(roomUid, ticket)
-                .e(new Transformer<>())
-                .y(new Consumer<ServiceResult<List<MonsterProtocol.DataBean>>>() {
+                .compose(new Transformer<>())
+                .subscribe(new Consumer<ServiceResult<List<MonsterProtocol.DataBean>>>() {
                     @Override
                     public void accept(ServiceResult<List<MonsterProtocol.DataBean>> serviceResult) throws Exception {
                         List<MonsterProtocol.DataBean> dataList = serviceResult.getData();
@@ -353,7 +353,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
     @Override
     public Single<ServiceResult<MonsterHuntingResult>> getRoomMonsterHuntingResult(String monsterId) {
         String ticket = AuthModel.get().getTicket();
-        return api.getRoomMonsterHuntingResult(monsterId, ticket).e(new Transformer<>());
+        return api.getRoomMonsterHuntingResult(monsterId, ticket).compose(new Transformer<>());
     }
 
     @Override
@@ -365,7 +365,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         }
         String roomUid = String.valueOf(roomInfo.getUid());
         String ticket = AuthModel.get().getTicket();
-        return api.getRoomMonsterList(roomUid, ticket).e(new Transformer<>());
+        return api.getRoomMonsterList(roomUid, ticket).compose(new Transformer<>());
     }
 
 

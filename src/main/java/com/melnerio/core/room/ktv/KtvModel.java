@@ -30,8 +30,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
         // On success the server's payload is dropped and a fixed text is emitted instead; on
         // failure the server message becomes the Throwable message.
         return api.chooseMusic(musicId, uid, roomUid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just("点歌成功");
                     }
@@ -46,8 +46,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
     @Override
     public Single<Boolean> closeKtvMode(long uid) {
         return api.closeKtvMode(uid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just(true);
                     }
@@ -59,8 +59,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
     public Single<String> deleteRoomAllChooseMusic(long uid) {
         // uid is sent as the roomUid field, so the call targets every song chosen in that room.
         return api.deleteRoomAllChooseMusic(uid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just("删除成功");
                     }
@@ -71,8 +71,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
     @Override
     public Single<String> deleteUserAllChooseMusic(long targetUid, long roomUid) {
         return api.deleteUserAllChooseMusic(targetUid, roomUid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just("删除全部歌曲成功");
                     }
@@ -83,8 +83,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
     @Override
     public Single<String> deleteUserChooseMusic(int musicId, long targetUid, long roomUid) {
         return api.deleteUserChooseMusic(musicId, targetUid, roomUid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just("删除歌曲成功");
                     }
@@ -103,20 +103,20 @@ public class KtvModel extends BaseModel implements IKtvModel {
     public Single<ServiceResult<RoomMusicInfo>> getRoomMusic(long roomUid) {
         // No success check here: a failed ServiceResult reaches the caller as a normal value.
         return api.getRoomMusic(roomUid)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<List<MusicInfo>>> hotMusic(int page, int pageSize) {
         return api.hotMusic(page, pageSize)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> musicError(int musicId, long errorUid, String errorMsg) {
         return api.musicError(musicId, errorUid, errorMsg)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just("提交成功");
                     }
@@ -127,8 +127,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
     @Override
     public Single<Boolean> openKtvMode(long roomUid) {
         return api.openKtvMode(roomUid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just(true);
                     }
@@ -141,8 +141,8 @@ public class KtvModel extends BaseModel implements IKtvModel {
         // Moves musicId to the top of targetUid's list in roomUid; success and failure are handled
         // the same way as in chooseMusic.
         return api.popMusic(musicId, targetUid, roomUid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just("歌曲置顶成功");
                     }
@@ -155,15 +155,15 @@ public class KtvModel extends BaseModel implements IKtvModel {
         // searchKey is passed through unchanged; as with hotMusic, failures arrive inside the
         // ServiceResult.
         return api.searchMusic(searchKey, page, pageSize)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<Boolean> switchMusic(long roomUid) {
         // roomUid is the only argument, so which song is switched is decided by the server.
         return api.switchMusic(roomUid)
-                .e(RxHelper.handleSchedulers())
-                .q(result -> {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(result -> {
                     if (result.isSuccess()) {
                         return Single.just(true);
                     }

@@ -359,9 +359,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String ticket = AuthModel.get().getTicket();
         String roomUid = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
         return mRoomService.quitUserRoom(myUid, ticket, roomUid)
-                .r0(Schedulers.io())
-                .C0(Schedulers.io())
-                .b0(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -372,23 +372,23 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         String ticket = AuthModel.get().getTicket();
         return mRoomService.quitUserRoomV2(myUid, roomId, ticket)
-                .r0(Schedulers.io())
-                .C0(Schedulers.io())
-                .d0(getCommonExceptionFunction())
-                .G(r -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(r -> {
                     if (r.isSuccess()) {
                         return Observable.just("quit room success");
                     } else {
-                        return Observable.C(RxHelper.createThrowable(r));
+                        return Observable.error(RxHelper.createThrowable(r));
                     }
-                }).b0(AndroidSchedulers.mainThread());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<List<HomeRoomInfo>> getRecommendRoomList(String pageType) {
         return mRoomService.getRecommendRoomList(pageType)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -403,27 +403,27 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                            RequestCallback2<RoomInfo> requestCallback) {
         Single<RoomResult> roomInfo = mRoomService.getRoomInfo(roomUid, AuthModel.get().getCurrentUid());
         execute(roomInfo
-                .E(10L, TimeUnit.SECONDS)
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .m(new Consumer<RoomResult>() {
+                .timeout(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult s) throws Exception {
                         if (s != null && s.isSuccess() && s.getData() != null) {
                             // The event is posted only for a successful reply with data, so
                             // listeners never get a null room.
-                            EventBus.getDefault().j(new RoomInfoEvent(type, s.getData()));
+                            EventBus.getDefault().post(new RoomInfoEvent(type, s.getData()));
                         }
                     }
                 })
-                .t(AndroidSchedulers.mainThread()), requestCallback);
+                .observeOn(AndroidSchedulers.mainThread()), requestCallback);
     }
 
     @Override
     public Single<RoomInfo> requestRoomInfo(String uid) {
         return mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -433,8 +433,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<RoomInfo> requestRoomInfoByUser(String uid) {
         return mRoomService.
                 getRoomInfo(uid, NumberUtils.parseLong(uid))
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -442,36 +442,36 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                       String platformStr) {
         return mRoomService.userRoomInV2(roomId, AuthModel.get().getTicket(),
                 String.valueOf(type), platform, platformStr)
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .t(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<RoomInfo> requestRoomInfoV2(String uid, int type) {
         return requestRoomResult(uid, type)
-                .e(RxHelper.handleBeanData());
+                .compose(RxHelper.handleBeanData());
     }
 
     @Override
     public Single<RoomResult> requestRoomResult(String uid, int type) {
         return mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid())
-                .E(60L, TimeUnit.SECONDS)
-                .e(RxHelper.handleSchAndExce())
-                .m(roomResult -> {
+                .timeout(60L, TimeUnit.SECONDS)
+                .compose(RxHelper.handleSchAndExce())
+                .doOnSuccess(roomResult -> {
                     // The event is posted before the code check below. Any reply with success and
                     // data reaches listeners even if the caller later gets an error.
                     if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
-                        EventBus.getDefault().j(new RoomInfoEvent(type, roomResult.getData()));
+                        EventBus.getDefault().post(new RoomInfoEvent(type, roomResult.getData()));
                     }
                 })
-                .q(roomResult -> {
+                .flatMap(roomResult -> {
                     // Code 30000 turns into PmRoomLimitException so callers can handle this case
                     // apart from other errors. Every other reply passes through unchanged.
                     if (roomResult.getCode() == 30000) {
                         return Single.error(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                     }
-                    return Single.r(roomResult);
+                    return Single.just(roomResult);
                 });
     }
 
@@ -479,34 +479,34 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<List<SearchRoomInfo>> commonSearch(String searchKey) {
         return mRoomService.commonSearch(searchKey)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<List<SearchKeyInfo>> getCommonSearchList() {
         return mRoomService.getCommonSearchList()
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey, int page) {
-        return mRoomService.roomSearch(searchKey, page).e(RxHelper.handleSchedulers());
+        return mRoomService.roomSearch(searchKey, page).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey) {
-        return mRoomService.roomSearch(searchKey).e(RxHelper.handleSchedulers());
+        return mRoomService.roomSearch(searchKey).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<SearchHijackInfo> hijackSearch(String searchKey) {
         return mRoomService.hijackSearch(searchKey)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     private Single<String> setRole(long uid, int role, boolean reputation, String text) {
         return mRoomService.setChatRoomRole(AvRoomDataManager.get().getRoomUid(), uid, role, reputation, text)
-                .e(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -533,24 +533,24 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<String> upMicroPhone(int micPosition, String uid, String roomId) {
         return mRoomService.upMicroPhone(micPosition, uid, roomId)
-                .e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> downMicroPhone(int micPosition, String uid, String roomId) {
         return mRoomService.downMicroPhone(micPosition, uid, roomId)
-                .e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> updateMicToken(String micStatus) {
-        return mRoomService.updateMicToken(micStatus).e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+        return mRoomService.updateMicToken(micStatus).compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<GiftInfo> getNewUserGift() {
-        return mRoomService.getNewUserGift(AvRoomDataManager.get().getRoomUid()).e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+        return mRoomService.getNewUserGift(AvRoomDataManager.get().getRoomUid()).compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -601,20 +601,20 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<String> sendRoomBroadcast(String msg, long roomId) {
         return mRoomService.sendRoomBroadcast(msg, roomId)
-                .e(RxHelper.handleStringData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<List<SimplePartyRoomInfo>>> getPartyRoomList(long userId) {
         return mRoomService.getPartyRoomList(userId)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> cleanScreen(long roomId, long userId) {
         return mRoomService.cleanScreen(roomId, userId)
-                .e(RxHelper.handleStringData()).e(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleStringData()).compose(RxHelper.handleSchAndExce());
     }
 
     @Override
@@ -627,50 +627,50 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void quitRoomForOurService(long uid, RequestCallback2<String> requestCallback) {
         String ticket = AuthModel.get().getTicket();
         Observable<String> observable = mRoomService.quiteRoomForOurService(String.valueOf(uid), ticket)
-                .r0(Schedulers.io())
-                .C0(Schedulers.io())
-                .b0(AndroidSchedulers.mainThread());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         execute(observable, requestCallback);
     }
 
     @Override
     public Single<TimerBean> getRoomActTimer(long roomUid) {
         return mRoomService.apiGetRoomActTimer(roomUid)
-                .e(RxHelper.handleCommon())
-                .m(bean -> EventBus.getDefault().post(new ActivityTimerEvent(bean)));
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(bean -> EventBus.getDefault().post(new ActivityTimerEvent(bean)));
     }
 
     @Override
     public Single<RoomWelcomeConfig> getWelcomeConfig(long roomUid) {
         return mRoomService.apiGetWelcomeConfig(roomUid)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<BroadcastInfo> getBroadcastConfig(int roomType) {
         return mRoomService.getBroadcastConfig(roomType)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<RoomInfo> getNextSingleRoomInfo() {
         return mRoomService.getNextSingleRoomInfo(AvRoomDataManager.get().getRoomUid())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<JsonElement>> getLimitRoomInfo() {
         return mRoomService
                 .inRoomForParent(AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleSchAndExce())
-                .e(RxHelper.handleRoomPmLimit());
+                .compose(RxHelper.handleSchAndExce())
+                .compose(RxHelper.handleRoomPmLimit());
     }
 }

@@ -76,29 +76,29 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
 
     @Override
     public Single<String> datingClose(long roomUid) {
-        return mHomePartyService.datingClose(roomUid).e(RxHelper.handleSchedulers()).e(RxHelper.handleStringData());
+        return mHomePartyService.datingClose(roomUid).compose(RxHelper.handleSchedulers()).compose(RxHelper.handleStringData());
     }
 
 
     @Override
     public Single<String> datingNext(long roomUserId) {
         return mHomePartyService
-                .datingNext(roomUserId).e(RxHelper.handleSchedulers())
-                .e(RxHelper.handleStringData());
+                .datingNext(roomUserId).compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
     public Single<String> datingOpen(long roomUid) {
         return mHomePartyService
-                .datingOpen(roomUid).e(RxHelper.handleSchedulers())
-                .e(RxHelper.handleStringData());
+                .datingOpen(roomUid).compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
     public Single<String> datingSelect(long chosenUserId, long electorUserId, long roomUserId) {
         return mHomePartyService
-                .datingSelect(chosenUserId, electorUserId, roomUserId).e(RxHelper.handleSchedulers())
-                .e(RxHelper.handleStringData());
+                .datingSelect(chosenUserId, electorUserId, roomUserId).compose(RxHelper.handleSchedulers())
+                .compose(RxHelper.handleStringData());
     }
 
     /**
@@ -157,8 +157,8 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     public Single<String> lockMicroPhone(int position, String roomUid, String ticket) {
         // State "1" locks the seat. unLockMicroPhone posts "0" to the same endpoint.
         return mHomePartyService.lockMicroPhone(position, "1", roomUid, ticket, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleCommon(() -> ""))
-                .m(s -> {
+                .compose(RxHelper.handleCommon(() -> ""))
+                .doOnSuccess(s -> {
                     // Only a super admin broadcasts a notice. Kind 2 marks a seat lock, while
                     // openOrCloseMicroPhone uses kind 1 for a mic mute. This message is not part
                     // of the returned stream.
@@ -179,8 +179,8 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     public Single<String> openOrCloseMicroPhone(int position, int state, long roomUid, String ticket) {
         //状态 1闭麦0开麦
         return mHomePartyService.openMicroPhone(position, state, roomUid, ticket, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleCommon(() -> ""))
-                .m(s -> {
+                .compose(RxHelper.handleCommon(() -> ""))
+                .doOnSuccess(s -> {
                     //目前只有禁麦才会有超管发通知
                     if (state == 1 && SuperAdminUtil.isSuperAdmin()) {
                         // Only closing (state 1) by a super admin sends a notice. Opening never
@@ -202,7 +202,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
     public Single<String> unLockMicroPhone(int position, String roomUid, String ticket) {
         // Same endpoint as locking, with state "0". No super-admin notice is sent on unlock.
         return mHomePartyService.lockMicroPhone(position, "0", roomUid, ticket, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleCommon(() -> ""));
+                .compose(RxHelper.handleCommon(() -> ""));
     }
 
     /**

@@ -109,56 +109,56 @@ public class MicQueueModel extends BaseModel implements IMicQueueModel {
         // The bean is unwrapped before the scheduler transform, so a failed ServiceResult arrives
         // as an error rather than as data.
         return api.applyForQueuing(roomUid, operUid, groupType)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<RespQueuingMicListInfo> cancelApplyForQueuing(long roomUid, long operUid) {
-        return api.cancelApplyForQueuing(roomUid, operUid).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+        return api.cancelApplyForQueuing(roomUid, operUid).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> closeQueuingMicMode(long roomUid) {
         return api.closeQueuingMicMode(roomUid, AuthModel.get().getCurrentUid())
-                .q(serviceResult -> {
+                .flatMap(serviceResult -> {
                     if (serviceResult.isSuccess()) {
                         if (serviceResult.getData() != null) {
-                            return Single.r(serviceResult.getData());
+                            return Single.just(serviceResult.getData());
                         } else {
                             return Single.just("");
                         }
                     }
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<RespQueuingMicListInfo> loadMicQueueList(long roomUid, int page, int pageSize) {
         return api.queryQueueList(roomUid, AuthModel.get().getCurrentUid(), page, pageSize)
-                .q(serviceResult -> {
+                .flatMap(serviceResult -> {
                     if (serviceResult.isSuccess()) {
-                        return Single.r(serviceResult.getData());
+                        return Single.just(serviceResult.getData());
                     }
                     return Single.error(new Throwable(serviceResult.getMessage()));
-                }).e(RxHelper.handleSchedulers());
+                }).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> openQueuingMicMode(long roomUid) {
         return api.openQueuingMicMode(roomUid, AuthModel.get().getCurrentUid())
-                .q(serviceResult -> {
+                .flatMap(serviceResult -> {
                     if (serviceResult.isSuccess()) {
                         if (serviceResult.getData() != null) {
-                            return Single.r(serviceResult.getData());
+                            return Single.just(serviceResult.getData());
                         } else {
                             return Single.just("");
                         }
                     }
                     return Single.error(new Throwable(serviceResult.getMessage()));
                 })
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override

@@ -53,6 +53,6 @@ public class RoomCharmModel extends BaseModel implements IRoomCharmModel {
         // The ServiceResult is returned unwrapped, with only threads set. Callers must check
         // success and data themselves.
         return api.getSingleRoomContributeRanking(roomUid,page,pagesize,type)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 }

@@ -104,9 +104,9 @@ public class RoomSettingModel extends BaseMvpModel {
      */
     public void requestRoomInfoFromService(String uid, RequestCallback2<RoomInfo> callback) {
         execute(mRoomSettingService.requestRoomInfoFromService(uid, AuthModel.get().getCurrentUid())
-                .r0(Schedulers.io())
-                .C0(Schedulers.io())
-                .b0(AndroidSchedulers.mainThread()), callback);
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread()), callback);
     }
 
     /**
@@ -124,11 +124,11 @@ public class RoomSettingModel extends BaseMvpModel {
      */
     public Single<List<RoomSettingTabInfo>> requestTagAll(String tag) {
         return mRoomSettingService.requestTagAll(AvRoomDataManager.get().getRoomUid())
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .u(getSingleCommonExceptionFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
-                .t(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -149,11 +149,11 @@ public class RoomSettingModel extends BaseMvpModel {
                 hasAnimationEffect,
                 audioQuality,
                 isPureMode)
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .u(getSingleCommonExceptionFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
-                .t(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -175,11 +175,11 @@ public class RoomSettingModel extends BaseMvpModel {
         // user as uid.
         return mRoomSettingService.updateRoomPureMode(uid, title, roomDesc, introduction, roomPwd, roomTag, tagId, AuthModel.get().getCurrentUid(),
                 hasAnimationEffect, audioQuality, isPureMode)
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .u(getSingleCommonExceptionFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
-                .t(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -191,11 +191,11 @@ public class RoomSettingModel extends BaseMvpModel {
         // mgId or singleRoomSortId.
         return mRoomSettingService.updateRoomPureModeOwner(title, roomDesc, introduction, roomPwd, roomTag, tagId, AuthModel.get().getCurrentUid(),
                 hasAnimationEffect, audioQuality, limitType, isPureMode)
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .u(getSingleCommonExceptionFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
-                .t(AndroidSchedulers.mainThread());
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     /**
@@ -207,11 +207,11 @@ public class RoomSettingModel extends BaseMvpModel {
                                            Long singleRoomSortId) {
         return mRoomSettingService.updateRoomInfo(title, roomDesc, introduction, roomPwd, roomTag, tagId, uid,
                 hasAnimationEffect, audioQuality, limitType, isPureMode, type, mgId, singleRoomSortId)
-                .B(Schedulers.io())
-                .L(Schedulers.io())
-                .u(getSingleCommonExceptionFunction())
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getSingleCommonExceptionFunction())
                 .flatMap(getSingleFunction())
-                .t(AndroidSchedulers.mainThread()).m(roomInfo -> {
+                .observeOn(AndroidSchedulers.mainThread()).doOnSuccess(roomInfo -> {
                     // a password or limit type was set, so drop the isomerism state
                     if (!TextUtils.isEmpty(roomPwd) || !TextUtils.isEmpty(limitType)) {
                         // TextUtils.isEmpty treats both null and "" as not set. Both a password

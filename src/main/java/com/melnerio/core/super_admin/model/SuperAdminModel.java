@@ -53,27 +53,27 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
     public Single<String> hideRoom(int type) {
         // The int type is widened to long for the request.
         return api.hideRoom(AvRoomDataManager.get().getRoomUid(), type)
-                .e(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<String> removeLimit() {
         // Both limitType and roomPwd are sent as null.
-        return api.roomLimit(AvRoomDataManager.get().getRoomUid(), null, null).e(RxHelper.handleIgnoreData());
+        return api.roomLimit(AvRoomDataManager.get().getRoomUid(), null, null).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<String> roomOperate(int operateType) {
         // With no target user, targetUid is sent as 0.
         return api.roomOperate(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().getRoomUid(),
-                0, operateType).e(RxHelper.handleIgnoreData());
+                0, operateType).compose(RxHelper.handleIgnoreData());
     }
 
     @Override
     public Single<String> roomOperate(int operateType, long targetUid) {
         // The operator uid is always the logged-in user from AuthModel.
         return api.roomOperate(AuthModel.get().getCurrentUid(), AvRoomDataManager.get().getRoomUid(),
-                targetUid, operateType).e(RxHelper.handleIgnoreData());
+                targetUid, operateType).compose(RxHelper.handleIgnoreData());
     }
 
     interface Api {

@@ -93,8 +93,8 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
     @Override
     public Single<NewestVersionInfo> checkUpgrade() {
         return api.loadNewestVersion()
-                .e(RxHelper.handleSchedulers())
-                .q(new Function<ServiceResult<NewestVersionInfo>, SingleSource<NewestVersionInfo>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<NewestVersionInfo>, SingleSource<NewestVersionInfo>>() {
                     @Override
                     public SingleSource<NewestVersionInfo> apply(ServiceResult<NewestVersionInfo> loginResultServiceResult) throws Exception {
                         if (loginResultServiceResult.isSuccess() && loginResultServiceResult.getData() == null) {
@@ -102,7 +102,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                         }
                         if (loginResultServiceResult.isSuccess() && loginResultServiceResult.getData() != null) {
                             newestVersionInfo = loginResultServiceResult.getData();
-                            return Single.r(loginResultServiceResult.getData());
+                            return Single.just(loginResultServiceResult.getData());
                         } else {
                             return Single.error(new Throwable(loginResultServiceResult.getMessage()));
                         }

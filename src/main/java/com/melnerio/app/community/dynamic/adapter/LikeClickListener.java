@@ -35,7 +35,7 @@ class  LikeClickListener implements View.OnClickListener {
         // tied to the adapter's context.
         DynamicModel.get().like(WorldDynamicAdapter.getTopicId(this.adapter), bean.getDynamicId(), bean.getUid(),
                 likeInt, 1)
-                .e(RxHelper.bindContext(WorldDynamicAdapter.getAdapterContext(this.adapter)))
-                .a(new LikeResultObserver(this,likeInt));
+                .compose(RxHelper.bindContext(WorldDynamicAdapter.getAdapterContext(this.adapter)))
+                .subscribe(new LikeResultObserver(this,likeInt));
     }
 }

@@ -286,8 +286,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     return;
                 }
                 DynamicModel.get().delete(getWorldId(DynamicDetailActivity.this), dynamicBean.getDynamicId())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String value, String error) {
                                 super.accept(value, error);
@@ -314,8 +314,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // asked for: 1 likes, 0 unlikes.
         int likeAction = !dynamic.isLike() ? 1 : 0;
         DynamicModel.get().like(worldId, dynamicId, dynamic.getUid(), likeAction, 3)
-                .e(RxHelper.bindContext(context))
-                .a(new DontWarnObserver<String>() {
+                .compose(RxHelper.bindContext(context))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String value, String error) {
                         super.accept(value, error);
@@ -376,7 +376,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // updating. The event also needs a loaded dynamic and carries whether it changed.
         int position = getIntent().getIntExtra("extra_list_position", -1);
         if (position >= 0 && dynamic != null) {
-            org.greenrobot.eventbus.EventBus.getDefault().j(new DynamicDetailFinishEvent(position, dynamic, dataChanged));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicDetailFinishEvent(position, dynamic, dataChanged));
         }
         super.finish();
     }
@@ -487,8 +487,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             @Override
             public void onLoadMoreReplies(long commentId, long timestamp, int groupPosition) {
                 DynamicDetailModel.get().getReplyList(getDynamicId(DynamicDetailActivity.this), commentId, 5, String.valueOf(timestamp))
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<ReplyResult>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<ReplyResult>() {
                             @Override
                             public void accept(ReplyResult value, String error) {
                                 super.accept(value, error);
@@ -735,8 +735,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         StatisticManager.Instance().onEvent("world_delete_comment", "删除评论");
         popupWindow.dismiss();
         DynamicDetailModel.get().deleteComment(params.getDeteleId())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String value, String error) {
                         super.accept(value, error);
@@ -888,8 +888,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             nextTimestamp = null;
         }
         DynamicDetailModel.get().getCommentList(dynamicId, nextTimestamp, 10)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<CommentResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<CommentResult>() {
                     @Override
                     public void accept(CommentResult value, String error) {
                         super.accept(value, error);
@@ -957,8 +957,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     private void loadDynamicDetail() {
         DynamicDetailModel.get().getDetail(dynamicId, worldId)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<WorldDynamicBean>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<WorldDynamicBean>() {
                     @Override
                     public void accept(WorldDynamicBean value, String error) {
                         super.accept(value, error);
@@ -1199,8 +1199,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     parentId = commentAdapter.getCommentId(replyGroupPosition);
                 }
                 DynamicDetailModel.get().reply(dynamicId, parentId, content)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<Reply>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<Reply>() {
                             @Override
                             public void accept(Reply value, String error) {
                                 super.accept(value, error);
@@ -1215,8 +1215,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 StatisticManager.Instance().onEvent("world_comment_dynamic",
                         "评论动态-区分话题-" + worldId);
                 DynamicDetailModel.get().publishComment(dynamicId, content)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String value, String error) {
                                 super.accept(value, error);

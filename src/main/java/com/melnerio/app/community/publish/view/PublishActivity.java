@@ -396,9 +396,9 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             // The request is bound to DESTROY, so a late response is not delivered to a destroyed
             // activity.
             TalsaLinModel.getInstance().getWorldDetailInfo(String.valueOf(worldId), String.valueOf(AuthModel.get().getCurrentUid()))
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .m(this::onWorldDetailLoaded)
-                    .w();
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .doOnSuccess(this::onWorldDetailLoaded)
+                    .subscribe();
         }
     }
 
@@ -421,8 +421,8 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         // Auto-closes after 3 seconds. It is bound to DESTROY so the timer cannot finish an
         // already destroyed activity.
         Single.timer(3, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<Long>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void accept(Long s, String e) {
                         super.accept(s, e);

@@ -57,8 +57,8 @@ class NewSquareDynamicAdapter : BaseQuickAdapter<WorldDynamicBean, BaseViewHolde
                 // 1 sends a like and 0 removes it, inverting the current state.
                 val like = if (!item.isLike) 1 else 0
                 DynamicModel.get().like(item.worldId, item.dynamicId, item.uid, like, 4)
-                    .e(RxHelper.bindContext(mContext))
-                    .a(object : DontWarnObserver<String>() {
+                    .compose(RxHelper.bindContext(mContext))
+                    .subscribe(object : DontWarnObserver<String>() {
                         override fun accept(data: String?, error: String?) {
                             super.accept(data, error)
                             isEnabled = true

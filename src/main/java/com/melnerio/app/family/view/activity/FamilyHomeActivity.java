@@ -279,7 +279,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     private void loadFamily(String familyId) {
         getMvpPresenter()
                 .loadHomeInfo(familyId)
-                .a(new ResultObserver<FamilyInfo>() {
+                .subscribe(new ResultObserver<FamilyInfo>() {
                     @Override
                     public void onSuccess(FamilyInfo familyInfo) {
                         // The title bar is made visible before binding, since binding fills its
@@ -515,7 +515,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 // below sends null.
                 getMvpPresenter()
                         .joinGroup(String.valueOf(info.getId()), "")
-                        .a(new ResultObserver<String>() {
+                        .subscribe(new ResultObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群成功.");
@@ -545,7 +545,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 confirmJoinGroupDirect(info);
             } else {
                 getMvpPresenter().joinGroup(String.valueOf(info.getId()), null)
-                        .a(new ResultObserver<String>() {
+                        .subscribe(new ResultObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群成功.");
@@ -586,7 +586,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 dialog.dismiss();
                 getMvpPresenter()
                         .joinGroup(String.valueOf(info.getId()), input)
-                        .a(new ResultObserver<String>() {
+                        .subscribe(new ResultObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群申请成功。");
@@ -633,7 +633,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 dialog.dismiss();
                 getMvpPresenter()
                         .joinGroup(String.valueOf(info.getId()), input)
-                        .a(new ResultObserver<String>() {
+                        .subscribe(new ResultObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群申请成功");
@@ -673,7 +673,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         } else {
             getMvpPresenter()
                     .applyJoin(null)
-                    .a(new ResultObserver<String>() {
+                    .subscribe(new ResultObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             toast("加入成功.");
@@ -712,7 +712,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 dialog.dismiss();
                 getMvpPresenter()
                         .applyJoin(input)
-                        .a(new ResultObserver<String>() {
+                        .subscribe(new ResultObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("申请成功.");
@@ -834,8 +834,8 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         // bindUntilEvent(DESTROY) ends the share stream when the activity is destroyed, which is
         // why onSubscribe keeps nothing.
         ShareModel.get().shareFamily(platform, family.getFamilyId(), family.getFamilyIcon(), family.getFamilyName())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         toast(s);

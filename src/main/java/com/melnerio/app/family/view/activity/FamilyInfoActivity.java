@@ -101,7 +101,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
                         public void onTextConfirmed(String name) {
                             // On success only the label changes; the family object still holds the
                             // name it had when it was loaded.
-                            getMvpPresenter().updateName(name).a(new ResultObserver<String>() {
+                            getMvpPresenter().updateName(name).subscribe(new ResultObserver<String>() {
                                 @Override
                                 public void onSuccess(String data) {
                                     nameText.setText(name);
@@ -150,7 +150,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
                 // before the first one answers. Both outcomes enable it again.
                 verifySwitch.setEnabled(false);
                 getMvpPresenter().updateVerifyMode(isOpen)
-                        .a(new ResultObserver<String>() {
+                        .subscribe(new ResultObserver<String>() {
 
                             @Override
                             public void onSuccess(String data) {
@@ -186,7 +186,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
     public void onUpload(String url) {
         getDialogManager().dismissDialog();
         GlideApp.with(this).load(url).error(R.drawable.default_avatar).into(coverImage);
-        getMvpPresenter().updateIntroduction(url).a(new ResultObserver<String>() {
+        getMvpPresenter().updateIntroduction(url).subscribe(new ResultObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 toast("修改成功");
@@ -228,7 +228,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
         getDialogManager().showProgressDialog(this, "请稍后");
         // The callback gets either a URL or a throwable. A non-null throwable counts as failure
         // whatever the URL is.
-        FileModel.get().uploadFile(result.getImage().getCompressPath()).e(bindToLifecycle()).x((url, throwable) -> {
+        FileModel.get().uploadFile(result.getImage().getCompressPath()).compose(bindToLifecycle()).subscribe((url, throwable) -> {
             if (throwable != null) {
                 onUploadFail();
             } else {

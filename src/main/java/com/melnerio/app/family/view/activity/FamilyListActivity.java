@@ -85,7 +85,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
     @Override
     public void onRefresh() {
         // A null or empty result shows the no-data state. The spinner stops on every outcome.
-        getMvpPresenter().fetchRankingList().a(new ResultObserver<List<RankingFamilyInfo>>() {
+        getMvpPresenter().fetchRankingList().subscribe(new ResultObserver<List<RankingFamilyInfo>>() {
             @Override
             public void onSuccess(List<RankingFamilyInfo> data) {
                 refreshLayout.setRefreshing(false);
@@ -119,7 +119,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
         // the loaded list. The spinner is turned on by hand because no swipe started it.
         if (CollectionUtils.isEmpty(rankAdapter.getData())) {
             refreshLayout.setRefreshing(true);
-            getMvpPresenter().fetchRankingList().a(new ResultObserver<List<RankingFamilyInfo>>() {
+            getMvpPresenter().fetchRankingList().subscribe(new ResultObserver<List<RankingFamilyInfo>>() {
                 @Override
                 public void onSuccess(List<RankingFamilyInfo> data) {
                     refreshLayout.setRefreshing(false);

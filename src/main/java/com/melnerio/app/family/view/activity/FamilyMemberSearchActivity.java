@@ -88,7 +88,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
     private int extraType;
 
     private void searchMembers(String keyword) {
-        getMvpPresenter().search(keyword).a(new ResultObserver<List<FamilyMemberInfo>>() {
+        getMvpPresenter().search(keyword).subscribe(new ResultObserver<List<FamilyMemberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.b(d);
@@ -121,7 +121,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
             @Override
             public void onConfirm(final DialogInterface dialog, FamilyMemberInfo memberInfo) {
                 dialog.dismiss();
-                getMvpPresenter().kickOut(memberInfo).a(new ResultObserver<String>() {
+                getMvpPresenter().kickOut(memberInfo).subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mCompositeDisposable.b(d);
@@ -160,7 +160,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
             @Override
             public void onTransfer(final DialogInterface dialog, FamilyMemberInfo memberInfo, double amount) {
                 dialog.dismiss();
-                getMvpPresenter().transfer(memberInfo, amount).a(new ResultObserver<String>() {
+                getMvpPresenter().transfer(memberInfo, amount).subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

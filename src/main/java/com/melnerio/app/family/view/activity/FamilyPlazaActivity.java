@@ -72,7 +72,7 @@ public class FamilyPlazaActivity extends BaseMvpActivity<Object, FamilyPlazaPres
     }
 
     private void loadData() {
-        getMvpPresenter().loadRankingList().i(this::hideRefresh)
+        getMvpPresenter().loadRankingList().doFinally(this::hideRefresh)
                 .subscribe(new ResultObserver<RespFamilyRankList>() {
 
                     @Override

@@ -61,8 +61,8 @@ public class AdminAddActivity extends BaseMvpActivity<HallMessageView, AdminAddP
         // Asks for page 1 with a size of 500 and never requests more, so at most 500 members are
         // listed.
         HallModel.get().getAllMembers(hallId, 1, 500)
-                .e(RxHelper.bindActivity(this))
-                .a(new BeanObserver<ListMemberInfo>() {
+                .compose(RxHelper.bindActivity(this))
+                .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override
                     public void onSuccess(ListMemberInfo data) {
                         // An empty or failed load leaves the adapter data unchanged, but the

@@ -94,7 +94,7 @@ public class HallMemberListActivity extends BaseActivity {
         // The page number is set before the request. With refresh the result replaces the list;
         // otherwise it is appended as the next page.
         this.pageIndex = refresh ? 1 : this.pageIndex + 1;
-        HallModel.get().getAllMembers(this.hallId, this.pageIndex, this.pageSize).e(this.bindToLifecycle()).k((throwable) -> {this.onLoadError(refresh, throwable);}).y((data) -> {this.onMembersLoaded(refresh, data);});
+        HallModel.get().getAllMembers(this.hallId, this.pageIndex, this.pageSize).compose(this.bindToLifecycle()).doOnError((throwable) -> {this.onLoadError(refresh, throwable);}).subscribe((data) -> {this.onMembersLoaded(refresh, data);});
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -61,9 +61,9 @@ public class MemberSearchActivity extends BaseActivity {
         // Results are delivered to onQueryError or onQuerySuccess with the same refresh flag. The
         // request is tied to the activity lifecycle.
         HallModel.get().queryMembers(keyword, pageNo, pageSize)
-                .e(bindToLifecycle())
-                .k(throwable -> onQueryError(refresh, throwable))
-                .y(members -> onQuerySuccess(refresh, members));
+                .compose(bindToLifecycle())
+                .doOnError(throwable -> onQueryError(refresh, throwable))
+                .subscribe(members -> onQuerySuccess(refresh, members));
     }
 
     /**

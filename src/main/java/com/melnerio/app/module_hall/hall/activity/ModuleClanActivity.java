@@ -129,8 +129,8 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
     @SuppressLint({"CheckResult", "SetTextI18n"})
     private void loadUserHallAndClan() {
         HallModel.get().getUserHallAndClan(otherUid)
-                .e(bindToLifecycle())
-                .y(this::showClanInfo);
+                .compose(bindToLifecycle())
+                .subscribe(this::showClanInfo);
     }
 
     @SuppressLint("CheckResult")
@@ -140,8 +140,8 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
         page = isRefresh ? 1 : page + 1;
         loading = true;
         HallModel.get().getClanAllMembers(otherUid, page, pageSize)
-                .e(RxHelper.bindActivity(this))
-                .x(((info, throwable) -> onMembersLoaded(isRefresh, info, throwable)));
+                .compose(RxHelper.bindActivity(this))
+                .subscribe(((info, throwable) -> onMembersLoaded(isRefresh, info, throwable)));
     }
 
     /**
@@ -204,8 +204,8 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
             return;
         }
         HallModel.get().getClanHallList(clanInfo.getId())
-                .e(bindToLifecycle())
-                .y(this::showClanHalls);
+                .compose(bindToLifecycle())
+                .subscribe(this::showClanHalls);
     }
 
     private void showClanHalls(List<HallInfo> hallInfos) throws Exception {

@@ -192,8 +192,8 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
     @SuppressLint({"CheckResult", "SetTextI18n"})
     private void loadHallInfo() {
         HallModel.get().getUserHallAndClan(ownerUid)
-                .e(bindToLifecycle())
-                .y(this::showHallInfo);
+                .compose(bindToLifecycle())
+                .subscribe(this::showHallInfo);
     }
 
 
@@ -203,8 +203,8 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
         page = isRefresh ? 1 : page + 1;
         loadingMembers = true;
         HallModel.get().getAllMembers(hallId, page, pageSize)
-                .e(RxHelper.bindActivity(this))
-                .x(((info, throwable) -> onMembersLoaded(isRefresh, info, throwable)));
+                .compose(RxHelper.bindActivity(this))
+                .subscribe(((info, throwable) -> onMembersLoaded(isRefresh, info, throwable)));
     }
 
     /**

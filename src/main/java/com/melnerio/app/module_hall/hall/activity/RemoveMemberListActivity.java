@@ -184,8 +184,8 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
         // A refresh restarts at page 1; load-more advances the index before the request is made.
         pageIndex = refresh ? 1 : pageIndex + 1;
         HallModel.get().getAllMembers(hallId, pageIndex, pageSize)
-                .e(RxHelper.bindActivity(this))
-                .x((memberInfo, throwable) -> onMembersLoaded(refresh, memberInfo, throwable));
+                .compose(RxHelper.bindActivity(this))
+                .subscribe((memberInfo, throwable) -> onMembersLoaded(refresh, memberInfo, throwable));
     }
 
     private void onMembersLoaded(boolean refresh, ListMemberInfo memberInfo, Throwable throwable) throws Exception {

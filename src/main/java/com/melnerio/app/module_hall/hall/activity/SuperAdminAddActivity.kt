@@ -83,8 +83,8 @@ class SuperAdminAddActivity:BaseViewBindingActivity<ActivitySuperAdminAddBinding
 
         HallModel.get()
             .searchSuperAdminInfo(searchId)
-            .e(bindToLifecycle())
-            .z({
+            .compose(bindToLifecycle())
+            .subscribe({
                 // A search returns a single record, which replaces the list as a one-item list.
                 listDelegate.setData(listOf(it))
             }, {

@@ -69,7 +69,7 @@ class SuperAdminManageActivity:BaseViewBindingActivity<ActivitySuperAdminManageB
     @SuppressLint("CheckResult")
     override fun onResume() {
         super.onResume()
-        HallModel.get().getClanSuperAdminList(clanId).e(bindToLifecycle()).z({
+        HallModel.get().getClanSuperAdminList(clanId).compose(bindToLifecycle()).subscribe({
             listDelegate.setData(it)
         }, {
             listDelegate.loadErr(true)
@@ -112,8 +112,8 @@ class SuperAdminManageActivity:BaseViewBindingActivity<ActivitySuperAdminManageB
         // action runs.
         popupWindow?.dismiss()
         HallModel.get().removeSuperAdmin(item.uid)
-            .e(bindToLifecycle())
-            .z({
+            .compose(bindToLifecycle())
+            .subscribe({
                 // Drops the row locally by the position captured when the menu opened, without
                 // reloading the list.
                 adapter.remove(position)

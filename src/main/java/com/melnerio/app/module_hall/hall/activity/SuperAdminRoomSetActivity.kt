@@ -66,8 +66,8 @@ class SuperAdminRoomSetActivity:BaseViewBindingActivity<ActivitySuperAdminRoomSe
         }
         // The returned hasManage flags give each room its initial checked state.
         HallModel.get().getSuperAdminHallList(clanId,uid)
-            .e(bindToLifecycle())
-            .z({
+            .compose(bindToLifecycle())
+            .subscribe({
                listDelegate.setData(it)
             }, {
                 listDelegate.loadErr(true)
@@ -86,8 +86,8 @@ class SuperAdminRoomSetActivity:BaseViewBindingActivity<ActivitySuperAdminRoomSe
                 // Strips the trailing comma. For example, rooms 11 and 22 build "11,22," and send
                 // "11,22".
                 HallModel.get().setSuperAdmin( hallRoomUids.substring(0,hallRoomUids.length - 1),uid)
-                    .e(bindToLifecycle())
-                    .z({
+                    .compose(bindToLifecycle())
+                    .subscribe({
                         toast("设置成功")
                         // Closes only on success, so after a failure the selection stays for a
                         // retry.

@@ -69,7 +69,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
      * the choice itself: 1 becomes 3 and 0 becomes 4.
      */
     private void handleApply(final HallImMsgInfo info, int second, int type) {
-        HallModel.get().dealApply(info.getUrl(), type).a(new BeanObserver<ApplyResult>() {
+        HallModel.get().dealApply(info.getUrl(), type).subscribe(new BeanObserver<ApplyResult>() {
             @Override
             public void onErrorMsg(String errorMsg) {
                 ToastUtils.show(errorMsg);
@@ -97,7 +97,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
                 // Only messages with second 322 post a HallInfoChangeEvent after a successful
                 // response.
                 if (second == 322) {
-                    EventBus.getDefault().j(new HallInfoChangeEvent());
+                    EventBus.getDefault().post(new HallInfoChangeEvent());
                 }
             }
         });

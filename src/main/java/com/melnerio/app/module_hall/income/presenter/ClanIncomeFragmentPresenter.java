@@ -18,8 +18,8 @@ public class ClanIncomeFragmentPresenter extends BaseMvpPresenter<ClanIncomeView
 
     public void loadClanIncome(long clanId, String pickedStart, String pickedEnd) {
         IncomeModel.get().getClanIncomeList(clanId, pickedStart, pickedEnd)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<ClanTotalIncomeInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResultObserver<ClanTotalIncomeInfo>() {
                     @Override
                     public void onSuccess(ClanTotalIncomeInfo data) {
                         // The response can arrive after the view has detached, so a missing view

@@ -19,8 +19,8 @@ public class HallIncomeFragmentPresenter extends BaseMvpPresenter<HallIncomeView
     public void loadHallIncome(long uid, String pickedStart, String pickedEnd) {
 
         IncomeModel.get().getHallIncomeList(uid, pickedStart, pickedEnd)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<HallTotalIncomeInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResultObserver<HallTotalIncomeInfo>() {
                     @Override
                     public void onSuccess(HallTotalIncomeInfo data) {
                         // A view that detached before the response arrives is skipped rather than

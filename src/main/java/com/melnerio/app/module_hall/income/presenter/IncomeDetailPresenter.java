@@ -21,8 +21,8 @@ public class IncomeDetailPresenter extends BaseMvpPresenter<IncomeGiftView> {
     public void loadIncomeDetail(long uid, long time, String pickedStart, String pickedEnd) {
 
         IncomeModel.get().incomeDetail(uid, time, pickedStart, pickedEnd)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<List<IncomeGiftInfo>>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResultObserver<List<IncomeGiftInfo>>() {
                     @Override
                     public void onSuccess(List<IncomeGiftInfo> data) {
                         // The view may already be detached when the list arrives; the result is

@@ -18,8 +18,8 @@ public class IncomePresenter extends BaseMvpPresenter<IncomeTotalView> {
     public void loadIncomeTotal(long uid, String pickedStart, String pickedEnd) {
 
         IncomeModel.get().incomeTotal(uid, pickedStart, pickedEnd)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<IncomeTotalInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResultObserver<IncomeTotalInfo>() {
                     @Override
                     public void onSuccess(IncomeTotalInfo data) {
                         // The response may outlive the view; a missing view means the result is

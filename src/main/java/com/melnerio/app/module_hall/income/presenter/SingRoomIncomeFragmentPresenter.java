@@ -18,8 +18,8 @@ public class SingRoomIncomeFragmentPresenter extends BaseMvpPresenter<SingleRoom
 
     public void loadSingleRoomIncome(String roomId, String uid, String pickedStart, String pickedEnd) {
         IncomeModel.get().getSingleRoomIncomeList(roomId, uid, pickedStart, pickedEnd)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<SingleRoomTotalIncomeInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new ResultObserver<SingleRoomTotalIncomeInfo>() {
                     @Override
                     public void onSuccess(SingleRoomTotalIncomeInfo data) {
                         // The view can detach before the response arrives; the result is then

@@ -255,7 +255,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         muteCount = resultInfo.getMuteCount();
         managerCount = resultInfo.getManagerCount();
         refreshListInfo();
-        return Single.r(memberList);
+        return Single.just(memberList);
     }
 
     //禁言或解除禁言单个成员
@@ -264,8 +264,8 @@ public class HTeamMemberListActivity extends BaseActivity implements
         if (m.isBannedStatus()) {
             HTeamModel.get()
                     .banHteamMember(m.getChatId(), m.getUid(), false)
-                    .e(bindToLifecycle())
-                    .a(new BeanObserver<String>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String bean) {
                             m.setBannedStatus(false);
@@ -291,8 +291,8 @@ public class HTeamMemberListActivity extends BaseActivity implements
                 public void onOk() {
                     HTeamModel.get()
                             .banHteamMember(m.getChatId(), m.getUid(), true)
-                            .e(bindToLifecycle())
-                            .a(new BeanObserver<String>() {
+                            .compose(bindToLifecycle())
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onSuccess(String bean) {
                                     m.setBannedStatus(true);
@@ -397,12 +397,12 @@ public class HTeamMemberListActivity extends BaseActivity implements
             public void onOk() {
                 HTeamModel.get()
                         .kickHteamMember(m.getChatId(), String.valueOf(m.getUid()))
-                        .e(bindToLifecycle())
-                        .m(bean -> {
+                        .compose(bindToLifecycle())
+                        .doOnSuccess(bean -> {
                             //获取本群详情
                             reloadTeamInfo(bean);
                         })
-                        .a(new BeanObserver<String>() {
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onSuccess(String bean) {
                                 // Remove mode ends after each kick. Removing another member

@@ -235,8 +235,8 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // The hall detail is requested every time, independent of the cache hit. The @ picker
         // needs it.
         HTeamModel.get().getDetailHTeamInfo(a)
-                .e(bindToLifecycle())
-                .y(hTeamInfo -> setHTeamInfo(hTeamInfo));//获取详细信息
+                .compose(bindToLifecycle())
+                .subscribe(hTeamInfo -> setHTeamInfo(hTeamInfo));//获取详细信息
     }
 
     public static void start(Context context, String aid) {

@@ -96,7 +96,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
             // refreshes.
             info.setSelect(selectedMembers.containsKey(info.getUid()));
         }
-        return Single.r(memberInfoList);
+        return Single.just(memberInfoList);
     }
 
     private void showSelectedCount(int selectedCount) {
@@ -137,7 +137,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
             single = HallModel.get().getAllMembers(HallManager.getInstance().getHallId2(), p, pageSize);
 
         return single
-                .q(listMemberInfo -> buildSelectableMembers(listMemberInfo));
+                .flatMap(listMemberInfo -> buildSelectableMembers(listMemberInfo));
     }
 
     @Override

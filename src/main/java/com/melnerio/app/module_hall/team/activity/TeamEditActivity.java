@@ -136,9 +136,9 @@ public class TeamEditActivity extends BaseActivity {
         getDialogManager().showLoadingDefault(this);
         HTeamModel.get()
                 .updateTeamInfo(teamInfo.getChatId(), null, name, notice)
-                .e(RxHelper.bindActivity(this))
-                .i(this::dismissLoading)
-                .a(new BeanObserver<String>() {
+                .compose(RxHelper.bindActivity(this))
+                .doFinally(this::dismissLoading)
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                         // The team detail is requested again by tid before the screen closes. The

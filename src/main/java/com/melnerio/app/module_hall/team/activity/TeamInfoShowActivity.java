@@ -284,8 +284,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<HallStatusVie
         // Only the icon is sent; name and notice go as null. The icon view changes only after the
         // server accepts it.
         HTeamModel.get().updateTeamInfo(teamInfo.getChatId(), iconUrl, null, null)
-                .e(bindToLifecycle())
-                .a(new BeanObserver<String>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<String>() {
 
                     @Override
                     public void onSuccess(String data) {
@@ -319,8 +319,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<HallStatusVie
                         if (teamInfo.getRole() == 1) {
                             HTeamModel.get()
                                     .deleteHteam(teamInfo.getChatId())
-                                    .e(bindToLifecycle())
-                                    .a(new BeanObserver<String>() {
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new BeanObserver<String>() {
                                         @Override
                                         public void onSuccess(String data) {
                                             finish();
@@ -334,8 +334,8 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<HallStatusVie
                         } else {
                             HTeamModel.get()
                                     .quitHteam(teamInfo.getChatId())
-                                    .e(bindToLifecycle())
-                                    .a(new BeanObserver<String>() {
+                                    .compose(bindToLifecycle())
+                                    .subscribe(new BeanObserver<String>() {
                                         @Override
                                         public void onSuccess(String data) {
                                             finish();

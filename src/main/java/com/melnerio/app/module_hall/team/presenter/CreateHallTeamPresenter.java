@@ -32,8 +32,8 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<HallTeamView> {
         }
 
         HTeamModel.get().createHTeam(HallManager.getInstance().getHallId2(),groupName,description,uids.toString(),type)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<HTeamInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<HTeamInfo>() {
                     @Override
                     public void onSuccess(HTeamInfo bean) {
                         getMvpView().showTeamInfo(bean);

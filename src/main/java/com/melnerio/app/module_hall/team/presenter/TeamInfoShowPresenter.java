@@ -15,8 +15,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<HallStatusView> {
      */
     public void loadDetail(String teamId){
         HTeamModel.get().getDetailHTeamInfo(teamId)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<HTeamInfo>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<HTeamInfo>() {
                     @Override
                     public void onSuccess(HTeamInfo bean) {
                     }
@@ -38,8 +38,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<HallStatusView> {
      */
     public void setTeamPrompt(long teamId,boolean status){
         HTeamModel.get().updateTeamPrompt(teamId,status)
-                .e(bindUntilEvent(PresenterEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
                         getMvpView().setRefreshing(status);

@@ -30,7 +30,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
     }
 
     public void loadDrawNotice(){
-        signInModel.drawNotice().a(new BeanObserver<List<DrawNoticeInfo>>() {
+        signInModel.drawNotice().subscribe(new BeanObserver<List<DrawNoticeInfo>>() {
             @Override
             public void onErrorMsg(String msg) {
                 // Every callback checks mMvpView first because a reply can arrive after the view
@@ -52,7 +52,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
     }
 
     public void loadRewardTodayNotice(){
-        signInModel.getRewardTodayNotice().a(new BeanObserver<List<RewardNoticeInfo>>() {
+        signInModel.getRewardTodayNotice().subscribe(new BeanObserver<List<RewardNoticeInfo>>() {
             @Override
             public void onErrorMsg(String msg) {
                 if (mMvpView == null) {
@@ -72,7 +72,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
     }
 
     public void loadRewardTotalNotice(){
-        signInModel.getRewardTotalNotice().a(new BeanObserver<List<RewardNoticeInfo>>() {
+        signInModel.getRewardTotalNotice().subscribe(new BeanObserver<List<RewardNoticeInfo>>() {
             @Override
             public void onErrorMsg(String msg) {
                 if (mMvpView == null) {
@@ -95,7 +95,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
      * pointNum, date and receiveGoldNum are forwarded unchanged to the model request.
      */
     public void loadShareImage(int pointNum, String date,String receiveGoldNum){
-        signInModel.getShareImage(pointNum,date, receiveGoldNum).a(new BeanObserver<String>() {
+        signInModel.getShareImage(pointNum,date, receiveGoldNum).subscribe(new BeanObserver<String>() {
             @Override
             public void onSuccess(String url) {
                 if (mMvpView == null) {
@@ -126,7 +126,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
      * applies when the reply arrives.
      */
     public void fetchSignDetail(boolean showDrawAnim) {
-        signInModel.signDetail().a(new BeanObserver<SignDetailInfo>() {
+        signInModel.signDetail().subscribe(new BeanObserver<SignDetailInfo>() {
             @Override
             public void onSuccess(SignDetailInfo signDetail) {
                 if (mMvpView == null) {
@@ -149,7 +149,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
      * restDay is forwarded as-is to the model.
      */
     public void receiveTotalReward(long restDay) {
-        signInModel.receiveTotalReward(restDay).a(new BeanObserver<ReceiveTotalRewardInfo>() {
+        signInModel.receiveTotalReward(restDay).subscribe(new BeanObserver<ReceiveTotalRewardInfo>() {
             @Override
             public void onSuccess(ReceiveTotalRewardInfo data) {
                 if (mMvpView == null) {
@@ -172,7 +172,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
      * A successful reply only hides the loading indicator. The returned Boolean is never read.
      */
     public void checkSignRemind() {
-        signInModel.signRemind().a(new BeanObserver<Boolean>() {
+        signInModel.signRemind().subscribe(new BeanObserver<Boolean>() {
             @Override
             public void onSuccess(Boolean data) {
                 if (mMvpView == null) {
@@ -196,7 +196,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
      * SignInfo.
      */
     public void performSign() {
-        signInModel.sign().a(new BeanObserver<SignInfo>() {
+        signInModel.sign().subscribe(new BeanObserver<SignInfo>() {
             @Override
             public void onSuccess(SignInfo data) {
                 if (mMvpView == null) {
@@ -217,7 +217,7 @@ public class SignInPresenter extends BaseMvpPresenter<SignView> {
     }
 
     public void loadSignDraw() {
-        signInModel.signDraw().a(new BeanObserver<SignDrawInfo>() {
+        signInModel.signDraw().subscribe(new BeanObserver<SignDrawInfo>() {
             @Override
             public void onSuccess(SignDrawInfo data) {
                 if (mMvpView == null) {

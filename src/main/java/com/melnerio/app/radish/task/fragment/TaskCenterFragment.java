@@ -152,8 +152,8 @@ public class TaskCenterFragment extends BaseMvpFragment<Object, TaskCenterFrgPre
                         StatisticManager.Instance().onEvent("cjtask_get_click", "成就任务领取按钮" + taskInfo.getName());
                     }
                     new TaskModel().receivePrice(taskInfo.getConfigId(), taskInfo.getPrizeType())
-                            .e(RxHelper.bindContext(TaskCenterFragment.this.mContext))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(RxHelper.bindContext(TaskCenterFragment.this.mContext))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String s, String error) {
                                     super.accept(s, error);
@@ -218,9 +218,9 @@ public class TaskCenterFragment extends BaseMvpFragment<Object, TaskCenterFrgPre
         // Types other than 1 and 2 load nothing.
         if (type == 1) {
             taskModel.getTaskList()
-                    .e(this.bindToLifecycle()).x(this::onTaskListLoaded);
+                    .compose(this.bindToLifecycle()).subscribe(this::onTaskListLoaded);
         } else if (type == 2) {
-            taskModel.getAchievementTaskList().e(this.bindToLifecycle()).x(this::onAchievementListLoaded);
+            taskModel.getAchievementTaskList().compose(this.bindToLifecycle()).subscribe(this::onAchievementListLoaded);
         }
     }
 

@@ -43,7 +43,7 @@ class CpGlobalDialog(context: Context) : BaseBindingDialog<CpGlobalDialogBinding
         super.onAttachedToWindow()
         // Counts down five seconds, then closes the dialog
         Observable.interval(1000L, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.a())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onNext(l: Long) {

@@ -76,7 +76,7 @@ class CpInviteReplyDialog(context: Context) :
     // Shows the remaining reply time as hh:mm:ss, ticking once per second
     private fun startCountdown(seconds: Int) {
         Observable.interval(1000L, TimeUnit.MILLISECONDS)
-            .subscribeOn(io.reactivex.schedulers.Schedulers.c())
+            .subscribeOn(io.reactivex.schedulers.Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(object : Observer<Long> {
                 override fun onNext(l: Long) {

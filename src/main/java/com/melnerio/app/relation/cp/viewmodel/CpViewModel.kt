@@ -122,7 +122,7 @@ class CpViewModel : BaseViewModel() {
             toast("邀请已发送")
             // Runs only if makeCpInvite returns without throwing, so listeners hear of a bind
             // change only after the invite succeeds.
-            org.greenrobot.eventbus.EventBus.c().j(CpBindUnbindEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(CpBindUnbindEvent())
         }
     }
 
@@ -133,7 +133,7 @@ class CpViewModel : BaseViewModel() {
         safeLaunch(true) {
             CpModel.replyCpInvite(id, state)
             // Posted only after replyCpInvite returns, so a failed reply sends no bind event.
-            org.greenrobot.eventbus.EventBus.c().j(CpBindUnbindEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(CpBindUnbindEvent())
         }
     }
 
@@ -143,14 +143,14 @@ class CpViewModel : BaseViewModel() {
     fun revertUnbindCp() {
         safeLaunch(true) {
             CpModel.revertUnboundCp()
-            org.greenrobot.eventbus.EventBus.c().j(CpBindUnbindEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(CpBindUnbindEvent())
         }
     }
 
     fun unBindCp() {
         safeLaunch(true) {
             CpModel.unboundCp()
-            org.greenrobot.eventbus.EventBus.c().j(CpBindUnbindEvent())
+            org.greenrobot.eventbus.EventBus.getDefault().post(CpBindUnbindEvent())
         }
     }
 }

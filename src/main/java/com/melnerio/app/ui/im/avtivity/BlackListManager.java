@@ -92,8 +92,8 @@ public class BlackListManager {
 
         // A null or empty list yields an empty result without any request.
         if (CollectionUtils.isEmpty(blackList)) {
-            return Single.r(new ArrayList<NimUserInfo>(1))
-                    .t(AndroidSchedulers.mainThread());
+            return Single.just(new ArrayList<NimUserInfo>(1))
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         // Local cache lookup. If any account is missing from the cache, all accounts are fetched
@@ -101,8 +101,8 @@ public class BlackListManager {
         List<NimUserInfo> userInfoList = NIMClient.getService(UserService.class).getUserInfoList(blackList);
 
         if (userInfoList.size() == blackList.size()) {
-            return Single.r(userInfoList)
-                    .t(AndroidSchedulers.mainThread());
+            return Single.just(userInfoList)
+                    .observeOn(AndroidSchedulers.mainThread());
         }
 
         return Single.create(emitter -> doFetchUserInfos(blackList, emitter))

@@ -362,7 +362,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             // This runs after layout so the banner has layout params to resize.
             bannerViewPager.post(() -> adjustBannerWidth());
             IndicatorView indicatorView = findViewById(R.id.indicator_view);
-            UserModel.get().getUserGamePartnerInfo(account).e(bindToLifecycle()).a(new BeanObserver<List<UserGameGangUpInfo>>() {
+            UserModel.get().getUserGamePartnerInfo(account).compose(bindToLifecycle()).subscribe(new BeanObserver<List<UserGameGangUpInfo>>() {
                 @Override
                 public void onSuccess(@NonNull List<UserGameGangUpInfo> bean) {
                     // A non-empty list shows the game banner. It also records gangUpInfos, which
@@ -377,7 +377,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         GamePartnerAdapter gamePartnerAdapter = new GamePartnerAdapter();
                         gamePartnerAdapter.setGameList(gangUpInfos);
 
-                        bannerViewPager.I(SizeUtils.dp2px(4F))
+                        bannerViewPager.toFlowable(SizeUtils.dp2px(4F))
                                 .J(4)
                                 .G(2)
                                 .N(DensityUtil.dp2px(context,10.0))
@@ -443,8 +443,8 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         SVGAImageView svgaImageView = findViewById(R.id.svga_living);
         View userDetailsLayout =  findViewById(R.id.cl_user_details);
         UserModel.get().getUserInfoDetail(Long.parseLong(account))
-                .e(bindToLifecycle())
-                .a(new BeanObserver<UserDetailInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<UserDetailInfo>() {
                     private void openUserProfile(UserDetailInfo.DataBean it, View view) {
                         UserInfoActivity.UserInfoLauncher.start(context, it.getUid());
                     }

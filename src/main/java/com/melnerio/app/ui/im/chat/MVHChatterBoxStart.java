@@ -134,7 +134,7 @@ public class MVHChatterBoxStart extends MsgViewHolderBase implements View.OnClic
             CustomMessageConfig config = new CustomMessageConfig();
             config.enablePush = false;
             IMMessage msg = MessageBuilder.createCustomMessage(sessionId, SessionTypeEnum.P2P, "", diceThrowAttachment, config);
-            IMNetEaseManager.get().sendMessageSingle(msg).x(new BiConsumer<IMMessage, Throwable>() {
+            IMNetEaseManager.get().sendMessageSingle(msg).subscribe(new BiConsumer<IMMessage, Throwable>() {
                 @Override
                 public void accept(IMMessage message, Throwable throwable) throws Exception {
                     if (message != null){

@@ -62,7 +62,7 @@ class MsgViewHolderGameInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                 money = data.price,
                 secondUid = data.toUid
             )
-            EventBus.c().j(OrderRecordHolder(entity))
+            EventBus.getDefault().post(OrderRecordHolder(entity))
         }
     }
 }

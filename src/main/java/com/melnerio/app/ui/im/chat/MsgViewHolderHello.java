@@ -55,9 +55,9 @@ public class MsgViewHolderHello extends MsgViewHolderBase implements View.OnClic
 
         // The uid must be a decimal string, or Long.parseLong throws before any request is made.
         AvRoomModel.get().getUserRoom(Long.parseLong(uid))
-                .e(RxHelper.singleMainResult())
-                .e(RxHelper.handleSchAndExce())
-                .x(new BiConsumer<RoomInfo, Throwable>() {
+                .compose(RxHelper.singleMainResult())
+                .compose(RxHelper.handleSchAndExce())
+                .subscribe(new BiConsumer<RoomInfo, Throwable>() {
                     @Override
                     public void accept(RoomInfo roomInfo, Throwable throwable) throws Exception {
                         if (throwable == null) {

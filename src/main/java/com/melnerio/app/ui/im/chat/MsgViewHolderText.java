@@ -97,10 +97,10 @@ public class MsgViewHolderText extends MsgViewHolderBase {
             // a stored false skips.
             if (map != null && map.containsKey("key_voice_bottle_need_shake_heart")) {
                 if ((Boolean) map.get("key_voice_bottle_need_shake_heart")) {
-                    EventBus.getDefault().j(new VoiceShakeHeartEvent(tip));
+                    EventBus.getDefault().post(new VoiceShakeHeartEvent(tip));
                 }
             } else {
-                EventBus.getDefault().j(new VoiceShakeHeartEvent(tip));
+                EventBus.getDefault().post(new VoiceShakeHeartEvent(tip));
             }
 
             // The flag is always written as false and saved after this bind, so later binds of the

@@ -253,7 +253,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                 // 0 is sent for reject. The returned status, not the button, decides which result
                 // is shown.
                 viewModel.fetchApproveMsgs(erbanSysMsgV2Info.getUrl(), 0, erbanSysMsgV2Info.getParams())
-                        .x((approveMsgInfo, throwable) -> {
+                        .subscribe((approveMsgInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 String errorMsg = throwable.getMessage();
@@ -279,7 +279,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
             case R.ResourceIds.btn_agree:
                 // Same flow as reject, but sends 1, and status 2 shows the agreed result.
                 viewModel.fetchApproveMsgs(erbanSysMsgV2Info.getUrl(), 1, erbanSysMsgV2Info.getParams())
-                        .x((approveMsgInfo, throwable) -> {
+                        .subscribe((approveMsgInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 String errorMsg = throwable.getMessage();

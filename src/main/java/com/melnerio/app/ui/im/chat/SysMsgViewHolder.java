@@ -254,7 +254,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         switch (v.getId()) {
             case R.id.btn_agree: {
                 // 1 requests approval; reject passes 0.
-                viewModel.fetchApproveMsgs(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).x((approveMsgInfo, throwable) -> {
+                viewModel.fetchApproveMsgs(erbanSysMsgInfo.getUrl(), 1, erbanSysMsgInfo.getParams()).subscribe((approveMsgInfo, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         String value = throwable.getMessage();
@@ -277,7 +277,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
             }
             break;
             case R.id.btn_reject: {
-                viewModel.fetchApproveMsgs(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).x((approveMsgInfo, throwable) -> {
+                viewModel.fetchApproveMsgs(erbanSysMsgInfo.getUrl(), 0, erbanSysMsgInfo.getParams()).subscribe((approveMsgInfo, throwable) -> {
                     if (throwable != null) {
                         throwable.printStackTrace();
                         String value = throwable.getMessage();

@@ -184,8 +184,8 @@ public class FriendListFragment extends BaseFragment {
         // Keyed by uid, so duplicate uids collapse to one row. The last UserInfo wins but keeps
         // the first one's position, because re-putting a LinkedHashMap key keeps its order.
         UserModel.get().loadUserInfoByUids(accounts)
-                .e(bindToLifecycle())
-                .s(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .compose(bindToLifecycle())
+                .map(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> userInfos) throws Exception {
                         LinkedHashMap<Long, UserInfo> friendMap = new LinkedHashMap<>();
@@ -195,7 +195,7 @@ public class FriendListFragment extends BaseFragment {
                         return friendMap;
                     }
                 })
-                .a(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
+                .subscribe(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -36,7 +36,7 @@ public class PrivateChatLimitModel extends BaseMvpModel {
     public Single<PrivateChatLimitInfo> getPrivateChatLimit(String receiverUid){
         // RxHelper.handleBeanData runs before RxHelper.handleSchedulers, so callers get the
         // PrivateChatLimitInfo rather than its ServiceResult wrapper.
-        return api.fetchLimit(receiverUid).e(RxHelper.handleBeanData()).e(RxHelper.handleSchedulers());
+        return api.fetchLimit(receiverUid).compose(RxHelper.handleBeanData()).compose(RxHelper.handleSchedulers());
     }
 
     private interface PrivateChatLimitApi {

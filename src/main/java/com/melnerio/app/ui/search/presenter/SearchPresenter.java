@@ -87,8 +87,8 @@ public class SearchPresenter extends BaseMvpPresenter<RoomSearchView> {
     @SuppressLint("CheckResult")
     public void deleteInRoomRecord2() {
         UserModel.get().deleteInRoomRecord()
-                .e(bindToLifecycle())
-                .x(this::onDeleteRoomRecordResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::onDeleteRoomRecordResult);
     }
 
     /**
@@ -98,8 +98,8 @@ public class SearchPresenter extends BaseMvpPresenter<RoomSearchView> {
     @SuppressLint("CheckResult")
     public void getInRoomRecord2() {
         UserModel.get().getInRoomRecord()
-                .e(bindToLifecycle())
-                .x(this::onInRoomRecordResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::onInRoomRecordResult);
     }
 
     /**
@@ -109,8 +109,8 @@ public class SearchPresenter extends BaseMvpPresenter<RoomSearchView> {
     @SuppressLint("CheckResult")
     public void searchRoom(String keyId, int type) {
         AvRoomModel.get().roomSearch(keyId, type)
-                .e(bindToLifecycle())
-                .x(this::onRoomSearchResult);
+                .compose(bindToLifecycle())
+                .subscribe(this::onRoomSearchResult);
     }
 
     @Override

@@ -41,7 +41,7 @@ class LikeClickListener implements View.OnClickListener {
                         bean.getUid(),
                         likeValue,
                         1)
-                .e(RxHelper.bindContext(UserInfoDynamicAdapter.getAdapterContext(this.adapter)))
-                .a(new LikeResultObserver(this, likeValue));
+                .compose(RxHelper.bindContext(UserInfoDynamicAdapter.getAdapterContext(this.adapter)))
+                .subscribe(new LikeResultObserver(this, likeValue));
     }
 }

@@ -64,7 +64,7 @@ class UserInfoViewModel : ViewModel() {
 
     fun loadUserDetail() {
         UserModel.get().getUserInfoDetail(userId)
-            .a(object : BeanObserver<UserDetailInfo>() {
+            .subscribe(object : BeanObserver<UserDetailInfo>() {
                 override fun onSuccess(info: UserDetailInfo) {
                     // roomUid is set before the detail is published, so observers of userDetail
                     // that read roomUid see the new value.
@@ -98,7 +98,7 @@ class UserInfoViewModel : ViewModel() {
             gameId,
             gameUid,
             inning
-        ).a(object : BeanObserver<String>() {
+        ).subscribe(object : BeanObserver<String>() {
             override fun onSuccess(data: String) {
                 mutableInviteResult.value = data
                 loadingLiveDataLazy.value = false
@@ -122,7 +122,7 @@ class UserInfoViewModel : ViewModel() {
             AuthModel.get().currentUid.toString(),
             gameId,
             gameUid
-        ).a(object : BeanObserver<String>() {
+        ).subscribe(object : BeanObserver<String>() {
             override fun onSuccess(data: String) {
                 mutableConsultResult.value = data
                 loadingLiveDataLazy.value = false

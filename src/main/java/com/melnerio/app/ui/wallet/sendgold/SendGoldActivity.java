@@ -111,8 +111,8 @@ public class SendGoldActivity extends BaseActivity {
         initView();
 
         goldGiveModel.getGiveItemList()
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<List<GiveInfo>>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<GiveInfo>>() {
                     @Override
                     public void accept(List<GiveInfo> data, String errorMsg) {
                         super.accept(data, errorMsg);
@@ -246,8 +246,8 @@ public class SendGoldActivity extends BaseActivity {
                 selectedUser = null;
                 getDialogManager().showProgressDialog(context);
                 UserModel.get().getSimpleUser(etAccount.getText().toString())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<UserInfo>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<UserInfo>() {
                             @Override
                             public void accept(UserInfo data, String errorMsg) {
                                 super.accept(data, errorMsg);
@@ -320,8 +320,8 @@ public class SendGoldActivity extends BaseActivity {
             return;
         getDialogManager().showProgressDialogWithMessage(context, "", false, false, null);
         goldGiveModel.giveGold(selectedUser.getUid(), giveAmount, event.getPassword())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<Integer>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<Integer>() {
                     @Override
                     public void accept(Integer data, String errorMsg) {
                         super.accept(data, errorMsg);

@@ -96,7 +96,7 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
             // getNotifyStaySecond() is read as seconds.
             Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
-                    .m0(this::onCountdownTick);
+                    .subscribe(this::onCountdownTick);
             binding.setData(giftData);
         }
 

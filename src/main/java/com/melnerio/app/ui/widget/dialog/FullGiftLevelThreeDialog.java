@@ -107,7 +107,7 @@ public class FullGiftLevelThreeDialog extends GiftDialogBase {
             binding.leftBadge.setOnClickListener(this::onCloseClick);
             binding.getRoot().setOnClickListener(this::onRoomClick);
             Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
-                    .m0(this::onCountdownTick);
+                    .subscribe(this::onCountdownTick);
             binding.setData(giftData);
             // The bottom text shows only when roomUid is not 0. The root view stays clickable
             // either way.

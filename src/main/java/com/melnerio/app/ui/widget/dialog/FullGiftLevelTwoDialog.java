@@ -105,7 +105,7 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
             Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
-                    .m0(this::onCountdownTick);
+                    .subscribe(this::onCountdownTick);
             binding.setData(giftData);
         }
 

@@ -146,8 +146,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 // This dialog is dismissed in the callback on both the success and the error path.
                 getDialogManager().showProgressDialog(context, true);
                 CodeModel.get().sendCode(phone, 11)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String data, String code) {
                                 super.accept(data, code);

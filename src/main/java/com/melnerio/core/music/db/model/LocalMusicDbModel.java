@@ -250,17 +250,17 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
 
     @Override
     public Single<LocalMusicInfo> queryByLocalId(long localId) {
-        return AppDataBase.getInstance().getLocalMusicDao().findByLocalId(localId).q(tLocalMusicBean -> Single.r(LocalMusicBeanConverter.toInfo(tLocalMusicBean))).e(RxHelper.handleSchedulers());
+        return AppDataBase.getInstance().getLocalMusicDao().findByLocalId(localId).flatMap(tLocalMusicBean -> Single.just(LocalMusicBeanConverter.toInfo(tLocalMusicBean))).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<List<LocalMusicBean>> queryLocalMusicBeanList() {
-        return AppDataBase.getInstance().getLocalMusicDao().getLocalMusicList().s(new Function<List<LocalMusicBean>, List<LocalMusicBean>>() {
+        return AppDataBase.getInstance().getLocalMusicDao().getLocalMusicList().map(new Function<List<LocalMusicBean>, List<LocalMusicBean>>() {
             @Override
             public List<LocalMusicBean> apply(List<LocalMusicBean> localMusicBeans) {
                 return localMusicBeans;
             }
-        }).e(RxHelper.handleSchedulers());
+        }).compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -278,8 +278,8 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
             @Override
             public void onComplete(boolean isSuccess) {
                 LocalMusicDbModel.getInstance().queryLocalMusicBeanList(page.get())
-                        .l(disposable -> compositeDisposable.b(disposable))
-                        .x((beans, throwable) -> {
+                        .doOnSubscribe(disposable -> compositeDisposable.add(disposable))
+                        .subscribe((beans, throwable) -> {
                             if (throwable == null) {
                                 isRefresh = false;
                                 // The cached list is refilled before the refresh event is posted,
@@ -317,7 +317,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
     }
 
     public Single<List<LocalMusicBean>> scanLocalMusicBeans(boolean reset) {
-        Single<List<LocalMusicBean>> scanned = Single.r(BasicConfig.INSTANCE.getAppContext()).s(new Function<Context, List<LocalMusicBean>>() {
+        Single<List<LocalMusicBean>> scanned = Single.just(BasicConfig.INSTANCE.getAppContext()).map(new Function<Context, List<LocalMusicBean>>() {
             @Override
             public List<LocalMusicBean> apply(Context context) {
                 return queryLocalMusicList(context);
@@ -327,7 +327,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
         if (!reset) {
             return scanned;
         }
-        return scanned.t(io.reactivex.schedulers.Schedulers.io()).s(new Function<List<LocalMusicBean>, List<LocalMusicBean>>() {
+        return scanned.observeOn(io.reactivex.schedulers.Schedulers.io()).map(new Function<List<LocalMusicBean>, List<LocalMusicBean>>() {
             @Override
             public List<LocalMusicBean> apply(List<LocalMusicBean> localMusicBeanList) {
                 Iterator<LocalMusicBean> iterator = localMusicBeanList.iterator();

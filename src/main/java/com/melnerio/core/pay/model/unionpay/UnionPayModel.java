@@ -70,8 +70,8 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
         // Sent as form fields with the channel fixed to "fastpay". Schedulers are applied before
         // the response is checked.
         return api.requestUnionPayOrder(String.valueOf(AuthModel.get().getCurrentUid()), chargeProdId, "fastpay")
-                .e(RxHelper.handleSchedulers())
-                .q(new Function<ServiceResult<UnionPayOrder>, SingleSource<ServiceResult<UnionPayOrder>>>() {
+                .compose(RxHelper.handleSchedulers())
+                .flatMap(new Function<ServiceResult<UnionPayOrder>, SingleSource<ServiceResult<UnionPayOrder>>>() {
                     @Override
                     public SingleSource<ServiceResult<UnionPayOrder>> apply(ServiceResult<UnionPayOrder> rsp) throws Exception {
                         // A missing response yields a bare Throwable with no message or code.
@@ -83,9 +83,9 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
                         if (rsp.isSuccess()) {
                             UnionPayOrder t = rsp.getData();
                             if (null == t) {
-                                return Single.n(new NullDataException());
+                                return Single.error(new NullDataException());
                             }
-                            return Single.r(rsp);
+                            return Single.just(rsp);
                         }
                         int serviceCode = rsp.getCode();
                         String errmsg = rsp.getMessage();
@@ -95,10 +95,10 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
                             //需要先绑定银行卡
                             return Single.error(new NeedBindBankCardException(errmsg, serviceCode));
                         }
-                        return Single.n(new FailReasonException(errmsg, serviceCode));
+                        return Single.error(new FailReasonException(errmsg, serviceCode));
                     }
                 })
-                .e(RxHelper.handleCommon(UnionPayOrder::new));
+                .compose(RxHelper.handleCommon(UnionPayOrder::new));
     }
 
     public void setSelectedBankInfo(BankCardBean selectedBankInfo) {
@@ -114,13 +114,13 @@ public class UnionPayModel extends PayModel implements IUnionPayModel {
         // Uses the same "fastpay" channel as the order request. The password is sent as a form
         // field.
         return api.unionPay(String.valueOf(AuthModel.get().getCurrentUid()), orderNo, "fastpay", recordId, paymentPwd)
-                .e(RxHelper.handleStringData());
+                .compose(RxHelper.handleStringData());
     }
 
     @Override
     public Single<ServiceResult<String>> unionPayResult(String orderNo) {
         return api.unionPayResult(String.valueOf(AuthModel.get().getCurrentUid()), orderNo)
-                .e(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleSchAndExce());
     }
 
     /**

@@ -63,7 +63,7 @@ public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
         return api.requestWeChatPayOrder(String.valueOf(AuthModel.get().getCurrentUid()),
                 AvRoomDataManager.get().getRoomUid() == 0 ? null : String.valueOf(AvRoomDataManager.get().getRoomUid()),
                 chargeProdId, "wx", NetworkUtils.getIpAddress(activity), AuthModel.get().getTicket())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     interface Api {

@@ -63,7 +63,7 @@ public class InviteMemberAdapter extends RecyclerView.Adapter<InviteMemberAdapte
     public void onAttachedToRecyclerView(RecyclerView recyclerView) {
         super.onAttachedToRecyclerView(recyclerView);
         // The subscription stays active until release is called.
-        disposable = IMNetEaseManager.get().getChatRoomEventObservable().w(new Consumer<RoomEvent>() {
+        disposable = IMNetEaseManager.get().getChatRoomEventObservable().subscribe(new Consumer<RoomEvent>() {
             @Override
             public void accept(RoomEvent roomEvent) throws Exception {
                 if (roomEvent == null) return;

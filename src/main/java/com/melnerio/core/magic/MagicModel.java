@@ -305,7 +305,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                                 new Throwable("获取魔法列表失败,错误码：" + listServiceResult.getCode()));
                     }
                 })
-                .m(magicInfos -> mMagicInfos = filterNobleMagic(magicInfos));
+                .doOnSuccess(magicInfos -> mMagicInfos = filterNobleMagic(magicInfos));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         return Single.error(new UnKnowException());
                     }
                 })
-                .m(new Consumer<MagicMultiReceiverInfo>() {
+                .doOnSuccess(new Consumer<MagicMultiReceiverInfo>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(MagicMultiReceiverInfo magicMultiReceiverInfo) throws Exception {
@@ -467,7 +467,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         return Single.error(new UnKnowException());
                     }
                 })
-                .m(new Consumer<MagicReceivedInfo>() {
+                .doOnSuccess(new Consumer<MagicReceivedInfo>() {
                     @Override
                     public void accept(MagicReceivedInfo magicReceivedInfo) throws Exception {
                         // Deducts the price once, since exactly one receiver is involved.

@@ -445,7 +445,7 @@ public class PayModel extends BaseModel implements IPayModel {
     }
 
     public Single<WalletInfo> getMyRemoteWalletInfo() {
-        return getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).m(new Consumer<WalletInfo>() {
+        return getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).doOnSuccess(new Consumer<WalletInfo>() {
             @Override
             public void accept(WalletInfo walletInfo) throws Exception {
                 compatWalletInfo(PayModel.this, walletInfo);

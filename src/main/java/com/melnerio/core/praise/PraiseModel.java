@@ -72,7 +72,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         }
 
         UserModel.get().getUserInfo(targetUid)
-                .y(new Consumer<UserInfo>() {
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         // The room is read when the user info arrives, not when the call is made.
@@ -213,7 +213,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
         AvRoomDataManager.get().isFirstFollow = false;
 
         UserModel.get().getUserInfo(targetUid)
-                .y(new Consumer<UserInfo>() {
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;

@@ -770,9 +770,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         }
         binding.rlClear.setVisibility(AvRoomDataManager.get().isRoomOwner() && AvRoomDataManager.get().isSingleRoom() ? View.VISIBLE : View.GONE);
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .c(bindToLifecycle())
-                .h(roomEvent -> isMicDownEvent(roomEvent))
-                .w(roomEvent -> onRoomEventRefresh(roomEvent));
+                .compose(bindToLifecycle())
+                .filter(roomEvent -> isMicDownEvent(roomEvent))
+                .subscribe(roomEvent -> onRoomEventRefresh(roomEvent));
     }
 
     /**

@@ -108,7 +108,7 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
         ShareMusicListModel
                 .getInstance()
                 .searchShareMusicList(keyword, page.get())
-                .t(Schedulers.io())
+                .observeOn(Schedulers.io())
                 .map(new Function<List<ShareMusicInfo>, List<ShareMusicInfo>>() {
                     @Override
                     public List<ShareMusicInfo> apply(List<ShareMusicInfo> shareMusicInfos) throws Exception {

@@ -216,8 +216,8 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         df.a_2.a().c(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
-                .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(this::onTeamEvent);
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTeamEvent);
         EventBus.getDefault().register(this);
         requestTeamInfo();
     }
@@ -373,7 +373,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // activity ends.
         HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
-                .y(this::setHTeamInfo);
+                .subscribe(this::setHTeamInfo);
     }
 
     private void registerTeamUpdateObserver(boolean register) {

@@ -213,8 +213,8 @@ public class NimRoomP2PMessageActivity extends NewBaseMessageActivity {
         // bindToLifecycle drops the subscription when the activity ends.
         IMNetEaseManager.get().getChatRoomEventObservable()
                 .compose(bindToLifecycle())
-                .h(NimRoomP2PMessageActivity::isKickEvent)
-                .w(this::onChatRoomEvent);
+                .filter(NimRoomP2PMessageActivity::isKickEvent)
+                .subscribe(this::onChatRoomEvent);
         initTipsView();
     }
 

@@ -123,9 +123,9 @@ public class RoomMsgActivity extends BaseActivity implements TabSelectDialog.OnT
         // finishOnEvent ends this screen.
         IMNetEaseManager.get()
                 .getChatRoomEventObservable()
-                .c(bindToLifecycle())
-                .h(event -> isChatEvent(event))
-                .w(event -> finishOnEvent(event));
+                .compose(bindToLifecycle())
+                .filter(event -> isChatEvent(event))
+                .subscribe(event -> finishOnEvent(event));
     }
 
     @Override

@@ -348,10 +348,10 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
         // The subscription ends at the DESTROY lifecycle event, so team events are not handled
         // after teardown.
         RxBus.get().toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(Schedulers.computation())
-                .o(AndroidSchedulers.mainThread())
-                .w(teamEvent -> {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(teamEvent -> {
                     handleTeamEvent(teamEvent);
                 });
         requestTeamInfo();

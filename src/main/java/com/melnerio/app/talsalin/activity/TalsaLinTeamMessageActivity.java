@@ -397,10 +397,10 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         // This subscription ends at DESTROY.
         RxBus.get()
                 .toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(io.reactivex.schedulers.Schedulers.computation())
-                .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(this::onTeamEvent);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTeamEvent);
         requestTeamInfo();
         // Chat info arrives later through addChatMessage; until then most party and owner actions
         // do nothing.

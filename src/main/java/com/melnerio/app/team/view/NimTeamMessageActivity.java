@@ -398,10 +398,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // Events are delivered on the main thread and stop at DESTROY.
         RxBus.get()
                 .toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .w(this::handleTeamEvent);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleTeamEvent);
         EventBus.getDefault().register(this);
     }
 

@@ -310,10 +310,10 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
 
         // 注册监听
         RxBus.get().toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(io.reactivex.schedulers.Schedulers.computation())
-                .o(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .w(event -> onTeamEventReceived(event));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onTeamEventReceived(event));
 
         // Paired with the matching call in onDestroy.
         EventBus.getDefault().register(this);

@@ -311,7 +311,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         }
         updateToolbarTitle();
         UserModel.get().getUserInfo(Long.valueOf(account))
-                .y(new Consumer<UserInfo>() {
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         Drawable drawable = Drawable.createFromPath(userInfo.getNobleInfo() != null ? NobleUtil.getLocalResourcePath(userInfo.getNobleInfo().getBadge()): "");

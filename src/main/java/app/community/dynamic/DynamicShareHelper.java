@@ -78,7 +78,7 @@ public class DynamicShareHelper {
                 ShareModel.get()
                         .shareCommon(platform, info, true)
                         .compose(RxHelper.bindContext(activity))
-                        .doOnSuccess(s -> DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).w()).subscribe();
+                        .doOnSuccess(s -> DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).subscribe()).subscribe();
             }
         });
         shareDialog.show();

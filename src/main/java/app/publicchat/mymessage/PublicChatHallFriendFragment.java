@@ -85,7 +85,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
         // Subscribes on every initiate, and the subscription joins mCompositeDisposable.
         Disposable d = IMNetEaseManager.get()
                 .getRelationShipEventObservable()
-                .w(event -> onRelationShipEvent(event));
+                .subscribe(event -> onRelationShipEvent(event));
         mCompositeDisposable.b(d);
     }
 

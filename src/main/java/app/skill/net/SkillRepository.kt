@@ -50,7 +50,7 @@ class SkillRepository: BaseModel() {
     fun saveSkill(skill: SkillPostServerEntity): Single<String> {
         // The entity is serialised to JSON with a new Gson each call, and that JSON becomes the
         // body.
-        return api.saveOrUpdate(RequestBody.create(MediaType.d("Content-Type, application/json"), Gson().toJson(skill))).compose(RxHelper.handleIgnoreData())
+        return api.saveOrUpdate(RequestBody.create(MediaType.parse("Content-Type, application/json"), Gson().toJson(skill))).compose(RxHelper.handleIgnoreData())
     }
 
     companion object {

@@ -55,8 +55,8 @@ class SkillDataDelegate(
     val skillPostServerEntity = buildPostEntity() // 构建实体
     SkillRepository.instance.saveSkill(skillPostServerEntity) // 保存技能
       .compose(activity.bindToLifecycle()) // 绑定生命周期
-      .l(::onSaveSubscribe) // 显示等待框
-      .z(
+      .doOnSubscribe(::onSaveSubscribe) // 显示等待框
+      .subscribe(
         ::onSaveSuccess, // 保存成功
         ::onSaveError // 保存失败
       )
@@ -241,7 +241,7 @@ class SkillDataDelegate(
     activity.dialogManager.showProgressDialog(activity)
     SkillRepository.instance.deleteSkill(skillView.attributes.id)
       .compose(activity.bindToLifecycle()) // 绑定当前Activity事件
-      .z(
+      .subscribe(
         { s -> onDeleteSuccess(isClose, s) }, // 删除成功
         ::onDeleteError // 删除失败
       )

@@ -185,7 +185,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
                         // The cache and user info change only after the server reports success.
                         getPraiseCache().put(likedUid, isPraise);
-                        UserModel.get().updateCurrentUserInfo().w();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                         EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
                     }
                 })

@@ -208,7 +208,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
             return;
         }
         subscribe = IMNetEaseManager.get().getChatRoomEventObservable()
-                .x(roomEvent -> MicroView.this.onReceiveRoomEvent(roomEvent), throwable -> MicroView.this.subMsg());
+                .subscribe(roomEvent -> MicroView.this.onReceiveRoomEvent(roomEvent), throwable -> MicroView.this.subMsg());
     }
 
     public void bindAdapter(@NonNull MicQueueAdapter2 baseQuickAdapter) {

@@ -97,7 +97,7 @@ public class SquareDynamicFragment extends BaseFragment {
         }
         (squareType == 0 ? SquareModel.get().getFollowerDynamics(nextDynamicId, 10)//关注
                 : squareType == 1 ? SquareModel.get().getRecommendDynamics(page, 10)//推荐
-                        .s(SquareDynamicFragment::wrapDynamicList)
+                        .map(SquareDynamicFragment::wrapDynamicList)
                 : SquareModel.get().getLatestDynamics(page, 10, nextDynamicId))//最新
                 .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
                 .subscribe(new DontWarnObserver<WorldDynamicListResult>() {

@@ -105,7 +105,7 @@ public class FriendListFragment extends BaseFragment {
         loadFriends();
         // Relationship changes are observed until mCompositeDisposable is cleared.
         Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable()
-                .w(relationShipEvent -> FriendListFragment.this.onRelationShipEvent(relationShipEvent));
+                .subscribe(relationShipEvent -> FriendListFragment.this.onRelationShipEvent(relationShipEvent));
         mCompositeDisposable.b(disposable);
     }
 

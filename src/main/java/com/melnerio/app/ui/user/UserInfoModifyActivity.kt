@@ -209,7 +209,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
         // the reload does not run.
         Completable.timer(3000, TimeUnit.MILLISECONDS)
             .compose(bindUntilEvent<Any>(ActivityEvent.STOP))
-            .f(Action {
+            .doOnComplete(Action {
                 UserModel.get().updateCurrentUserInfo().subscribe(userInfoObserver)
             })
             .doOnError(io.reactivex.functions.Consumer { obj: Throwable -> obj.printStackTrace() })

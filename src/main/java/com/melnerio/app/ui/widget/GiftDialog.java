@@ -1581,7 +1581,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         wlp.dimAmount = 0;
         getWindow().setAttributes(wlp);
         chatRoomEventSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .w(event -> onChatRoomEvent(event));
+                .subscribe(event -> onChatRoomEvent(event));
     }
 
     private void onChatRoomEvent(RoomEvent roomEvent) {

@@ -1053,7 +1053,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         getWindow().setAttributes(params);
 
         eventDisposable =
-                IMNetEaseManager.get().getChatRoomEventObservable().w(this::onRoomEvent);
+                IMNetEaseManager.get().getChatRoomEventObservable().subscribe(this::onRoomEvent);
     }
 
     private void onRoomEvent(RoomEvent roomEvent) {

@@ -1080,7 +1080,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // Follow results and room kicks reach onRoomEvent until onDetachedFromWindow disposes
         // this.
         chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .w(event -> onRoomEvent(event));
+                .subscribe(event -> onRoomEvent(event));
 
         // praise status
         loadPraiseState();
@@ -1131,7 +1131,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
         superAdminModel.roomOperate(3).subscribe();
         homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid())
-                .w();
+                .subscribe();
 
         dismiss();
     }
@@ -1345,7 +1345,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         superAdminModel.roomOperate(2)
                 .subscribe();
         homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid() + "", AuthModel.get().getTicket())
-                .w();
+                .subscribe();
         dismiss();
     }
 

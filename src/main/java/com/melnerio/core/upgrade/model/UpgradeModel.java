@@ -125,7 +125,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 .setPassIfAlreadyCompleted(false)
                 .setAutoCallbackToUIThread(true)
                 .build();
-        serialQueue.a(downloadTask);
+        serialQueue.enqueue(downloadTask);
         return Single.just("下载中...");
     }
 
@@ -134,7 +134,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
         if (downloadTask == null) {
             return false;
         } else {
-            return serialQueue.b() != 0;
+            return serialQueue.getCurrentTaskId() != 0;
         }
     }
 

@@ -147,7 +147,7 @@ public class FriendListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         loadMyFriends();
         // Only relationship event 2 reloads anything; see onRelationShipEvent.
-        Disposable rsDisposable = IMNetEaseManager.get().getRelationShipEventObservable().w(this::onRelationShipEvent);
+        Disposable rsDisposable = IMNetEaseManager.get().getRelationShipEventObservable().subscribe(this::onRelationShipEvent);
         mCompositeDisposable.b(rsDisposable);
     }
 

@@ -104,7 +104,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable h) {
-                        mCompositeDisposable.b(h);
+                        mCompositeDisposable.add(h);
                     }
                 });
     }

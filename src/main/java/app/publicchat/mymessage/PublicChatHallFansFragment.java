@@ -125,7 +125,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
 
                     @Override
                     public void onSubscribe(Disposable h) {
-                        mCompositeDisposable.b(h);
+                        mCompositeDisposable.add(h);
                     }
                 });
     }

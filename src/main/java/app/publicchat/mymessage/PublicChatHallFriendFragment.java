@@ -86,7 +86,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
         Disposable d = IMNetEaseManager.get()
                 .getRelationShipEventObservable()
                 .subscribe(event -> onRelationShipEvent(event));
-        mCompositeDisposable.b(d);
+        mCompositeDisposable.add(d);
     }
 
     @Override
@@ -141,7 +141,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
 
             @Override
             public void onSubscribe(Disposable h) {
-                mCompositeDisposable.b(h);
+                mCompositeDisposable.add(h);
             }
         });
     }

@@ -442,7 +442,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
         // Room data is released right after the owner lookup starts, whether or not that lookup

@@ -111,7 +111,7 @@ private void startPk() {
 
         @Override
         public void onSubscribe(Disposable d) {
-            mCompositeDisposable.b(d);
+            mCompositeDisposable.add(d);
         }
     });
 }
@@ -269,7 +269,7 @@ private void onRecreatePkClick(View view) {
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             });
         }
@@ -306,7 +306,7 @@ private void onClosePkClick(View view) {
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             });
         }

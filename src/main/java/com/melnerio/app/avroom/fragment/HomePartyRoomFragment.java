@@ -171,7 +171,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }
@@ -398,7 +398,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
                         });
             } else {

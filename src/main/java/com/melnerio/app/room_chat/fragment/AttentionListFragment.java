@@ -143,7 +143,7 @@ public class AttentionListFragment extends BaseFragment {
             public void onSubscribe(Disposable d) {
                 // The disposable is tracked only when the composite exists.
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 

@@ -106,7 +106,7 @@ public class FriendListFragment extends BaseFragment {
         // Relationship changes are observed until mCompositeDisposable is cleared.
         Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable()
                 .subscribe(relationShipEvent -> FriendListFragment.this.onRelationShipEvent(relationShipEvent));
-        mCompositeDisposable.b(disposable);
+        mCompositeDisposable.add(disposable);
     }
 
     private void openChatWithItem(BaseQuickAdapter adapter1, View view, int position) {

@@ -151,7 +151,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
                         });
             }
@@ -251,7 +251,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
         getMvpPresenter().reloadBills(requestTime);
@@ -280,7 +280,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
 
                         @Override
                         public void onSubscribe(Disposable d) {
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                         }
                     });
             getMvpPresenter().reloadBills(requestTime);

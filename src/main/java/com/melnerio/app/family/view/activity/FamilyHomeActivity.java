@@ -296,7 +296,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.b(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
                 });
     }
@@ -528,7 +528,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                mCompositeDisposable.b(disposable);
+                                mCompositeDisposable.add(disposable);
                             }
                         });
             }
@@ -558,7 +558,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                mCompositeDisposable.b(disposable);
+                                mCompositeDisposable.add(disposable);
                             }
                         });
             }
@@ -599,7 +599,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                mCompositeDisposable.b(disposable);
+                                mCompositeDisposable.add(disposable);
                             }
                         });
             }
@@ -646,7 +646,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                mCompositeDisposable.b(disposable);
+                                mCompositeDisposable.add(disposable);
                             }
                         });
             }
@@ -686,7 +686,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                         @Override
                         public void onSubscribe(Disposable disposable) {
-                            mCompositeDisposable.b(disposable);
+                            mCompositeDisposable.add(disposable);
                         }
                     });
         }
@@ -725,7 +725,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
 
                             @Override
                             public void onSubscribe(Disposable disposable) {
-                                mCompositeDisposable.b(disposable);
+                                mCompositeDisposable.add(disposable);
                             }
                         });
             }

@@ -115,7 +115,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
 
                                 @Override
                                 public void onSubscribe(Disposable d) {
-                                    mCompositeDisposable.b(d);
+                                    mCompositeDisposable.add(d);
                                 }
                             });
                         }
@@ -169,7 +169,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
                         });
             }
@@ -199,7 +199,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }

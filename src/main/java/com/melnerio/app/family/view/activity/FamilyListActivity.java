@@ -107,7 +107,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }
@@ -141,7 +141,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
 
                 @Override
                 public void onSubscribe(Disposable d) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             });
         }

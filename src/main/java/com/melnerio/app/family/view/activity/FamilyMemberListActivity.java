@@ -91,7 +91,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
         this.getMvpPresenter().kickOut(memberInfo).subscribe(new ResultObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -181,7 +181,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
         this.getMvpPresenter().refresh().subscribe(new ResultObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -288,7 +288,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
         this.getMvpPresenter().loadCurrentPage().subscribe(new ResultObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override

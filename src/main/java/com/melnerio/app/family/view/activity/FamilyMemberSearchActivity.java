@@ -91,7 +91,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
         getMvpPresenter().search(keyword).subscribe(new ResultObserver<List<FamilyMemberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
 
             @Override
@@ -124,7 +124,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
                 getMvpPresenter().kickOut(memberInfo).subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -102,7 +102,7 @@ public class FamilyPlazaActivity extends BaseMvpActivity<Object, FamilyPlazaPres
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.b(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
                 });
     }

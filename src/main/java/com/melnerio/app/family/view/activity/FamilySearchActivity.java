@@ -101,7 +101,7 @@ public class FamilySearchActivity extends BaseMvpActivity<Object, FamilySearchPr
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.b(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
                 });
     }
@@ -218,7 +218,7 @@ public class FamilySearchActivity extends BaseMvpActivity<Object, FamilySearchPr
 
                     @Override
                     public void onSubscribe(Disposable disposable) {
-                        mCompositeDisposable.b(disposable);
+                        mCompositeDisposable.add(disposable);
                     }
                 });
     }

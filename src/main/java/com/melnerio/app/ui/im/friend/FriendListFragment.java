@@ -148,7 +148,7 @@ public class FriendListFragment extends BaseFragment {
         loadMyFriends();
         // Only relationship event 2 reloads anything; see onRelationShipEvent.
         Disposable rsDisposable = IMNetEaseManager.get().getRelationShipEventObservable().subscribe(this::onRelationShipEvent);
-        mCompositeDisposable.b(rsDisposable);
+        mCompositeDisposable.add(rsDisposable);
     }
 
     @SuppressLint("ResourceType")

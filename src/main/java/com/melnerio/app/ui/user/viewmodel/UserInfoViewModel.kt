@@ -59,7 +59,7 @@ class UserInfoViewModel : ViewModel() {
             .getUserHallAndClan(userId)
             .I()
             .x({ onClanHallLoaded(it) }, { printError(it) })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun loadUserDetail() {
@@ -77,7 +77,7 @@ class UserInfoViewModel : ViewModel() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -87,7 +87,7 @@ class UserInfoViewModel : ViewModel() {
         val disposable = SkillRepository.getInstance().getUserAllSkillDetails(uid)
             .I()
             .x({ onSkillsLoaded(it) }, { printSkillError(it) })
-        disposables.b(disposable)
+        disposables.add(disposable)
     }
 
     fun requestInvite(gameId: String, gameUid: String, inning: String) {
@@ -111,7 +111,7 @@ class UserInfoViewModel : ViewModel() {
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -135,7 +135,7 @@ class UserInfoViewModel : ViewModel() {
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }

@@ -478,7 +478,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
         // Reloads the noble info after opening so the panels show the new level, and refreshes the
         // wallet balance that paying changed.
         viewModel.loadVipInfo()
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).w()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
     }
 
     override fun setStatusBar() {

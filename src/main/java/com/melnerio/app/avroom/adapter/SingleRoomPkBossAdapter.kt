@@ -110,12 +110,12 @@ class SingleRoomPkBossAdapter(context: Context?) : MicQueueAdapter2(context) {
                 // state.
                 attentionIcon.visibility = View.GONE
                 PraiseModel.get().praise(roomUid, !PraiseModel.get().isPraised(roomUid))
-                    .m { msg -> toast("关注成功") }
-                    .k { throwable ->
+                    .doOnSuccess { msg -> toast("关注成功") }
+                    .doOnError { throwable ->
                         attentionIcon.visibility = View.VISIBLE
                         toast(throwable?.message)
                     }
-                    .w()
+                    .subscribe()
             }
         }
     }

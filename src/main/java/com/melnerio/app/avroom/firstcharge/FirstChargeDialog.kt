@@ -226,8 +226,8 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
             .setAdapter(RewardAdapter((ScreenUtil.screenWidth * 0.66f / 3.0f).toInt())
                 .also { rewardAdapter = it })
             .setLayoutManager(FlexboxLayoutManager(context).apply {
-                this.R(4)
-                this.U(5)
+                this.setAlignItems(4)
+                this.setJustifyContent(5)
             })
             .setRecyclerView(binding.rewardList)
             .build()

@@ -21,8 +21,8 @@ class FirstChargePrizeDialog(context: Context, private val title: String, privat
         // Each reward cell is a third of 248dp wide, so three cells fit per row.
         val adapter = RewardAdapter(ScreenUtil.dip2px(248f) / 3)
         val layoutManager = FlexboxLayoutManager(context)
-        com.melnerio.app.R(4)
-        layoutManager.U(5)
+        layoutManager.setAlignItems(4)
+        layoutManager.setJustifyContent(5)
         rvDelegate = RecyclerDelegate.Builder<FirstChargeReward>()
                 .setAdapter(adapter).setLayoutManager(layoutManager).setRecyclerView(binding.prizeList).build()
         // Tapping the prize image closes the dialog.

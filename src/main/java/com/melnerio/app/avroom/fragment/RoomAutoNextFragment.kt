@@ -90,7 +90,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
             pendingRoom = null
             lastRequestTime = CurrentTimeUtils.getCurrentTime()
             requesting = true
-            AvRoomModel.get().requestRoomInfo(roomQueue[0].uid.toString()).z({ roomInfo: RoomInfo ->
+            AvRoomModel.get().requestRoomInfo(roomQueue[0].uid.toString()).subscribe({ roomInfo: RoomInfo ->
                 if (switchWhenReady) {
                     switchToRoom(roomInfo)
                 } else {

@@ -95,7 +95,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
             requesting = true
             // There is no local queue here: every request asks AvRoomModel for the next single
             // room.
-            AvRoomModel.get().nextSingleRoomInfo.z({ roomInfo: RoomInfo ->
+            AvRoomModel.get().nextSingleRoomInfo.subscribe({ roomInfo: RoomInfo ->
                 if (switchWhenReady) {
                     switchToRoom(roomInfo)
                 } else {

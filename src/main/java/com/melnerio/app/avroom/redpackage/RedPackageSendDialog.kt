@@ -144,7 +144,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
 
     // Deal with send successful logic.
     private fun onSendSuccess(data: String) {
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).w()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
         dialogManager.dismissDialog()
         ToastUtils.show("发送成功")
         passwordDialog?.dismissAllowingStateLoss()

@@ -440,7 +440,7 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
         };
 
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         commonSearchList.setLayoutManager(flexboxLayoutManager);
         commonSearchList.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(this, 12.0F), false, true));
         commonSearchAdapter.setOnItemClickListener((adapter, view, position) -> onSearchKeyItemClick(adapter, view, position));
@@ -540,7 +540,7 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
     private void initSearchHistory() {
         searchHistoryAdapter = new SearchHistoryAdapter(searchHistory);
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
-        flexboxLayoutManager.setFlexDirection(0);
+        flexboxLayoutManager.setJustifyContent(0);
         searchHistoryList.setLayoutManager(flexboxLayoutManager);
         searchHistoryList.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(this, 12.0F), false, true));
         searchHistoryAdapter.setOnItemChildClickListener((adapter, view, position) -> {

@@ -57,8 +57,8 @@ class UserInfoViewModel : ViewModel() {
     fun loadClanHall() {
         val disposable = HallModel.get()
             .getUserHallAndClan(userId)
-            .I()
-            .x({ onClanHallLoaded(it) }, { printError(it) })
+            .toFlowable()
+            .subscribe({ onClanHallLoaded(it) }, { printError(it) })
         disposables.add(disposable)
     }
 
@@ -85,8 +85,8 @@ class UserInfoViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun loadSkills(uid: Long) {
         val disposable = SkillRepository.getInstance().getUserAllSkillDetails(uid)
-            .I()
-            .x({ onSkillsLoaded(it) }, { printSkillError(it) })
+            .toFlowable()
+            .subscribe({ onSkillsLoaded(it) }, { printSkillError(it) })
         disposables.add(disposable)
     }
 

@@ -79,7 +79,7 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
         String type = getArguments().getString("type");
         // With no current room, no request is made and only the refresh indicator is closed.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             return;
         }
         getMvpPresenter().loadCharmRanking(page, type);
@@ -96,10 +96,10 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
         // the list is replaced and the refresh indicator closes.
         if (loadingMore) {
             //加载更多
-            refreshLayout.x();
+            refreshLayout.finishLoadMore();
             adapter.addData(items);
         } else {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             adapter.setNewData(items);
         }
     }
@@ -111,9 +111,9 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        refreshLayout.n(true);
-        refreshLayout.h(true);
-        refreshLayout.v(100);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.autoRefresh(100);
     }
 
     @Override
@@ -159,30 +159,30 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
 
     @Override
     public void onSetListener() {
-        refreshLayout.h(true);
-        refreshLayout.S(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(RefreshLayout kernel) {
+            public void onRefresh(RefreshLayout kernel) {
                 /*下拉刷新*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     // When offline, the refresh indicator just stops and no data changes.
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 refreshData();
             }
 
             @Override
-            public void s4(RefreshLayout kernel) {
+            public void onLoadMore(RefreshLayout kernel) {
                 /*上拉加载更多*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 List<RoomRankMultiItem> data = adapter.getData();
                 // An empty list is never paged, so page is left as it is.
                 if (CollectionUtils.isEmpty(data)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // 下一页
@@ -198,7 +198,7 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
     public void showRankTitle(String topRankInfo) {
         // The refresh indicator closes even when the title is empty. Only a non-empty title is
         // shown as a toast.
-        refreshLayout.A();
+        refreshLayout.finishRefresh();
         if (!TextUtils.isEmpty(topRankInfo)) {
             toast(topRankInfo);
         }

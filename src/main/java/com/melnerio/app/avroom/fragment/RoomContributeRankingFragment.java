@@ -101,9 +101,9 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
         // Page 1 closes the refresh indicator. Later pages call d(0), the same calls
         // showContributeData uses for that page.
         if (page == 1) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
         } else {
-            refreshLayout.d(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -117,23 +117,23 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
             if (page == 1) {
                 rankings = data.getRankings();
                 showRankings(data);
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             } else {
                 // Later pages are added to the list kept from page 1, so rankings holds every
                 // loaded entry.
                 rankings.addAll(allRankings);
                 appendItems(allRankings);
-                refreshLayout.d(0);
+                refreshLayout.finishLoadMore(0);
             }
             page++;
         } else if (page == 1) {
             // An empty first page clears the kept list but still rebuilds the adapter from the
             // empty data.
             rankings = null;
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             showRankings(data);
         } else {
-            refreshLayout.d(0);
+            refreshLayout.finishLoadMore(0);
         }
     }
 
@@ -150,7 +150,7 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
         adapter.setListener(this);
         recyclerView.setAdapter(adapter);
         adapter.setOnItemClickListener(this);
-        refreshLayout.v(100);
+        refreshLayout.autoRefresh(100);
     }
 
     @Override
@@ -201,30 +201,30 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
 
     @Override
     public void onSetListener() {
-        refreshLayout.h(true);
-        refreshLayout.S(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(RefreshLayout kernel) {
+            public void onRefresh(RefreshLayout kernel) {
                 /*下拉刷新*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
                     // When offline, the refresh indicator just stops.
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 refresh();
             }
 
             @Override
-            public void s4(RefreshLayout kernel) {
+            public void onLoadMore(RefreshLayout kernel) {
                 /*上拉加载更多*/
                 if (!NetworkUtil.isNetAvailable(mContext)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 List<RoomRankMultiItem> data = adapter.getData();
                 // An empty list is never paged.
                 if (CollectionUtils.isEmpty(data)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // 下一页

@@ -122,22 +122,22 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         pickUpContentText = (TextView) findViewById(R.id.tv_pick_up_apprentice_content);
         pickUpTipsText = (TextView) findViewById(R.id.tv_pick_up_apprentice_tips);
         refreshLayout = findViewById(R.id.srf_my_apprentices);
-        refreshLayout.h(true);
-        refreshLayout.n(true);
-        refreshLayout.S(new OnRefreshLoadMoreListener() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void s4(RefreshLayout layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
                 // With no network, skip the presenter request and only call x().
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
 
                 // loadApprentices is never requested while the list is empty, so further entries
                 // only follow a list that already has data.
                 if (CollectionUtils.isEmpty(apprenticesAdapter.getData())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
 
@@ -145,11 +145,11 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             }
 
             @Override
-            public void p2(RefreshLayout layout) {
+            public void onRefresh(RefreshLayout layout) {
 
                 // With no network, refreshing only calls A() and makes no request.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
 
@@ -225,10 +225,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             hideStatus();
             if (requestType == 1) {
                 apprenticesAdapter.setNewData(data);
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             } else {
                 apprenticesAdapter.addData(data);
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
             return;
         }
@@ -236,10 +236,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         // An empty result for requestType 1 brings back the no-data state. An empty later page
         // keeps the current list.
         if (requestType == 1) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.x();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -247,10 +247,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
     public void onGetMyMasterAndApprenticeDataFail(String error, int requestType) {
         // Failure follows the same split by requestType, then shows the error as a toast.
         if (requestType == 1) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.x();
+            refreshLayout.finishLoadMore();
         }
         toast(error);
     }

@@ -238,17 +238,17 @@ public class LocalMusicListFragment
                 //第一页获取的数据直接设置到适配器中
                 setEmptyVisible(false);
                 adapter.setNewData(list);
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addData(list);
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (pageNo == 1) {
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
                 setEmptyVisible(true);
             } else {
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -348,27 +348,27 @@ public class LocalMusicListFragment
         addLocalMusicView.setOnClickListener(this);
         addShareMusicView.setOnClickListener(this);
 
-        refreshLayout.S(new OnRefreshLoadMoreListener() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(RefreshLayout refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Without a network connection, no reload is requested.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 getMvpPresenter().reload();
             }
 
             @Override
-            public void s4(RefreshLayout refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // Loading more pages requires a first page; with an empty list, nothing is
                 // requested.
                 if (CollectionUtils.isEmpty(adapter.getData())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 getMvpPresenter().loadMusicList();
@@ -467,7 +467,7 @@ public class LocalMusicListFragment
     public void onMusicAdded(LocalMusicBean uploadedMusic) {
         // The count goes up locally; the list itself picks up the new song through the layout call
         // above.
-        refreshLayout.u();
+        refreshLayout.autoRefresh();
         songCount++;
         updateSongCountText();
     }

@@ -208,8 +208,8 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
 
     @Override
     public void onFindViews() {
-        refreshLayout.h(true);
-        refreshLayout.n(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onLoadMore(RefreshLayout layout) {

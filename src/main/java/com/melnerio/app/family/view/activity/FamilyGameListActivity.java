@@ -57,14 +57,14 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
         setContentView(R.layout.activity_family_game_list);
         initTitleBar(getString(R.string.family_games));
         refreshLayout = findViewById(R.id.swipe_refresh);
-        refreshLayout.h(true);
-        refreshLayout.n(true);
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
         refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
             public void onRefresh(RefreshLayout layout) {
                 // Without a network, no refresh request is sent.
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 getMvpPresenter().refresh();
@@ -74,13 +74,13 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
             public void onLoadMore(RefreshLayout layout) {
                 // Without a network, no load-more request is sent.
                 if (!NetworkUtil.isNetAvailable(FamilyGameListActivity.this)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // Load-more is skipped while the list is empty, since there is no loaded page to
                 // continue from.
                 if (CollectionUtils.isEmpty(gameAdapter.getData())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 getMvpPresenter().loadCurrentPage();
@@ -120,17 +120,17 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
             hideStatus();
             if (page == 1) {
                 gameAdapter.setNewData(games);
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             } else {
                 gameAdapter.addData(games);
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (page == 1) {
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
                 showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
             } else {
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
         }
     }
@@ -151,10 +151,10 @@ public class FamilyGameListActivity extends BaseMvpActivity<FamilyGameView, Fami
     @Override
     public void showGameError(String e, int page) {
         if (page == 1) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.x();
+            refreshLayout.finishLoadMore();
         }
         toast(e);
     }

@@ -70,12 +70,12 @@ public class GiftReceiveDialog extends BaseSdDialog {
         try {
             // Only the URL constructor can throw MalformedURLException. If parsing fails, no
             // animation plays and onRepeat never fires, so the dialog stays until it is cancelled.
-            svgaParser.A(new URL("https://image.media.example/public_chat_spring.svga"), new SVGAParser.ParseCompletion() {
+            svgaParser.decodeFromURL(new URL("https://image.media.example/public_chat_spring.svga"), new SVGAParser.ParseCompletion() {
                 @Override
                 public void onComplete(@Nullable SVGAVideoEntity svgaVideoEntity) {
                     SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                     giftAnimationView.setImageDrawable(drawable);
-                    giftAnimationView.t();
+                    giftAnimationView.startAnimation();
                 }
 
                 @Override

@@ -2,7 +2,7 @@ package app.svga;
 
 import com.opensource.svgaplayer.SVGAParser;
 
-public class SvgaEntityCallback implements SVGAParser.c_2 {
+public class SvgaEntityCallback implements SVGAParser.ParseCompletion {
     /**
      * Does nothing. A subclass overrides onError when a failure must be handled.
      */

@@ -10,11 +10,11 @@ public class SvgaPlayCallback implements SVGACallback {
 
     }
 
-    @Override public void c() {
+    @Override public void onPause() {
 
     }
 
-    @Override public void d() {
+    @Override public void onRepeat() {
 
     }
 }

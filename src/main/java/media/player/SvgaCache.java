@@ -163,9 +163,9 @@ public class SvgaCache {
   }
 
   private void loadEntityFromAsset(boolean bottle, SVGAParser parser, boolean primary, SingleEmitter<String> emitter) throws Exception {
-    parser.n(bottle ? "svga/svga_voice_bottle.svga" : "svga/svga_voice_bubble.svga", new SVGAParser.c_2() {
+    parser.decodeFromAssets(bottle ? "svga/svga_voice_bottle.svga" : "svga/svga_voice_bubble.svga", new SVGAParser.ParseCompletion() {
       @Override
-      public void a(SVGAVideoEntity entity) {
+      public void onComplete(SVGAVideoEntity entity) {
         if (primary) {
           if (bottle) {
             primaryBottle = new SVGADrawable(entity);

@@ -312,7 +312,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     // =============小房间开始================
     private void hideMiniRoom() {
         miniRoomLayout.setVisibility(View.GONE);
-        liveAnimView.x();
+        liveAnimView.stopAnimation();
     }
 
     @SuppressLint("SetTextI18n")
@@ -321,7 +321,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         miniRoomLayout.setVisibility(View.VISIBLE);
         nameView.setText(nick);
         idView.setText("ID:" + erbanNo);
-        liveAnimView.t();
+        liveAnimView.startAnimation();
         ImageLoader2.loadImage(this, avatar, avatarView);
     }
     // =============小房间结束================
@@ -736,7 +736,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         resumed = false;
         // 暂停时, 暂停动画
         if (miniRoomLayout.getVisibility() == View.VISIBLE) {
-            liveAnimView.x();
+            liveAnimView.stopAnimation();
         }
         // Stops a pending anchor-card load from running while the screen is not visible.
         tabLayout.removeCallbacks(anchorCardRunnable);
@@ -828,7 +828,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         resumed = true;
         // 开启动画
         if (miniRoomLayout.getVisibility() == View.VISIBLE) {
-            liveAnimView.t();
+            liveAnimView.startAnimation();
         }
 
         UserInfo userInfo = UserModel.get().getCacheLoginUserInfo();

@@ -423,14 +423,14 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             //点击x按钮
             animHelper.playBounce(ivDontLike);
         } else {
-            if (svgaGroupVoiceLike.k()) {
+            if (svgaGroupVoiceLike.isAnimating()) {
                 return;
             }
             //点击❤️按钮
             bottleContainer.onLike();
             animHelper.playBounce(ivLike);
             //喜欢播放动画
-            svgaGroupVoiceLike.t();
+            svgaGroupVoiceLike.startAnimation();
             svgaGroupVoiceLike.setCallback(new SVGACallback() {
                 @Override
                 public void onPause() {

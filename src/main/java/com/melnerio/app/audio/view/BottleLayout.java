@@ -307,8 +307,8 @@ public class BottleLayout extends FrameLayout {
     }
 
     public void stopSvga() {
-        svgaVoiceBottle.x();
-        svgaVoiceBubble.x();
+        svgaVoiceBottle.stopAnimation();
+        svgaVoiceBubble.stopAnimation();
     }
 
     /**
@@ -525,11 +525,11 @@ public class BottleLayout extends FrameLayout {
 
     public void startSvga() {
         if (!SvgaCache.getInstance().isSupported()) return;
-        if (!svgaVoiceBottle.k()) {
-            svgaVoiceBottle.t();
+        if (!svgaVoiceBottle.isAnimating()) {
+            svgaVoiceBottle.startAnimation();
         }
-        if (!svgaVoiceBubble.k()) {
-            svgaVoiceBubble.t();
+        if (!svgaVoiceBubble.isAnimating()) {
+            svgaVoiceBubble.startAnimation();
         }
     }
 

@@ -849,7 +849,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 imageView.setImageDrawable(drawable);
-                imageView.t();
+                imageView.startAnimation();
             }
 
             @Override
@@ -867,7 +867,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.t();
+                    imageView.startAnimation();
                 }
 
                 @Override

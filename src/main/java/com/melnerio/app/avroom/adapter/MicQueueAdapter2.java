@@ -277,7 +277,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
                 // not keep a previous occupant's effects.
                 haloView.setBackground(null);
                 haloView.clearAnimation();
-                haloView.h();
+                haloView.clear();
                 clearHeadWear();
                 muteImage.setVisibility((roomMicInfo.isMicMute()) ? View.VISIBLE : View.GONE);
                 if (roomMicInfo.isMicLock()) {
@@ -308,7 +308,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
             position = -2;
             haloView.setBackground(null);
             haloView.clearAnimation();
-            haloView.h();
+            haloView.clear();
             clearHeadWear();
             upImage.setVisibility(View.VISIBLE);
             lockImage.setVisibility(View.GONE);

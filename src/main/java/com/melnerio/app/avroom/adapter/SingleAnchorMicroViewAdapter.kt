@@ -94,7 +94,7 @@ class SingleAnchorMicroViewAdapter(context: Context?) : MicQueueAdapter2(context
             // view wins.
             itemView.findViewById<SVGAImageView>(R.id.svga_head_wear)?.apply {
                 visibility = View.VISIBLE
-            }?.t()
+            }?.startAnimation()
             super.bindData(info, position)
         }
     }

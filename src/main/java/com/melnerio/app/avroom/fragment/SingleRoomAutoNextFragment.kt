@@ -43,8 +43,8 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
      * when parsing succeeds.
      */
     private fun loadSvga(svgaImageView: SVGAImageView, assetName: String) {
-        val svgaParser = SVGAParser.h.b()
-        svgaParser.n(
+        val svgaParser = SVGAParser.shareParser()
+        svgaParser.decodeFromAssets(
             assetName,
             SvgaLoadCallback(svgaImageView),
             null
@@ -64,7 +64,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         timeoutSubscription = Single.timer(10, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { binding.svgaImageViewBg.x() }, // 10 秒后执行
+                { binding.svgaImageViewBg.stopAnimation() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
             )
     }
@@ -81,8 +81,8 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
 
             started = true
         } else {
-            if (!binding.svgaImageViewBg.k()) {
-                binding.svgaImageViewBg.t()
+            if (!binding.svgaImageViewBg.isAnimating) {
+                binding.svgaImageViewBg.startAnimation()
             }
         }
 
@@ -121,7 +121,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
     override fun onDestroyView() {
         started = false
         timeoutSubscription?.dispose()
-        binding.svgaImageViewBg.h()
+        binding.svgaImageViewBg.clear()
         super.onDestroyView()
     }
 
@@ -154,14 +154,14 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
      */
     private class SvgaLoadCallback(
         private val view: SVGAImageView
-    ) : SVGAParser.c_2 {
+    ) : SVGAParser.ParseCompletion {
         /**
          * Each successful parse replaces the drawable and restarts playback on the same view.
          */
-        override fun a(videoItem: SVGAVideoEntity) {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             val drawable = SVGADrawable(videoItem)
             view.setImageDrawable(drawable)
-            view.t()
+            view.startAnimation()
         }
 
         override fun onError() {

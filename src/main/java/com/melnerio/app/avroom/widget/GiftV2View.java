@@ -321,7 +321,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             magicExplodeView.setLoops(1);
                             magicExplodeView.setImageDrawable(drawable);
                             magicExplodeView.setClearsAfterStop(true);
-                            magicExplodeView.t();
+                            magicExplodeView.startAnimation();
                             magicExplodeView.setCallback(new SvgaPlaybackCallback(targetView) {
                                 @Override
                                 public void a() {
@@ -534,7 +534,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             public void onComplete(SVGAVideoEntity entity) {
                 SVGADrawable drawable = new SVGADrawable(entity);
                 image.setImageDrawable(drawable);
-                image.t();
+                image.startAnimation();
             }
         };
 
@@ -903,7 +903,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (pendingMagics.add(magicReceivedInfo)
                 && pendingMagics.size() == 1) {
             // only process first task in the queue
-            if (magicExplodeView.k())
+            if (magicExplodeView.isAnimating())
                 return;
             // 爆炸动画放置到队列里面
             Message msg = Message.obtain();
@@ -947,7 +947,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 magicView.setLoops(1);
                 magicView.setImageDrawable(drawable);
                 magicView.setClearsAfterStop(true);
-                magicView.t();
+                magicView.startAnimation();
                 magicView.setCallback(new SvgaPlaybackCallback(GiftV2View.this, magicView));
             }
 
@@ -1172,7 +1172,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         // release handler
         handler.removeCallbacksAndMessages(null);
         handler.removeMessages(0);
-        magicExplodeView.x();
+        magicExplodeView.stopAnimation();
         magicExplodeView.clearAnimation();
         // release svga pools
         svgaPool.shutdown();

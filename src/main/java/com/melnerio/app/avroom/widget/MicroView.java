@@ -316,7 +316,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
                     // single halo.
                     boolean isSingle = AvRoomDataManager.get().isSingleRoom() && positionMic == 0;
                     if (!TextUtils.isEmpty(micCircle) || isSingle) {
-                        if (!haloView.k()) {
+                        if (!haloView.isAnimating()) {
                             try {
                                 haloView.setFillMode(SVGAImageView.FillMode.Clear);
                                 SVGAParser.ParseCompletion callback = new SVGAParser.ParseCompletion() {
@@ -324,7 +324,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
                                     public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
                                         SVGADrawable drawable = new SVGADrawable(svgaVideoEntity);
                                         haloView.setImageDrawable(drawable);
-                                        haloView.t();
+                                        haloView.startAnimation();
                                     }
 
                                     @Override
@@ -334,12 +334,12 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
                                 };
                                 if (isSingle) { //单独房间默认播放单身头环svga
                                     haloView.setLoops(-1);
-                                    SVGAParser.h.b()
-                                            .n("svga/single_headware.svga", callback, null);
+                                    SVGAParser.Companion.shareParser()
+                                            .decodeFromAssets("svga/single_headware.svga", callback, null);
                                 } else {
                                     haloView.setLoops(1);
-                                    SVGAParser.h.b()
-                                            .s(new URL(micCircle), callback, null);
+                                    SVGAParser.Companion.shareParser()
+                                            .decodeFromURL(new URL(micCircle), callback, null);
                                 }
                             } catch (MalformedURLException e) {
                                 e.printStackTrace();

@@ -26,7 +26,7 @@ internal class NobleTextSvgaCallback(
             // decides how the text is drawn.
             setDynamicText(StaticLayout(spanTextBuilder.build(), 0, spanTextBuilder.build().length, textPaint, 0, Layout.Alignment.ALIGN_CENTER, 1f, 0f, false), "noble_text_tx")
             imageView.setImageDrawable(SVGADrawable(videoItem, this))
-            imageView.t()
+            imageView.startAnimation()
         }
     }
 

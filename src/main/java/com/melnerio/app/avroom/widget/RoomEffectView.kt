@@ -440,7 +440,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                         binding.giftAnimation2.loops = 1
                         binding.giftAnimation2.clearsAfterStop = true
                         binding.giftAnimation2.setImageDrawable(SVGADrawable(videoItem))
-                        binding.giftAnimation2.t()
+                        binding.giftAnimation2.startAnimation()
                     }
 
                     override fun onError() {
@@ -466,7 +466,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             val carInfo = effectInfo ?: return
             if (AvRoomDataManager.get().mIsNeedGiftEffect && !AvRoomDataManager.get().isSelfGamePlaying && !carEffectsSuppressed) {
                 carEffectList.add(carInfo)
-                if (!binding.giftAnimation2.k() && !carEffectPlaying) {
+                if (!binding.giftAnimation2.isAnimating && !carEffectPlaying) {
                     playCarInfo(carInfo)
                 }
             }
@@ -481,7 +481,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 (userInfo.userVipInfoVO == null || !userInfo.userVipInfoVO.enterHide)) {
             if (AvRoomDataManager.get().mIsNeedGiftEffect && !AvRoomDataManager.get().isSelfGamePlaying && !carEffectsSuppressed) {
                 carEffectList.add(userInfo.carInfo)
-                if (!binding.giftAnimation2.k() && !carEffectPlaying) {
+                if (!binding.giftAnimation2.isAnimating && !carEffectPlaying) {
                     playCarInfo(userInfo.carInfo)
                 }
             }
@@ -615,13 +615,13 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 }
             }
             99 -> {
-                if (!binding.svgaWishList.k()) {
+                if (!binding.svgaWishList.isAnimating) {
                     binding.svgaWishList.visibility = View.VISIBLE
                     val layoutParams = binding.svgaWishList.layoutParams as LayoutParams
                     layoutParams.leftMargin = (Math.random() * (ScreenUtil.screenWidth - ScreenUtil.dip2px(100f))).toInt()
                     layoutParams.topMargin = (Math.random() * ScreenUtil.dip2px(200f) + ScreenUtil.dip2px(200f)).toInt()
                     binding.svgaWishList.layoutParams = layoutParams
-                    binding.svgaWishList.t()
+                    binding.svgaWishList.startAnimation()
                 }
             }
             100 -> addKitchenMessage(roomEvent.chatRoomMessage)
@@ -974,7 +974,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 textLayer.setDynamicText(staticLayout2, "")
                 val drawable = SVGADrawable(videoItem, textLayer)
                 binding.datingSvgaView.setImageDrawable(drawable)
-                binding.datingSvgaView.t()
+                binding.datingSvgaView.startAnimation()
                 emitter.onNext(datingInfo)
                 emitter.onComplete()
             }

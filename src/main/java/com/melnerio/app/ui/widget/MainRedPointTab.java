@@ -68,7 +68,7 @@ public class MainRedPointTab extends RelativeLayout {
         // Nothing can be shown until setMainTabInfo has run.
         if (tabInfo == null)
             return;
-        iconView.x();
+        iconView.stopAnimation();
         // The bundled icon is both the placeholder and the error image, so a null or failing URL
         // still shows the right icon for the type and state.
         int defResource = tabIconRes(tabInfo.getTabType(), selected);
@@ -107,15 +107,15 @@ public class MainRedPointTab extends RelativeLayout {
             return;
         }
 
-        SVGAParser parser = SVGAParser.h.b();
-        parser.s(animationUrl, new SVGAParser.ParseCompletion() {
+        SVGAParser parser = SVGAParser.Companion.shareParser();
+        parser.decodeFromURL(animationUrl, new SVGAParser.ParseCompletion() {
             @Override
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 // Plays once, and onPlayEnd then swaps in the static selected icon.
                 iconView.setLoops(1);
                 iconView.setImageDrawable(drawable);
-                iconView.t();
+                iconView.startAnimation();
             }
 
             @Override

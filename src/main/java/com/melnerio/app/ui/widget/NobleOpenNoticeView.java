@@ -71,26 +71,26 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
             try {
                 // Parsing finishes asynchronously, after the text below is already shown. onError
                 // hides the whole notice, text included.
-                svgaParser.A(new URL(effectUrl), new SVGAParser.ParseCompletion() {
+                svgaParser.decodeFromURL(new URL(effectUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
                         setVisibility(VISIBLE);
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         effectView.setLoops(1);
                         effectView.setImageDrawable(drawable);
-                        effectView.t();
+                        effectView.startAnimation();
                         effectView.setClearsAfterStop(true);
                         effectView.setCallback(new SVGACallback() {
                             @Override
-                            public void a() {
+                            public void onFinished() {
                                 setVisibility(GONE);
                             }
                             @Override
                             public void onStep(int frame, double percentage) {}
                             @Override
-                            public void c() {}
+                            public void onPause() {}
                             @Override
-                            public void d() {}
+                            public void onRepeat() {}
                         });
                     }
                     @Override
@@ -139,13 +139,13 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
     @Override
     public void onClick(View v) {
         setVisibility(GONE);
-        if (effectView.k())
+        if (effectView.isAnimating())
             effectView.clearAnimation();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (effectView.k()) {
+        if (effectView.isAnimating()) {
             effectView.clearAnimation();
         }
         super.onDetachedFromWindow();
@@ -159,7 +159,7 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
     public void setVisibility(int visibility) {
         super.setVisibility(visibility);
         if (visibility == GONE || visibility == INVISIBLE) {
-            if (effectView.k()) {
+            if (effectView.isAnimating()) {
                 effectView.clearAnimation();
                 effectView.setVisibility(GONE);
             }

@@ -520,7 +520,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             public void onComplete(SVGAVideoEntity videoEntity) {
                 SVGADrawable drawable = new SVGADrawable(videoEntity);
                 svgaImageView.setImageDrawable(drawable);
-                svgaImageView.t();
+                svgaImageView.startAnimation();
             }
 
             @Override

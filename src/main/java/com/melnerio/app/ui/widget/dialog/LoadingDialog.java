@@ -52,8 +52,8 @@ public class LoadingDialog extends ToastDialog {
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // loadingIcon is set only in onCreate, so this depends on onCreate having run.
-        loadingIcon.x();
-        loadingIcon.h();
+        loadingIcon.stopAnimation();
+        loadingIcon.clear();
     }
 
     @Override

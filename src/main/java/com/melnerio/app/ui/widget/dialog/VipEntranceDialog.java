@@ -28,7 +28,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.opensource.svgaplayer.SVGADrawable;
-import com.opensource.svgaplayer.e;
+import com.opensource.svgaplayer.SVGADynamicEntity;
 
 import java.net.URL;
 
@@ -118,10 +118,10 @@ public class VipEntranceDialog extends ToastDialog {
         try {
             // new URL throws if getFloatPic() is not a valid URL. The catch below then closes the
             // banner instead of leaving it empty.
-            SVGAParser.h.b().s(new URL(vipInfo.getFloatPic()), new SVGAParser.c_2() {
+            SVGAParser.Companion.shareParser().decodeFromURL(new URL(vipInfo.getFloatPic()), new SVGAParser.ParseCompletion() {
                 @Override
-                public void a(@NonNull SVGAVideoEntity svgaVideoEntity) {
-                    e svgaTextLayer = new e();
+                public void onComplete(@NonNull SVGAVideoEntity svgaVideoEntity) {
+                    SVGADynamicEntity svgaTextLayer = new SVGADynamicEntity();
 
                     TextPaint paint = new TextPaint();
                     paint.setColor(Color.WHITE);
@@ -133,10 +133,10 @@ public class VipEntranceDialog extends ToastDialog {
                             paint, 0, Layout.Alignment.ALIGN_CENTER, 1.0f,
                             0, false
                     );
-                    svgaTextLayer.m(staticLayout, "noble_text_tx");
+                    svgaTextLayer.setDynamicText(staticLayout, "noble_text_tx");
                     SVGADrawable svgaDrawable = new SVGADrawable(svgaVideoEntity, svgaTextLayer);
                     svgaImageView.setImageDrawable(svgaDrawable);
-                    svgaImageView.w(0, true);
+                    svgaImageView.stepToFrame(0, true);
                 }
 
                 @Override

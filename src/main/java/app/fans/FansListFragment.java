@@ -135,7 +135,7 @@ public class FansListFragment extends BaseFragment {
                 boolean isMyFriend = IMFriendModel.get().isMyFriend(String.valueOf(fansInfo.getUid()));
                 if (!isMyFriend) {
                     getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(fansInfo.getUid(), true).w();
+                    PraiseModel.get().praise(fansInfo.getUid(), true).subscribe();
                 }
             }
 

@@ -148,7 +148,7 @@ public class HallManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHallInfoChangeEvent(HallInfoChangeEvent hallInfoChangeEvent) {
-        UserModel.get().updateCurrentUserInfo().w();
+        UserModel.get().updateCurrentUserInfo().subscribe();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -142,7 +142,7 @@ public class RoomPresenter {
     private void openRoom() {
         roomModel
                 .openRoom(AuthModel.get().getCurrentUid(), roomType, null, null, null, null, 0L)
-                .x((resp, throwable) -> {
+                .subscribe((resp, throwable) -> {
                     onRoomOpened(resp, throwable);
                 });
     }
@@ -241,9 +241,9 @@ public class RoomPresenter {
     public void loadRoomInfo(int type) {
         this.roomType = type;
         roomModel.requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0)
-                .m(info -> onRoomInfo(info))
-                .k(throwable -> onOpenError(throwable))
-                .w();
+                .doOnSuccess(info -> onRoomInfo(info))
+                .doOnError(throwable -> onOpenError(throwable))
+                .subscribe();
     }
 
     /**

@@ -393,7 +393,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void updateCurrentUserInfo() {
-        UserModel.get().updateCurrentUserInfo().w();
+        UserModel.get().updateCurrentUserInfo().subscribe();
     }
 
     @JavascriptInterface

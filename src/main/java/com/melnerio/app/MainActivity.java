@@ -478,7 +478,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         mainPosition = position;
         // Opening the Me tab refreshes the current user's info.
         if (position == 5) { // 更新个人信息，点击个人界面
-            UserModel.get().updateCurrentUserInfo().w();
+            UserModel.get().updateCurrentUserInfo().subscribe();
         }
     }
 

@@ -86,14 +86,14 @@ class KickConfirmListener extends CommonDialog.CancelAdapter {
         if (SAdminOptUtil.kickOutNormalUser(owner.account, owner.nickname, obj)) {
             LogUtil.print("super admin kick out normal user");
             new SuperAdminModel().roomOperate(5,
-                NumberUtils.toLong(owner.account)).w();
+                NumberUtils.toLong(owner.account)).subscribe();
         } else if (SAdminOptUtil.kickOutRoomAdmin(owner.account, owner.nickname)) {
             LogUtil.print("super admin kick out room admin");
         } else {
 
             IMNetEaseManager.get().kickMemberFromRoomBySdk(
                 NumberUtils.toLong(owner.roomId),
-                NumberUtils.toLong(owner.account), obj).x(
+                NumberUtils.toLong(owner.account), obj).subscribe(
                 (result, error) -> onKickResult(owner.roomId,
                     owner.account, owner.nickname, result, error));
 

@@ -126,7 +126,7 @@ public class UserCardMenu {
             markResult = AvRoomModel.get().markBlack(
                 NumberUtils.toLong(account));
             new SuperAdminModel().roomOperate(6,
-                NumberUtils.toLong(account)).w();
+                NumberUtils.toLong(account)).subscribe();
 
         } else {
             markResult = IMNetEaseManager.get().markBlackListBySdk(roomId, account, true);

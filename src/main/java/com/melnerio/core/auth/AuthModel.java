@@ -170,7 +170,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 } else if (code.shouldReLogin()) {
                     if (currentAccountInfo.getUid() != 0 && !isInit) {
                         Log.i("IMLogin","shouldReLogin");
-                        imLogin(currentAccountInfo).w();
+                        imLogin(currentAccountInfo).subscribe();
                     }
                 }
 

@@ -474,7 +474,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         PayModel.get().minusGold(info.getPrice());
                         //发消息
                         MagicModel.get().sendSingleMagicMessage(magicReceivedInfo)
-                                .x((chatRoomMessage, throwable) -> {
+                                .subscribe((chatRoomMessage, throwable) -> {
                                     onSendMagicMessage(chatRoomMessage, throwable);
                                 });
                     }

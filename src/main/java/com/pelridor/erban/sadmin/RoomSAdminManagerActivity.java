@@ -215,7 +215,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                         } else {
                             message = SaAttachmentFactory.createRemoveRoomPwdChatRoomMessage();
                         }
-                        IMNetEaseManager.get().sendChatRoomMessage(message, false).m(message1 -> onRoomMessageSent(message1)).w();
+                        IMNetEaseManager.get().sendChatRoomMessage(message, false).doOnSuccess(message1 -> onRoomMessageSent(message1)).subscribe();
                         finish();
                     }
                 });

@@ -592,7 +592,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         if (info == null) return;
         if (info.isShowGiftValue()) {
             GiftValueModel.get().downMic(-1, String.valueOf(AuthModel.get().getCurrentUid()))
-                    .w();
+                    .subscribe();
         }
 
     }
@@ -626,7 +626,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(AvRoomDataManager.get().getRoomId()), attachment);
         // On success the sent message is also added to the local message list. A failure is only
         // logged.
-        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).x((message, e) -> addMessageCallback(message, e));
+        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).subscribe((message, e) -> addMessageCallback(message, e));
     }
 
     /**

@@ -776,7 +776,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                 if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
                     MicQueueModel.get()
                             .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                            .w();
+                            .subscribe();
                 }
                 break;
             case 4:

@@ -525,10 +525,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     public void checkParentMode() {
         // The limit room info is fetched only when the current user is in parent mode.
         UserModel.get().getCurrentUserInfo()
-                .p(UserInfo::isParentMode)
-                .b(AvRoomPresenter::fetchLimitRoomInfo)
-                .k(this::handleRoomLimitError)
-                .w();
+                .filter(UserInfo::isParentMode)
+                .flatMapSingle(AvRoomPresenter::fetchLimitRoomInfo)
+                .doOnError(this::handleRoomLimitError)
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")

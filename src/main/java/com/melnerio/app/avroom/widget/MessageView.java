@@ -2262,7 +2262,7 @@ public class MessageView extends FrameLayout {
                     }
                 } else if (customAttachment.getFirst() == 95 && customAttachment.getSecond() == 952) {
                     WishListModel.INSTANCE.sendWishListCelebrate()
-                            .w();
+                            .subscribe();
                 }
             }
             // Actions above that leave uid empty end here.

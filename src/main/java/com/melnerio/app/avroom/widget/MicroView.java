@@ -105,7 +105,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
             ImageView faceView = findItemView(currentMicPositionByUid + 1, R.id.iv_face);
             if (faceView == null) continue;
             FaceAnimationFactory.createFaceAnimation(info, mContext, faceView.getWidth(), faceView.getHeight(), isSendLucky, isNeedClearBeforeAnim, playMp4)
-                    .x((animationDrawable, throwable) -> {
+                    .subscribe((animationDrawable, throwable) -> {
                         if (animationDrawable != null) {
                             Drawable faceLocationAnim = faceView.getDrawable();
                             // Any running frame animation is stopped before its drawable is
@@ -360,7 +360,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
                         if (isStop) {
                             FaceAnimationFactory.createGlowAnimation(mContext, haloView.getWidth(), haloView.getHeight(),
                                     NobleUtil.getColor(itemHaloName), haloView.getWidth() * 3 / 4)
-                                    .x((animationDrawable, throwable) -> {
+                                    .subscribe((animationDrawable, throwable) -> {
                                         haloView.setBackground(animationDrawable);
                                         animationDrawable.start();
                                     });

@@ -327,8 +327,8 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
                             upMicMembers.add(member);
                         }
                         PkModel.get().inviteInTeam(upMicMembers)
-                                .k(PKBoardView::logError)
-                                .w();
+                                .doOnError(PKBoardView::logError)
+                                .subscribe();
                     });
                     dialog.show();
                 } else {
@@ -390,8 +390,8 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
                             upMicMembers.add(member);
                         }
                         PkModel.get().inviteInTeam(upMicMembers)
-                                .k(PKBoardView::logError)
-                                .w();
+                                .doOnError(PKBoardView::logError)
+                                .subscribe();
                     });
                     dialog.show();
                 } else {

@@ -485,7 +485,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     playCarInfo(userInfo.carInfo)
                 }
             }
-            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.carInfo, userInfo.uid, userInfo.nick).w()
+            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.carInfo, userInfo.uid, userInfo.nick).subscribe()
         }
     }
 

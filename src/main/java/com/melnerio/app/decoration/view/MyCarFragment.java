@@ -143,7 +143,7 @@ public class MyCarFragment extends BaseBindingFragment<FragmentMyDecorationCommo
         getDialogManager().showProgressDialog(mContext);
         CarModel.get()
                 .driveThisCar(carId)
-                .x((serviceResult, throwable) -> onUseCarResult(carId, serviceResult, throwable));
+                .subscribe((serviceResult, throwable) -> onUseCarResult(carId, serviceResult, throwable));
     }
 
     /**

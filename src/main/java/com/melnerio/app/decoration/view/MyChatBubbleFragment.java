@@ -131,6 +131,6 @@ public class MyChatBubbleFragment extends BaseBindingFragment<FragmentMyChatBubb
         }
         bubbleAdapter.notifyDataSetChanged();
         // Refreshes the cached current user so other screens see the new bubble.
-        UserModel.get().updateCurrentUserInfo().w();
+        UserModel.get().updateCurrentUserInfo().subscribe();
     }
 }

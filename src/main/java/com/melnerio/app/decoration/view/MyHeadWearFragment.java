@@ -142,6 +142,6 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
         }
         headWearAdapter.notifyDataSetChanged();
         // Refreshes the cached current user so the new headwear shows outside this list.
-        UserModel.get().updateCurrentUserInfo().w();
+        UserModel.get().updateCurrentUserInfo().subscribe();
     }
 }

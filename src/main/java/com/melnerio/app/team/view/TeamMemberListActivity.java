@@ -353,7 +353,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
             String[] uids = new String[list.size()];
             list.toArray(uids);
             repository.addMembers(creatorId, uids)
-                    .x((result, error) -> onAddMembersResult(result, error));
+                    .subscribe((result, error) -> onAddMembersResult(result, error));
         }
     }
 

@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
                     @Override
                     public void onSuccess(String result) {
                         getDialogManager().p();
-                        UserModel.get().updateCurrentUserInfo().w();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                         toast("修改成功");
                         // Only the from == 2 path clears AccountHelper after a successful reset.
                         if(from==2) {

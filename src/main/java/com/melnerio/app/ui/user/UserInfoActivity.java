@@ -290,7 +290,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
 
             // The follow-state query is sent only when viewing someone else's profile.
             if (AuthModel.get().getCurrentUid() != userInfo.getUid()) {
-                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid()).w();
+                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid()).subscribe();
             }
 
             // VIP
@@ -773,7 +773,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
 
         // A visit is recorded only for other users, and only when hidden homepage viewing is off.
         if (userId != AuthModel.get().getCurrentUid() && !VipHelper.isLookHomepageHide()) {
-            UserModel.get().visitUserDetail(userId).w();
+            UserModel.get().visitUserDetail(userId).subscribe();
         }
 
         viewModel.getClanHall().observe(this, data -> {
@@ -814,14 +814,14 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                         public void onOk() {
                             getDialogManager().dismissDialog();
                             getDialogManager().showProgressWithMessage(getActivity(UserInfoActivity.this), getString(R.string.waiting_text));
-                            PraiseModel.get().praise(getUserInfo2(activity).getUid(), false).w();
+                            PraiseModel.get().praise(getUserInfo2(activity).getUid(), false).subscribe();
                         }
                     });
                 } else {
                     StatisticManager.Instance().onEvent("guest_page_follow",
                             "客态页-关注");
                     getDialogManager().showProgressWithMessage(activity, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(userInfo.getUid(), true).w();
+                    PraiseModel.get().praise(userInfo.getUid(), true).subscribe();
                 }
             } else {
                 toast("用户信息为空。");

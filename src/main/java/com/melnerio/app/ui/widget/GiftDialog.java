@@ -1373,12 +1373,12 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Knapsack and privilege lists are fetched up front so those tabs have data. disposables
         // must already exist, which onCreate ensures.
         disposables.add(
-                GiftModel.get().requestKnapGiftInfos().w()
+                GiftModel.get().requestKnapGiftInfos().subscribe()
         );
 
         disposables.add(
                 GiftModel.get().requestPrivilegeGiftInfos()
-                        .x(
+                        .subscribe(
                                 (response, err) -> ignoreResult(response, err)
                         )
         );
@@ -1473,7 +1473,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             disposables.add(
                     GiftModel.get().givePrivilegeCard(privilegeAdapter.getItem(selectedPrivilegeIndex).getId() + "",
                             AvRoomDataManager.get().getRoomUid() + "", AuthModel.get().getCurrentUid() + "")
-                            .x(
+                            .subscribe(
                                     (response, err) -> onPrivilegeGiven(response, err)
 
                             )
@@ -1639,7 +1639,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             }
             disposables.add(
                     GiftModel.get().refreshGiftList(uid)
-                            .x(
+                            .subscribe(
                                     (response, err) ->
                                             onGiftRefreshResult(giftType, showLoading, response, err)
                             )
@@ -1647,7 +1647,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         } else if (giftType == 5) {
             disposables.add(
                     GiftModel.get().requestKnapGiftInfos()
-                            .x(
+                            .subscribe(
                                     (response, err) ->
                                             onKnapRefreshResult(giftType, showLoading, response, err)
                             )
@@ -1655,7 +1655,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         } else if (giftType == 8) {
             disposables.add(
                     GiftModel.get().requestPrivilegeGiftInfos()
-                            .x(
+                            .subscribe(
                                     (response, err) ->
                                             onPrivilegeRefreshResult(giftType, showLoading, response, err)
                             )

@@ -665,7 +665,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
             disposables.add(
                     GiftModel.get()
                             .refreshGiftList(null)
-                            .x(
+                            .subscribe(
                                     (result, throwable) ->
                                             onGiftRefreshResult(
                                                     indexType,
@@ -676,7 +676,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
             disposables.add(
                     GiftModel.get()
                             .requestKnapGiftInfos()
-                            .x(
+                            .subscribe(
                                     (result, throwable) ->
                                             onKnapRefreshResult(
                                                     indexType,

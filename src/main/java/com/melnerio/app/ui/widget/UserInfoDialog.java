@@ -168,7 +168,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             followed = true;
             refreshFollowButton();
             ToastUtils.show(BasicConfig.INSTANCE.getAppContext().getResources().getString(R.string.fan_success));
-            UserModel.get().getUserInfo(targetUid).w(); // 刷新个人信息
+            UserModel.get().getUserInfo(targetUid).subscribe(); // 刷新个人信息
         }
     }
 
@@ -212,7 +212,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             refreshFollowButton();
 
             // 刷新个人信息
-            UserModel.get().getUserInfo(targetUid).w();
+            UserModel.get().getUserInfo(targetUid).subscribe();
         }
     }
 
@@ -1225,7 +1225,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             }
             BaseInfo inviteInfo = new BaseInfo(targetUid, nick);
             IMNetEaseManager.get().inviteMicroPhoneBySdk(inviteInfo, position - 1)
-                    .w();
+                    .subscribe();
 
             dismiss();
         }
@@ -1307,12 +1307,12 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 @Override
                 public void onOk() {
                     DragonBallModel.get().clearDragonBar()
-                            .m(it -> {
+                            .doOnSuccess(it -> {
                                 AvRoomDataManager.get().haveStartDragon = false;
                                 sendDragonMessage();
                                 confirmDownMicSelf();
                             })
-                            .w();
+                            .subscribe();
                 }
 
                 @Override
@@ -1359,7 +1359,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
 
         homePartyModel.openMicroPhone(micPosition, roomInfo.getUid())
-                .w();
+                .subscribe();
         dismiss();
     }
 
@@ -1383,7 +1383,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         }
         homePartyModel.unLockMicroPhone(micPosition, roomInfo.getUid() + "", AuthModel.get().getTicket())
-                .w();
+                .subscribe();
         dismiss();
     }
 
@@ -1633,7 +1633,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
         ChatRoomMessage msg = buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
         IMNetEaseManager.get().sendChatRoomMessage(msg, false)
-                .x((msg1, error) -> sendFaceMessage(msg1, error));
+                .subscribe((msg1, error) -> sendFaceMessage(msg1, error));
     }
 
     /**

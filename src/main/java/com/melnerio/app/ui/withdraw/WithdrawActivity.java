@@ -165,7 +165,7 @@ public class WithdrawActivity extends BaseActivity {
     public void exchangeWithPassword(String password) {
         int accountType = canWithdraw() ? 3 : withdrawAccountType;
         WithdrawModel.get().requestExchange(AuthModel.get().getCurrentUid(), selectedItem.cashProdId, DESAndBase64(password), accountType)
-                .x((exchangerInfo, throwable) -> onExchangeResult(exchangerInfo, throwable));
+                .subscribe((exchangerInfo, throwable) -> onExchangeResult(exchangerInfo, throwable));
     }
 
     private void onExchangeResult(ExchangerInfo exchanger, Throwable throwable) throws Exception {

@@ -264,8 +264,8 @@ public class GiftToolbox {
         LogUtil.print("message sessionID:" + msg.getSessionId());
         LogUtil.print("single send gift");
         ImRetryManager.sendRoomGiftMsg(msg)
-                .m(o -> {GiftModel.get().onSendRoomMessageSuccess(msg);IMNetEaseManager.get().addMessagesImmediately(msg);})
-                .w();
+                .doOnSuccess(o -> {GiftModel.get().onSendRoomMessageSuccess(msg);IMNetEaseManager.get().addMessagesImmediately(msg);})
+                .subscribe();
     }
 
     /**
@@ -308,11 +308,11 @@ public class GiftToolbox {
 
             LogUtil.print("multi send gift");
             ImRetryManager.sendRoomGiftMsg(msg)
-                    .m(o -> {
+                    .doOnSuccess(o -> {
                         GiftModel.get().onSendRoomMessageSuccess(msg);
                         IMNetEaseManager.get().addMessagesImmediately(msg);
                     })
-                    .w();
+                    .subscribe();
         }
     }
 
@@ -362,13 +362,13 @@ public class GiftToolbox {
                 ChatRoomMessage msg = ChatRoomMessageBuilder.createChatRoomCustomMessage(roomInfo.getRoomId() + "", msgAttachment);
                 LogUtil.print("multi send gift");
                 ImRetryManager.sendRoomGiftMsg(msg)
-                        .m(o -> {
+                        .doOnSuccess(o -> {
                             GiftModel.get().onSendRoomMessageSuccess(msg);
                             IMNetEaseManager.get().addMessagesImmediately(msg);
                         })
-                        .k(throwable -> {
+                        .doOnError(throwable -> {
 
-                        }).w();
+                        }).subscribe();
             }
         }
     }
@@ -413,13 +413,13 @@ public class GiftToolbox {
                 LogUtil.print("multi send gift");
                 //发送事件
                 ImRetryManager.sendRoomGiftMsg(msg)
-                        .m(o -> {
+                        .doOnSuccess(o -> {
                             GiftModel.get().onSendRoomMessageSuccess(msg);
                             IMNetEaseManager.get().addMessagesImmediately(msg);
                         })
-                        .k(throwable -> {
+                        .doOnError(throwable -> {
 
-                        }).w();
+                        }).subscribe();
             }
         }
     }
@@ -446,11 +446,11 @@ public class GiftToolbox {
 
             LogUtil.print("all mic send gift");
             ImRetryManager.sendRoomGiftMsg(msg)
-                    .m(o -> {
+                    .doOnSuccess(o -> {
                         GiftModel.get().onSendRoomMessageSuccess(msg);
                         IMNetEaseManager.get().addMessagesImmediately(msg);
                     })
-                    .w();
+                    .subscribe();
         }
     }
 
@@ -473,10 +473,10 @@ public class GiftToolbox {
 
         //发送消息播放礼物
         ImRetryManager.sendRoomGiftMsg(msg)
-                .m(chatRoomMessage -> {
+                .doOnSuccess(chatRoomMessage -> {
                     IMNetEaseManager.get().noticeRoomEvent(msg, 98);
                 })
-                .w();
+                .subscribe();
 
     }
 

@@ -272,11 +272,11 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         PkModel.get().onTeamMemberExitRoom(String.valueOf(mine));
         //如果有排麦需要取消排麦
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-            MicQueueModel.get().cancelApplyForQueuing().w();
+            MicQueueModel.get().cancelApplyForQueuing().subscribe();
         }
         //如果有排麦需要取消PK排麦
         if (AvRoomDataManager.get().isOpenPKMode() && AvRoomDataManager.get().myIsInQueue) {
-            PkModel.get().leavePKMicQueue().w();
+            PkModel.get().leavePKMicQueue().subscribe();
         }
         // Only a room owner in a CP room tells the server to clear its room data, and no callback
         // is passed.

@@ -164,8 +164,8 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                     // of the returned stream.
                     if (SuperAdminUtil.isSuperAdmin()) {
                         IMNetEaseManager.get().sendChatRoomMessage(SaAttachmentFactory.createMuteOrLockChatRoomMessage(position, 2), false)
-                                .m(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
-                                .w();
+                                .doOnSuccess(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
+                                .subscribe();
                     }
                 });
     }
@@ -186,8 +186,8 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                         // Only closing (state 1) by a super admin sends a notice. Opening never
                         // does.
                         IMNetEaseManager.get().sendChatRoomMessage(SaAttachmentFactory.createMuteOrLockChatRoomMessage(position, 1), false)
-                                .m(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
-                                .w();
+                                .doOnSuccess(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
+                                .subscribe();
                     }
                 });
     }

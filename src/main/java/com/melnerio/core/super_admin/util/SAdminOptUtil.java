@@ -106,8 +106,8 @@ public class SAdminOptUtil {
         // This only sends a notice with type 508. No SDK kick is made in this method.
         final ChatRoomMessage message = SaAttachmentFactory.createBlackOrKickOutChatRoomMsg(targetUid, targetNick, 3);
         IMNetEaseManager.get().sendChatRoomMessage(message, false)
-                .m(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
-                .w();
+                .doOnSuccess(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
+                .subscribe();
         return true;
     }
 

@@ -88,7 +88,7 @@ public class BlackListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHold
 
                 BlackListManager.getInstance()
                         .removeBlackList(userInfo.getAccount())
-                        .x((result, throwable) -> {
+                        .subscribe((result, throwable) -> {
                             if (throwable != null) {
                                 ToastUtils.showText("移除黑名单失败");
                             } else {

@@ -12,7 +12,7 @@ public class BlackListManagePresenter extends BaseMvpPresenter<ImUserListView> {
 
     void loadBlackList(){
         blackListManager.getBlackUserInfos()
-                .x((list, throwable) -> onBlackListLoaded(list, throwable));
+                .subscribe((list, throwable) -> onBlackListLoaded(list, throwable));
     }
 
     private void onBlackListLoaded(List list, Throwable throwable) throws Exception {

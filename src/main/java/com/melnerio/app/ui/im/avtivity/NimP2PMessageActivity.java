@@ -335,7 +335,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         // The follow state is not queried when chatting with yourself or with a
                         // system account.
                         if(AuthModel.get().getCurrentUid()!=userInfo.getUid()&& !SystemUidUtil.isSystemUid(account)) {
-                            PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(),userInfo.getUid()).w();
+                            PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(),userInfo.getUid()).subscribe();
                         }
                         // userInfo must be assigned before refreshTipsView, which reads it for the
                         // ban check.
@@ -669,7 +669,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             attentionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PraiseModel.get().praise(Long.valueOf(account),true).w();
+                    PraiseModel.get().praise(Long.valueOf(account),true).subscribe();
                 }
             });
         }

@@ -104,7 +104,7 @@ public class SendGoldActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // 获取当前余额
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).w();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
 
 
         setupRecyclerView();

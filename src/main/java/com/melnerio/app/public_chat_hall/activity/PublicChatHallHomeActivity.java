@@ -100,16 +100,16 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
      */
     private void initMenu() {
         menu = new EasyPopup(PublicChatHallHomeActivity.this)
-                .D(R.layout.menu_public_chat_hall_home)
-                .F(true)
-                .C(true)
-                .E(mBinding.contentLayout)
-                .I(DensityUtil.dip2px(this, 130.0))
-                .G(DensityUtil.dip2px(this, 148.0))
-                .s();
-        menu.v(R.ViewIds.tv_related_to_me).setOnClickListener(this);
-        menu.v(R.ViewIds.tv_face_wall).setOnClickListener(this);
-        menu.v(R.ViewIds.tv_help).setOnClickListener(this);
+                .setContentView(R.layout.menu_public_chat_hall_home)
+                .setFocusAndOutsideEnable(true)
+                .setBackgroundDimEnable(true)
+                .setDimView(mBinding.contentLayout)
+                .setWidth(DensityUtil.dip2px(this, 130.0))
+                .setHeight(DensityUtil.dip2px(this, 148.0))
+                .apply();
+        menu.findViewById(R.ViewIds.tv_related_to_me).setOnClickListener(this);
+        menu.findViewById(R.ViewIds.tv_face_wall).setOnClickListener(this);
+        menu.findViewById(R.ViewIds.tv_help).setOnClickListener(this);
     }
 
     @Override
@@ -117,22 +117,22 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
         super.onClick(v);
         switch (v.getId()) {
             case R.ViewIds.iv_more:
-                menu.J(mBinding.rightIcon, 2, 4, DensityUtil.dip2px(this, -15.0), DensityUtil.dip2px(this, 15.0));
+                menu.showAtAnchorView(mBinding.rightIcon, 2, 4, DensityUtil.dip2px(this, -15.0), DensityUtil.dip2px(this, 15.0));
                 break;
             case R.ViewIds.iv_back:
                 finish();
                 break;
             case R.ViewIds.tv_related_to_me:
                 PublicChatHallRelatedToMeActivity.start11(this);
-                menu.t();
+                menu.dismiss();
                 break;
             case R.ViewIds.tv_face_wall:
                 CommonWebViewActivity.start(this, UriProvider.getReportWallUrl());
-                menu.t();
+                menu.dismiss();
                 break;
             case R.ViewIds.tv_help:
                 CommonWebViewActivity.start(this, UriProvider.getPublicChatHallHelpUrl());
-                menu.t();
+                menu.dismiss();
                 break;
         }
     }

@@ -412,7 +412,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Each open turns the arrow by 180 degrees. rotateGiftNumberArrow is handed to
         // numberDialog, so two turns bring the arrow back.
         giftNumberArrow.animate().rotationBy(180).start();
-        numberDialog.J(giftNumberLayout, 1, 3, 0, -DensityUtil.dip2px(context, 11.0));
+        numberDialog.showAtAnchorView(giftNumberLayout, 1, 3, 0, -DensityUtil.dip2px(context, 11.0));
     }
 
     private void showKnapsackEmpty() {
@@ -955,28 +955,28 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private void setupGiftNumberDialog(boolean isInKnapMode) {
         numberDialog = new com.zyyoona7.popup.EasyPopup(getContext())
-                .D(R.layout.dialog_gift_number)
-                .F(true)
-                .s();
-        numberDialog.v(R.id.number_1).setOnClickListener(this);
-        numberDialog.v(R.id.number_10).setOnClickListener(this);
-        numberDialog.v(R.id.number_66).setOnClickListener(this);
-        numberDialog.v(R.id.number_99).setOnClickListener(this);
-        numberDialog.v(R.id.number_188).setOnClickListener(this);
-        numberDialog.v(R.id.number_520).setOnClickListener(this);
-        numberDialog.v(R.id.number_1314).setOnClickListener(this);
+                .setContentView(R.layout.dialog_gift_number)
+                .setFocusAndOutsideEnable(true)
+                .apply();
+        numberDialog.findViewById(R.id.number_1).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_10).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_66).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_99).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_188).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_520).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_1314).setOnClickListener(this);
 
         if (isInKnapMode) {
-            numberDialog.v(R.id.number_all).setVisibility(View.VISIBLE);
-            numberDialog.v(R.id.number_all).setOnClickListener(this);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.VISIBLE);
+            numberDialog.findViewById(R.id.number_all).setOnClickListener(this);
         } else {
-            numberDialog.v(R.id.number_all).setVisibility(View.GONE);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.GONE);
         }
 
-        numberDialog.v(R.id.number_manual).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_manual).setOnClickListener(this);
 
         // This pairs with the turn in showNumberPopup.
-        numberDialog.H(() -> rotateGiftNumberArrow());
+        numberDialog.setOnDismissListener(() -> rotateGiftNumberArrow());
     }
 
     private List<GiftInfo> getNonNobleGifts() {
@@ -1122,7 +1122,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         selectedCount = count;
         // -1 is shown as "all".
         giftNumberText.setText(count == -1 ? "all" : "" + selectedCount);
-        numberDialog.t();
+        numberDialog.dismiss();
     }
 
     private List<GiftInfo> getZodiacGifts() {
@@ -1695,7 +1695,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 }
             });
             dialog.show();
-            numberDialog.t();
+            numberDialog.dismiss();
         } else if (viewId == R.id.tv_reload) {
             refreshGifts(true);
         } else if (viewId == R.id.iv_lucky_bag_intro) {

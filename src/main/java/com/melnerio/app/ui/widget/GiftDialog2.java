@@ -242,22 +242,22 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      */
     private void setupNumberDialog(boolean knap) {
         numberDialog =
-                new EasyPopup(getContext()).D(R.layout.dialog_gift_number).F(true).s();
-        numberDialog.v(R.id.number_1).setOnClickListener(this);
-        numberDialog.v(R.id.number_10).setOnClickListener(this);
-        numberDialog.v(R.id.number_66).setOnClickListener(this);
-        numberDialog.v(R.id.number_99).setOnClickListener(this);
-        numberDialog.v(R.id.number_188).setOnClickListener(this);
-        numberDialog.v(R.id.number_520).setOnClickListener(this);
-        numberDialog.v(R.id.number_1314).setOnClickListener(this);
+                new EasyPopup(getContext()).setContentView(R.layout.dialog_gift_number).setFocusAndOutsideEnable(true).apply();
+        numberDialog.findViewById(R.id.number_1).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_10).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_66).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_99).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_188).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_520).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_1314).setOnClickListener(this);
         if (knap) {
-            numberDialog.v(R.id.number_all).setVisibility(View.VISIBLE);
-            numberDialog.v(R.id.number_all).setOnClickListener(this);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.VISIBLE);
+            numberDialog.findViewById(R.id.number_all).setOnClickListener(this);
         } else {
-            numberDialog.v(R.id.number_all).setVisibility(View.GONE);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.GONE);
         }
-        numberDialog.v(R.id.number_manual).setOnClickListener(this);
-        numberDialog.H(
+        numberDialog.findViewById(R.id.number_manual).setOnClickListener(this);
+        numberDialog.setOnDismissListener(
                 () -> {
                     rotateNumberArrow();
                 });
@@ -840,7 +840,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     private void setNumber(int i) {
         giftNumber = i;
         giftNumberText.setText(i == -1 ? "all" : giftNumber + "");
-        numberDialog.t();
+        numberDialog.dismiss();
     }
 
     /**
@@ -849,7 +849,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      */
     private void toggleNumberPanel() {
         numberOptionsIcon.animate().rotationBy(180).start();
-        numberDialog.J(
+        numberDialog.showAtAnchorView(
                 giftNumberLayout,
                 1,
                 3,
@@ -947,7 +947,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                         }
                     });
             quantityDialog.show();
-            numberDialog.t();
+            numberDialog.dismiss();
         } else if (i == R.id.gift_number_layout) {
             toggleNumberPanel();
         } else if (i == R.id.ll_gold) {

@@ -72,12 +72,12 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return values.size();
         }
 
         @Override
-        protected CharSequence g(int index) {
+        protected CharSequence getItemText(int index) {
             return String.format("%02d", values.get(index)) + "秒";
         }
 
@@ -86,8 +86,8 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
          */
         public void setItems(List<Integer> list) {
             values = list;
-            d();
-            e();
+            notifyDataChangedEvent();
+            notifyDataInvalidatedEvent();
         }
     }
 
@@ -101,15 +101,15 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         int s0 = 30;
         if (newVal == 0) {
             secondAdapter.setItems(Collections.singletonList(s0));
-            wvSecond.D(0, false);
+            wvSecond.setCurrentItem(0, false);
             second = 30;
         } else if (newVal == 30) {
             secondAdapter.setItems(Collections.singletonList(0));
-            wvSecond.D(0, false);
+            wvSecond.setCurrentItem(0, false);
             second = 0;
         } else {
             secondAdapter.setItems(Arrays.asList(0, s0));
-            wvSecond.D(0, false);
+            wvSecond.setCurrentItem(0, false);
             second = 0;
         }
     }
@@ -153,38 +153,38 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         tvOk.setOnClickListener(this);
 
         com.jzxiang.pickerview.config.PickerConfig settings = new com.jzxiang.pickerview.config.PickerConfig();
-        settings.g = getContext().getResources().getColor(R.color.color_999999);
-        settings.h = getContext().getResources().getColor(R.color.black);
-        settings.i = 16;
-        settings.j = true;
-        settings.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        settings.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        settings.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        settings.mWheelTVSize = 16;
+        settings.cyclic = true;
+        settings.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
 
         minuteAdapter = new NumericWheelAdapter(getContext(), 0, 30, "%02d", "分钟");
-        minuteAdapter.j(settings);
+        minuteAdapter.setConfig(settings);
         wvMinute.setConfig(settings);
         wvMinute.setViewAdapter(minuteAdapter);
-        wvMinute.D(minute, false);
-        wvMinute.setCyclic(settings.j);
+        wvMinute.setCurrentItem(minute, false);
+        wvMinute.setCyclic(settings.cyclic);
         final PkPickTimeDialog self = this;
-        wvMinute.g((wheel, oldValue, newValue) -> self.onMinuteChanged(wheel, oldValue, newValue));
+        wvMinute.addChangingListener((wheel, oldValue, newValue) -> self.onMinuteChanged(wheel, oldValue, newValue));
 
         com.jzxiang.pickerview.config.PickerConfig settings2 = new com.jzxiang.pickerview.config.PickerConfig();
-        settings2.g = getContext().getResources().getColor(R.color.color_999999);
-        settings2.h = getContext().getResources().getColor(R.color.black);
-        settings2.i = 16;
-        settings2.j = false;
-        settings2.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        settings2.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        settings2.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        settings2.mWheelTVSize = 16;
+        settings2.cyclic = false;
+        settings2.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
 
         secondAdapter = new SecondWheelAdapter(getContext());
         // This must agree with the field's initial second = 30, or OK would report a value the
         // wheel doesn't show.
         secondAdapter.setItems(Collections.singletonList(30));
-        secondAdapter.j(settings2);
+        secondAdapter.setConfig(settings2);
         wvSecond.setConfig(settings2);
         wvSecond.setViewAdapter(secondAdapter);
-        wvSecond.D(0, false);
+        wvSecond.setCurrentItem(0, false);
         wvSecond.setCyclic(false);
-        wvSecond.g((wheel, oldValue, newValue) -> self.onSecondChanged(wheel, oldValue, newValue));
+        wvSecond.addChangingListener((wheel, oldValue, newValue) -> self.onSecondChanged(wheel, oldValue, newValue));
     }
 
     public interface OnTimePickedListener {

@@ -69,11 +69,11 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         showDate(System.currentTimeMillis());
         datePickerBuilder = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
-                .d("日期选择")
-                .c(getResources().getColor(R.color.line_background))
-                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .g(getResources().getColor(R.color.black))
-                .b(activity);
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(activity);
     }
 
     /**
@@ -110,7 +110,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         super.onDestroy();
         // The null check covers a destroy before initData created the builder.
         if (datePickerBuilder != null) {
-            datePickerBuilder.b(null);
+            datePickerBuilder.setCallBack(null);
             datePickerBuilder = null;
         }
     }

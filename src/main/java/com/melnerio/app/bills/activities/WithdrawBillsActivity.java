@@ -71,12 +71,12 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
         updateDateText();
         // The builder keeps this activity as its callback through b(this). onDestroy clears it.
         datePicker=new TimePickerDialog.Builder()
-                .e(Type.YEAR_MONTH_DAY)
-                .d("日期选择")
-                .c(getResources().getColor(R.color.line_background))
-                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .g(getResources().getColor(R.color.black))
-                .b(this);
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
     }
 
     private void initView() {
@@ -143,7 +143,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
                 EventBus.getDefault().post(new TimedCount(selectedTime, selectedTab));
                 break;
             case R.ViewIds.tv_selector_date:
-                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
             case R.ViewIds.iv_goto_top:
                 // This activity does not scroll anything itself. It only posts a CountHolder for
@@ -161,7 +161,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
         if (datePicker != null) {
             // The callback given through b(this) is cleared so the builder no longer refers to
             // this activity after it is destroyed.
-            datePicker.b(null);
+            datePicker.setCallBack(null);
             datePicker = null;
         }
     }

@@ -204,10 +204,10 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
         recyclerView.setAdapter(billAdapter);
         datePicker = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH)
-                .d("日期选择")
-                .c(getResources().getColor(R.color.line_background))
-                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .g(getResources().getColor(R.color.black))
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
                 .setCallBack(this);
         // Bills are requested for the current time until a month is picked.
         requestTime = String.valueOf(System.currentTimeMillis());

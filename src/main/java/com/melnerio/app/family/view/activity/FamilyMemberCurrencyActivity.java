@@ -105,16 +105,16 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyBillView
         billAdapter.setOnLoadMoreListener(this, recyclerView);
         // timePicker is read when the header is clicked, after onCreate has assigned it below.
         billAdapter.setOnDateClickListener(() -> {
-           timePicker.a().show(this.getSupportFragmentManager(), "year_month");
+           timePicker.build().show(this.getSupportFragmentManager(), "year_month");
         });
         recyclerView.setAdapter(billAdapter);
         timePicker = new TimePickerDialog.Builder()
-                .e(Type.YEAR_MONTH)
-                .d("日期选择")
-                .c(getResources().getColor(R.color.line_background))
-                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .g(getResources().getColor(R.color.black))
-                .b(this);
+                .setType(Type.YEAR_MONTH)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
         // Until a month is picked, queries use the current time.
         this.queryTime = String.valueOf(System.currentTimeMillis());
     }

@@ -57,7 +57,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
             helper.setText(R.id.tv_card_valid_days, item.getDays() + "天");
 
             superTextView.setVisibility(View.VISIBLE);
-            superTextView.w(context.getResources().getColor(R.color.white));
+            superTextView.setSolid(context.getResources().getColor(R.color.white));
             superTextView.setText("立即使用");
             superTextView.setClickable(true);
             helper.setGone(R.id.view_white_line, false);
@@ -74,7 +74,7 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
             helper.setVisible(R.id.iv_card_status, false);
 
             superTextView.setVisibility(View.VISIBLE);
-            superTextView.w(context.getResources().getColor(R.color.white_transparent_50));
+            superTextView.setSolid(context.getResources().getColor(R.color.white_transparent_50));
             superTextView.setText("使用中");
             superTextView.setClickable(false);
             helper.setGone(R.id.ll_valid_day_container, false);

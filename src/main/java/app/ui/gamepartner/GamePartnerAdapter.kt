@@ -24,7 +24,7 @@ import com.zhpan.bannerview.BaseBannerAdapter
 import app.image.ImageLoader2
 import app.image.ImageSizer
 
-import app.holder.BaseViewHolder2
+import com.zhpan.bannerview.BaseViewHolder
 
 /**
  * Binds one game card per UserGameGangUpInfo item.
@@ -37,7 +37,7 @@ class GamePartnerAdapter : BaseBannerAdapter<UserGameGangUpInfo>() {
         return R.layout.activity_game_partner
     }
 
-    override fun e(holder: BaseViewHolder2<UserGameGangUpInfo>, data: UserGameGangUpInfo, position: Int, pageSize: Int) {
+    override fun bindData(holder: BaseViewHolder<UserGameGangUpInfo>, data: UserGameGangUpInfo, position: Int, pageSize: Int) {
 
         val ivGameBg = holder.getView(R.id.iv_game_bg) as RoundedImageView
         //替换背景
@@ -83,7 +83,7 @@ class GamePartnerAdapter : BaseBannerAdapter<UserGameGangUpInfo>() {
 
         // Color.parseColor throws IllegalArgumentException for a string it does not recognise, so
         // tagBg, tagRgb and btnRgb must be colour strings such as #RRGGBB.
-        tvDan.w(Color.parseColor(data.tagBg))//段位背景
+        tvDan.setSolid(Color.parseColor(data.tagBg))//段位背景
         tvDan.setTextColor(Color.parseColor(data.tagRgb))//段位字体颜色
 
         tvBehind.setTextColor(Color.parseColor(data.btnRgb))//排位字体颜色

@@ -193,8 +193,8 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             // images picked in the gallery
             case 12:
                 // Request 12 is the code passed to the picker in openImagePicker.
-                String mimeType = com.zhihu.matisse.Matisse.f(data);
-                List<CustomItem> result = com.zhihu.matisse.Matisse.h(data);
+                String mimeType = com.zhihu.matisse.Matisse.obtainMimeType(data);
+                List<CustomItem> result = com.zhihu.matisse.Matisse.obtainResult(data);
                 // Videos are rejected as a whole batch, so nothing from this pick is added.
                 if ("video".equals(mimeType)) {
                     toast("不能选中视频");
@@ -208,7 +208,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
                 // gallery.
                 selectedItems.addAll(result);
                 refreshImages();
-                originalImage = com.zhihu.matisse.Matisse.g(data);
+                originalImage = com.zhihu.matisse.Matisse.obtainOriginalState(data);
                 LogUtil.print("isOriginalImage:" + originalImage);
                 SharedPreferenceUtils.put("key_sp_original_image", originalImage);
                 break;
@@ -364,20 +364,20 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         CaptureStrategy captureStrategy = new CaptureStrategy(true, context.getPackageName() + ".fileprovider", BasicConfig.INSTANCE.getImageDir().getAbsolutePath());
         // The remaining slots: with 4 images selected, max is 5.
         int max = 9 - selectedItems.size();
-        com.zhihu.matisse.Matisse.c(this)
-                .a(MimeType.ofImage())
-                .k(true)
-                .a(true)
-                .l(4)
-                .b(captureStrategy)
-                .c(true)
-                .g(max)
-                .h(false)
-                .f(10)
-                .e(new TopicImageEngine())
-                .j(2)
-                .i(originalImage)
-                .d(12);
+        com.zhihu.matisse.Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .showSingleMediaType(true)
+                .capture(true)
+                .spanCount(4)
+                .captureStrategy(captureStrategy)
+                .countable(true)
+                .maxSelectable(max)
+                .originalEnable(false)
+                .maxOriginalSize(10)
+                .imageEngine(new TopicImageEngine())
+                .restrictOrientation(2)
+                .originalSelected(originalImage)
+                .forResult(12);
 
     }
 

@@ -43,7 +43,7 @@ public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillI
 
     // date headers stick to the top
     @Override
-    public boolean b(int pos) {
+    public boolean isStickyHeader(int pos) {
         // Type 1 must stay equal to the date-header type registered in the constructor.
         return getItemViewType(pos) == 1;
     }

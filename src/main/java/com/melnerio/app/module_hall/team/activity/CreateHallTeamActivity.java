@@ -92,7 +92,7 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<HallTeamVie
         boolean isCreate = !TextUtils.isEmpty(iconUrl)
                 && !TextUtils.isEmpty(etTeamName.getText().toString().trim());
         stvCreateTeam.setClickable(isCreate);
-        stvCreateTeam.w(getResources().getColor(isCreate ? R.color.appColor : R.color.color_DBDBDB));
+        stvCreateTeam.setSolid(getResources().getColor(isCreate ? R.color.appColor : R.color.color_DBDBDB));
         return isCreate;
     }
 

@@ -377,16 +377,16 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         GamePartnerAdapter gamePartnerAdapter = new GamePartnerAdapter();
                         gamePartnerAdapter.setGameList(gangUpInfos);
 
-                        bannerViewPager.toFlowable(SizeUtils.dp2px(4F))
-                                .J(4)
-                                .G(2)
-                                .N(DensityUtil.dp2px(context,10.0))
-                                .K(indicatorView)
-                                .L(NimP2PMessageActivity.this.getLifecycle())
-                                .M((view, position) -> {
+                        bannerViewPager.setIndicatorSliderGap(SizeUtils.dp2px(4F))
+                                .setIndicatorStyle(4)
+                                .setIndicatorSlideMode(2)
+                                .setPageMargin(DensityUtil.dp2px(context,10.0))
+                                .setIndicatorView(indicatorView)
+                                .setLifecycleRegistry(NimP2PMessageActivity.this.getLifecycle())
+                                .setOnPageClickListener((view, position) -> {
 
                                 })
-                                .C(new ViewPager2.OnPageChangeCallback() {
+                                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                                     @Override
                                     public void onPageScrollStateChanged(int state) {
                                         super.onPageScrollStateChanged(state);
@@ -404,10 +404,10 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                                     public void onPageSelected(int position) {
                                         super.onPageSelected(position);
                                     }
-                                }).E(gamePartnerAdapter)
-                                .H(ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_CED1DB),
+                                }).setAdapter(gamePartnerAdapter)
+                                .setIndicatorSliderColor(ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_CED1DB),
                                         ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_FFDA24))
-                                .j(bean);
+                                .create(bean);
                     } else {
                         showLivingRoomCard(true);
                     }

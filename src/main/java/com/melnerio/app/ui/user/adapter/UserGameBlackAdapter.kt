@@ -51,9 +51,9 @@ class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder
         val tvNameNew = helper.getView<AppCompatTextView>(R.id.tv_name_new)
         val tvDan = helper.getView<SuperTextView>(R.id.tv_dan)
         val tvDanNew = helper.getView<SuperTextView>(R.id.tv_dan_new)
-        tvDan.w(Color.parseColor(item.tagBg))
+        tvDan.setSolid(Color.parseColor(item.tagBg))
         tvDan.setTextColor(Color.parseColor(item.tagRgb))
-        tvDanNew.w(Color.parseColor(item.tagBg))
+        tvDanNew.setSolid(Color.parseColor(item.tagBg))
         tvDanNew.setTextColor(Color.parseColor(item.tagRgb))
 
         val gameName = SpannableString(item.gameName)

@@ -129,7 +129,7 @@ public class BigPhotoFragment extends Fragment {
         // This does nothing when no view exists, before onCreateView or after onDestroyView.
         if (getView() != null) {
             ImageViewTouch imageViewTouch = getView().findViewById(R.id.image_view);
-            imageViewTouch.w();
+            imageViewTouch.resetMatrix();
         }
     }
 

@@ -61,9 +61,9 @@ public class PasswordDialogFragment extends DialogFragment {
             }
         });
 
-        passwordView.getPswView().setOnPasswordChangedListener(new GridPasswordView.f_2() {
+        passwordView.getPswView().setOnPasswordChangedListener(new GridPasswordView.OnPasswordChangedListener() {
             @Override
-            public void n2(String psw) {
+            public void onInputFinish(String psw) {
                 // Nothing happens until the password reaches exactly six characters.
                 if (passwordView.getPassword().length() == 6) {
                     dismiss();
@@ -87,7 +87,7 @@ public class PasswordDialogFragment extends DialogFragment {
             }
 
             @Override
-            public void j0(String psw) {
+            public void onTextChanged(String psw) {
             }
         });
     }

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode
 import annotation.TypeId
 
 @TypeId(R.layout.dialog_red_package_send)
-class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPasswordView.f_2, TextWatcher {
+class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPasswordView.OnPasswordChangedListener, TextWatcher {
 
     private var passwordDialog: GiveGoldPasswordDialog? = null
     private var isServerMode = false // true is server, false is room.
@@ -227,7 +227,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
     }
 
     @SuppressLint("CheckResult")
-    override fun n2(psw: String) {
+    override fun onInputFinish(psw: String) {
         val password = passwordDialog?.getPasswordView()?.password ?: ""
         if (password.length == 6) {
             dialogManager.showLoadingDefault(context)
@@ -243,7 +243,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
         }
     }
 
-    override fun j0(psw: String) {
+    override fun onTextChanged(psw: String) {
     }
 
     override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {

@@ -19,7 +19,7 @@ import com.melnerio.core.user.bean.UserInfo
  * des:收款人页面
  */
 class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBinding>(),
-    GridPasswordView.f_2, TextWatcher {
+    GridPasswordView.OnPasswordChangedListener, TextWatcher {
     private var user: UserInfo? = null
     private var payDialog: GiveGoldPasswordDialog? = null
 
@@ -84,10 +84,10 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
     }
 
     @SuppressLint("CheckResult")
-    override fun j0(psw: String) {}
+    override fun onTextChanged(psw: String) {}
 
     @SuppressLint("CheckResult")
-    override fun n2(psw: String) {
+    override fun onInputFinish(psw: String) {
         val inputPassword = payDialog?.passwordView?.password.orEmpty()
         // Only a complete 6-digit password submits the transfer. Shorter input returns without a
         // request.

@@ -91,7 +91,7 @@ public class GiveGoldPasswordView extends RelativeLayout {
      */
     public void reset() {
         passwordBuilder.setLength(0);
-        pswView.g();
+        pswView.clearPassword();
         passwordList.clear();
     }
 

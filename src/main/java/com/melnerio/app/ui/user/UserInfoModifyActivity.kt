@@ -143,15 +143,15 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
         }
 
         val options: UCrop.Options = UCrop.Options().apply {
-            c(100)
-            e(false)
-            h(ContextCompat.getColor(BaseApp.application, android.R.color.black))
-            f(ContextCompat.getColor(BaseApp.application, android.R.color.black))
-            d(true)
+            setCompressionQuality(100)
+            setHideBottomControls(false)
+            setToolbarColor(ContextCompat.getColor(BaseApp.application, android.R.color.black))
+            setStatusBarColor(ContextCompat.getColor(BaseApp.application, android.R.color.black))
+            setFreeStyleCropEnabled(true)
             setCompressionFormat(Bitmap.CompressFormat.JPEG)
-            g(R.drawable.user_ucrop_ic_closs)
-            i(R.drawable.user_ucrop_ic_sure)
-            j(ContextCompat.getColor(BaseApp.application, R.color.color_white))
+            setToolbarCancelDrawable(R.drawable.user_ucrop_ic_closs)
+            setToolbarCropDrawable(R.drawable.user_ucrop_ic_sure)
+            setToolbarWidgetColor(ContextCompat.getColor(BaseApp.application, R.color.color_white))
         }
         // The crop is forced square, and the result is capped at 800 x 800 pixels.
         UCrop.of(source, outputUri)

@@ -105,15 +105,15 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
         }
 
         val options = UCrop.Options()
-        options.c(100)
-        options.e(false)
-        options.h(ContextCompat.getColor(BaseApp.gContext, android.R.color.black))
-        options.f(ContextCompat.getColor(BaseApp.gContext, android.R.color.black))
-        options.d(true)
+        options.setCompressionQuality(100)
+        options.setHideBottomControls(false)
+        options.setToolbarColor(ContextCompat.getColor(BaseApp.gContext, android.R.color.black))
+        options.setStatusBarColor(ContextCompat.getColor(BaseApp.gContext, android.R.color.black))
+        options.setFreeStyleCropEnabled(true)
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
-        options.g(R.drawable.user_ucrop_ic_closs)
-        options.i(R.drawable.user_ucrop_ic_sure)
-        options.j(ContextCompat.getColor(BaseApp.gContext, R.color.color_white))
+        options.setToolbarCancelDrawable(R.drawable.user_ucrop_ic_closs)
+        options.setToolbarCropDrawable(R.drawable.user_ucrop_ic_sure)
+        options.setToolbarWidgetColor(ContextCompat.getColor(BaseApp.gContext, R.color.color_white))
 
         // The crop is forced to a square, and its output is at most 800 x 800 pixels.
         UCrop.of(source, dest).withOptions(options).withAspectRatio(1f, 1f).withMaxResultSize(800, 800).start(this)

@@ -31,7 +31,7 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
         LocalMusicInfo result = realm.where(LocalMusicInfo.class).equalTo("localId", localId)
                     .findFirst();
         result.setInPlayerList(true);
-        realm.g0(result);
+        realm.copyToRealmOrUpdate(result);
         realm.commitTransaction();
     }
 
@@ -44,7 +44,7 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
                     .findFirst();
             if (result != null){
                 result.setInPlayerList(true);
-                realm.g0(result);
+                realm.copyToRealmOrUpdate(result);
             }
         }
         realm.commitTransaction();
@@ -57,7 +57,7 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
         LocalMusicInfo result = realm.where(LocalMusicInfo.class).equalTo("localId", localId)
                 .findFirst();
         result.setInPlayerList(false);
-        realm.g0(result);
+        realm.copyToRealmOrUpdate(result);
         realm.commitTransaction();
     }
 
@@ -92,7 +92,7 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
             }
             realm.beginTransaction();
             realm.delete(LocalMusicInfo.class);
-            realm.h0(localMusicInfoList);
+            realm.copyToRealmOrUpdate(localMusicInfoList);
             realm.commitTransaction();
         }
     }

@@ -27,7 +27,7 @@ import javax.net.ssl.HostnameVerifier;
 import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.e;
+import okhttp3.Call;
 
 import retrofit2.Retrofit;
 
@@ -43,7 +43,7 @@ public final class ApiClient {
 
     ApiClient(Context context,
               String baseUrl,
-              e callFactory,
+              Call.Factory callFactory,
               int connectTimeout,
               int readTimeout,
               int writeTimeout,
@@ -61,9 +61,9 @@ public final class ApiClient {
                 }
             });
             loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
             //stetho 调试功能
-            builder.b(new StethoInterceptor());
+            builder.addNetworkInterceptor(new StethoInterceptor());
 
         }
         // Caller interceptors are added after the debug logger, in list order. Below, a zero or
@@ -112,10 +112,10 @@ public final class ApiClient {
         // Retrofit rejects a null base URL, so setBaseUrl must be called before build().
         retrofit = new Retrofit.Builder()
                 .client(client)
-                .b(ApiGsonConverterFactory.create(gson))
-                .a(ApiCallAdapterFactory.create())
+                .addConverterFactory(ApiGsonConverterFactory.create(gson))
+                .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .baseUrl(baseUrl)
-                .e();
+                .build();
 
     }
 
@@ -136,7 +136,7 @@ public final class ApiClient {
         private int readTimeout;
         private int writeTimeout;
         private List<Interceptor> interceptors;
-        private e callFactory;
+        private Call.Factory callFactory;
         private NetConfig extraConfig;
         private HostnameVerifier hostnameVerifier;
 

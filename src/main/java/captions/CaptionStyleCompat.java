@@ -18,7 +18,7 @@ public final class CaptionStyleCompat {
   public static CaptionStyleCompat fromCaptioningStyle(CaptioningManager.CaptionStyle style) {
     // From API 21 each attribute reports whether it is set, and unset ones fall back to DEFAULT.
     // Older levels copy the fields as they are.
-    return Util.a >= 21 ? fromApi21Style(style) : fromLegacyStyle(style);
+    return Util.SDK_INT >= 21 ? fromApi21Style(style) : fromLegacyStyle(style);
   }
 
   /**

@@ -34,26 +34,26 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
     // so the caller must handle a missing seeker.
     int samplesPerFrame = mpegAudioHeader.g;
     int sampleRate = mpegAudioHeader.d;
-    int flags = frame.n();
+    int flags = frame.readInt();
     if ((flags & 1) != 1) {
       return null;
     }
-    int frameCount = frame.H();
+    int frameCount = frame.readUnsignedIntToInt();
     if (frameCount == 0) {
       return null;
     }
     long durationUs =
-        Util.O0(frameCount, samplesPerFrame * 1000000L, sampleRate);
+        Util.scaleLargeTimestamp(frameCount, samplesPerFrame * 1000000L, sampleRate);
     // The data size and the table of contents are used only as a pair. Unless both bits 0x2 and
     // 0x4 are set, the seeker has no table and is not seekable.
     if ((flags & 0x6) != 0x6) {
       return new XingSeeker(position, mpegAudioHeader.c, durationUs);
     }
-    long dataSize = frame.F();
+    long dataSize = frame.readUnsignedInt();
     // Entry i is the byte offset, on a scale of 0 to 255, reached at i percent of the duration.
     long[] tableOfContents = new long[100];
     for (int i = 0; i < 100; i++) {
-      tableOfContents[i] = frame.D();
+      tableOfContents[i] = frame.readUnsignedByte();
     }
     // A mismatch is only logged. The header's dataSize is still used, and an unknown length (-1)
     // skips the check.
@@ -123,10 +123,10 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
     if (!isSeekable() || dataPositionUs <= initialOffset) {
       return 0;
     }
-    long[] tableOfContents = Assertions.i(this.tableOfContents);
+    long[] tableOfContents = Assertions.checkStateNotNull(this.tableOfContents);
     // The value is scaled to the 0 to 256 units of the table entries.
     double percent = (dataPositionUs * 256.0) / dataSize;
-    int prevTableIndex = Util.i(tableOfContents, (long) percent, true, true);
+    int prevTableIndex = Util.binarySearchFloor(tableOfContents, (long) percent, true, true);
     long prevTimeUs = getTimeUsForIndex(prevTableIndex);
     long prevInTableBytes = tableOfContents[prevTableIndex];
     int nextIndex = prevTableIndex + 1;
@@ -146,7 +146,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
       // Without a table, every time maps to time 0 at the first byte after the initial offset.
       return new audio.seek.SeekMap.SeekPoints(new SeekPoint(0, dataStartPosition + initialOffset));
     }
-    timeUs = Util.r(timeUs, 0, durationUs);
+    timeUs = Util.constrainValue(timeUs, 0, durationUs);
     double percentTime = (timeUs * 100.0) / durationUs;
     double offsetPercent;
     if (percentTime <= 0.0) {
@@ -156,7 +156,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
     } else {
       // percentTime is between 0 and 100.
       int tableIndex = (int) percentTime;
-      long[]tableOfContents = Assertions.i(this.tableOfContents);
+      long[]tableOfContents = Assertions.checkStateNotNull(this.tableOfContents);
       // Example: percentTime 12.5, table[12] = 30 and table[13] = 34 give offsetPercent 32. With
       // dataSize 1_024_000 that is 128_000 bytes past dataStartPosition.
       double offsetLow = tableOfContents[tableIndex];
@@ -169,7 +169,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
     }
     // Convert offsetPercent from a percentage of 256 into a proportion of dataSize bytes, then add
     // this on to dataStartPosition to arrive at the corresponding byte position.
-    long position = dataStartPosition + Util.r(Math.round((offsetPercent / 256.0) * dataSize),
+    long position = dataStartPosition + Util.constrainValue(Math.round((offsetPercent / 256.0) * dataSize),
         initialOffset, dataSize - 1);
     return new audio.seek.SeekMap.SeekPoints(new SeekPoint(timeUs, position));
   }

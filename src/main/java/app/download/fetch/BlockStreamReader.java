@@ -34,10 +34,10 @@ public class BlockStreamReader implements StreamReader
         this.blockIndex = blockIndex;
         this.inputStream = inputStream;
         // The buffer size is fixed per task, so each read fills at most this many bytes.
-        this.buffer = new byte[task.u()]; //指定的内存缓存大小
+        this.buffer = new byte[task.getReadBufferSize()]; //指定的内存缓存大小
         this.store = store;
         this.task = task;
-        this.flushPolicy = OkDownload.k().b();
+        this.flushPolicy = OkDownload.with().b();
     }
 
     @Override
@@ -47,7 +47,7 @@ public class BlockStreamReader implements StreamReader
         if(chain.getController().isInterrupted()) throw InterruptException.SIGNAL;
 
         //读取前交由全局组件检查当前任务
-        OkDownload.k().f().f(chain.getTask());
+        OkDownload.with().downloadStrategy().inspectNetworkOnWifi(chain.getTask());
 
         int bytesRead = inputStream.read(buffer);
         // On -1 (end of stream) nothing is written or counted, and -1 goes back to the caller.

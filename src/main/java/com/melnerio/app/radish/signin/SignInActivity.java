@@ -59,7 +59,7 @@ import com.melnerio.library.utils.ToastUtils;
 import com.melnerio.library.widget.IOSSwitchView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 import com.yy.mobile.rollingtextview.strategy.Direction;
-import com.yy.mobile.rollingtextview.strategy.e;
+import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import app.dialog3.CommonDialog;
 import app.dialog3.TaskShortageDialogs;
@@ -230,7 +230,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
         // formatted value.
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
-        rtvGoldPool.setCharStrategy(e.a(Direction.SCROLL_UP));
+        rtvGoldPool.setCharStrategy(Strategy.CarryAnimation(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300L);
     }
 

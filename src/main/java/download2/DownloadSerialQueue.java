@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit;
 import com.liulishuo.okdownload.core.Util;
 
 /**
- * With this class, all of the enqueued {@link com.liulishuo.okdownload.a_2} tasks execute one by one
+ * With this class, all of the enqueued {@link com.liulishuo.okdownload.DownloadTask} tasks execute one by one
  * under serial mode.
  */
 public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.DownloadListener2 implements Runnable {

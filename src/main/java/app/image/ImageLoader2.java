@@ -385,7 +385,7 @@ public class ImageLoader2 {
     }
 
     /**
-     * sampling and radius go straight to jd.b_2. An empty url returns without touching the view.
+     * sampling and radius go straight to BlurTransformation. An empty url returns without touching the view.
      */
     public static void loadTransformed(Context context, String url, ImageView imageView, int sampling, int radius) {
         if (StringUtil.isEmpty(url)) {

@@ -28,7 +28,7 @@ class FansTeamListActivity : BaseViewBindingActivity<FansTeamListBinding>() {
 
     @SuppressLint("CheckResult")
     override fun init() {
-        // Registers this instance; onDestroy makes the matching r(this) call on c_2.c().
+        // Registers this instance; onDestroy makes the matching unregister(this) call on EventBus.getDefault().
         EventBus.getDefault().register(this)
         initTitleBar("我加入的粉丝团")
         rvDelegate = RecyclerDelegate.Builder<FansTeamInfo>()

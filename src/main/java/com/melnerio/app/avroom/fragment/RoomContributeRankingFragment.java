@@ -98,7 +98,7 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
 
     @Override
     public void showContributeHeader(int header, String tips) {
-        // Page 1 closes the refresh indicator. Later pages call d(0), the same calls
+        // Page 1 closes the refresh indicator. Later pages call finishLoadMore(0), the same calls
         // showContributeData uses for that page.
         if (page == 1) {
             refreshLayout.finishRefresh();

@@ -92,7 +92,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
                 )
 
                 R.id.tv_send -> {
-                    // DecorationInfoEvent for the chosen item is handed to c_2.c() before the fans
+                    // DecorationInfoEvent for the chosen item is handed to EventBus.getDefault() before the fans
                     // list opens in "type_decoration" mode.
                     EventBus.getDefault().postSticky(DecorationInfoEvent(decorationInfo))
                     FansListActivity.start(mContext, "type_decoration")

@@ -70,7 +70,7 @@ class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreB
     }
 
     override fun init() {
-        // Paired with c_2.c().r(this) in onDestroy.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy.
         EventBus.getDefault().register(this)
         initWhiteTitleBar("装扮商城")
         mTitleBar?.addAction(

@@ -36,7 +36,7 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter<PublicChatHallSear
     }
 
     /**
-     * Copies the new state onto the item, then hands an AitFriendEvent to c_2.c().j with type "0"
+     * Copies the new state onto the item, then hands an AitFriendEvent to EventBus.getDefault().post with type "0"
      * when checked and "1" when unchecked, and the uid as its decimal string. A RefreshEvent
      * follows every change, in both directions.
      */

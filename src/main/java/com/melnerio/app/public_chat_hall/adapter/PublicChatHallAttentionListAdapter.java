@@ -34,7 +34,7 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter<Attenti
     }
 
     /**
-     * Copies the state onto the item and hands an AitFriendEvent to c_2.c().j with type "0" for
+     * Copies the state onto the item and hands an AitFriendEvent to EventBus.getDefault().post with type "0" for
      * checked and "1" for unchecked. Unlike the search adapter, it sends no RefreshEvent.
      */
     private static void onAttentionChecked(AttentionItem attentionItem

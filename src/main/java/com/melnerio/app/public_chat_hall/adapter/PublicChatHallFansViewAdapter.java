@@ -33,7 +33,7 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<FansItem, Ba
     }
 
     /**
-     * Copies the state onto the item and hands an AitFriendEvent to c_2.c().j with type "0" when
+     * Copies the state onto the item and hands an AitFriendEvent to EventBus.getDefault().post with type "0" when
      * checked and "1" when unchecked, carrying the uid as a string.
      */
     private static void onFansChecked(FansItem fansItem

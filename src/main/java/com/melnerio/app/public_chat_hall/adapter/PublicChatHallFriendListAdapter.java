@@ -34,7 +34,7 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<FriendItem
     }
 
     /**
-     * Copies the new state onto the item and hands an AitFriendEvent to c_2.c().j with type "0"
+     * Copies the new state onto the item and hands an AitFriendEvent to EventBus.getDefault().post with type "0"
      * for checked and "1" for unchecked. It sends no RefreshEvent.
      */
     private static void onFriendChecked(FriendItem friendItem

@@ -113,7 +113,7 @@ public class BoxRankingFragment extends BaseMvpFragment<BoxRankingView, BoxRanki
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Paired with c_2.c().r(this) in onDestroy; the two must stay balanced.
+        // Paired with EventBus.getDefault().unregister(this) in onDestroy; the two must stay balanced.
         EventBus.getDefault().register(this);
         if(getArguments() != null){
             dateType = getArguments().getInt("datetype");

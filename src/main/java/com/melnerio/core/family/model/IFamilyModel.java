@@ -19,7 +19,7 @@ import com.melnerio.core.family.bean.response.moneyManagement.TradeMoneyRecord;
 import java.util.List;
 
 /**
- * Family operations. Every method except getMyFamily and getCustomServiceInfo returns a v_2 of its
+ * Family operations. Every method except getMyFamily and getCustomServiceInfo returns a Single of its
  * result, not the value itself. Money amounts are doubles. Time arguments are strings in
  * yyyy-MM-dd HH:mm:ss form. Rank and member filter codes are the numbers listed in each method's
  * doc, and the member filter is passed as a String.
@@ -150,7 +150,7 @@ public interface IFamilyModel extends IModel {
     Single<List<FindBannerInfo>> loadFamilyBanner();
 
     /**
-     * May return null, so callers must check it before use. It returns a plain value, not a v_2.
+     * May return null, so callers must check it before use. It returns a plain value, not a Single.
      */
     @Nullable
     FamilyInfo getMyFamily();

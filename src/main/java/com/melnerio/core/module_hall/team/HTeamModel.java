@@ -194,7 +194,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
     public Single<String> updateTeamInfo(long chatId, String logoName, String name, String notice) {
 
         // The supplier given to handleCommon returns the fixed text 操作成功, and nothing is handed to
-        // c_2 after an update.
+        // EventBus after an update.
         return api.updateTeamInfo(AuthModel.get().getCurrentUid(), chatId, logoName, name, notice)
                 .compose(RxHelper.handleCommon(() -> "操作成功"));
     }
@@ -258,7 +258,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
                 .flatMap(response -> {
                     if (response.isSuccess()) {
                         // Only the list event follows a join; no HteamMemberNumChangeEvent is
-                        // handed to c_2 here.
+                        // handed to EventBus here.
                         EventBus.getDefault().post(new HteamListChangeEvent());
 
                         return Single.just("加入群聊成功");
@@ -290,7 +290,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
 
     @Override
     public Single<HTeamInfo> getDetailHTeamInfo(String tid) {
-        // The fetched info is also wrapped in an HteamInfoUpdateInfoEvent and handed to c_2.c().j.
+        // The fetched info is also wrapped in an HteamInfoUpdateInfoEvent and posted to EventBus.getDefault().
         return api.getGroupChat(tid, AuthModel.get().getCurrentUid())
                 .compose(RxHelper.handleCommon())
                 .doOnSuccess(info -> EventBus.getDefault().post(new HteamInfoUpdateInfoEvent(info)));
@@ -324,7 +324,7 @@ public class HTeamModel extends BaseModel implements IHTeamModel {
         return api.kickHteamMember(chatId, AuthModel.get().getCurrentUid(), targetUids)
                 .compose(RxHelper.handleSchAndExce())
                 .flatMap(response -> {
-                    // No event is handed to c_2 after a kick, unlike an invite.
+                    // No event is handed to EventBus after a kick, unlike an invite.
                     if (response.isSuccess()) {
 
                         return Single.just("踢出成功");

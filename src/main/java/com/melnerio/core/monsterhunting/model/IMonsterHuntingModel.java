@@ -10,7 +10,7 @@ import com.melnerio.core.monsterhunting.bean.MonsterHuntingResult;
 import com.melnerio.core.monsterhunting.bean.MonsterInfo;
 
 /**
- * Monster-hunting calls for a chat room. Network results come back as v_2 of ServiceResult.
+ * Monster-hunting calls for a chat room. Network results come back as Single of ServiceResult.
  */
 public interface IMonsterHuntingModel extends IModel {
 

@@ -163,7 +163,7 @@ public interface IAvRoomModel extends IModel {
 
 
 	/**
-	 * The c_2 annotation carries the name "token". Renaming the Java parameter leaves that string
+	 * The @Field annotation carries the name "token". Renaming the Java parameter leaves that string
 	 * unchanged.
 	 */
 	Single<String> updateMicToken(@Field("token") String token);

@@ -54,7 +54,7 @@ import com.melnerio.library.utils.file.MediaFileUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
 import app.bus.RxBus;
-import app.event.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 import app.log.Logger2;
 
 import java.io.File;
@@ -150,7 +150,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void checkResultFinish(int method) {
-        EventDispatcher.getDefault().post(new CountHolder().setCount(method));
+        EventBus.getDefault().post(new CountHolder().setCount(method));
         if (activity instanceof TarotPayWebViewActivity) {
             activity.finish();
         }
@@ -398,7 +398,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void onNotifyClient(String message) {
-        EventDispatcher.getDefault().post(new StringEvent(message));
+        EventBus.getDefault().post(new StringEvent(message));
     }
 
     @JavascriptInterface
@@ -411,7 +411,7 @@ public class JsBridge {
     @JavascriptInterface
     public void initShowNav(boolean show) {
         Logger2.d("initShowNav: " + show);
-        EventDispatcher.getDefault().post(new FlagHolder(show));
+        EventBus.getDefault().post(new FlagHolder(show));
     }
 
     @JavascriptInterface
@@ -464,7 +464,7 @@ public class JsBridge {
                 } else if (auditResult == RPResult.AUDIT_EXCEPTION) {
                     status = -2;
                 }
-                EventDispatcher.getDefault().post(new CertificationResultEvent().setStatus(status));
+                EventBus.getDefault().post(new CertificationResultEvent().setStatus(status));
             }
         });
     }

@@ -515,7 +515,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    ServiceResult<String> result = api.requestResetPsw(PasswordCoder.encrypt(phone), sms_code, DESAndBase64(newPsw)).d();
+                    ServiceResult<String> result = api.requestResetPsw(PasswordCoder.encrypt(phone), sms_code, DESAndBase64(newPsw)).blockingGet();
                     if (!result.isSuccess()) {
                         e.onError(new Throwable(result.getMessage()));
                         return;
@@ -536,7 +536,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    ServiceResult<String> result = api.requestSMSCode(PasswordCoder.encrypt(phone), String.valueOf(type)).d();
+                    ServiceResult<String> result = api.requestSMSCode(PasswordCoder.encrypt(phone), String.valueOf(type)).blockingGet();
                     if (!result.isSuccess()) {
                         e.onError(new Throwable(result.getMessage()));
                         return;

@@ -84,7 +84,7 @@ public class RoomRankListActivity extends BaseBindingActivity<RoomRankListBindin
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mBinding.svgAnimation.k()) {
+        if (mBinding.svgAnimation.isAnimating()) {
             mBinding.svgAnimation.clearAnimation();
         }
     }

@@ -13,7 +13,7 @@ import com.melnerio.core.room.model.AvRoomModel
 import com.melnerio.core.statistic.StatisticManager
 import app.image.RecyclerDelegate
 import app.dialog3.CommonDialog
-import events.EventDispatcher
+import org.greenrobot.eventbus.EventBus
 import navigation.UserProfileNavigator
 
 /**
@@ -134,7 +134,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
     }
 
     private fun onShareClick(view: android.view.View) {
-        EventDispatcher.getDefault().post(ShareRoomEvent())
+        EventBus.getDefault().post(ShareRoomEvent())
         dismiss()
         StatisticManager.Instance().onEvent("room_more_icon_click", "房间更多按钮点击", mapOf("action" to "分享房间"))
     }

@@ -12,7 +12,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.home.ui.CollectionRoomFragment;
 import app.databinding.CollectionRoomBinding;
-import events.EventCenter;
+import org.greenrobot.eventbus.EventBus;
 import indicator.MagicIndicatorBinder;
 
 import com.netease.nim.uikit.StatusBarUtil;
@@ -40,7 +40,7 @@ public class CollectionRoomActivity extends BaseViewBindingActivity<CollectionRo
 
     @Override
     public void init() {
-        EventCenter.getDefault().register(this);
+        EventBus.getDefault().register(this);
 
         initWhiteTitleBar("我收藏的房间");
         mTitleBar.addAction(manageAction = new TitleBar.TextAction("管理", Color.parseColor("#999999")) {
@@ -74,7 +74,7 @@ public class CollectionRoomActivity extends BaseViewBindingActivity<CollectionRo
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventCenter.getDefault().unregister(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override

@@ -36,7 +36,7 @@ class BannerHelper {
                 ) {
 
                     // A white pill 9 dp wide and 4 dp tall with 2 dp corners.
-                    override fun a(): Drawable {
+                    override fun createSelectedDrawable(): Drawable {
                         return GradientDrawable().apply {
                             setColor(Color.WHITE)
                             cornerRadius = DisplayUtil.dip2px(context, 2f).toFloat()
@@ -48,7 +48,7 @@ class BannerHelper {
                     }
 
                     // A 4 dp square with 2 dp corners in the translucent white color.
-                    override fun b(): Drawable {
+                    override fun createNormalDrawable(): Drawable {
                         return GradientDrawable().apply {
                             setColor(rollView.context.resources.getColor(R.color.color_66FFFFFF))
                             cornerRadius = DisplayUtil.dip2px(context, 2f).toFloat()

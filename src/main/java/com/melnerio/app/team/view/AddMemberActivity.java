@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 import app.databinding.AddTeamMemberBinding;
-import app.refresh.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import app.team.vm.FamilyMemberVM;
 
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -81,7 +81,7 @@ public class AddMemberActivity extends BaseBindingActivity<AddTeamMemberBinding>
         mBinding.refreshLayout.setEnableAutoLoadMore(true);
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void onLoadMore(RefreshKernel refreshLayout) {
+            public void onLoadMore(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
                     mBinding.refreshLayout.finishLoadMore();
                     return;
@@ -96,7 +96,7 @@ public class AddMemberActivity extends BaseBindingActivity<AddTeamMemberBinding>
             }
 
             @Override
-            public void onRefresh(RefreshKernel refreshLayout) {
+            public void onRefresh(RefreshLayout refreshLayout) {
                 if (!NetworkUtil.isNetAvailable(AddMemberActivity.this)) {
                     mBinding.refreshLayout.finishRefresh();
                     return;

@@ -25,7 +25,7 @@ import com.melnerio.library.utils.NumberFormatUtils;
 
 import java.util.List;
 
-import app.refresh.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.team.vm.TeamVM;
 
@@ -181,7 +181,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
     }
 
     @Override
-    public void onRefresh(RefreshKernel refreshKernel) {
+    public void onRefresh(RefreshLayout refreshKernel) {
         // Without a network the refresh indicator is closed at once instead of waiting on a
         // request.
         if (!NetworkUtil.isNetAvailable(this)) {
@@ -192,7 +192,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
     }
 
     @Override
-    public void onLoadMore(RefreshKernel refreshKernel) {
+    public void onLoadMore(RefreshLayout refreshKernel) {
         if (!NetworkUtil.isNetAvailable(this)) {
             mBinding.refreshLayout.finishLoadMore();
             return;

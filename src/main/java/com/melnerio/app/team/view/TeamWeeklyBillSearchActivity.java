@@ -23,7 +23,7 @@ import com.melnerio.core.team.bean.TeamTransactionRecordInfo;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import app.refresh.RefreshKernel;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
@@ -186,7 +186,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
 
 
     @Override
-    public void onRefresh(RefreshKernel refreshKernel) {
+    public void onRefresh(RefreshLayout refreshKernel) {
         if (!NetworkUtil.isNetAvailable(this)) {
             mBinding.refreshLayout.finishRefresh();
             return;
@@ -195,7 +195,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
     }
 
     @Override
-    public void onLoadMore(RefreshKernel refreshKernel) {
+    public void onLoadMore(RefreshLayout refreshKernel) {
         if (!NetworkUtil.isNetAvailable(this)) {
             mBinding.refreshLayout.finishLoadMore();
             return;

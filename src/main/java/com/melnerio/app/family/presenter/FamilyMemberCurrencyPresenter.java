@@ -127,7 +127,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyBillVi
 
         FamilyModel.Instance().loadFamilyMemberBillRecordList(memberId, String.valueOf(pageNo), String.valueOf(20), month)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribeObserver(new ResultObserver<TradeMoneyRecord>() {
+                .subscribe(new ResultObserver<TradeMoneyRecord>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -20,7 +20,7 @@ import com.melnerio.library.utils.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.DatePickerCallBack;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import app.ui.state.BaseRetryFragment;
 import app.ui.state.NoDataFragment;
@@ -30,7 +30,7 @@ import app.ui.state.NoDataFragment;
  * loadData, and every reload sets page back to 1 first so the result handler replaces the list
  * instead of appending.
  */
-public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements DatePickerCallBack {
+public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements OnDateSetListener {
 
     protected RecyclerView recyclerView;
 
@@ -116,7 +116,7 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
     }
 
     @Override
-    public void onTimeSelected(TimePickerDialog picker, long millseconds) {
+    public void onDateSet(TimePickerDialog picker, long millseconds) {
         // Stored so later pages and pull-to-refresh keep querying the picked day.
         selectedTime = millseconds;
         showDate(millseconds);

@@ -24,7 +24,7 @@ import fragments.WithdrawBillFragment;
 
 import org.greenrobot.eventbus.EventBus;
 
-import picker.PickerCallback;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import annotation.TypeId;
 
@@ -32,7 +32,7 @@ import annotation.TypeId;
  * 提现明细
  */
 @TypeId(R.layout.activity_withdraw_bills)
-public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawBillsBinding> implements PickerCallback {
+public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawBillsBinding> implements OnDateSetListener {
     /**
      * Withdrawal history screen: WithdrawBillFragment shows the list, while this activity keeps
      * the chosen date per tab and passes date changes and go-to-top taps on as events.
@@ -94,7 +94,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
     }
 
     @Override
-    public void onTimeSelected(TimePickerDialog timePickerDialog, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePickerDialog, long millSeconds) {
         selectedTime = millSeconds;
         timeByTab.put(selectedTab, millSeconds);
         updateDateText();

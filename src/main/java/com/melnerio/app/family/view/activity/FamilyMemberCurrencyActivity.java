@@ -24,7 +24,7 @@ import app.userlist.view.FamilyBillView;
 
 import java.util.List;
 
-import picker.PickerCallback;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 /**
  * Currency bill list for one family member, filtered by a month chosen in the picker. Paging is
@@ -32,7 +32,7 @@ import picker.PickerCallback;
  */
 @CreatePresenter(FamilyMemberCurrencyPresenter.class)
 public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyBillView, FamilyMemberCurrencyPresenter> implements
-         FamilyBillView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, PickerCallback {
+         FamilyBillView, SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener, OnDateSetListener {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -62,7 +62,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyBillView
     }
 
     @Override
-    public void onTimeSelected(TimePickerDialog dialog, long millseconds) {
+    public void onDateSet(TimePickerDialog dialog, long millseconds) {
         // The picked time, in milliseconds, replaces queryTime, so later loadMore pages query the
         // same month.
         queryTime = String.valueOf(millseconds);

@@ -43,7 +43,7 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGACallback;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import java.util.List;
 import java.util.Locale;
@@ -291,14 +291,14 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         loading = true;
 
         SvgaCache.getInstance().preload(context)
-                .t(a_2.a())
-                .q(s -> {
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap(s -> {
                     return AudioModel.get().getVoiceMatchList(gender, 10);
                 })
-                .g(300, TimeUnit.MILLISECONDS)
-                .t(a_2.a())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<List<VoiceMatchInfo>>() {
+                .delay(300, TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<List<VoiceMatchInfo>>() {
                     @Override
                     public void accept(List<VoiceMatchInfo> voices, String errorMsg) {
                         super.accept(voices, errorMsg);
@@ -394,8 +394,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             StatisticManager.Instance().onEvent("soundmatch_unlike", "声音瓶子-不喜欢");
         }
         AudioModel.get().likeOrUnlikeVoice(AuthModel.get().getCurrentUid(), voiceMatchInfo.getId(), isLike ? 1 : 0)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String model, String errorMsg) {
                         super.accept(model, errorMsg);
@@ -423,14 +423,14 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             //点击x按钮
             animHelper.playBounce(ivDontLike);
         } else {
-            if (svgaGroupVoiceLike.k()) {
+            if (svgaGroupVoiceLike.isAnimating()) {
                 return;
             }
             //点击❤️按钮
             bottleContainer.onLike();
             animHelper.playBounce(ivLike);
             //喜欢播放动画
-            svgaGroupVoiceLike.t();
+            svgaGroupVoiceLike.startAnimation();
             svgaGroupVoiceLike.setCallback(new SVGACallback() {
                 @Override
                 public void onPause() {
@@ -518,8 +518,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         // model or any error sets it to true. Only hasVoice with no history voice sets it to
         // false.
         AudioModel.get().queryHistoryVoice(AuthModel.get().getCurrentUid())
-                .e(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<HistoryVoiceInfo>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<HistoryVoiceInfo>() {
                     @Override
                     public void accept(HistoryVoiceInfo model, String errorMsg) {
                         super.accept(model, errorMsg);
@@ -663,8 +663,8 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
     private void syncHistoryVoice(long historyVoiceId) {
         getDialogManager().showProgress(context, "正在提交...", false);
         AudioModel.get().syncHistoryVoice(AuthModel.get().getCurrentUid(), historyVoiceId)
-                .e(this.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(this.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String model, String errorMsg) {
                         super.accept(model, errorMsg);

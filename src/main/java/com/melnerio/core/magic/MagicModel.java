@@ -6,7 +6,7 @@ import android.os.Message;
 
 import androidx.annotation.Nullable;
 
-import reactivex.Single;
+import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -38,13 +38,13 @@ import com.melnerio.core.utils.net.BalanceNotEnoughExeption;
 import com.melnerio.core.utils.net.FreezeException;
 import com.melnerio.library.utils.CollectionUtils;
 
-import functions.Consumer;
+import io.reactivex.functions.Consumer;
 
-import http.Field;
-import http.FormUrlEncoded;
-import http.GET;
-import http.POST;
-import http.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -305,7 +305,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                                 new Throwable("获取魔法列表失败,错误码：" + listServiceResult.getCode()));
                     }
                 })
-                .m(magicInfos -> mMagicInfos = filterNobleMagic(magicInfos));
+                .doOnSuccess(magicInfos -> mMagicInfos = filterNobleMagic(magicInfos));
     }
 
     @Override
@@ -406,7 +406,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         return Single.error(new UnKnowException());
                     }
                 })
-                .m(new Consumer<MagicMultiReceiverInfo>() {
+                .doOnSuccess(new Consumer<MagicMultiReceiverInfo>() {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(MagicMultiReceiverInfo magicMultiReceiverInfo) throws Exception {
@@ -423,7 +423,7 @@ public class MagicModel extends BaseModel implements IMagicModel {
                                     sendMultiMagicMessage(
                                             MagicToolbox.transformToMultiMagicReceivedInfo(magicMultiReceiverInfo));
                         }
-                        sendSingle.x(
+                        sendSingle.subscribe(
 
                                 (chatRoomMessage, throwable) -> {
                                     // Unwraps the retry wrapper. A missing wrapper is passed on as
@@ -467,14 +467,14 @@ public class MagicModel extends BaseModel implements IMagicModel {
                         return Single.error(new UnKnowException());
                     }
                 })
-                .m(new Consumer<MagicReceivedInfo>() {
+                .doOnSuccess(new Consumer<MagicReceivedInfo>() {
                     @Override
                     public void accept(MagicReceivedInfo magicReceivedInfo) throws Exception {
                         // Deducts the price once, since exactly one receiver is involved.
                         PayModel.get().minusGold(info.getPrice());
                         //发消息
                         MagicModel.get().sendSingleMagicMessage(magicReceivedInfo)
-                                .x((chatRoomMessage, throwable) -> {
+                                .subscribe((chatRoomMessage, throwable) -> {
                                     onSendMagicMessage(chatRoomMessage, throwable);
                                 });
                     }

@@ -26,7 +26,7 @@ import com.melnerio.core.redpackage.RedPackageInfo
 import com.melnerio.core.redpackage.RedPackageModel
 import com.melnerio.core.redpackage.RedPackageNotifyInfo
 import com.melnerio.library.utils.ToastUtils
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
 
@@ -97,9 +97,9 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
                     // Follow is only requested when the user is not yet a fan of the current room.
                     if (!AvRoomDataManager.get().isRoomFans) {
                         val roomUid = AvRoomDataManager.get().roomUid
-                        CollectionRoomModel.get().followRoom("1", roomUid).y { uid ->
+                        CollectionRoomModel.get().followRoom("1", roomUid).subscribe { uid ->
                             AvRoomDataManager.get().isRoomFans = true
-                            c_2.c().j(FollowRoomEvent())
+                            EventBus.getDefault().post(FollowRoomEvent())
                         }
                     }
                 }
@@ -119,7 +119,7 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
         adapter.setNewData(info.redEnvelopeItemVOs)
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).w()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
     }
 
     override fun init() {

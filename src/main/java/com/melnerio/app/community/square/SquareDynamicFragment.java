@@ -97,10 +97,10 @@ public class SquareDynamicFragment extends BaseFragment {
         }
         (squareType == 0 ? SquareModel.get().getFollowerDynamics(nextDynamicId, 10)//关注
                 : squareType == 1 ? SquareModel.get().getRecommendDynamics(page, 10)//推荐
-                        .s(SquareDynamicFragment::wrapDynamicList)
+                        .map(SquareDynamicFragment::wrapDynamicList)
                 : SquareModel.get().getLatestDynamics(page, 10, nextDynamicId))//最新
-                .e(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .a(new DontWarnObserver<WorldDynamicListResult>() {
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe(new DontWarnObserver<WorldDynamicListResult>() {
                     @Override
                     public void accept(WorldDynamicListResult data, String errorMsg) {
                         super.accept(data, errorMsg);

@@ -33,8 +33,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 @CreatePresenter(MusicListPresenter.class)
 public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicListPresenter>
@@ -153,7 +153,7 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
 
         backIcon.setOnClickListener(this);
         addMusicIcon.setOnClickListener(this);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         // When key_page is absent, this falls back to page 0.
         currentPage = getIntent().getIntExtra("key_page", currentPage);
@@ -163,13 +163,13 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
 
         // compose(bindToLifecycle()) ties the permission request to this activity's lifecycle.
         checkPermission(android.Manifest.permission.READ_EXTERNAL_STORAGE)
-                .compose(bindToLifecycle()).m0(granted -> MusicListActivity.this.handlePermissionResult(granted));
+                .compose(bindToLifecycle()).subscribe(granted -> MusicListActivity.this.handlePermissionResult(granted));
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -36,17 +36,17 @@ import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
-import app.refresh.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import lg.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import java.util.List;
 import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.ui.volume.VoiceVolumeDialog;
 
@@ -192,14 +192,14 @@ public class LocalMusicListFragment
         updateView();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCurrentMusicUpdate(CurrentMusicUpdateEvent event) {
         // Only the field is refreshed here; the bar and highlight change on the next playing,
         // pause or stop event.
         currentMusic = PlayerModel.get().getCurrent();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPlaying(MusicPlayingEvent event) {
         currentMusic = PlayerModel.get().getCurrent();
         showPlayError(0);
@@ -210,14 +210,14 @@ public class LocalMusicListFragment
         adapter.notifyDataSetChanged();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicPause(MusicPauseEvent event) {
         currentMusic = PlayerModel.get().getCurrent();
         updateView();
 
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onMusicStop(MusicStopEvent event) {
         currentMusic = null;
         updateView();
@@ -238,17 +238,17 @@ public class LocalMusicListFragment
                 //第一页获取的数据直接设置到适配器中
                 setEmptyVisible(false);
                 adapter.setNewData(list);
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             } else {
                 adapter.addData(list);
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
         } else {
             if (pageNo == 1) {
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
                 setEmptyVisible(true);
             } else {
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
         }
 
@@ -320,13 +320,13 @@ public class LocalMusicListFragment
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Nullable
@@ -348,27 +348,27 @@ public class LocalMusicListFragment
         addLocalMusicView.setOnClickListener(this);
         addShareMusicView.setOnClickListener(this);
 
-        refreshLayout.S(new d_2() {
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void p2(h_2 refreshlayout) {
+            public void onRefresh(RefreshLayout refreshlayout) {
                 // Without a network connection, no reload is requested.
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
                 getMvpPresenter().reload();
             }
 
             @Override
-            public void s4(h_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 if (!NetworkUtil.isNetAvailable(getContext())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 // Loading more pages requires a first page; with an empty list, nothing is
                 // requested.
                 if (CollectionUtils.isEmpty(adapter.getData())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
                 getMvpPresenter().loadMusicList();
@@ -467,7 +467,7 @@ public class LocalMusicListFragment
     public void onMusicAdded(LocalMusicBean uploadedMusic) {
         // The count goes up locally; the list itself picks up the new song through the layout call
         // above.
-        refreshLayout.u();
+        refreshLayout.autoRefresh();
         songCount++;
         updateSongCountText();
     }

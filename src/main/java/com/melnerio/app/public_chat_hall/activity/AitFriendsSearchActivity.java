@@ -38,8 +38,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import annotation.TypeId;
 
@@ -88,7 +88,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     public void searchFriends(String search) {
         // Only non-empty terms get here, because both the IME action and the search button check
         // for empty text first.
-        ContactModel.get().searchContacts(search).e(bindToLifecycle()).x((data, throwable) -> onSearchResult(data, throwable));
+        ContactModel.get().searchContacts(search).compose(bindToLifecycle()).subscribe((data, throwable) -> onSearchResult(data, throwable));
     }
 
     /**
@@ -127,7 +127,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
@@ -199,15 +199,15 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
      * Any RefreshEvent ends the search. The SearchCompleteEvent built here is the type
      * PublicChatHallAitFriendsActivity.handleSearchComplete takes.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void handleSelected(RefreshEvent event) {
-        c_2.c().j(new SearchCompleteEvent());
+        EventBus.getDefault().post(new SearchCompleteEvent());
         finish();
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 }

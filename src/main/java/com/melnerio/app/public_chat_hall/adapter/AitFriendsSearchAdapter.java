@@ -21,7 +21,7 @@ import app.event.RefreshEvent;
 
 import app.image.ImageLoader2;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds search results as selectable rows. Each row's selected flag is stored on its
@@ -36,21 +36,21 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter<PublicChatHallSear
     }
 
     /**
-     * Copies the new state onto the item, then hands an AitFriendEvent to c_2.c().j with type "0"
+     * Copies the new state onto the item, then hands an AitFriendEvent to EventBus.getDefault().post with type "0"
      * when checked and "1" when unchecked, and the uid as its decimal string. A RefreshEvent
      * follows every change, in both directions.
      */
     private static void onFriendChecked(PublicChatHallSearchRoomInfo friendItem
     , SearchRoomInfo userInfo, CompoundButton buttonView, boolean isChecked) {
         friendItem.setSelected(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))
                         .setNick(userInfo.getNick())
         );
 
-        c_2.c().j(
+        EventBus.getDefault().post(
                 new RefreshEvent()
         );
     }

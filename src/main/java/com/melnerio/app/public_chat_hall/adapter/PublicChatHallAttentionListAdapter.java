@@ -21,7 +21,7 @@ import app.image.ImageLoader2;
 
 import app.event.AitFriendEvent;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds followed users as checkable rows. The checked state is stored on each AttentionItem, so
@@ -34,13 +34,13 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter<Attenti
     }
 
     /**
-     * Copies the state onto the item and hands an AitFriendEvent to c_2.c().j with type "0" for
+     * Copies the state onto the item and hands an AitFriendEvent to EventBus.getDefault().post with type "0" for
      * checked and "1" for unchecked. Unlike the search adapter, it sends no RefreshEvent.
      */
     private static void onAttentionChecked(AttentionItem attentionItem
             , AttentionInfo attentionInfo, CompoundButton buttonView, boolean isChecked) {
         attentionItem.setChecked(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(attentionInfo.getUid()))

@@ -20,7 +20,7 @@ import app.event.AitFriendEvent;
 
 import app.image.ImageLoader2;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds friends as checkable rows. The checked flag is stored on each FriendItem, so scrolling
@@ -34,13 +34,13 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<FriendItem
     }
 
     /**
-     * Copies the new state onto the item and hands an AitFriendEvent to c_2.c().j with type "0"
+     * Copies the new state onto the item and hands an AitFriendEvent to EventBus.getDefault().post with type "0"
      * for checked and "1" for unchecked. It sends no RefreshEvent.
      */
     private static void onFriendChecked(FriendItem friendItem
     , UserInfo userInfo, CompoundButton buttonView, boolean isChecked) {
         friendItem.setChecked(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))

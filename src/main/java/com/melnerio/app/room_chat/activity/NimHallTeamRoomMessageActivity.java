@@ -215,10 +215,10 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         registerTeamUpdateObserver(true);
         df.a_2.a().c(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(ki.a_2.a())
-                .o(di.a_2.a())
-                .w(this::onTeamEvent);
-        EventBus.getDefault().o(this);
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(this::onTeamEvent);
+        EventBus.getDefault().register(this);
         requestTeamInfo();
     }
 
@@ -248,7 +248,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // reach updateTeamInfo, but not the store.
         TeamInfoStore.get().clear();
         registerTeamUpdateObserver(false);
-        EventBus.getDefault().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -296,7 +296,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
      */
     private void onRootClicked(View view) {
 
-        EventBus.getDefault().j(new RootViewClickEvent());
+        EventBus.getDefault().post(new RootViewClickEvent());
         finish();
     }
 
@@ -373,7 +373,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // activity ends.
         HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
-                .y(this::setHTeamInfo);
+                .subscribe(this::setHTeamInfo);
     }
 
     private void registerTeamUpdateObserver(boolean register) {

@@ -29,7 +29,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bi.z_2;
+import io.reactivex.SingleSource;
 
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
@@ -80,7 +80,7 @@ import app.ui.binding.TypedItem;
 import app.dialog3.CommonDialog;
 import app.image.ImageLoader2;
 import app.util.SpanTextBuilder;
-import ai.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 import gd.BannerPagerAdapter;
 import yc.DensityUtil;
 
@@ -93,8 +93,8 @@ import java.util.Objects;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListener {
 
@@ -102,7 +102,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
 
     public static String sourceTag = "";
     private final Context context;
-    private GiftNumberDialog numberDialog;
+    private EasyPopup numberDialog;
     private Disposable eventDisposable;
 
     private LinearLayout weekStarLayout;
@@ -242,22 +242,22 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      */
     private void setupNumberDialog(boolean knap) {
         numberDialog =
-                new GiftNumberDialog(getContext()).D(R.layout.dialog_gift_number).F(true).s();
-        numberDialog.v(R.id.number_1).setOnClickListener(this);
-        numberDialog.v(R.id.number_10).setOnClickListener(this);
-        numberDialog.v(R.id.number_66).setOnClickListener(this);
-        numberDialog.v(R.id.number_99).setOnClickListener(this);
-        numberDialog.v(R.id.number_188).setOnClickListener(this);
-        numberDialog.v(R.id.number_520).setOnClickListener(this);
-        numberDialog.v(R.id.number_1314).setOnClickListener(this);
+                new EasyPopup(getContext()).setContentView(R.layout.dialog_gift_number).setFocusAndOutsideEnable(true).apply();
+        numberDialog.findViewById(R.id.number_1).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_10).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_66).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_99).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_188).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_520).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_1314).setOnClickListener(this);
         if (knap) {
-            numberDialog.v(R.id.number_all).setVisibility(View.VISIBLE);
-            numberDialog.v(R.id.number_all).setOnClickListener(this);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.VISIBLE);
+            numberDialog.findViewById(R.id.number_all).setOnClickListener(this);
         } else {
-            numberDialog.v(R.id.number_all).setVisibility(View.GONE);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.GONE);
         }
-        numberDialog.v(R.id.number_manual).setOnClickListener(this);
-        numberDialog.H(
+        numberDialog.findViewById(R.id.number_manual).setOnClickListener(this);
+        numberDialog.setOnDismissListener(
                 () -> {
                     rotateNumberArrow();
                 });
@@ -364,9 +364,9 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         giftIndicator.initTabs(tabs, true, Color.parseColor("#878B9C"), Color.parseColor("#282828"));
         giftIndicator
                 .observeTabSelected()
-                .r0(di.a_2.a())
-                .b0(di.a_2.a())
-                .m0(integer -> onGiftTabSelected(integer));
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(integer -> onGiftTabSelected(integer));
         giftIndicator.hideTab(1);
         giftIndicator.hideTab(4);
         goldText.setSelected(true);
@@ -387,7 +387,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                         }
                     }
                 });
-        disposables.b(GiftModel.get().requestKnapGiftInfos().w());
+        disposables.add(GiftModel.get().requestKnapGiftInfos().subscribe());
 
         selectDefaultTab();
         setupVipBanner();
@@ -408,13 +408,13 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * The backpack refresh request runs for every event, even when the backpack tab is not
      * showing. The local count change below applies only on tab type 5.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
-        disposables.b(
+        disposables.add(
                 GiftModel.get()
                         .requestKnapGiftInfos()
-                        .e(RxHelper.handleSchedulers())
-                        .w());
+                        .compose(RxHelper.handleSchedulers())
+                        .subscribe());
         if (giftIndicator.getCurrrentType() != 5) {
             return;
         }
@@ -601,7 +601,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * Assumes the send result's data is a GiftMultiReceiverInfo; any other type throws
      * ClassCastException inside the chain.
      */
-    private static z_2 sendPrivateGift(ServiceResult result)
+    private static SingleSource sendPrivateGift(ServiceResult result)
             throws Exception {
         return GiftToolbox.sendGiftPrivateChatMessage((GiftMultiReceiverInfo) result.getData());
     }
@@ -662,10 +662,10 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                 || indexType == 1
                 || indexType == 2
                 || indexType == 3) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get()
                             .refreshGiftList(null)
-                            .x(
+                            .subscribe(
                                     (result, throwable) ->
                                             onGiftRefreshResult(
                                                     indexType,
@@ -673,10 +673,10 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                                                     result,
                                                     throwable)));
         } else if (indexType == 5) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get()
                             .requestKnapGiftInfos()
-                            .x(
+                            .subscribe(
                                     (result, throwable) ->
                                             onKnapRefreshResult(
                                                     indexType,
@@ -840,7 +840,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     private void setNumber(int i) {
         giftNumber = i;
         giftNumberText.setText(i == -1 ? "all" : giftNumber + "");
-        numberDialog.t();
+        numberDialog.dismiss();
     }
 
     /**
@@ -849,7 +849,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      */
     private void toggleNumberPanel() {
         numberOptionsIcon.animate().rotationBy(180).start();
-        numberDialog.J(
+        numberDialog.showAtAnchorView(
                 giftNumberLayout,
                 1,
                 3,
@@ -947,7 +947,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                         }
                     });
             quantityDialog.show();
-            numberDialog.t();
+            numberDialog.dismiss();
         } else if (i == R.id.gift_number_layout) {
             toggleNumberPanel();
         } else if (i == R.id.ll_gold) {
@@ -1029,7 +1029,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_private_chat_gift);
 
@@ -1039,8 +1039,8 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
 
         FrameLayout layout = (FrameLayout) findViewById(R.id.design_bottom_sheet);
         if (layout != null) {
-            BottomSheetBehavior.from(layout).c0(false);
-            BottomSheetBehavior.from(layout).W(false);
+            BottomSheetBehavior.from(layout).setSkipCollapsed(false);
+            BottomSheetBehavior.from(layout).setHideable(false);
         }
         WindowManager wm = (WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE);
         DisplayMetrics outMetrics = new DisplayMetrics();
@@ -1053,7 +1053,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         getWindow().setAttributes(params);
 
         eventDisposable =
-                IMNetEaseManager.get().getChatRoomEventObservable().w(this::onRoomEvent);
+                IMNetEaseManager.get().getChatRoomEventObservable().subscribe(this::onRoomEvent);
     }
 
     private void onRoomEvent(RoomEvent roomEvent) {
@@ -1074,7 +1074,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
         if (eventDisposable != null) {
             eventDisposable.dispose();
             eventDisposable = null;
@@ -1099,7 +1099,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * selectedItem may be null before the grid is built; onItemSelected handles null by only
      * refreshing the balance.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         this.walletInfo = PayModel.get().getCurrentWalletInfo();
         onItemSelected(selectedItem);

@@ -117,7 +117,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
         memberAdapter.setOnLoadMoreListener(this::loadMoreMembers, binding.rvMembers);
         binding.rvMembers.setAdapter(memberAdapter);
         showMemberCount(0);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         // 防滑动冲突
         binding.nestedScrollView.setNestedScrollingEnabled(false);
     }
@@ -125,7 +125,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -192,8 +192,8 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
     @SuppressLint({"CheckResult", "SetTextI18n"})
     private void loadHallInfo() {
         HallModel.get().getUserHallAndClan(ownerUid)
-                .e(bindToLifecycle())
-                .y(this::showHallInfo);
+                .compose(bindToLifecycle())
+                .subscribe(this::showHallInfo);
     }
 
 
@@ -203,8 +203,8 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
         page = isRefresh ? 1 : page + 1;
         loadingMembers = true;
         HallModel.get().getAllMembers(hallId, page, pageSize)
-                .e(RxHelper.bindActivity(this))
-                .x(((info, throwable) -> onMembersLoaded(isRefresh, info, throwable)));
+                .compose(RxHelper.bindActivity(this))
+                .subscribe(((info, throwable) -> onMembersLoaded(isRefresh, info, throwable)));
     }
 
     /**

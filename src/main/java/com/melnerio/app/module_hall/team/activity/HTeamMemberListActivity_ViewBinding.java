@@ -11,7 +11,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.base.list.RefreshRecyclerView;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Assigns the activity's two view fields from the inflated layout and clears them in unbind.
@@ -23,8 +23,8 @@ public class HTeamMemberListActivity_ViewBinding implements Unbinder {
   public HTeamMemberListActivity_ViewBinding(HTeamMemberListActivity target, View source) {
     this.target = target;
 
-    target.tvListInfo = Utils.c(source, R.id.tv_list_info, "field 'tvListInfo'", TextView.class);
-    target.refreshRecyclerView = Utils.c(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
+    target.tvListInfo = Utils.findRequiredViewAsType(source, R.id.tv_list_info, "field 'tvListInfo'", TextView.class);
+    target.refreshRecyclerView = Utils.findRequiredViewAsType(source, R.id.refresh_recycler_view, "field 'refreshRecyclerView'", RefreshRecyclerView.class);
   }
 
   @Override

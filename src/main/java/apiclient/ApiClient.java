@@ -27,7 +27,7 @@ import javax.net.ssl.HostnameVerifier;
 import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
-import okhttp3.e;
+import okhttp3.Call;
 
 import retrofit2.Retrofit;
 
@@ -43,7 +43,7 @@ public final class ApiClient {
 
     ApiClient(Context context,
               String baseUrl,
-              e callFactory,
+              Call.Factory callFactory,
               int connectTimeout,
               int readTimeout,
               int writeTimeout,
@@ -61,22 +61,22 @@ public final class ApiClient {
                 }
             });
             loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
-            builder.a(loggingInterceptor);
+            builder.addInterceptor(loggingInterceptor);
             //stetho 调试功能
-            builder.b(new StethoInterceptor());
+            builder.addNetworkInterceptor(new StethoInterceptor());
 
         }
         // Caller interceptors are added after the debug logger, in list order. Below, a zero or
         // negative timeout falls back to a default: for example, readTimeout 0 gives 60000 ms, and
         // the write default is 30000 ms. The pool keeps up to 10 idle connections for 5 minutes.
         for(Interceptor interceptor: interceptors){
-            builder.a(interceptor);
+            builder.addInterceptor(interceptor);
         }
         //超时
-        builder.m(
+        builder.connectTimeout(
                 connectTimeout > 0 ? connectTimeout : 60*1000L, TimeUnit.MILLISECONDS)
-                .n(readTimeout > 0 ? readTimeout : 60*1000, TimeUnit.MILLISECONDS)
-                .e(writeTimeout > 0 ? writeTimeout : 30*1000L, TimeUnit.MILLISECONDS)
+                .readTimeout(readTimeout > 0 ? readTimeout : 60*1000, TimeUnit.MILLISECONDS)
+                .writeTimeout(writeTimeout > 0 ? writeTimeout : 30*1000L, TimeUnit.MILLISECONDS)
                 .connectionPool(new ConnectionPool(10, 5, TimeUnit.MINUTES));
         //不使用系统代理
         if ("release".equals("release")) {
@@ -99,7 +99,7 @@ public final class ApiClient {
         if (hostnameVerifier != null) {
             builder.hostnameVerifier(hostnameVerifier);
         }
-        client = builder.c();
+        client = builder.build();
 
         // Null fields are sent as JSON null rather than omitted. Dates are written and read with
         // the fixed pattern.
@@ -111,11 +111,11 @@ public final class ApiClient {
 
         // Retrofit rejects a null base URL, so setBaseUrl must be called before build().
         retrofit = new Retrofit.Builder()
-                .g(client)
-                .b(ApiGsonConverterFactory.create(gson))
-                .a(ApiCallAdapterFactory.create())
+                .client(client)
+                .addConverterFactory(ApiGsonConverterFactory.create(gson))
+                .addCallAdapterFactory(ApiCallAdapterFactory.create())
                 .baseUrl(baseUrl)
-                .e();
+                .build();
 
     }
 
@@ -136,7 +136,7 @@ public final class ApiClient {
         private int readTimeout;
         private int writeTimeout;
         private List<Interceptor> interceptors;
-        private e callFactory;
+        private Call.Factory callFactory;
         private NetConfig extraConfig;
         private HostnameVerifier hostnameVerifier;
 

@@ -53,7 +53,7 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
             .updateRoomInfo(roomInfo.title, roomInfo.getRoomDesc(), roomInfo.getIntroduction(), pwd, roomInfo.getRoomTag(),
                 roomInfo.tagId, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), roomInfo.isHasAnimationEffect(),
                 roomInfo.getAudioQuality(), limitType, roomInfo.isPureMode(), roomInfo.getType(), roomInfo.getMgId())
-            .a(new DontWarnObserver<RoomInfo>() {
+            .subscribe(new DontWarnObserver<RoomInfo>() {
                 @Override public void accept(RoomInfo data, String errorMsg) {
                     super.accept(data, errorMsg);
                     // An error message takes priority. The success toast is skipped for
@@ -145,10 +145,10 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.c0(false);
+            behavior.setSkipCollapsed(false);
             int height = DensityUtil.dip2px(context, 270.0);
             int navHeight = DensityUtils.hasNavigationBar(context) ? DensityUtils.getNavigationBarHeight(context) : 0;
-            behavior.Z(height + navHeight);
+            behavior.setPeekHeight(height + navHeight);
         }
 
         DisplayMetrics metrics = new DisplayMetrics();

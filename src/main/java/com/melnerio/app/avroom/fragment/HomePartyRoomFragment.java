@@ -7,9 +7,9 @@ import android.view.View;
 
 import androidx.databinding.DataBindingUtil;
 
-import bi.Single;
-import bi.SingleObserver;
-import bi.o_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.Observable;
 
 import app.room.callback.RoomBannerView;
 
@@ -68,7 +68,7 @@ import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import app.databinding.RoomGameBinding;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.dialog3.CommonDialog;
 
@@ -80,8 +80,8 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.tip.TipDialogHelper;
 
@@ -158,7 +158,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     private void observeAndToast(Single<String> o) {
         // Both the result and the error message are shown as toasts. The disposable is added to
         // mCompositeDisposable.
-        o.a(new SingleObserver<String>() {
+        o.subscribe(new SingleObserver<String>() {
             @Override
             public void onSuccess(String t) {
                 toast(t);
@@ -171,7 +171,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
             @Override
             public void onSubscribe(Disposable d) {
-                mCompositeDisposable.b(d);
+                mCompositeDisposable.add(d);
             }
         });
     }
@@ -377,7 +377,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (pkBoardView.getVisibility() == View.GONE) {
                 PKStateEvent event1 = new PKStateEvent();
                 event1.setCreate(true);
-                EventBus.getDefault().j(event1);
+                EventBus.getDefault().post(event1);
             }
             pkBoardView.setVisibility(View.VISIBLE);
             // PK data is fetched only when no PK info is cached yet; otherwise the board is
@@ -385,7 +385,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (PkModel.get().getCurPkInfo() == null) {
                 // 加载PK数据
                 PkModel.get().loadPKDataByRoomId(AvRoomDataManager.get().getRoomUid())
-                        .a(new SingleObserver<RoomPkData>() {
+                        .subscribe(new SingleObserver<RoomPkData>() {
                             @Override
                             public void onSuccess(RoomPkData roomPkData) {
                                 pkBoardView.refreshPkState();
@@ -398,7 +398,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
                             @Override
                             public void onSubscribe(Disposable d) {
-                                mCompositeDisposable.b(d);
+                                mCompositeDisposable.add(d);
                             }
                         });
             } else {
@@ -417,7 +417,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (pkBoardView.getVisibility() == View.VISIBLE) {
                 PKStateEvent event1 = new PKStateEvent();
                 event1.setCreate(false);
-                EventBus.getDefault().j(event1);
+                EventBus.getDefault().post(event1);
             }
             pkBoardView.setVisibility(View.GONE);
         }
@@ -461,10 +461,10 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         if (AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isRoomOwner()) {
             int freePosition = AvRoomDataManager.get().findFreePosition();
             if (freePosition > 0) {
-                AvRoomModel.get().removeIsomerism().w();
+                AvRoomModel.get().removeIsomerism().subscribe();
             } else if (TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getLimitType())
                     && TextUtils.isEmpty(AvRoomDataManager.get().mCurrentRoomInfo.getRoomPwd())) {
-                AvRoomModel.get().addIsomerism().w();
+                AvRoomModel.get().addIsomerism().subscribe();
             }
         }
     }
@@ -474,15 +474,15 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
             MicQueueModel.get()
                     .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                    .e(bindUntilEvent(FragmentEvent.DESTROY))
-                    .y(this::updateQueuingMic);
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(this::updateQueuingMic);
         }
 
         if (AvRoomDataManager.get().isOpenPKMode() && AvRoomDataManager.get().myIsInQueue) {
             PkModel.get()
                     .leavePKMicQueue()
-                    .e(bindUntilEvent(FragmentEvent.DESTROY))
-                    .y(this::updatePkQueuingMic);
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY))
+                    .subscribe(this::updatePkQueuingMic);
         }
     }
 
@@ -572,11 +572,11 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         final long total = (pkBeginTime - current) / 1000;
         if (start && total > 0) {
             binding.rightLayout.setVisibility(View.VISIBLE);
-            countdownDisposable = o_2.W(0, total, 1, 1, TimeUnit.SECONDS)
-                    .b0(a_2.a())
-                    .j(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                    .u(this::hideCountdown)
-                    .m0((t) -> {
+            countdownDisposable = Observable.intervalRange(0, total, 1, 1, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                    .doOnComplete(this::hideCountdown)
+                    .subscribe((t) -> {
                         updateCountdownText(total, t);
                     });
         } else {
@@ -651,7 +651,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                     return;
                 }
                 PkModel.get().joinPKMicQueue(team)
-                        .a(new SingleObserver<PKRespQueuingMicListInfo>() {
+                        .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                             @Override
                             public void onSuccess(PKRespQueuingMicListInfo o) {
                                 dialog1.handleQueueResponse(o);
@@ -677,7 +677,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                             public void onOk() {
                                 PkModel.get()
                                         .leavePKMicQueue()
-                                        .a(new SingleObserver<PKRespQueuingMicListInfo>() {
+                                        .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                                             @Override
                                             public void onSuccess(PKRespQueuingMicListInfo respQueuingMicListInfo) {
                                                 dialog1.handleQueueResponse(respQueuingMicListInfo);
@@ -704,7 +704,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             @Override
             public void onShareRoom(PkMicQueueDialog dialog1) {
                 dialog1.dismiss();
-                EventBus.getDefault().j(new ShareRoomEvent());
+                EventBus.getDefault().post(new ShareRoomEvent());
             }
         });
         pkQueueDialog.show();
@@ -745,8 +745,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         initRoomAct(binding.rollPagerTop, bannerInfos, 11.0F);
         AvRoomModel.get()
                 .getRoomActTimer(AvRoomDataManager.get().getRoomUid())
-                .e(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
-                .w();
+                .compose(bindUntilEvent(FragmentEvent.DESTROY_VIEW))
+                .subscribe();
     }
 
     @Override
@@ -776,7 +776,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                 if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
                     MicQueueModel.get()
                             .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                            .w();
+                            .subscribe();
                 }
                 break;
             case 4:
@@ -924,8 +924,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         // 是否首冲
         UserModel.get()
                 .getCurrentUserInfo()
-                .e(bindToLifecycle())
-                .y(this::showFirstChargeEntry);
+                .compose(bindToLifecycle())
+                .subscribe(this::showFirstChargeEntry);
     }
 
     @Override
@@ -1063,7 +1063,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
                 @Override
                 public void onInviteClick(MicQueueDialog dialog) {
-                    EventBus.getDefault().j(new ShareRoomEvent());
+                    EventBus.getDefault().post(new ShareRoomEvent());
                 }
 
                 @Override
@@ -1074,7 +1074,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                                 public void onOk() {
                                     MicQueueModel.get()
                                             .cancelApplyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid())
-                                            .a(new SingleObserver<RespQueuingMicListInfo>() {
+                                            .subscribe(new SingleObserver<RespQueuingMicListInfo>() {
                                                 @Override
                                                 public void onSuccess(RespQueuingMicListInfo respQueuingMicListInfo) {
                                                     dialog.bindQueueInfo(respQueuingMicListInfo);
@@ -1109,7 +1109,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                     }
                     MicQueueModel.get()
                             .applyForQueuing(AvRoomDataManager.get().getRoomUid(), AuthModel.get().getCurrentUid(), micPosition)
-                            .a(new SingleObserver<RespQueuingMicListInfo>() {
+                            .subscribe(new SingleObserver<RespQueuingMicListInfo>() {
                                 @Override
                                 public void onSuccess(RespQueuingMicListInfo info) {
                                     dialog.bindQueueInfo(info);

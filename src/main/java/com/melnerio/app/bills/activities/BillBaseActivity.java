@@ -20,7 +20,7 @@ import com.melnerio.library.utils.DateUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import picker.DatePickerCallBack;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import app.ui.state.BaseRetryFragment;
 import app.ui.state.NoDataFragment;
@@ -30,7 +30,7 @@ import app.ui.state.NoDataFragment;
  * loadData, and every reload sets page back to 1 first so the result handler replaces the list
  * instead of appending.
  */
-public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements DatePickerCallBack {
+public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBindingActivity<T> implements OnDateSetListener {
 
     protected RecyclerView recyclerView;
 
@@ -69,11 +69,11 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         showDate(System.currentTimeMillis());
         datePickerBuilder = new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
-                .d("日期选择")
-                .c(getResources().getColor(R.color.line_background))
-                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .g(getResources().getColor(R.color.black))
-                .b(activity);
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(activity);
     }
 
     /**
@@ -110,13 +110,13 @@ public abstract class BillBaseActivity<T extends ViewDataBinding> extends BaseBi
         super.onDestroy();
         // The null check covers a destroy before initData created the builder.
         if (datePickerBuilder != null) {
-            datePickerBuilder.b(null);
+            datePickerBuilder.setCallBack(null);
             datePickerBuilder = null;
         }
     }
 
     @Override
-    public void onTimeSelected(TimePickerDialog picker, long millseconds) {
+    public void onDateSet(TimePickerDialog picker, long millseconds) {
         // Stored so later pages and pull-to-refresh keep querying the picked day.
         selectedTime = millseconds;
         showDate(millseconds);

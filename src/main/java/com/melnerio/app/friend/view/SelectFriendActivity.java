@@ -300,8 +300,8 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
         IMMessage message = WorldDynamicAttachment.createShareMsg(dynamicImMsg, sessionId);
         IMNetEaseManager.get()
                 .sendMessage(message)
-                .t(di.a_2.a())
-                .a(new DontWarnObserver<Boolean>() {
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new DontWarnObserver<Boolean>() {
                     @Override
                     public void accept(Boolean ok, String error) {
                         super.accept(ok, error);
@@ -312,7 +312,7 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
                         } else {
                             ToastUtils.show("分享成功");
                             // 分享上报
-                            DynamicModel.get().reportShare(dynamicImMsg.getPublishUid(), dynamicImMsg.getWorldId(), dynamicImMsg.getDynamicId()).w();
+                            DynamicModel.get().reportShare(dynamicImMsg.getPublishUid(), dynamicImMsg.getWorldId(), dynamicImMsg.getDynamicId()).subscribe();
                         }
                     }
                 });

@@ -15,7 +15,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.LinearLayoutManager
-import bi.o_2
+import io.reactivex.Observable
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melnerio.app.R
@@ -29,7 +29,7 @@ import com.melnerio.library.utils.CollectionUtils
 import com.melnerio.library.utils.ToastUtils
 import app.databinding.AnchorCardViewBinding
 import decoration.SpacingItemDecoration
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import app.image.ImageLoader
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
@@ -100,18 +100,18 @@ class AnchorCardView @JvmOverloads constructor(
         // Snapshot of the remaining seconds; countdown is decremented on each tick, so a countdown
         // restarted after playback resumes from what was left.
         val total = countdown
-        disposable = o_2.W(0, total + 1, 0, 1, TimeUnit.SECONDS)
-            .b0(a_2.a())
-            .y { aLong ->
+        disposable = Observable.intervalRange(0, total + 1, 0, 1, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .doOnNext { aLong ->
                 countdown--
                 binding.timeText.text = "剩余${total - aLong}s"
             }
-            .u {
+            .doOnComplete {
                 // The card stays visible while audio plays; stopVoice restarts the countdown,
                 // which hides it later.
                 if (!isPlaying) visibility = GONE
             }
-            .l0()
+            .subscribe()
     }
 
     private var isPlaying = false

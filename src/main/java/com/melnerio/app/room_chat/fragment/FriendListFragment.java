@@ -21,10 +21,10 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import function.RxFunction;
+import io.reactivex.functions.Function;
 
 import io.reactivex.disposables.Disposable;
 
@@ -105,8 +105,8 @@ public class FriendListFragment extends BaseFragment {
         loadFriends();
         // Relationship changes are observed until mCompositeDisposable is cleared.
         Disposable disposable = IMNetEaseManager.get().getRelationShipEventObservable()
-                .w(relationShipEvent -> FriendListFragment.this.onRelationShipEvent(relationShipEvent));
-        mCompositeDisposable.b(disposable);
+                .subscribe(relationShipEvent -> FriendListFragment.this.onRelationShipEvent(relationShipEvent));
+        mCompositeDisposable.add(disposable);
     }
 
     private void openChatWithItem(BaseQuickAdapter adapter1, View view, int position) {
@@ -151,8 +151,8 @@ public class FriendListFragment extends BaseFragment {
             return;
         }
         UserModel.get().loadUserInfoByUids(accounts)
-                .e(bindToLifecycle())
-                .s(new RxFunction<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .compose(bindToLifecycle())
+                .map(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> list) throws Exception {
                         // LinkedHashMap keeps the response order and one entry per uid. A repeated
@@ -164,7 +164,7 @@ public class FriendListFragment extends BaseFragment {
                         return map;
                     }
                 })
-                .a(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
+                .subscribe(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public void onSuccess(LinkedHashMap<Long, UserInfo> map) {
                         showUserMap(map);

@@ -13,8 +13,8 @@ import butterknife.Unbinder;
 
 import com.melnerio.app.R;
 
-import r.DebouncingClickListener;
-import r.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 public class AudioPartyDialog_ViewBinding implements Unbinder {
   private AudioPartyDialog target;
@@ -28,25 +28,25 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBtnAudioParty = Utils.c(source, R.ViewIds.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
-    target.mRvAudioParty = Utils.c(source, R.ViewIds.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
-    target.mSRLayout = Utils.c(source, R.ViewIds.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
-    target.ivAudioPartyArrow = Utils.c(source, R.ViewIds.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
+    target.mBtnAudioParty = Utils.findRequiredViewAsType(source, R.ViewIds.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
+    target.mRvAudioParty = Utils.findRequiredViewAsType(source, R.ViewIds.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
+    target.mSRLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
+    target.ivAudioPartyArrow = Utils.findRequiredViewAsType(source, R.ViewIds.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
     // The click views are kept in fields only so unbind can detach their listeners, because both
     // handlers hold the target.
     view = Utils.findRequiredView(source, R.ViewIds.ll_audio_party_bottom, "method 'clickButton'");
     audioPartyBottomView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.clickButton();
       }
     });
     view = Utils.findRequiredView(source, R.ViewIds.fl_dialog_audio_party, "method 'dialogRootViewClick'");
     dialogRootView = view;
-    view.setOnClickListener(new DebouncingClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View clickedView) {
+      public void doClick(View clickedView) {
         target.dialogRootViewClick();
       }
     });

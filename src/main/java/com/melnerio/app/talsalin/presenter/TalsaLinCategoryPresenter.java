@@ -9,7 +9,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import fi.b_2;
+import io.reactivex.functions.BiConsumer;
 
 import app.talsalin.view.TalsaLinListView;
 
@@ -24,9 +24,9 @@ public class TalsaLinCategoryPresenter extends BaseMvpPresenter<TalsaLinListView
         // Requests pages of 20; page 1 is the first page.
         TalsaLinModel.getInstance().
                 getCategoryTalsaLinList(type, page, 20).
-                e(RxHelper.handleSchAndExce()).
-                e(this.bindUntilEvent(PresenterEvent.DESTROY)).
-                x(new b_2<List<TalsaLinInfo>, Throwable>() {
+                compose(RxHelper.handleSchAndExce()).
+                compose(this.bindUntilEvent(PresenterEvent.DESTROY)).
+                subscribe(new BiConsumer<List<TalsaLinInfo>, Throwable>() {
                     @Override
                     public void accept(List<TalsaLinInfo> data, Throwable throwable) throws Exception {
                         if (getMvpView() == null) {

@@ -36,8 +36,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 账号密码登录界面
@@ -107,7 +107,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
         getDialogManager().showProgressDialog(this, "正在登录...");
 
         AuthModel.get().login(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "", "", "")
-                .a(new ResultObserver<String>() {
+                .subscribe(new ResultObserver<String>() {
                     @Override
                     public void onSuccess(String aVoid) {
                         getDialogManager().dismissDialog();
@@ -127,7 +127,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
 

@@ -10,7 +10,7 @@ import android.view.View;
 
 import app.databinding.ResetLoginPwdBinding;
 
-import bi.SingleObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -20,7 +20,7 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.library.utils.SimpleTextWatcher;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -85,8 +85,8 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
         getDialogManager().z0(this, "处理中...");
         AuthModel.get().requestResetPsw(
                 mBinding.etPhone.getText().toString().trim(), mBinding.etCode.getText().toString().trim(), mBinding.etPassword.getText().trim())
-                .e(this.bindToLifecycle())
-                .a(new SingleObserver<String>() {
+                .compose(this.bindToLifecycle())
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable handle) {
 
@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
                     @Override
                     public void onSuccess(String result) {
                         getDialogManager().p();
-                        UserModel.get().updateCurrentUserInfo().w();
+                        UserModel.get().updateCurrentUserInfo().subscribe();
                         toast("修改成功");
                         // Only the from == 2 path clears AccountHelper after a successful reset.
                         if(from==2) {
@@ -173,9 +173,9 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
             mBinding.btnGetCode.setClickable(false);
             AuthModel.get()
                     .sendLoginCode(mBinding.etPhone.getText().toString().trim(),from==2?14:13)
-                    .t(AndroidSchedulers.a())
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .a(new SingleObserver<String>() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable handle) {
 

@@ -48,8 +48,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.util.SpanTextBuilder;
 
@@ -91,7 +91,7 @@ public class WithdrawActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_withdraw);
         ButterKnife.bind(this);
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         initTitleBar(getString(R.string.withdraw));
         initView();
         setListener();
@@ -101,10 +101,10 @@ public class WithdrawActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void refreshEvent(RefreshInfo event) {
         loadWithdrawInfo();
     }
@@ -165,7 +165,7 @@ public class WithdrawActivity extends BaseActivity {
     public void exchangeWithPassword(String password) {
         int accountType = canWithdraw() ? 3 : withdrawAccountType;
         WithdrawModel.get().requestExchange(AuthModel.get().getCurrentUid(), selectedItem.cashProdId, DESAndBase64(password), accountType)
-                .x((exchangerInfo, throwable) -> onExchangeResult(exchangerInfo, throwable));
+                .subscribe((exchangerInfo, throwable) -> onExchangeResult(exchangerInfo, throwable));
     }
 
     private void onExchangeResult(ExchangerInfo exchanger, Throwable throwable) throws Exception {
@@ -252,8 +252,8 @@ public class WithdrawActivity extends BaseActivity {
     private void loadWithdrawInfo() {
         WithdrawModel.get()
                 .getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<WithdrawInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new ResultObserver<WithdrawInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -270,7 +270,7 @@ public class WithdrawActivity extends BaseActivity {
     }
 
     private void loadWithdrawList() {
-        WithdrawModel.get().getWithdrawList().a(new BeanObserver<List<WithdrwaListInfo>>() {
+        WithdrawModel.get().getWithdrawList().subscribe(new BeanObserver<List<WithdrwaListInfo>>() {
             @Override
             public void onSuccess(List<WithdrwaListInfo> entities) {
                 showWithdrawList(entities);

@@ -1,6 +1,6 @@
 package com.melnerio.core.channel_page.model;
 
-import bi.Single;
+import io.reactivex.Single;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
@@ -13,11 +13,11 @@ import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.NetworkUtils;
 
-import fk.Field;
-import fk.FormUrlEncoded;
-import fk.GET;
-import fk.POST;
-import fk.Query;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import we.ApiFactory;
 
@@ -82,7 +82,7 @@ public class ChannelPageModel extends BaseModel implements IChannelPageModel {
             // the "evenType" field.
             mApi.checkKwaiAd(eventType, NetworkUtils.getIpAddress(BasicConfig.INSTANCE.getAppContext()), System.getProperty("http.agent"))
                     .compose(RxHelper.handleSchedulers())
-                    .w();
+                    .subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -97,7 +97,7 @@ public class ChannelPageModel extends BaseModel implements IChannelPageModel {
         try {
             mApi.checkByteDanceAd(eventType, NetworkUtils.getIpAddress(BasicConfig.INSTANCE.getAppContext()), System.getProperty("http.agent"))
                     .compose(RxHelper.handleSchedulers())
-                    .w();
+                    .subscribe();
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -20,7 +20,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -193,8 +193,8 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             // images picked in the gallery
             case 12:
                 // Request 12 is the code passed to the picker in openImagePicker.
-                String mimeType = fh.a_2.f(data);
-                List<CustomItem> result = fh.a_2.h(data);
+                String mimeType = com.zhihu.matisse.Matisse.obtainMimeType(data);
+                List<CustomItem> result = com.zhihu.matisse.Matisse.obtainResult(data);
                 // Videos are rejected as a whole batch, so nothing from this pick is added.
                 if ("video".equals(mimeType)) {
                     toast("不能选中视频");
@@ -208,7 +208,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
                 // gallery.
                 selectedItems.addAll(result);
                 refreshImages();
-                originalImage = fh.a_2.g(data);
+                originalImage = com.zhihu.matisse.Matisse.obtainOriginalState(data);
                 LogUtil.print("isOriginalImage:" + originalImage);
                 SharedPreferenceUtils.put("key_sp_original_image", originalImage);
                 break;
@@ -364,20 +364,20 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         CaptureStrategy captureStrategy = new CaptureStrategy(true, context.getPackageName() + ".fileprovider", BasicConfig.INSTANCE.getImageDir().getAbsolutePath());
         // The remaining slots: with 4 images selected, max is 5.
         int max = 9 - selectedItems.size();
-        fh.a_2.c(this)
-                .a(MimeType.ofImage())
-                .k(true)
-                .a(true)
-                .l(4)
-                .b(captureStrategy)
-                .c(true)
-                .g(max)
-                .h(false)
-                .f(10)
-                .e(new TopicImageEngine())
-                .j(2)
-                .i(originalImage)
-                .d(12);
+        com.zhihu.matisse.Matisse.from(this)
+                .choose(MimeType.ofImage())
+                .showSingleMediaType(true)
+                .capture(true)
+                .spanCount(4)
+                .captureStrategy(captureStrategy)
+                .countable(true)
+                .maxSelectable(max)
+                .originalEnable(false)
+                .maxOriginalSize(10)
+                .imageEngine(new TopicImageEngine())
+                .restrictOrientation(2)
+                .originalSelected(originalImage)
+                .forResult(12);
 
     }
 
@@ -396,9 +396,9 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             // The request is bound to DESTROY, so a late response is not delivered to a destroyed
             // activity.
             TalsaLinModel.getInstance().getWorldDetailInfo(String.valueOf(worldId), String.valueOf(AuthModel.get().getCurrentUid()))
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .m(this::onWorldDetailLoaded)
-                    .w();
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .doOnSuccess(this::onWorldDetailLoaded)
+                    .subscribe();
         }
     }
 
@@ -420,9 +420,9 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         getDialogManager().getDialog().setOnKeyListener(this::onSuccessDialogKey);
         // Auto-closes after 3 seconds. It is bound to DESTROY so the timer cannot finish an
         // already destroyed activity.
-        v_2.H(3, TimeUnit.SECONDS, di.a_2.a())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<Long>() {
+        Single.timer(3, TimeUnit.SECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void accept(Long s, String e) {
                         super.accept(s, e);

@@ -61,8 +61,8 @@ public class AdminAddActivity extends BaseMvpActivity<HallMessageView, AdminAddP
         // Asks for page 1 with a size of 500 and never requests more, so at most 500 members are
         // listed.
         HallModel.get().getAllMembers(hallId, 1, 500)
-                .e(RxHelper.bindActivity(this))
-                .a(new BeanObserver<ListMemberInfo>() {
+                .compose(RxHelper.bindActivity(this))
+                .subscribe(new BeanObserver<ListMemberInfo>() {
                     @Override
                     public void onSuccess(ListMemberInfo data) {
                         // An empty or failed load leaves the adapter data unchanged, but the
@@ -118,7 +118,7 @@ public class AdminAddActivity extends BaseMvpActivity<HallMessageView, AdminAddP
         toggleSelectedRole();
         // Posts an UpdateMemberListEvent only after the local flip, so the local change comes
         // first.
-        pj.c_2.c().j(new UpdateMemberListEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new UpdateMemberListEvent());
     }
 
     private void updateSelectedCount() {

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import reactivex.Single;
-import reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -46,8 +46,8 @@ import navigation.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 大厅群成员列表页面
@@ -97,7 +97,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         ButterKnife.bind(this);
         // Registration happens before the teamInfo check, so the subscriber stays registered even
         // on the early finish path. onDestroy removes it.
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
 
         teamInfo = (HTeamInfo) getIntent().getSerializableExtra("extra_data_bean");
         listType = getIntent().getIntExtra("extra_hteam_list_type", 0);
@@ -159,7 +159,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -168,7 +168,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         // arrive after the early finish path.
         refreshRecyclerView.onRefreshList();
         if (teamInfo != null) {
-            HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).w();
+            HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
         }
     }
 
@@ -255,7 +255,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         muteCount = resultInfo.getMuteCount();
         managerCount = resultInfo.getManagerCount();
         refreshListInfo();
-        return Single.r(memberList);
+        return Single.just(memberList);
     }
 
     //禁言或解除禁言单个成员
@@ -264,8 +264,8 @@ public class HTeamMemberListActivity extends BaseActivity implements
         if (m.isBannedStatus()) {
             HTeamModel.get()
                     .banHteamMember(m.getChatId(), m.getUid(), false)
-                    .e(bindToLifecycle())
-                    .a(new BeanObserver<String>() {
+                    .compose(bindToLifecycle())
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String bean) {
                             m.setBannedStatus(false);
@@ -291,8 +291,8 @@ public class HTeamMemberListActivity extends BaseActivity implements
                 public void onOk() {
                     HTeamModel.get()
                             .banHteamMember(m.getChatId(), m.getUid(), true)
-                            .e(bindToLifecycle())
-                            .a(new BeanObserver<String>() {
+                            .compose(bindToLifecycle())
+                            .subscribe(new BeanObserver<String>() {
                                 @Override
                                 public void onSuccess(String bean) {
                                     m.setBannedStatus(true);
@@ -339,8 +339,8 @@ public class HTeamMemberListActivity extends BaseActivity implements
                     singleAction = HTeamModel.get().setHteamManager(m.getChatId(), m.getUid());
                 }
                 singleAction
-                        .e(bindToLifecycle())
-                        .a(new BeanObserver<String>() {
+                        .compose(bindToLifecycle())
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onSuccess(String bean) {
                                 // Shows the text the server returned on success.
@@ -356,7 +356,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
                                 }
                                 refreshListInfo();
                                 refreshRecyclerView.getWrapper().notifyDataSetChanged();
-                                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).w();
+                                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
                             }
 
                             @Override
@@ -397,12 +397,12 @@ public class HTeamMemberListActivity extends BaseActivity implements
             public void onOk() {
                 HTeamModel.get()
                         .kickHteamMember(m.getChatId(), String.valueOf(m.getUid()))
-                        .e(bindToLifecycle())
-                        .m(bean -> {
+                        .compose(bindToLifecycle())
+                        .doOnSuccess(bean -> {
                             //获取本群详情
                             reloadTeamInfo(bean);
                         })
-                        .a(new BeanObserver<String>() {
+                        .subscribe(new BeanObserver<String>() {
                             @Override
                             public void onSuccess(String bean) {
                                 // Remove mode ends after each kick. Removing another member
@@ -436,7 +436,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
 
             // The kick response is ignored. Only the team detail is fetched again.
             private void reloadTeamInfo(String bean) throws Exception {
-                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).w();
+                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
             }
         });
     }

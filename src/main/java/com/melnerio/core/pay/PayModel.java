@@ -43,7 +43,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import we.ApiFactory;
 
-import gf.PasswordCoder;
+import crypto.PasswordCoder;
 
 /**
  * Shared through get(). walletInfo is the in-memory wallet cache that the fetches, exchanges,

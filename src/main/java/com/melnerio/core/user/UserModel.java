@@ -42,7 +42,7 @@ import com.melnerio.core.user.event.NeedCompleteInfoEvent;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.ToastUtils;
-import com.melnerio.library.utils.StringUtils;
+import com.melnerio.core.utils.StringUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * #desc：对uid信息进行缓存  和 提供更新uid 功能

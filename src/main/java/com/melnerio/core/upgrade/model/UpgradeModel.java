@@ -26,7 +26,7 @@ import io.reactivex.functions.Function;
 
 import retrofit2.http.GET;
 
-import utils.Md5Util;
+import app.core.Md5Util;
 
 import java.io.File;
 import java.io.IOException;
@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import download2.DownloadSerialQueue;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 public class UpgradeModel extends BaseModel implements IUpgradeModel {
 
@@ -201,7 +201,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                 return;
             if (cause == EndCause.COMPLETED) {
                 try {
-                    if (Objects.equals(Md5Util.calculate(task.getFile()), newestVersionInfo.getUpdateFileMd5())) {
+                    if (Objects.equals(Md5Util.md5(task.getFile()), newestVersionInfo.getUpdateFileMd5())) {
                         downLoadListener.onComplete(task.getFile());
                         installApp(task.getFile());
                     } else {

@@ -1,0 +1,4 @@
+package com.melnerio.core.auth.event;
+
+public class KickOutEvent {
+}

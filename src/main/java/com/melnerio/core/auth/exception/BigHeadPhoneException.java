@@ -1,0 +1,7 @@
+package com.melnerio.core.auth.exception;
+
+public class BigHeadPhoneException extends Exception {
+    public BigHeadPhoneException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.auth.exception;
+
+public class IsSuperAdminException extends Exception {
+    public IsSuperAdminException(String message) {
+        super(message);
+    }
+}

@@ -1,0 +1,14 @@
+package com.melnerio.core.bills.bean;
+
+import java.util.List;
+import java.util.Map;
+
+import lombok.Data;
+
+/**
+ * 一页红包记录, grouped by date: each map holds one date and its records.
+ */
+@Data
+public class RedBagListInfo {
+    private List<Map<String, List<RedBagInfo>>> billList;
+}

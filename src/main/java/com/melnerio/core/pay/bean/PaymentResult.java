@@ -1,0 +1,54 @@
+package com.melnerio.core.pay.bean;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+/**
+ * What a payment ended with: the pay SDK's status code (Alipay 9000..., WeChat errCode, -100 and
+ * -101 for the UnionPay steps, the server's refusal code) and its text.
+ */
+public class PaymentResult implements Parcelable {
+    private final String code;
+    private final String msg;
+
+    public PaymentResult(String code, String msg) {
+        this.code = code;
+        this.msg = msg;
+    }
+
+    protected PaymentResult(Parcel in) {
+        code = in.readString();
+        msg = in.readString();
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(code);
+        dest.writeString(msg);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<PaymentResult> CREATOR = new Creator<PaymentResult>() {
+        @Override
+        public PaymentResult createFromParcel(Parcel in) {
+            return new PaymentResult(in);
+        }
+
+        @Override
+        public PaymentResult[] newArray(int size) {
+            return new PaymentResult[size];
+        }
+    };
+}

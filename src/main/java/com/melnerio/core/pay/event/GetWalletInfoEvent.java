@@ -1,0 +1,4 @@
+package com.melnerio.core.pay.event;
+
+public class GetWalletInfoEvent {
+}

@@ -1,0 +1,4 @@
+package com.melnerio.core.user.event;
+
+public class LoginUserInfoUpdateEvent {
+}

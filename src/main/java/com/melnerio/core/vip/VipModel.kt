@@ -1,0 +1,91 @@
+package com.melnerio.core.vip
+
+import com.melnerio.core.auth.AuthModel
+import com.melnerio.core.base.BaseModel
+import com.melnerio.core.bean.response.ServiceResult
+import com.melnerio.core.pay.bean.ChargeBean
+import com.melnerio.core.utils.net.ServerException
+import org.greenrobot.eventbus.EventBus
+import retrofit2.http.GET
+import retrofit2.http.POST
+import retrofit2.http.Query
+import we.ApiFactory
+import java.io.IOException
+
+/**
+ * 会员: each call returns the response data on success; a failed response becomes ServerException
+ * with the server's message and code.
+ */
+object VipModel : BaseModel() {
+
+    private interface Api {
+        @GET("/vip/page")
+        suspend fun getVipPageInfo(@Query("uid") uid: Long): ServiceResult<VipPageInfo>
+
+        @GET("/vip/prod")
+        suspend fun getOpenVipProd(): ServiceResult<ChargeBean>
+
+        @POST("/vip/open")
+        suspend fun openVipWithDiamond(@Query("uid") uid: Long): ServiceResult<String>
+
+        @POST("/vip/disguise/origin")
+        suspend fun saveOriginDisguise(@Query("uid") uid: Long): ServiceResult<String>
+
+        @GET("/vip/broadcast/info")
+        suspend fun getVipBroadcastInfo(@Query("uid") uid: Long): ServiceResult<VipBroadcastInfo>
+
+        @POST("/vip/broadcast/send")
+        suspend fun sendVipBroadcast(@Query("uid") uid: Long, @Query("content") content: String): ServiceResult<String>
+
+        @GET("/vip/rank")
+        suspend fun getVipRank(@Query("uid") uid: Long): ServiceResult<VipRankInfo>
+
+        @GET("/vip/rank/banner")
+        suspend fun getVipRankBanner(): ServiceResult<List<VipBannerInfo>>
+
+        @POST("/vip/invisible/room")
+        suspend fun changeInvisibleInRoom(@Query("uid") uid: Long, @Query("open") open: Boolean): ServiceResult<String>
+
+        @POST("/vip/invisible/homepage")
+        suspend fun changeInvisibleLookHomepage(@Query("uid") uid: Long, @Query("open") open: Boolean): ServiceResult<String>
+    }
+
+    private val api = ApiFactory.create(Api::class.java)
+
+    private val uid get() = AuthModel.get().currentUid
+
+    private suspend fun <T> request(call: suspend () -> ServiceResult<T>): T? = try {
+        call()
+    } catch (e: Exception) {
+        e.printStackTrace()
+        if (e is IOException) {
+            throw ServerException("网络异常,请检查你的网络再试", -1)
+        }
+        throw e
+    }.run {
+        if (isSuccess) data else throw ServerException(message, code)
+    }
+
+    suspend fun getVipPageInfo() = request { api.getVipPageInfo(uid) }
+
+    suspend fun getOpenVipProd() = request { api.getOpenVipProd() }
+
+    /** 钻石开通会员; VipOpenEvent tells the VIP centre to reload. */
+    suspend fun openVipWithDiamond() = request { api.openVipWithDiamond(uid) }.also {
+        EventBus.getDefault().post(VipOpenEvent())
+    }
+
+    suspend fun saveOriginDisguise() = request { api.saveOriginDisguise(uid) }
+
+    suspend fun getVipBroadcastInfo() = request { api.getVipBroadcastInfo(uid) }
+
+    suspend fun sendVipBroadcast(content: String) = request { api.sendVipBroadcast(uid, content) }
+
+    suspend fun getVipRank() = request { api.getVipRank(uid) }
+
+    suspend fun getVipRankBanner() = request { api.getVipRankBanner() }
+
+    suspend fun changeInvisibleInRoom(open: Boolean) = request { api.changeInvisibleInRoom(uid, open) }
+
+    suspend fun changeInvisibleLookHomepage(open: Boolean) = request { api.changeInvisibleLookHomepage(uid, open) }
+}

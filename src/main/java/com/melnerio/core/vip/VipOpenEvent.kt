@@ -1,0 +1,3 @@
+package com.melnerio.core.vip
+
+class VipOpenEvent

@@ -53,7 +53,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
         timeoutSubscription = Single.timer(10, TimeUnit.SECONDS)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
-                { binding.svgaImageViewBg.x() }, // 10 秒后执行
+                { binding.svgaImageViewBg.stopAnimation() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
             )
     }
@@ -77,8 +77,8 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
             AVRoomActivity.setRoomBackground(mContext, roomQueue[0], binding.svgaImageViewBg, placeholderArgs)
             started = true
         } else {
-            if (!binding.svgaImageViewBg.k()) {
-                binding.svgaImageViewBg.t()
+            if (!binding.svgaImageViewBg.isAnimating) {
+                binding.svgaImageViewBg.startAnimation()
             }
         }
 
@@ -136,7 +136,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
         EventBus.getDefault().unregister(this)
         started = false
         timeoutSubscription?.dispose()
-        binding.svgaImageViewBg.h()
+        binding.svgaImageViewBg.clear()
         super.onDestroyView()
     }
 

@@ -230,7 +230,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
         // formatted value.
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
-        rtvGoldPool.setCharStrategy(Strategy.CarryAnimation(Direction.SCROLL_UP));
+        rtvGoldPool.setCharStrategy(Strategy.SameDirectionAnimation(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300L);
     }
 

@@ -5,10 +5,7 @@ import android.content.Context;
 import com.facebook.stetho.okhttp3.StethoInterceptor;
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.melnerio.library.net.rxnet.interceptor.HttpLoggingInterceptor;
 
-import calladapter.ApiCallAdapterFactory;
-import converter.ApiGsonConverterFactory;
 import netconfig.NetConfig;
 import netlog.NetLogger;
 
@@ -28,8 +25,11 @@ import okhttp3.ConnectionPool;
 import okhttp3.Interceptor;
 import okhttp3.OkHttpClient;
 import okhttp3.Call;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * 组装 Retrofit
@@ -54,13 +54,13 @@ public final class ApiClient {
         // Stetho to be added.
         if (NetLogger.debug) {
 
-            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.a_2() {
+            HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                 @Override
                 public void log(String s) {
                     NetLogger.log("OKHttp-------%s", s);
                 }
             });
-            loggingInterceptor.d(HttpLoggingInterceptor.Level.BODY);
+            loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
             builder.addInterceptor(loggingInterceptor);
             //stetho 调试功能
             builder.addNetworkInterceptor(new StethoInterceptor());
@@ -112,8 +112,8 @@ public final class ApiClient {
         // Retrofit rejects a null base URL, so setBaseUrl must be called before build().
         retrofit = new Retrofit.Builder()
                 .client(client)
-                .addConverterFactory(ApiGsonConverterFactory.create(gson))
-                .addCallAdapterFactory(ApiCallAdapterFactory.create())
+                .addConverterFactory(GsonConverterFactory.create(gson))
+                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                 .baseUrl(baseUrl)
                 .build();
 

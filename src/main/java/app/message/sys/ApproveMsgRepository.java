@@ -7,7 +7,7 @@ import com.melnerio.core.msg.sys.ApproveMsgInfo;
 import com.melnerio.core.msg.sys.ErbanSysMsgModel;
 import com.melnerio.core.utils.net.RxHelper;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 import java.util.Map;
 

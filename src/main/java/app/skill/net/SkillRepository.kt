@@ -1,6 +1,6 @@
 package app.skill.net
 
-import app.network.ApiFactory
+import we.ApiFactory
 import io.reactivex.Single
 import com.google.gson.Gson
 import com.melnerio.core.base.BaseModel

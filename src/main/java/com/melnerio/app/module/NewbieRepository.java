@@ -16,7 +16,7 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Singleton through a holder class. The JVM creates INSTANCE on the first getInstance call, and

@@ -73,7 +73,7 @@ import java.util.Map;
 
 import app.log.Logger2;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 import okhttp3.ResponseBody;
 

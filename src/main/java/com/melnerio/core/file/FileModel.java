@@ -20,7 +20,7 @@ import java.io.File;
 
 import org.json.JSONObject;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * 文件处理
@@ -36,7 +36,7 @@ public class FileModel extends BaseModel implements  IFileModel {
        Single<ServiceResult<UploadToken>> getUploadToken();
    }
 
-   private final Api api = a_2.b(Api.class);
+   private final Api api = ApiFactory.create(Api.class);
 
    private UploadManager uploadManager;
 

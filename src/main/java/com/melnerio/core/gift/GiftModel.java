@@ -64,7 +64,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Gift model singleton: caches the gift catalogue, backpack and privilege cards, sends gifts, and

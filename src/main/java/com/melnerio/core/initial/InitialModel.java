@@ -50,7 +50,7 @@ import java.util.List;
 import java.util.concurrent.Future;
 import java.util.concurrent.TimeUnit;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 import org.greenrobot.eventbus.ThreadMode;
 

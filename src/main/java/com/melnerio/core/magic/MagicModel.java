@@ -50,7 +50,7 @@ import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * 魔法

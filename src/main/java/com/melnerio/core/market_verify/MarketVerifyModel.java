@@ -30,7 +30,7 @@ public class MarketVerifyModel extends BaseModel implements IMarketVerifyModel {
     private Api api;
 
     private MarketVerifyModel() {
-        api = we.a_2.b(Api.class);
+        api = we.ApiFactory.create(Api.class);
         EventBus.getDefault().register(this);
     }
 

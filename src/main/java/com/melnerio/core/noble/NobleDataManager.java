@@ -46,7 +46,7 @@ import java.util.zip.ZipInputStream;
 import okhttp3.ResponseBody;
 
 import io.reactivex.schedulers.Schedulers;
-import api.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Noble资源数据管理器

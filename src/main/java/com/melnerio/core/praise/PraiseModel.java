@@ -32,7 +32,7 @@ import retrofit2.http.Query;
 
 import org.greenrobot.eventbus.EventBus;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 public class PraiseModel extends BaseModel implements IPraiseModel {
 

@@ -17,7 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import we.a_2;
+import we.ApiFactory;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,7 +29,7 @@ public class RecallModel extends BaseModel implements IRecallModel {
     /**
      * The Api proxy is built once per model instance, and both requests go through it.
      */
-    private final Api api = a_2.b(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     /**
      * Private, so get() is the only way to obtain the model.

@@ -35,7 +35,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     /**
      * One Api proxy is shared by every request in this model.
      */
-    private final Api api = we.a_2.b(Api.class);
+    private final Api api = we.ApiFactory.create(Api.class);
 
     private RedPacketModel() {
     }

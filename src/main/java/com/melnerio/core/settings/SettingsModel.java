@@ -18,7 +18,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import we.a_2;
+import we.ApiFactory;
 
 public class SettingsModel implements ISettingsModel {
 
@@ -28,7 +28,7 @@ public class SettingsModel implements ISettingsModel {
      * The constructor is private so instances come only from get(), which builds the Api once.
      */
     private SettingsModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
     }
 
     private static SettingsModel instance;

@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * <p>描述：微信、朋友圈、QQ、Qzone 的分享</p>

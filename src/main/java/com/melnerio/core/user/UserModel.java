@@ -63,7 +63,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * #desc：对uid信息进行缓存  和 提供更新uid 功能

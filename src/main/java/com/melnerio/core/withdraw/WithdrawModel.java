@@ -33,7 +33,7 @@ import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 import crypto.PasswordCoder;
 

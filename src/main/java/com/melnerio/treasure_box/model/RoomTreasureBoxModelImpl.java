@@ -25,7 +25,7 @@ public class RoomTreasureBoxModelImpl extends BaseModel implements RoomTreasureB
     /**
      * Built once, because the only instance is the one RoomInstanceHolder creates.
      */
-    private RoomTreasureBoxApi api = we.a_2.b(RoomTreasureBoxApi.class);
+    private RoomTreasureBoxApi api = we.ApiFactory.create(RoomTreasureBoxApi.class);
 
     /**
      * RoomInstanceHolder is initialised on the first getInstance call, and JVM class

@@ -28,7 +28,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
     /**
      * Built once, because the only instance is the one InstanceHolder creates.
      */
-    private TreasureBoxApi api = we.a_2.b(TreasureBoxApi.class);
+    private TreasureBoxApi api = we.ApiFactory.create(TreasureBoxApi.class);
 
     /**
      * InstanceHolder is initialised on the first getInstance call, and JVM class initialisation

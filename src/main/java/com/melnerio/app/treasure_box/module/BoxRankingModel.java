@@ -10,7 +10,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * 宝箱排行榜

@@ -25,7 +25,7 @@ import retrofit2.http.Query;
 
 import java.util.List;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * 头饰相关IHeadwearModel实现

@@ -7,7 +7,7 @@ import com.melnerio.core.utils.net.ServerException
 import retrofit2.http.GET
 import retrofit2.http.Query
 import java.io.IOException
-import net.ApiFactory
+import we.ApiFactory
 
 /**
  * Describe:订单

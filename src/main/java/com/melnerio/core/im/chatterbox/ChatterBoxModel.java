@@ -14,7 +14,7 @@ import retrofit2.http.Query;
 
 import java.util.List;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * Singleton held in a nested holder class, created on the first get() call.
@@ -37,7 +37,7 @@ public class ChatterBoxModel extends BaseModel implements IChatterBoxModel {
         public static final ChatterBoxModel INSTANCE = new ChatterBoxModel();
     }
 
-    private final Api api = a_2.b(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     @Override
     public Single<List<TopicBoxItemInfo>> topicBoxItemList() {

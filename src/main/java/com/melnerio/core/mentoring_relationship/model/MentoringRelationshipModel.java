@@ -69,7 +69,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import we.a_2;
+import we.ApiFactory;
 
 public class MentoringRelationshipModel extends BaseModel implements IMentoringRelationshipModel {
 
@@ -103,7 +103,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * The constructor is private; get() is the only way to reach the instance.
      */
     private MentoringRelationshipModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
         EventBus.getDefault().register(this);
     }
 

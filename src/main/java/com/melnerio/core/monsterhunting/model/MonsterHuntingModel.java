@@ -50,7 +50,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.log.f_2;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * Keeps one process-wide list of monsters fed by NIM broadcasts and the list API. It counts down
@@ -92,7 +92,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
      * every broadcast twice.
      */
     private MonsterHuntingModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
         registerMonsterBroadcastMessage();
     }
 

@@ -46,7 +46,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Process-wide singleton. It registers with EventBus so that a login user-info load re-enters the

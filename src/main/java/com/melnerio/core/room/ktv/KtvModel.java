@@ -17,7 +17,7 @@ import retrofit2.http.Query;
 
 import java.util.List;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * Wraps the private Api endpoints. Write calls turn a failed ServiceResult into a Throwable; read
@@ -294,7 +294,7 @@ public class KtvModel extends BaseModel implements IKtvModel {
      * Private so instances come only from KtvModelHelper.
      */
     private KtvModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
     }
 
     /**

@@ -31,7 +31,7 @@ import java.util.List;
 
 import app.log.Logger2;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 import callback.RequestCallback2;
 

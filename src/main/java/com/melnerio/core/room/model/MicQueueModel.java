@@ -17,7 +17,7 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Seat-queue requests, shared through get(). Each public call returns its stream with RxHelper's

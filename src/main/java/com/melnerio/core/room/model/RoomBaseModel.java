@@ -77,7 +77,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.log.Logger2;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 import callback.RequestCallback2;
 

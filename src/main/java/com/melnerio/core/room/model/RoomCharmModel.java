@@ -11,7 +11,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Singleton through InstanceHolder. The class is initialised on the first get(), so exactly one

@@ -12,7 +12,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * The operation constants are sent as operateType and must match the values the server expects.
@@ -46,7 +46,7 @@ public class SuperAdminModel extends BaseModel implements ISuperAdminModel {
     private Api api;
 
     public SuperAdminModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
     }
 
     @Override

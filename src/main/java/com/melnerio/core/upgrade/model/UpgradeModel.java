@@ -34,7 +34,7 @@ import java.util.Objects;
 
 import download2.DownloadSerialQueue;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 public class UpgradeModel extends BaseModel implements IUpgradeModel {
 

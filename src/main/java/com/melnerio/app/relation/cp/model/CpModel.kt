@@ -9,7 +9,7 @@ import com.melnerio.core.relation.cp.CpTaskEntity
 import com.melnerio.core.relation.cp.UserCpLevelMpRootEntity
 import com.melnerio.core.relation.cp.UserCpListEntity
 import com.melnerio.core.utils.net.ServerException
-import network.ApiFactory
+import we.ApiFactory
 import java.io.IOException
 
 /**

@@ -10,7 +10,7 @@ import com.melnerio.core.utils.net.RxHelper;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
-import api.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Holds one shared PrivateChatLimitModel, created on first use.

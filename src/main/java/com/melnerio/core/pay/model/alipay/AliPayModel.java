@@ -14,7 +14,7 @@ import com.melnerio.library.utils.NetworkUtils;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * One shared instance, reached through get(); the Retrofit Api is built once, in the private

@@ -19,7 +19,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * 银联支付model

@@ -18,7 +18,7 @@ import retrofit2.http.Query;
 import java.util.HashMap;
 import java.util.Map;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 public class WeChatPayModel extends BaseModel implements IWeChatPayModel {
     /**

@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import log.LogUtil;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 public class PkModel extends BaseModel implements IPkModel {
 

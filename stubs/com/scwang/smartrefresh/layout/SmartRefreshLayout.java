@@ -24,7 +24,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean manualLoadMore;
     private boolean enableAutoLoadMore = true;
     private boolean enableOverScrollBounce = true;
-    private int reboundDuration = 300;
+    private static final int REBOUND_DURATION = 300;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private RefreshState state = RefreshState.None;
@@ -166,7 +166,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void animateSpinner(float value) {
-        content.animate().translationY(value).setDuration(reboundDuration).withEndAction(() -> {
+        content.animate().translationY(value).setDuration(REBOUND_DURATION).withEndAction(() -> {
             if (content.getTranslationY() == 0) {
                 moveSpinner(0);
             }
@@ -207,6 +207,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
             return false;
         }
         startRefresh();
+        return true;
+    }
+
+    /** autoRefresh after delayed milliseconds; false when a refresh or load is already running. */
+    @Override
+    public boolean autoRefresh(int delayed) {
+        if (state != RefreshState.None || !enableRefresh) {
+            return false;
+        }
+        postDelayed(this::autoRefresh, delayed);
         return true;
     }
 
@@ -270,12 +280,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
         enableOverScrollBounce = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setReboundDuration(int duration) {
-        reboundDuration = duration;
         return this;
     }
 

@@ -13,13 +13,13 @@ public interface RefreshLayout {
 
     RefreshLayout setEnableOverScrollBounce(boolean enabled);
 
-    RefreshLayout setReboundDuration(int duration);
-
     RefreshLayout setOnRefreshListener(OnRefreshListener listener);
 
     RefreshLayout setOnRefreshLoadMoreListener(OnRefreshLoadMoreListener listener);
 
     boolean autoRefresh();
+
+    boolean autoRefresh(int delayed);
 
     RefreshLayout finishRefresh();
 

@@ -28,7 +28,7 @@ import com.melnerio.app.application.XChatApplication;
 import com.opensource.svgaplayer.SVGADynamicEntity;
 
 import config.AnimationConfig;
-import log.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 /**
  * Helpers that fill avatar slots of an SVGA dynamic entity and play a one-shot heart animation.
@@ -42,7 +42,7 @@ public class ImageAnimUtils {
      */
     public static void loadImageInto(View rootView, SVGADynamicEntity mTextLayer, String avatarUrl, String forKey) {
         if (TextUtils.isEmpty(avatarUrl) || TextUtils.isEmpty(forKey)) {
-            LogUtils2.warn("addDynamicImage: url or forKey is null or empty");
+            LogUtils.warn("addDynamicImage: url or forKey is null or empty");
             return;
         }
         // The request is tied to the application context, not to rootView's screen, so leaving

@@ -58,7 +58,7 @@ class GlideUtils {
     /**
      * 预加载图片
      */
-    fun preloadFile(context: Context?, url: String?, listener: RequestListener<File?>) {
+    fun preloadFile(context: Context?, url: String?, listener: RequestListener<File>) {
         // On a null or unusable context the listener is never called.
         if (context == null) {
             LogUtils.log("GlideUtils", "load  context is null")

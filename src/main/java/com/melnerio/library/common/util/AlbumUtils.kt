@@ -21,7 +21,7 @@ object AlbumUtils {
     private fun downloadImage(context: Context?, url: String, callback: (String?) -> Unit) {
         // A thrown exception and a failed load both report an empty string, never null.
         try {
-            GlideUtils.instanceLazy.loadFile(context, url, object : RequestListener<File> {
+            GlideUtils.instance.preloadFile(context, url, object : RequestListener<File> {
                 override fun onLoadFailed(
                     e: GlideException?,
                     model: Any?,

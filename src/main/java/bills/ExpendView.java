@@ -2,7 +2,7 @@ package bills;
 
 import com.melnerio.core.bills.bean.ExpendListInfo;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * 	账单的视图, 对应的约定好的可以访问的方法

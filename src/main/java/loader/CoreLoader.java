@@ -20,7 +20,7 @@ import download.CoreManager;
 import download.DownloadFactory;
 import download.GameCoreInfo;
 
-import log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -80,7 +80,7 @@ public class CoreLoader implements GameLoader {
         final GameConfig.CpuUrls urls = cpuUrls;
         CoreManager.CheckCallback checkCallback = (isInstalled, etCorePath) -> {
 
-            Logger2.info(TAG, "isCoreInstalled isInstalled=" + isInstalled);
+            LogUtils.info(TAG, "isCoreInstalled isInstalled=" + isInstalled);
 
             if (stopped) {
                 return;
@@ -169,13 +169,13 @@ public class CoreLoader implements GameLoader {
             }
         }
         if (installedInfo != null) {
-            Logger2.info(CoreManager.TAG, "isCoreInstalled gameCoreInfo != null");
+            LogUtils.info(CoreManager.TAG, "isCoreInstalled gameCoreInfo != null");
             if (version != null && !version.isEmpty()) {
                 if (installedInfo.version != null && installedInfo.version.equals(version)) {
                     // 版本一致且内核文件完整时视为已安装
                     boolean isOk1 = coreManager.checkFileSize(coreManager.coreDir, "egret-dex.jar", installedInfo.fTotalSizeEgretDexJar);
                     boolean isOk2 = coreManager.checkFileSize(coreManager.coreDir, "libegret.so", installedInfo.fTotalSizeLibEgretSo);
-                    Logger2.info(CoreManager.TAG, "isCoreInstalled isOK1=" + isOk1 + "  isOk2=" + isOk2);
+                    LogUtils.info(CoreManager.TAG, "isCoreInstalled isOK1=" + isOk1 + "  isOk2=" + isOk2);
                     if (isOk1 && isOk2) {
                         checkCallback.onResult(true, coreManager.coreDir);
                         return;
@@ -197,13 +197,13 @@ public class CoreLoader implements GameLoader {
     public CoreManager.DownloadListener coreDownloadListener = new CoreManager.DownloadListener() {
         @Override
         public void onDownloadInfo(long total) {
-            Logger2.info(TAG, "CoreDownloadListener.onDownloadInfo");
+            LogUtils.info(TAG, "CoreDownloadListener.onDownloadInfo");
 
         }
 
         @Override
         public void onDownloadStart() {
-            Logger2.info(TAG, "CoreDownloadListener.onDownloadStart");
+            LogUtils.info(TAG, "CoreDownloadListener.onDownloadStart");
             if (!stopped) {
                 ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_load_core_download_start));
             }
@@ -211,14 +211,14 @@ public class CoreLoader implements GameLoader {
 
         @Override
         public void onDownloadSuccess(String etCorePath, long progress, long max) {
-            Logger2.debug(TAG, "CoreDownloadListener.onSuccess");
+            LogUtils.debug(TAG, "CoreDownloadListener.onSuccess");
             if (!stopped) {
                 ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_load_core_download_finish));
                 gameInfo.etCorePath = etCorePath;
 
                 // 安装内核
-                Logger2.debug(TAG, "core install progress: " + 100.0F);
-                Logger2.info(TAG, "core install success");
+                LogUtils.debug(TAG, "core install progress: " + 100.0F);
+                LogUtils.info(TAG, "core install success");
                 if (!stopped) {
                     gameInfo.etCorePath = etCorePath;
                     ((LoaderEvents.StageCallback) callback).onSuccess(LoadStage.LoadCore);
@@ -228,7 +228,7 @@ public class CoreLoader implements GameLoader {
 
         @Override
         public void onDownloadProgress(long progress, long max) {
-            Logger2.debug(TAG, "CoreDownloadListener.onDownloadProgress " + progress + "/" + max);
+            LogUtils.debug(TAG, "CoreDownloadListener.onDownloadProgress " + progress + "/" + max);
             if (!stopped) {
                 ((LoaderEvents.StageCallback) callback).onProgress(LoadStage.LoadCore, progress, max);
             }
@@ -236,7 +236,7 @@ public class CoreLoader implements GameLoader {
 
         @Override
         public void onDownloadFailure(Throwable t) {
-            Logger2.logger.log(Log.ERROR, TAG, "CoreDownloadListener.onFailure:", t);
+            LogUtils.logger.log(Log.ERROR, TAG, "CoreDownloadListener.onFailure:", t);
             if (!stopped) {
                 ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_load_core_download_fail));
                 ((LoaderEvents.StageCallback) callback).onError(LoadStage.LoadCore, -1, t.toString());

@@ -6,7 +6,7 @@ import android.view.View;
 
 import base.app.game.fsm.loading.stage.model.LoadStage;
 
-import log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 public class LoadingCallback implements LoaderEvents.Listener {
     public static final String TAG = "SudMGP " + LoadingCallback.class.getSimpleName();
@@ -41,7 +41,7 @@ public class LoadingCallback implements LoaderEvents.Listener {
     // 加载完成
     @Override
     public void onComplete() {
-        Logger2.info(TAG, "loading complete");
+        LogUtils.info(TAG, "loading complete");
     }
 
     // 取消加载游戏

@@ -16,7 +16,7 @@ import download.PackageDownloadWrapper;
 import download.PackageDownloader;
 import download.PackageManager;
 
-import log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 import okhttp3.Call;
 import okhttp3.OkHttpClient;
@@ -37,7 +37,7 @@ public class PackageLoader implements GameLoader {
     public final PackageManager.DownloadListener packageDownloadListener = new PackageManager.DownloadListener() {
         @Override
         public void onDownloadStart() {
-            Logger2.info(TAG, "PackageDownloadListener.onDownloadStart");
+            LogUtils.info(TAG, "PackageDownloadListener.onDownloadStart");
             ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_loadPackage_game_package_download_start));
         }
 
@@ -47,7 +47,7 @@ public class PackageLoader implements GameLoader {
 
         @Override
         public void onDownloadSuccess(String etGamePath) {
-            Logger2.debug(TAG, "PackageDownloadListener.onSuccess");
+            LogUtils.debug(TAG, "PackageDownloadListener.onSuccess");
             ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_loadPackage_game_package_download_finish));
 
             gameInfo.etGamePath = etGamePath;
@@ -61,24 +61,24 @@ public class PackageLoader implements GameLoader {
             bundle.putBoolean("ert_package_delete_cpk", true);
 
             // 安装游戏包
-            Logger2.info(TAG, "PackageInstallListener.onInstallStart");
+            LogUtils.info(TAG, "PackageInstallListener.onInstallStart");
             ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_loadPackage_install_game_package_start));
             ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_loadPackage_install_game_package_downloading));
-            Logger2.info(TAG, "PackageInstallListener.onSuccess");
+            LogUtils.info(TAG, "PackageInstallListener.onSuccess");
             ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_loadPackage_install_game_package_download_finish));
             ((LoaderEvents.StageCallback) callback).onSuccess(LoadStage.LoadPackage);
         }
 
         @Override
         public void onDownloadProgress(long progress, long max) {
-            Logger2.debug(TAG, "PackageDownloadListener.onDownloadProgress " + progress + "/" + max);
+            LogUtils.debug(TAG, "PackageDownloadListener.onDownloadProgress " + progress + "/" + max);
 
             ((LoaderEvents.StageCallback) callback).onProgress(LoadStage.LoadPackage, progress, max);
         }
 
         @Override
         public void onDownloadFailure(Throwable t) {
-            Logger2.logger.log(Log.ERROR, TAG, "PackageDownloadListener.onFailure:", t);
+            LogUtils.logger.log(Log.ERROR, TAG, "PackageDownloadListener.onFailure:", t);
             ((LoaderEvents.StageCallback) callback).onMessage(context.getString(R.string.fsm_mgp_game_loading_stage_loadPackage_game_package_download_fail));
             ((LoaderEvents.StageCallback) callback).onError(LoadStage.LoadPackage, -1, t.toString());
         }
@@ -116,7 +116,7 @@ public class PackageLoader implements GameLoader {
         task.mgId = gameInfo.mgId;
         task.version = gameInfo.version;
         task.fileName = fileName;
-        Logger2.info(PackageManager.TAG, "downloadPackage");
+        LogUtils.info(PackageManager.TAG, "downloadPackage");
         PackageDownloader downloader = packageManager.downloader;
         String packageDir = packageManager.packageDir;
         PackageDownloadWrapper downloadListener = new PackageDownloadWrapper(packageManager, packageDownloadListener, task);

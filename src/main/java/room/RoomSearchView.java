@@ -5,7 +5,7 @@ import com.melnerio.core.room.bean.SearchRoomInfo;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * 	近期房间的视图, 对应的约定好的可以访问的方法

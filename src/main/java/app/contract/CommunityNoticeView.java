@@ -4,7 +4,7 @@ import com.melnerio.core.community.bean.CommunityNoticeInfo;
 
 import java.util.List;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Contract for the community notice screen, covering the notice list, error, loading and message

@@ -2,7 +2,7 @@ package app.contract;
 
 import com.melnerio.core.family.bean.FamilyInfo;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * 家族

@@ -2,7 +2,7 @@ package app.contract;
 
 import com.melnerio.core.room.bean.RoomInfo;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Contract for a screen whose only callback is showing one room's info.

@@ -1,6 +1,6 @@
 package app.contract;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract with no methods of its own. SimpleViewImpl gives a do-nothing instance for screens

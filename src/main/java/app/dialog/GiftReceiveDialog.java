@@ -31,7 +31,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import java.net.MalformedURLException;
 import java.net.URL;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Shows sender and receiver avatars, the gift image and its count over a one-shot SVGA animation.
@@ -104,8 +104,8 @@ public class GiftReceiveDialog extends BaseSdDialog {
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams lp = window.getAttributes();
             // A fixed 296 x 145 dp window, converted to pixels for this screen.
-            lp.width = (DensityUtil.dpToPx(getContext(), 296));
-            lp.height = (DensityUtil.dpToPx(getContext(), 145));
+            lp.width = (DensityUtils.dpToPx(getContext(), 296));
+            lp.height = (DensityUtils.dpToPx(getContext(), 145));
             // Zero dim keeps the content behind fully visible.
             lp.dimAmount = 0.00f;
             lp.gravity = Gravity.CENTER;

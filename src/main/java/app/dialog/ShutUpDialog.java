@@ -19,7 +19,7 @@ import com.melnerio.library.utils.ToastUtils;
 
 import io.reactivex.functions.Consumer;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Mutes userId in the current public chat hall for a chosen duration with a required reason.
@@ -84,7 +84,7 @@ public class ShutUpDialog extends BaseBindingDialog<PubRoomShutupDialogBinding> 
                 break;
             case R.id.tv_time:
                 // Opens the options 39 dp above the time label's default position.
-                timeOptionsPopup.showAtAnchorView(binding.timeText, 2, 3, 0, -DensityUtil.dpToPx(context, 39));
+                timeOptionsPopup.showAtAnchorView(binding.timeText, 2, 3, 0, -DensityUtils.dpToPx(context, 39));
                 break;
             case R.id.tv_one_hour:
                 muteDuration = 3600;

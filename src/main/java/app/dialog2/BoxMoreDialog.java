@@ -11,7 +11,7 @@ import com.melnerio.core.DemoCache;
 import com.melnerio.library.utils.ToastUtils;
 
 import annotation.TypeId;
-import app.bus.EventDispatcher;
+import bus.RxBus;
 import app.event.ViewClickedEvent;
 import app.util.AccountHelper;
 
@@ -33,11 +33,11 @@ public class BoxMoreDialog extends BaseViewBindingFragment<DialogBoxMoreBinding>
     private static void onHelpClick(View v) {
         // Help, close and send clicks only post the clicked view. Subscribers to the event tell
         // them apart.
-        EventDispatcher.getInstance().post(new ViewClickedEvent(v));
+        RxBus.get().post(new ViewClickedEvent(v));
     }
 
     private static void onCloseClick(View v) {
-        EventDispatcher.getInstance().post(new ViewClickedEvent(v));
+        RxBus.get().post(new ViewClickedEvent(v));
     }
 
     /**
@@ -58,7 +58,7 @@ public class BoxMoreDialog extends BaseViewBindingFragment<DialogBoxMoreBinding>
     }
 
     private static void onSendClick(View v) {
-        EventDispatcher.getInstance().post(new ViewClickedEvent(v));
+        RxBus.get().post(new ViewClickedEvent(v));
     }
 
     /**

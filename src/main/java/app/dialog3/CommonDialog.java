@@ -27,7 +27,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.DialogButton;
 import com.melnerio.core.utils.ActivityUtil;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 import java.util.List;
 
@@ -69,7 +69,7 @@ public class CommonDialog {
 
     public void showPopupDialog(String layoutTag, List<DialogButton> list, String actionFlag) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showCommonPopupDialog ActivityInvalid..");
+            LogUtils.info(this, "showCommonPopupDialog ActivityInvalid..");
             return;
         }
         // The old dialog is dismissed before the field is overwritten, so it is not left on screen
@@ -174,7 +174,7 @@ public class CommonDialog {
      */
     public void showLuckyMoneyConfirm(String amount, String feeAmount, String feeCurrency, View.OnClickListener clickListener) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelDialog ActivityInvalid..");
+            LogUtils.info(this, "showOkCancelDialog ActivityInvalid..");
             return;
         }
         if (dialog.isShowing()) {
@@ -223,7 +223,7 @@ public class CommonDialog {
 
     public void showSharingConfirm(String imageUrl, String title, String content, CommonDialog.ActionListener listener) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelDialog ActivityInvalid....");
+            LogUtils.info(this, "showOkCancelDialog ActivityInvalid....");
             return;
         }
         if (dialog.isShowing()) {
@@ -291,23 +291,23 @@ public class CommonDialog {
     @TargetApi(17)
     public boolean isActivityValid() {
         if (context == null) {
-            Logger2.warn(this, "Fragment " + this + " not attached to Activity");
+            LogUtils.warn(this, "Fragment " + this + " not attached to Activity");
             return false;
         }
         Dialog dialog = this.dialog;
         if (dialog != null && dialog.getWindow() == null) {
-            Logger2.warn(this, "window null");
+            LogUtils.warn(this, "window null");
             return false;
         }
         if (((Activity) this.context).isFinishing()) {
-            Logger2.warn(this, "activity is finishing");
+            LogUtils.warn(this, "activity is finishing");
             return false;
         }
         // Activity.isDestroyed exists only from API 17, so older versions skip that check.
         if (Build.VERSION.SDK_INT < 17 || !((Activity) this.context).isDestroyed()) {
             return true;
         }
-        Logger2.warn(this, "activity is isDestroyed");
+        LogUtils.warn(this, "activity is isDestroyed");
         return false;
     }
 
@@ -333,7 +333,7 @@ public class CommonDialog {
      */
     public void showProgressFull(Context context, String tip, boolean cancelable, boolean cancelOnTouchOutside, DialogInterface.OnDismissListener listener) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showProgressDialog ActivityInvalid");
+            LogUtils.info(this, "showProgressDialog ActivityInvalid");
             return;
         }
         if (dialog.isShowing()) {
@@ -393,7 +393,7 @@ public class CommonDialog {
      */
     public void showConfirmWithKey(CharSequence title, CharSequence content, CharSequence okText, CharSequence cancelText, boolean cancelable, boolean cancelableKey, boolean dismissOnKey, CommonDialog.ActionListener listener, CommonDialog.BackKeyListener backKeyListener, boolean cancelableBackKey) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelDialog ActivityInvalid....");
+            LogUtils.info(this, "showOkCancelDialog ActivityInvalid....");
             return;
         }
         if (dialog.isShowing()) {
@@ -416,7 +416,7 @@ public class CommonDialog {
 
     public void showCommonPopupDialog(String helpIdFlag, List<DialogButton> list, String cliamText, boolean isShowHelpButton) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showCommonPopupDialog ActivityInvalid..");
+            LogUtils.info(this, "showCommonPopupDialog ActivityInvalid..");
             return;
         }
         if (dialog.isShowing()) {
@@ -667,7 +667,7 @@ public class CommonDialog {
 
     public void showNewbieDialog(String iconResId, int textResId, CharSequence title, CharSequence message, CharSequence okText, CharSequence cancelText, boolean cancelableKey, boolean cancelOnTouchOutside, boolean dismissOnKey, CommonDialog.ActionListener listener, CommonDialog.BackKeyListener backKeyListener, boolean cancelable, Context context) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelDialog ActivityInvalid....");
+            LogUtils.info(this, "showOkCancelDialog ActivityInvalid....");
             return;
         }
         if (dialog.isShowing()) {
@@ -723,7 +723,7 @@ public class CommonDialog {
 
     public void showViewDialog(View view) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelColorDialog ActivityInvalid....");
+            LogUtils.info(this, "showOkCancelColorDialog ActivityInvalid....");
             return;
         }
         if (dialog.isShowing()) {
@@ -738,7 +738,7 @@ public class CommonDialog {
 
     public void showColorDialog(int colorResId) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelColorDialog ActivityInvalid....");
+            LogUtils.info(this, "showOkCancelColorDialog ActivityInvalid....");
             return;
         }
         if (dialog.isShowing()) {
@@ -771,7 +771,7 @@ public class CommonDialog {
      */
     public void showCustomViewDialog(View view, CharSequence okText, CharSequence cancelText, boolean cancelableKey, boolean cancelOnTouchOutside, CommonDialog.ActionListener listener) {
         if (!isActivityValid()) {
-            Logger2.info(this, "showOkCancelDialog ActivityInvalid....");
+            LogUtils.info(this, "showOkCancelDialog ActivityInvalid....");
             return;
         }
         if (dialog.isShowing()) {

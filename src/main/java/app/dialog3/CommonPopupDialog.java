@@ -18,7 +18,7 @@ import com.melnerio.app.ui.widget.DialogButton;
 
 import java.util.List;
 
-import dimension.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * A bottom sheet that lists button items under an optional message, with an optional action button

@@ -13,7 +13,7 @@ import com.melnerio.core.home.bean.TabInfo;
 
 import java.util.List;
 
-import density.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
@@ -45,9 +45,9 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
         // Sizes are converted with the constructor's context, not the one passed in.
-        indicator.setLineHeight(DensityUtil.dp2px(this.context, 3.0));
-        indicator.setRoundRadius(DensityUtil.dp2px(this.context, 1.5));
-        indicator.setLineWidth(DensityUtil.dp2px(this.context, 12.0));
+        indicator.setLineHeight(DensityUtils.dp2px(this.context, 3.0));
+        indicator.setRoundRadius(DensityUtils.dp2px(this.context, 1.5));
+        indicator.setLineWidth(DensityUtils.dp2px(this.context, 12.0));
         indicator.setColors(context.getResources().getColor(R.color.appColor));
         // -1 is MATCH_PARENT in both directions. bottomMargin lifts the line off the bottom edge.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);

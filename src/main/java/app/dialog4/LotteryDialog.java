@@ -14,7 +14,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.ui.webview.CommonWebViewActivity;
 import com.melnerio.core.UriProvider;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Fixed-size dialog with a close button and a go button that opens the lottery page.
@@ -61,7 +61,7 @@ public class LotteryDialog extends AppCompatDialog implements View.OnClickListen
             window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
             // Fixed 287 × 322 dp, converted to pixels for this screen's density.
-            window.setLayout(DensityUtil.dp2px(getContext(), 287.0), DensityUtil.dp2px(getContext(), 322.0));
+            window.setLayout(DensityUtils.dp2px(getContext(), 287.0), DensityUtils.dp2px(getContext(), 322.0));
 
             // Back key and outside taps both close the dialog; this is only set when a window
             // exists.

@@ -6,7 +6,7 @@ import com.melnerio.app.guide.GuideActivity;
 import com.melnerio.app.other.activity.SplashActivity;
 import com.melnerio.app.ui.login.AddUserInfoActivity;
 import com.melnerio.core.utils.ActivityUtil;
-import com.melnerio.library.utils.ActivityStackUtils;
+
 
 public class LotteryDialogLauncher {
 
@@ -18,8 +18,8 @@ public class LotteryDialogLauncher {
         if (!ActivityUtil.isCanShowAppCompatDialog(context)) {
             return;
         }
-        if (ActivityStackUtils.isTopActivity(context,
-                SplashActivity.class.getName()) || ActivityStackUtils.isTopActivity(context, GuideActivity.class.getName()) || ActivityStackUtils.isTopActivity(context, AddUserInfoActivity.class.getName())) {
+        if (ActivityUtil.isTopActivity(context,
+                SplashActivity.class.getName()) || ActivityUtil.isTopActivity(context, GuideActivity.class.getName()) || ActivityUtil.isTopActivity(context, AddUserInfoActivity.class.getName())) {
             return;
         }
         new LotteryDialog(context).show();

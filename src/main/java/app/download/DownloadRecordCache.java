@@ -5,7 +5,7 @@ import android.content.Context;
 import com.google.gson.internal.LinkedTreeMap;
 import com.melnerio.library.utils.cache.CacheCallback;
 import com.melnerio.library.utils.cache.CacheClientFactory;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 /**
  * Static record of downloaded file ids, keyed by the id as a string. It stays null until
@@ -44,7 +44,7 @@ public class DownloadRecordCache {
                         setRecordMap(new LinkedTreeMap());
                     }
                 } catch (Exception e) {
-                    Logger2.log("CacheClient", e.toString());
+                    LogUtils.log("CacheClient", e.toString());
                     setRecordMap(new LinkedTreeMap());
                 }
 

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseFragment;
@@ -206,7 +206,7 @@ public class FansListFragment extends BaseFragment {
         // The page size of 20 must match the "< 20" check in onLoadSuccess. The callbacks read the
         // page field when the response arrives, not the value it had when the request was sent.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .subscribe(new ResultObserver<FansListInfo>() {
+                .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSuccess(FansListInfo fixFansListInfo) {

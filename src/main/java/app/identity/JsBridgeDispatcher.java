@@ -7,7 +7,7 @@ import com.alibaba.security.realidentity.jsbridge.core.BridgeWebView;
 import com.alibaba.security.realidentity.jsbridge.core.ResponseData;
 
 import json.LogJsonParser;
-import log.Logger;
+import com.melnerio.core.utils.LogUtils;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -36,7 +36,7 @@ public class JsBridgeDispatcher implements BridgeHandler {
             // Params must itself be JSON text. An empty action or non-JSON params is rejected
             // before any handler lookup.
             if (TextUtils.isEmpty(string) || !LogJsonParser.isJson(string2)) {
-                Logger.warn(TAG, element);
+                LogUtils.warn(TAG, element);
                 responseData.setResult(new BridgeResponse("HY_PARAM_ERR"));
 
                 bridgeCallback.onCallback(responseData.toJsonString());
@@ -89,7 +89,7 @@ public class JsBridgeDispatcher implements BridgeHandler {
                         bridgeCallback.onCallback(responseData.toJsonString());
                         return;
                     } catch (JSONException exception) {
-                        Logger.warn(TAG, "result is not json str ");
+                        LogUtils.warn(TAG, "result is not json str ");
                         return;
                     }
                 }
@@ -109,20 +109,20 @@ public class JsBridgeDispatcher implements BridgeHandler {
                 return;
             }
         } catch (JSONException jSONException) {
-            Logger.error(TAG, element, jSONException);
+            LogUtils.error(TAG, element, jSONException);
 
             responseData.setResult(new BridgeResponse("HY_PARAM_ERR"));
             bridgeCallback.onCallback(responseData.toJsonString());
             return;
         } catch (Exception exception) {
-            Logger.error(TAG, element, exception);
+            LogUtils.error(TAG, element, exception);
 
             responseData.setResult(new BridgeResponse("HY_EXCEPTION"));
 
             bridgeCallback.onCallback(responseData.toJsonString());
             return;
         }
-        Logger.warn(TAG, element);
+        LogUtils.warn(TAG, element);
 
         responseData.setResult(new BridgeResponse("HY_NO_HANDLER"));
         bridgeCallback.onCallback(responseData.toJsonString());

@@ -33,7 +33,7 @@ import com.melnerio.core.utils.LogUtils;
 
 import java.io.File;
 
-import app.screen.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Static Glide helpers. Most start requests with the application context, so those loads are not
@@ -98,7 +98,7 @@ public class ImageLoader2 {
         GlideApp.with(context.getApplicationContext())
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transforms(new CenterCrop(), new RoundedCorners(DensityUtil.dpToPx(context, round)))
+                .transforms(new CenterCrop(), new RoundedCorners(DensityUtils.dpToPx(context, round)))
                 .placeholder(error)
                 .into(new SimpleTarget<Drawable>() {
                     @Override

@@ -12,7 +12,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.netease.nim.uikit.support.glide.GlideRequest;
 import com.melnerio.app.R;
 
-import app.screen.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Glide loading with size parameters added to http URLs. A destroyed activity context is skipped
@@ -54,7 +54,7 @@ public class ImageSizer {
     }
 
     public static void initDefaultSize(Context context) {
-        defaultSize = DensityUtil.dpToPx(context, 50.0);
+        defaultSize = DensityUtils.dpToPx(context, 50.0);
     }
 
     /**

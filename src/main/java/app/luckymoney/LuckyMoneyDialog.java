@@ -28,7 +28,7 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.library.utils.ToastUtils;
 
-import app.event.RedPackageDismissEvent;
+import bus.RxBus;
 
 import app.image.ImageLoader2;
 
@@ -216,7 +216,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
             // Both the stored message update and the posted event are keyed by msgUuid, so they
             // act on this envelope only.
             IMNetEaseManager.get().updateLuckyMoneyMessage(msgUuid, info);
-            RedPackageDismissEvent.get().post(new TeamEvent().setOperation(3).setMsgUuid(msgUuid));
+            RxBus.get().post(new TeamEvent().setOperation(3).setMsgUuid(msgUuid));
         } else {
             // 领取失败
             switch (serviceResult.getCode()) {

@@ -18,7 +18,7 @@ import io.reactivex.functions.Function;
 
 import java.util.concurrent.TimeUnit;
 
-import util.CollectionUtils;
+import com.melnerio.library.utils.CollectionUtils;
 
 public class NotificationDialogHelper {
 

@@ -15,7 +15,7 @@ import com.bumptech.glide.request.RequestOptions;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.app.R;
 import com.melnerio.app.community.photo.PagerOption;
-import com.melnerio.library.utils.LogUtils;
+import com.melnerio.core.utils.LogUtils;
 import com.zhihu.matisse.internal.entity.CustomItem;
 
 import it.sephiroth.android.library.imagezoom.ImageViewTouch;
@@ -23,7 +23,7 @@ import it.sephiroth.android.library.imagezoom.ImageViewTouchBase;
 
 import app.image.ImageSizer;
 
-import app.util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class BigPhotoFragment extends Fragment {
     private PagerOption option;
@@ -92,8 +92,8 @@ public class BigPhotoFragment extends Fragment {
         imageViewTouch.setDisplayType(ImageViewTouchBase.DisplayType.FIT_TO_SCREEN);
         imageViewTouch.setSingleTapListener(this::onImageClick);
         imageViewTouch.setOnLongClickListener(this::onImageLongClick);
-        int screenWidth = DensityUtil.getScreenWidth(activity);
-        int screenHeight =DensityUtil.getScreenHeight(activity);
+        int screenWidth = DensityUtils.getScreenWidth(activity);
+        int screenHeight =DensityUtils.getScreenHeight(activity);
         LogUtils.print("屏幕高度:"+screenHeight);
         int argsHeight = option.getLayoutHeight();
         LogUtils.print("argsHeight="+argsHeight);

@@ -10,7 +10,7 @@ import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.core.room.bean.RoomResult;
 import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.utils.net.BeanObserver;
-import com.melnerio.core.utils.net.RequestCallback2;
+import callback.RequestCallback2;
 import com.melnerio.core.utils.net.RxHelper;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 

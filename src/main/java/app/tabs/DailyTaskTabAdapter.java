@@ -18,7 +18,7 @@ import java.util.List;
 import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Two fixed tabs. The position passed to the listener is the index in titles, so 0 is daily tasks
@@ -54,9 +54,9 @@ public class DailyTaskTabAdapter extends CommonNavigatorAdapter {
         indicator.setMode(2);
         // The line is 4 dp high and 17 dp wide, and a 2 dp corner radius (half the height) gives
         // it fully rounded ends.
-        indicator.setLineHeight(DensityUtil.dipToPx(context, 4));
-        indicator.setRoundRadius(DensityUtil.dipToPx(context, 2));
-        indicator.setLineWidth(DensityUtil.dipToPx(context, 17));
+        indicator.setLineHeight(DensityUtils.dipToPx(context, 4));
+        indicator.setRoundRadius(DensityUtils.dipToPx(context, 2));
+        indicator.setLineWidth(DensityUtils.dipToPx(context, 17));
         indicator.setColors(Color.parseColor("#FFFFFF"));
         // Fills the navigator's indicator container, which the line indicator draws inside.
         indicator.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

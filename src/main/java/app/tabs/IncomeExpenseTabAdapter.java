@@ -18,7 +18,7 @@ import java.util.List;
 import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Two fixed tabs. The position passed to the listener is the index in titles, so 0 is income and 1
@@ -53,9 +53,9 @@ public class IncomeExpenseTabAdapter extends CommonNavigatorAdapter {
         // used for the daily-task tabs.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineHeight(DensityUtil.dipToPx(context, 0));
-        indicator.setRoundRadius(DensityUtil.dipToPx(context, 0));
-        indicator.setLineWidth(DensityUtil.dipToPx(context, 0));
+        indicator.setLineHeight(DensityUtils.dipToPx(context, 0));
+        indicator.setRoundRadius(DensityUtils.dipToPx(context, 0));
+        indicator.setLineWidth(DensityUtils.dipToPx(context, 0));
         indicator.setColors(Color.parseColor("#FF894F"));
         // Fills the navigator's indicator container, which the line indicator draws inside.
         indicator.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

@@ -48,12 +48,12 @@ import com.melnerio.library.utils.AppVersionUtil;
 import com.melnerio.library.utils.ChannelUtil;
 import com.melnerio.library.utils.DeviceIdUtil;
 import com.melnerio.library.utils.DeviceInfoUtil;
-import com.melnerio.library.utils.PackageInfoUtil;
+
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.file.MediaFileUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.bus.RxBus;
+import bus.RxBus;
 import org.greenrobot.eventbus.EventBus;
 import app.log.Logger2;
 
@@ -344,7 +344,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openSharePage(String data) {
-        Logger2.d("openSharePage: " + data);
+        Logger2.debug("openSharePage: " + data);
         WebJsBeanInfo info = JSON.parseObject(data, WebJsBeanInfo.class);
         RxBus.get().post(new NavEvent().setInfo(info));
         if (activity != null) {
@@ -368,7 +368,7 @@ public class JsBridge {
         jsonObject.put("netType", String.valueOf(DeviceInfoUtil.getNetworkType(context)));
         jsonObject.put("model", DeviceInfoUtil.getModel());
         jsonObject.put("appVersion", AppVersionUtil.getVersionName(context));
-        jsonObject.put("appVersionCode", String.valueOf(PackageInfoUtil.getVersionCode(context)));
+        jsonObject.put("appVersionCode", String.valueOf(AppVersionUtil.getVersionCode(context)));
         jsonObject.put("deviceId", DeviceConfig.getDeviceId(context));
         jsonObject.put("channel", ChannelUtil.getChannel());
         jsonObject.put("macAddress", DeviceConfig.getMac(context));
@@ -403,14 +403,14 @@ public class JsBridge {
 
     @JavascriptInterface
     public void initNav(String data) {
-        Logger2.d("initNav: " + data);
+        Logger2.debug("initNav: " + data);
         WebJsBeanInfo info = JSON.parseObject(data, WebJsBeanInfo.class);
         RxBus.get().post(new NavEvent().setInfo(info));
     }
 
     @JavascriptInterface
     public void initShowNav(boolean show) {
-        Logger2.d("initShowNav: " + show);
+        Logger2.debug("initShowNav: " + show);
         EventBus.getDefault().post(new FlagHolder(show));
     }
 
@@ -421,7 +421,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String dataStr) {
-        Logger2.d("jumpAppointPage: " + dataStr);
+        Logger2.debug("jumpAppointPage: " + dataStr);
         WebJsBeanInfo.DataBean info = JSON.parseObject(dataStr, WebJsBeanInfo.DataBean.class);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ImActionDispatcher.c(context, info.getRouterType(), String.valueOf(info.getRouterVal()));

@@ -9,7 +9,7 @@ import android.webkit.JavascriptInterface;
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.app.application.XChatApplication;
 import com.melnerio.library.utils.AppVersionUtil;
-import com.melnerio.library.utils.PackageInfoUtil;
+
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 import app.log.Logger2;
@@ -55,7 +55,7 @@ public class SimpleJsBridge {
         jsonObject.put("os", "android");
         jsonObject.put("app", "yinmeng");
         jsonObject.put("appVersion", AppVersionUtil.getVersionName(context));
-        jsonObject.put("appVersionCode", String.valueOf(PackageInfoUtil.getVersionCode(context)));
+        jsonObject.put("appVersionCode", String.valueOf(AppVersionUtil.getVersionCode(context)));
         jsonObject.put("channel", getChannel());
         Log.e(TAG, "getDeviceInfo: " + jsonObject);
         return jsonObject.toJSONString();
@@ -63,7 +63,7 @@ public class SimpleJsBridge {
 
     @JavascriptInterface
     public void initNav(String data) {
-        Logger2.d("initNav: " + data);
+        Logger2.debug("initNav: " + data);
     }
 
     @JavascriptInterface

@@ -56,7 +56,7 @@ public class WebViewFragment extends BaseBindingFragment<WebViewBindingBase> {
              */
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                Logger2.d("shouldOverrideUrlLoading--------" + url);
+                Logger2.debug("shouldOverrideUrlLoading--------" + url);
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
                         startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
@@ -81,7 +81,7 @@ public class WebViewFragment extends BaseBindingFragment<WebViewBindingBase> {
 
             @Override
             public void onPageFinished(WebView view, String url) {
-                Logger2.d("onPageFinished--------" + url);
+                Logger2.debug("onPageFinished--------" + url);
                 super.onPageFinished(view, url);
             }
 

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melnerio.app.R;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class BuildMentoringSuccessDialog extends DialogFragment {
     public void showBuildRelations(FragmentManager manager) {
@@ -45,8 +45,8 @@ public class BuildMentoringSuccessDialog extends DialogFragment {
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         // The window has a fixed size of 275 x 128 dp, centred on a transparent background.
-        int width = DensityUtil.dpToPx(getContext(), 275);
-        int height = DensityUtil.dpToPx(getContext(), 128);
+        int width = DensityUtils.dpToPx(getContext(), 275);
+        int height = DensityUtils.dpToPx(getContext(), 128);
         window.setLayout(width, height);
         setCancelable(true);
         initView(rootView);

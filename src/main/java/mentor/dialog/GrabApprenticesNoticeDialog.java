@@ -31,8 +31,8 @@ import com.melnerio.core.statistic.StatisticManager;
 
 import java.util.concurrent.TimeUnit;
 
-import screen.BarHeightUtil;
-import util.DensityUtil;
+
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Top banner notice. It closes by itself after 3 seconds, or on a tap that opens MainActivity with
@@ -93,7 +93,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         // The window is pinned to the top, so its height is the 53 dp banner plus the status bar
         // height. For example, 53 dp at density 3 is 159 px, and with a 72 px bar the total is 231
         // px.
-        int height = DensityUtil.dpToPx(getContext(), 53f) + BarHeightUtil.getStatusBarHeight(getContext());
+        int height = DensityUtils.dpToPx(getContext(), 53f) + DensityUtils.getStatusBarHeight(getContext());
 
         window.setLayout(width, height);
         // Runs on every start, after the window gravity and size are set.

@@ -17,7 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import com.melnerio.app.R;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Centred success notice. It closes on a tap on tv_iknow or through normal cancel.
@@ -45,8 +45,8 @@ public class ReleaseMentoringSuccessDialog extends DialogFragment implements Vie
         window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         window.setGravity(Gravity.CENTER);
         // Fixed 295 x 193 dp window, centred with a transparent background.
-        int width = DensityUtil.dpToPx(getContext(), 295);
-        int height = DensityUtil.dpToPx(getContext(), 193);
+        int width = DensityUtils.dpToPx(getContext(), 295);
+        int height = DensityUtils.dpToPx(getContext(), 193);
         window.setLayout(width, height);
         setCancelable(true);
         initView(rootView);

@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 
 import androidx.annotation.Nullable;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.melnerio.app.R;
@@ -161,7 +161,7 @@ public class RegisterUserInfoFragment extends BaseFragment implements View.OnCli
         RegisterUserInfoFragment.inviteCode = inviteCode;
         UserModel.get().requestCompleteUserInfo(userInfo, channel, shareUid, roomUid, inviteCode)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
-                .subscribe(new ResultObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         getDialogManager().dismissDialog();

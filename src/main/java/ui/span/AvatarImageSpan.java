@@ -22,11 +22,11 @@ import com.bumptech.glide.request.RequestListener;
 import com.bumptech.glide.request.target.Target;
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.library.utils.config.BasicConfig;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.lang.ref.WeakReference;
 
-import util.DensityUtils;
+
 
 /**
  * Image span for a TextView, held weakly, with three loading modes picked by constructor: plain,
@@ -56,14 +56,14 @@ public class AvatarImageSpan extends ImageSpan {
      */
     private Drawable addTextLayer(TextView textView, Drawable originalDrawable) {
         if (!TextUtils.isEmpty(text)) {
-            float paddingValue = DensityUtil.dp2px(textView.getContext(), 1f);
+            float paddingValue = DensityUtils.dp2px(textView.getContext(), 1f);
             float drawableWidth = originalDrawable.getIntrinsicWidth();
             float drawableHeight = originalDrawable.getIntrinsicHeight();
-            float maxWidth = DensityUtil.dp2px(textView.getContext(), 15);
+            float maxWidth = DensityUtils.dp2px(textView.getContext(), 15);
             // Text is centred on dx. For example, at density 1 a 60 px wide image gives (60 - 15 -
             // 6) / 2 + 15 + 1 = 35.5.
-            float dx = (drawableWidth - maxWidth - DensityUtil.dp2px(textView.getContext(), 6)) / 2 + maxWidth + paddingValue;
-            int textSize = DensityUtil.dp2px(textView.getContext(), 10);
+            float dx = (drawableWidth - maxWidth - DensityUtils.dp2px(textView.getContext(), 6)) / 2 + maxWidth + paddingValue;
+            int textSize = DensityUtils.dp2px(textView.getContext(), 10);
             TextDrawable textDrawable = new TextDrawable(text, dx, drawableHeight, textSize);
             Drawable[] layers = new Drawable[2];
             layers[0] = originalDrawable;
@@ -339,7 +339,7 @@ public class AvatarImageSpan extends ImageSpan {
         this.url = url;
         this.view = new WeakReference<>(view);
         // view must not be null, because its context sets the 20 dp height.
-        this.height = DensityUtil.dp2px(view.getContext(), 20);
+        this.height = DensityUtils.dp2px(view.getContext(), 20);
         float scale = height / 40f;
         Paint countPaint = new Paint();
         // Same size as the badge text in addTextLayerScaled, so the estimate matches the drawn

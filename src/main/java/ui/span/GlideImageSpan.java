@@ -18,7 +18,7 @@ import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.library.utils.config.BasicConfig;
 
 import app.gift.anim.ImageTransform;
-import util.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Image span that shows the given placeholder, then swaps in the image Glide loads from url. Both

@@ -20,7 +20,7 @@ import com.melnerio.library.utils.config.BasicConfig;
 
 import java.lang.ref.WeakReference;
 
-import util.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Like GlideImageSpan, but the width follows the loaded image's aspect ratio at a fixed height.

@@ -4,7 +4,7 @@ import com.melnerio.core.community.bean.WorldDynamicBean;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Contract for a list of dynamics; each callback past the list ones identifies a dynamic by its

@@ -2,7 +2,7 @@ package app.bills.view;
 
 import com.melnerio.core.bills.bean.RadishRecordListInfo;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract for radish records: a message or one record list.

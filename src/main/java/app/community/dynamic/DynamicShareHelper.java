@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import cn.sharesdk.framework.Platform;
 
 import app.image.ImageSizer;
-import app.util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.app.friend.view.SelectFriendActivity;
 import com.melnerio.app.ui.widget.ShareDialog;
 import com.melnerio.core.UriProvider;
@@ -38,7 +38,7 @@ public class DynamicShareHelper {
             content = bean.getContent();
         }
         // The cover is requested at 50dp converted to pixels for the current screen density.
-        String icon = ImageSizer.buildSizedUrl(bean.getShareCover(), DensityUtil.dip2px(BasicConfig.INSTANCE.getAppContext(), 50.0));
+        String icon = ImageSizer.buildSizedUrl(bean.getShareCover(), DensityUtils.dip2px(BasicConfig.INSTANCE.getAppContext(), 50.0));
         // The link carries the current user's uid, not the author's, together with the dynamic id
         // and worldId.
         String url = UriProvider.WEB_URL + "/app/modules/world/share-page/index.html?uid=" + AuthModel.get().getCurrentUid() +

@@ -4,7 +4,7 @@ import com.melnerio.core.community.bean.TalsaLinChooseInfo;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * View callbacks for choosing a mini world: list, load failure, message, empty state.

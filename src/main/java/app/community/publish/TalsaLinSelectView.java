@@ -4,7 +4,7 @@ import com.melnerio.core.community.bean.TalsaLinChooseInfo;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract that shows a list of TalsaLinChooseInfo and a tip message.

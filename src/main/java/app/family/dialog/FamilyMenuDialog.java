@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 
 import com.melnerio.app.R;
 import com.melnerio.core.family.bean.FamilyInfo;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.widget.DrawableCenterTextView;
 
 /**
@@ -44,8 +44,8 @@ public class FamilyMenuDialog extends Dialog {
        if (parentView != null) {
            // Example with a 200x100 px parent at density 2: x = 100 - 18 = 82 and y = 100 + 20 =
            // 120.
-           attributes.x = parentView.getWidth() / 2 - DensityUtil.dip2px(context, 9f);
-           attributes.y = parentView.getHeight() + DensityUtil.dip2px(context, 10f);
+           attributes.x = parentView.getWidth() / 2 - DensityUtils.dip2px(context, 9f);
+           attributes.y = parentView.getHeight() + DensityUtils.dip2px(context, 10f);
        }
        window.setAttributes(attributes);
 

@@ -2,7 +2,7 @@ package app.hall.income;
 
 import com.melnerio.core.module_hall.income.bean.HallTotalIncomeInfo;
 
-import app.view.BaseView;
+import mvp.BaseView;
 
 /**
  * <p> 大厅历史总收益接口 </p>

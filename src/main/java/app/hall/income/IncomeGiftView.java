@@ -4,7 +4,7 @@ import com.melnerio.core.module_hall.income.bean.IncomeGiftInfo;
 
 import java.util.List;
 
-import app.view.BaseView;
+import mvp.BaseView;
 
 /**
  * <p> 总收益-礼物展示视图 </p>

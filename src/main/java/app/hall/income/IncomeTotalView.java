@@ -2,7 +2,7 @@ package app.hall.income;
 
 import com.melnerio.core.module_hall.income.bean.IncomeTotalInfo;
 
-import app.view.BaseView;
+import mvp.BaseView;
 
 /**
  * <p> 总收益-首页展示视图 </p>

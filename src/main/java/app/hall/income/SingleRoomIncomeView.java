@@ -2,7 +2,7 @@ package app.hall.income;
 
 import com.melnerio.core.module_hall.income.bean.SingleRoomTotalIncomeInfo;
 
-import app.view.BaseView;
+import mvp.BaseView;
 
 /**
  * <p> 房间历史总收益接口 </p>

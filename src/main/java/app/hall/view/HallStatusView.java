@@ -1,6 +1,6 @@
 package app.hall.view;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 public interface HallStatusView extends BaseView {
 

@@ -2,7 +2,7 @@ package app.hall.view;
 
 import com.melnerio.core.module_hall.hall.bean.HTeamInfo;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract for showing hall team info and a text message.

@@ -13,7 +13,7 @@ import java.util.List;
 import app.navigator.IndicatorTitleView;
 import app.navigator.IndicatorView2;
 import app.navigator.NavigatorAdapter;
-import app.navigator.util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Scaling text titles with an image indicator. Style setters only affect title views created after
@@ -79,7 +79,7 @@ public class ImageTitleAdapter extends NavigatorAdapter {
         titleView.setMinScale(this.minScale);
         titleView.setTextSize(this.titleTextSize);
         // 5dp of padding on the left and right, none above or below.
-        int padding = DensityUtil.dpToPx(context, 5.0);
+        int padding = DensityUtils.dpToPx(context, 5.0);
         titleView.setPadding(padding, 0, padding, 0);
         titleView.setText(titles.get(index));
         titleView.setOnClickListener(v -> dispatchItemClick(index, titleView, v));

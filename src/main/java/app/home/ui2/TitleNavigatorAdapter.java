@@ -12,11 +12,11 @@ import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.indica
 
 import java.util.List;
 
-import app.display.DensityUtils;
+
 import app.navigator.IndicatorTitleView;
 import app.navigator.IndicatorView2;
 import app.navigator.NavigatorAdapter;
-import app.navigator.util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Text tabs with a short rounded line indicator. The tab count follows the title list.
@@ -54,9 +54,9 @@ public class TitleNavigatorAdapter extends NavigatorAdapter {
         indicator.setMode(2);
         // The line is 5dp tall, 9dp wide and has a 5dp corner radius, converted with the adapter's
         // context. The colour comes from the context passed in.
-        indicator.setLineHeight(DensityUtil.dpToPx(this.context, 5.0));
-        indicator.setRoundRadius(DensityUtil.dpToPx(this.context, 5.0));
-        indicator.setLineWidth(DensityUtil.dpToPx(this.context, 9.0));
+        indicator.setLineHeight(DensityUtils.dpToPx(this.context, 5.0));
+        indicator.setRoundRadius(DensityUtils.dpToPx(this.context, 5.0));
+        indicator.setLineWidth(DensityUtils.dpToPx(this.context, 9.0));
         indicator.setColors(context.getResources().getColor(R.color.app_248cfe));
         // The indicator fills the navigator frame. bottomMargin is the only offset applied to it.
         FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);

@@ -4,7 +4,7 @@ import com.netease.nimlib.sdk.uinfo.model.NimUserInfo;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract: shows a NimUserInfo list or reports a load failure.

@@ -1,6 +1,6 @@
 package app.im.view;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * View contract that reflects the notify and black switch states.

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -90,7 +90,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
     private void requestAttentionList() {
         AttentionModel.get()
                 .getAttentionList(AuthModel.get().getCurrentUid(), page, 20)
-                .subscribe(new ResultObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
                     @Override
                     public void onSuccess(List<AttentionInfo> attentionInfos) {
                         // page is read when the result arrives, not when the request was sent.

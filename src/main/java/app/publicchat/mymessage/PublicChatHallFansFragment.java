@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -110,7 +110,7 @@ public class PublicChatHallFansFragment extends BaseFragment {
     private void requestFansList() {
         AttentionModel.get()
                 .getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .subscribe(new ResultObserver<FansListInfo>() {
+                .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSuccess(FansListInfo fansListInfo) {

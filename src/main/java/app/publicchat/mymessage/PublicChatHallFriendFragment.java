@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseFragment;
@@ -121,7 +121,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
             // before any request.
             uids.add(Long.valueOf(account));
         }
-        UserModel.get().loadUserInfoByUids(accounts).subscribe(new ResultObserver<List<UserInfo>>() {
+        UserModel.get().loadUserInfoByUids(accounts).subscribe(new SingleObserver<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> userInfos) {
                 List<FriendItem> items = new ArrayList<>();

@@ -8,7 +8,7 @@ import com.melnerio.core.radish.signin.bean.SignDrawInfo;
 
 import java.util.List;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 /**
  * Callbacks for the sign-in screen. Reward notices can be replaced by showRewardNotices or

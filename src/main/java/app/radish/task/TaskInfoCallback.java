@@ -2,7 +2,7 @@ package app.radish.task;
 
 import com.melnerio.core.radish.task.bean.TaskInfo;
 
-import app.base.BaseView;
+import mvp.BaseView;
 
 /**
  * View callback that receives one task info result.

@@ -14,7 +14,7 @@ import com.melnerio.core.room.face.FaceReceiveInfo;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import thread.ThreadPoolManager;
+import com.melnerio.library.common.util.ThreadPoolManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -13,7 +13,7 @@ import android.graphics.drawable.Drawable;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import util.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
 

@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.DialogAddSkillItemBinding
 import app.decoration.GridSpaceDecoration
-import app.density.DensityUtil
+import com.quaratra.utils.DensityUtils
 import app.dialog2.BaseBindingDialog
 import com.melnerio.app.R
 import com.melnerio.app.skill.adapter.SkillSelectionAdapter
@@ -25,8 +25,8 @@ class PropSelectDialog(context: Context, private val prop: PropsEntity?, private
     private lateinit var adapter: SkillSelectionAdapter
 
     override fun init() {
-        width = DensityUtil.getScreenWidth(context)
-        height = DensityUtil.dp2px(context, 406.0)
+        width = DensityUtils.getScreenWidth(context)
+        height = DensityUtils.dp2px(context, 406.0)
         gravity = Gravity.BOTTOM
 
         // 使用 BaseBindingDialog 中的 binding 对象

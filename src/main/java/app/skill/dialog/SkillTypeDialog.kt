@@ -6,7 +6,7 @@ import android.view.View
 import androidx.recyclerview.widget.GridLayoutManager
 import app.databinding.DialogAddSkillItemBinding
 import app.decoration.GridSpaceDecoration
-import app.density.DensityUtil
+import com.quaratra.utils.DensityUtils
 import app.dialog2.BaseBindingDialog
 import com.melnerio.app.R
 import com.melnerio.app.skill.adapter.AddSkillCardAdapter
@@ -29,8 +29,8 @@ class SkillTypeDialog(
     init {
         // Size and gravity are set in the constructor, before the base class calls init(), so the
         // bottom sheet is full screen width and 366dp tall.
-        width = DensityUtil.getScreenWidth(context)
-        height = DensityUtil.dp2px(context, 366.0)
+        width = DensityUtils.getScreenWidth(context)
+        height = DensityUtils.dp2px(context, 366.0)
         gravity = Gravity.BOTTOM
     }
 

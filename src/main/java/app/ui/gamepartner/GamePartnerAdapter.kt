@@ -18,7 +18,7 @@ import com.melnerio.app.ui.user.UserInfoActivity
 import com.melnerio.app.ui.user.dialog.CreateGangUpDialog
 import com.melnerio.core.user.bean.UserGameGangUpInfo
 import com.melnerio.library.utils.CollectionUtils
-import com.melnerio.library.utils.NumberUtils2
+import com.melnerio.library.utils.NumberUtils
 import com.zhpan.bannerview.BaseBannerAdapter
 
 import app.image.ImageLoader2
@@ -100,7 +100,7 @@ class GamePartnerAdapter : BaseBannerAdapter<UserGameGangUpInfo>() {
                 // Each pass overwrites tv_dan, so when several tags match, the last one is shown.
                 for (i in filter.indices) {
                     tvDan.setVisibility(View.VISIBLE);
-                    holder.setText(R.id.tv_dan, NumberUtils2.limitLength(filter[i].tagVal, 8))//段位
+                    holder.setText(R.id.tv_dan, NumberUtils.truncate(filter[i].tagVal, 8))//段位
 
                 }
 

@@ -5,7 +5,7 @@ import android.graphics.Color
 import android.text.Spannable
 import android.text.SpannableStringBuilder
 import android.text.style.ForegroundColorSpan
-import app.util.DensityUtil
+import com.quaratra.utils.DensityUtils
 import com.melnerio.app.R
 import ui.span.AvatarImageSpan
 
@@ -19,8 +19,8 @@ object TopBadgeBuilder {
         // Without bounds the drawable has zero size and the span draws nothing; here it is 10x12
         // dp.
         val drawable = context.resources.getDrawable(R.drawable.topic_up_drawable).apply {
-            val width = DensityUtil.dpToPx(context, 10.0)
-            val height = DensityUtil.dpToPx(context, 12.0)
+            val width = DensityUtils.dpToPx(context, 10.0)
+            val height = DensityUtils.dpToPx(context, 12.0)
             setBounds(0, 0, width, height)
         }
 

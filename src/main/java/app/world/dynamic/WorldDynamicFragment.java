@@ -30,7 +30,7 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.ArrayList;
@@ -45,14 +45,14 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import mvp.BaseView;
 
-import utils.ScreenUtil;
+
 
 /**
  * Lists one world's posts, either paged (type 0) or by latest; supports pull-to-refresh,
  * scroll-to-load-more, share, report and delete.
  */
 @CreatePresenter(WorldDynamicPresenter.class)
-public class WorldDynamicFragment extends BaseMvpFragment<Object, WorldDynamicPresenter> implements BaseView {
+public class WorldDynamicFragment extends BaseMvpFragment<BaseView, WorldDynamicPresenter> implements BaseView {
 
     private RecyclerView recyclerView;
     private WorldDynamicAdapter adapter;
@@ -134,7 +134,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<Object, WorldDynamicPr
 
     private void expandFooter() {
         ViewGroup.LayoutParams layoutParams = footerView.getLayoutParams();
-        layoutParams.height = ScreenUtil.dip2px(mContext, 60);
+        layoutParams.height = DensityUtils.dip2px(mContext, 60);
         footerView.setLayoutParams(layoutParams);
     }
 
@@ -341,7 +341,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<Object, WorldDynamicPr
             public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
                 // Adds a 16dp gap below every row, footer included.
-                outRect.set(0, 0, 0, DensityUtil.dp2px(getContext(), 16));
+                outRect.set(0, 0, 0, DensityUtils.dp2px(getContext(), 16));
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {

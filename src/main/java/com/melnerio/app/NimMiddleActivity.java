@@ -19,14 +19,14 @@ import com.melnerio.core.im.custom.bean.OpenRoomNotiAttachment;
 import com.melnerio.core.im.custom.bean.OpenSignInAttachment;
 import com.melnerio.core.im.custom.bean.RedPackageAttachment;
 import com.melnerio.core.im.custom.bean.RoomInviteFansAttachment;
-import com.melnerio.library.utils.ActivityUtils;
+import com.melnerio.core.utils.ActivityUtil;
 
 import java.util.ArrayList;
 import java.util.Map;
 import java.util.Objects;
 
 import app.util.AccountHelper;
-import logging.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 /**
  * Landing screen for push and notification taps. It routes to MainActivity and/or the target
@@ -76,7 +76,7 @@ public class NimMiddleActivity extends BaseActivity {
                 startMainActivity(null);
             }
         }catch (Exception e){
-            LogUtils2.log("NimMiddleActivity:"+e);
+            LogUtils.log("NimMiddleActivity:"+e);
         }
     }
 
@@ -97,7 +97,7 @@ public class NimMiddleActivity extends BaseActivity {
         if(notifyList!=null&&notifyList.size()>0){
             // Only the newest message in the batch, the last one, decides where to go.
             IMMessage imMessage = notifyList.get(notifyList.size() - 1);
-            LogUtils2.debug("getMsgType:"+imMessage.getMsgType());
+            LogUtils.debug("getMsgType:"+imMessage.getMsgType());
             if(imMessage.getMsgType() == MsgTypeEnum.custom){
                 CustomAttachment attachment = (CustomAttachment)imMessage.getAttachment();
                 if (attachment != null) {
@@ -109,7 +109,7 @@ public class NimMiddleActivity extends BaseActivity {
                             AVRoomActivity.startRoom(this, open.getUid());
                         }
                     } else if (attachment instanceof OpenSignInAttachment) {
-                        if(AuthModel.get().isImLogin()&&!ActivityUtils.isActivityRunning(this, SignInActivity.class.getSimpleName())){
+                        if(AuthModel.get().isImLogin()&&!ActivityUtil.isActivityRunning(this, SignInActivity.class.getSimpleName())){
                             SignInActivity.start(this);
                         }
                     } else if (attachment.getFirst() == 60) {
@@ -129,9 +129,9 @@ public class NimMiddleActivity extends BaseActivity {
                     }
                 }
             }else if(imMessage.getMsgType() == MsgTypeEnum.notification){
-                LogUtils2.debug("MsgTypeEnum.notification");
+                LogUtils.debug("MsgTypeEnum.notification");
             }else if(imMessage.getMsgType() == MsgTypeEnum.text){
-                LogUtils2.debug("MsgTypeEnum.text");
+                LogUtils.debug("MsgTypeEnum.text");
                 NimP2PMessageActivity.start(this, "" + imMessage.getFromAccount());
             }
         }
@@ -163,7 +163,7 @@ public class NimMiddleActivity extends BaseActivity {
             // just closes.
             if (AuthModel.get().getCurrentUid() > 0) {
                 if (!isColdStart) {
-                    LogUtils2.log("rev pushMessage payload true:" + uid);
+                    LogUtils.log("rev pushMessage payload true:" + uid);
                     switch (skipType) {
                         case 2:
                             AVRoomActivity.startRoom(this, uid);

@@ -1,6 +1,6 @@
 package com.melnerio.core;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.core.bean.response.RequestError;
 import com.melnerio.core.bean.response.ResponseData;
@@ -14,7 +14,7 @@ import retrofit2.Response;
  * Base observer that turns any error into one onFail call carrying a RequestError, so subclasses
  * only implement onFail and onSuccess.
  */
-public abstract class OldHttpObserver<T> implements ResultObserver<T> {
+public abstract class OldHttpObserver<T> implements SingleObserver<T> {
 
     /**
      * Turns an HTTP error body, when present, into a {@link RequestError}.

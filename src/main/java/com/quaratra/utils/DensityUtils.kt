@@ -28,6 +28,9 @@ object DensityUtils {
     fun dip2px(context: Context, dp: Double): Int = dpToPx(context, dp)
 
     @JvmStatic
+    fun dip2px(context: Context, dp: Float): Int = dpToPxWithContext(context, dp)
+
+    @JvmStatic
     fun dp2px(context: Context, dp: Double): Int = dpToPx(context, dp)
 
     @JvmStatic

@@ -24,7 +24,7 @@ import com.melnerio.core.audio.bean.UserVoiceInfo;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ import media.player.PlayerListener;
 
 import view.MyVoiceView;
 
-import utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 
@@ -189,7 +189,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
             voiceListAdapter = new MyVoiceListAdapter(null);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(this.context, RecyclerView.VERTICAL, false));
-        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtil.dip2px(this.context, 15.0), false, false);
+        RecyclerView.ItemDecoration itemDecoration = new SpaceItemDecoration(DensityUtils.dip2px(this.context, 15.0), false, false);
         recyclerView.addItemDecoration(itemDecoration);
         recyclerView.setAdapter(voiceListAdapter);
 
@@ -241,7 +241,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
         // and returns.
         View replaceView = findViewById(R.id.status_layout);
         if (replaceView == null) {
-            Logger2.warn(this, "jdoe, had not set layout id ");
+            LogUtils.warn(this, "jdoe, had not set layout id ");
             return;
         }
         NoDataFragment noDataFragment = NoDataFragment.newInstanceWithListener(R.layout.fragment_no_data_green_with_button,

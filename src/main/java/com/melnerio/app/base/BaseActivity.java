@@ -74,11 +74,11 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.core.vip.VipMessageInfo;
-import com.melnerio.library.utils.ActivityUtils;
+import com.melnerio.core.utils.ActivityUtil;
 import com.melnerio.library.utils.NetworkUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.melnerio.library.utils.config.BasicConfig;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
@@ -103,7 +103,7 @@ import app.ui.state.NetworkErrorFragment;
 import app.ui.state.NoDataFragment;
 import status.ReloadFragment;
 
-import logging.AppLogger;
+
 
 import mentor.dialog.GrabApprenticesNoticeDialog;
 
@@ -183,7 +183,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             }
 
             String msgContent = broadcastMessage.getContent();
-            AppLogger.info("全局广播:" + msgContent);
+            LogUtils.info("全局广播:" + msgContent);
             if (TextUtils.isEmpty(msgContent)) {
                 return;
             }
@@ -559,7 +559,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         try {
             super.onBackPressed();
         } catch (Exception e) {
-            Logger2.logThrowable(this, e);
+            LogUtils.logThrowable(this, e);
         }
     }
 
@@ -665,7 +665,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         // Re-subscribed on every onResume and bound to PAUSE, so resuming twice never stacks
         // subscribers. Only "show" and "hide" act on the progress dialog. Other strings are
         // ignored and errors are swallowed.
-        df.a_2.a().c(String.class).
+        bus.RxBus.get().toObservable(String.class).
                 compose(bindUntilEvent(ActivityEvent.PAUSE)).
                 subscribe((data) -> {
                     if ("show".equals(data)) {
@@ -675,7 +675,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
                     }
                 }, (error) -> {
                 });
-        df.a_2.a().c(GrabApprenticesEvent.class).compose(bindUntilEvent(ActivityEvent.PAUSE))
+        bus.RxBus.get().toObservable(GrabApprenticesEvent.class).compose(bindUntilEvent(ActivityEvent.PAUSE))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onGrabApprenticesEvent);
         // Room events reach onRoomEventReceived only between resume and pause. The onCreate
@@ -800,7 +800,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
      * @return
      */
     protected boolean checkActivityValid() {
-        return ActivityUtils.isActivityValid(this);
+        return ActivityUtil.isActivityValid(this);
     }
 
     /**
@@ -809,7 +809,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
      * @return true 处于顶部
      */
     public boolean isTopActivity() {
-        return ActivityUtils.isTopActivity(this);
+        return ActivityUtil.isTopActivity(this);
     }
 
     /**
@@ -929,7 +929,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             LoadingFragment f = LoadingFragment.newInstance(imgId, descId);
             getSupportFragmentManager().beginTransaction().replace(container.getId(), f, STATUS_TAG).commitAllowingStateLoss();
         } else {
-            Logger2.log(this, "devuser, had not set layout id ");
+            LogUtils.log(this, "devuser, had not set layout id ");
         }
     }
 
@@ -957,7 +957,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             f.setClickListener(getLoadListener());
             getSupportFragmentManager().beginTransaction().replace(container.getId(), f, STATUS_TAG).commitAllowingStateLoss();
         } else {
-            Logger2.log(this, "devuser, had not set layout id ");
+            LogUtils.log(this, "devuser, had not set layout id ");
         }
     }
 
@@ -978,7 +978,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             f.setClickListener(getLoadListener());
             getSupportFragmentManager().beginTransaction().replace(container.getId(), f, STATUS_TAG).commitAllowingStateLoss();
         } else {
-            Logger2.log(this, "devuser, had not set layout id ");
+            LogUtils.log(this, "devuser, had not set layout id ");
         }
     }
 
@@ -1004,7 +1004,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             f.setClickListener(getLoadListener());
             getSupportFragmentManager().beginTransaction().replace(container.getId(), f, STATUS_TAG).commitAllowingStateLoss();
         } else {
-            Logger2.log(this, "devuser, had not set layout id ");
+            LogUtils.log(this, "devuser, had not set layout id ");
         }
     }
 
@@ -1047,7 +1047,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         }
         View v = findViewById(R.id.loading_more);
         if (v == null) {
-            Logger2.log(this,"devuser, showReload more is NULL" );
+            LogUtils.log(this,"devuser, showReload more is NULL" );
             return;
         }
         // The parent of R.id.loading_more must be a StatusLayout, or this cast throws.
@@ -1070,7 +1070,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         }
         View v = findViewById(R.id.loading_more);
         if (v == null) {
-            Logger2.log(this,"devuser, showReload more is NULL" );
+            LogUtils.log(this,"devuser, showReload more is NULL" );
             return;
         }
         StatusLayout parent = (StatusLayout) v.getParent();
@@ -1202,7 +1202,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRoomInvite(RoomInviteEvent event) {
-        // Acts only when the top task's activity name equals the name ActivityUtils reports as
+        // Acts only when the top task's activity name equals the name ActivityUtil reports as
         // top, so just the foreground screen shows the invite. getRunningTasks(1).get(0) throws if
         // the list comes back empty.
         ActivityManager am = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
@@ -1213,7 +1213,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         if (cn == null) {
             return;
         }
-        if (!cn.getShortClassName().equals(ActivityUtils.getTopActivity(context).getLocalClassName())) {
+        if (!cn.getShortClassName().equals(ActivityUtil.getTopActivity(context).getLocalClassName())) {
             return;
         }
         if (!isValid()) {
@@ -1244,7 +1244,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         }
         // Same foreground test as onRoomInvite, but without the account, validity and screen-type
         // checks.
-        if (cn.getShortClassName().equals(ActivityUtils.getTopActivity(context).getLocalClassName())) {
+        if (cn.getShortClassName().equals(ActivityUtil.getTopActivity(context).getLocalClassName())) {
             showHelloDialog(event.getHelloInfo());
         }
     }

@@ -28,7 +28,7 @@ import java.util.Date;
 
 import app.image.ImageLoader2;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class ViewAdapter {
     /*
@@ -187,11 +187,11 @@ public class ViewAdapter {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(shape_color);
         // The radius is given in dp and converted to px here.
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(view.getContext(), shape_radius));
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(view.getContext(), shape_radius));
         // The stroke is added only for a positive width, so 0 gives a plain filled shape.
         if (shape_stroke_width > 0) {
             try {
-                gradientDrawable.setStroke(DensityUtil.dp2px(view.getContext(), shape_stroke_width), shape_stroke_color);
+                gradientDrawable.setStroke(DensityUtils.dp2px(view.getContext(), shape_stroke_width), shape_stroke_color);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -206,7 +206,7 @@ public class ViewAdapter {
     public static void setViewBackgroundII(View view, @ColorInt int shape_color, int shape_radius) {
         GradientDrawable gradientDrawable = new GradientDrawable();
         gradientDrawable.setColor(shape_color);
-        gradientDrawable.setCornerRadius(DensityUtil.dp2px(view.getContext(), shape_radius));
+        gradientDrawable.setCornerRadius(DensityUtils.dp2px(view.getContext(), shape_radius));
         view.setBackground(gradientDrawable);
     }
 

@@ -1,6 +1,6 @@
 package com.melnerio.app.shipantics;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.room.treasure_box.bean.BoxRankingInfo;
@@ -26,7 +26,7 @@ public class RadishRankingPresenter extends BaseMvpPresenter<RadishRankingView> 
                 .getInstance()
                 .getRanking(dateType, pageIndex, 20)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<BoxRankingInfo>() {
+                .subscribe(new SingleObserver<BoxRankingInfo>() {
                     @Override
                     public void onSuccess(BoxRankingInfo result) {
                         if (result != null) {

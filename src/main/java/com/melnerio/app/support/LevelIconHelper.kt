@@ -1,7 +1,7 @@
 package com.melnerio.app.support
 
 import androidx.collection.ArrayMap
-import com.quaratra.utils.AppUtils
+import com.quaratra.utils.Utils
 import app.util2.ClassNameAware
 
 object LevelIconHelper : ClassNameAware {
@@ -68,8 +68,8 @@ object LevelIconHelper : ClassNameAware {
         // 再从资源中查找。
         var id: Int? = null
         try {
-            val resources = AppUtils.getApp().resources
-            val identifier = resources.getIdentifier(key, "drawable", AppUtils.getApp().packageName)
+            val resources = Utils.getApp().resources
+            val identifier = resources.getIdentifier(key, "drawable", Utils.getApp().packageName)
             // getIdentifier returns 0 for an unknown name. That 0 is cached and returned as is,
             // not as null.
             map[key] = identifier

@@ -13,7 +13,7 @@ import com.melnerio.core.im.custom.bean.VipMessageAttachment
 import com.melnerio.core.room.anotherroompk.ShowUserInfoDialogEvent
 import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.core.vip.VipBroadcastMsgEvent
-import bus.AppEventBus
+import bus.RxBus
 import app.databinding.VipBroadcastViewBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import app.image.ImageLoader2
@@ -43,7 +43,7 @@ class VipBroadcastView @JvmOverloads constructor(
 
         binding.nickView.setOnClickListener {
             // The tag holds the uid string set in bindMessage.
-            AppEventBus.getInstance().post(ShowUserInfoDialogEvent(binding.nickView.tag as String))
+            RxBus.get().post(ShowUserInfoDialogEvent(binding.nickView.tag as String))
         }
         EventBus.getDefault().register(this)
     }

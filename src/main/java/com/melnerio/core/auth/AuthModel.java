@@ -55,7 +55,7 @@ import com.melnerio.core.utils.CheckUtils;
 import com.melnerio.core.utils.LogUtils;
 import com.melnerio.core.utils.OldHttpErrorHandleUtil;
 import com.melnerio.core.utils.net.RxHelper;
-import com.melnerio.library.utils.DeviceUtils;
+import com.melnerio.library.utils.AppVersionUtil;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.RandomUtils;
 import com.melnerio.library.utils.ToastUtils;
@@ -236,7 +236,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 try {
                     LoginResult result = api.login(
                             PasswordCoder.encrypt(account),
-                            DeviceUtils.getVersion(BasicConfig.INSTANCE.getAppContext()),
+                            AppVersionUtil.getVersionName(BasicConfig.INSTANCE.getAppContext()),
                             "YOUR_CLIENT_ID",
                             PasswordCoder.encrypt(account),
                             DESAndBase64(password),

@@ -42,7 +42,7 @@ import com.melnerio.core.user.event.NeedCompleteInfoEvent;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.ToastUtils;
-import com.melnerio.library.utils.StringUtils;
+import com.melnerio.core.utils.StringUtils;
 
 import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;

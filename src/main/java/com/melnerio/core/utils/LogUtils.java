@@ -2,9 +2,6 @@ package com.melnerio.core.utils;
 
 import android.util.Log;
 
-import app.log.AndroidLogPrinter;
-import app.log.LogPrinter;
-
 /**
  * Logcat logging with an optional tag. A tag may be any object: a String is used as it is, any
  * other object gives its class's simple name. With arguments, the message is a String.format
@@ -13,8 +10,21 @@ import app.log.LogPrinter;
 public final class LogUtils {
     private static final String DEFAULT_TAG = "App";
 
-    /** The printer every call below writes through. */
-    public static final LogPrinter logger = new AndroidLogPrinter();
+    /** The printer every call below writes through: logcat. */
+    public static final Printer logger = new Printer();
+
+    public static final class Printer {
+        private Printer() {
+        }
+
+        public void log(int priority, String tag, String msg) {
+            Log.println(priority, tag == null ? DEFAULT_TAG : tag, String.valueOf(msg));
+        }
+
+        public void log(int priority, String tag, String msg, Throwable throwable) {
+            log(priority, tag, msg + '\n' + Log.getStackTraceString(throwable));
+        }
+    }
 
     private LogUtils() {
     }

@@ -24,6 +24,10 @@ public final class NumberFormatUtils {
         return format(value == null ? 0d : value.doubleValue());
     }
 
+    public static String formatAsDiamond(double value) {
+        return format(value);
+    }
+
     public static String formatAmount(double value) {
         return format(value);
     }

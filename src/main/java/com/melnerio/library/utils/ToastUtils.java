@@ -47,6 +47,10 @@ public final class ToastUtils {
         show(resId);
     }
 
+    public static void showToast(Context context, CharSequence msg) {
+        show(context, msg);
+    }
+
     public static void showToast(Context context, int resId) {
         show(context, resId);
     }

@@ -54,6 +54,10 @@ public class IOSSwitchView extends View {
         setOnState(on, false, false);
     }
 
+    public void setOn(boolean on, boolean animate) {
+        setOnState(on, animate, false);
+    }
+
     /** Sets the state, redrawing at once (the change is not animated), and tells the listener when notify is set. */
     public void setOnState(boolean on, boolean animate, boolean notify) {
         boolean changed = this.on != on;

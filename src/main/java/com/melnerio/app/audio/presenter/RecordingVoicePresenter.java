@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nimlib.sdk.media.record.AudioRecorder;
 import com.netease.nimlib.sdk.media.record.IAudioRecordCallback;
@@ -23,7 +23,7 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 import com.melnerio.library.utils.ToastUtils;
 
 import io.reactivex.disposables.Disposable;
@@ -101,7 +101,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
             // shown above is dismissed on upload error or when the save result arrives.
             FileModel.get().uploadFile(audioFile.getAbsolutePath())
                     .compose(bindToLifecycle())
-                    .subscribe(new ResultObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSubscribe(Disposable disposable) {
                         }
@@ -316,7 +316,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                 }
             } else {
                 if (audioFile != null && audioFile.exists()) {
-                    Logger2.info("RecordingVoiceActivity", "play audioFilePath: " + audioFile.getPath());
+                    LogUtils.info("RecordingVoiceActivity", "play audioFilePath: " + audioFile.getPath());
                     AudioPlayer.getInstance().play(audioFile.getPath(), new PlayerListener() {
                         @Override
                         public void onStart() {
@@ -346,7 +346,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
 
                         @Override
                         public void onPlaying(long curPosition) {
-                            Logger2.info("RecordingVoiceActivity", "duration = " + curPosition);
+                            LogUtils.info("RecordingVoiceActivity", "duration = " + curPosition);
                             if (getMvpView() != null) {
                                 // Position is in milliseconds and is truncated to seconds, so 2999
                                 // shows as 2.

@@ -15,7 +15,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import listener.RoomExitDialogListener;
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Holds two BottleLayout children: child 0 is the back bottle, child 1 the front one drawn on top.
@@ -38,8 +38,8 @@ public class BottleContainer extends FrameLayout {
         super(context, attrs);
         this.context = context;
         // The back bottle's scale runs from 0 at a 20dp drag to 1 at 270dp.
-        minDistance = DensityUtil.dpToPx(context, 20);
-        maxDistance = DensityUtil.dpToPx(context, 270);
+        minDistance = DensityUtils.dpToPx(context, 20);
+        maxDistance = DensityUtils.dpToPx(context, 270);
     }
 
     private void refresh() {

@@ -45,7 +45,7 @@ import media.player.SvgaCache;
 
 import navigation.UserProfileNavigator;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * 音瓶拖动布局（支持滑动出屏切换下一页）
@@ -121,15 +121,15 @@ public class BottleLayout extends FrameLayout {
         inflate(context, R.layout.layout_item_voice_bottle, this);
         ButterKnife.bind(this);
 
-        width = DensityUtil.dpToPx(context, 295);
-        height = DensityUtil.dpToPx(context, 441);
+        width = DensityUtils.dpToPx(context, 295);
+        height = DensityUtils.dpToPx(context, 441);
         width_1_3 = width / 3;
         height_1_3 = height / 3;
-        screenWidth = DensityUtil.getScreenWidth(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
         currentTop = 0;
         // A release more than 80dp horizontally from the start counts as a swipe; anything less
         // snaps back.
-        distance = DensityUtil.dpToPx(context, 80);
+        distance = DensityUtils.dpToPx(context, 80);
         // Centres the bottle horizontally. A 1080px screen at density 3 gives a width of 885px and
         // a left of (1080 - 885) / 2 = 97.
         currentLeft = (screenWidth - width) / 2;

@@ -29,7 +29,7 @@ import androidx.viewpager2.widget.ViewPager2;
 import app.room.callback.RoomEventView;
 
 import io.reactivex.Single;
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -105,7 +105,7 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.LogUtils;
 import com.melnerio.core.utils.StringUtils;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.ActivityUtils;
+import com.melnerio.core.utils.ActivityUtil;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -119,7 +119,7 @@ import io.reactivex.disposables.Disposable;
 import app.util.AccountHelper;
 import bus.RxBus;
 import app.dialog3.CommonDialog;
-import display.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import helper.DialogHelper;
@@ -428,7 +428,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         offlineLayout.findViewById(R.id.back_btn).setOnClickListener(this);
         UserModel.get()
                 .getUserInfo(uid)
-                .subscribe(new ResultObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSuccess(@NonNull UserInfo userInfo) {
                         updateUserInfo(userInfo);
@@ -1156,7 +1156,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 // Only results for the room currently joined open the monster dialog. Any older
                 // dialog is replaced.
-                if (ActivityUtils.isActivityAlive(this)
+                if (ActivityUtil.isActivityAlive(this)
                         && currentRoomInfo != null
                         && currentRoomInfo.getUid() == result.getMonster().getAppearRoomUid()
                 ) {
@@ -1172,7 +1172,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 MonsterProtocol.DataBean monster = event.getMonsterStatusAttachment().getDataBean();
                 Log.e("AVRoomActivity", "onRoomEventReceive: monster status changed: " + monster);
                 RoomInfo currentRoomInfo3 = AvRoomDataManager.get().mCurrentRoomInfo;
-                if (ActivityUtils.isActivityAlive(this)
+                if (ActivityUtil.isActivityAlive(this)
                         && currentRoomInfo3 != null
                         && currentRoomInfo3.getUid() == monster.getAppearRoomUid()) {
                     switch (monster.getMonsterStatus()) {
@@ -1198,7 +1198,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                             // Status 2 only reloads the monster list.
                             if (monster.getAppearRoomUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid()) {
                                 //刷新榜单
-                                if (ActivityUtils.isActivityAlive(this)) {
+                                if (ActivityUtil.isActivityAlive(this)) {
                                     getMvpPresenter().loadMonsterList();
                                 }
                             }

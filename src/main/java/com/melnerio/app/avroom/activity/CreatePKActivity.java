@@ -41,7 +41,7 @@ import mvp.BaseView;
  * vote mode and duration.
  */
 @CreatePresenter(CreatePKPresenter.class)
-public class CreatePKActivity extends BaseMvpActivity<Object, CreatePKPresenter> implements BaseView {
+public class CreatePKActivity extends BaseMvpActivity<BaseView, CreatePKPresenter> implements BaseView {
 
 private GridLayout redTeamGrid;
 private GridLayout blueTeamGrid;

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -26,15 +26,15 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import utils.DensityUtils;
-import view.BaseView;
+import com.quaratra.utils.DensityUtils;
+import mvp.BaseView;
 
 /**
  * The presenter is created from this annotation. The view type is Object, so the presenter has no
  * typed callbacks into this screen.
  */
 @CreatePresenter(RecordForPKPresenter.class)
-public class RecordForPKActivity extends BaseMvpActivity<Object, RecordForPKPresenter> implements BaseView {
+public class RecordForPKActivity extends BaseMvpActivity<BaseView, RecordForPKPresenter> implements BaseView {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -94,7 +94,7 @@ public class RecordForPKActivity extends BaseMvpActivity<Object, RecordForPKPres
         // Bound to DESTROY so the callbacks below stop touching views once the activity is
         // destroyed.
         getMvpPresenter().loadMoreRecords().compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<List<PKRecordInfo>>() {
+                .subscribe(new SingleObserver<List<PKRecordInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -125,7 +125,7 @@ public class RecordForPKActivity extends BaseMvpActivity<Object, RecordForPKPres
 
     private void loadMoreRecords() {
         getMvpPresenter().refreshRecords().compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<List<PKRecordInfo>>() {
+                .subscribe(new SingleObserver<List<PKRecordInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

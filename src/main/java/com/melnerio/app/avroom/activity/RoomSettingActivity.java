@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dialog3.CommonDialog;
 
-import request.RequestCallback2;
+import callback.RequestCallback2;
 
 /**
  * Settings screen for the room cached in AvRoomDataManager. As the presenter's view it gets the

@@ -35,7 +35,7 @@ import com.melnerio.library.utils.config.BasicConfig;
 import com.opensource.svgaplayer.SVGAImageView;
 
 import app.image.ImageLoader2;
-import app.screen.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import app.util.TextFormatUtil;
 import room2.MicMemberListener;
 
@@ -622,7 +622,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
             int padding = 1;
             // Example at a density of 3: screen 1080, anchor x 900 and 1 dp = 3 px give rightSpace
             // 177. A 400 px popup gives offsetX 200.
-            int rightSpace = DensityUtil.getScreenWidth(context) - location[0] - DensityUtil.dpToPx(context, padding);
+            int rightSpace = DensityUtils.getScreenWidth(context) - location[0] - DensityUtils.dpToPx(context, padding);
             int offsetX = popupWidth / 2;
             // Not enough room on the right: shift the popup left and move the arrow to keep it under the anchor
             if (rightSpace < offsetX) {
@@ -631,14 +631,14 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
                 centerArrow.setVisibility(View.GONE);
                 moveArrow.setVisibility(View.VISIBLE);
                 if (moveArrow.getLayoutParams() instanceof RelativeLayout.LayoutParams) {
-                    ((RelativeLayout.LayoutParams) moveArrow.getLayoutParams()).leftMargin = offsetX + offsetX - rightSpace - DensityUtil.dpToPx(context, 6.5);
+                    ((RelativeLayout.LayoutParams) moveArrow.getLayoutParams()).leftMargin = offsetX + offsetX - rightSpace - DensityUtils.dpToPx(context, 6.5);
                 }
                 int bias = 2;
                 // Continuing the example: 200 + 200 - 177 + 2 dp (6 px) = 229, so the popup moves
                 // 229 px left instead of 200.
-                offsetX = offsetX + offsetX - rightSpace + DensityUtil.dpToPx(context, bias);
+                offsetX = offsetX + offsetX - rightSpace + DensityUtils.dpToPx(context, bias);
             }
-            popupWindow.showAsDropDown(charmClick, -offsetX, -DensityUtil.dpToPx(context, 58.5));
+            popupWindow.showAsDropDown(charmClick, -offsetX, -DensityUtils.dpToPx(context, 58.5));
             popupWindow.setOnDismissListener(this::restoreAlpha);
             return true;
         }

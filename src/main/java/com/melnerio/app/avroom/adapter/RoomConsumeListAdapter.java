@@ -21,7 +21,7 @@ import com.melnerio.library.utils.NumberFormatUtils;
 
 import app.util.TextFormatUtil;
 import app.image.ImageLoader2;
-import yc.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Multi-type adapter for room contribution entries. Item type 2 binds a noble row; every other
@@ -64,27 +64,27 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
         // place, and any other position is third place.
         if(position == 0) {
             //适配第二名
-            containerLayoutParams.topMargin = DensityUtil.dip2px(context,33);
+            containerLayoutParams.topMargin = DensityUtils.dip2px(context,33);
             // Second place uses a 90dp container with a 58dp avatar and sits 33dp lower than first
             // place.
-            containerLayoutParams.width = containerLayoutParams.height = DensityUtil.dip2px(context,90f);
-            avatarLayoutParams.width = avatarLayoutParams.height = DensityUtil.dip2px(context,58f);
-            nickLayoutParams.topMargin = DensityUtil.dip2px(context,118f);
+            containerLayoutParams.width = containerLayoutParams.height = DensityUtils.dip2px(context,90f);
+            avatarLayoutParams.width = avatarLayoutParams.height = DensityUtils.dip2px(context,58f);
+            nickLayoutParams.topMargin = DensityUtils.dip2px(context,118f);
         } else if(position == 1) {
             //适配第一名
             containerLayoutParams.topMargin = 0;
             // First place is drawn larger (110dp container, 71dp avatar) and has no top margin.
-            containerLayoutParams.width = containerLayoutParams.height = DensityUtil.dip2px(context,110f);
-            avatarLayoutParams.width = avatarLayoutParams.height = DensityUtil.dip2px(context,71f);
-            nickLayoutParams.topMargin = DensityUtil.dip2px(context,105f);
+            containerLayoutParams.width = containerLayoutParams.height = DensityUtils.dip2px(context,110f);
+            avatarLayoutParams.width = avatarLayoutParams.height = DensityUtils.dip2px(context,71f);
+            nickLayoutParams.topMargin = DensityUtils.dip2px(context,105f);
         } else {
             //适配第三名
-            containerLayoutParams.topMargin = DensityUtil.dip2px(context,26);
+            containerLayoutParams.topMargin = DensityUtils.dip2px(context,26);
             // Third place uses the same sizes as second place, but sits 26dp down with the
             // nickname at 111dp.
-            containerLayoutParams.width = containerLayoutParams.height = DensityUtil.dip2px(context,90f);
-            avatarLayoutParams.width = avatarLayoutParams.height = DensityUtil.dip2px(context,58f);
-            nickLayoutParams.topMargin = DensityUtil.dip2px(context,111f);
+            containerLayoutParams.width = containerLayoutParams.height = DensityUtils.dip2px(context,90f);
+            avatarLayoutParams.width = avatarLayoutParams.height = DensityUtils.dip2px(context,58f);
+            nickLayoutParams.topMargin = DensityUtils.dip2px(context,111f);
         }
         ImageView ivRankIcon =helper.getView(R.id.iv_rank_icon);
         // Placeholder entries hide the nickname, ID and gold, and show the empty text instead.

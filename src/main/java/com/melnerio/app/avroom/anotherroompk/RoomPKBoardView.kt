@@ -26,7 +26,7 @@ import com.melnerio.core.utils.CurrentTimeUtils
 import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.library.utils.ClickUtils
 import app.image.ImageLoader2
-import event.AppEventBus
+import bus.RxBus
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -143,13 +143,13 @@ class RoomPKBoardView @JvmOverloads constructor(
         binding.ivCurrentAvatar.setOnClickListener {
             // Avatar and room taps do nothing until the first PK value arrives.
             currentPk?.let { pk ->
-                AppEventBus.get().post(ShowUserInfoDialogEvent(pk.cUid.toString()))
+                RxBus.get().post(ShowUserInfoDialogEvent(pk.cUid.toString()))
             }
         }
 
         binding.ivAnotherAvatar.setOnClickListener {
             currentPk?.let { pk ->
-                AppEventBus.get().post(ShowUserInfoDialogEvent(pk.aUid.toString()))
+                RxBus.get().post(ShowUserInfoDialogEvent(pk.aUid.toString()))
             }
         }
 
@@ -160,7 +160,7 @@ class RoomPKBoardView @JvmOverloads constructor(
         }
 
         binding.ivSendGift.setOnClickListener {
-            AppEventBus.get().post(ShowGiftDialogEvent())
+            RxBus.get().post(ShowGiftDialogEvent())
         }
     }
 

@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.melnerio.app.base.BaseViewBindingActivity
-import com.melnerio.app.ui.widget.SimpleTextWatcher
+import com.melnerio.library.utils.SimpleTextWatcher
 import com.melnerio.core.auth.AuthModel
 import com.melnerio.core.manager.AvRoomDataManager
 import com.melnerio.core.room.anotherroompk.RoomPKModel

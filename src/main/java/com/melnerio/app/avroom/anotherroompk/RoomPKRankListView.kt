@@ -9,7 +9,7 @@ import com.melnerio.app.R
 import com.melnerio.core.im.custom.bean.RoomPkBean
 import com.melnerio.core.room.anotherroompk.ShowUserInfoDialogEvent
 import databinding.RoomPkRankListBinding
-import event.AppEventBus
+import bus.RxBus
 import app.image.ImageLoader2
 
 /**
@@ -74,7 +74,7 @@ class RoomPKRankListView @JvmOverloads constructor(
         avatarViews.forEach { avatar ->
             avatar.setOnClickListener {
                 avatar.tag?.toString()?.let { uid ->
-                    AppEventBus.getInstance().post(ShowUserInfoDialogEvent(uid))
+                    RxBus.get().post(ShowUserInfoDialogEvent(uid))
                 }
             }
         }

@@ -29,11 +29,11 @@ import com.melnerio.app.takephoto.model.TResult
 import com.melnerio.app.ui.widget.dialog.OkCancelDialog
 import com.melnerio.core.file.FileModel
 import com.melnerio.core.privilege.bean.PrivilegeCardInfo
-import com.melnerio.core.utils.Logger
+import com.melnerio.core.utils.LogUtils
 import com.melnerio.core.utils.TextUtils
 import com.melnerio.library.common.application.BaseApp
 import com.melnerio.library.common.photo.PhotoProviderNew
-import com.melnerio.library.common.util.CompressListener
+import com.melnerio.library.common.util.CompressCallback
 import com.melnerio.library.common.util.PhotoCompressUtil
 import com.melnerio.library.easyphoto.models.album.entity.Photo
 import com.melnerio.library.utils.ToastUtils
@@ -50,7 +50,7 @@ import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.greenrobot.eventbus.EventBus
 import app.util.file.FileUtils
-import toast.SingleToastUtil
+
 import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.regex.Pattern
@@ -132,7 +132,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
                 // Text beyond 12 characters is cut back to 12. The resulting setText fires this
                 // check again with exactly 12, which passes.
                 if ((editable?.length ?: 0) > 12) {
-                    SingleToastUtil.showText("最多只能输入12个字")
+                    ToastUtils.showText("最多只能输入12个字")
                     binding.nameEdit.setText(editable?.subSequence(0, 12)?.toString())
                 }
             }
@@ -146,7 +146,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
             override fun afterTextChanged(editable: Editable?) {
                 // Same limit as the name field, but at 20 characters.
                 if ((editable?.length ?: 0) > 20) {
-                    SingleToastUtil.showText("最多只能输入20个字")
+                    ToastUtils.showText("最多只能输入20个字")
                     binding.explainEdit.setText(editable?.subSequence(0, 20)?.toString())
                 }
             }
@@ -290,10 +290,10 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
                 if (outputUri != null && outputUri?.path != null) {
                     // Only the cropped file at outputUri is compressed, and the compressed copy is
                     // what gets uploaded. This job is cancelled in onDestroyView.
-                    uploadJob = PhotoCompressUtil.compressImage(context as Activity, outputUri?.path!!, PhotoCompressUtil.buildCachePath(),
-                        object : CompressListener {
+                    uploadJob = PhotoCompressUtil.compressImage(context as Activity, outputUri?.path!!, PhotoCompressUtil.createCacheDir(),
+                        object : CompressCallback {
                             override fun onFail(e: Throwable) {
-                                SingleToastUtil.showText(e.message)
+                                ToastUtils.showText(e.message)
                             }
 
                             @SuppressLint("CheckResult")
@@ -340,15 +340,15 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
         }
         // Files of 100 × 1024 × 1024 = 104,857,600 bytes or more are rejected before cropping.
         if (FileSizeUtil.getSize(uri) >= 100 * 1024 * 1024) {
-            SingleToastUtil.showToast(R.string.text_bitmap_too_large)
+            ToastUtils.showToast(R.string.text_bitmap_too_large)
             return
         }
         // A sourceSize of zero or less skips the too-small check. Otherwise anything under 20 ×
         // 1024 = 20,480 bytes is refused.
         if (sourceSize > 0) {
-            Logger.debug(TAG, "sourceSize: $sourceSize")
+            LogUtils.debug(TAG, "sourceSize: $sourceSize")
             if (sourceSize < 20 * 1024) {
-                SingleToastUtil.showToast(R.string.text_bitmap_too_small)
+                ToastUtils.showToast(R.string.text_bitmap_too_small)
                 return
             }
         }

@@ -28,7 +28,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cd.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.app.R;
@@ -63,7 +63,7 @@ import java.util.List;
 
 import app.room2.PageLoader;
 
-import xe.RequestCallback2;
+import callback.RequestCallback2;
 
 /**
  * Bottom dialog listing the mic queue. It is also its own page source, so the pager calls loadPage

@@ -41,7 +41,7 @@ import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import display.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 import decoration.GridSpaceItemDecoration;
 import io.reactivex.functions.BiConsumer;
 import io.reactivex.disposables.CompositeDisposable;

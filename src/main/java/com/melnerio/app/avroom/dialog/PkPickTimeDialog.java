@@ -18,7 +18,7 @@ import java.util.Collections;
 import java.util.List;
 
 import com.jzxiang.pickerview.adapters.NumericWheelAdapter;
-import toast.ToastHelper;
+import com.melnerio.library.utils.ToastUtils;
 
 /**
  * Bottom dialog for picking a PK duration as minutes plus seconds. The total in seconds is
@@ -130,7 +130,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         } else if (v.getId() == tvOk.getId()) {
             // The dialog closes first; the toast and the callback follow.
             dismiss();
-            ToastHelper.show("当前选择时间 " + minute + "分钟" + second + "秒", 0);
+            ToastUtils.show("当前选择时间 " + minute + "分钟" + second + "秒", 0);
             if (listener != null) {
                 // The value is the total in seconds, e.g. 2 min 30 s gives 150.
                 listener.onTimePicked(minute * 60 + second);

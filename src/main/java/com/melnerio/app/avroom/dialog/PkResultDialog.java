@@ -385,7 +385,7 @@ public class PkResultDialog extends ToastDialog {
         memberList.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.HORIZONTAL, false));
         // Puts 10dp between avatars in the horizontal row.
         memberList.addItemDecoration(new decoration.GridSpaceItemDecoration(0,
-                util.DensityUtils.dpToPx(getContext(), 10.0F), 0, true));
+                com.quaratra.utils.DensityUtils.dpToPx(getContext(), 10.0F), 0, true));
         memberList.setAdapter(memberAdapter);
 
         seeOtherTeamText.setOnClickListener(view -> onSeeOtherTeamClick(view));

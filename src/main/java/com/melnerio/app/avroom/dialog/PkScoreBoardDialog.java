@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.app.R;
@@ -162,7 +162,7 @@ public class PkScoreBoardDialog extends ToastDialog {
                                     // The dialog closes only on success; on error it shows the
                                     // message and stays open.
                                     PkModel.get().toPKAgain()
-                                            .subscribe(new ResultObserver<String>() {
+                                            .subscribe(new SingleObserver<String>() {
                                                 @Override
                                                 public void onSuccess(String msg) {
                                                     PkScoreBoardDialog.this.dismiss();

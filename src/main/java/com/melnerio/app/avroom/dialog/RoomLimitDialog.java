@@ -28,8 +28,8 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.utils.ToastUtils;
 
 import crypto.PasswordCoder;
-import density.DensityUtil;
-import screen.DensityUtils;
+import com.quaratra.utils.DensityUtils;
+
 
 /**
  * Bottom sheet that sets how users may enter the current room: open, friends only, invite only or
@@ -146,7 +146,7 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
             behavior.setSkipCollapsed(false);
-            int height = DensityUtil.dip2px(context, 270.0);
+            int height = DensityUtils.dip2px(context, 270.0);
             int navHeight = DensityUtils.hasNavigationBar(context) ? DensityUtils.getNavigationBarHeight(context) : 0;
             behavior.setPeekHeight(height + navHeight);
         }

@@ -12,7 +12,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
-import logging.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 import io.reactivex.SingleSource;
 
@@ -23,7 +23,7 @@ import butterknife.Unbinder;
 import app.dialog.tip.TipDialogHelper;
 import app.dialog3.CommonDialog;
 
-import density.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import decoration.GridSpaceItemDecoration;
 import org.greenrobot.eventbus.EventBus;
@@ -243,7 +243,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         // The label and the icon both follow the current notice state, and the click always
         // toggles to the other state.
         boolean isShowRedPackage = AvRoomDataManager.get().isOpenRedPackage();// 全服红包通知
-        LogUtils2.log("getIsShowRedPackage:" + isShowRedPackage);
+        LogUtils.log("getIsShowRedPackage:" + isShowRedPackage);
 
         final String name = isShowRedPackage ? context.getResources().getString(R.string.close_redpackage_notice)
                 : context.getResources().getString(R.string.open_redpackage_notice);

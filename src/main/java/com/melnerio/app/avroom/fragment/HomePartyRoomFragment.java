@@ -62,7 +62,7 @@ import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.CurrentTimeUtils;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.ActivityUtil;
+import com.melnerio.core.utils.ActivityUtil;
 import com.melnerio.library.utils.DateUtils;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 

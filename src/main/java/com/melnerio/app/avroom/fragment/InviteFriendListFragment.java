@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.adapter.InviteFriendListAdapter;
@@ -137,7 +137,7 @@ public class InviteFriendListFragment extends BaseFragment {
         }
 
 		UserModel.get().loadUserInfoByUids(accounts)
-				.subscribe(new ResultObserver<List<UserInfo>>() {
+				.subscribe(new SingleObserver<List<UserInfo>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						// Adding the request here lets it be disposed with the fragment's other

@@ -12,7 +12,7 @@ import com.melnerio.core.manager.AvRoomDataManager;
 
 import java.util.ArrayList;
 
-import rd.BaseView;
+import mvp.BaseView;
 
 import room2.TabFragmentAdapter;
 

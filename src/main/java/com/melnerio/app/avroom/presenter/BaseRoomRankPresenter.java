@@ -11,7 +11,7 @@ import com.melnerio.core.room.bean.RoomRankMultiItem;
 import java.util.ArrayList;
 import java.util.List;
 
-import rankview.BaseView;
+import mvp.BaseView;
 
 /**
  * The first item is always the top-three block (type 1). It is followed by a type-2 item per other

@@ -10,12 +10,13 @@ import com.melnerio.core.user.bean.UserInfo;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import mvp.BaseView;
 
 /**
  * Holds the PK settings picked in the UI. A value of -1 in any field means that setting has not
  * been picked yet.
  */
-public class CreatePKPresenter extends BaseMvpPresenter<Object> {
+public class CreatePKPresenter extends BaseMvpPresenter<BaseView> {
     private int pkMode = -1;
     private int voteMode = -1;
     private long pkTime = -1;

@@ -15,11 +15,12 @@ import io.reactivex.functions.Function;
 import java.util.List;
 
 import app.room2.PageLoader;
+import mvp.BaseView;
 
 /**
  * Paged PK records for the current room. PageLoader calls loadPage with the page number.
  */
-public class RecordForPKPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageSource<List<PKRecordInfo>> {
+public class RecordForPKPresenter extends BaseMvpPresenter<BaseView> implements PageLoader.PageSource<List<PKRecordInfo>> {
     PageLoader<List<PKRecordInfo>> pageLoader = new PageLoader<>(this);
 
     public Single<List<PKRecordInfo>> refreshRecords() {

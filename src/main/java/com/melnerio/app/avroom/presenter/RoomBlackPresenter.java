@@ -1,6 +1,6 @@
 package com.melnerio.app.avroom.presenter;
 
-import callback.RequestCallback;
+import callback.RequestCallback2;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.app.base.BaseMvpPresenter;
@@ -16,7 +16,7 @@ public class RoomBlackPresenter extends BaseMvpPresenter<ChatRoomMemberView> {
      * dropped when no view is attached.
      */
     public void markBlack(long uid, String account, boolean isAddBlack) {
-        roomModel.markBlackList(uid, String.valueOf(account), isAddBlack, new RequestCallback<ChatRoomMember>() {
+        roomModel.markBlackList(uid, String.valueOf(account), isAddBlack, new RequestCallback2<ChatRoomMember>() {
             @Override
             public void onSuccess(ChatRoomMember member) {
                 if (getMvpView() != null) {

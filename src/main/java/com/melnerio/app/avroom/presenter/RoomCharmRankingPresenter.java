@@ -1,6 +1,6 @@
 package com.melnerio.app.avroom.presenter;
 
-import reactive.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.manager.AvRoomDataManager;
@@ -28,7 +28,7 @@ public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<RoomRankVie
         long uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         charmModel.getRoomCharmList(String.valueOf(uid), page, 10, type)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<ServiceResult<RoomContributeDataInfo>>() {
+                .subscribe(new SingleObserver<ServiceResult<RoomContributeDataInfo>>() {
                     @Override
                     public void onSuccess(ServiceResult<RoomContributeDataInfo> rankInfoList) {
                         List<RoomRankMultiItem> items = new ArrayList<>();

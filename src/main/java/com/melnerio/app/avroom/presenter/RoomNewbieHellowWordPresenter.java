@@ -1,6 +1,6 @@
 package com.melnerio.app.avroom.presenter;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.app.module.NewbieMessageView;
@@ -26,7 +26,7 @@ public class RoomNewbieHellowWordPresenter extends BaseMvpPresenter<NewbieMessag
     public void loadHelloWord(int pageSize){
         NewbieRepository.getInstance().getMessageList(pageSize, this.pageSize)
                 .compose(this.<RoomNewbieMessageInfo>bindToLifecycle())
-                .subscribe(new ResultObserver<RoomNewbieMessageInfo>() {
+                .subscribe(new SingleObserver<RoomNewbieMessageInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {}
 

@@ -1,6 +1,6 @@
 package com.melnerio.app.avroom.presenter;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.app.module.NewbieListView;
@@ -31,7 +31,7 @@ public class RoomNewbiePresenter extends BaseMvpPresenter<NewbieListView> {
         }
         NewbieRepository.getInstance().getPoolList(page, 20)
                 .compose(this.<List<RoomNewbieInfo>>bindToLifecycle())
-                .subscribe(new ResultObserver<List<RoomNewbieInfo>>() {
+                .subscribe(new SingleObserver<List<RoomNewbieInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

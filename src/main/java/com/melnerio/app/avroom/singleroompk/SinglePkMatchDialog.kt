@@ -9,7 +9,7 @@ import com.melnerio.core.room.anotherroompk.ShowPkMatchEvent
 import com.melnerio.core.room.anotherroompk.SingleRoomPKModel
 import com.melnerio.core.utils.toast
 import databinding.SinglePkMatchBinding
-import events.EventHub
+import org.greenrobot.eventbus.EventBus
 
 /**
  * @Description 创建匹配
@@ -64,7 +64,7 @@ class SinglePkMatchDialog : BaseDialog<SinglePkMatchBinding>() {
                     .compose(bindToLifecycle())
                     .subscribe({
                         // 开始匹配
-                        EventHub.instance().post(ShowPkMatchEvent(it.toLong()))
+                        EventBus.getDefault().post(ShowPkMatchEvent(it.toLong()))
                         AvRoomDataManager.get().setPkMatchStartTime(it.toLong())
                         dismissAllowingStateLoss()
                     }, {

@@ -11,7 +11,7 @@ import com.melnerio.app.common.widget.CircleImageView
 import com.melnerio.core.im.custom.bean.RoomPkBean
 import com.melnerio.core.room.anotherroompk.ShowUserInfoDialogEvent
 import databinding.LayoutSingleRoomPkRankListBinding
-import event.AppEventBus
+import bus.RxBus
 import app.image.ImageLoader2
 
 /**
@@ -39,7 +39,7 @@ class SingleRoomPKRankListView @JvmOverloads constructor(context: Context, attrs
                 // The tag holds the uid set by bindRankList. On an empty slot the tag is null, so
                 // a click does nothing.
                 val tag = it.tag ?: return@setOnClickListener
-                AppEventBus.get().post(ShowUserInfoDialogEvent(tag.toString()))
+                RxBus.get().post(ShowUserInfoDialogEvent(tag.toString()))
             }
         }
     }

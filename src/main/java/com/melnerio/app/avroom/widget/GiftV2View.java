@@ -47,7 +47,7 @@ import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.monsterhunting.bean.MonsterAttackInfo;
 import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.library.common.glide.GlideUtils;
-import com.melnerio.library.utils.ScreenUtils;
+
 import com.opensource.svgaplayer.SVGACallback;
 import com.opensource.svgaplayer.SVGADrawable;
 import com.opensource.svgaplayer.SVGAImageView;
@@ -67,7 +67,7 @@ import java.util.Random;
 import app.image.ImageLoader2;
 import svga.SvgaEntityCallback;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffectListener {
 
@@ -422,12 +422,12 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         // this class.
         svgaCache = new HashMap<>(20);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_gift_v2_view, this, true);
-        screenWidth = ScreenUtils.getScreenWidth(getContext());
-        screenHeight = ScreenUtils.getScreenHeight(getContext());
-        giftWidth = DensityUtil.dip2px(context, 80.0);
-        giftHeight = DensityUtil.dip2px(context, 80.0);
-        cardWidth = DensityUtil.dip2px(context, 240.0);
-        cardHeight = DensityUtil.dip2px(context, 136.0);
+        screenWidth = DensityUtils.getScreenWidth(getContext());
+        screenHeight = DensityUtils.getScreenHeight(getContext());
+        giftWidth = DensityUtils.dip2px(context, 80.0);
+        giftHeight = DensityUtils.dip2px(context, 80.0);
+        cardWidth = DensityUtils.dip2px(context, 240.0);
+        cardHeight = DensityUtils.dip2px(context, 136.0);
         // The scale runs over the 3200 ms gift flight: a pop to 1.3 at 320 ms, back to 1.0 at 640
         // ms, held until 960 ms, growing to 2.0 by 1600 ms, held until 2560 ms, then shrinking to
         // 1.0 on arrival.
@@ -652,8 +652,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             // 收礼人没有麦位点或在开始游戏的大房间内时，目标点设在屏幕顶部居中
             if (micPointB == null || isLargeMicRoom()) {
                 // Top centre, 35dp down, is used when there is no seat point for the receiver.
-                micPointB = new Point(DensityUtil.getScreenWidth(context) / 2,
-                        DensityUtil.dip2px(context, 35));
+                micPointB = new Point(DensityUtils.getScreenWidth(context) / 2,
+                        DensityUtils.dip2px(context, 35));
             }
 
             info.setGift(giftInfo); // reset gift for properties
@@ -716,7 +716,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (fromPoint == null || isLargeMicRoom()) {
             // Without a sender seat, the gift starts horizontally centred, 25dp from the top.
             fromPoint = new Point(screenWidth / 2 - giftWidth / 2,
-                    DensityUtil.dip2px(context, 25));
+                    DensityUtils.dip2px(context, 25));
         }
 
         // 获取 View，并加载礼物图片，使用回收对象池加载
@@ -817,8 +817,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         Point micPointB = micPointMap.get(tuMicPosition);
         // 收礼人没有麦位点或在开始游戏的大房间内时，目标点设在屏幕顶部居中
         if (micPointB == null || isLargeMicRoom()) {
-            micPointB = new Point(DensityUtil.getScreenWidth(context) / 2,
-                    DensityUtil.dip2px(context, 35));
+            micPointB = new Point(DensityUtils.getScreenWidth(context) / 2,
+                    DensityUtils.dip2px(context, 35));
         }
         receiveInfo.setGift(giftInfo); // reset gift for properties
         playGiftReceive(micPointA, micPointB, receiveInfo);
@@ -890,8 +890,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
 
             // 收礼人没有麦位点或在开始游戏的大房间内时，目标点设在屏幕顶部居中
             if (micPointB == null || isLargeMicRoom()) {
-                micPointB = new Point(DensityUtil.getScreenWidth(context) / 2,
-                        DensityUtil.dip2px(context, 35));
+                micPointB = new Point(DensityUtils.getScreenWidth(context) / 2,
+                        DensityUtils.dip2px(context, 35));
             }
 
             playMagicAnimation(micPointA, micPointB, receivedInfo);
@@ -928,7 +928,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         if (fromPoint == null || isLargeMicRoom()) {
             // 动画出现在右下区域
             fromPoint = new Point(screenWidth - giftWidth,
-                    screenHeight - DensityUtil.dip2px(context, 50));
+                    screenHeight - DensityUtils.dip2px(context, 50));
         }
         final SVGAImageView magicView = svgaPool.obtainScaledView(fromPoint);
 
@@ -1017,8 +1017,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
 
             // 收礼人没有麦位点或在开始游戏的大房间内时，目标点设在屏幕顶部居中
             if (micPointB == null || isLargeMicRoom()) {
-                micPointB = new Point(DensityUtil.getScreenWidth(context) / 2,
-                        DensityUtil.dip2px(context, 35));
+                micPointB = new Point(DensityUtils.getScreenWidth(context) / 2,
+                        DensityUtils.dip2px(context, 35));
             }
             playGiftAnimation(micPointA, micPointB, giftVo);
         }

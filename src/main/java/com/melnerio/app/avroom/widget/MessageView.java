@@ -33,9 +33,9 @@ import androidx.recyclerview.widget.SimpleItemAnimator;
 import io.reactivex.Single;
 import io.reactivex.SingleSource;
 
-import density.DensityUtils;
 
-import display.DisplayUtils;
+
+
 
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.ui.span.RadiusBackgroundSpan;
@@ -143,7 +143,7 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.core.vip.VipMessageInfo;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.NumberFormatUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
@@ -730,7 +730,7 @@ public class MessageView extends FrameLayout {
                     spanBuilder.appendText(" ");
                     spanBuilder.appendDrawableWithSpans(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.icon_room_attent, null),
-                            DisplayUtils.dp2px(context, 47.0), DisplayUtils.dp2px(context, 17.0),
+                            DensityUtils.dp2px(context, 47.0), DensityUtils.dp2px(context, 17.0),
                             new ColoredClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
@@ -768,7 +768,7 @@ public class MessageView extends FrameLayout {
                     spanBuilder.appendText(" ");
                     spanBuilder.appendDrawable(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.icon_room_attent_gray, null),
-                            DisplayUtils.dp2px(context, 47.0), DisplayUtils.dp2px(context, 17.0));
+                            DensityUtils.dp2px(context, 47.0), DensityUtils.dp2px(context, 17.0));
                 }
             }
             noticeView.setText(spanBuilder.build());
@@ -1251,7 +1251,7 @@ public class MessageView extends FrameLayout {
                 //显示欢迎按钮，点击触发欢迎接口
                 spanBuilder.appendDrawableWithSpans(ResourcesCompat.getDrawable(getResources(),
                         R.drawable.icon_room_welcome, null),
-                        DisplayUtils.dp2px(context, 47.0), DisplayUtils.dp2px(context, 17.0),
+                        DensityUtils.dp2px(context, 47.0), DensityUtils.dp2px(context, 17.0),
                         new ColoredClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
@@ -1488,11 +1488,11 @@ public class MessageView extends FrameLayout {
             // - 6 - 0.5 = 35.5 gives 35.
             spanBuilder.appendClickable(follow ? "已关注" : "关注", new RadiusBackgroundSpan(follow ?
                     Color.parseColor("#4cFFFFFF") : appColor,
-                    DensityUtil.dp2px(noticeView.getContext(), 8.0F),
+                    DensityUtils.dp2px(noticeView.getContext(), 8.0F),
                     follow ? Color.parseColor("#D8FFFFFF") : whiteColor,
-                    (int) (noticeView.getTextSize() - DensityUtil.sp2px(noticeView.getContext(), 2.0F) - 0.5f),
-                    DensityUtil.dp2px(noticeView.getContext(), 8.0F),
-                    DensityUtil.dp2px(noticeView.getContext(), 4.0F)), follow ? null : new ColoredClickableSpan() {
+                    (int) (noticeView.getTextSize() - DensityUtils.sp2px(noticeView.getContext(), 2.0F) - 0.5f),
+                    DensityUtils.dp2px(noticeView.getContext(), 8.0F),
+                    DensityUtils.dp2px(noticeView.getContext(), 4.0F)), follow ? null : new ColoredClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (onClickListener != null) {
@@ -1843,7 +1843,7 @@ public class MessageView extends FrameLayout {
             Drawable manager = isSuperAdmin
                     ? ResourcesCompat.getDrawable(getResources(), R.drawable.ic_room_super_admin, null)
                     : null;
-            tagsBuilder.appendDrawable(manager, DensityUtil.dp2px(context, 23.0F), bubblePadding);
+            tagsBuilder.appendDrawable(manager, DensityUtils.dp2px(context, 23.0F), bubblePadding);
             // 账号认证
             String oaiMsg = NobleUtil.getLevel(UserInfo.OAC_NAME, message).trim();
             String oaiIcon = NobleUtil.getLevel(UserInfo.OAC_ICON, message);
@@ -1851,7 +1851,7 @@ public class MessageView extends FrameLayout {
                     && extension != null) {
                 tagsBuilder.appendNamePlate(oaiIcon, oaiMsg);
             } else if (!TextUtils.isEmpty(oaiIcon)) {
-                tagsBuilder.appendImage(oaiIcon, DensityUtil.dp2px(context, 62.0F), bubblePadding);
+                tagsBuilder.appendImage(oaiIcon, DensityUtils.dp2px(context, 62.0F), bubblePadding);
             }
 
             // 财富、魅力等级
@@ -2958,7 +2958,7 @@ public class MessageView extends FrameLayout {
         flp.gravity = Gravity.BOTTOM;
         // Centers the 115dp pill by subtracting about half its width. For example, on a 1080px
         // screen at density 3: 540 - 171 = 369, so a 345px pill spans 369 to 714.
-        flp.leftMargin = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dp2px(context, 57.0);
+        flp.leftMargin = DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dp2px(context, 57.0);
         bottomTipView.setBackgroundResource(R.drawable.bg_messge_view_bottom_tip);
         bottomTipView.setGravity(Gravity.CENTER);
         bottomTipView.setText(context.getString(R.string.message_view_bottom_tip));
@@ -2986,7 +2986,7 @@ public class MessageView extends FrameLayout {
         atTipView = new TextView(context);
         LayoutParams flp = new LayoutParams(DensityUtils.dp2px(context, 115.0F), DensityUtils.dp2px(context, 27.0F));
         flp.gravity = Gravity.BOTTOM;
-        flp.leftMargin = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dp2px(context, 57.0);
+        flp.leftMargin = DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dp2px(context, 57.0);
         atTipView.setBackgroundResource(R.drawable.bg_messge_view_bottom_tip);
         atTipView.setGravity(Gravity.CENTER);
         atTipView.setText(context.getString(R.string.message_view_bottom_tip));

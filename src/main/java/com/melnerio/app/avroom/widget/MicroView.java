@@ -40,7 +40,7 @@ import io.reactivex.disposables.Disposable;
 
 import room2.MicMemberListener;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -155,8 +155,8 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
         recyclerView.addOnLayoutChangeListener(this);
         // The 80dp gift size is converted to pixels, because the centring in addFaceView works in
         // pixels.
-        giftWidth = DensityUtil.dp2px(mContext, 80.0);
-        giftHeight = DensityUtil.dp2px(mContext, 80.0);
+        giftWidth = DensityUtils.dp2px(mContext, 80.0);
+        giftHeight = DensityUtils.dp2px(mContext, 80.0);
     }
 
     /**

@@ -15,7 +15,7 @@ import com.quaratra.core.player.exo.ExoPlayer
 import com.quaratra.utils.Holder
 import com.melnerio.core.im.custom.bean.RoomPrivilegeAttachment
 import app.util2.ClassNameAware
-import display.DensityUtil
+import com.quaratra.utils.DensityUtils
 import extensions.setRoundedOutline
 import extensions.toPixels
 import media.UriSource
@@ -37,8 +37,8 @@ class PrivilegeCardEngine(
      */
     private val queue by lazy { LinkedList<String>() }
 
-    private val screenWidth by lazy(LazyThreadSafetyMode.NONE) { DensityUtil.getScreenWidth(parentView.context) }
-    private val screenHeight by lazy(LazyThreadSafetyMode.NONE) { DensityUtil.getScreenHeight(parentView.context) }
+    private val screenWidth by lazy(LazyThreadSafetyMode.NONE) { DensityUtils.getScreenWidth(parentView.context) }
+    private val screenHeight by lazy(LazyThreadSafetyMode.NONE) { DensityUtils.getScreenHeight(parentView.context) }
 
     private val centerPoint by lazy(LazyThreadSafetyMode.NONE) { Point(screenWidth / 2, screenHeight / 2) }
 

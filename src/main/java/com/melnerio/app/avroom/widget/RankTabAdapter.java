@@ -15,7 +15,7 @@ import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.indica
 import java.util.ArrayList;
 import java.util.List;
 
-import utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
@@ -50,9 +50,9 @@ public class RankTabAdapter extends CommonNavigatorAdapter {
     public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
-        indicator.setLineHeight(DensityUtil.dip2px(context, 3));
-        indicator.setRoundRadius(DensityUtil.dip2px(context, 1.5f));
-        indicator.setLineWidth(DensityUtil.dip2px(context, 9));
+        indicator.setLineHeight(DensityUtils.dip2px(context, 3));
+        indicator.setRoundRadius(DensityUtils.dip2px(context, 1.5f));
+        indicator.setLineWidth(DensityUtils.dip2px(context, 9));
         indicator.setColors(Color.parseColor("#FFFFFF"));
         indicator.setLayoutParams(new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         return indicator;

@@ -27,7 +27,7 @@ import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.KeyboardUtil;
+import com.melnerio.library.utils.KeyboardUtils;
 
 /**
  * Single-line text editor dialog. `mode` picks the title, hint, length cap and which InputCallback
@@ -69,7 +69,7 @@ public class RoomEditDialog extends AppCompatDialog {
      */
     private void onConfirmClick(View view) {
         if (TextUtils.isEmpty(etContent.getText().toString())) {
-            ToastUtils.e("不能为空");
+            ToastUtils.show("不能为空");
             return;
         }
         if (inputCallback != null) {
@@ -174,14 +174,14 @@ public class RoomEditDialog extends AppCompatDialog {
                         .subscribe(new Consumer<Long>() {
 
                             public void accept(Long aLong) throws Exception {
-                                KeyboardUtil.toggleKeyboard(getContext());
+                                KeyboardUtils.toggleKeyboard(getContext());
                             }
                         });
             }
         });
         setOnDismissListener(new OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
-                KeyboardUtil.hideKeyboard(hostContext);
+                KeyboardUtils.hideKeyboard(hostContext);
             }
         });
     }

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
 
-import utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * <p> 滑动menu自定义的View </p>
@@ -42,7 +42,7 @@ public class SliddingView extends HorizontalScrollView {
             // 根据控件的宽度
             ViewGroup.LayoutParams menuLayoutParams = menuView.getLayoutParams();
             // A fixed 63 dp, for example 189 px at density 3.
-            menuLayoutParams.width = DensityUtil.dip2px(getContext(), 63); // 动态指定控件宽度！单位dp
+            menuLayoutParams.width = DensityUtils.dip2px(getContext(), 63); // 动态指定控件宽度！单位dp
             menuWidth = menuLayoutParams.width;
         }
     }

@@ -26,7 +26,7 @@ import java.util.Locale;
 
 import app.bankcard.view.BankCardViewUpdater;
 
-import xb.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
 /**
  * Bank card binding form. Binding needs the card number, mobile and SMS code. Requesting a code
@@ -112,7 +112,7 @@ public class BankCardBindActivity extends BaseMvpActivity<IBankCardView, BankCar
     @Override
     public void onError(int errorCode, String errorMsg) {
         getDialogManager().dismissDialog();
-        ToastUtils.e(errorMsg);
+        ToastUtils.show(errorMsg);
         AbsNimLog.e("BankCardBindActivity", String.format(Locale.getDefault(), "onError: bind bank card failed: code: %s, msg: %s", errorCode, errorMsg));
     }
 

@@ -38,7 +38,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Lists the bound cards, lets the user choose a default card and opens the unbind screen. The list
@@ -159,7 +159,7 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
                 // Every row except the last gets a bottom offset of -50dp, so the next row is
                 // drawn 50dp over it. The last row keeps its full height.
                 if (pos != adapter.getData().size() - 1) {
-                    outRect.bottom = -DensityUtil.dp2px(BankCardListActivity.this, 50.0);
+                    outRect.bottom = -DensityUtils.dp2px(BankCardListActivity.this, 50.0);
                 }
             }
         });

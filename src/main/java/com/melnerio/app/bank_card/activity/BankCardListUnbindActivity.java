@@ -41,7 +41,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import app.ui.dialog.PasswordDialogFragment;
 import app.ui.dialog.PaymentPasswordEvent;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Lists cards for unbinding. The unbind request is sent only after a PaymentPasswordEvent arrives
@@ -125,7 +125,7 @@ public class BankCardListUnbindActivity extends BaseMvpActivity<IBankCardView, B
                 int pos = parent.getChildAdapterPosition(view);
                 // Every row except the last overlaps the next row by 50dp, as on the list screen.
                 if (pos != adapter.getData().size() - 1) {
-                    outRect.bottom = -DensityUtil.dp2px(BankCardListUnbindActivity.this, 50.0);
+                    outRect.bottom = -DensityUtils.dp2px(BankCardListUnbindActivity.this, 50.0);
                 }
             }
         });

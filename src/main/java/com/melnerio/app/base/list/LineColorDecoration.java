@@ -9,7 +9,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Draws a solid-color line under each item from startPos on, optionally skipping the last item.
@@ -44,8 +44,8 @@ public class LineColorDecoration extends RecyclerView.ItemDecoration {
         // Used as pixels as given; unlike the paddings it is not converted from dp.
         this.divider = dividerSize;
         drawable = new ColorDrawable(context.getResources().getColor(colorRes));
-        leftPadding = DensityUtil.dip2px(context, leftDp);
-        rightPadding = DensityUtil.dip2px(context, rightDp);
+        leftPadding = DensityUtils.dip2px(context, leftDp);
+        rightPadding = DensityUtils.dip2px(context, rightDp);
         this.startPos = startPos;
         this.needBottom = needBottom;
     }

@@ -40,7 +40,7 @@ import indicator.MagicIndicatorBinder;
  * title.
  */
 @CreatePresenter(BillGiftIncomeGroupPresenter.class)
-public class BillGiftIncomeGroupActivity extends BaseMvpActivity<Object, BillGiftIncomeGroupPresenter> implements BaseView, CommonNavigator.NavigatorSelectedListener {
+public class BillGiftIncomeGroupActivity extends BaseMvpActivity<BaseView, BillGiftIncomeGroupPresenter> implements BaseView, CommonNavigator.NavigatorSelectedListener {
 
     private ViewPager viewPager;
     private TextView goldNumText;

@@ -1,6 +1,6 @@
 package com.melnerio.app.bills.presenter;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.bills.RadishGiftModel;
@@ -19,7 +19,7 @@ public class RadishGiftPresenter extends BaseMvpPresenter<RadishGiftView> {
     public void loadRadishRecord(int page, int pageSize, long userId,byte type) {
         RadishGiftModel.get()
                 .getRadishRecord(page, pageSize, userId,type)
-                .subscribe( new ResultObserver<RadishGiftResult>(){
+                .subscribe( new SingleObserver<RadishGiftResult>(){
 
                     @Override
                     public void onSuccess(RadishGiftResult radishGiftResult) {

@@ -20,7 +20,7 @@ import com.melnerio.core.community.attachment.DynamicSysAttachment;
 import com.melnerio.core.msg.sys.ErbanSysMsgComponent;
 import com.melnerio.core.msg.sys.ErbanSysMsgInfo;
 import com.melnerio.core.msg.sys.ErbanSysMsgLayout;
-import com.melnerio.library.utils.UnitConverter;
+import com.quaratra.utils.DensityUtils;
 
 import java.util.List;
 import java.util.Objects;
@@ -88,7 +88,7 @@ public class DynamicSysHolder extends MsgViewHolderBase {
 
                 // Sizes of 0 or less keep the TextView's own size.
                 if (component.getFontSize() > 0){
-                    spannableStringBuilder.setSpan(new AbsoluteSizeSpan(UnitConverter.toPx(tvContent.getContext(),component.getFontSize() + 0.5f)), start,spannableStringBuilder.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                    spannableStringBuilder.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(tvContent.getContext(),component.getFontSize() + 0.5f)), start,spannableStringBuilder.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
 
                 // Bold is set per component on the draw paint only. The measure paint is left

@@ -14,7 +14,7 @@ import com.melnerio.core.community.im.WorldDynamicAttachment;
 
 import app.image.ImageSizer;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Chat bubble for a shared world dynamic. It shows a cover, a shortened nick and the content, and
@@ -74,7 +74,7 @@ public class WorldDynamicShareViewHolder extends MsgViewHolderBase {
         container = (ViewGroup)findViewById(R.id.cl_container_dynamic);
         // Bubble width is the screen width minus 150dp. For example, a 1080px screen at 3x density
         // gives 1080 - 450 = 630px.
-        int sw = DensityUtil.getScreenWidth(context) -  DensityUtil.dpToPx(context,150);
+        int sw = DensityUtils.getScreenWidth(context) -  DensityUtils.dpToPx(context,150);
         ViewGroup.LayoutParams params=container.getLayoutParams();
         params.width=sw;
         container.setLayoutParams(params);

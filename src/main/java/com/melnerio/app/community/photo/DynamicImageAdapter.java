@@ -12,13 +12,13 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnerio.app.R;
 import com.melnerio.core.community.bean.DynamicMedia;
 import com.melnerio.library.utils.config.BasicConfig;
-import com.melnerio.library.utils.ScreenUtils2;
+
 
 import java.util.List;
 
 import app.image.ImageSizer;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Image cells of a dynamic. The cell height depends on how many images the list holds.
@@ -30,8 +30,8 @@ public class DynamicImageAdapter extends BaseQuickAdapter<DynamicMedia, BaseView
      * Two fifths of the screen width, e.g. 432px on a 1080px screen. Used as the load size for
      * cells in multi-image lists.
      */
-    private int imageSize = DensityUtil.getScreenWidth(context) * 2 / 5;
-    private int fullWidth = DensityUtil.getScreenWidth(context);
+    private int imageSize = DensityUtils.getScreenWidth(context) * 2 / 5;
+    private int fullWidth = DensityUtils.getScreenWidth(context);
     /**
      * Stays 0 until setSingleImageHeight is called.
      */
@@ -40,8 +40,8 @@ public class DynamicImageAdapter extends BaseQuickAdapter<DynamicMedia, BaseView
      * Half of the width left after 50dp. At 3x density on a 1080px screen: (1080 - 150) / 2 =
      * 465px.
      */
-    private int twoImageHeight = (ScreenUtils2.getScreenWidth(context) - DensityUtil.dpToPx(context, 50)) / 2;
-    private int threeImageHeight = (ScreenUtils2.getScreenWidth(context) - DensityUtil.dpToPx(context, 60)) / 3;
+    private int twoImageHeight = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 50)) / 2;
+    private int threeImageHeight = (DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 60)) / 3;
 
     public DynamicImageAdapter(int layoutResId, @Nullable List<DynamicMedia> data) {
         super(layoutResId, data);

@@ -26,7 +26,7 @@ import app.image.ImageSizer;
 
 import app.dialog3.CommonDialog;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class PhotoAdapter extends BaseQuickAdapter<CustomItem, BaseViewHolder> {
         this.context = context;
         this.deletable = deletable;
         // Read once. Every page requests an image sized to this width.
-        screenWidth = DensityUtil.getScreenWidth(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
     }
 
     @Override

@@ -14,7 +14,7 @@ import com.melnerio.core.community.bean.PublishItem;
 
 import java.util.List;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Grid of chosen images for a new post, including an add tile.
@@ -39,7 +39,7 @@ public class ImageAdapter extends BaseQuickAdapter<PublishItem, BaseViewHolder> 
             GlideApp.with(imageView.getContext())
                     .asBitmap()
                     .load(item.getPath())
-                    .transform(new CenterCrop(), new RoundedCorners(DensityUtil.dp2px(imageView.getContext(), 8.0)))
+                    .transform(new CenterCrop(), new RoundedCorners(DensityUtils.dp2px(imageView.getContext(), 8.0)))
                     .placeholder(R.drawable.default_cover)
                     .error(R.drawable.default_cover)
                     .into(imageView);

@@ -30,7 +30,7 @@ import com.melnerio.core.community.square.SquareModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.event.LoadLoginUserInfoEvent;
 import com.melnerio.core.utils.net.DontWarnObserver;
-import com.melnerio.library.utils.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 import com.trello.rxlifecycle3.android.FragmentEvent;
 
 import java.util.ArrayList;

@@ -31,14 +31,14 @@ import com.melnerio.core.community.dynamic.DynamicModel;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.DateUtils;
-import com.melnerio.library.utils.ScreenUtils2;
+
 import com.melnerio.library.utils.ToastUtils;
 
 import app.community.dynamic.ImageSize;
 import app.community.dynamic.MediaSizeCalculator;
 import app.ui.topic.PhotoConverter;
 
-import density.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import decoration.GridSpacingDecoration;
 
 import java.util.ArrayList;
@@ -70,12 +70,12 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
         addItemType(3, R.layout.layout_divider_12);
 
         //最大宽度：(屏幕宽度-46dp)的68%
-        maxMediaWidth = (DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 46))*68/100;
-        itemSpacing = DensityUtil.dip2px(context, 10);
+        maxMediaWidth = (DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 46))*68/100;
+        itemSpacing = DensityUtils.dip2px(context, 10);
         // 2列图片大小
-        imageWidth2Col = (ScreenUtils2.getScreenWidth(context)-DensityUtil.dip2px(context, 49+49.5)) / 2;
+        imageWidth2Col = (DensityUtils.getScreenWidth(context)-DensityUtils.dip2px(context, 49+49.5)) / 2;
         // 3列图片大小
-        imageWidth3Col = (ScreenUtils2.getScreenWidth(context)-DensityUtil.dip2px(context, 49+59.5)) / 3;
+        imageWidth3Col = (DensityUtils.getScreenWidth(context)-DensityUtils.dip2px(context, 49+59.5)) / 3;
     }
 
     @Override

@@ -6,7 +6,7 @@ import android.util.AttributeSet
 import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.LinearLayout
-import density.dipToPx
+import com.quaratra.utils.dipToPx
 import app.image.ImageSizer
 
 /**

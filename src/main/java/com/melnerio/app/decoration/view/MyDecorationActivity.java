@@ -15,7 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import app.databinding.ActivityMyDecorationBinding;
 
-import app.rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.netease.nim.uikit.common.util.log.sdk.wrapper.AbsNimLog;
@@ -33,7 +33,7 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import app.tab.DecorationTabAdapter;
 
-import app.display.DisplayUtil;
+
 
 import io.reactivex.disposables.Disposable;
 
@@ -47,7 +47,7 @@ import annotation.TypeId;
 
 import indicator.MagicIndicatorBinder;
 
-import app.screen.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * 我的装扮
@@ -73,7 +73,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
     private void loadBanners(String type) {
         GameHomeModel.get().getHomeBanner(type)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<List<BannerInfo>>() {
+                .subscribe(new SingleObserver<List<BannerInfo>>() {
                     @Override
                     public void onSuccess(List<BannerInfo> result) {
                         // While market checking is on, banners with skip type 2 are removed from
@@ -99,7 +99,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
                         // Width is the screen width less 40dp, and height keeps a 345:90 ratio.
                         // E.g. on a 1080px screen at density 3: 1080 - 120 = 960, and 960 * 90 /
                         // 345 = 250 after integer truncation.
-                        int maxWidth = DensityUtil.getScreenWidth(context) - DensityUtil.dip2px(context, 40);
+                        int maxWidth = DensityUtils.getScreenWidth(context) - DensityUtils.dip2px(context, 40);
                         int height = maxWidth * 90 / 345;// 高度
                         layoutParams.width = maxWidth;
                         layoutParams.height = height;
@@ -113,8 +113,8 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
                             public Drawable createNormalDrawable() {
                                 GradientDrawable drawable = new GradientDrawable();
                                 drawable.setColor(Color.WHITE);
-                                drawable.setCornerRadius(DisplayUtil.dip2px(getContext(), 2));
-                                drawable.setSize(DisplayUtil.dip2px(getContext(), 9), DisplayUtil.dip2px(getContext(), 4));
+                                drawable.setCornerRadius(DensityUtils.dip2px(getContext(), 2));
+                                drawable.setSize(DensityUtils.dip2px(getContext(), 9), DensityUtils.dip2px(getContext(), 4));
                                 return drawable;
                             }
 
@@ -122,8 +122,8 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
                             public Drawable createSelectedDrawable() {
                                 GradientDrawable drawable = new GradientDrawable();
                                 drawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
-                                drawable.setCornerRadius(DisplayUtil.dip2px(getContext(), 2));
-                                drawable.setSize(DisplayUtil.dip2px(getContext(), 4), DisplayUtil.dip2px(getContext(), 4));
+                                drawable.setCornerRadius(DensityUtils.dip2px(getContext(), 2));
+                                drawable.setSize(DensityUtils.dip2px(getContext(), 4), DensityUtils.dip2px(getContext(), 4));
                                 return drawable;
                             }
                         });

@@ -1,6 +1,6 @@
 package com.melnerio.app.decoration.view;
 
-import app.mvp.BaseView;
+import mvp.BaseView;
 
 public interface MyDecorationView extends BaseView {
     /**

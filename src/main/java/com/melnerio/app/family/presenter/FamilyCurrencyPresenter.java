@@ -22,7 +22,7 @@ import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import eventbus.EventBus2;
+import bus.EventBus2;
 
 import app.userlist.view.FamilyBillView;
 

@@ -6,12 +6,13 @@ import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.FamilyInfo;
 import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.library.base.PresenterEvent;
+import mvp.BaseView;
 
 /**
  * Edits one field of the user's own family per call. The other two fields are passed to
  * modifyFamilyInfo as null.
  */
-public class FamilyInfoPresenter extends BaseMvpPresenter<Object> {
+public class FamilyInfoPresenter extends BaseMvpPresenter<BaseView> {
     public Single<String> updateName(String name) {
         FamilyInfo family = FamilyModel.Instance().getMyFamily();
         // Fails without a request when the user has no family.

@@ -12,11 +12,12 @@ import com.melnerio.library.base.PresenterEvent;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import mvp.BaseView;
 
 /**
  * Loads the family ranking list. Only the first page of 20 entries is ever requested.
  */
-public class FamilyListPresenter extends BaseMvpPresenter<Object> {
+public class FamilyListPresenter extends BaseMvpPresenter<BaseView> {
     private Single<List<RankingFamilyInfo>> loadRankingList() {
         // Type 2, page 1 and size 20 are fixed. Page and size are sent as strings.
         return FamilyModel.Instance().loadFamilyRankingList(2, String.valueOf(1), String.valueOf(20))

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
-import reactive.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.BillDateDivInfo;
@@ -127,7 +127,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyBillVi
 
         FamilyModel.Instance().loadFamilyMemberBillRecordList(memberId, String.valueOf(pageNo), String.valueOf(20), month)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribeObserver(new ResultObserver<TradeMoneyRecord>() {
+                .subscribeObserver(new SingleObserver<TradeMoneyRecord>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {

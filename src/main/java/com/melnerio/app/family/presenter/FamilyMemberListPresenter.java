@@ -15,7 +15,7 @@ import com.melnerio.core.family.event.FamilyMemberUpdateEvent;
 import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.library.base.PresenterEvent;
 
-import eventbus.EventBus2;
+import bus.EventBus2;
 
 import app.userlist.view.FamilyScreenView;
 

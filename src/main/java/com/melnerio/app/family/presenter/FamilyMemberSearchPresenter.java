@@ -13,12 +13,13 @@ import com.melnerio.library.base.PresenterEvent;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import mvp.BaseView;
 
 /**
  * Searches members of the current user's family. Each Single it returns is bound to the
  * presenter's DESTROY event.
  */
-public class FamilyMemberSearchPresenter extends BaseMvpPresenter<Object> {
+public class FamilyMemberSearchPresenter extends BaseMvpPresenter<BaseView> {
 
     private int page = 1;
     private String keyword;

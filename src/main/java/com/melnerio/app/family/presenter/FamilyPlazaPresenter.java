@@ -6,8 +6,9 @@ import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.family.bean.response.RespFamilyRankList;
 import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.library.base.PresenterEvent;
+import mvp.BaseView;
 
-public class FamilyPlazaPresenter extends BaseMvpPresenter<Object> {
+public class FamilyPlazaPresenter extends BaseMvpPresenter<BaseView> {
 
     /**
      * Loads the family ranking list with the fixed arguments 2, "1" and "6". The request is bound

@@ -13,11 +13,12 @@ import io.reactivex.functions.Consumer;
 import io.reactivex.functions.Function;
 
 import java.util.List;
+import mvp.BaseView;
 
 /**
  * Pages through family search results. Only one page request may be pending at a time.
  */
-public class FamilySearchPresent extends BaseMvpPresenter<Object> {
+public class FamilySearchPresent extends BaseMvpPresenter<BaseView> {
 
     private String keyword = null;
     private int page = 1;

@@ -1,9 +1,10 @@
 package com.melnerio.app.family.presenter;
 
 import com.melnerio.app.base.BaseMvpPresenter;
+import mvp.BaseView;
 
 /**
  * Adds nothing to BaseMvpPresenter.
  */
-public class FamilySelectFriendPresenter extends BaseMvpPresenter<Object> {
+public class FamilySelectFriendPresenter extends BaseMvpPresenter<BaseView> {
 }

@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -17,7 +17,7 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
 
-import density.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import decoration.GridSpacingItemDecoration;
 
@@ -27,13 +27,13 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import mvpview.BaseView;
+import mvp.BaseView;
 
 /**
  * Three-column grid of new users. A refresh replaces the list, and load-more appends to it.
  */
 @CreatePresenter(NewUserListPresenter.class)
-public class NewUserListActivity extends BaseMvpActivity<Object, NewUserListPresenter> implements BaseView,
+public class NewUserListActivity extends BaseMvpActivity<BaseView, NewUserListPresenter> implements BaseView,
         SwipeRefreshLayout.OnRefreshListener, BaseQuickAdapter.RequestLoadMoreListener {
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -65,7 +65,7 @@ public class NewUserListActivity extends BaseMvpActivity<Object, NewUserListPres
 
     @Override
     public void onLoadMoreRequested() {
-        getMvpPresenter().loadMore().subscribe(new ResultObserver<List<UserInfo>>() {
+        getMvpPresenter().loadMore().subscribe(new SingleObserver<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> value) {
                 // An empty page ends load-more. Passing true hides the load-more footer instead of
@@ -98,7 +98,7 @@ public class NewUserListActivity extends BaseMvpActivity<Object, NewUserListPres
             public void run() throws Exception {
                 refreshLayout.setRefreshing(false);
             }
-        }).subscribe(new ResultObserver<List<UserInfo>>() {
+        }).subscribe(new SingleObserver<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> value) {
                 // An empty refresh shows the no-data state and leaves any data already in the

@@ -12,7 +12,7 @@ import com.melnerio.app.R
 import com.melnerio.app.base.BaseViewBindingActivity
 import com.melnerio.app.home.fragment.OrderRecordFragment
 import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator
-import com.melnerio.library.common.util.PreferenceUtils
+import com.melnerio.core.utils.SharedPreferenceUtils
 import databinding.ActivityOrderRecordBinding
 import app.home.ui2.ImageTitleAdapter
 import pager.PageStateAdapter
@@ -60,7 +60,7 @@ class OrderRecordActivity : BaseViewBindingActivity<ActivityOrderRecordBinding>(
     binding.viewPager.adapter = PageStateAdapter(supportFragmentManager, lifecycle, list)
     // Defaults to tab 0 when nothing is saved. The indicator is set by hand because the
     // page-change callback is registered only after this, so it misses this selection.
-    val lastIndex = PreferenceUtils.getInt("order_record", 0)
+    val lastIndex = SharedPreferenceUtils.getInt("order_record", 0)
     binding.viewPager.currentItem = lastIndex
     binding.magicIndicator.onPageSelected(lastIndex)
     binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
@@ -76,7 +76,7 @@ class OrderRecordActivity : BaseViewBindingActivity<ActivityOrderRecordBinding>(
         binding.magicIndicator.onPageSelected(position)
         // Runs for swipes and tab taps alike, so whichever page was last shown is the one
         // restored.
-        PreferenceUtils.putInt("order_record", position)
+        SharedPreferenceUtils.putInt("order_record", position)
       }
     })
   }

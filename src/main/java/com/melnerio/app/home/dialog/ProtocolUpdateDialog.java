@@ -30,7 +30,7 @@ import com.melnerio.core.utils.SharedPreferenceUtils;
 
 import ui.span.ColoredClickableSpan;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Asks the user to accept an updated protocol. The dialog cannot be dismissed without a choice:
@@ -64,7 +64,7 @@ public class ProtocolUpdateDialog extends BaseSdDialog {
         if (dialogWindow != null) {
             dialogWindow.setBackgroundDrawable(new ColorDrawable(0x00));
             WindowManager.LayoutParams p = dialogWindow.getAttributes();
-            p.width = DensityUtil.dp2px(getContext(), 300.0);
+            p.width = DensityUtils.dp2px(getContext(), 300.0);
             p.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             p.dimAmount = 0.5f;
             p.gravity = Gravity.CENTER;

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -113,7 +113,7 @@ public class AttentionListFragment extends BaseFragment {
     private void requestAttentionList() {
         // The page size of 20 must match the size check in handleListResult.
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(),page,20)
-                .subscribe(new ResultObserver<List<AttentionInfo>>() {
+                .subscribe(new SingleObserver<List<AttentionInfo>>() {
 
                     @Override
                     public void onSuccess(@Nullable List<AttentionInfo> data) {

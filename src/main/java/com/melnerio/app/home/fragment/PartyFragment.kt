@@ -20,7 +20,7 @@ import com.melnerio.core.home.event.RefreshHomeDataEvent
 import com.melnerio.core.statistic.StatisticManager
 import app.databinding.CoordinatorRollBaseBinding
 import app.home.ui2.ImageTitleAdapter
-import log.LogUtils2
+import com.melnerio.core.utils.LogUtils
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -113,7 +113,7 @@ class PartyFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
         // titles, fragments and the pager rebuilt; otherwise the existing pages stay.
         val oldTabInfoList = list.any { tmpList.contains(it.name).not() }
         if (oldTabInfoList) {
-            LogUtils2.log("$oldTabInfoList:oldTabInfoList")
+            LogUtils.log("$oldTabInfoList:oldTabInfoList")
             titles.clear()
             fragments.clear()
             list.forEachIndexed { index, info ->

@@ -11,7 +11,7 @@ import com.melnerio.app.ui.widget.rollviewpager.RollPagerView
 import com.melnerio.app.ui.widget.rollviewpager.hintview.ColorPointHintView
 import com.melnerio.core.home.bean.BannerInfo
 import com.melnerio.library.utils.CollectionUtils
-import display.DisplayUtil
+import com.quaratra.utils.DensityUtils
 
 class BannerHelper {
     companion object {
@@ -39,10 +39,10 @@ class BannerHelper {
                     override fun a(): Drawable {
                         return GradientDrawable().apply {
                             setColor(Color.WHITE)
-                            cornerRadius = DisplayUtil.dip2px(context, 2f).toFloat()
+                            cornerRadius = DensityUtils.dip2px(context, 2f).toFloat()
                             setSize(
-                                DisplayUtil.dip2px(context, 9f),
-                                DisplayUtil.dip2px(context, 4f)
+                                DensityUtils.dip2px(context, 9f),
+                                DensityUtils.dip2px(context, 4f)
                             )
                         }
                     }
@@ -51,10 +51,10 @@ class BannerHelper {
                     override fun b(): Drawable {
                         return GradientDrawable().apply {
                             setColor(rollView.context.resources.getColor(R.color.color_66FFFFFF))
-                            cornerRadius = DisplayUtil.dip2px(context, 2f).toFloat()
+                            cornerRadius = DensityUtils.dip2px(context, 2f).toFloat()
                             setSize(
-                                DisplayUtil.dip2px(context, 4f),
-                                DisplayUtil.dip2px(context, 4f)
+                                DensityUtils.dip2px(context, 4f),
+                                DensityUtils.dip2px(context, 4f)
                             )
                         }
                     }

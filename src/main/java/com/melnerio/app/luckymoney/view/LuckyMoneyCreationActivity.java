@@ -35,7 +35,7 @@ import app.dialog3.CommonDialog;
 import io.reactivex.disposables.Disposable;
 import app.team.vm.TeamVM;
 import io.reactivex.android.schedulers.AndroidSchedulers;
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 import io.reactivex.schedulers.Schedulers;
 
 import java.util.Objects;
@@ -245,7 +245,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
         // Bound until DESTROY; a failed load is ignored and the page stays open.
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<FamilyInfo>() {
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
                     }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -327,7 +327,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
                         // The release request runs only after confirmation, using the ids captured
                         // before the dialog opened.
                         getMvpPresenter().releaseMentoring(masterId, apprenticeId)
-                                .subscribe(new ResultObserver<String>() {
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSuccess(String s) {
                                         // Dismiss a success dialog still attached from an earlier

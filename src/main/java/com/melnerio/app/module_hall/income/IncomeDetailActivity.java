@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import display.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;

@@ -42,7 +42,7 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 import java.util.List;
 import java.util.Objects;
 
-import app.util.KeyboardUtil;
+import com.melnerio.library.utils.KeyboardUtils;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -184,7 +184,7 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
                 // submitted search.
                 keyword = input;
 
-                KeyboardUtil.hideKeyboardFor(getContext(), searchInput);
+                KeyboardUtils.hideKeyboardFor(getContext(), searchInput);
                 getMvpPresenter().refresh(keyword);
                 break;
             }

@@ -12,7 +12,7 @@ import com.melnerio.core.music.db.model.LocalMusicDbModel
 import com.melnerio.core.music.view.IAddLocalMusicListView
 import com.melnerio.core.utils.net.RxHelper
 import com.melnerio.library.base.PresenterEvent
-import com.melnerio.library.common.util.Logger
+import com.melnerio.core.utils.LogUtils
 
 import io.reactivex.disposables.Disposable
 
@@ -47,7 +47,7 @@ class AddLocalMusicListPresenter : BaseMvpPresenter<IAddLocalMusicListView>() {
         val filePath = getMusicDirPath() + bean.songName
         val result = FileUtils.copyUriToFile(Uri.parse(bean.uri), filePath, false)
         if (result) {
-            Logger.info(TAG, "copy success, path: $filePath ")
+            LogUtils.info(TAG, "copy success, path: $filePath ")
             return filePath
         }
         // A failed copy yields null, and the caller then leaves localUri unchanged.

@@ -32,7 +32,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Floating music box with play, next, cycle-mode and volume controls. It registers with EventBus
@@ -102,7 +102,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
         // The box slides 317dp left in 150ms. This offset must match the start offset in
         // showPlayerBox so the two animations mirror each other.
         ObjectAnimator translationObj = ObjectAnimator.ofFloat(musicBoxLayout, "translationX", 0,
-                -DensityUtil.dpToPx(getContext(), 317f))
+                -DensityUtils.dpToPx(getContext(), 317f))
                 .setDuration(150);
         translationObj.setInterpolator(new AccelerateDecelerateInterpolator());
         translationObj.start();
@@ -145,7 +145,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
 
     public void showPlayerBox() {
         ObjectAnimator translationObj = ObjectAnimator.ofFloat(musicBoxLayout, "translationX",
-                -DensityUtil.dpToPx(getContext(), 317f), 0)
+                -DensityUtils.dpToPx(getContext(), 317f), 0)
                 .setDuration(150);
         translationObj.setInterpolator(new AccelerateDecelerateInterpolator());
         translationObj.addListener(new AnimatorListenerAdapter() {

@@ -22,7 +22,7 @@ import com.zyyoona7.popup.EasyPopup;
 
 import headline.HeadlineFragment;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,8 +104,8 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(mBinding.contentLayout)
-                .setWidth(DensityUtil.dip2px(this, 130.0))
-                .setHeight(DensityUtil.dip2px(this, 148.0))
+                .setWidth(DensityUtils.dip2px(this, 130.0))
+                .setHeight(DensityUtils.dip2px(this, 148.0))
                 .apply();
         menu.findViewById(R.ViewIds.tv_related_to_me).setOnClickListener(this);
         menu.findViewById(R.ViewIds.tv_face_wall).setOnClickListener(this);
@@ -117,7 +117,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
         super.onClick(v);
         switch (v.getId()) {
             case R.ViewIds.iv_more:
-                menu.showAtAnchorView(mBinding.rightIcon, 2, 4, DensityUtil.dip2px(this, -15.0), DensityUtil.dip2px(this, 15.0));
+                menu.showAtAnchorView(mBinding.rightIcon, 2, 4, DensityUtils.dip2px(this, -15.0), DensityUtils.dip2px(this, 15.0));
                 break;
             case R.ViewIds.iv_back:
                 finish();

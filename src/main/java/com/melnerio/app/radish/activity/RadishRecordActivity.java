@@ -44,7 +44,7 @@ import app.radish.RadishWalletManager;
  * formats the total.
  */
 @CreatePresenter(RadishRecordPresenter.class)
-public class RadishRecordActivity extends BaseMvpActivity<Object, RadishRecordPresenter> implements BaseView {
+public class RadishRecordActivity extends BaseMvpActivity<BaseView, RadishRecordPresenter> implements BaseView {
     private Unbinder unbinder;
 
     @BindView

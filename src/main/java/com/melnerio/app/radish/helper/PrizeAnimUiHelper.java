@@ -13,7 +13,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import io.reactivex.Single;
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -322,7 +322,7 @@ public class PrizeAnimUiHelper {
     private void shareSignInImage(final Platform platform, final String imageUrl) {
         ShareModel.get()
                 .shareImageForSignIn(platform, imageUrl)
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -1,6 +1,6 @@
 package com.melnerio.app.radish.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.radish.RadishModel;
@@ -23,7 +23,7 @@ public class RadishRecordFrgPresenter extends BaseMvpPresenter<RadishRecordView>
      * @param type 记录类型
      */
     public void loadRadishRecord(int page, int pageSize, long uid, byte type) {
-        RadishModel.get().getRadishRecord(page, pageSize, uid, type).subscribe(new ResultObserver<RadishRecordResult>() {
+        RadishModel.get().getRadishRecord(page, pageSize, uid, type).subscribe(new SingleObserver<RadishRecordResult>() {
 
             @Override
             public void onSubscribe(Disposable d) {}

@@ -5,8 +5,9 @@ import com.melnerio.core.radish.RadishModel;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import mvp.BaseView;
 
-public class RadishRecordPresenter extends BaseMvpPresenter<Object> {
+public class RadishRecordPresenter extends BaseMvpPresenter<BaseView> {
     public RadishRecordPresenter() {}
 
     //刷新钱包

@@ -440,7 +440,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
     }
 
     @Override
-    public void onSwitchStateChange(boolean isRemind) {
+    public void onSwitchStateChanged(boolean isRemind) {
         StatisticManager.Instance().onEvent("sign_remind_switch", "签到提醒开关" + isRemind);
         // The switch stays disabled until showRewardTip or hideSignLoading re-enables it, so
         // repeated toggles cannot stack requests.

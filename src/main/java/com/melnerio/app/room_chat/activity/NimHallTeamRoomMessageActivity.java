@@ -213,7 +213,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // This must pair with registerTeamUpdateObserver(false) in onDestroy, or the observers
         // outlive the activity.
         registerTeamUpdateObserver(true);
-        df.a_2.a().c(TeamEvent.class)
+        bus.RxBus.get().toObservable(TeamEvent.class)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())

@@ -29,7 +29,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -138,7 +138,7 @@ public class AttentionListFragment extends BaseFragment {
     private void loadAttentionList() {
         // Requests 20 items of the current page for the logged-in uid, bound to the fragment
         // lifecycle.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).compose(RxHelper.bindFragment(this)).subscribe(new ResultObserver<List<AttentionInfo>>() {
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).compose(RxHelper.bindFragment(this)).subscribe(new SingleObserver<List<AttentionInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The disposable is tracked only when the composite exists.

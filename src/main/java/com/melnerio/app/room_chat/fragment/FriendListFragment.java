@@ -36,7 +36,7 @@ import java.util.Set;
 
 import app.log.Logger2;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -164,7 +164,7 @@ public class FriendListFragment extends BaseFragment {
                         return map;
                     }
                 })
-                .subscribe(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
+                .subscribe(new SingleObserver<LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public void onSuccess(LinkedHashMap<Long, UserInfo> map) {
                         showUserMap(map);

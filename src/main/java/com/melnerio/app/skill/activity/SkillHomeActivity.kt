@@ -26,7 +26,7 @@ import layoutres.ActivityLayout
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
-import density.DensityUtil
+import com.quaratra.utils.DensityUtils
 
 /**
  * 技能卡列表页面
@@ -52,7 +52,7 @@ class SkillHomeActivity : BaseBindingActivity<CardMenuItem>() {
         layout.layoutParams = lp
         layout.background = resources.getDrawable(R.drawable.bg_skill_add)
         val imageView = ImageView(this)
-        val imgWH = DensityUtil.dpToPx(this, 50.0)
+        val imgWH = DensityUtils.dpToPx(this, 50.0)
         val imgLp = FrameLayout.LayoutParams(imgWH, imgWH)
         imgLp.gravity = Gravity.CENTER
         layout.addView(imageView, imgLp)
@@ -69,7 +69,7 @@ class SkillHomeActivity : BaseBindingActivity<CardMenuItem>() {
 
     private fun buildAddHeader(): View {
         // 生成头部视图
-        val height = DensityUtil.dpToPx(this, 64.0)
+        val height = DensityUtils.dpToPx(this, 64.0)
         val view = View(this)
         val vlp = ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, height)
         view.layoutParams = vlp

@@ -12,7 +12,7 @@ import android.widget.TextView
 import app.image.ImageLoader2
 import app.image.ImageSizer
 import com.melnerio.app.R
-import util.DensityUtil
+import com.quaratra.utils.DensityUtils
 
 class SkillCardView : LinearLayout {
 
@@ -38,8 +38,8 @@ class SkillCardView : LinearLayout {
     private fun layoutItems() {
         val params = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Dividers are 0.5dp high and inset 16dp on each side.
-        val dividerHeight = DensityUtil.dpToPx(context, 0.5)
-        val dividerMargin = DensityUtil.dpToPx(context, 16.0)
+        val dividerHeight = DensityUtils.dpToPx(context, 0.5)
+        val dividerMargin = DensityUtils.dpToPx(context, 16.0)
         val dividerParams = MarginLayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, dividerHeight)
         dividerParams.leftMargin = dividerMargin
         dividerParams.rightMargin = dividerMargin

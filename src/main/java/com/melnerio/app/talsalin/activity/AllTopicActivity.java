@@ -37,7 +37,7 @@ import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * PS: 更多话题
@@ -104,9 +104,9 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
                 public IndicatorView2 getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
                     indicator.setMode(2);
-                    indicator.setLineHeight(DensityUtil.dip2px(context, 4));
-                    indicator.setLineWidth(DensityUtil.dip2px(context, 18));
-                    indicator.setRoundRadius(DensityUtil.dip2px(context, 2));
+                    indicator.setLineHeight(DensityUtils.dip2px(context, 4));
+                    indicator.setLineWidth(DensityUtils.dip2px(context, 18));
+                    indicator.setRoundRadius(DensityUtils.dip2px(context, 2));
                     indicator.setColors(ContextCompat.getColor(context, R.color.appColor));
                     return indicator;
                 }

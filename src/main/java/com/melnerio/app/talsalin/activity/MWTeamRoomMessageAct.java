@@ -77,7 +77,7 @@ import org.greenrobot.eventbus.Subscribe;
 
 import gift.GiftListener;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 import io.reactivex.schedulers.Schedulers;
 

@@ -34,7 +34,7 @@ import navigator.NavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import room2.TabFragmentAdapter;
 
@@ -137,9 +137,9 @@ public class TalsaLinActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
             public IndicatorView2 getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
                 indicator.setMode(2);
-                indicator.setLineHeight(DensityUtil.dip2px(context, 4.0));
-                indicator.setLineWidth(DensityUtil.dip2px(context, 18.0));
-                indicator.setRoundRadius(DensityUtil.dip2px(context, 2.0));
+                indicator.setLineHeight(DensityUtils.dip2px(context, 4.0));
+                indicator.setLineWidth(DensityUtils.dip2px(context, 18.0));
+                indicator.setRoundRadius(DensityUtils.dip2px(context, 2.0));
                 indicator.setColors(ContextCompat.getColor(context, R.color.appColor));
                 return indicator;
             }

@@ -78,7 +78,7 @@ import com.melnerio.core.utils.ActivityUtil;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.DisplayUtils;
+
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -108,7 +108,7 @@ import app.image.ImageLoader2;
 
 import indicator.MagicIndicatorBinder;
 
-import density.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter>
@@ -323,7 +323,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         mTitleBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         mTitleBar.setLeftTextColor(getResources().getColor(R.color.white));
         mTitleBar.setLeftTextSize(18);
-        mTitleBar.setLeftDrawPadding(DisplayUtils.dip2px(this, 17.0F));
+        mTitleBar.setLeftDrawPadding(DensityUtils.dip2px(this, 17.0F));
         mTitleBar.setLeftClickListener(v -> onLeftClick(v));
 
         TitleBar.ActionList list = new TitleBar.ActionList();
@@ -379,7 +379,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             public void performAction(View view) {
                 if (menuPopup != null) {
                     menuPopup.showAtAnchorView(view, 2, 4,
-                            DensityUtil.dip2px(context, -15), DensityUtil.dip2px(context, 15));
+                            DensityUtils.dip2px(context, -15), DensityUtils.dip2px(context, 15));
                 }
             }
         });
@@ -553,8 +553,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 210))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 210))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
@@ -566,8 +566,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 144))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 144))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
@@ -579,8 +579,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 210))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 210))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
@@ -592,8 +592,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 144))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 144))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
@@ -605,8 +605,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 90))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 90))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
     }
@@ -724,7 +724,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         audioPartyAdapter = new GuestAudioPartyAdapter();
         rvAudioParty.setAdapter(audioPartyAdapter);
         rvAudioParty.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvAudioParty.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dip2px(context, 20), true, true));
+        rvAudioParty.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dip2px(context, 20), true, true));
         audioPartyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {

@@ -34,9 +34,9 @@ import com.melnerio.core.talsalin.event.OpenedMyTalsaLinEvent;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
-import display.DisplayUtil;
+
 
 import java.util.ArrayList;
 import java.util.List;
@@ -123,9 +123,9 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
             public Drawable createSelectedDrawable() {
                 GradientDrawable selectedDrawable = new GradientDrawable();
                 selectedDrawable.setColor(0xFFFFFFFF);
-                selectedDrawable.setCornerRadius(DisplayUtil.dp2px(getContext(), 2));
-                selectedDrawable.setSize(DisplayUtil.dp2px(getContext(), 9),
-                    DisplayUtil.dp2px(getContext(), 4));
+                selectedDrawable.setCornerRadius(DensityUtils.dp2px(getContext(), 2));
+                selectedDrawable.setSize(DensityUtils.dp2px(getContext(), 9),
+                    DensityUtils.dp2px(getContext(), 4));
                 return selectedDrawable;
             }
 
@@ -133,9 +133,9 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
             public Drawable createNormalDrawable() {
                 GradientDrawable normalDrawable = new GradientDrawable();
                 normalDrawable.setColor(context.getResources().getColor(R.color.color_66FFFFFF));
-                normalDrawable.setCornerRadius(DisplayUtil.dp2px(getContext(), 2));
-                normalDrawable.setSize(DisplayUtil.dp2px(getContext(), 4),
-                    DisplayUtil.dp2px(getContext(), 4));
+                normalDrawable.setCornerRadius(DensityUtils.dp2px(getContext(), 2));
+                normalDrawable.setSize(DensityUtils.dp2px(getContext(), 4),
+                    DensityUtils.dp2px(getContext(), 4));
                 return normalDrawable;
             }
         });
@@ -171,7 +171,7 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
                 switch (itemInfo.getType()) {
                     case 3:
                     case 4:
-                        outRect.set(0, DensityUtil.dip2px(TalsaLinMainActivity.this.context, 10), 0, 0);
+                        outRect.set(0, DensityUtils.dip2px(TalsaLinMainActivity.this.context, 10), 0, 0);
                         break;
                     default: {
                         int left = itemInfo.getLeftDivider();

@@ -26,7 +26,7 @@ import com.melnerio.app.talsalin.presenter.TalsaLinSearchPresenter;
 import com.melnerio.core.talsalin.bean.TalsaLinInfo;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.library.utils.ToastUtils;
 
@@ -117,8 +117,8 @@ public class TalsaLinSearchActivity extends BaseMvpActivity<TalsaLinGridView, Ta
     }
     private void initRecyclerView(){
         // Gaps are converted from dp to pixels once and reused for every row.
-        firstItemTopMargin = DensityUtil.dpToPx(getApplicationContext(),27.0F);
-        otherItemTopMargin = DensityUtil.dpToPx(getApplicationContext(), 20.0F);
+        firstItemTopMargin = DensityUtils.dpToPx(getApplicationContext(),27.0F);
+        otherItemTopMargin = DensityUtils.dpToPx(getApplicationContext(), 20.0F);
         recyclerView=findViewById(R.id.recycler_view);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {

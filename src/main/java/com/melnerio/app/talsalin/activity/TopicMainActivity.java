@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.world.dynamic.WorldDynamicFragment;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import app.image.ImageLoader2;
 
@@ -183,8 +183,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 90.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 90.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
     }
@@ -195,8 +195,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 210.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 210.0))
                 .apply();
 
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
@@ -208,8 +208,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 210.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 210.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
@@ -224,8 +224,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 144.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 144.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
@@ -237,8 +237,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 144.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 144.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
     }

@@ -14,7 +14,7 @@ import com.melnerio.app.avroom.widget.MessageView;
 import com.melnerio.core.talsalin.bean.TalsaLinCategoryInfo;
 import com.melnerio.core.talsalin.bean.TalsaLinInfo;
 import com.melnerio.core.talsalin.bean.TalsaLinMainItemInfo;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.util.List;
 
@@ -87,8 +87,8 @@ public class TalsaLinMainAdapter extends BaseMultiItemQuickAdapter<TalsaLinMainI
         // The name is prefixed by the type image, drawn at 35x17 dp.
         nameTv.setText(new MessageView.SpanBuilder(nameTv)
                 .appendImage(talsaLin.getTypePict(),
-                        DensityUtil.dp2px(mContext, 35.0F),
-                        DensityUtil.dp2px(mContext, 17.0F))
+                        DensityUtils.dp2px(mContext, 35.0F),
+                        DensityUtils.dp2px(mContext, 17.0F))
                 .appendText(talsaLin.getName())
                 .build());
 

@@ -30,7 +30,7 @@ import mvp.BaseView;
  * the notice is empty, it shows the no-data text instead.
  */
 @CreatePresenter(TalsaLinNoticePresenter.class)
-public class TalsaLinNoticeFrg extends BaseMvpFragment<Object, TalsaLinNoticePresenter> implements BaseView {
+public class TalsaLinNoticeFrg extends BaseMvpFragment<BaseView, TalsaLinNoticePresenter> implements BaseView {
 
     @BindView(R.id.layout_world_notice)
     ScrollView layoutWorldNotice;

@@ -9,8 +9,9 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.BaseMvpPresenter;
 
 import ui.span.AvatarImageSpan;
+import mvp.BaseView;
 
-public class TalsaLinNoticePresenter extends BaseMvpPresenter<Object> {
+public class TalsaLinNoticePresenter extends BaseMvpPresenter<BaseView> {
 
     public SpannableString createNoticeText(Context ctx, String notice) {
         // Two leading spaces: the image span covers only index 0, and the second space stays as a

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 
 import app.databinding.CreateTeamMessageBinding;
 import app.team.vm.TeamVM;
-import app.util.KeyboardUtil;
+import com.melnerio.library.utils.KeyboardUtils;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
 import com.melnerio.app.R;
@@ -160,7 +160,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
                 // Disabled before the request so repeated taps do not send it twice. The
                 // empty-name check and onCreateResult enable it again.
                 mBinding.btnCreateTeam.setEnabled(false);
-                KeyboardUtil.hideKeyboardFor(this, mBinding.teamNameInput);
+                KeyboardUtils.hideKeyboardFor(this, mBinding.teamNameInput);
                 // The name is trimmed only for this check; the untrimmed text is what gets sent.
                 if (Objects.equals(mBinding.teamNameInput.getText().toString().trim(), "")) {
                     mBinding.btnCreateTeam.setEnabled(true);

@@ -7,7 +7,7 @@ import android.view.View;
 
 import app.databinding.TeamManagementBinding;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import cn.sharesdk.framework.Platform;
 
@@ -35,7 +35,7 @@ import app.team.TeamManagementSecondOkCallback;
 
 import app.dialog3.CommonDialog;
 
-import event.EventHub;
+import bus.RxBus;
 
 import io.reactivex.disposables.Disposable;
 
@@ -113,7 +113,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         });
         mBinding.switchMessagePrompt.setOnSwitchStateChangeListener(new IOSSwitchView.SwitchStateListener() {
             @Override
-            public void onSwitchStateChange(boolean newState) {
+            public void onSwitchStateChanged(boolean newState) {
                 // The switch stays disabled until onPromtResult runs, so a second toggle cannot
                 // send an overlapping request while one is pending.
                 mBinding.switchMessagePrompt.setEnabled(false);
@@ -147,7 +147,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         });
         mBinding.switchJoinVerify.setOnSwitchStateChangeListener(new IOSSwitchView.SwitchStateListener() {
             @Override
-            public void onSwitchStateChange(boolean newState) {
+            public void onSwitchStateChanged(boolean newState) {
                 mBinding.switchJoinVerify.setEnabled(false);
                 // The old state comes from TeamModel's current team, not from this screen's
                 // teamInfo, and is used only to restore the switch on failure.
@@ -388,7 +388,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             FamilyModel.Instance().loadFamilySimpleInfo(
                     FamilyModel.Instance().getMyFamily().getFamilyId())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new ResultObserver<FamilyInfo>() {
+                    .subscribe(new SingleObserver<FamilyInfo>() {
                         @Override
                         public void onError(Throwable e) {
                         }
@@ -441,7 +441,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             toast("删除成功");
             // Operation 1 marks a deleted team and 2 a quit; the event is posted before finish so
             // listeners can update their lists.
-            EventHub.get().post(new TeamEvent().setOperation(1));
+            RxBus.get().post(new TeamEvent().setOperation(1));
             finish();
         }
     }
@@ -486,7 +486,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             toast("退出失败" + throwable.getMessage());
         } else {
             toast("退出成功");
-            EventHub.get().post(new TeamEvent().setOperation(2));
+            RxBus.get().post(new TeamEvent().setOperation(2));
             finish();
         }
     }
@@ -499,7 +499,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
             ShareModel.get().shareFamilyTeam(platform, teamInfo.getFamilyId(),
                     teamInfo.getIcon(), teamInfo.getName())
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                    .subscribe(new ResultObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onError(Throwable e) {
                             toast(e.getMessage());

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.audio.VoiceMatchActivity;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -154,7 +154,7 @@ public class ImActionDispatcher {
                 }
                 break;
             case 17:
-                AuthModel.get().isBindPhone().subscribe(new ResultObserver<String>() {
+                AuthModel.get().isBindPhone().subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -19,9 +19,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import log.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 import io.reactivex.SingleSource;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -144,7 +144,7 @@ public class BindCodeActivity extends BaseLoginAct {
                 .sendLoginCode(phone, 4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -162,7 +162,7 @@ public class BindCodeActivity extends BaseLoginAct {
                     @Override
                     public void onError(Throwable t) {
                         toast(t.getMessage());
-                        LogUtils2.log("获取短信失败!");
+                        LogUtils.log("获取短信失败!");
                     }
                 });
     }

@@ -20,9 +20,9 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import log.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -92,7 +92,7 @@ public class LoginCodeActivity extends BaseLoginAct {
                 .sendLoginCode(phone, 1)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         descView.setText(getString(R.string.str_send_code_success) + phone);
@@ -106,7 +106,7 @@ public class LoginCodeActivity extends BaseLoginAct {
                     @Override
                     public void onError(Throwable throwable) {
                         toast(throwable.getMessage());
-                        LogUtils2.log("获取短信失败!");
+                        LogUtils.log("获取短信失败!");
                     }
 
                     @Override
@@ -137,7 +137,7 @@ public class LoginCodeActivity extends BaseLoginAct {
         getDialogManager().showProgressDialog(this, "正在登录...");
         AuthModel.get()
                 .login(phone, "", code, "", "")
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mCompositeDisposable.add(d);

@@ -14,7 +14,7 @@ import android.widget.EditText;
 
 import androidx.core.content.ContextCompat;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseLoginAct;
@@ -107,7 +107,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
         getDialogManager().showProgressDialog(this, "正在登录...");
 
         AuthModel.get().login(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "", "", "")
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String aVoid) {
                         getDialogManager().dismissDialog();

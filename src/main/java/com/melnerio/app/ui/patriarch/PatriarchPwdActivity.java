@@ -25,7 +25,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import annotation.TypeId;
 
-import xe.RequestCallback2;
+import callback.RequestCallback2;
 
 @TypeId(R.layout.activity_patriarch_pwd)
 public class PatriarchPwdActivity extends BaseBindingActivity<CodePasswordBaseBinding> {

@@ -44,7 +44,7 @@ import com.zyyoona7.popup.EasyPopup;
 
 import java.util.List;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Bottom-sheet dialog that shows an amount and the chosen bank card, and reports that card when
@@ -261,7 +261,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
         // The popup exists only after loadBankCards found cards, so with no cards a tap does
         // nothing.
         if (popupWindow != null) {
-            popupWindow.showAtAnchorView(layoutSelectWay, 2, 4, DensityUtil.dip2px(context, -15.0), DensityUtil.dip2px(context, 15.0));
+            popupWindow.showAtAnchorView(layoutSelectWay, 2, 4, DensityUtils.dip2px(context, -15.0), DensityUtils.dip2px(context, 15.0));
             if (halfTurnAnimator != null) {
                 halfTurnAnimator.start();
             }
@@ -301,8 +301,8 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
                 .setContentView(R.layout.dialog_confirm_payment_select)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(false)
-                .setWidth(DensityUtil.dip2px(context, 280.0))
-                .setHeight(DensityUtil.dip2px(context, 200.0))
+                .setWidth(DensityUtils.dip2px(context, 280.0))
+                .setHeight(DensityUtils.dip2px(context, 200.0))
                 .apply();
 
         RecyclerView rv = (RecyclerView) popupWindow.findViewById(R.id.recycler_bank_list);

@@ -14,7 +14,7 @@ import java.util.List;
 
 import app.image.ImageSizer;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * 房间历史
@@ -36,7 +36,7 @@ public class RoomHistoryAdapter extends BaseQuickAdapter<RoomHistoryInfo, BaseVi
         // The avatar gets a 1 dp border in appColor on every bind.
         CircleImageView civAvatar = helper.getView(R.id.civ_room_avatar);
         ImageSizer.loadWithoutAnimation(civAvatar, item.getAvatar());
-        civAvatar.setBorderWidth(DensityUtil.dp2px(context, 1.0));
+        civAvatar.setBorderWidth(DensityUtils.dp2px(context, 1.0));
         civAvatar.setBorderColor(context.getResources().getColor(R.color.appColor));
         helper.setText(R.id.tv_room_name, item.getTitle());
         // setGone shows the live marker only when isValid() is true and hides it otherwise.

@@ -46,7 +46,7 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
@@ -442,7 +442,7 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         flexboxLayoutManager.setJustifyContent(0);
         commonSearchList.setLayoutManager(flexboxLayoutManager);
-        commonSearchList.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(this, 12.0F), false, true));
+        commonSearchList.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 12.0F), false, true));
         commonSearchAdapter.setOnItemClickListener((adapter, view, position) -> onSearchKeyItemClick(adapter, view, position));
         commonSearchList.setAdapter(commonSearchAdapter);
         AvRoomModel.get().getCommonSearchList().compose(bindToLifecycle())
@@ -506,7 +506,7 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
     private void initRoomHistory() {
         roomHistoryAdapter = new RoomHistoryAdapter(null, context);
         roomHistoryList.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
-        roomHistoryList.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(this, 10.0F), false, true));
+        roomHistoryList.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 10.0F), false, true));
         roomHistoryAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -542,7 +542,7 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
         FlexboxLayoutManager flexboxLayoutManager = new FlexboxLayoutManager(this);
         flexboxLayoutManager.setJustifyContent(0);
         searchHistoryList.setLayoutManager(flexboxLayoutManager);
-        searchHistoryList.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dp2px(this, 12.0F), false, true));
+        searchHistoryList.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dp2px(this, 12.0F), false, true));
         searchHistoryAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             onSearchHistoryItemClick(adapter, view, position);
         });

@@ -26,7 +26,7 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.library.utils.ToastUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import decoration.SpaceItemDecoration2;
 
@@ -212,7 +212,7 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         // Horizontal chip row with 10dp spacing between items.
         historyRecycler.setLayoutManager(new LinearLayoutManager(this, RecyclerView.HORIZONTAL, false));
         historyRecycler.addItemDecoration(new SpaceItemDecoration2(
-                DensityUtil.dp2px(this, 10),
+                DensityUtils.dp2px(this, 10),
                 false, true));
         historyAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             onHistoryItemClick(adapter, view, position);

@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -36,7 +36,7 @@ public class FeedbackActivity extends BaseActivity {
         HomeModel.INSTANCE.commitFeedback(AuthModel.get().getCurrentUid(), contentEdit.getText().toString(),
                 contactEdit.getText().toString())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         onFeedbackSuccess();

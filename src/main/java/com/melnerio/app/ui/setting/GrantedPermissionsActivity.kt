@@ -22,7 +22,7 @@ import io.reactivex.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 import app.util.PermissionHelper
 import app.ui.state.TipViews
-import util.DensityUtil
+import com.quaratra.utils.DensityUtils
 
 /**
  * Lists the permissions the app holds now and re-reads them on every resume.
@@ -37,7 +37,7 @@ class GrantedPermissionsActivity : BaseActivity() {
     private fun initView() {
         recyclerView = findViewById(R.id.recycler_view)
         // A transparent 16dp divider acts only as spacing between rows.
-        recyclerView.addItemDecoration(ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtil.dpToPx(this, 16.0), R.color.transparent))
+        recyclerView.addItemDecoration(ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(this, 16.0), R.color.transparent))
     }
 
     /**

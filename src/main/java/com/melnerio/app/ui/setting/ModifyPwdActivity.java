@@ -10,9 +10,9 @@ import android.view.View;
 
 import app.databinding.ModifyPwdBinding;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
-import log.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.melnerio.app.R;
@@ -94,7 +94,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                     DESAndBase64(mBinding.oldPwdInput.getText()),
                     DESAndBase64(mBinding.newPwdInput.getText()))
                     .compose(bindToLifecycle())
-                    .subscribe(new ResultObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String result) {
                             getDialogManager().dismissLoading();
@@ -163,7 +163,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                             .getCacheLoginUserInfo().getPhone(),
                     DESAndBase64(mBinding.newPwdInput.getText()))
                     .compose(bindToLifecycle())
-                    .subscribe(new ResultObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String result) {
                             getDialogManager().dismissLoading();
@@ -323,7 +323,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                                     3)
                             .subscribeOn(AndroidSchedulers.mainThread())
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                            .subscribe(new ResultObserver<String>() {
+                            .subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSuccess(String result) {
                                     onCodeSent(ModifyPwdActivity.this);
@@ -332,7 +332,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                                 @Override
                                 public void onError(Throwable throwable) {
                                     mBinding.confirmButton.setClickable(true);
-                                    LogUtils2.log("获取短信失败!");
+                                    LogUtils.log("获取短信失败!");
                                 }
 
                                 @Override

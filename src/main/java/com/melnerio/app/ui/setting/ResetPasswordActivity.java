@@ -26,9 +26,9 @@ import io.reactivex.disposables.Disposable;
 
 import annotation.TypeId;
 
-import xb.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
-import b2.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 import zb.AccountHelper;
 
@@ -189,7 +189,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
                         @Override
                         public void onError(Throwable e) {
                             mBinding.btnGetCode.setClickable(true);
-                            LogUtils2.log("获取短信失败!");
+                            LogUtils.log("获取短信失败!");
                         }
                     });
         }

@@ -29,7 +29,7 @@ import io.reactivex.functions.Function;
 import annotation.TypeId;
 
 import widget.BindSuccessDialog;
-import widget.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
 /**
  * 验证已绑定手机号界面

@@ -70,7 +70,7 @@ import com.melnerio.core.utils.LogUtils;
 import com.melnerio.core.utils.StarUtils;
 import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.ToastUtils;
 
 import app.dialog3.CommonDialog;
@@ -310,7 +310,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                 LogUtils.d("verticalOffset=" + verticalOffset);
                 // The collapse threshold is 200dp converted to pixels, for example 600px at
                 // density 3. The state check makes each style switch run once per crossing.
-                if (getAppBarState(activity) == 0 && Math.abs(verticalOffset) > DensityUtil.dip2px(context, 200.0F)) {
+                if (getAppBarState(activity) == 0 && Math.abs(verticalOffset) > DensityUtils.dip2px(context, 200.0F)) {
                     setAppBarState(activity, 1);
                     mBinding.shareIcon.setImageResource(R.drawable.icon_user_back_black);
                     mBinding.toolbar.setBackgroundColor(getResources().getColor(R.color.white));

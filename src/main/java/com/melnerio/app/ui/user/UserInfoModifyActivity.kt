@@ -24,7 +24,7 @@ import com.melnerio.core.file.FileModel
 import com.melnerio.core.user.UserModel
 import com.melnerio.core.user.bean.UserInfo
 import com.melnerio.core.user.bean.UserPhoto
-import com.melnerio.core.utils.Logger
+import com.melnerio.core.utils.LogUtils
 import com.melnerio.library.common.application.BaseApp
 import com.melnerio.library.common.photo.PhotoProviderNew
 import com.melnerio.library.common.util.CompressCallback
@@ -44,7 +44,7 @@ import io.reactivex.functions.Action
 import kotlinx.coroutines.Job
 import navigation.UserProfileNavigator
 import app.util.TextFormatUtil
-import toastutil.ToastUtils
+import com.melnerio.library.utils.ToastUtils
 import java.io.FileNotFoundException
 import java.text.SimpleDateFormat
 import java.util.Calendar
@@ -134,7 +134,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
         // A size of zero or less is treated as unknown and skips the minimum check. The minimum is
         // 20 * 1024 = 20,480 bytes.
         if (sourceSize > 0) {
-            Logger.debug(TAG, "sourceSize: $sourceSize")
+            LogUtils.debug(TAG, "sourceSize: $sourceSize")
             val minSize = 20 * 1024
             if (sourceSize < minSize) {
                 toast(R.string.text_bitmap_too_small)
@@ -318,8 +318,8 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                     compressJob = PhotoCompressUtil.compressImage(
                         this@UserInfoModifyActivity,
                         outputUri?.path ?: return,
-                        PhotoCompressUtil.buildCachePath(),
-                        object : CompressCallback() {
+                        PhotoCompressUtil.createCacheDir(),
+                        object : CompressCallback {
                             @SuppressLint("CheckResult")
                             override fun onSuccess(compressedImg: String) {
                                 // The progress dialog appears only after compression succeeds. It
@@ -341,10 +341,10 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                                 toast(throwable.message)
                             }
                         },
-                        quality = 200
+                        leastCompressSize = 200
                     )
                 } catch (e: FileNotFoundException) {
-                    Logger.error(TAG, e.message)
+                    LogUtils.error(TAG, e.message)
                 }
                 return
             }

@@ -24,7 +24,7 @@ import com.melnerio.core.file.FileModel
 import com.melnerio.core.user.UserModel
 import com.melnerio.core.user.bean.UserInfo
 import com.melnerio.core.user.bean.UserPhoto
-import com.melnerio.core.utils.Logger
+import com.melnerio.core.utils.LogUtils
 import com.melnerio.core.utils.net.BeanObserver
 import com.melnerio.library.common.application.BaseApp
 import com.melnerio.library.common.photo.PhotoProviderNew
@@ -42,7 +42,7 @@ import kotlinx.coroutines.Job
 import app.log.Logger2
 import media.UriUtils
 import storage.FileUtils
-import tips.ToastUtils
+import com.melnerio.library.utils.ToastUtils
 
 class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActionListener, PermissionHelper.PermissionCallbacks {
     private var userId: Long = 0
@@ -97,7 +97,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
             toast(R.string.text_bitmap_too_large)
             return
         } else if (sourceSize > 0) {
-            Logger.debug("UserModifyPhotosActivity", "sourceSize: $sourceSize")
+            LogUtils.debug("UserModifyPhotosActivity", "sourceSize: $sourceSize")
             if (sourceSize < 20 * 1024L) {
                 toast(R.string.text_bitmap_too_small)
                 return
@@ -325,7 +325,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
                                 // Only one compression runs at a time: a new crop result cancels
                                 // the previous job, and onDestroy cancels any pending one.
                                 compressJob?.cancel()
-                                compressJob = PhotoCompressUtil.compressImage(BaseApp.gContext, path, PhotoCompressUtil.defaultTargetDir(), object : CompressCallback {
+                                compressJob = PhotoCompressUtil.compressImage(BaseApp.gContext, path, PhotoCompressUtil.createCacheDir(), object : CompressCallback {
                                     @SuppressLint("CheckResult")
                                     override fun onSuccess(compressedImg: String) {
                                         dialogManager.showProgressDialog(this@UserModifyPhotosActivity, "请稍后")
@@ -348,7 +348,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
                                 }, ignoreSize = 200)
 
                             } catch (e: FileNotFoundException) {
-                                Logger.error("UserModifyPhotosActivity", e.message)
+                                LogUtils.error("UserModifyPhotosActivity", e.message)
                             }
                         }
                     }

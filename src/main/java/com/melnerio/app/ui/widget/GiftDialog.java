@@ -100,7 +100,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import banner.BannerAdapter;
 import app.ui.binding.BindingListAdapter;
 import app.ui.binding.TypedItem;
-import density.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import app.radish.gift.GiftItemViewModel;
 import app.image.ImageLoader2;
 import io.reactivex.disposables.CompositeDisposable;
@@ -412,7 +412,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Each open turns the arrow by 180 degrees. rotateGiftNumberArrow is handed to
         // numberDialog, so two turns bring the arrow back.
         giftNumberArrow.animate().rotationBy(180).start();
-        numberDialog.showAtAnchorView(giftNumberLayout, 1, 3, 0, -DensityUtil.dip2px(context, 11.0));
+        numberDialog.showAtAnchorView(giftNumberLayout, 1, 3, 0, -DensityUtils.dip2px(context, 11.0));
     }
 
     private void showKnapsackEmpty() {

@@ -82,7 +82,7 @@ import app.image.ImageLoader2;
 import app.util.SpanTextBuilder;
 import com.zyyoona7.popup.EasyPopup;
 import gd.BannerPagerAdapter;
-import yc.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
@@ -854,7 +854,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                 1,
                 3,
                 0,
-                -DensityUtil.a(context, 11.0));
+                -DensityUtils.dip2px(context, 11.0));
     }
 
     private void selectDefaultTab() {

@@ -12,7 +12,7 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import com.melnerio.app.R;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Image view that loops a frame animation while attached to a window.
@@ -33,7 +33,7 @@ public class LivingIconView extends AppCompatImageView {
         super(context, attrs);
 
         // 9dp is the fallback for both sides when the attributes are absent.
-        int defaultSize = DensityUtil.dp2px(context, 9.0);
+        int defaultSize = DensityUtils.dp2px(context, 9.0);
         iconWidth = iconHeight = 0;
 
         TypedArray a = context.obtainStyledAttributes(attrs,

@@ -14,8 +14,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.melnerio.app.R;
-import com.melnerio.library.utils.ScreenUtils2;
-import com.melnerio.library.utils.log.Logger2;
+import com.quaratra.utils.DensityUtils;
+import com.melnerio.core.utils.LogUtils;
 
 /**
  * Scrolls one line of notice text from off the right edge until it has fully left the left edge.
@@ -35,7 +35,7 @@ public class MarqueeLayout extends HorizontalScrollView {
      * new set.
      */
     public void cancelAnimation() {
-        Logger2.info(this, "[liao] reserverAnimation");
+        LogUtils.info(this, "[liao] reserverAnimation");
         if (animatorSet != null) {
             if (animatorSet.isRunning()) {
                 animatorSet.cancel();
@@ -56,11 +56,11 @@ public class MarqueeLayout extends HorizontalScrollView {
         textView = findViewById(R.id.tv_global_notice_content);
         // Screen width is read once here, so the text starts just beyond the right edge of the
         // screen.
-        startOffset = ScreenUtils2.getScreenWidth(context);
+        startOffset = DensityUtils.getScreenWidth(context);
     }
 
     public void startMarquee() {
-        Logger2.info(this, "[liao] startMarquee");
+        LogUtils.info(this, "[liao] startMarquee");
         // Cancelling a running set also delivers onAnimationEnd, so the listener fires for the
         // interrupted run too.
         cancelAnimation();
@@ -68,7 +68,7 @@ public class MarqueeLayout extends HorizontalScrollView {
 
             float textWidth = textView.getPaint().measureText(textView.getText().toString());
 
-            Logger2.info(this, "[liao] 内容字体长度=" + textWidth);
+            LogUtils.info(this, "[liao] 内容字体长度=" + textWidth);
 
             animatorSet = new AnimatorSet();
 

@@ -13,7 +13,7 @@ import com.melnerio.app.R;
 import com.melnerio.core.noble.NobleInfo;
 import com.melnerio.core.noble.NobleUtil;
 import com.melnerio.core.user.bean.UserInfo;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import app.image.ImageLoader2;
 
@@ -46,22 +46,22 @@ public class NobleAvatarView extends RelativeLayout  {
      * place and take effect on the next layout pass.
      */
     public void resizeViews(float avatarSize, float headWearSize, float badgeSize) {
-        int avatarSizePx = DensityUtil.dpToPx(context, avatarSize);
+        int avatarSizePx = DensityUtils.dpToPx(context, avatarSize);
 
         LayoutParams layoutParams = (LayoutParams) avatarView.getLayoutParams();
         layoutParams.width = avatarSizePx;
         layoutParams.height = avatarSizePx;
-        layoutParams.leftMargin = DensityUtil.dpToPx(context, (headWearSize - avatarSize) / 2);
-        layoutParams.topMargin = DensityUtil.dpToPx(context, (headWearSize - avatarSize) / 2);
+        layoutParams.leftMargin = DensityUtils.dpToPx(context, (headWearSize - avatarSize) / 2);
+        layoutParams.topMargin = DensityUtils.dpToPx(context, (headWearSize - avatarSize) / 2);
 
 
-        int headWearSizePx = DensityUtil.dpToPx(context, headWearSize);
+        int headWearSizePx = DensityUtils.dpToPx(context, headWearSize);
 
         layoutParams = (LayoutParams) headWearView.getLayoutParams();
         layoutParams.width = headWearSizePx;
         layoutParams.height = headWearSizePx;
 
-        int badgeSizePx = DensityUtil.dpToPx(context, badgeSize);
+        int badgeSizePx = DensityUtils.dpToPx(context, badgeSize);
 
         layoutParams = (LayoutParams) levelView.getLayoutParams();
         layoutParams.width = badgeSizePx;

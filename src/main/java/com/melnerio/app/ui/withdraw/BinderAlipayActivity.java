@@ -34,7 +34,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.text.MessageFormat;
 
-import timer.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
 public class BinderAlipayActivity extends BaseActivity {
 

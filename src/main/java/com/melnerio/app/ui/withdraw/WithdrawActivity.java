@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -253,7 +253,7 @@ public class WithdrawActivity extends BaseActivity {
         WithdrawModel.get()
                 .getWithdrawUserInfo(AuthModel.get().getCurrentUid())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<WithdrawInfo>() {
+                .subscribe(new SingleObserver<WithdrawInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -1,6 +1,6 @@
 package com.melnerio.core.bank_card.view;
 
-import rd.BaseView;
+import mvp.BaseView;
 
 /**
  * Each method is a separate navigation step; the interface itself fixes no order among them.

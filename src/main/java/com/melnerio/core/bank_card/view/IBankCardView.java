@@ -2,7 +2,7 @@ package com.melnerio.core.bank_card.view;
 
 import com.melnerio.core.bank_card.bean.BankCardListResp;
 
-import rd.BaseView;
+import mvp.BaseView;
 
 /**
  * onError carries both a code and a message, so callers can branch on the code rather than the

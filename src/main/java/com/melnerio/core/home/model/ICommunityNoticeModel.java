@@ -6,7 +6,7 @@ import com.melnerio.core.community.bean.CommunityNoticeInfo;
 
 import java.util.List;
 
-import base.BaseView;
+import mvp.BaseView;
 
 /**
  * Contract behind CommunityNoticeModel.get(): a paged notice fetch and a clear by uid.

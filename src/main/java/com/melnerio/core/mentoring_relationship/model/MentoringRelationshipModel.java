@@ -513,7 +513,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // The list is filled and the first GrabApprenticesDataEvent is posted
                         // before the timer starts, so listeners see the full countdown before the
                         // first decrement.
-                        df.a_2.a().b(new GrabApprenticesEvent());
+                        bus.RxBus.get().post(new GrabApprenticesEvent());
                         EventBus.getDefault().post(new GrabApprenticesDataEvent());
                         // The timer is created on the thread that handles this event, which is
                         // declared ThreadMode.MAIN. So onTick edits the list on that same thread.

@@ -34,7 +34,7 @@ import com.melnerio.core.monsterhunting.rxevent.MonsterUpdateEvent;
 import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.library.utils.CollectionUtils;
 
-import df.c_2;
+import bus.EventBus2;
 
 import io.reactivex.functions.Consumer;
 
@@ -116,7 +116,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         if (!hasExit) {
             monsterList.add(data);
         }
-        c_2.d(new MonsterUpdateEvent(monsterList));
+        EventBus2.post(new MonsterUpdateEvent(monsterList));
         startCountTime();
     }
 
@@ -178,7 +178,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                         }
                     }
                     if (dataChange) {
-                        c_2.d(new MonsterUpdateEvent(monsterList));
+                        EventBus2.post(new MonsterUpdateEvent(monsterList));
                     }
                 }
 
@@ -254,7 +254,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                                         for (int i = 0; i < size; i++) {
                                             if (monsterList.get(i).getMonsterId() == monsterActivity.getMonsterId()) {
                                                 monsterList.remove(i);
-                                                c_2.d(new MonsterUpdateEvent(monsterList));
+                                                EventBus2.post(new MonsterUpdateEvent(monsterList));
                                                 break;
                                             }
                                         }
@@ -282,7 +282,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                                             for (int i = 0; i < size; i++) {
                                                 if (monsterList.get(i).getMonsterId() == monsterResult.getMonsterId()) {
                                                     monsterList.remove(i);
-                                                    c_2.d(new MonsterUpdateEvent(monsterList));
+                                                    EventBus2.post(new MonsterUpdateEvent(monsterList));
                                                     break;
                                                 }
                                             }

@@ -4,7 +4,7 @@ import com.melnerio.core.music.db.bean.LocalMusicBean;
 
 import java.util.List;
 
-import rd.BaseView;
+import mvp.BaseView;
 
 /**
  * Callbacks for scanning local music and adding the results in bulk.

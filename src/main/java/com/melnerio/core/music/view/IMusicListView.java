@@ -1,6 +1,6 @@
 package com.melnerio.core.music.view;
 
-import rd.BaseView;
+import mvp.BaseView;
 
 /**
  * Declares nothing beyond BaseView.

@@ -5,7 +5,7 @@ import com.melnerio.core.music.db.bean.LocalMusicBean;
 
 import java.util.List;
 
-import rd.BaseView;
+import mvp.BaseView;
 
 /**
  * Callbacks for the shared list, search and adding a shared song to local music.

@@ -75,7 +75,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 
-import xe.RequestCallback2;
+import callback.RequestCallback2;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 

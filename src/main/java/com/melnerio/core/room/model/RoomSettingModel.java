@@ -31,7 +31,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import we.ApiFactory;
 
-import xe.RequestCallback2;
+import callback.RequestCallback2;
 
 /**
  * Settings requests for a room. Each instance builds its own RoomSettingService in the

@@ -6,7 +6,7 @@ import com.melnerio.core.patriarch.exception.PmRoomLimitException;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.ToastUtils;
 
-import bus.MessageBus;
+import bus.RxBus;
 
 import io.reactivex.functions.Consumer;
 
@@ -44,7 +44,7 @@ public class ErrorConsumer implements Consumer<Throwable> {
         if (showtoast) {
             // Pairs with the "show" posted by singleMainResult(true) and closes the loading
             // indicator on error.
-            MessageBus.getInstance().post("hide");
+            RxBus.get().post("hide");
         }
         // Default text, kept for unknown hosts and any type not matched below.
         String msg = "网络错误,请稍后再试...";

@@ -19,7 +19,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
 import app.log.Logger2;
 
-import bus.MessageBus;
+import bus.RxBus;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
@@ -175,7 +175,7 @@ public class RxHelper {
                         if (serviceResult.getData() != null) { //data有数据
                             return Single.just(serviceResult.getData());
                         } else {
-                            Logger2.d(ERROR_TIPS);
+                            Logger2.debug(ERROR_TIPS);
                             return Single.error(new Throwable(ERROR_TIPS));
                         }
                     } else {
@@ -201,7 +201,7 @@ public class RxHelper {
     public static <T> SingleTransformer<ServiceResult<T>, T> singleMainResult(boolean showtoast) {
 
         if (showtoast) {
-            MessageBus.getInstance().post("show");
+            RxBus.get().post("show");
         }
         return upstream -> upstream
                 .compose(handleSchedulers())
@@ -215,15 +215,15 @@ public class RxHelper {
     public static <T> SingleTransformer<ServiceResult<T>, T> singleMainResultNoToast() {
 
         // Posted at build time. The doFinally below always posts the matching "hide".
-        MessageBus.getInstance().post("show");
+        RxBus.get().post("show");
         return upstream -> upstream
                 .compose(handleSchedulers())
                 .compose(singleResult(false))
-                .doFinally(() -> MessageBus.getInstance().post("hide"))
+                .doFinally(() -> RxBus.get().post("hide"))
                 .doOnError(new Consumer<Throwable>() {
                     @Override
                     public void accept(Throwable throwable) throws Exception {
-                        MessageBus.getInstance().post("hide");
+                        RxBus.get().post("hide");
                     }
                 });
     }
@@ -238,7 +238,7 @@ public class RxHelper {
                     if (showtoast) {
                         // Hides the loading indicator as soon as any result arrives, before
                         // success or failure is decided.
-                        MessageBus.getInstance().post("hide");
+                        RxBus.get().post("hide");
                     }
                     if (serviceResult.isSuccess()) {
                         if (serviceResult.getData() == null) {
@@ -270,7 +270,7 @@ public class RxHelper {
                         } else if (nullHandler != null && nullHandler.createT() != null) {//data没有，且nullHandler有对应的替代T
                             return Single.just(nullHandler.createT());
                         } else {//data没有，nullHandler也没有对应的T
-                            Logger2.d("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。");
+                            Logger2.debug("成功情况下接口返回data字段可以为空，不适合使用此方法脱掉外层。");
                             return Single.error(new Throwable("接口返回的data字段为空了，且NullHandle.createT没有返回T对象"));
                         }
                     } else {

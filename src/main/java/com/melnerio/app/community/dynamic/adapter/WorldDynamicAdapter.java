@@ -42,7 +42,7 @@ import java.util.List;
 
 import navigation.UserProfileNavigator;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, BaseViewHolder> {
     private Context context;
@@ -67,14 +67,14 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
         super(R.layout.item_world_dynamic);
         this.context = context;
         this.topicId = topicId;
-        contentMaxWidth = DensityUtil.dpToPx(context, 32.0);
-        horizontalPadding = DensityUtil.dpToPx(context, 15.0);
+        contentMaxWidth = DensityUtils.dpToPx(context, 32.0);
+        horizontalPadding = DensityUtils.dpToPx(context, 15.0);
 
-        marginTopWithoutText = DensityUtil.dpToPx(context, 15.0);
-        marginTopWithText = DensityUtil.dpToPx(context, 7.5);
+        marginTopWithoutText = DensityUtils.dpToPx(context, 15.0);
+        marginTopWithText = DensityUtils.dpToPx(context, 7.5);
         // 68% of screen width, rounded down. For example, 1080 px gives 734 px.
-        maxImageWidth = DensityUtil.getScreenWidth(context) * 68 / 100;
-        imageSpacing = DensityUtil.dpToPx(context, 10.0);
+        maxImageWidth = DensityUtils.getScreenWidth(context) * 68 / 100;
+        imageSpacing = DensityUtils.dpToPx(context, 10.0);
     }
 
     /**

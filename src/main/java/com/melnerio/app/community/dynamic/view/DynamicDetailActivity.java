@@ -23,7 +23,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import logging.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 import io.reactivex.Single;
 
@@ -67,7 +67,7 @@ import com.melnerio.core.utils.TextUtils;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.LogUtils;
+
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -79,7 +79,7 @@ import app.util.SpanTextBuilder;
 import app.util.TextFormatUtil;
 import app.util.TimeFormatter;
 
-import keyboard.KeyboardUtils;
+import com.melnerio.library.utils.KeyboardUtils;
 
 import navigation.UserProfileNavigator;
 
@@ -96,7 +96,7 @@ import app.community.dynamic.DynamicShareHelper;
 
 import app.ui.topic.PhotoConverter;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class DynamicDetailActivity extends BaseActivity implements IEmoticonSelectedListener {
 
@@ -155,7 +155,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
     public static void launch(Context context, long dynamicId, long worldId, int action, boolean needKeyboard, int source) {
         // A dynamic id of 0 is only logged, and the page does not open.
         if (dynamicId == 0) {
-            LogUtils2.log("-------------------------动态id为0------------------");
+            LogUtils.log("-------------------------动态id为0------------------");
             return;
         }
         String sourceName;
@@ -444,8 +444,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // One or two images use that many columns; three or more use three.
         imageRecycler.setLayoutManager(new GridLayoutManager(this, mediaList.size() > 2 ? 3 : mediaList.size()));
         // Images get at most 68% of the screen width, e.g. 734 px on a 1080 px screen.
-        int maxWidth = DensityUtil.getScreenWidth(context) * 68 / 100;
-        int margin = DensityUtil.dip2px(context, 10.0);
+        int maxWidth = DensityUtils.getScreenWidth(context) * 68 / 100;
+        int margin = DensityUtils.dip2px(context, 10.0);
         ImageSize imageSize = new ImageSize(maxWidth);
         ViewGroup.MarginLayoutParams recyclerParams = (ViewGroup.MarginLayoutParams) imageRecycler.getLayoutParams();
         // Several images fill the width with wrap-content height: -1 is MATCH_PARENT and -2 is
@@ -944,7 +944,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                             getHeaderLineView(DynamicDetailActivity.this).setVisibility(View.INVISIBLE);
                             View emptyView = getLayoutInflater().inflate(R.layout.dy_empty_dynamic_comment, null);
                             emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1,
-                                    DensityUtil.dip2px(context, 260.0)));
+                                    DensityUtils.dip2px(context, 260.0)));
                             ImageView iconView = emptyView.findViewById(R.id.no_data_icon);
                             iconView.setImageResource(R.drawable.icon_common_failure);
                             TextView tipsText = emptyView.findViewById(R.id.no_data_text);
@@ -1088,12 +1088,12 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // The popup is placed above the anchor: the drop-down offset subtracts the anchor and
         // popup heights. If the anchor's top lies within 120 dp of the window top, dy pushes it
         // down so it is not cut off. Example: anchor at y = 80 px, 120 dp = 360 px gives dy = 280.
-        int yOffset = DensityUtil.dip2px(context, 120.0);
+        int yOffset = DensityUtils.dip2px(context, 120.0);
         int dy = 0;
         if (anchorLocation[1] < yOffset) {
             dy = yOffset - anchorLocation[1];
         }
-        popupWindow.showAsDropDown(anchor, DensityUtil.dip2px(context, 40.0),
+        popupWindow.showAsDropDown(anchor, DensityUtils.dip2px(context, 40.0),
                 -anchor.getHeight() - popupHeight + dy);
     }
 
@@ -1110,8 +1110,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         contentText.setEventType(3);
         if (!android.text.TextUtils.isEmpty(dynamic.getContent())) {
             contentText.setVisibility(View.VISIBLE);
-            int maxWidth = DensityUtil.dip2px(context, 32.0);
-            int imageMaxWidth = DensityUtil.dip2px(context, 15.0);
+            int maxWidth = DensityUtils.dip2px(context, 32.0);
+            int imageMaxWidth = DensityUtils.dip2px(context, 15.0);
             CharSequence formattedContent = DynamicTextFormatter.format(dynamic, contentText.textView, maxWidth, imageMaxWidth);
             contentText.setText(formattedContent);
         }

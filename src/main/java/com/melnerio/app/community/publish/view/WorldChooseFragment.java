@@ -13,7 +13,7 @@ import com.melnerio.app.base.BaseMvpFragment;
 import com.melnerio.app.community.publish.presenter.WorldChoosePresenter;
 import com.melnerio.core.community.bean.TalsaLinChooseInfo;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import decoration.SpaceItemDecoration;
 

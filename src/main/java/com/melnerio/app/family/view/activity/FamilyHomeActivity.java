@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import cn.sharesdk.framework.Platform;
 
@@ -53,13 +53,13 @@ import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.NumberFormatUtils;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.log.Logger2;
+import com.melnerio.core.utils.LogUtils;
 import com.melnerio.library.widget.DrawableCenterTextView;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.contract.FamilyView;
 
-import density.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import decoration.GridSpaceItemDecoration;
 
@@ -255,7 +255,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                     .replace(statusLayout.getId(), fragment, "STATUS_TAG")
                     .commitAllowingStateLoss();
         } else {
-            Logger2.log(this, "devuser, had not set layout id ");
+            LogUtils.log(this, "devuser, had not set layout id ");
         }
     }
 
@@ -279,7 +279,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     private void loadFamily(String familyId) {
         getMvpPresenter()
                 .loadHomeInfo(familyId)
-                .subscribe(new ResultObserver<FamilyInfo>() {
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSuccess(FamilyInfo familyInfo) {
                         // The title bar is made visible before binding, since binding fills its
@@ -515,7 +515,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 // below sends null.
                 getMvpPresenter()
                         .joinGroup(String.valueOf(info.getId()), "")
-                        .subscribe(new ResultObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群成功.");
@@ -545,7 +545,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 confirmJoinGroupDirect(info);
             } else {
                 getMvpPresenter().joinGroup(String.valueOf(info.getId()), null)
-                        .subscribe(new ResultObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群成功.");
@@ -586,7 +586,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 dialog.dismiss();
                 getMvpPresenter()
                         .joinGroup(String.valueOf(info.getId()), input)
-                        .subscribe(new ResultObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群申请成功。");
@@ -633,7 +633,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 dialog.dismiss();
                 getMvpPresenter()
                         .joinGroup(String.valueOf(info.getId()), input)
-                        .subscribe(new ResultObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("加入群申请成功");
@@ -673,7 +673,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         } else {
             getMvpPresenter()
                     .applyJoin(null)
-                    .subscribe(new ResultObserver<String>() {
+                    .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String s) {
                             toast("加入成功.");
@@ -712,7 +712,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
                 dialog.dismiss();
                 getMvpPresenter()
                         .applyJoin(input)
-                        .subscribe(new ResultObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
                             @Override
                             public void onSuccess(String s) {
                                 toast("申请成功.");
@@ -835,7 +835,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         // why onSubscribe keeps nothing.
         ShareModel.get().shareFamily(platform, family.getFamilyId(), family.getFamilyIcon(), family.getFamilyName())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSuccess(String s) {
                         toast(s);

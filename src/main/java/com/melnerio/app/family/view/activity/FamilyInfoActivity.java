@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -39,7 +39,7 @@ import io.reactivex.disposables.Disposable;
  * switch.
  */
 @CreatePresenter(FamilyInfoPresenter.class)
-public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresenter> implements BaseView, View.OnClickListener, ErbanTakePhotoActivity.TakePhotoListener {
+public class FamilyInfoActivity extends BaseMvpActivity<BaseView, FamilyInfoPresenter> implements BaseView, View.OnClickListener, ErbanTakePhotoActivity.TakePhotoListener {
 
     private LinearLayout avatarLayout;
     private RoundedImageView coverImage;
@@ -101,7 +101,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
                         public void onTextConfirmed(String name) {
                             // On success only the label changes; the family object still holds the
                             // name it had when it was loaded.
-                            getMvpPresenter().updateName(name).subscribe(new ResultObserver<String>() {
+                            getMvpPresenter().updateName(name).subscribe(new SingleObserver<String>() {
                                 @Override
                                 public void onSuccess(String data) {
                                     nameText.setText(name);
@@ -145,12 +145,12 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
 
         verifySwitch.setOnSwitchStateChangeListener(new IOSSwitchView.SwitchStateListener() {
             @Override
-            public void onStateChanged(boolean isOpen) {
+            public void onSwitchStateChanged(boolean isOpen) {
                 // The switch is disabled while the request runs, so a second toggle cannot be sent
                 // before the first one answers. Both outcomes enable it again.
                 verifySwitch.setEnabled(false);
                 getMvpPresenter().updateVerifyMode(isOpen)
-                        .subscribe(new ResultObserver<String>() {
+                        .subscribe(new SingleObserver<String>() {
 
                             @Override
                             public void onSuccess(String data) {
@@ -186,7 +186,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<Object, FamilyInfoPresen
     public void onUpload(String url) {
         getDialogManager().dismissDialog();
         GlideApp.with(this).load(url).error(R.drawable.default_avatar).into(coverImage);
-        getMvpPresenter().updateIntroduction(url).subscribe(new ResultObserver<String>() {
+        getMvpPresenter().updateIntroduction(url).subscribe(new SingleObserver<String>() {
             @Override
             public void onSuccess(String data) {
                 toast("修改成功");

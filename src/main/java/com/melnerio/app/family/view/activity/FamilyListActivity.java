@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -20,7 +20,7 @@ import com.melnerio.app.family.view.adapter.FamilyWeeklyRankBoardAdapter;
 import com.melnerio.core.family.bean.response.RankingFamilyInfo;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.util.List;
 
@@ -33,7 +33,7 @@ import decoration.GridSpaceItemDecoration;
  * Weekly family ranking board with a search action. Tapping a row opens that family's home page.
  */
 @CreatePresenter(FamilyListPresenter.class)
-public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresenter> implements BaseView, SwipeRefreshLayout.OnRefreshListener {
+public class FamilyListActivity extends BaseMvpActivity<BaseView, FamilyListPresenter> implements BaseView, SwipeRefreshLayout.OnRefreshListener {
 
     private SwipeRefreshLayout refreshLayout;
     private RecyclerView recyclerView;
@@ -71,7 +71,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
         // The decoration is only added when none exists, so the spacing never stacks.
         if (recyclerView.getItemDecorationCount() == 0) {
             // 16dp converted to pixels, for example 48 px at density 3.
-            int space = DensityUtil.dip2px(this, 16.0F);
+            int space = DensityUtils.dip2px(this, 16.0F);
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(getResources().getColor(R.color.color_F1F1F1), 0, 1, false, space, space));
         }
         // The adapter starts with no data and is filled by onResume or onRefresh. The ranking
@@ -85,7 +85,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
     @Override
     public void onRefresh() {
         // A null or empty result shows the no-data state. The spinner stops on every outcome.
-        getMvpPresenter().fetchRankingList().subscribe(new ResultObserver<List<RankingFamilyInfo>>() {
+        getMvpPresenter().fetchRankingList().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
             @Override
             public void onSuccess(List<RankingFamilyInfo> data) {
                 refreshLayout.setRefreshing(false);
@@ -119,7 +119,7 @@ public class FamilyListActivity extends BaseMvpActivity<Object, FamilyListPresen
         // the loaded list. The spinner is turned on by hand because no swipe started it.
         if (CollectionUtils.isEmpty(rankAdapter.getData())) {
             refreshLayout.setRefreshing(true);
-            getMvpPresenter().fetchRankingList().subscribe(new ResultObserver<List<RankingFamilyInfo>>() {
+            getMvpPresenter().fetchRankingList().subscribe(new SingleObserver<List<RankingFamilyInfo>>() {
                 @Override
                 public void onSuccess(List<RankingFamilyInfo> data) {
                     refreshLayout.setRefreshing(false);

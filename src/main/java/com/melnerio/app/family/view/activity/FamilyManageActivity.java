@@ -26,7 +26,7 @@ import mvp.BaseView;
  * Menu of management entries. Each entry is routed by its id (1 to 3) rather than its position.
  */
 @CreatePresenter(FamilyManagePresenter.class)
-public class FamilyManageActivity extends BaseMvpActivity<Object, FamilyManagePresenter> implements BaseView, BaseQuickAdapter.OnItemClickListener {
+public class FamilyManageActivity extends BaseMvpActivity<BaseView, FamilyManagePresenter> implements BaseView, BaseQuickAdapter.OnItemClickListener {
 
     private RecyclerView recyclerView;
     private FamilyManageAdapter manageAdapter;

@@ -12,7 +12,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -88,7 +88,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
      * whole list from the first page, so the removed member and the new count both show.
      */
     private void removeMember(FamilyMemberInfo memberInfo) {
-        this.getMvpPresenter().kickOut(memberInfo).subscribe(new ResultObserver<String>() {
+        this.getMvpPresenter().kickOut(memberInfo).subscribe(new SingleObserver<String>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -138,7 +138,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
             @Override
             public void onTransfer(final DialogInterface dialog, FamilyMemberInfo memberInfo, double amount) {
                 dialog.dismiss();
-                getMvpPresenter().transferMoney(memberInfo, amount).subscribe(new ResultObserver<String>() {
+                getMvpPresenter().transferMoney(memberInfo, amount).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -178,7 +178,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
     private void loadMembers() {
         showLoading();
         refreshLayout.setRefreshing(true);
-        this.getMvpPresenter().refresh().subscribe(new ResultObserver<RespFamilymember>() {
+        this.getMvpPresenter().refresh().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -285,7 +285,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
     public void onLoadMoreRequested() {
         // A non-empty page is appended and load-more is re-armed. An empty page ends load-more,
         // with true hiding the end footer. An error only shows a toast.
-        this.getMvpPresenter().loadCurrentPage().subscribe(new ResultObserver<RespFamilymember>() {
+        this.getMvpPresenter().loadCurrentPage().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.add(d);

@@ -18,7 +18,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -46,7 +46,7 @@ import mvp.BaseView;
  * currency screen and opening the profile.
  */
 @CreatePresenter(FamilyMemberSearchPresenter.class)
-public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMemberSearchPresenter> implements
+public class FamilyMemberSearchActivity extends BaseMvpActivity<BaseView, FamilyMemberSearchPresenter> implements
         BaseView, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private RecyclerView resultRecyclerView;
@@ -88,7 +88,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
     private int extraType;
 
     private void searchMembers(String keyword) {
-        getMvpPresenter().search(keyword).subscribe(new ResultObserver<List<FamilyMemberInfo>>() {
+        getMvpPresenter().search(keyword).subscribe(new SingleObserver<List<FamilyMemberInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 mCompositeDisposable.add(d);
@@ -121,7 +121,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
             @Override
             public void onConfirm(final DialogInterface dialog, FamilyMemberInfo memberInfo) {
                 dialog.dismiss();
-                getMvpPresenter().kickOut(memberInfo).subscribe(new ResultObserver<String>() {
+                getMvpPresenter().kickOut(memberInfo).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         mCompositeDisposable.add(d);
@@ -160,7 +160,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<Object, FamilyMe
             @Override
             public void onTransfer(final DialogInterface dialog, FamilyMemberInfo memberInfo, double amount) {
                 dialog.dismiss();
-                getMvpPresenter().transfer(memberInfo, amount).subscribe(new ResultObserver<String>() {
+                getMvpPresenter().transfer(memberInfo, amount).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -24,7 +24,7 @@ import com.melnerio.core.family.bean.response.RespFamilyRankList;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.base.factory.CreatePresenter;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.config.BasicConfig;
 
 import decoration.GridSpaceItemDecoration;
@@ -38,7 +38,7 @@ import mvp.BaseView;
  * pull-to-refresh.
  */
 @CreatePresenter(FamilyPlazaPresenter.class)
-public class FamilyPlazaActivity extends BaseMvpActivity<Object, FamilyPlazaPresenter> implements BaseView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
+public class FamilyPlazaActivity extends BaseMvpActivity<BaseView, FamilyPlazaPresenter> implements BaseView, View.OnClickListener, SwipeRefreshLayout.OnRefreshListener {
 
     private LinearLayout familyContainer;
     private FamilyWeeklyRankBoardAdapter rankAdapter;
@@ -73,7 +73,7 @@ public class FamilyPlazaActivity extends BaseMvpActivity<Object, FamilyPlazaPres
 
     private void loadData() {
         getMvpPresenter().loadRankingList().doFinally(this::hideRefresh)
-                .subscribe(new ResultObserver<RespFamilyRankList>() {
+                .subscribe(new SingleObserver<RespFamilyRankList>() {
 
                     @Override
                     public void onSuccess(RespFamilyRankList data) {
@@ -142,7 +142,7 @@ public class FamilyPlazaActivity extends BaseMvpActivity<Object, FamilyPlazaPres
         // The divider is added only when none is attached, so it is never stacked twice.
         if (recyclerView.getItemDecorationCount() == 0) {
             // 16dp converted to pixels; at density 3.0 this is 48px.
-            int space = DensityUtil.dp2px(this, 16.0F);
+            int space = DensityUtils.dp2px(this, 16.0F);
             recyclerView.addItemDecoration(new GridSpaceItemDecoration(
                     getResources().getColor(R.color.color_F1F1F1),
                     0,

@@ -17,7 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -41,7 +41,7 @@ import mvp.BaseView;
  * Searches families by keyword and appends further pages through load-more.
  */
 @CreatePresenter(FamilySearchPresent.class)
-public class FamilySearchActivity extends BaseMvpActivity<Object, FamilySearchPresent> implements BaseView, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
+public class FamilySearchActivity extends BaseMvpActivity<BaseView, FamilySearchPresent> implements BaseView, View.OnClickListener, BaseQuickAdapter.RequestLoadMoreListener {
 
     private TextView searchButton;
     private EditText searchEdit;
@@ -81,7 +81,7 @@ public class FamilySearchActivity extends BaseMvpActivity<Object, FamilySearchPr
     private void search(String keyword) {
         showLoading();
         getMvpPresenter().searchFamilies(keyword)
-                .subscribe(new ResultObserver<List<FamilyInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyInfo>>() {
                     @Override
                     public void onSuccess(List<FamilyInfo> familyInfos) {
                         if (familyInfos != null && familyInfos.size() > 0) {
@@ -199,7 +199,7 @@ public class FamilySearchActivity extends BaseMvpActivity<Object, FamilySearchPr
     @Override
     public void onLoadMoreRequested() {
         getMvpPresenter().loadCurrentPage()
-                .subscribe(new ResultObserver<List<FamilyInfo>>() {
+                .subscribe(new SingleObserver<List<FamilyInfo>>() {
                     @Override
                     public void onSuccess(List<FamilyInfo> familyInfos) {
                         if (CollectionUtils.isEmpty(familyInfos)) {

@@ -41,7 +41,7 @@ import tabs.TabSelectDialog;
  * hands the uid to the caller's listener and closes.
  */
 @CreatePresenter(FamilySelectFriendPresenter.class)
-public class FamilySelectFriendActivity extends BaseMvpActivity<Object, FamilySelectFriendPresenter> implements BaseView, TabSelectDialog.OnTabSelectListener {
+public class FamilySelectFriendActivity extends BaseMvpActivity<BaseView, FamilySelectFriendPresenter> implements BaseView, TabSelectDialog.OnTabSelectListener {
 
     private TitleBar titleBar;
     private MagicIndicator indicator;

@@ -1,13 +1,13 @@
 package com.melnerio.app.family.view.activity;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import io.reactivex.disposables.Disposable;
 
 /**
  * Result of one invitation: it only toasts, and the activity stays open either way.
  */
-class InviteMemberCallback implements ResultObserver<String> {
+class InviteMemberCallback implements SingleObserver<String> {
     private final MoreMenuListener listener;
 
     InviteMemberCallback(MoreMenuListener listener) {

@@ -1,6 +1,6 @@
 package com.melnerio.app.family.view.activity;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.library.utils.ToastUtils;
 
@@ -10,7 +10,7 @@ import io.reactivex.disposables.Disposable;
  * Result of leaving the family: success toasts and finishes the home screen, and errors go through
  * ToastUtils. The subscription joins the activity's mCompositeDisposable.
  */
-class QuitFamilyCallback implements ResultObserver<String> {
+class QuitFamilyCallback implements SingleObserver<String> {
     private final MoreMenuListener listener;
 
     QuitFamilyCallback(MoreMenuListener listener) {

@@ -45,7 +45,7 @@ import indicator.MagicIndicatorBinder;
  * and share one date header and one date picker, whose mode follows the selected page.
  */
 @CreatePresenter(ClanIncomePresenter.class)
-public class ClanIncomeActivity extends BaseMvpActivity<Object, ClanIncomePresenter>
+public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePresenter>
         implements BaseView, DatePickerDialog.DatePickerListener, ClanIncomeFragment.OnTotalIncomeListener {
 
     /**

@@ -46,7 +46,7 @@ import indicator.MagicIndicatorBinder;
  * state kept in IncomeStatisticsPresenter.
  */
 @CreatePresenter(IncomeStatisticsPresenter.class)
-public class IncomeStatisticsActivity extends BaseMvpActivity<Object, IncomeStatisticsPresenter> implements BaseView, DatePickerDialog.DatePickerListener, DayIncomeFragment.OnDayTotalListener {
+public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeStatisticsPresenter> implements BaseView, DatePickerDialog.DatePickerListener, DayIncomeFragment.OnDayTotalListener {
 
     @BindView
     ViewPager viewPager;

@@ -23,7 +23,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.BaseMvpActivity;
 import com.melnerio.app.module_hall.hall.adapter.GroupMemberListAdapter;
 import com.melnerio.app.module_hall.hall.presenter.RemoveMemberPresenter;
-import com.melnerio.app.ui.widget.SimpleTextWatcher;
+import com.melnerio.library.utils.SimpleTextWatcher;
 import com.melnerio.core.module_hall.hall.HallModel;
 import com.melnerio.core.module_hall.hall.bean.ListMemberInfo;
 import com.melnerio.core.module_hall.hall.bean.MemberInfo;

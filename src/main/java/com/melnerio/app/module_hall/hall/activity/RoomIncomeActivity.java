@@ -40,7 +40,7 @@ import indicator.MagicIndicatorBinder;
 
 import picker.DatePickerDialog;
 
-import roomincome.BaseView;
+import mvp.BaseView;
 
 import app.ui.tab.MagicTabAdapter;
 
@@ -49,7 +49,7 @@ import app.ui.tab.MagicTabAdapter;
  * total.
  */
 @CreatePresenter(RoomIncomePresenter.class)
-public class RoomIncomeActivity extends BaseMvpActivity<Object, RoomIncomePresenter>
+public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePresenter>
         implements BaseView, DatePickerDialog.DatePickerListener, HallIncomeFragment.OnHallIncomeListener {
 
     /**

@@ -45,7 +45,7 @@ import indicator.MagicIndicatorBinder;
  * 单个房间收入明细，分日、周、月统计
  */
 @CreatePresenter(SingleRoomIncomePresenter.class)
-public class SingleRoomIncomeActivity extends BaseMvpActivity<Object, SingleRoomIncomePresenter> implements BaseView, DatePickerDialog.DatePickerListener, SingleRoomIncomeFragment.TotalDiamondListener {
+public class SingleRoomIncomeActivity extends BaseMvpActivity<BaseView, SingleRoomIncomePresenter> implements BaseView, DatePickerDialog.DatePickerListener, SingleRoomIncomeFragment.TotalDiamondListener {
 
     @BindView(R.id.view_pager)
     ViewPager viewPager;

@@ -1,6 +1,6 @@
 package com.melnerio.app.module_hall.income.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.module_hall.income.IncomeModel;
@@ -19,7 +19,7 @@ public class ClanIncomeFragmentPresenter extends BaseMvpPresenter<ClanIncomeView
     public void loadClanIncome(long clanId, String pickedStart, String pickedEnd) {
         IncomeModel.get().getClanIncomeList(clanId, pickedStart, pickedEnd)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<ClanTotalIncomeInfo>() {
+                .subscribe(new SingleObserver<ClanTotalIncomeInfo>() {
                     @Override
                     public void onSuccess(ClanTotalIncomeInfo data) {
                         // The response can arrive after the view has detached, so a missing view

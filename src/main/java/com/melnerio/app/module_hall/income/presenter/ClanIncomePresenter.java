@@ -10,12 +10,13 @@ import com.melnerio.library.utils.DateUtils;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import mvp.BaseView;
 
 /**
  * Holds the current and picked timestamps plus this week's and this month's date bounds.
  * initDates() must run before any getter, or the strings are null and the times are 0.
  */
-public class ClanIncomePresenter extends BaseMvpPresenter<Object> {
+public class ClanIncomePresenter extends BaseMvpPresenter<BaseView> {
 
     private long currentTime;
 

@@ -1,6 +1,6 @@
 package com.melnerio.app.module_hall.income.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.module_hall.income.IncomeModel;
@@ -20,7 +20,7 @@ public class HallIncomeFragmentPresenter extends BaseMvpPresenter<HallIncomeView
 
         IncomeModel.get().getHallIncomeList(uid, pickedStart, pickedEnd)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<HallTotalIncomeInfo>() {
+                .subscribe(new SingleObserver<HallTotalIncomeInfo>() {
                     @Override
                     public void onSuccess(HallTotalIncomeInfo data) {
                         // A view that detached before the response arrives is skipped rather than

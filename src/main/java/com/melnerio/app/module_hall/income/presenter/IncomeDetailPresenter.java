@@ -1,6 +1,6 @@
 package com.melnerio.app.module_hall.income.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.module_hall.income.IncomeModel;
@@ -22,7 +22,7 @@ public class IncomeDetailPresenter extends BaseMvpPresenter<IncomeGiftView> {
 
         IncomeModel.get().incomeDetail(uid, time, pickedStart, pickedEnd)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<List<IncomeGiftInfo>>() {
+                .subscribe(new SingleObserver<List<IncomeGiftInfo>>() {
                     @Override
                     public void onSuccess(List<IncomeGiftInfo> data) {
                         // The view may already be detached when the list arrives; the result is

@@ -1,6 +1,6 @@
 package com.melnerio.app.module_hall.income.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.module_hall.income.IncomeModel;
@@ -19,7 +19,7 @@ public class IncomePresenter extends BaseMvpPresenter<IncomeTotalView> {
 
         IncomeModel.get().incomeTotal(uid, pickedStart, pickedEnd)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<IncomeTotalInfo>() {
+                .subscribe(new SingleObserver<IncomeTotalInfo>() {
                     @Override
                     public void onSuccess(IncomeTotalInfo data) {
                         // The response may outlive the view; a missing view means the result is

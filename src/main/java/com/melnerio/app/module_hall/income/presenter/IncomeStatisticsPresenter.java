@@ -10,12 +10,13 @@ import com.melnerio.library.utils.DateUtils;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import mvp.BaseView;
 
 /**
  * Keeps the current and picked timestamps and this week's and this month's bounds. Call
  * initDates() first; before that, the bounds are null and both times are 0.
  */
-public class IncomeStatisticsPresenter extends BaseMvpPresenter<Object> {
+public class IncomeStatisticsPresenter extends BaseMvpPresenter<BaseView> {
 
     private long currentTime;
 

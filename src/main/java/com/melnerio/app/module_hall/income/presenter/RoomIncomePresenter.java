@@ -10,12 +10,13 @@ import com.melnerio.library.utils.DateUtils;
 import java.text.DecimalFormat;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import mvp.BaseView;
 
 /**
  * Keeps the current and picked timestamps with this week's and this month's date bounds.
  * initDates() has to run before the getters, otherwise the strings are null and the times are 0.
  */
-public class RoomIncomePresenter extends BaseMvpPresenter<Object> {
+public class RoomIncomePresenter extends BaseMvpPresenter<BaseView> {
 
     private long currentTime;
 

@@ -1,6 +1,6 @@
 package com.melnerio.app.module_hall.income.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.module_hall.income.IncomeModel;
@@ -19,7 +19,7 @@ public class SingRoomIncomeFragmentPresenter extends BaseMvpPresenter<SingleRoom
     public void loadSingleRoomIncome(String roomId, String uid, String pickedStart, String pickedEnd) {
         IncomeModel.get().getSingleRoomIncomeList(roomId, uid, pickedStart, pickedEnd)
                 .compose(bindToLifecycle())
-                .subscribe(new ResultObserver<SingleRoomTotalIncomeInfo>() {
+                .subscribe(new SingleObserver<SingleRoomTotalIncomeInfo>() {
                     @Override
                     public void onSuccess(SingleRoomTotalIncomeInfo data) {
                         // The view can detach before the response arrives; the result is then

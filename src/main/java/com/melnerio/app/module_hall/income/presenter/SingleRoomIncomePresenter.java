@@ -11,12 +11,13 @@ import java.math.BigDecimal;
 import java.math.RoundingMode;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
+import mvp.BaseView;
 
 /**
  * Holds the current and picked timestamps and this week's and this month's bounds. initDates()
  * must be called before the getters, or the bounds are null and the times are 0.
  */
-public class SingleRoomIncomePresenter extends BaseMvpPresenter<Object> {
+public class SingleRoomIncomePresenter extends BaseMvpPresenter<BaseView> {
 
     private long currentTime;
 

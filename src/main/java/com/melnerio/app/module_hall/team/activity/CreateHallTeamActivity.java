@@ -28,7 +28,7 @@ import com.melnerio.app.common.widget.CircleImageView;
 import com.melnerio.app.module_hall.team.presenter.CreateHallTeamPresenter;
 import app.hall.view.HallTeamView;
 import app.image.ImageLoader2;
-import app.util.KeyboardUtil;
+import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.core.module_hall.hall.bean.HTeamInfo;
 import com.melnerio.core.module_hall.hall.bean.MemberInfo;
 import com.melnerio.core.module_hall.team.HTeamModel;
@@ -215,7 +215,7 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<HallTeamVie
             case R.id.stv_create_team:
                 // Dismissed again in showTeamInfo on success or showMessage otherwise.
                 getDialogManager().showProgressDialog(this);
-                KeyboardUtil.hideKeyboardFor(this, etTeamName);
+                KeyboardUtils.hideKeyboardFor(this, etTeamName);
                 // 1 means public, 2 internal; anything but a checked public button sends 2.
                 int type = rbPublicGroup.isChecked() ? 1 : 2;
                 getMvpPresenter().createHallTeam(iconUrl, etTeamName.getText().toString().trim(), selectedMembers, type);

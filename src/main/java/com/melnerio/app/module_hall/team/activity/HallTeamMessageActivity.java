@@ -52,7 +52,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 /**
  * 群聊界面

@@ -21,7 +21,7 @@ import com.melnerio.core.module_hall.team.HTeamModel;
 import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.core.utils.net.RxHelper;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * 修改群名称或者群公告
@@ -81,7 +81,7 @@ public class TeamEditActivity extends BaseActivity {
             initTitleBar(R.string.lu_team_name);
             maxLength = 15;
             etContent.setHint("请输入群名称");
-            etContent.getLayoutParams().height = DensityUtil.dip2px(this, 45.0);
+            etContent.getLayoutParams().height = DensityUtils.dip2px(this, 45.0);
             tvLimit.setVisibility(View.GONE);
             etContent.setSingleLine(true);
             ivClearText.setVisibility(View.VISIBLE);

@@ -11,7 +11,7 @@ import androidx.annotation.Nullable;
 
 import com.melnerio.app.R;
 
-import utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Bar with five stages. Left of the marker is white, the rest is progress color, and a white
@@ -31,8 +31,8 @@ public class RewardProgressView extends View {
         paint.setAntiAlias(true);
         paint.setStyle(Paint.Style.FILL);
 
-        barTop = DensityUtil.dpToPx(context, 2.0);
-        barBottom = DensityUtil.dpToPx(context, 7.0);
+        barTop = DensityUtils.dpToPx(context, 2.0);
+        barBottom = DensityUtils.dpToPx(context, 7.0);
         progressColor = context.getResources().getColor(R.color.color_A98AFF);
         backgroundColor = Color.WHITE;
     }

@@ -37,14 +37,14 @@ import mvp.BaseView;
 
 import app.radish.task.TaskInfoCallback;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * One tab of the task center. Its type comes from newInstance arguments and decides which list is
  * loaded, which statistic events are sent and which callback handles the result.
  */
 @CreatePresenter(TaskCenterFrgPresenter.class)
-public class TaskCenterFragment extends BaseMvpFragment<Object, TaskCenterFrgPresenter> implements BaseView {
+public class TaskCenterFragment extends BaseMvpFragment<BaseView, TaskCenterFrgPresenter> implements BaseView {
     ITaskModel taskModel = new TaskModel();
 
     // 1：每日任务 2：成就任务
@@ -109,7 +109,7 @@ public class TaskCenterFragment extends BaseMvpFragment<Object, TaskCenterFrgPre
     public void onFindViews() {
         ButterKnife.bind(this, mView);
         rvTaskList.setLayoutManager(new LinearLayoutManager(mContext));
-        rvTaskList.addItemDecoration(new SpaceItemDecoration(DensityUtil.dp2px(mContext, 12.0D), true, true));
+        rvTaskList.addItemDecoration(new SpaceItemDecoration(DensityUtils.dp2px(mContext, 12.0D), true, true));
         // 禁用item的闪烁效果
         ((SimpleItemAnimator) rvTaskList.getItemAnimator()).setSupportsChangeAnimations(false);
         this.adapter = new TaskCenterAdapter(this.mContext);

@@ -12,7 +12,7 @@ import com.melnerio.app.R
 import com.melnerio.app.relation.cp.adapter.DeclarationRecommendAdapter
 import com.melnerio.app.ui.widget.LinearLayoutManagerWrapper
 import com.melnerio.core.relation.cp.CpInvitePageEntity
-import com.melnerio.library.utils.ScreenUtils2
+import com.quaratra.utils.DensityUtils
 import app.databinding.BaseCpGiftBinding
 import app.image.ImageSizer
 import app.ui.span.SpanHelper
@@ -64,9 +64,9 @@ class InviteDialog(context: Context) : BaseBindingDialog<BaseCpGiftBinding>(cont
 
     override fun init() {
         //动态计算弹窗宽高
-        width = (ScreenUtils2.width(context) * 0.95).toInt()
+        width = (DensityUtils.getScreenWidth(context) * 0.95).toInt()
         // Sized from the screen. For example, 1080x2340 gives 1026x1989.
-        height = (ScreenUtils2.height(context) * 0.85).toInt()
+        height = (DensityUtils.getScreenHeight(context) * 0.85).toInt()
         if (pageEntity != null) {
             binding.invitePageView.setInviteDialogPageData(pageEntity!!)
             ImageSizer.loadWithoutAnimation(binding.propsImage, pageEntity!!.propsImg)

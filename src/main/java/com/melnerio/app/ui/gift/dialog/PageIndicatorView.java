@@ -10,7 +10,7 @@ import com.melnerio.app.R;
 
 import java.util.List;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class PageIndicatorView extends LinearLayout {
 
@@ -45,10 +45,10 @@ public class PageIndicatorView extends LinearLayout {
         this.context = context;
         setGravity(Gravity.CENTER);
         setOrientation(HORIZONTAL);
-        this.dotWidth = DensityUtil.dip2px(context, dotWidth);
-        this.dotHeight = DensityUtil.dip2px(context, dotHeight);
+        this.dotWidth = DensityUtils.dip2px(context, dotWidth);
+        this.dotHeight = DensityUtils.dip2px(context, dotHeight);
         // Kept as a double but cast to int wherever it is used.
-        dotMargin = DensityUtil.dip2px(context, (float) dotMargin);
+        dotMargin = DensityUtils.dip2px(context, (float) dotMargin);
     }
 
     /**

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import display.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -69,7 +69,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
 
-import dimension.DensityUtil;
+
 
 import app.ui.gamepartner.GamePartnerAdapter;
 
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import size.SizeUtils;
+
 
 import ui.span.AvatarImageSpan;
 
@@ -377,10 +377,10 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         GamePartnerAdapter gamePartnerAdapter = new GamePartnerAdapter();
                         gamePartnerAdapter.setGameList(gangUpInfos);
 
-                        bannerViewPager.setIndicatorSliderGap(SizeUtils.dp2px(4F))
+                        bannerViewPager.setIndicatorSliderGap(DensityUtils.dp2px(4F))
                                 .setIndicatorStyle(4)
                                 .setIndicatorSlideMode(2)
-                                .setPageMargin(DensityUtil.dp2px(context,10.0))
+                                .setPageMargin(DensityUtils.dp2px(context,10.0))
                                 .setIndicatorView(indicatorView)
                                 .setLifecycleRegistry(NimP2PMessageActivity.this.getLifecycle())
                                 .setOnPageClickListener((view, position) -> {

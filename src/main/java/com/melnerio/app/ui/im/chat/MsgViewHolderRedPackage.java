@@ -16,7 +16,7 @@ import com.melnerio.core.utils.CurrentTimeUtils;
 import java.util.Map;
 
 import app.dialog3.CommonDialog;
-import log.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
 public class MsgViewHolderRedPackage extends MsgViewHolderBase {
 
@@ -40,7 +40,7 @@ public class MsgViewHolderRedPackage extends MsgViewHolderBase {
         RedPackageNotifyInfo redPackageNotifyInfo = attachment.getRedPackageNotifyInfo();
         String redEnvelopeId = redPackageNotifyInfo.getRedEnvelopeId();
         // 已经领取过的
-        LogUtils2.log("getTime = " + message.getTime());
+        LogUtils.log("getTime = " + message.getTime());
         // The claimed check runs before the expiry check, so an envelope already claimed always
         // shows as claimed, however old it is.
         if (redMap != null && redMap.containsKey(redEnvelopeId)) {

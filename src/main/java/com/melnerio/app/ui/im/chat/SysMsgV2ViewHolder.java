@@ -28,7 +28,7 @@ import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Component;
 import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Info;
 import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Layout;
 import com.melnerio.core.utils.net.RxHelper;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.ToastUtils;
 
 import app.message.sys.ApproveMsgRepository;
@@ -164,7 +164,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                 if (component.getFontSize() > 0) {
                     ssb.setSpan(
                             new AbsoluteSizeSpan(
-                                    DensityUtil.dip2px(content.getContext(), (component.getFontSize() + 0.5f))),
+                                    DensityUtils.dip2px(content.getContext(), (component.getFontSize() + 0.5f))),
                             begin, ssb.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }

@@ -31,7 +31,7 @@ import com.melnerio.core.msg.sys.ErbanSysMsgComponent;
 import com.melnerio.core.msg.sys.ErbanSysMsgInfo;
 import com.melnerio.core.msg.sys.ErbanSysMsgLayout;
 import com.melnerio.core.utils.net.RxHelper;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.ToastUtils;
 
 import app.message.sys.ApproveMsgRepository;
@@ -154,7 +154,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                     }
                     // A size of 0 or less keeps the TextView's own size.
                     if (erbanSysMsgComponent.getFontSize() > 0) {
-                        builder.setSpan(new AbsoluteSizeSpan(DensityUtil.toPx(this.content.getContext(), erbanSysMsgComponent.getFontSize() + 0.5f)), start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(new AbsoluteSizeSpan(DensityUtils.toPx(this.content.getContext(), erbanSysMsgComponent.getFontSize() + 0.5f)), start, builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
                     }
                     // updateMeasureState is empty, so bold changes drawing only.
                     builder.setSpan(new MetricAffectingSpan() {

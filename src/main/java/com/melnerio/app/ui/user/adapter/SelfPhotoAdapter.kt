@@ -9,7 +9,7 @@ import android.widget.ImageView
 import com.melnerio.app.R
 import com.melnerio.core.user.bean.UserDetailInfo
 import base.BaseListAdapter
-import util.DensityUtil
+import com.quaratra.utils.DensityUtils
 
 /**
  * 自己的相册列表
@@ -33,8 +33,8 @@ class SelfPhotoAdapter(photoBeans: List<UserDetailInfo.DataBean.PrivatePhotoBean
         val flag = ImageView(context)
         flag.setImageResource(R.drawable.ic_album_auditing)
         flag.scaleType = ImageView.ScaleType.CENTER_INSIDE
-        val params = FrameLayout.LayoutParams(DensityUtil.dp2px(context, 86.0),
-                DensityUtil.dp2px(context, 51.0))
+        val params = FrameLayout.LayoutParams(DensityUtils.dp2px(context, 86.0),
+                DensityUtils.dp2px(context, 51.0))
         // The 86x51dp badge sits over the photo's top-right corner.
         params.gravity = Gravity.RIGHT
         root.addView(flag, params)

@@ -9,7 +9,7 @@ import com.melnerio.app.R
 import app.image.ImageSizer
 import drawable.CardDrawable
 import com.melnerio.core.user.bean.UserInfoSkillEntity
-import util.DensityUtil
+import com.quaratra.utils.DensityUtils
 
 class SkillCardAdapter(private val context: Context)
     : BaseQuickAdapter<UserInfoSkillEntity, BaseViewHolder>(R.layout.item_userinfo_skill) {
@@ -33,7 +33,7 @@ class SkillCardAdapter(private val context: Context)
             }
         }
         helper.setText(R.id.tv_desc, descBuffer.toString())
-        val corner = DensityUtil.dp2px(context, 8.0)
+        val corner = DensityUtils.dp2px(context, 8.0)
         // A null entity or an unlisted cardId gets the last colour.
         val background = when(entity?.cardId) {
             // 根据卡片id设置不同颜色的圆角背景

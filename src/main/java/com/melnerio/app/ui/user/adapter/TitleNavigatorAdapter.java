@@ -18,7 +18,7 @@ import java.util.List;
 import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
-import screen.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Builds scalable tab titles and an optional line indicator. Defaults are 16 text size and 0.75
@@ -54,12 +54,12 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(1);
         // Sizes use the constructor's context, while the view itself uses the context passed in.
-        indicator.setLineHeight(DensityUtil.dpToPx(this.context, 10.0d));
-        indicator.setRoundRadius(DensityUtil.dpToPx(this.context, 7.0d));
+        indicator.setLineHeight(DensityUtils.dpToPx(this.context, 10.0d));
+        indicator.setRoundRadius(DensityUtils.dpToPx(this.context, 7.0d));
         indicator.setColors(Color.parseColor("#FFE710"));
         FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
         params.gravity = Gravity.END;
-        params.bottomMargin = DensityUtil.dpToPx(this.context, 0.0d);
+        params.bottomMargin = DensityUtils.dpToPx(this.context, 0.0d);
         indicator.setLayoutParams(params);
         return indicator;
     }
@@ -73,7 +73,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
         // run before the titles are built.
         titleView.setMinScale(minScale);
         titleView.setTextSize(textSize);
-        int paddingX = DensityUtil.dpToPx(c, 12.0d);
+        int paddingX = DensityUtils.dpToPx(c, 12.0d);
         titleView.setPadding(paddingX, 0, paddingX, 0);
         // position must be below getCount(), so the title list is non-null here.
         titleView.setText(titles.get(position));

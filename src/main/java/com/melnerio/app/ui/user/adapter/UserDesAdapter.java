@@ -31,7 +31,7 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.bean.UserPhoto;
 import com.melnerio.core.utils.StringUtils;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import decoration.SpaceItemDecoration2;
 
@@ -213,7 +213,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
             // accumulate, so adding one on every rebind would widen the gaps each time.
             if(joinWorldInitialized == 0){
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
-                recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dip2px(mContext, 15.0F), true, true));
+                recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dip2px(mContext, 15.0F), true, true));
                 joinWorldInitialized = 1;
             }
         }

@@ -21,7 +21,7 @@ import com.melnerio.core.auth.AuthModel
 import com.melnerio.core.user.bean.UserGameGangUpInfo
 import com.melnerio.core.user.bean.UserGameTagInfo
 import com.melnerio.library.utils.CollectionUtils
-import com.melnerio.library.utils.NumberUtils2
+import com.melnerio.library.utils.NumberUtils
 
 class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder>(R.layout.item_user_game_black) {
 
@@ -109,8 +109,8 @@ class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder
                     tvDanNew.visibility = View.GONE
                 }
                 for (i in dan.indices) {
-                    // Each rank value is cut with NumberUtils2.truncate(…, 8) before display.
-                    val tagVal = NumberUtils2.truncate(dan[i].tagVal, 8)
+                    // Each rank value is cut with NumberUtils.truncate(…, 8) before display.
+                    val tagVal = NumberUtils.truncate(dan[i].tagVal, 8)
                     helper.setText(R.id.tv_dan, tagVal)
                     helper.setText(R.id.tv_dan_new, tagVal)
                 }

@@ -33,7 +33,7 @@ import app.community.dynamic.DynamicTextFormatter;
 import app.community.dynamic.ImageSize;
 import app.community.dynamic.MediaSizeCalculator;
 import app.ui.topic.PhotoConverter;
-import screen.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import app.util.TimeFormatter;
 
 /**
@@ -169,10 +169,10 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
         this.context = context;
         // Text indents are 32dp and 15dp. Media may use at most 68% of the screen width; for
         // example, a 1080px screen gives 1080*68/100 = 734px.
-        this.leftIndent = DensityUtil.dpToPx(context, 32.0d);
-        this.rightIndent = DensityUtil.dpToPx(context, 15.0d);
-        this.mediaMaxWidth = (DensityUtil.getScreenWidth(context) * 68) / 100;
-        this.imageSpacing = DensityUtil.dpToPx(context, 10.0d);
+        this.leftIndent = DensityUtils.dpToPx(context, 32.0d);
+        this.rightIndent = DensityUtils.dpToPx(context, 15.0d);
+        this.mediaMaxWidth = (DensityUtils.getScreenWidth(context) * 68) / 100;
+        this.imageSpacing = DensityUtils.dpToPx(context, 10.0d);
     }
 
     /**

@@ -9,7 +9,7 @@ import androidx.fragment.app.viewModels
 import androidx.recyclerview.widget.DefaultItemAnimator
 import app.databinding.CreateGangUpDialogBinding
 import app.dialog3.CommonDialog
-import app.toast.ToastUtils
+import com.melnerio.library.utils.ToastUtils
 import com.melnerio.app.base.BaseActivity
 import com.melnerio.app.base.BaseDialog
 import com.melnerio.app.ui.im.avtivity.NimP2PMessageActivity

@@ -32,7 +32,7 @@ import decoration.SpaceItemDecoration
 import app.user.profile.UserGiftFragment
 import indicator.MagicIndicatorBinder
 import app.home.ui2.ImageTitleAdapter
-import utils.DensityUtil
+import com.quaratra.utils.DensityUtils
 
 @TypeId(R.layout.fragment_userinfo_userinfo)
 class UserInfoInfoFragment : BaseViewBindingFragment<FragmentUserinfoUserinfoBinding>(), View.OnClickListener {
@@ -165,7 +165,7 @@ class UserInfoInfoFragment : BaseViewBindingFragment<FragmentUserinfoUserinfoBin
         val textView = TextView(mContext).apply {
             layoutParams = ViewGroup.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT,
-                DensityUtil.dip2px(mContext, 47.0)
+                DensityUtils.dip2px(mContext, 47.0)
             )
             gravity = Gravity.CENTER
             setTextColor(mContext.resources.getColor(R.color.color_666666))
@@ -174,7 +174,7 @@ class UserInfoInfoFragment : BaseViewBindingFragment<FragmentUserinfoUserinfoBin
 
         }
         // Corner radius of 8dp for the grey rounded background.
-        val round = DensityUtil.dip2px(mContext, 8.0)
+        val round = DensityUtils.dip2px(mContext, 8.0)
         val gradientDrawable = GradientDrawable().apply {
             cornerRadius = round.toFloat()
             setColor(Color.parseColor("#F4F7FF"))

@@ -23,7 +23,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.bills.activities.ChargeBillsActivity;
-import com.melnerio.app.ui.widget.SimpleTextWatcher;
+import com.melnerio.library.utils.SimpleTextWatcher;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.pay.GoldGiveModel;
 import com.melnerio.core.pay.IGoldGiveModel;

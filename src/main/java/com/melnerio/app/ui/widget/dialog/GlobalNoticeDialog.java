@@ -14,7 +14,7 @@ import androidx.appcompat.app.AppCompatDialog;
 
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.MarqueeLayout;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * A top banner that scrolls one message. It dismisses itself when the marquee animation ends.
@@ -60,7 +60,7 @@ public class GlobalNoticeDialog extends AppCompatDialog implements MarqueeLayout
             layoutParams.gravity = Gravity.TOP;
             layoutParams.x = 0;
             // The banner sits 100 dp below the top, converted to pixels for this screen.
-            layoutParams.y = DensityUtil.dp2px(getContext(), 100.0f);
+            layoutParams.y = DensityUtils.dp2px(getContext(), 100.0f);
             // The banner never takes focus, and touches outside it reach the window underneath.
             window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.setAttributes(layoutParams);

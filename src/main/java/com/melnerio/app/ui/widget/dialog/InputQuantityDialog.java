@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.melnerio.app.R;
 import com.melnerio.library.utils.ToastUtils;
 
-import app.util.KeyboardUtil;
+import com.melnerio.library.utils.KeyboardUtils;
 
 /**
  * Dialog docked at the bottom that passes an entered gift quantity to QuantityListener on OK.
@@ -81,7 +81,7 @@ public class InputQuantityDialog extends Dialog implements View.OnClickListener 
         super.onStart();
         // Runs after onCreate, so inputEditText has already been looked up when the keyboard is
         // requested.
-        KeyboardUtil.showKeyboardFor(this.context, this.inputEditText);
+        KeyboardUtils.showKeyboardFor(this.context, this.inputEditText);
     }
 
     public interface QuantityListener {

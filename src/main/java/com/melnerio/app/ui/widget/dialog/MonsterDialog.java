@@ -20,7 +20,7 @@ import com.melnerio.app.avroom.activity.AVRoomActivity;
 import com.melnerio.app.ui.webview.CommonWebViewActivity;
 import com.melnerio.core.UriProvider;
 import com.melnerio.core.monsterhunting.bean.MonsterProtocol;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import java.text.SimpleDateFormat;
 
@@ -143,7 +143,7 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
             attributes.gravity = 48;
             attributes.x = 0;
             // Below the top edge by 15 dp, at full width, with content height and no dim.
-            attributes.y = DensityUtil.dip2px(getContext(), 15.0f);
+            attributes.y = DensityUtils.dip2px(getContext(), 15.0f);
             // 40 = FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, so the screen behind keeps receiving
             // touches.
             window.addFlags(40);

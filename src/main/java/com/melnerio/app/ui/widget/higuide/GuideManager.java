@@ -22,7 +22,7 @@ import app.view.layout.LayoutBuilder;
 import app.view.layout.ShapeInfo;
 import app.view.layout.ViewState;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Attaches a TuTuGuideView to the activity's content view and feeds it the steps from a
@@ -123,13 +123,13 @@ public class GuideManager {
      */
     public static FrameLayout.LayoutParams createSkipButtonParams(Context ctx) {
         return new FrameLayout.LayoutParams(
-                DensityUtil.dpToPx(ctx, 76), DensityUtil.dpToPx(ctx, 34)
+                DensityUtils.dpToPx(ctx, 76), DensityUtils.dpToPx(ctx, 34)
         );
     }
 
     public static FrameLayout.LayoutParams createNextButtonParams(Context ctx) {
         return new FrameLayout.LayoutParams(
-                DensityUtil.dpToPx(ctx, 76), DensityUtil.dpToPx(ctx, 34)
+                DensityUtils.dpToPx(ctx, 76), DensityUtils.dpToPx(ctx, 34)
         );
     }
 
@@ -205,11 +205,11 @@ public class GuideManager {
         ViewState targetViewState = new ViewState(userMissionBtn);
         // Half the width plus 5 dp. For example, a 40 px wide button at density 2 gives 20 + 10 =
         // 30 px.
-        int radius = userMissionBtn.getWidth() / 2 + DensityUtil.dpToPx(context, 5);
+        int radius = userMissionBtn.getWidth() / 2 + DensityUtils.dpToPx(context, 5);
         // Eight values give the x and y radius for each of the four corners.
         targetViewState.setValues(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        targetViewState.setOrigin(DensityUtil.dpToPx(context, 5));
-        targetViewState.setEnd(DensityUtil.dpToPx(context, 5));
+        targetViewState.setOrigin(DensityUtils.dpToPx(context, 5));
+        targetViewState.setEnd(DensityUtils.dpToPx(context, 5));
 
         ShapeInfo info = buildShapeInfo(targetViewState);
         if (info == null) {
@@ -222,12 +222,12 @@ public class GuideManager {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageResource(R.drawable.icon_guide_to_add_world_tips);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 277), DensityUtil.dpToPx(context, 115));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 277), DensityUtils.dpToPx(context, 115));
         params.gravity = Gravity.END;
-        params.rightMargin = DensityUtil.dpToPx(context, 60);
+        params.rightMargin = DensityUtils.dpToPx(context, 60);
         // Places the bottom of the 115 dp tip image 25 dp above the cut-out. For example, a top of
         // 600 px at density 2 gives 600 - 50 - 230 = 320.
-        params.topMargin = (int) info.getBounds().top - DensityUtil.dpToPx(context, 25) - DensityUtil.dpToPx(context, 115);
+        params.topMargin = (int) info.getBounds().top - DensityUtils.dpToPx(context, 25) - DensityUtils.dpToPx(context, 115);
 
         imageView.setLayoutParams(params);
 
@@ -236,8 +236,8 @@ public class GuideManager {
 
         FrameLayout.LayoutParams skip = createSkipButtonParams(context);
         skip.gravity = Gravity.END;
-        skip.rightMargin = DensityUtil.dpToPx(context, 60);
-        skip.topMargin = (int) info.getBounds().top - DensityUtil.dpToPx(context, 45) - DensityUtil.dpToPx(context, 34);
+        skip.rightMargin = DensityUtils.dpToPx(context, 60);
+        skip.topMargin = (int) info.getBounds().top - DensityUtils.dpToPx(context, 45) - DensityUtils.dpToPx(context, 34);
 
         // Header params become the extra image that TuTuGuideView adds for a step. It has no click
         // listener of its own.
@@ -261,10 +261,10 @@ public class GuideManager {
         builders.add(headBuilder);
 
         ViewState targetViewState = new ViewState(targetButton);
-        int radius = targetButton.getWidth() / 2 + DensityUtil.dpToPx(context, 5);
+        int radius = targetButton.getWidth() / 2 + DensityUtils.dpToPx(context, 5);
         targetViewState.setValues(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        targetViewState.setOrigin(DensityUtil.dpToPx(context, 30));
-        targetViewState.setEnd(DensityUtil.dpToPx(context, 5));
+        targetViewState.setOrigin(DensityUtils.dpToPx(context, 30));
+        targetViewState.setEnd(DensityUtils.dpToPx(context, 5));
 
         ShapeInfo info = buildShapeInfo(targetViewState);
         if (info == null) {
@@ -277,10 +277,10 @@ public class GuideManager {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageResource(R.drawable.icon_guide_to_chat_in_world_tips);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 278), DensityUtil.dpToPx(context, 114));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 278), DensityUtils.dpToPx(context, 114));
         params.gravity = Gravity.END;
-        params.rightMargin = DensityUtil.dpToPx(context, 60);
-        params.topMargin = (int) info.getBounds().top - DensityUtil.dpToPx(context, 25) - DensityUtil.dpToPx(context, 114);
+        params.rightMargin = DensityUtils.dpToPx(context, 60);
+        params.topMargin = (int) info.getBounds().top - DensityUtils.dpToPx(context, 25) - DensityUtils.dpToPx(context, 114);
 
         imageView.setLayoutParams(params);
 
@@ -289,8 +289,8 @@ public class GuideManager {
 
         FrameLayout.LayoutParams skip = createSkipButtonParams(context);
         skip.gravity = Gravity.END;
-        skip.rightMargin = DensityUtil.dpToPx(context, 60);
-        skip.topMargin = (int) info.getBounds().top - DensityUtil.dpToPx(context, 45) - DensityUtil.dpToPx(context, 34);
+        skip.rightMargin = DensityUtils.dpToPx(context, 60);
+        skip.topMargin = (int) info.getBounds().top - DensityUtils.dpToPx(context, 45) - DensityUtils.dpToPx(context, 34);
 
         headBuilder.setHeaderParams(skip);
 
@@ -311,10 +311,10 @@ public class GuideManager {
         builders.add(headBuilder);
 
         ViewState targetViewState = new ViewState(likeButton);
-        int radius = likeButton.getWidth() / 2 + DensityUtil.dpToPx(context, 1);
+        int radius = likeButton.getWidth() / 2 + DensityUtils.dpToPx(context, 1);
         targetViewState.setValues(new float[]{radius, radius, radius, radius, radius, radius, radius, radius});
-        targetViewState.setOrigin(DensityUtil.dpToPx(context, 1));
-        targetViewState.setEnd(DensityUtil.dpToPx(context, 1));
+        targetViewState.setOrigin(DensityUtils.dpToPx(context, 1));
+        targetViewState.setEnd(DensityUtils.dpToPx(context, 1));
 
         ShapeInfo info = buildShapeInfo(targetViewState);
         if (info == null) {
@@ -327,10 +327,10 @@ public class GuideManager {
         ImageView imageView = new ImageView(context);
         imageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         imageView.setImageResource(R.drawable.icon_guide_to_like_voice_tips);
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 216), DensityUtil.dpToPx(context, 96));
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 216), DensityUtils.dpToPx(context, 96));
         params.gravity = Gravity.END;
-        params.rightMargin = DensityUtil.dpToPx(context, 60);
-        params.topMargin = (int) info.getBounds().top - DensityUtil.dpToPx(context, 21) - DensityUtil.dpToPx(context, 96);
+        params.rightMargin = DensityUtils.dpToPx(context, 60);
+        params.topMargin = (int) info.getBounds().top - DensityUtils.dpToPx(context, 21) - DensityUtils.dpToPx(context, 96);
 
         imageView.setLayoutParams(params);
 
@@ -339,8 +339,8 @@ public class GuideManager {
 
         FrameLayout.LayoutParams next = createNextButtonParams(context);
         next.gravity = Gravity.END;
-        next.rightMargin = DensityUtil.dpToPx(context, 60);
-        next.topMargin = (int) info.getBounds().top - DensityUtil.dpToPx(context, 138) - DensityUtil.dpToPx(context, 34);
+        next.rightMargin = DensityUtils.dpToPx(context, 60);
+        next.topMargin = (int) info.getBounds().top - DensityUtils.dpToPx(context, 138) - DensityUtils.dpToPx(context, 34);
 
         headBuilder.setFooterParams(next);
         // Shows the bottom skip text on this step.
@@ -356,7 +356,7 @@ public class GuideManager {
 
         ViewState voiceViewState = new ViewState(soundButton);
 
-        int pixels = DensityUtil.dpToPx(context, 25);
+        int pixels = DensityUtils.dpToPx(context, 25);
 
         // Radii in corner order top-left, top-right, bottom-right, bottom-left. Only the two left
         // corners are rounded.
@@ -381,11 +381,11 @@ public class GuideManager {
         ImageView voiceImageView = new ImageView(context);
         voiceImageView.setScaleType(ImageView.ScaleType.FIT_CENTER);
         voiceImageView.setImageResource(R.drawable.icon_guide_to_record_voice_tips);
-        FrameLayout.LayoutParams voiceParams = new FrameLayout.LayoutParams(DensityUtil.dpToPx(context, 190), DensityUtil.dpToPx(context, 97));
+        FrameLayout.LayoutParams voiceParams = new FrameLayout.LayoutParams(DensityUtils.dpToPx(context, 190), DensityUtils.dpToPx(context, 97));
         voiceParams.gravity = Gravity.END;
-        voiceParams.rightMargin = DensityUtil.dpToPx(context, 36);
+        voiceParams.rightMargin = DensityUtils.dpToPx(context, 36);
         // Places the tip image 21 dp below the voice cut-out.
-        voiceParams.topMargin = (int) voiceInfo.getBounds().bottom + DensityUtil.dpToPx(context, 21);
+        voiceParams.topMargin = (int) voiceInfo.getBounds().bottom + DensityUtils.dpToPx(context, 21);
 
         voiceImageView.setLayoutParams(voiceParams);
 
@@ -393,9 +393,9 @@ public class GuideManager {
 
         FrameLayout.LayoutParams voiceSkip = createSkipButtonParams(context);
         voiceSkip.gravity = Gravity.END;
-        voiceSkip.rightMargin = DensityUtil.dpToPx(context, 36);
+        voiceSkip.rightMargin = DensityUtils.dpToPx(context, 36);
         // 139 dp below the cut-out, which is past the 21 dp gap plus the 97 dp image.
-        voiceSkip.topMargin = (int) voiceInfo.getBounds().bottom + DensityUtil.dpToPx(context, 139);
+        voiceSkip.topMargin = (int) voiceInfo.getBounds().bottom + DensityUtils.dpToPx(context, 139);
 
         footerBuilder.setHeaderParams(voiceSkip);
 

@@ -22,7 +22,7 @@ import java.util.List;
 import app.view.layout.LayoutBuilder;
 import app.view.layout.ShapeInfo;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Full-screen overlay that dims its area except for cut-out shapes and shows its steps one at a
@@ -109,7 +109,7 @@ public class TuTuGuideView extends FrameLayout {
                 TextView skip = new TextView(mContext);
 
                 skip.setText(R.string.skip_guide);
-                int padding = DensityUtil.dpToPx(mContext, 5);
+                int padding = DensityUtils.dpToPx(mContext, 5);
                 skip.setPadding(padding, padding, padding, padding);
                 skip.setGravity(Gravity.CENTER);
                 skip.setTextSize(TypedValue.COMPLEX_UNIT_SP, 13);
@@ -121,7 +121,7 @@ public class TuTuGuideView extends FrameLayout {
 
                 FrameLayout.LayoutParams lp = new LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
                 lp.gravity = Gravity.CENTER_HORIZONTAL | Gravity.BOTTOM;
-                lp.bottomMargin = DensityUtil.dpToPx(mContext, 60);
+                lp.bottomMargin = DensityUtils.dpToPx(mContext, 60);
 
                 addView(skip, lp);
 

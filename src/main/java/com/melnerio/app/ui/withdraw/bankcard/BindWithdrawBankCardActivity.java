@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.base.TitleBar;
-import com.melnerio.app.ui.widget.SimpleTextWatcher;
+import com.melnerio.library.utils.SimpleTextWatcher;
 import com.melnerio.core.code.CodeModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
@@ -23,7 +23,7 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.withdraw.WithdrawModel;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import countdown.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
 /**
  * Screen for binding a withdrawal bank card. It collects the card number, the holder name and an

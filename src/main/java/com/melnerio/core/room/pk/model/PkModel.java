@@ -80,7 +80,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.EventBus;
 
-import log.LogUtil;
+import com.melnerio.core.utils.LogUtils;
 
 import net.ApiFactory;
 
@@ -545,7 +545,7 @@ public class PkModel extends BaseModel implements IPkModel {
                         .subscribe(new SingleObserver<RoomPkData>() {
                             @Override
                             public void onError(Throwable e) {
-                                LogUtil.e(e.getMessage());
+                                LogUtils.e(e.getMessage());
                             }
 
                             @Override

@@ -12,7 +12,7 @@ import app.image.ImageLoader2;
 
 import java.util.List;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Lays out circular avatars, at most maxColumns per row, with equal gaps at both edges and between
@@ -32,12 +32,12 @@ public class GridMemberView extends FlexboxLayout {
     public GridMemberView(Context context, AttributeSet attrs) {
         super(context, attrs);
         this.context = context;
-        itemSize = DensityUtil.dip2px(context, 43);
+        itemSize = DensityUtils.dip2px(context, 43);
         // Computed once from the screen width at construction. Example: width 1080px and itemSize
         // 129px give (1080 - 645) / 6 = 72px, so 6 × 72 + 5 × 129 = 1077px fits one row. A screen
         // narrower than five items makes this negative.
-        horizontalSpacing = (DensityUtil.getScreenWidth(context) - itemSize * maxColumns) / (maxColumns + 1);//总间距等于屏幕宽度减去所有item的宽度 平均分成 maxColumns + 1 份之后的值
-        verticalSpacing = DensityUtil.dip2px(context, 20);
+        horizontalSpacing = (DensityUtils.getScreenWidth(context) - itemSize * maxColumns) / (maxColumns + 1);//总间距等于屏幕宽度减去所有item的宽度 平均分成 maxColumns + 1 份之后的值
+        verticalSpacing = DensityUtils.dip2px(context, 20);
     }
 
     public void setData(List<String> avatars) {

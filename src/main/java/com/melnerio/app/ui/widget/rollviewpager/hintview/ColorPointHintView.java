@@ -4,7 +4,7 @@ import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.graphics.drawable.GradientDrawable;
 
-import common.DisplayUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Dot indicator whose selected and normal dots differ only in fill color.
@@ -26,8 +26,8 @@ public class ColorPointHintView extends ShapeHintView {
         GradientDrawable normalBackgroud = new GradientDrawable();
         normalBackgroud.setColor(normalColor);
         // A 4dp corner radius on an 8dp square makes the dot a circle.
-        normalBackgroud.setCornerRadius(DisplayUtil.dpToPx(getContext(), 4.0F));
-        normalBackgroud.setSize(DisplayUtil.dpToPx(getContext(), 8.0F), DisplayUtil.dpToPx(getContext(), 8.0F));
+        normalBackgroud.setCornerRadius(DensityUtils.dpToPx(getContext(), 4.0F));
+        normalBackgroud.setSize(DensityUtils.dpToPx(getContext(), 8.0F), DensityUtils.dpToPx(getContext(), 8.0F));
         return normalBackgroud;
     }
 
@@ -35,8 +35,8 @@ public class ColorPointHintView extends ShapeHintView {
     public Drawable createSelectedDrawable() {
         GradientDrawable focusBackground = new GradientDrawable();
         focusBackground.setColor(selectedColor);
-        focusBackground.setCornerRadius(DisplayUtil.dpToPx(getContext(), 4.0F));
-        focusBackground.setSize(DisplayUtil.dpToPx(getContext(), 8.0F), DisplayUtil.dpToPx(getContext(), 8.0F));
+        focusBackground.setCornerRadius(DensityUtils.dpToPx(getContext(), 4.0F));
+        focusBackground.setSize(DensityUtils.dpToPx(getContext(), 8.0F), DensityUtils.dpToPx(getContext(), 8.0F));
         return focusBackground;
     }
 }

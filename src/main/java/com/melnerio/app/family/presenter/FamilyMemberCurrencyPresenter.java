@@ -127,7 +127,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyBillVi
 
         FamilyModel.Instance().loadFamilyMemberBillRecordList(memberId, String.valueOf(pageNo), String.valueOf(20), month)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribeObserver(new SingleObserver<TradeMoneyRecord>() {
+                .subscribe(new SingleObserver<TradeMoneyRecord>() {
 
                     @Override
                     public void onSubscribe(Disposable disposable) {

@@ -32,8 +32,8 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
       ParsableByteArray frame) {
     // Returns null unless the flags have bit 0x1 set and the frame count that follows is nonzero,
     // so the caller must handle a missing seeker.
-    int samplesPerFrame = mpegAudioHeader.g;
-    int sampleRate = mpegAudioHeader.d;
+    int samplesPerFrame = mpegAudioHeader.samplesPerFrame;
+    int sampleRate = mpegAudioHeader.sampleRate;
     int flags = frame.readInt();
     if ((flags & 1) != 1) {
       return null;
@@ -47,7 +47,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
     // The data size and the table of contents are used only as a pair. Unless both bits 0x2 and
     // 0x4 are set, the seeker has no table and is not seekable.
     if ((flags & 0x6) != 0x6) {
-      return new XingSeeker(position, mpegAudioHeader.c, durationUs);
+      return new XingSeeker(position, mpegAudioHeader.frameSize, durationUs);
     }
     long dataSize = frame.readUnsignedInt();
     // Entry i is the byte offset, on a scale of 0 to 255, reached at i percent of the duration.
@@ -61,7 +61,7 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
       // The size implied by the frame does not match the size of the underlying data.
       Log.i(TAG, "XING data size mismatch: " + inputLength + ", " + (position + dataSize));
     }
-    return new XingSeeker(position, mpegAudioHeader.c, durationUs, dataSize, tableOfContents);
+    return new XingSeeker(position, mpegAudioHeader.frameSize, durationUs, dataSize, tableOfContents);
   }
 
   private static final String TAG = "XingSeeker";

@@ -45,7 +45,7 @@ import com.melnerio.core.web.bean.WebJsBeanInfo;
 import com.melnerio.library.record.ExtAudioRecorder;
 import com.melnerio.library.record.RecordConfig;
 import com.melnerio.library.utils.AppVersionUtil;
-import com.melnerio.library.utils.ChannelUtil;
+import com.melnerio.core.channel.ChannelUtils;
 import com.melnerio.library.utils.DeviceIdUtil;
 import com.melnerio.library.utils.DeviceInfoUtil;
 
@@ -355,7 +355,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getChannel() {
-        return ChannelUtil.getChannel();
+        return ChannelUtils.getChannel();
     }
 
     @JavascriptInterface
@@ -370,7 +370,7 @@ public class JsBridge {
         jsonObject.put("appVersion", AppVersionUtil.getVersionName(context));
         jsonObject.put("appVersionCode", String.valueOf(AppVersionUtil.getVersionCode(context)));
         jsonObject.put("deviceId", DeviceConfig.getDeviceId(context));
-        jsonObject.put("channel", ChannelUtil.getChannel());
+        jsonObject.put("channel", ChannelUtils.getChannel());
         jsonObject.put("macAddress", DeviceConfig.getMac(context));
         Log.e(TAG, "getDeviceInfo: " + jsonObject);
         return jsonObject.toJSONString();

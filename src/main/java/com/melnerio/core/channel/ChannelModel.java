@@ -9,7 +9,7 @@ import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.CurrentUserInfoCompleteEvent;
-import com.melnerio.library.utils.AppUtils;
+import com.melnerio.core.channel.ChannelUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -47,7 +47,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
      * the request.
      */
     private void notifyChannelStatistic(long uid) {
-        if ("WM_cpa".equals(AppUtils.getChannel())) {
+        if ("WM_cpa".equals(ChannelUtils.getChannel())) {
             Single.create(new SingleOnSubscribe<String>() {
                 @Override
                 public void subscribe(SingleEmitter<String> emitter) throws Exception {

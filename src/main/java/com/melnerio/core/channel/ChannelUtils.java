@@ -1,7 +1,13 @@
 package com.melnerio.core.channel;
 
+import com.melnerio.library.utils.config.BasicConfig;
+
 /**
- * Declares no members; final so it cannot be subclassed.
+ * The channel the app was distributed through, as BasicConfig holds it.
  */
 public final class ChannelUtils {
+
+    public static String getChannel() {
+        return BasicConfig.INSTANCE.getChannel();
+    }
 }

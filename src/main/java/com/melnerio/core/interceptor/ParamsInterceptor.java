@@ -8,7 +8,7 @@ import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.utils.APIEncryptUtil;
 import com.melnerio.core.utils.OaidUtil;
 
-import digest.Md5Util;
+import app.core.Md5Util;
 
 import java.io.IOException;
 import java.nio.charset.Charset;
@@ -49,7 +49,7 @@ public class ParamsInterceptor implements Interceptor {
         // 添加oaid oaidMd5
         if (!TextUtils.isEmpty(OaidUtil.getOaid()) && !this.mHttpParams.containsKey("oaid")) {
             this.mHttpParams.put("oaid", OaidUtil.getOaid());
-            this.mHttpParams.put("oaidMd5", Md5Util.md5(OaidUtil.getOaid()));
+            this.mHttpParams.put("oaidMd5", Md5Util.md5String(OaidUtil.getOaid()));
         }
         // This map only feeds the signature. In a key clash, a body field overwrites the query
         // value.

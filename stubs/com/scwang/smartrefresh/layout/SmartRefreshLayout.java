@@ -2,6 +2,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -29,6 +31,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private OnLoadMoreListener loadMoreListener;
     private RefreshState state = RefreshState.None;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView header;
     private final TextView footer;
     private View content;
@@ -216,7 +219,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         if (state != RefreshState.None || !enableRefresh) {
             return false;
         }
-        postDelayed(this::autoRefresh, delayed);
+        handler.postDelayed(this::autoRefresh, delayed);
         return true;
     }
 
@@ -227,7 +230,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> finish(RefreshState.Refreshing), delayed);
+        handler.postDelayed(() -> finish(RefreshState.Refreshing), delayed);
         return this;
     }
 
@@ -238,7 +241,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(() -> finish(RefreshState.Loading), delayed);
+        handler.postDelayed(() -> finish(RefreshState.Loading), delayed);
         return this;
     }
 

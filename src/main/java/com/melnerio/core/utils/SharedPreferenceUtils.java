@@ -7,8 +7,8 @@ import android.util.Base64;
 import com.quaratra.utils.Utils;
 
 /**
- * The app's key-value settings in one SharedPreferences file. get/put pick the stored type from
- * the value (Boolean, String, Integer, Long, Float, Double); the typed methods name it.
+ * The app's key-value settings in one SharedPreferences file. put stores a value as its own type;
+ * get and the typed getters read it back as the type asked for, converting between types.
  */
 public final class SharedPreferenceUtils {
     private static final String KEY_EXCHANGE_GOLD_RATE = "exchange_gold_rate";
@@ -42,22 +42,34 @@ public final class SharedPreferenceUtils {
         }
     }
 
-    /** Reads key as the type of defaultValue, giving defaultValue when the key is absent. */
+    /**
+     * Reads key as the type of defaultValue (Boolean, Integer, Long, Float, Double, byte[] or
+     * String), converting what is stored when it was put as another type; defaultValue when the
+     * key is absent or can't be read as that type.
+     */
     public static Object get(String key, Object defaultValue) {
-        if (defaultValue instanceof Boolean) {
-            return getBoolean(key, (Boolean) defaultValue);
-        } else if (defaultValue instanceof Integer) {
-            return getInt(key, (Integer) defaultValue);
-        } else if (defaultValue instanceof Long) {
-            return getLong(key, (Long) defaultValue);
-        } else if (defaultValue instanceof Float) {
-            return getFloat(key, (Float) defaultValue);
-        } else if (defaultValue instanceof Double) {
-            return getDouble(key, (Double) defaultValue);
-        } else if (defaultValue instanceof byte[]) {
-            return getBytes(key, (byte[]) defaultValue);
+        Object raw = sp().getAll().get(key);
+        if (raw == null) {
+            return defaultValue;
         }
-        return getString(key, defaultValue == null ? null : defaultValue.toString());
+        try {
+            if (defaultValue instanceof Boolean) {
+                return raw instanceof Boolean ? raw : Boolean.valueOf(raw.toString());
+            } else if (defaultValue instanceof Integer) {
+                return raw instanceof Number ? ((Number) raw).intValue() : (int) Double.parseDouble(raw.toString());
+            } else if (defaultValue instanceof Long) {
+                return raw instanceof Number ? ((Number) raw).longValue() : (long) Double.parseDouble(raw.toString());
+            } else if (defaultValue instanceof Float) {
+                return raw instanceof Number ? ((Number) raw).floatValue() : Float.parseFloat(raw.toString());
+            } else if (defaultValue instanceof Double) {
+                return raw instanceof Number ? ((Number) raw).doubleValue() : Double.parseDouble(raw.toString());
+            } else if (defaultValue instanceof byte[]) {
+                return getBytes(key, (byte[]) defaultValue);
+            }
+            return raw.toString();
+        } catch (IllegalArgumentException e) {
+            return defaultValue;
+        }
     }
 
     public static void remove(String key) {
@@ -65,7 +77,7 @@ public final class SharedPreferenceUtils {
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
-        return sp().getBoolean(key, defaultValue);
+        return (Boolean) get(key, defaultValue);
     }
 
     public static void putBoolean(String key, boolean value) {
@@ -73,7 +85,7 @@ public final class SharedPreferenceUtils {
     }
 
     public static String getString(String key, String defaultValue) {
-        return sp().getString(key, defaultValue);
+        return (String) get(key, (Object) defaultValue);
     }
 
     public static void putString(String key, String value) {
@@ -81,7 +93,7 @@ public final class SharedPreferenceUtils {
     }
 
     public static long getLong(String key, long defaultValue) {
-        return sp().getLong(key, defaultValue);
+        return (Long) get(key, defaultValue);
     }
 
     public static void putLong(String key, long value) {
@@ -89,7 +101,7 @@ public final class SharedPreferenceUtils {
     }
 
     public static int getInt(String key, int defaultValue) {
-        return sp().getInt(key, defaultValue);
+        return (Integer) get(key, defaultValue);
     }
 
     public static void putInt(String key, int value) {
@@ -97,26 +109,25 @@ public final class SharedPreferenceUtils {
     }
 
     public static float getFloat(String key, float defaultValue) {
-        return sp().getFloat(key, defaultValue);
+        return (Float) get(key, defaultValue);
     }
 
     public static void putFloat(String key, float value) {
         sp().edit().putFloat(key, value).apply();
     }
 
-    /** Doubles are kept as their IEEE bits in a long, so no precision is lost. */
+    /** Doubles are kept as their decimal text, so no precision is lost. */
     public static double getDouble(String key, double defaultValue) {
-        SharedPreferences sp = sp();
-        return sp.contains(key) ? Double.longBitsToDouble(sp.getLong(key, 0L)) : defaultValue;
+        return (Double) get(key, defaultValue);
     }
 
     public static void putDouble(String key, double value) {
-        sp().edit().putLong(key, Double.doubleToRawLongBits(value)).apply();
+        sp().edit().putString(key, Double.toString(value)).apply();
     }
 
     /** Bytes are kept as a Base64 string. */
     public static byte[] getBytes(String key, byte[] defaultValue) {
-        String s = sp().getString(key, null);
+        String s = getString(key, null);
         return s == null ? defaultValue : Base64.decode(s, Base64.NO_WRAP);
     }
 

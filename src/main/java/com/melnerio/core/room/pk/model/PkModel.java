@@ -82,7 +82,7 @@ import org.greenrobot.eventbus.EventBus;
 
 import com.melnerio.core.utils.LogUtils;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 public class PkModel extends BaseModel implements IPkModel {
 

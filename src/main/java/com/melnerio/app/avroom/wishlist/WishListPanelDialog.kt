@@ -17,7 +17,7 @@ import com.melnerio.core.room.anotherroompk.ShowGiftDialogEvent
 import com.melnerio.core.room.wishlist.WishItemInfo
 import com.melnerio.core.statistic.StatisticManager
 import app.databinding.DialogWishListPanelBinding
-import event.EventBus
+import bus.RxBus
 import app.image.RecyclerDelegate
 import app.util.SpanTextBuilder
 import kotlin.math.min
@@ -92,7 +92,7 @@ class WishListPanelDialog : BaseDialog<DialogWishListPanelBinding>() {
         rvDelegateGift.adapter.setOnItemChildClickListener { _, _, position ->
             val item =
                 rvDelegateGift.adapter.getItem(position) ?: return@setOnItemChildClickListener
-            EventBus.get().post(ShowGiftDialogEvent(item.giftId))
+            RxBus.get().post(ShowGiftDialogEvent(item.giftId))
             dismissAllowingStateLoss()
             StatisticManager.Instance().onEvent(
                 "wishlist_panel_click",

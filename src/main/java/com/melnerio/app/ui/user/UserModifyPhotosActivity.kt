@@ -30,7 +30,7 @@ import com.melnerio.library.common.application.BaseApp
 import com.melnerio.library.common.photo.PhotoProviderNew
 import com.melnerio.library.common.util.CompressCallback
 import com.melnerio.library.common.util.PhotoCompressUtil
-import com.melnerio.library.easypermisssion.PermissionHelper
+import com.melnerio.library.easypermisssion.EasyPermissions
 import com.melnerio.library.easyphoto.models.album.entity.Photo
 import com.melnerio.library.utils.file.MediaFileUtils
 import com.trello.rxlifecycle3.android.ActivityEvent
@@ -44,7 +44,7 @@ import media.UriUtils
 import storage.FileUtils
 import com.melnerio.library.utils.ToastUtils
 
-class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActionListener, PermissionHelper.PermissionCallbacks {
+class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActionListener, EasyPermissions.PermissionCallbacks {
     private var userId: Long = 0
 
     private var userInfo: UserInfo? = null
@@ -71,10 +71,10 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
      * 打开相册
      */
     private fun pickPhoto() {
-        // Request code 12 links this request to onPermissionGranted, which reopens the picker, and
-        // to onPermissionDenied, which offers the settings dialog.
-        if (!PermissionHelper.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
-            PermissionHelper.requestPermissions(this, "请您再次考虑授予存储空间权限，否则将无法正常加载您本地的文件内容。", 12, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
+        // Request code 12 links this request to onPermissionsGranted, which reopens the picker, and
+        // to onPermissionsDenied, which offers the settings dialog.
+        if (!EasyPermissions.hasPermissions(this, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)) {
+            EasyPermissions.requestPermissions(this, "请您再次考虑授予存储空间权限，否则将无法正常加载您本地的文件内容。", 12, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
             return
         }
 
@@ -266,7 +266,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
         }
     }
 
-    override fun onPermissionDenied(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsDenied(requestCode: Int, perms: MutableList<String>) {
         if (requestCode == 12) {
             val dialog = OkCancelDialog(context)
             dialog.setMessage("为了能正常加载您本地的文件内容，请前往应用权限设置界面打开存储空间权限。")
@@ -398,7 +398,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
 
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
-        PermissionHelper.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
+        EasyPermissions.onRequestPermissionsResult(requestCode, permissions, grantResults, this)
     }
 
     override fun setStatusBar() {
@@ -406,7 +406,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
         StatusBarUtil.StatusBarLightMode(this)
     }
 
-    override fun onPermissionGranted(requestCode: Int, perms: MutableList<String>) {
+    override fun onPermissionsGranted(requestCode: Int, perms: MutableList<String>) {
         when (requestCode) {
             12 -> pickPhoto()
         }

@@ -48,7 +48,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.log.f_2;
+import app.log.Logger2;
 
 import we.ApiFactory;
 
@@ -135,7 +135,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
             public void onEvent(BroadcastMessage broadcastMessage) {
                 if (broadcastMessage != null) {
                     String content = broadcastMessage.getContent();
-                    f_2.e("全局广播:" + content);
+                    Logger2.logObject("全局广播:" + content);
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }

@@ -34,7 +34,7 @@ import com.melnerio.core.monsterhunting.rxevent.MonsterUpdateEvent;
 import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.library.utils.CollectionUtils;
 
-import df.c_2;
+import bus.EventBus2;
 
 import io.reactivex.functions.Consumer;
 
@@ -48,9 +48,9 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import app.log.f_2;
+import app.log.Logger2;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * Keeps one process-wide list of monsters fed by NIM broadcasts and the list API. It counts down
@@ -92,7 +92,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
      * every broadcast twice.
      */
     private MonsterHuntingModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
         registerMonsterBroadcastMessage();
     }
 
@@ -116,7 +116,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
         if (!hasExit) {
             monsterList.add(data);
         }
-        c_2.d(new MonsterUpdateEvent(monsterList));
+        EventBus2.post(new MonsterUpdateEvent(monsterList));
         startCountTime();
     }
 
@@ -135,7 +135,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
             public void onEvent(BroadcastMessage broadcastMessage) {
                 if (broadcastMessage != null) {
                     String content = broadcastMessage.getContent();
-                    f_2.e("全局广播:" + content);
+                    Logger2.logObject("全局广播:" + content);
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }
@@ -178,7 +178,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                         }
                     }
                     if (dataChange) {
-                        c_2.d(new MonsterUpdateEvent(monsterList));
+                        EventBus2.post(new MonsterUpdateEvent(monsterList));
                     }
                 }
 
@@ -254,7 +254,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                                         for (int i = 0; i < size; i++) {
                                             if (monsterList.get(i).getMonsterId() == monsterActivity.getMonsterId()) {
                                                 monsterList.remove(i);
-                                                c_2.d(new MonsterUpdateEvent(monsterList));
+                                                EventBus2.post(new MonsterUpdateEvent(monsterList));
                                                 break;
                                             }
                                         }
@@ -282,7 +282,7 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                                             for (int i = 0; i < size; i++) {
                                                 if (monsterList.get(i).getMonsterId() == monsterResult.getMonsterId()) {
                                                     monsterList.remove(i);
-                                                    c_2.d(new MonsterUpdateEvent(monsterList));
+                                                    EventBus2.post(new MonsterUpdateEvent(monsterList));
                                                     break;
                                                 }
                                             }

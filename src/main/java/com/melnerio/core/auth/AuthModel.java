@@ -245,7 +245,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             code,
                             yiDunToken,
                             shuMeiDeviceId
-                    ).d();
+                    ).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {//封账号 封设备
                             w.onError(new BanAccountException(result.getReason(), result.getDate()));
@@ -566,7 +566,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    LoginResult result = api.quickPassLogin(token, accessToken, yiDunToken, shuMeiDeviceId).d();
+                    LoginResult result = api.quickPassLogin(token, accessToken, yiDunToken, shuMeiDeviceId).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {//封账号 封设备
                             e.onError(new BanAccountException(result.getReason(), result.getDate()));
@@ -823,7 +823,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             public void subscribe(SingleEmitter<String> w) throws Exception {
                 try {
                     LoginResult result = api.thirdLogin(openid, unionid, String.valueOf(type), finalLinkedmeChannel,
-                            yiDunToken, shuMeiDeviceId).d();
+                            yiDunToken, shuMeiDeviceId).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {//封账号 封设备
                             w.onError(new BanAccountException(result.getReason(), result.getDate()));

@@ -53,7 +53,7 @@ public class SettingsModel implements ISettingsModel {
      * failure code or an exception becomes an error instead.
      */
     private Single<Boolean> setNotifyAccount(String currentUid, boolean sysMsgNotify) {
-        return Single.create(emitter -> {
+        return Single.<Boolean>create(emitter -> {
             NIMClient.getService(FriendService.class).setMessageNotify(currentUid, sysMsgNotify).setCallback(new RequestCallback<Void>() {
                 @Override
                 public void onSuccess(Void param) {

@@ -4,17 +4,15 @@ import com.melnerio.core.auth.AuthModel
 import com.melnerio.core.base.BaseModel
 import com.melnerio.core.bean.response.ServiceResult
 import com.melnerio.core.pay.bean.ChargeBean
-import com.melnerio.core.utils.net.ServerException
+import com.melnerio.core.utils.net.launchRequest
 import org.greenrobot.eventbus.EventBus
 import retrofit2.http.GET
 import retrofit2.http.POST
 import retrofit2.http.Query
 import we.ApiFactory
-import java.io.IOException
 
 /**
- * 会员: each call returns the response data on success; a failed response becomes ServerException
- * with the server's message and code.
+ * 会员: each call returns the response data (launchRequest).
  */
 object VipModel : BaseModel() {
 
@@ -54,38 +52,27 @@ object VipModel : BaseModel() {
 
     private val uid get() = AuthModel.get().currentUid
 
-    private suspend fun <T> request(call: suspend () -> ServiceResult<T>): T? = try {
-        call()
-    } catch (e: Exception) {
-        e.printStackTrace()
-        if (e is IOException) {
-            throw ServerException("网络异常,请检查你的网络再试", -1)
-        }
-        throw e
-    }.run {
-        if (isSuccess) data else throw ServerException(message, code)
-    }
 
-    suspend fun getVipPageInfo() = request { api.getVipPageInfo(uid) }
+    suspend fun getVipPageInfo() = launchRequest { api.getVipPageInfo(uid) }
 
-    suspend fun getOpenVipProd() = request { api.getOpenVipProd() }
+    suspend fun getOpenVipProd() = launchRequest { api.getOpenVipProd() }
 
     /** 钻石开通会员; VipOpenEvent tells the VIP centre to reload. */
-    suspend fun openVipWithDiamond() = request { api.openVipWithDiamond(uid) }.also {
+    suspend fun openVipWithDiamond() = launchRequest { api.openVipWithDiamond(uid) }.also {
         EventBus.getDefault().post(VipOpenEvent())
     }
 
-    suspend fun saveOriginDisguise() = request { api.saveOriginDisguise(uid) }
+    suspend fun saveOriginDisguise() = launchRequest { api.saveOriginDisguise(uid) }
 
-    suspend fun getVipBroadcastInfo() = request { api.getVipBroadcastInfo(uid) }
+    suspend fun getVipBroadcastInfo() = launchRequest { api.getVipBroadcastInfo(uid) }
 
-    suspend fun sendVipBroadcast(content: String) = request { api.sendVipBroadcast(uid, content) }
+    suspend fun sendVipBroadcast(content: String) = launchRequest { api.sendVipBroadcast(uid, content) }
 
-    suspend fun getVipRank() = request { api.getVipRank(uid) }
+    suspend fun getVipRank() = launchRequest { api.getVipRank(uid) }
 
-    suspend fun getVipRankBanner() = request { api.getVipRankBanner() }
+    suspend fun getVipRankBanner() = launchRequest { api.getVipRankBanner() }
 
-    suspend fun changeInvisibleInRoom(open: Boolean) = request { api.changeInvisibleInRoom(uid, open) }
+    suspend fun changeInvisibleInRoom(open: Boolean) = launchRequest { api.changeInvisibleInRoom(uid, open) }
 
-    suspend fun changeInvisibleLookHomepage(open: Boolean) = request { api.changeInvisibleLookHomepage(uid, open) }
+    suspend fun changeInvisibleLookHomepage(open: Boolean) = launchRequest { api.changeInvisibleLookHomepage(uid, open) }
 }

@@ -30,15 +30,15 @@ public class PositionExtrapolator {
                 offset = index - contentPositionDataList.size() + 1;
             }
 
-            extrapolationPositionData.x1 = nearPositionData.x1 + (offset * nearPositionData.getWidth());
+            extrapolationPositionData.left = nearPositionData.left + (offset * nearPositionData.width());
             // Only x coordinates shift; every y stays that of the nearest item.
-            extrapolationPositionData.y1 = nearPositionData.y1;
-            extrapolationPositionData.x2 = nearPositionData.x2 + (offset * nearPositionData.getWidth());
-            extrapolationPositionData.y2 = nearPositionData.y2;
-            extrapolationPositionData.x3 = nearPositionData.x3 + (offset * nearPositionData.getWidth());
-            extrapolationPositionData.y3 = nearPositionData.y3;
-            extrapolationPositionData.x4 = nearPositionData.x4 + (offset * nearPositionData.getWidth());
-            extrapolationPositionData.y4 = nearPositionData.y4;
+            extrapolationPositionData.top = nearPositionData.top;
+            extrapolationPositionData.right = nearPositionData.right + (offset * nearPositionData.width());
+            extrapolationPositionData.bottom = nearPositionData.bottom;
+            extrapolationPositionData.contentLeft = nearPositionData.contentLeft + (offset * nearPositionData.width());
+            extrapolationPositionData.contentTop = nearPositionData.contentTop;
+            extrapolationPositionData.contentRight = nearPositionData.contentRight + (offset * nearPositionData.width());
+            extrapolationPositionData.contentBottom = nearPositionData.contentBottom;
 
             return extrapolationPositionData;
         }

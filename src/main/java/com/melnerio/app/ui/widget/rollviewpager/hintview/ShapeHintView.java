@@ -6,12 +6,12 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import common.RedPackageDismissEvent;
+import rollpager.HintView;
 
 /**
  * ShapeHintView 使用Shape来做的指示器
  */
-public abstract  class ShapeHintView extends LinearLayout implements RedPackageDismissEvent {
+public abstract  class ShapeHintView extends LinearLayout implements HintView {
     /**
      * One ImageView per page; its length always equals count after init().
      */

@@ -4,9 +4,9 @@ import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
 
-import common.RedPackageDismissEvent;
+import rollpager.HintView;
 
-public class TextHintView extends AppCompatTextView implements RedPackageDismissEvent {
+public class TextHintView extends AppCompatTextView implements HintView {
     private int count;
 
     /**

@@ -1,0 +1,21 @@
+package com.melnerio.app.base;
+
+import android.app.Dialog;
+import android.content.Context;
+
+import com.melnerio.app.R;
+
+/**
+ * A plain centred dialog (no title, transparent window) for dialogs that set their own content
+ * in onCreate.
+ */
+public class BaseSdDialog extends Dialog {
+
+    public BaseSdDialog(Context context) {
+        super(context, R.style.ErbanUserInfoDialog);
+    }
+
+    public BaseSdDialog(Context context, int themeResId) {
+        super(context, themeResId);
+    }
+}

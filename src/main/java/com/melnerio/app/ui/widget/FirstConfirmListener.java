@@ -4,7 +4,7 @@ import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;
 
 /**
- * Confirming calls UserInfoDialog.kickMicUserStatic with the owning dialog. Cancelling only
+ * Confirming calls UserInfoDialog.callKickMicUser with the owning dialog. Cancelling only
  * forwards this listener to CancelListeners.
  */
 public final class FirstConfirmListener implements CommonDialog.ActionListener {
@@ -16,7 +16,7 @@ public final class FirstConfirmListener implements CommonDialog.ActionListener {
 
     @Override // app.dialog3.CommonDialog.ActionListener
     public final void onOk() {
-        UserInfoDialog.kickMicUserStatic(this.userInfoDialog);
+        UserInfoDialog.callKickMicUser(this.userInfoDialog);
     }
 
     @Override // app.dialog3.CommonDialog.ActionListener

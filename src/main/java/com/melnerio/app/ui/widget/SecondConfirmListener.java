@@ -4,7 +4,7 @@ import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;
 
 /**
- * Confirming calls UserInfoDialog.downMicSelfStatic with the owning dialog. Cancelling only
+ * Confirming calls UserInfoDialog.callDownMicSelf with the owning dialog. Cancelling only
  * forwards this listener to CancelListeners.
  */
 public final class SecondConfirmListener implements CommonDialog.ActionListener {
@@ -16,7 +16,7 @@ public final class SecondConfirmListener implements CommonDialog.ActionListener 
 
     @Override // app.dialog3.CommonDialog.ActionListener
     public final void onOk() {
-        UserInfoDialog.downMicSelfStatic(this.userInfoDialog);
+        UserInfoDialog.callDownMicSelf(this.userInfoDialog);
     }
 
     @Override // app.dialog3.CommonDialog.ActionListener

@@ -1,5 +1,7 @@
 package com.melnerio.app.ui.widget.bubble;
 
+import android.content.Context;
+import android.graphics.Color;
 import android.widget.TextView;
 
 /**
@@ -7,6 +9,13 @@ import android.widget.TextView;
  */
 public class LeBubbleTextView extends LeBubbleView {
     private TextView contentTextView;
+
+    public LeBubbleTextView(Context context) {
+        super(context);
+        contentTextView = new TextView(context);
+        contentTextView.setTextColor(Color.WHITE);
+        addView(contentTextView);
+    }
 
     public TextView getContentTextView() {
         return this.contentTextView;

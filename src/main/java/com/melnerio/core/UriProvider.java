@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.initial.bean.InitInfo;
 import com.melnerio.core.manager.AvRoomDataManager;
+import com.melnerio.library.common.application.Env;
 
 /**
  * Builds H5 page URLs by appending fixed paths to WEB_URL. Both base fields are static and

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
-import com.melnerio.core.Env;
+import com.melnerio.library.common.application.Env;
 import com.melnerio.core.auth.AuthModel;
 import com.tencent.qgame.animplayer.AnimView;
 

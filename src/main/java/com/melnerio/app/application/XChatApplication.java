@@ -5,6 +5,8 @@ import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
 import com.melnerio.library.common.application.BaseApp;
+import com.melnerio.library.utils.config.BasicConfig;
+import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 /**
  * The app's Application: sets up the library layer, the API base URL and the SDKs.
@@ -43,5 +45,7 @@ public class XChatApplication extends Application {
         super.onCreate();
         instance = this;
         BaseApp.init2(this);
+        BasicConfig.INSTANCE.setAppContext(this);
+        BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
     }
 }

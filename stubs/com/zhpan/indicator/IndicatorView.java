@@ -47,10 +47,6 @@ public class IndicatorView extends View {
         requestLayout();
     }
 
-    public int getCurrentPosition() {
-        return currentPosition;
-    }
-
     public void onPageSelected(int position) {
         currentPosition = position;
         invalidate();

@@ -28,7 +28,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import app.bus.RxBus;
+import bus.RxBus;
 import app.webjs.JsBridge;
 import app.webjs.NavEvent;
 import cn.sharesdk.framework.Platform;

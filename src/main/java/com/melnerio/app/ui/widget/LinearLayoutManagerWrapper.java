@@ -2,15 +2,10 @@ package com.melnerio.app.ui.widget;
 
 import android.content.Context;
 
-import androidx.recyclerview.widget.LinearLayoutManager;
-import androidx.recyclerview.widget.RecyclerView;
-
 /**
- * A list layout manager that survives a data set changed under it between a change and
- * its layout pass (RecyclerView's "Inconsistency detected" crash): the layout is skipped, and
- * predictive animations, which need the old positions, are off.
+ * The crash-safe list layout manager under the name some list screens use.
  */
-public class LinearLayoutManagerWrapper extends LinearLayoutManager {
+public class LinearLayoutManagerWrapper extends RecyclerViewNoBugLinearLayoutManager {
 
     public LinearLayoutManagerWrapper(Context context) {
         super(context);
@@ -18,19 +13,5 @@ public class LinearLayoutManagerWrapper extends LinearLayoutManager {
 
     public LinearLayoutManagerWrapper(Context context, int orientation, boolean reverseLayout) {
         super(context, orientation, reverseLayout);
-    }
-
-    @Override
-    public boolean supportsPredictiveItemAnimations() {
-        return false;
-    }
-
-    @Override
-    public void onLayoutChildren(RecyclerView.Recycler recycler, RecyclerView.State state) {
-        try {
-            super.onLayoutChildren(recycler, state);
-        } catch (IndexOutOfBoundsException e) {
-            // The next layout pass sees the new data.
-        }
     }
 }

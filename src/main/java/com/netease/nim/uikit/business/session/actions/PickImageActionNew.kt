@@ -6,9 +6,9 @@ import android.text.TextUtils
 import com.netease.nim.uikit.R
 import com.melnerio.library.common.application.BaseApp
 import com.melnerio.library.common.photo.PhotoProviderNew
-import com.melnerio.library.common.util.PhotoCompressCallback
+import com.melnerio.library.common.util.CompressListCallback
 import com.melnerio.library.common.util.PhotoCompressUtil
-import com.melnerio.library.utils.ResUtil
+import com.melnerio.library.utils.ResUtils
 import com.melnerio.library.utils.ToastUtils
 import java.io.File
 import java.util.ArrayList
@@ -36,10 +36,10 @@ abstract class PickImageActionNew protected constructor(
      */
     private fun checkStoragePermission() {
         val activity = getActivity()
-        PhotoProviderNew.photoFromGallery(
+        PhotoProviderNew.photoProvider(
                 activity,
                 9,
-                requestCode = makeRequestCode(REQUEST_CODE_OPEN_PHOTO_PROVIDER)
+                resultCode = makeRequestCode(REQUEST_CODE_OPEN_PHOTO_PROVIDER)
         )
     }
 
@@ -60,11 +60,11 @@ abstract class PickImageActionNew protected constructor(
                 }
                 // All selected images are compressed into the default compress path before any is
                 // passed to onPicked.
-                PhotoCompressUtil.compress(
+                PhotoCompressUtil.compressImages(
                         BaseApp.getContext(),
                         selectList,
-                        PhotoCompressUtil.getDefaultCompressPath(),
-                        object : PhotoCompressCallback {
+                        PhotoCompressUtil.createCacheDir(),
+                        object : CompressListCallback {
                             override fun onSuccess(compressedImgList: ArrayList<String>) {
                                 // Files go to onPicked one at a time in list order. The first
                                 // empty path or missing file shows a toast and ends the loop, so
@@ -73,7 +73,7 @@ abstract class PickImageActionNew protected constructor(
                                     val imageFile = File(path)
                                     if (TextUtils.isEmpty(path) || !imageFile.exists()) {
                                         ToastUtils.showToast(
-                                                path + ResUtil.getString(R.string.photo_file_is_empty)
+                                                path + ResUtils.getString(R.string.photo_file_is_empty)
                                         )
                                         break
                                     }

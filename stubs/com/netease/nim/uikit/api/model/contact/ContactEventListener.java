@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): taps on a contact in the UIKit's lists.
+package com.netease.nim.uikit.api.model.contact;
+
+import android.content.Context;
+
+public interface ContactEventListener {
+    void onItemClick(Context context, String account);
+
+    void onItemLongClick(Context context, String account);
+
+    void onAvatarClick(Context context, String account);
+}

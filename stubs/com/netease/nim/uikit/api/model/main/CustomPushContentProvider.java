@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): lets the app set the push text and payload of the messages it sends.
+package com.netease.nim.uikit.api.model.main;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+import java.util.Map;
+
+public interface CustomPushContentProvider {
+    String getPushContent(IMMessage message);
+
+    Map<String, Object> getPushPayload(IMMessage message);
+}

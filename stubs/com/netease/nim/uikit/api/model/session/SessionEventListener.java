@@ -1,0 +1,12 @@
+// Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): taps on a sender's avatar in a conversation.
+package com.netease.nim.uikit.api.model.session;
+
+import android.content.Context;
+
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+
+public interface SessionEventListener {
+    void onAvatarClicked(Context context, IMMessage message);
+
+    void onAvatarLongClicked(Context context, IMMessage message);
+}

@@ -1,0 +1,14 @@
+// Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): EventBus event, a member was mentioned in the input.
+package com.netease.nim.uikit.business.ait.event;
+
+public class AitContactAddEvent {
+    private final String account;
+
+    public AitContactAddEvent(String account) {
+        this.account = account;
+    }
+
+    public String getAccount() {
+        return account;
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): the kind of a chatroom notification.
+package com.netease.nimlib.sdk.msg.constant;
+
+public enum NotificationType {
+    undefined, ChatRoomMemberIn, ChatRoomMemberExit, ChatRoomMemberKicked, ChatRoomQueueChange
+}

@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import rx.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseFragment;
@@ -40,8 +40,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * A paged list of the current user's fans, 20 per page. It supports following, opening a profile
@@ -135,7 +135,7 @@ public class FansListFragment extends BaseFragment {
                 boolean isMyFriend = IMFriendModel.get().isMyFriend(String.valueOf(fansInfo.getUid()));
                 if (!isMyFriend) {
                     getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(fansInfo.getUid(), true).w();
+                    PraiseModel.get().praise(fansInfo.getUid(), true).subscribe();
                 }
             }
 
@@ -169,23 +169,23 @@ public class FansListFragment extends BaseFragment {
         context = getContext();
         // The call here is paired with the one in onDestroy, so both must stay in these two
         // lifecycle methods.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
     }
 
     @Override
     public void onDestroy() {
         super.onDestroy();
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
         // A login user update always reloads from the first page.
         page = 1;
         loadFans();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent event) {
         getDialogManager().dismissDialog();
         if (event.isFailed()) {
@@ -206,7 +206,7 @@ public class FansListFragment extends BaseFragment {
         // The page size of 20 must match the "< 20" check in onLoadSuccess. The callbacks read the
         // page field when the response arrives, not the value it had when the request was sent.
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
-                .a(new ResultObserver<FansListInfo>() {
+                .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSuccess(FansListInfo fixFansListInfo) {
@@ -221,7 +221,7 @@ public class FansListFragment extends BaseFragment {
                     @Override
                     public void onSubscribe(Disposable d) {
                         if (mCompositeDisposable != null) {
-                            mCompositeDisposable.b(d);
+                            mCompositeDisposable.add(d);
                         }
                     }
                 });

@@ -10,7 +10,7 @@ import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.core.room.bean.RoomResult;
 import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.utils.net.BeanObserver;
-import com.melnerio.core.utils.net.RequestCallback2;
+import callback.RequestCallback2;
 import com.melnerio.core.utils.net.RxHelper;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -26,9 +26,9 @@ public class RoomPresenter {
     private TalsaLinChatView view;
 
     private AvRoomModel roomModel;
-    private wg.b_2 lifecycle;
+    private com.trello.rxlifecycle3.LifecycleProvider lifecycle;
 
-    public RoomPresenter(TalsaLinChatView view, wg.b_2 lifecycle) {
+    public RoomPresenter(TalsaLinChatView view, com.trello.rxlifecycle3.LifecycleProvider lifecycle) {
         this.view = view;
         roomModel = AvRoomModel.get();
         this.lifecycle = lifecycle;
@@ -46,8 +46,8 @@ public class RoomPresenter {
      */
     public void loadGroupChat(String no) {
         TalsaLinModel.getInstance().groupChatGet(no)
-                .e(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver<MWChatInfo>() {
+                .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver<MWChatInfo>() {
                     @Override
                     public void onSuccess(MWChatInfo bean) {
                         if (view != null) {
@@ -69,8 +69,8 @@ public class RoomPresenter {
      */
     public void updateGroupChat(long worldId, String chatAction) {
         TalsaLinModel.getInstance().groupChatUpdate(worldId, chatAction, null)
-                .e(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
                         if (view != null) {
@@ -142,7 +142,7 @@ public class RoomPresenter {
     private void openRoom() {
         roomModel
                 .openRoom(AuthModel.get().getCurrentUid(), roomType, null, null, null, null, 0L)
-                .x((resp, throwable) -> {
+                .subscribe((resp, throwable) -> {
                     onRoomOpened(resp, throwable);
                 });
     }
@@ -241,9 +241,9 @@ public class RoomPresenter {
     public void loadRoomInfo(int type) {
         this.roomType = type;
         roomModel.requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0)
-                .m(info -> onRoomInfo(info))
-                .k(throwable -> onOpenError(throwable))
-                .w();
+                .doOnSuccess(info -> onRoomInfo(info))
+                .doOnError(throwable -> onOpenError(throwable))
+                .subscribe();
     }
 
     /**
@@ -251,8 +251,8 @@ public class RoomPresenter {
      */
     public void openWorldMode(long worldId, long roomId) {
         TalsaLinModel.getInstance().roomWorldModeOpen(worldId, roomId)
-                .e(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new BeanObserver<String>() {
+                .compose(lifecycle.bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
                         if (view != null) {

@@ -19,7 +19,7 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 
-import rx.CountdownObservable;
+import io.reactivex.Observable;
 
 import com.bumptech.glide.load.resource.bitmap.CircleCrop;
 import com.netease.nim.uikit.StatusBarUtil;
@@ -31,8 +31,8 @@ import com.melnerio.core.statistic.StatisticManager;
 
 import java.util.concurrent.TimeUnit;
 
-import screen.BarHeightUtil;
-import util.DensityUtil;
+
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Top banner notice. It closes by itself after 3 seconds, or on a tap that opens MainActivity with
@@ -93,7 +93,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
         // The window is pinned to the top, so its height is the 53 dp banner plus the status bar
         // height. For example, 53 dp at density 3 is 159 px, and with a 72 px bar the total is 231
         // px.
-        int height = DensityUtil.dpToPx(getContext(), 53f) + BarHeightUtil.getStatusBarHeight(getContext());
+        int height = DensityUtils.dpToPx(getContext(), 53f) + DensityUtils.getStatusBarHeight(getContext());
 
         window.setLayout(width, height);
         // Runs on every start, after the window gravity and size are set.
@@ -127,7 +127,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
                 .into(avatarView);
 
         // Dismiss automatically after 3 seconds
-        CountdownObservable.timer(3000, TimeUnit.MILLISECONDS).subscribe(this::onTimeout);
+        Observable.timer(3000, TimeUnit.MILLISECONDS).subscribe(this::onTimeout);
         container.setOnClickListener(this::onContainerClick);
     }
 

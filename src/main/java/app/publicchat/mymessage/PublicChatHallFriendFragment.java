@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseFragment;
@@ -85,8 +85,8 @@ public class PublicChatHallFriendFragment extends BaseFragment {
         // Subscribes on every initiate, and the subscription joins mCompositeDisposable.
         Disposable d = IMNetEaseManager.get()
                 .getRelationShipEventObservable()
-                .w(event -> onRelationShipEvent(event));
-        mCompositeDisposable.b(d);
+                .subscribe(event -> onRelationShipEvent(event));
+        mCompositeDisposable.add(d);
     }
 
     @Override
@@ -121,7 +121,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
             // before any request.
             uids.add(Long.valueOf(account));
         }
-        UserModel.get().loadUserInfoByUids(accounts).a(new ResultObserver<List<UserInfo>>() {
+        UserModel.get().loadUserInfoByUids(accounts).subscribe(new SingleObserver<List<UserInfo>>() {
             @Override
             public void onSuccess(List<UserInfo> userInfos) {
                 List<FriendItem> items = new ArrayList<>();
@@ -141,7 +141,7 @@ public class PublicChatHallFriendFragment extends BaseFragment {
 
             @Override
             public void onSubscribe(Disposable h) {
-                mCompositeDisposable.b(h);
+                mCompositeDisposable.add(h);
             }
         });
     }

@@ -1,6 +1,6 @@
 package com.melnerio.app.shipantics;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.room.treasure_box.bean.BoxRankingInfo;
@@ -25,8 +25,8 @@ public class RadishRankingPresenter extends BaseMvpPresenter<RadishRankingView> 
         RoomTreasureBoxModelImpl
                 .getInstance()
                 .getRanking(dateType, pageIndex, 20)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<BoxRankingInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<BoxRankingInfo>() {
                     @Override
                     public void onSuccess(BoxRankingInfo result) {
                         if (result != null) {

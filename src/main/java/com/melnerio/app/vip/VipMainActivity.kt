@@ -40,8 +40,8 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.databinding.ActivityVipMainBinding
 import app.dialog3.CommonDialog
-import eventbus.EventBus
-import eventbus.Subscribe
+import org.greenrobot.eventbus.EventBus
+import org.greenrobot.eventbus.Subscribe
 import java.net.MalformedURLException
 import java.net.URL
 import kotlin.math.min
@@ -478,7 +478,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
         // Reloads the noble info after opening so the panels show the new level, and refreshes the
         // wallet balance that paying changed.
         viewModel.loadVipInfo()
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).w()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
     }
 
     override fun setStatusBar() {

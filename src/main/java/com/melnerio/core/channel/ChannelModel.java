@@ -1,23 +1,23 @@
 package com.melnerio.core.channel;
 
-import bi.Single;
-import bi.SingleEmitter;
-import bi.SingleOnSubscribe;
+import io.reactivex.Single;
+import io.reactivex.SingleEmitter;
+import io.reactivex.SingleOnSubscribe;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.CurrentUserInfoCompleteEvent;
-import com.melnerio.library.utils.AppUtils;
+import com.melnerio.core.channel.ChannelUtils;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.EventBus;
-import pj.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.log.Logger2;
 
@@ -30,7 +30,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
      * Private, so the holder below is the only place an instance is built.
      */
     private ChannelModel() {
-        EventBus.getDefault().o(this);
+        EventBus.getDefault().register(this);
     }
 
     private static final class InstanceHolder {
@@ -47,7 +47,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
      * the request.
      */
     private void notifyChannelStatistic(long uid) {
-        if ("WM_cpa".equals(AppUtils.getChannel())) {
+        if ("WM_cpa".equals(ChannelUtils.getChannel())) {
             Single.create(new SingleOnSubscribe<String>() {
                 @Override
                 public void subscribe(SingleEmitter<String> emitter) throws Exception {
@@ -78,7 +78,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
                     }
                     conn.disconnect();
                 }
-            }).B(ki.a_2.c()).w();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
         }
     }
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -31,7 +31,7 @@ import com.melnerio.library.utils.DateUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.opensource.svgaplayer.SVGAImageView;
 
-import di.a_2;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import app.image.ImageLoader2;
 
@@ -45,7 +45,7 @@ import media.player.SvgaCache;
 
 import navigation.UserProfileNavigator;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * 音瓶拖动布局（支持滑动出屏切换下一页）
@@ -121,15 +121,15 @@ public class BottleLayout extends FrameLayout {
         inflate(context, R.layout.layout_item_voice_bottle, this);
         ButterKnife.bind(this);
 
-        width = DensityUtil.dpToPx(context, 295);
-        height = DensityUtil.dpToPx(context, 441);
+        width = DensityUtils.dpToPx(context, 295);
+        height = DensityUtils.dpToPx(context, 441);
         width_1_3 = width / 3;
         height_1_3 = height / 3;
-        screenWidth = DensityUtil.getScreenWidth(context);
+        screenWidth = DensityUtils.getScreenWidth(context);
         currentTop = 0;
         // A release more than 80dp horizontally from the start counts as a swipe; anything less
         // snaps back.
-        distance = DensityUtil.dpToPx(context, 80);
+        distance = DensityUtils.dpToPx(context, 80);
         // Centres the bottle horizontally. A 1080px screen at density 3 gives a width of 885px and
         // a left of (1080 - 885) / 2 = 97.
         currentLeft = (screenWidth - width) / 2;
@@ -288,7 +288,7 @@ public class BottleLayout extends FrameLayout {
                 // Blocks play taps until the progress is reset 150ms later, so the full bar shows
                 // briefly before a new tap can restart playback.
                 playEnded = true;
-                v_2.H(150, TimeUnit.MILLISECONDS, a_2.a()).e(RxHelper.bindContext(context)).a(new DontWarnObserver<Long>() {
+                Single.timer(150, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).compose(RxHelper.bindContext(context)).subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void acceptThrowable(Long tick, Throwable e) {
                         super.acceptThrowable(tick, e);
@@ -307,8 +307,8 @@ public class BottleLayout extends FrameLayout {
     }
 
     public void stopSvga() {
-        svgaVoiceBottle.x();
-        svgaVoiceBubble.x();
+        svgaVoiceBottle.stopAnimation();
+        svgaVoiceBubble.stopAnimation();
     }
 
     /**
@@ -341,7 +341,7 @@ public class BottleLayout extends FrameLayout {
                 }
                 // slidingOut stays set for 200ms after the callback, keeping isIdle false so
                 // touches and container calls are ignored while the next bottle settles.
-                v_2.H(200, TimeUnit.MILLISECONDS, a_2.a()).a(new DontWarnObserver<Long>() {
+                Single.timer(200, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()).subscribe(new DontWarnObserver<Long>() {
                     @Override
                     public void accept(Long tick, String msg) {
                         super.accept(tick, msg);
@@ -525,11 +525,11 @@ public class BottleLayout extends FrameLayout {
 
     public void startSvga() {
         if (!SvgaCache.getInstance().isSupported()) return;
-        if (!svgaVoiceBottle.k()) {
-            svgaVoiceBottle.t();
+        if (!svgaVoiceBottle.isAnimating()) {
+            svgaVoiceBottle.startAnimation();
         }
-        if (!svgaVoiceBubble.k()) {
-            svgaVoiceBubble.t();
+        if (!svgaVoiceBubble.isAnimating()) {
+            svgaVoiceBubble.startAnimation();
         }
     }
 

@@ -28,8 +28,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import app.room.callback.RoomEventView;
 
-import rx.AsyncSingle;
-import rx.ResultObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -105,7 +105,7 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.LogUtils;
 import com.melnerio.core.utils.StringUtils;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.ActivityUtils;
+import com.melnerio.core.utils.ActivityUtil;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.opensource.svgaplayer.SVGADrawable;
@@ -119,9 +119,9 @@ import io.reactivex.disposables.Disposable;
 import app.util.AccountHelper;
 import bus.RxBus;
 import app.dialog3.CommonDialog;
-import display.DensityUtils;
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import com.quaratra.utils.DensityUtils;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import helper.DialogHelper;
 import app.image.ImageLoader2;
 import app.log.Logger2;
@@ -428,7 +428,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         offlineLayout.findViewById(R.id.back_btn).setOnClickListener(this);
         UserModel.get()
                 .getUserInfo(uid)
-                .subscribe(new ResultObserver<UserInfo>() {
+                .subscribe(new SingleObserver<UserInfo>() {
                     @Override
                     public void onSuccess(@NonNull UserInfo userInfo) {
                         updateUserInfo(userInfo);
@@ -442,7 +442,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        mCompositeDisposable.b(d);
+                        mCompositeDisposable.add(d);
                     }
                 });
         // Room data is released right after the owner lookup starts, whether or not that lookup
@@ -849,7 +849,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
             public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                 SVGADrawable drawable = new SVGADrawable(videoItem);
                 imageView.setImageDrawable(drawable);
-                imageView.t();
+                imageView.startAnimation();
             }
 
             @Override
@@ -867,7 +867,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 public void onComplete(@NonNull SVGAVideoEntity videoItem) {
                     SVGADrawable drawable = new SVGADrawable(videoItem);
                     imageView.setImageDrawable(drawable);
-                    imageView.t();
+                    imageView.startAnimation();
                 }
 
                 @Override
@@ -1076,7 +1076,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
      * Returns the request without subscribing, so nothing is sent until the caller subscribes. An
      * error is shown as a toast, and success clears haveStartDragon.
      */
-    public AsyncSingle<String> clearDragonBar() {
+    public Single<String> clearDragonBar() {
         return DragonBallModel.get()
                 .clearDragonBar()
                 .compose(bindToLifecycle())
@@ -1156,7 +1156,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 RoomInfo currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
                 // Only results for the room currently joined open the monster dialog. Any older
                 // dialog is replaced.
-                if (ActivityUtils.isActivityAlive(this)
+                if (ActivityUtil.isActivityAlive(this)
                         && currentRoomInfo != null
                         && currentRoomInfo.getUid() == result.getMonster().getAppearRoomUid()
                 ) {
@@ -1172,7 +1172,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 MonsterProtocol.DataBean monster = event.getMonsterStatusAttachment().getDataBean();
                 Log.e("AVRoomActivity", "onRoomEventReceive: monster status changed: " + monster);
                 RoomInfo currentRoomInfo3 = AvRoomDataManager.get().mCurrentRoomInfo;
-                if (ActivityUtils.isActivityAlive(this)
+                if (ActivityUtil.isActivityAlive(this)
                         && currentRoomInfo3 != null
                         && currentRoomInfo3.getUid() == monster.getAppearRoomUid()) {
                     switch (monster.getMonsterStatus()) {
@@ -1198,7 +1198,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                             // Status 2 only reloads the monster list.
                             if (monster.getAppearRoomUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid()) {
                                 //刷新榜单
-                                if (ActivityUtils.isActivityAlive(this)) {
+                                if (ActivityUtil.isActivityAlive(this)) {
                                     getMvpPresenter().loadMonsterList();
                                 }
                             }

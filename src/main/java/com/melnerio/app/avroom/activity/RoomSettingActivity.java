@@ -17,8 +17,8 @@ import app.room.callback.RoomSettingView;
 
 import app.databinding.ActivityRoomSettingBinding;
 
-import bi.x_2;
-import bi.z_2;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import com.netease.nim.uikit.StatusBarUtil;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -67,7 +67,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.dialog3.CommonDialog;
 
-import request.RequestCallback2;
+import callback.RequestCallback2;
 
 /**
  * Settings screen for the room cached in AvRoomDataManager. As the presenter's view it gets the
@@ -253,10 +253,10 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 if (info == null) return;
                 getDialogManager().showProgressDialog(RoomSettingActivity.this, "请稍后...");
                 AvRoomModel.get().closeScreen(info.getRoomId(), !info.isCloseScreen())
-                        .e(bindToLifecycle())
-                        .q(t -> requestCloseScreen(t))
-                        .t(di.a_2.a())
-                        .a(new x_2<Object>() {
+                        .compose(bindToLifecycle())
+                        .flatMap(t -> requestCloseScreen(t))
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .subscribe(new SingleObserver<Object>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -457,14 +457,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                     tag, roomTag, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), hasAnimationEffect,
                     binding.swNotify.isChecked() ? 2 : 1,
                     roomInfo.getLimitType(), roomInfo.isPureMode(), roomInfo.getType(), roomInfo.getMgId(), sortId)
-                    .e(bindToLifecycle())
-                    .a(observer);
+                    .compose(bindToLifecycle())
+                    .subscribe(observer);
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             model.updateByAdmin(roomInfo.getUid(), title, null, roomInfo.getIntroduction(),
                     password, tag, roomTag, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), hasAnimationEffect,
                     binding.swNotify.isChecked() ? 2 : 1,
-                    roomInfo.isPureMode()).e(bindToLifecycle())
-                    .a(observer);
+                    roomInfo.isPureMode()).compose(bindToLifecycle())
+                    .subscribe(observer);
         }
     }
 
@@ -592,7 +592,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         if (info == null) return;
         if (info.isShowGiftValue()) {
             GiftValueModel.get().downMic(-1, String.valueOf(AuthModel.get().getCurrentUid()))
-                    .w();
+                    .subscribe();
         }
 
     }
@@ -626,7 +626,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         ChatRoomMessage chatRoomMessage = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(AvRoomDataManager.get().getRoomId()), attachment);
         // On success the sent message is also added to the local message list. A failure is only
         // logged.
-        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).x((message, e) -> addMessageCallback(message, e));
+        IMNetEaseManager.get().sendChatRoomMessage(chatRoomMessage, false).subscribe((message, e) -> addMessageCallback(message, e));
     }
 
     /**
@@ -744,7 +744,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         binding = DataBindingUtil.setContentView(this, R.layout.activity_room_setting);
         initWhiteTitleBar(getString(R.string.room_setting));
         binding.setClickListener(this);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         // Everything below dereferences roomInfo, so nothing further is set up when no room is
         // current.
@@ -770,9 +770,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         }
         binding.rlClear.setVisibility(AvRoomDataManager.get().isRoomOwner() && AvRoomDataManager.get().isSingleRoom() ? View.VISIBLE : View.GONE);
         IMNetEaseManager.get().getChatRoomEventObservable()
-                .c(bindToLifecycle())
-                .h(roomEvent -> isMicDownEvent(roomEvent))
-                .w(roomEvent -> onRoomEventRefresh(roomEvent));
+                .compose(bindToLifecycle())
+                .filter(roomEvent -> isMicDownEvent(roomEvent))
+                .subscribe(roomEvent -> onRoomEventRefresh(roomEvent));
     }
 
     /**
@@ -800,14 +800,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         loadRoomInfo();
     }
 
-    private static z_2 requestCloseScreen(RoomInfo info) {
+    private static SingleSource requestCloseScreen(RoomInfo info) {
         return IMNetEaseManager.get().closeOpenScreen(info.getRoomId(), info);
     }
 
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -821,7 +821,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         StatusBarUtil.StatusBarLightMode(this);
     }
 
-    @pj.i_2(threadMode = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     public void onKickedOutEvent(KickOutEvent kickOutEvent) {
         finish();
     }

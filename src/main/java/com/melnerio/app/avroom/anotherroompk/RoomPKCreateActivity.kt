@@ -9,7 +9,7 @@ import android.view.Gravity
 import android.view.View
 import android.view.ViewGroup
 import com.melnerio.app.base.BaseViewBindingActivity
-import com.melnerio.app.ui.widget.SimpleTextWatcher
+import com.melnerio.library.utils.SimpleTextWatcher
 import com.melnerio.core.auth.AuthModel
 import com.melnerio.core.manager.AvRoomDataManager
 import com.melnerio.core.room.anotherroompk.RoomPKModel
@@ -101,8 +101,8 @@ class RoomPKCreateActivity : BaseViewBindingActivity<RoomPkCreateBinding>() {
             }
             selectedRoom?.roomUid?.let {
                 RoomPKModel.initiateRoomPK(it, pkDuration, AvRoomDataManager.get().roomUid, AuthModel.get().currentUid, binding.etMessage.text?.toString())
-                    .e(bindToLifecycle())
-                    .z({
+                    .compose(bindToLifecycle())
+                    .subscribe({
                         "发起邀请成功!".toast()
                         finish()
                     },{

@@ -20,15 +20,15 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import bi.Single;
-import bi.SingleObserver;
-import bi.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import cd.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.app.R;
@@ -63,7 +63,7 @@ import java.util.List;
 
 import app.room2.PageLoader;
 
-import xe.RequestCallback2;
+import callback.RequestCallback2;
 
 /**
  * Bottom dialog listing the mic queue. It is also its own page source, so the pager calls loadPage

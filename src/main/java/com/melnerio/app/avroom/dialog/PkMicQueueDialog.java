@@ -19,9 +19,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import reactivex.Single;
-import reactivex.SingleObserver;
-import reactivex.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.app.R;
@@ -41,9 +41,9 @@ import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import display.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 import decoration.GridSpaceItemDecoration;
-import functions.BiConsumer;
+import io.reactivex.functions.BiConsumer;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.room2.PageLoader;
@@ -154,7 +154,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
                 // Remembered so that only a dismiss for this same member closes the loading
                 // dialog.
                 invitingUid = String.valueOf(memberInfo.getUid());
-                AvRoomDataManager.get().checkMemberInRoomById(targetUid).a(new BeanObserver<ChatRoomMember>() {
+                AvRoomDataManager.get().checkMemberInRoomById(targetUid).subscribe(new BeanObserver<ChatRoomMember>() {
                     @Override
                     public void onSuccess(ChatRoomMember bean) {
                         inviteMemberToMic(memberInfo, position);
@@ -338,7 +338,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             refreshLayout.setRefreshing(false);
             return;
         }
-        queueLoader.refresh().a(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
+        queueLoader.refresh().subscribe(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
             @Override
             public void onSuccess(List<PKQueuingMicMemberInfo> data) {
                 // An empty first page switches the dialog to the empty layout, which hides the
@@ -361,7 +361,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             @Override
             public void onSubscribe(Disposable d) {
                 // Kept so onStop can cancel the request if the dialog closes before it answers.
-                disposables.b(d);
+                disposables.add(d);
             }
         });
     }
@@ -370,7 +370,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
      * An empty page ends paging. An error only ends the current load, so scrolling down can retry.
      */
     private void loadMoreQueue() {
-        queueLoader.loadMore().a(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
+        queueLoader.loadMore().subscribe(new SingleObserver<List<PKQueuingMicMemberInfo>>() {
             @Override
             public void onSuccess(List<PKQueuingMicMemberInfo> data) {
                 adapter.loadMoreComplete();
@@ -389,7 +389,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
 
             @Override
             public void onSubscribe(Disposable d) {
-                disposables.b(d);
+                disposables.add(d);
             }
         });
     }
@@ -490,7 +490,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             invitedMember.setNick(memberInfo.getNick());
             invitedMember.setGroupType(memberInfo.getGroupType());
             invitedMember.setPosition(emptyPosition);
-            PkModel.get().inviteInTeam(Collections.singletonList(invitedMember)).x(new BiConsumer<String, Throwable>() {
+            PkModel.get().inviteInTeam(Collections.singletonList(invitedMember)).subscribe(new BiConsumer<String, Throwable>() {
                 @Override
                 public void accept(String s, Throwable throwable) throws Exception {
                     if (throwable != null) {
@@ -518,7 +518,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
     }
 
     public void addDisposable(Disposable d) {
-        disposables.b(d);
+        disposables.add(d);
     }
 
     /**

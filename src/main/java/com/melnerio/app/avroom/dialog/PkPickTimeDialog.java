@@ -17,8 +17,8 @@ import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
 
-import m5.c_2;
-import toast.ToastHelper;
+import com.jzxiang.pickerview.adapters.NumericWheelAdapter;
+import com.melnerio.library.utils.ToastUtils;
 
 /**
  * Bottom dialog for picking a PK duration as minutes plus seconds. The total in seconds is
@@ -39,7 +39,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
     private WheelView wvMinute;
     private WheelView wvSecond;
 
-    private c_2 minuteAdapter;
+    private NumericWheelAdapter minuteAdapter;
     private SecondWheelAdapter secondAdapter;
 
     Context context;
@@ -64,7 +64,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
      * The second wheel's items come from a list that onMinuteChanged replaces. Labels are
      * zero-padded, so 0 shows as "00秒".
      */
-    private class SecondWheelAdapter extends m5.b_2 {
+    private class SecondWheelAdapter extends com.jzxiang.pickerview.adapters.AbstractWheelTextAdapter {
         List<Integer> values = new ArrayList<>();
 
         protected SecondWheelAdapter(Context context) {
@@ -72,12 +72,12 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         }
 
         @Override
-        public int b() {
+        public int getItemsCount() {
             return values.size();
         }
 
         @Override
-        protected CharSequence g(int index) {
+        protected CharSequence getItemText(int index) {
             return String.format("%02d", values.get(index)) + "秒";
         }
 
@@ -86,8 +86,8 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
          */
         public void setItems(List<Integer> list) {
             values = list;
-            d();
-            e();
+            notifyDataChangedEvent();
+            notifyDataInvalidatedEvent();
         }
     }
 
@@ -101,15 +101,15 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         int s0 = 30;
         if (newVal == 0) {
             secondAdapter.setItems(Collections.singletonList(s0));
-            wvSecond.D(0, false);
+            wvSecond.setCurrentItem(0, false);
             second = 30;
         } else if (newVal == 30) {
             secondAdapter.setItems(Collections.singletonList(0));
-            wvSecond.D(0, false);
+            wvSecond.setCurrentItem(0, false);
             second = 0;
         } else {
             secondAdapter.setItems(Arrays.asList(0, s0));
-            wvSecond.D(0, false);
+            wvSecond.setCurrentItem(0, false);
             second = 0;
         }
     }
@@ -130,7 +130,7 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         } else if (v.getId() == tvOk.getId()) {
             // The dialog closes first; the toast and the callback follow.
             dismiss();
-            ToastHelper.show("当前选择时间 " + minute + "分钟" + second + "秒", 0);
+            ToastUtils.show("当前选择时间 " + minute + "分钟" + second + "秒", 0);
             if (listener != null) {
                 // The value is the total in seconds, e.g. 2 min 30 s gives 150.
                 listener.onTimePicked(minute * 60 + second);
@@ -152,39 +152,39 @@ public class PkPickTimeDialog extends ToastDialog implements View.OnClickListene
         tvCancel.setOnClickListener(this);
         tvOk.setOnClickListener(this);
 
-        n5.b_2 settings = new n5.b_2();
-        settings.g = getContext().getResources().getColor(R.color.color_999999);
-        settings.h = getContext().getResources().getColor(R.color.black);
-        settings.i = 16;
-        settings.j = true;
-        settings.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        com.jzxiang.pickerview.config.PickerConfig settings = new com.jzxiang.pickerview.config.PickerConfig();
+        settings.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        settings.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        settings.mWheelTVSize = 16;
+        settings.cyclic = true;
+        settings.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
 
-        minuteAdapter = new c_2(getContext(), 0, 30, "%02d", "分钟");
-        minuteAdapter.j(settings);
+        minuteAdapter = new NumericWheelAdapter(getContext(), 0, 30, "%02d", "分钟");
+        minuteAdapter.setConfig(settings);
         wvMinute.setConfig(settings);
         wvMinute.setViewAdapter(minuteAdapter);
-        wvMinute.D(minute, false);
-        wvMinute.setCyclic(settings.j);
+        wvMinute.setCurrentItem(minute, false);
+        wvMinute.setCyclic(settings.cyclic);
         final PkPickTimeDialog self = this;
-        wvMinute.g((wheel, oldValue, newValue) -> self.onMinuteChanged(wheel, oldValue, newValue));
+        wvMinute.addChangingListener((wheel, oldValue, newValue) -> self.onMinuteChanged(wheel, oldValue, newValue));
 
-        n5.b_2 settings2 = new n5.b_2();
-        settings2.g = getContext().getResources().getColor(R.color.color_999999);
-        settings2.h = getContext().getResources().getColor(R.color.black);
-        settings2.i = 16;
-        settings2.j = false;
-        settings2.b = getContext().getResources().getColor(R.color.color_FFFFFF);
+        com.jzxiang.pickerview.config.PickerConfig settings2 = new com.jzxiang.pickerview.config.PickerConfig();
+        settings2.mWheelTVNormalColor = getContext().getResources().getColor(R.color.color_999999);
+        settings2.mWheelTVSelectorColor = getContext().getResources().getColor(R.color.black);
+        settings2.mWheelTVSize = 16;
+        settings2.cyclic = false;
+        settings2.mThemeColor = getContext().getResources().getColor(R.color.color_FFFFFF);
 
         secondAdapter = new SecondWheelAdapter(getContext());
         // This must agree with the field's initial second = 30, or OK would report a value the
         // wheel doesn't show.
         secondAdapter.setItems(Collections.singletonList(30));
-        secondAdapter.j(settings2);
+        secondAdapter.setConfig(settings2);
         wvSecond.setConfig(settings2);
         wvSecond.setViewAdapter(secondAdapter);
-        wvSecond.D(0, false);
+        wvSecond.setCurrentItem(0, false);
         wvSecond.setCyclic(false);
-        wvSecond.g((wheel, oldValue, newValue) -> self.onSecondChanged(wheel, oldValue, newValue));
+        wvSecond.addChangingListener((wheel, oldValue, newValue) -> self.onSecondChanged(wheel, oldValue, newValue));
     }
 
     public interface OnTimePickedListener {

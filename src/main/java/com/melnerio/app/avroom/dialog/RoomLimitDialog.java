@@ -28,8 +28,8 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.utils.ToastUtils;
 
 import crypto.PasswordCoder;
-import density.DensityUtil;
-import screen.DensityUtils;
+import com.quaratra.utils.DensityUtils;
+
 
 /**
  * Bottom sheet that sets how users may enter the current room: open, friends only, invite only or
@@ -53,7 +53,7 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
             .updateRoomInfo(roomInfo.title, roomInfo.getRoomDesc(), roomInfo.getIntroduction(), pwd, roomInfo.getRoomTag(),
                 roomInfo.tagId, AuthModel.get().getCurrentUid(), AuthModel.get().getTicket(), roomInfo.isHasAnimationEffect(),
                 roomInfo.getAudioQuality(), limitType, roomInfo.isPureMode(), roomInfo.getType(), roomInfo.getMgId())
-            .a(new DontWarnObserver<RoomInfo>() {
+            .subscribe(new DontWarnObserver<RoomInfo>() {
                 @Override public void accept(RoomInfo data, String errorMsg) {
                     super.accept(data, errorMsg);
                     // An error message takes priority. The success toast is skipped for
@@ -145,10 +145,10 @@ public class RoomLimitDialog extends BottomSheetDialog implements View.OnClickLi
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
             BottomSheetBehavior behavior = BottomSheetBehavior.from(bottomSheet);
-            behavior.c0(false);
-            int height = DensityUtil.dip2px(context, 270.0);
+            behavior.setSkipCollapsed(false);
+            int height = DensityUtils.dip2px(context, 270.0);
             int navHeight = DensityUtils.hasNavigationBar(context) ? DensityUtils.getNavigationBarHeight(context) : 0;
-            behavior.Z(height + navHeight);
+            behavior.setPeekHeight(height + navHeight);
         }
 
         DisplayMetrics metrics = new DisplayMetrics();

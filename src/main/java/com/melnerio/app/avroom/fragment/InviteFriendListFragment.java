@@ -7,7 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.adapter.InviteFriendListAdapter;
@@ -27,8 +27,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * <p> 我的好友列表
@@ -137,7 +137,7 @@ public class InviteFriendListFragment extends BaseFragment {
         }
 
 		UserModel.get().loadUserInfoByUids(accounts)
-				.subscribe(new ResultObserver<List<UserInfo>>() {
+				.subscribe(new SingleObserver<List<UserInfo>>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 						// Adding the request here lets it be disposed with the fragment's other

@@ -1,7 +1,7 @@
 package com.melnerio.app.avroom.fragment
 
 import android.annotation.SuppressLint
-import bi.v_2
+import io.reactivex.Single
 import com.melnerio.app.avroom.activity.AVRoomActivity
 import com.melnerio.app.base.BaseViewBindingFragment
 import com.melnerio.core.manager.AvRoomDataManager
@@ -15,9 +15,9 @@ import com.opensource.svgaplayer.SVGAImageView
 import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import app.databinding.FakeSingleRoomBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import java.util.concurrent.TimeUnit
-import pj.c_2
+import org.greenrobot.eventbus.EventBus
 
 class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
 
@@ -43,8 +43,8 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
      * when parsing succeeds.
      */
     private fun loadSvga(svgaImageView: SVGAImageView, assetName: String) {
-        val svgaParser = SVGAParser.h.b()
-        svgaParser.n(
+        val svgaParser = SVGAParser.shareParser()
+        svgaParser.decodeFromAssets(
             assetName,
             SvgaLoadCallback(svgaImageView),
             null
@@ -61,10 +61,10 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         switchWhenReady = false
         requesting = false
         timeoutSubscription?.dispose()
-        timeoutSubscription = v_2.G(10, TimeUnit.SECONDS)
-            .t(a_2.a())
-            .z(
-                { binding.svgaImageViewBg.x() }, // 10 秒后执行
+        timeoutSubscription = Single.timer(10, TimeUnit.SECONDS)
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribe(
+                { binding.svgaImageViewBg.stopAnimation() }, // 10 秒后执行
                 { it.printStackTrace() } // 异常处理
             )
     }
@@ -81,8 +81,8 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
 
             started = true
         } else {
-            if (!binding.svgaImageViewBg.k()) {
-                binding.svgaImageViewBg.t()
+            if (!binding.svgaImageViewBg.isAnimating) {
+                binding.svgaImageViewBg.startAnimation()
             }
         }
 
@@ -95,7 +95,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
             requesting = true
             // There is no local queue here: every request asks AvRoomModel for the next single
             // room.
-            AvRoomModel.get().nextSingleRoomInfo.z({ roomInfo: RoomInfo ->
+            AvRoomModel.get().nextSingleRoomInfo.subscribe({ roomInfo: RoomInfo ->
                 if (switchWhenReady) {
                     switchToRoom(roomInfo)
                 } else {
@@ -121,7 +121,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
     override fun onDestroyView() {
         started = false
         timeoutSubscription?.dispose()
-        binding.svgaImageViewBg.h()
+        binding.svgaImageViewBg.clear()
         super.onDestroyView()
     }
 
@@ -130,7 +130,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         // The current room is read before startRoomWithInfo runs, so the SwitchRoomEvent carries
         // the room being left. RoomAutoNextFragment puts that room at the head of its queue.
         val currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo
-        c_2.c().j(SwitchRoomEvent(currentRoomInfo))
+        EventBus.getDefault().post(SwitchRoomEvent(currentRoomInfo))
         AVRoomActivity.startRoomWithInfo(mContext, roomInfo)
         resetState()
     }
@@ -154,14 +154,14 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
      */
     private class SvgaLoadCallback(
         private val view: SVGAImageView
-    ) : SVGAParser.c_2 {
+    ) : SVGAParser.ParseCompletion {
         /**
          * Each successful parse replaces the drawable and restarts playback on the same view.
          */
-        override fun a(videoItem: SVGAVideoEntity) {
+        override fun onComplete(videoItem: SVGAVideoEntity) {
             val drawable = SVGADrawable(videoItem)
             view.setImageDrawable(drawable)
-            view.t()
+            view.startAnimation()
         }
 
         override fun onError() {

@@ -11,11 +11,11 @@ import androidx.annotation.Nullable;
 
 import app.room.callback.RoomEventView;
 
-import bi.o_2;
-import bi.r_2;
-import bi.t_2;
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Observer;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import callback.RequestCallback2;
 
@@ -82,7 +82,7 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     private final AvRoomModel avRoomModel = AvRoomModel.get();
@@ -148,14 +148,14 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     /**
      * 获取麦位状态
      */
-    private o_2<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> chatRoomMembers) {
+    private Observable<SparseArray<RoomQueueInfo>> fetchMicQueueMembers(List<String> chatRoomMembers) {
         // With no member accounts, the current map is emitted as is and no member lookup is made.
         if (CollectionUtils.isEmpty(chatRoomMembers)) {
-            return o_2.Y(AvRoomDataManager.get().mMicQueueMemberMap);
+            return Observable.just(AvRoomDataManager.get().mMicQueueMemberMap);
         }
         return IMNetEaseManager.get().fetchRoomMembersByIds(chatRoomMembers)
-                        .t(di.a_2.a())
-                        .q(list -> updateQueueMemberExtensions(list)).J();
+                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .flatMap(list -> updateQueueMemberExtensions(list)).toObservable();
     }
 
     private List<String> parseMicMemberAccounts(List<Entry<String, String>> entries) {
@@ -196,12 +196,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     /**
      * Merges each member's extension into the shared map and emits that same map.
      */
-    private static z_2<SparseArray<RoomQueueInfo>> updateQueueMemberExtensions(List<ChatRoomMember> members)
+    private static SingleSource<SparseArray<RoomQueueInfo>> updateQueueMemberExtensions(List<ChatRoomMember> members)
             throws Exception {
         for (ChatRoomMember member : members) {
             AvRoomDataManager.get().updateQueueChatRoomMemberExtension(member);
         }
-        return v_2.r(AvRoomDataManager.get().mMicQueueMemberMap);
+        return Single.just(AvRoomDataManager.get().mMicQueueMemberMap);
     }
 
     // 解析麦序信息，返回是否存在麦序
@@ -233,15 +233,15 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
 
     @Nullable
-    private r_2<List<Entry<String, String>>> handleEnterRoomResult(EnterChatRoomResultData result) {
+    private ObservableSource<List<Entry<String, String>>> handleEnterRoomResult(EnterChatRoomResultData result) {
         // Stored before the null check, so a null result also replaces the previous one.
         AvRoomDataManager.get().mEnterChatRoomResultData = result;
         if (result == null) {
-            return o_2.C(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         ChatRoomInfo roomInfo = result.getRoomInfo();
         if (roomInfo == null) {
-            return o_2.C(new Throwable("-1101"));
+            return Observable.error(new Throwable("-1101"));
         }
         AvRoomDataManager.get().mCurrentRoomInfo.onlineNum = roomInfo.getOnlineUserCount();
         Map<String, Object> roomExt = roomInfo.getExtension();
@@ -265,10 +265,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
         // Reached when the extension is missing or holds no mic queue. "-1101" makes handleError
         // exit the room and show the network error.
-        return o_2.C(new Throwable("-1101"));
+        return Observable.error(new Throwable("-1101"));
     }
 
-    private static z_2<HelloMessageInfo> checkHelloMessage2(Long aLong) throws Exception {
+    private static SingleSource<HelloMessageInfo> checkHelloMessage2(Long aLong) throws Exception {
         return ChannelPageModel.get().checkHelloMessage();
     }
 
@@ -289,14 +289,14 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
         // The delayed fetch runs only while the stored flag is set.
         if (DemoCache.readNewUserGift()) {
-            v_2.G(3, TimeUnit.SECONDS)
-                    .q(AvRoomPresenter::fetchNewUserGift)
-                    .e(this.bindToLifecycle())
-                    .y(this::showNewUserGift);
+            Single.timer(3, TimeUnit.SECONDS)
+                    .flatMap(AvRoomPresenter::fetchNewUserGift)
+                    .compose(this.bindToLifecycle())
+                    .subscribe(this::showNewUserGift);
         }
     }
 
-    private static z_2<GiftInfo> fetchNewUserGift(Long aLong) throws Exception {
+    private static SingleSource<GiftInfo> fetchNewUserGift(Long aLong) throws Exception {
         return AvRoomModel.get().getNewUserGift();
     }
 
@@ -315,7 +315,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     }
 
     private static void postAudioPartyOpenEvent(ServiceResult<?> result) throws Exception {
-        c_2.c().j(new AudioPartyOpenEvent());
+        EventBus.getDefault().post(new AudioPartyOpenEvent());
     }
 
     private void onRoomEntered(RoomInfo roomInfo, int passwordFailFlg, String password,
@@ -345,16 +345,16 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
         if (AvRoomDataManager.get().isOpenAnotherPKMode()) {
             RoomPKModel.INSTANCE.getRoomPKData(AvRoomDataManager.get().getRoomUid())
-                    .e(bindToLifecycle())
-                    .y(AvRoomPresenter::onRoomPkChanged);
+                    .compose(bindToLifecycle())
+                    .subscribe(AvRoomPresenter::onRoomPkChanged);
         }
 
         if (AvRoomDataManager.get().isHasOpenWishGift()) {
             StatisticManager.Instance().onEvent("wishlist_pop_show",
                     "礼物心愿气泡曝光");
             WishListModel.INSTANCE.getRoomWishGiftListWithJava()
-                    .e(bindToLifecycle())
-                    .y(AvRoomPresenter::onWishGiftListLoaded);
+                    .compose(bindToLifecycle())
+                    .subscribe(AvRoomPresenter::onWishGiftListLoaded);
         }
     }
 
@@ -402,7 +402,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         AvRoomDataManager.get().wishGiftLiveData.setValue(list);
     }
 
-    private static z_2<?> fetchLimitRoomInfo(UserInfo userInfo) throws Exception {
+    private static SingleSource<?> fetchLimitRoomInfo(UserInfo userInfo) throws Exception {
         return AvRoomModel.get().getLimitRoomInfo();
     }
 
@@ -428,7 +428,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             // The event is posted only for a non-empty queue; errors and empty queues post
             // nothing.
             if (queue != null && queue.size() > 0) {
-                c_2.c().j(new QueuingMicNotEmptyEvent());
+                EventBus.getDefault().post(new QueuingMicNotEmptyEvent());
             }
         }
     }
@@ -464,13 +464,13 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         // 进入房间
         avRoomModel.enterRoom(roomInfo.getRoomId(), 3,
                 passwordFailFlg, password, key)
-                .G(this::handleEnterRoomResult)
-                .Z(this::parseMicMemberAccounts)
-                .G(this::fetchMicQueueMembers)
-                .j(this.bindUntilEvent(PresenterEvent.DESTROY))
-                .y(queueMember -> startRtcEngine(roomInfo, queueMember))
-                .b0(di.a_2.a())
-                .n0(res -> onRoomEntered(roomInfo, passwordFailFlg, key, res), this::handleError);
+                .flatMap(this::handleEnterRoomResult)
+                .map(this::parseMicMemberAccounts)
+                .flatMap(this::fetchMicQueueMembers)
+                .compose(this.bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnNext(queueMember -> startRtcEngine(roomInfo, queueMember))
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(res -> onRoomEntered(roomInfo, passwordFailFlg, key, res), this::handleError);
     }
 
     public void exitRoom() {
@@ -490,8 +490,8 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
     public void loadMonsterList() {
         MonsterHuntingModel.get().getRoomMonsterList()
-                .e(this.bindToLifecycle())
-                .x(this::onMonsterListLoaded);
+                .compose(this.bindToLifecycle())
+                .subscribe(this::onMonsterListLoaded);
     }
 
     public void loadNormalChatMembers() {
@@ -511,12 +511,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             return;
         }
         HallModel.get().getRoomSuperAdminList(roomInfo.getUid())
-                .e(this.<List<SuperAdminInfo>>bindToLifecycle())
-                .J()
-                .G(l -> o_2.Q(l))
-                .Z(AvRoomPresenter::toChatRoomMember)
-                .A0()
-                .y(AvRoomPresenter::setSuperAdminList);
+                .compose(this.<List<SuperAdminInfo>>bindToLifecycle())
+                .toObservable()
+                .flatMap(l -> Observable.fromIterable(l))
+                .map(AvRoomPresenter::toChatRoomMember)
+                .toList()
+                .subscribe(AvRoomPresenter::setSuperAdminList);
     }
 
     /**
@@ -525,10 +525,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     public void checkParentMode() {
         // The limit room info is fetched only when the current user is in parent mode.
         UserModel.get().getCurrentUserInfo()
-                .p(UserInfo::isParentMode)
-                .b(AvRoomPresenter::fetchLimitRoomInfo)
-                .k(this::handleRoomLimitError)
-                .w();
+                .filter(UserInfo::isParentMode)
+                .flatMapSingle(AvRoomPresenter::fetchLimitRoomInfo)
+                .doOnError(this::handleRoomLimitError)
+                .subscribe();
     }
 
     @SuppressLint("CheckResult")
@@ -537,10 +537,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             return;
         }
         avRoomModel.requestRoomResult(roomUidStr, 0)
-                .e(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
-                .k(this::notifyEnterError)
-                .m(roomResult -> onRoomResult(roomUidStr, roomResult))
-                .w();
+                .compose(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
+                .doOnError(this::notifyEnterError)
+                .doOnSuccess(roomResult -> onRoomResult(roomUidStr, roomResult))
+                .subscribe();
     }
 
     private void onRoomResult(String roomUidStr, RoomResult roomResult) throws Exception {
@@ -596,10 +596,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
      * 启动循环任务, 定期获取房间在线用户数
      */
     private void startOnlineMemberJob() {
-        o_2
-                .U(1, 10, TimeUnit.SECONDS,
-                        ki.a_2.b(AppExecutors.get().getExecutor()))
-                .subscribe(new t_2<Long>() {
+        Observable
+                .interval(1, 10, TimeUnit.SECONDS,
+                        io.reactivex.schedulers.Schedulers.from(AppExecutors.get().getExecutor()))
+                .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                         // Kept so onDestroyPresenter can dispose the polling job.
@@ -617,9 +617,9 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                         Log.d("AvRoomPresenter", "onNext: roomInfo in startGetOnlineMemberNumberJob: " + roomInfo);
                         Log.d("AvRoomPresenter", "onNext: has login in IM: " + AuthModel.get().isImLogin());
                         avRoomModel.startGetOnlineMemberNumberJob(roomInfo.getRoomId())
-                                .b0(di.a_2.a())
-                                .j(bindUntilEvent(PresenterEvent.DESTROY))
-                                .n0(chatRoomInfo -> {
+                                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                .compose(bindUntilEvent(PresenterEvent.DESTROY))
+                                .subscribe(chatRoomInfo -> {
                                     if (chatRoomInfo == null) {
                                         return;
                                     }
@@ -666,10 +666,10 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     public void scheduleHelloMessageCheck() {
         // Nothing is scheduled without a current room.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) return;
-        v_2.G(5, TimeUnit.SECONDS)
-                .q(AvRoomPresenter::checkHelloMessage2)
-                .e(this.bindToLifecycle())
-                .y(this::showRoomPopup);
+        Single.timer(5, TimeUnit.SECONDS)
+                .flatMap(AvRoomPresenter::checkHelloMessage2)
+                .compose(this.bindToLifecycle())
+                .subscribe(this::showRoomPopup);
     }
 
 }

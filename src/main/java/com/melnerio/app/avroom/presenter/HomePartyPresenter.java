@@ -30,7 +30,7 @@ import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.library.utils.ToastUtils;
 import com.melnerio.library.utils.config.BasicConfig;
 
-import reactive.Single;
+import io.reactivex.Single;
 import app.room.callback.RoomBannerView;
 
 import java.util.ArrayList;
@@ -194,7 +194,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
                 && position == ownerPosition
                 && (AvRoomDataManager.get().isManager() || String.valueOf(AuthModel.get().getCurrentUid()).equals(account))) {//房主离派模式打开，并且下麦时
             new RoomSettingModel().leaveModeClose(roomInfo.getUid())
-                    .a(new BeanObserver<String>() {
+                    .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String response) {
                             // After a successful close, the down-mic gift-value request is sent

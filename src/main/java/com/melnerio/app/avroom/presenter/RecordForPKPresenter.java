@@ -1,7 +1,7 @@
 package com.melnerio.app.avroom.presenter;
 
-import reactive.Single;
-import reactive.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.manager.AvRoomDataManager;
@@ -10,16 +10,17 @@ import com.melnerio.core.room.pk.bean.PKRecordInfo;
 import com.melnerio.core.room.pk.bean.PKRecordListInfo;
 import com.melnerio.core.room.pk.model.PkModel;
 
-import functional.RxFunction;
+import io.reactivex.functions.Function;
 
 import java.util.List;
 
 import app.room2.PageLoader;
+import mvp.BaseView;
 
 /**
  * Paged PK records for the current room. PageLoader calls loadPage with the page number.
  */
-public class RecordForPKPresenter extends BaseMvpPresenter<Object> implements PageLoader.PageSource<List<PKRecordInfo>> {
+public class RecordForPKPresenter extends BaseMvpPresenter<BaseView> implements PageLoader.PageSource<List<PKRecordInfo>> {
     PageLoader<List<PKRecordInfo>> pageLoader = new PageLoader<>(this);
 
     public Single<List<PKRecordInfo>> refreshRecords() {
@@ -42,7 +43,7 @@ public class RecordForPKPresenter extends BaseMvpPresenter<Object> implements Pa
         // Only the records list is passed on. The other fields of the response are dropped.
         return PkModel.get()
                 .loadPKRecordList(roomInfo.getUid(), page, 20)
-                .flatMap(new RxFunction<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
+                .flatMap(new Function<PKRecordListInfo, SingleSource<? extends List<PKRecordInfo>>>() {
                     @Override
                     public SingleSource<? extends List<PKRecordInfo>> apply(PKRecordListInfo pkRecordListInfo) throws Exception {
                         return Single.just(pkRecordListInfo.getRecords());

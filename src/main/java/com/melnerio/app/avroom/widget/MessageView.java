@@ -30,12 +30,12 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.SimpleItemAnimator;
 
-import bi.v_2;
-import bi.z_2;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
-import density.DensityUtils;
 
-import display.DisplayUtils;
+
+
 
 import com.netease.nim.uikit.business.uinfo.UserInfoHelper;
 import com.netease.nim.uikit.common.ui.span.RadiusBackgroundSpan;
@@ -143,12 +143,12 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.core.vip.VipMessageInfo;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.NumberFormatUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import fi.g_2;
+import io.reactivex.functions.Consumer;
 
 import io.reactivex.disposables.Disposable;
 
@@ -227,7 +227,7 @@ public class MessageView extends FrameLayout {
 
     private int giftSize35;
 
-    private g_2<String> clickConsumer;
+    private Consumer<String> clickConsumer;
     private OnMessageActionListener onClickListener;
     private OnItemActionListener onLongClickListener;
 
@@ -336,7 +336,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -375,7 +375,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                    Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                                 }
                             }
                         })
@@ -401,7 +401,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -426,7 +426,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -471,7 +471,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(msgBean.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(msgBean.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -552,7 +552,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        v_2.r(notice.uid).y(clickConsumer);
+                        Single.just(notice.uid).subscribe(clickConsumer);
                     }
                 }
             })
@@ -561,7 +561,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + notice.handleUid).y(clickConsumer);
+                                Single.just("" + notice.handleUid).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -579,7 +579,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        v_2.r(notice.uid).y(clickConsumer);
+                        Single.just(notice.uid).subscribe(clickConsumer);
                     }
                 }
             })
@@ -588,7 +588,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + notice.handleUid).y(clickConsumer);
+                                Single.just("" + notice.handleUid).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -707,9 +707,9 @@ public class MessageView extends FrameLayout {
                     new ForegroundColorSpan(appColor), new ColoredClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            v_2.r(String.valueOf(notice.getFromAccount()))
-                                    .m(clickConsumer)
-                                    .w();
+                            Single.just(String.valueOf(notice.getFromAccount()))
+                                    .doOnSuccess(clickConsumer)
+                                    .subscribe();
                         }
                     })
                     .appendSpan("：" + welcomeInfo.getLastConent(), new ForegroundColorSpan(whiteColor))
@@ -717,9 +717,9 @@ public class MessageView extends FrameLayout {
                             new ColoredClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
-                                    v_2.r(String.valueOf(welcomeInfo.getTargetUid()))
-                                            .m(clickConsumer)
-                                            .w();
+                                    Single.just(String.valueOf(welcomeInfo.getTargetUid()))
+                                            .doOnSuccess(clickConsumer)
+                                            .subscribe();
                                 }
                             })
                     .appendSpan(welcomeInfo.getNextContent(), new ForegroundColorSpan(whiteColor));
@@ -730,7 +730,7 @@ public class MessageView extends FrameLayout {
                     spanBuilder.appendText(" ");
                     spanBuilder.appendDrawableWithSpans(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.icon_room_attent, null),
-                            DisplayUtils.dp2px(context, 47.0), DisplayUtils.dp2px(context, 17.0),
+                            DensityUtils.dp2px(context, 47.0), DensityUtils.dp2px(context, 17.0),
                             new ColoredClickableSpan() {
                                 @Override
                                 public void onClick(@NonNull View widget) {
@@ -743,8 +743,8 @@ public class MessageView extends FrameLayout {
                                     StatisticManager.Instance().onEvent("room_follow_him", "关注TA");
                                     welcomeInfo.setConnecting(true);
                                     PraiseModel.get().praise(NumberUtils.parseLong(notice.getFromAccount()), true)
-                                            .e(RxHelper.bindContext(context))
-                                            .a(new DontWarnObserver<String>() {
+                                            .compose(RxHelper.bindContext(context))
+                                            .subscribe(new DontWarnObserver<String>() {
                                                 @Override
                                                 public void accept(String s, String error) {
                                                     super.accept(s, error);
@@ -768,7 +768,7 @@ public class MessageView extends FrameLayout {
                     spanBuilder.appendText(" ");
                     spanBuilder.appendDrawable(ResourcesCompat.getDrawable(getResources(),
                             R.drawable.icon_room_attent_gray, null),
-                            DisplayUtils.dp2px(context, 47.0), DisplayUtils.dp2px(context, 17.0));
+                            DensityUtils.dp2px(context, 47.0), DensityUtils.dp2px(context, 17.0));
                 }
             }
             noticeView.setText(spanBuilder.build());
@@ -800,7 +800,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -812,7 +812,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r("" + info.getUser().getUid()).y(clickConsumer);
+                                        Single.just("" + info.getUser().getUid()).subscribe(clickConsumer);
                                     }
                                 }
                             });
@@ -878,7 +878,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -890,7 +890,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            v_2.r("" + info.getUid()).y(clickConsumer);
+                            Single.just("" + info.getUid()).subscribe(clickConsumer);
                         }
                     }
                 })
@@ -926,7 +926,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -938,7 +938,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r("" + info.getUser().getUid()).y(clickConsumer);
+                                        Single.just("" + info.getUser().getUid()).subscribe(clickConsumer);
                                     }
                                 }
                             });
@@ -979,7 +979,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -990,7 +990,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            v_2.r("" + info.getUid()).y(clickConsumer);
+                            Single.just("" + info.getUid()).subscribe(clickConsumer);
                         }
                     }
                 })
@@ -1069,7 +1069,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1078,7 +1078,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + giftReceiveInfo.getTargetUid()).y(clickConsumer);
+                                Single.just("" + giftReceiveInfo.getTargetUid()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1100,7 +1100,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1204,7 +1204,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null) {
-                        v_2.r(notice.getFromAccount()).m(clickConsumer).w();
+                        Single.just(notice.getFromAccount()).doOnSuccess(clickConsumer).subscribe();
                     }
                 }
             });
@@ -1224,7 +1224,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(fromUidLocal).m(clickConsumer).w();
+                                    Single.just(fromUidLocal).doOnSuccess(clickConsumer).subscribe();
                                 }
                             }
                         });
@@ -1237,7 +1237,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(fromUidLocal).m(clickConsumer).w();
+                                    Single.just(fromUidLocal).doOnSuccess(clickConsumer).subscribe();
                                 }
                             }
                         });
@@ -1251,7 +1251,7 @@ public class MessageView extends FrameLayout {
                 //显示欢迎按钮，点击触发欢迎接口
                 spanBuilder.appendDrawableWithSpans(ResourcesCompat.getDrawable(getResources(),
                         R.drawable.icon_room_welcome, null),
-                        DisplayUtils.dp2px(context, 47.0), DisplayUtils.dp2px(context, 17.0),
+                        DensityUtils.dp2px(context, 47.0), DensityUtils.dp2px(context, 17.0),
                         new ColoredClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {
@@ -1265,7 +1265,7 @@ public class MessageView extends FrameLayout {
                                 long uid = NumberUtils.parseLong(notice.getFromAccount());
                                 // Room welcome config and the entrant's user info are combined
                                 // into one WelcomeInfo whose target is the entrant.
-                                v_2.N(AvRoomModel.get().getWelcomeConfig(uid), UserModel.get().getUserInfo(uid),
+                                Single.zip(AvRoomModel.get().getWelcomeConfig(uid), UserModel.get().getUserInfo(uid),
                                         (config, userInfo) -> {
                                                     WelcomeInfo welcomeInfo = new WelcomeInfo();
                                                     welcomeInfo.setContent(config.getMsg());
@@ -1275,16 +1275,16 @@ public class MessageView extends FrameLayout {
                                                     return welcomeInfo;
                                                 }
                                         )
-                                        .t(di.a_2.a())
-                                        .q(info -> sendWelcome(info))
-                                        .m(message -> addLocalMessage(message))
-                                        .k(e -> {
+                                        .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                                        .flatMap(info -> sendWelcome(info))
+                                        .doOnSuccess(message -> addLocalMessage(message))
+                                        .doOnError(e -> {
                                             AbsNimLog.e("send welcome msg failed, error: " + e.getMessage());
                                         })
-                                        .w();
+                                        .subscribe();
                             }
 
-                            private z_2<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
+                            private SingleSource<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
                                 WelcomeAttachment attachment = new WelcomeAttachment();
                                 attachment.setWelcomeInfo(info);
                                 return ImHelperUtils.sendChatRoomMessage(attachment);
@@ -1389,7 +1389,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(boxAttachment.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -1424,7 +1424,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(msg.getOpenRedEnvelopeId()).y(clickConsumer);
+                                        Single.just(msg.getOpenRedEnvelopeId()).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -1433,7 +1433,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(String.valueOf(msg.getRedEnvelopeMasterId())).y(clickConsumer);
+                                Single.just(String.valueOf(msg.getRedEnvelopeMasterId())).subscribe(clickConsumer);
                             }
                         }
                     });
@@ -1488,11 +1488,11 @@ public class MessageView extends FrameLayout {
             // - 6 - 0.5 = 35.5 gives 35.
             spanBuilder.appendClickable(follow ? "已关注" : "关注", new RadiusBackgroundSpan(follow ?
                     Color.parseColor("#4cFFFFFF") : appColor,
-                    DensityUtil.dp2px(noticeView.getContext(), 8.0F),
+                    DensityUtils.dp2px(noticeView.getContext(), 8.0F),
                     follow ? Color.parseColor("#D8FFFFFF") : whiteColor,
-                    (int) (noticeView.getTextSize() - DensityUtil.sp2px(noticeView.getContext(), 2.0F) - 0.5f),
-                    DensityUtil.dp2px(noticeView.getContext(), 8.0F),
-                    DensityUtil.dp2px(noticeView.getContext(), 4.0F)), follow ? null : new ColoredClickableSpan() {
+                    (int) (noticeView.getTextSize() - DensityUtils.sp2px(noticeView.getContext(), 2.0F) - 0.5f),
+                    DensityUtils.dp2px(noticeView.getContext(), 8.0F),
+                    DensityUtils.dp2px(noticeView.getContext(), 4.0F)), follow ? null : new ColoredClickableSpan() {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (onClickListener != null) {
@@ -1548,7 +1548,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1557,7 +1557,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r("" + magicReceivedInfo.getTargetUid()).y(clickConsumer);
+                                Single.just("" + magicReceivedInfo.getTargetUid()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -1627,7 +1627,7 @@ public class MessageView extends FrameLayout {
                     @Override
                     public void onClick(@NonNull View widget) {
                         if (clickConsumer != null) {
-                            v_2.r(member.getUid()).y(clickConsumer);
+                            Single.just(member.getUid()).subscribe(clickConsumer);
                         }
                     }
                 });
@@ -1707,7 +1707,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(attachment.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(attachment.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -1741,7 +1741,7 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(@NonNull View widget) {
                                                 if (clickConsumer != null) {
-                                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                                 }
                                             }
                                         })
@@ -1757,7 +1757,7 @@ public class MessageView extends FrameLayout {
                                             @Override
                                             public void onClick(@NonNull View widget) {
                                                 if (clickConsumer != null) {
-                                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                                 }
                                             }
                                         })
@@ -1843,7 +1843,7 @@ public class MessageView extends FrameLayout {
             Drawable manager = isSuperAdmin
                     ? ResourcesCompat.getDrawable(getResources(), R.drawable.ic_room_super_admin, null)
                     : null;
-            tagsBuilder.appendDrawable(manager, DensityUtil.dp2px(context, 23.0F), bubblePadding);
+            tagsBuilder.appendDrawable(manager, DensityUtils.dp2px(context, 23.0F), bubblePadding);
             // 账号认证
             String oaiMsg = NobleUtil.getLevel(UserInfo.OAC_NAME, message).trim();
             String oaiIcon = NobleUtil.getLevel(UserInfo.OAC_ICON, message);
@@ -1851,7 +1851,7 @@ public class MessageView extends FrameLayout {
                     && extension != null) {
                 tagsBuilder.appendNamePlate(oaiIcon, oaiMsg);
             } else if (!TextUtils.isEmpty(oaiIcon)) {
-                tagsBuilder.appendImage(oaiIcon, DensityUtil.dp2px(context, 62.0F), bubblePadding);
+                tagsBuilder.appendImage(oaiIcon, DensityUtils.dp2px(context, 62.0F), bubblePadding);
             }
 
             // 财富、魅力等级
@@ -1911,7 +1911,7 @@ public class MessageView extends FrameLayout {
 
         private void onAvatarClick(ChatRoomMessage message, View noticeView) {
             if (clickConsumer != null) {
-                v_2.r(message.getFromAccount()).y(clickConsumer);
+                Single.just(message.getFromAccount()).subscribe(clickConsumer);
             }
         }
 
@@ -2045,7 +2045,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null) {
-                                v_2.r(notice.getFromAccount()).y(clickConsumer);
+                                Single.just(notice.getFromAccount()).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -2091,7 +2091,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(boxAttachment.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(boxAttachment.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2129,7 +2129,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                 }
                             }
                         })
@@ -2138,7 +2138,7 @@ public class MessageView extends FrameLayout {
                                     @Override
                                     public void onClick(@NonNull View widget) {
                                         if (clickConsumer != null) {
-                                            v_2.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                            Single.just(String.valueOf(info.getTargetUid())).subscribe(clickConsumer);
                                         }
                                     }
                                 });
@@ -2147,7 +2147,7 @@ public class MessageView extends FrameLayout {
                             @Override
                             public void onClick(@NonNull View widget) {
                                 if (clickConsumer != null) {
-                                    v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                    Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                 }
                             }
                         })
@@ -2161,7 +2161,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getTargetUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2173,7 +2173,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2182,7 +2182,7 @@ public class MessageView extends FrameLayout {
                                 @Override
                                 public void onClick(@NonNull View widget) {
                                     if (clickConsumer != null) {
-                                        v_2.r(String.valueOf(info.getTargetUid())).y(clickConsumer);
+                                        Single.just(String.valueOf(info.getTargetUid())).subscribe(clickConsumer);
                                     }
                                 }
                             })
@@ -2262,7 +2262,7 @@ public class MessageView extends FrameLayout {
                     }
                 } else if (customAttachment.getFirst() == 95 && customAttachment.getSecond() == 952) {
                     WishListModel.INSTANCE.sendWishListCelebrate()
-                            .w();
+                            .subscribe();
                 }
             }
             // Actions above that leave uid empty end here.
@@ -2270,7 +2270,7 @@ public class MessageView extends FrameLayout {
                 return;
             }
             if (clickConsumer != null) {
-                v_2.r(uid).y(clickConsumer);
+                Single.just(uid).subscribe(clickConsumer);
             }
         }
 
@@ -2281,7 +2281,7 @@ public class MessageView extends FrameLayout {
         private static void onFollowSuccess(ChatRoomMessage notice, String s) throws Exception {
             AvRoomDataManager.get().isRoomFans = true;
             ToastUtils.show("收藏成功!");
-            pj.c_2.c().j(new FollowRoomEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new FollowRoomEvent());
             PraiseModel.get().setFollowRoomSuccessRoomTip(NumberUtils.parseLong(notice.getFromAccount()));
         }
 
@@ -2620,7 +2620,7 @@ public class MessageView extends FrameLayout {
                 @Override
                 public void onClick(@NonNull View widget) {
                     if (clickConsumer != null && !TextUtils.isEmpty(notice.uid)) {
-                        v_2.r(notice.uid).y(clickConsumer);
+                        Single.just(notice.uid).subscribe(clickConsumer);
                     }
                 }
             })
@@ -2629,7 +2629,7 @@ public class MessageView extends FrameLayout {
                         @Override
                         public void onClick(@NonNull View widget) {
                             if (clickConsumer != null && !TextUtils.isEmpty(notice.uid)) {
-                                v_2.r("" + notice.handleUid).y(clickConsumer);
+                                Single.just("" + notice.handleUid).subscribe(clickConsumer);
                             }
                         }
                     })
@@ -2958,7 +2958,7 @@ public class MessageView extends FrameLayout {
         flp.gravity = Gravity.BOTTOM;
         // Centers the 115dp pill by subtracting about half its width. For example, on a 1080px
         // screen at density 3: 540 - 171 = 369, so a 345px pill spans 369 to 714.
-        flp.leftMargin = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dp2px(context, 57.0);
+        flp.leftMargin = DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dp2px(context, 57.0);
         bottomTipView.setBackgroundResource(R.drawable.bg_messge_view_bottom_tip);
         bottomTipView.setGravity(Gravity.CENTER);
         bottomTipView.setText(context.getString(R.string.message_view_bottom_tip));
@@ -2986,7 +2986,7 @@ public class MessageView extends FrameLayout {
         atTipView = new TextView(context);
         LayoutParams flp = new LayoutParams(DensityUtils.dp2px(context, 115.0F), DensityUtils.dp2px(context, 27.0F));
         flp.gravity = Gravity.BOTTOM;
-        flp.leftMargin = DisplayUtils.getScreenWidth(context) / 2 - DisplayUtils.dp2px(context, 57.0);
+        flp.leftMargin = DensityUtils.getScreenWidth(context) / 2 - DensityUtils.dp2px(context, 57.0);
         atTipView.setBackgroundResource(R.drawable.bg_messge_view_bottom_tip);
         atTipView.setGravity(Gravity.CENTER);
         atTipView.setText(context.getString(R.string.message_view_bottom_tip));
@@ -3137,7 +3137,7 @@ public class MessageView extends FrameLayout {
         }
     }
 
-    public void setClickConsumer(g_2<String> clickConsumer) {
+    public void setClickConsumer(Consumer<String> clickConsumer) {
         this.clickConsumer = clickConsumer;
     }
 

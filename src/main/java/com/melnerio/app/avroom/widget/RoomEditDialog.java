@@ -14,20 +14,20 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatDialog;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import com.melnerio.app.R;
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
-import fi.Consumer;
+import io.reactivex.functions.Consumer;
 
 import java.util.concurrent.TimeUnit;
 
-import app.util.KeyboardUtil;
+import com.melnerio.library.utils.KeyboardUtils;
 
 /**
  * Single-line text editor dialog. `mode` picks the title, hint, length cap and which InputCallback
@@ -69,7 +69,7 @@ public class RoomEditDialog extends AppCompatDialog {
      */
     private void onConfirmClick(View view) {
         if (TextUtils.isEmpty(etContent.getText().toString())) {
-            ToastUtils.e("不能为空");
+            ToastUtils.show("不能为空");
             return;
         }
         if (inputCallback != null) {
@@ -168,20 +168,20 @@ public class RoomEditDialog extends AppCompatDialog {
                 // The keyboard is toggled 200 ms after showing, once the field has focus. The wait
                 // is bound to the host activity's DESTROY event. Toggling flips the keyboard's
                 // current state, while dismissing always hides it.
-                v_2.G(200L, TimeUnit.MILLISECONDS)
-                        .e(((RxAppCompatActivity) hostContext).bindUntilEvent(ActivityEvent.DESTROY))
-                        .t(AndroidSchedulers.mainThread())
-                        .y(new Consumer<Long>() {
+                Single.timer(200L, TimeUnit.MILLISECONDS)
+                        .compose(((RxAppCompatActivity) hostContext).bindUntilEvent(ActivityEvent.DESTROY))
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Consumer<Long>() {
 
                             public void accept(Long aLong) throws Exception {
-                                KeyboardUtil.toggleKeyboard(getContext());
+                                KeyboardUtils.toggleKeyboard(getContext());
                             }
                         });
             }
         });
         setOnDismissListener(new OnDismissListener() {
             public void onDismiss(DialogInterface dialogInterface) {
-                KeyboardUtil.hideKeyboard(hostContext);
+                KeyboardUtils.hideKeyboard(hostContext);
             }
         });
     }

@@ -20,9 +20,9 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.TextView
 import app.animation.ImageAnimUtils
-import bi.o_2
-import bi.p_2
-import bi.v_2
+import io.reactivex.Observable
+import io.reactivex.ObservableEmitter
+import io.reactivex.Single
 import callback.SvgaPlayCallback
 import com.coorchice.library.SuperTextView
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
@@ -65,7 +65,7 @@ import com.opensource.svgaplayer.SVGAParser
 import com.opensource.svgaplayer.SVGAVideoEntity
 import config.AnimationConfig
 import app.databinding.LayoutRoomEffectBinding
-import di.a_2
+import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
 import notice.RoomKitchenNoticeHelper
 import app.util.SpanTextBuilder
@@ -150,12 +150,12 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesLuckyGift.add(message)
         if (luckyGiftSubscription == null || messagesLuckyGift.size == 1) {
-            luckyGiftSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
-                    .u0({
+            luckyGiftSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile({
                         messagesLuckyGift.size > 0
                     })
-                    .m0 { aLong -> showLuckyGiftNotice(messagesLuckyGift.removeAt(0)) }
+                    .subscribe { aLong -> showLuckyGiftNotice(messagesLuckyGift.removeAt(0)) }
         }
     }
 
@@ -325,10 +325,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             binding.effectRoot.visibility = View.VISIBLE
         }
         if (roomPkSubscription == null || messagesRoomPK.size == 1) {
-            roomPkSubscription = o_2.T(0, 4, TimeUnit.SECONDS)
-                    .b0(a_2.a())
-                    .u0 { aLong -> messagesRoomPK.size > 0 }
-                    .m0 { aLong -> showRoomPkNotice(messagesRoomPK.removeAt(0)) }
+            roomPkSubscription = Observable.interval(0, 4, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { aLong -> messagesRoomPK.size > 0 }
+                    .subscribe { aLong -> showRoomPkNotice(messagesRoomPK.removeAt(0)) }
         }
     }
 
@@ -361,10 +361,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             binding.effectRoot.visibility = View.VISIBLE
         }
         if (singleRoomPkSubscription == null || messagesSingleRoomPK.size == 1) {
-            singleRoomPkSubscription = o_2.T(0, 4, TimeUnit.SECONDS)
-                    .b0(a_2.a())
-                    .u0 { aLong -> messagesSingleRoomPK.size > 0 }
-                    .m0 { aLong -> showSingleRoomPkNotice(messagesSingleRoomPK.removeAt(0)) }
+            singleRoomPkSubscription = Observable.interval(0, 4, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { aLong -> messagesSingleRoomPK.size > 0 }
+                    .subscribe { aLong -> showSingleRoomPkNotice(messagesSingleRoomPK.removeAt(0)) }
         }
     }
 
@@ -440,7 +440,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                         binding.giftAnimation2.loops = 1
                         binding.giftAnimation2.clearsAfterStop = true
                         binding.giftAnimation2.setImageDrawable(SVGADrawable(videoItem))
-                        binding.giftAnimation2.t()
+                        binding.giftAnimation2.startAnimation()
                     }
 
                     override fun onError() {
@@ -466,7 +466,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             val carInfo = effectInfo ?: return
             if (AvRoomDataManager.get().mIsNeedGiftEffect && !AvRoomDataManager.get().isSelfGamePlaying && !carEffectsSuppressed) {
                 carEffectList.add(carInfo)
-                if (!binding.giftAnimation2.k() && !carEffectPlaying) {
+                if (!binding.giftAnimation2.isAnimating && !carEffectPlaying) {
                     playCarInfo(carInfo)
                 }
             }
@@ -481,11 +481,11 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 (userInfo.userVipInfoVO == null || !userInfo.userVipInfoVO.enterHide)) {
             if (AvRoomDataManager.get().mIsNeedGiftEffect && !AvRoomDataManager.get().isSelfGamePlaying && !carEffectsSuppressed) {
                 carEffectList.add(userInfo.carInfo)
-                if (!binding.giftAnimation2.k() && !carEffectPlaying) {
+                if (!binding.giftAnimation2.isAnimating && !carEffectPlaying) {
                     playCarInfo(userInfo.carInfo)
                 }
             }
-            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.carInfo, userInfo.uid, userInfo.nick).w()
+            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.carInfo, userInfo.uid, userInfo.nick).subscribe()
         }
     }
 
@@ -506,10 +506,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesDatingAll.add(message)
         if (datingAllSubscription == null || messagesDatingAll.size == 1) {
-            datingAllSubscription = o_2.T(0, 3, TimeUnit.SECONDS)
-                    .b0(a_2.a())
-                    .u0({ l -> messagesDatingAll.size > 0 })
-                    .m0({ aLong -> showDatingAllNotice(messagesDatingAll.removeAt(0)) })
+            datingAllSubscription = Observable.interval(0, 3, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile({ l -> messagesDatingAll.size > 0 })
+                    .subscribe({ aLong -> showDatingAllNotice(messagesDatingAll.removeAt(0)) })
         }
     }
 
@@ -519,10 +519,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesRadish.add(message)
         if (radishSubscription == null || messagesRadish.size == 1) {
-            radishSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
-                    .u0({ l -> messagesRadish.size > 0 })
-                    .m0({ aLong -> showRadishNotice(messagesRadish.removeAt(0)) })
+            radishSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile({ l -> messagesRadish.size > 0 })
+                    .subscribe({ aLong -> showRadishNotice(messagesRadish.removeAt(0)) })
         }
     }
 
@@ -615,13 +615,13 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 }
             }
             99 -> {
-                if (!binding.svgaWishList.k()) {
+                if (!binding.svgaWishList.isAnimating) {
                     binding.svgaWishList.visibility = View.VISIBLE
                     val layoutParams = binding.svgaWishList.layoutParams as LayoutParams
                     layoutParams.leftMargin = (Math.random() * (ScreenUtil.screenWidth - ScreenUtil.dip2px(100f))).toInt()
                     layoutParams.topMargin = (Math.random() * ScreenUtil.dip2px(200f) + ScreenUtil.dip2px(200f)).toInt()
                     binding.svgaWishList.layoutParams = layoutParams
-                    binding.svgaWishList.t()
+                    binding.svgaWishList.startAnimation()
                 }
             }
             100 -> addKitchenMessage(roomEvent.chatRoomMessage)
@@ -744,10 +744,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesBox.add(message)
         if (boxSubscription == null || messagesBox.size == 1) {
-            boxSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
-                    .u0 { l -> messagesBox.size > 0 }
-                    .m0 { aLong -> showBoxPrizeNotice(messagesBox.removeAt(0)) }
+            boxSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesBox.size > 0 }
+                    .subscribe { aLong -> showBoxPrizeNotice(messagesBox.removeAt(0)) }
         }
     }
 
@@ -757,10 +757,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesBoxSVGA.add(message)
         if (boxSvgaSubscription == null || messagesBoxSVGA.size == 1) {
-            boxSvgaSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .b0(a_2.a())
-                .u0 { l -> messagesBoxSVGA.size > 0 }
-                .m0 { aLong -> showBoxPrizeSvga(messagesBoxSVGA.removeAt(0)) }
+            boxSvgaSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeWhile { l -> messagesBoxSVGA.size > 0 }
+                .subscribe { aLong -> showBoxPrizeSvga(messagesBoxSVGA.removeAt(0)) }
         }
     }
 
@@ -855,20 +855,20 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun addLevelUpMessage(message: ChatRoomMessage) {
         messagesLevelUp.add(message)
         if (levelUpSubscription == null || messagesLevelUp.size == 1) {
-            levelUpSubscription = o_2.T(0L, 6, TimeUnit.SECONDS)
-                    .b0(a_2.a())
-                    .u0 { l -> messagesLevelUp.size > 0 }
-                    .m0 { aLong -> showLevelUpSvgaNotice(messagesLevelUp.removeAt(0)) }
+            levelUpSubscription = Observable.interval(0L, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesLevelUp.size > 0 }
+                    .subscribe { aLong -> showLevelUpSvgaNotice(messagesLevelUp.removeAt(0)) }
         }
     }
 
     private fun addMemberInMessage(message: ChatRoomMessage) {
         messagesMemberIn.add(message)
         if (memberInSubscription == null || messagesMemberIn.size == 1) {
-            memberInSubscription = o_2.T(0L, 6, TimeUnit.SECONDS)
-                    .b0(a_2.a())
-                    .u0 { l -> messagesMemberIn.size > 0 }
-                    .m0 { aLong -> showMemberInNotice(messagesMemberIn.removeAt(0)) }
+            memberInSubscription = Observable.interval(0L, 6, TimeUnit.SECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesMemberIn.size > 0 }
+                    .subscribe { aLong -> showMemberInNotice(messagesMemberIn.removeAt(0)) }
         }
     }
 
@@ -878,10 +878,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         kitchenMessages.add(message)
         if (kitchenSubscription == null || kitchenMessages.size == 1) {
-            kitchenSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
-                    .u0 { l -> kitchenMessages.size > 0 }
-                    .m0 { aLong -> showKitchenNotice(kitchenMessages.removeAt(0)) }
+            kitchenSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> kitchenMessages.size > 0 }
+                    .subscribe { aLong -> showKitchenNotice(kitchenMessages.removeAt(0)) }
         }
     }
 
@@ -891,10 +891,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         kitchenMessagesSVGA.add(message)
         if (kitchenSvgaSubscription == null || kitchenMessagesSVGA.size == 1) {
-            kitchenSvgaSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                .b0(a_2.a())
-                .u0 { kitchenMessagesSVGA.size > 0 }
-                .m0 { aLong -> showKitchenSvgaNotice(kitchenMessagesSVGA.removeAt(0)) }
+            kitchenSvgaSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
+                .takeWhile { kitchenMessagesSVGA.size > 0 }
+                .subscribe { aLong -> showKitchenSvgaNotice(kitchenMessagesSVGA.removeAt(0)) }
         }
     }
 
@@ -904,10 +904,10 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         messagesGiftCompound.add(message)
         if (giftCompoundSubscription == null || messagesGiftCompound.size == 1) {
-            giftCompoundSubscription = o_2.T(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
-                    .b0(a_2.a())
-                    .u0 { l -> messagesGiftCompound.size > 0 }
-                    .m0 { aLong -> showGiftCompoundNotice(messagesGiftCompound.removeAt(0)) }
+            giftCompoundSubscription = Observable.interval(0L, giftIntervalMillis.toLong(), TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .takeWhile { l -> messagesGiftCompound.size > 0 }
+                    .subscribe { aLong -> showGiftCompoundNotice(messagesGiftCompound.removeAt(0)) }
         }
     }
 
@@ -921,25 +921,25 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             datingCountdownSubscription?.dispose()
         }
         binding.effectSlot14.post(Runnable { binding.effectSlot14.visibility = View.GONE })
-        datingCountdownSubscription = v_2.r(info)
-                .t(a_2.a())
-                .q<DatingNotifyInfo> { datingInfo: DatingNotifyInfo ->
+        datingCountdownSubscription = Single.just(info)
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMap<DatingNotifyInfo> { datingInfo: DatingNotifyInfo ->
                     if (datingInfo.hasSelectUser && !datingInfo.hasHeart) {
                         showMicEffect(datingInfo.position, datingInfo.targetPosition)
-                        return@q v_2.G(AnimationConfig.MIC_FLY_DURATION, TimeUnit.MILLISECONDS).s { l -> datingInfo }
+                        return@flatMap Single.timer(AnimationConfig.MIC_FLY_DURATION, TimeUnit.MILLISECONDS).map { l -> datingInfo }
                     }
-                    v_2.r(datingInfo)
+                    Single.just(datingInfo)
                 }
-                .t(a_2.a())
-                .p { it.hasHeart }
-                .e()
-                .G { datingInfo -> o_2.o<DatingNotifyInfo> { emitter -> loadDatingSvga(info, datingInfo, emitter) } }
-                .G { o_2.W(1L, info.svgaSecond, 1L, 1L, TimeUnit.SECONDS) }
-                .b0(a_2.a())
-                .s {
+                .observeOn(AndroidSchedulers.mainThread())
+                .filter { it.hasHeart }
+                .toObservable()
+                .flatMap { datingInfo -> Observable.create<DatingNotifyInfo> { emitter -> loadDatingSvga(info, datingInfo, emitter) } }
+                .flatMap { Observable.intervalRange(1L, info.svgaSecond, 1L, 1L, TimeUnit.SECONDS) }
+                .observeOn(AndroidSchedulers.mainThread())
+                .doAfterTerminate {
                     binding.effectSlot14.visibility = View.GONE
                 }
-                .m0 { aLong ->
+                .subscribe { aLong ->
                     val delaySeconds = info.svgaSecond - aLong
                     binding.effectText.text = delaySeconds.toString() + ""
                     if (delaySeconds == 5L) {
@@ -951,7 +951,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun loadDatingSvga(
         info: DatingNotifyInfo,
         datingInfo: DatingNotifyInfo,
-        emitter: p_2<DatingNotifyInfo>
+        emitter: ObservableEmitter<DatingNotifyInfo>
     ) {
         SVGAParser.shareParser().decodeFromURL(URL(info.svgaUrl), object : SVGAParser.ParseCompletion {
             override fun onComplete(videoItem: SVGAVideoEntity) {
@@ -974,7 +974,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 textLayer.setDynamicText(staticLayout2, "")
                 val drawable = SVGADrawable(videoItem, textLayer)
                 binding.datingSvgaView.setImageDrawable(drawable)
-                binding.datingSvgaView.t()
+                binding.datingSvgaView.startAnimation()
                 emitter.onNext(datingInfo)
                 emitter.onComplete()
             }

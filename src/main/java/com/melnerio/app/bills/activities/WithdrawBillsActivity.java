@@ -22,9 +22,9 @@ import app.data.TimedCount;
 
 import fragments.WithdrawBillFragment;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
-import picker.PickerCallback;
+import com.jzxiang.pickerview.listener.OnDateSetListener;
 
 import annotation.TypeId;
 
@@ -32,7 +32,7 @@ import annotation.TypeId;
  * 提现明细
  */
 @TypeId(R.layout.activity_withdraw_bills)
-public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawBillsBinding> implements PickerCallback {
+public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawBillsBinding> implements OnDateSetListener {
     /**
      * Withdrawal history screen: WithdrawBillFragment shows the list, while this activity keeps
      * the chosen date per tab and passes date changes and go-to-top taps on as events.
@@ -71,12 +71,12 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
         updateDateText();
         // The builder keeps this activity as its callback through b(this). onDestroy clears it.
         datePicker=new TimePickerDialog.Builder()
-                .e(Type.YEAR_MONTH_DAY)
-                .d("日期选择")
-                .c(getResources().getColor(R.color.line_background))
-                .f(getResources().getColor(R.color.timetimepicker_default_text_color))
-                .g(getResources().getColor(R.color.black))
-                .b(this);
+                .setType(Type.YEAR_MONTH_DAY)
+                .setTitleStringId("日期选择")
+                .setThemeColor(getResources().getColor(R.color.line_background))
+                .setWheelItemTextNormalColor(getResources().getColor(R.color.timetimepicker_default_text_color))
+                .setWheelItemTextSelectorColor(getResources().getColor(R.color.black))
+                .setCallBack(this);
     }
 
     private void initView() {
@@ -94,11 +94,11 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
     }
 
     @Override
-    public void onTimeSelected(TimePickerDialog timePickerDialog, long millSeconds) {
+    public void onDateSet(TimePickerDialog timePickerDialog, long millSeconds) {
         selectedTime = millSeconds;
         timeByTab.put(selectedTab, millSeconds);
         updateDateText();
-        c_2.c().j(new TimedCount(millSeconds, selectedTab));
+        EventBus.getDefault().post(new TimedCount(millSeconds, selectedTab));
     }
 
     @Override
@@ -140,15 +140,15 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
                 selectedTime = System.currentTimeMillis();
                 timeByTab.put(selectedTab, selectedTime);
                 updateDateText();
-                c_2.c().j(new TimedCount(selectedTime, selectedTab));
+                EventBus.getDefault().post(new TimedCount(selectedTime, selectedTab));
                 break;
             case R.ViewIds.tv_selector_date:
-                datePicker.a().show(getSupportFragmentManager(), "year_month_day");
+                datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
             case R.ViewIds.iv_goto_top:
                 // This activity does not scroll anything itself. It only posts a CountHolder for
                 // the current tab.
-                c_2.c().j(new CountHolder(selectedTab));
+                EventBus.getDefault().post(new CountHolder(selectedTab));
                 break;
                 default:
                     break;
@@ -161,7 +161,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
         if (datePicker != null) {
             // The callback given through b(this) is cleared so the builder no longer refers to
             // this activity after it is destroyed.
-            datePicker.b(null);
+            datePicker.setCallBack(null);
             datePicker = null;
         }
     }

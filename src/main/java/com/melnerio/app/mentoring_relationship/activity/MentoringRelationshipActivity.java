@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -37,7 +37,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import app.dialog3.CommonDialog;
 
-import app.refresh.h_2;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import app.image.ImageLoader2;
 
@@ -45,7 +45,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.List;
 
-import lg.d_2;
+import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
 import app.mentoring.MentoringResultAdapter;
 
@@ -122,22 +122,22 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         pickUpContentText = (TextView) findViewById(R.id.tv_pick_up_apprentice_content);
         pickUpTipsText = (TextView) findViewById(R.id.tv_pick_up_apprentice_tips);
         refreshLayout = findViewById(R.id.srf_my_apprentices);
-        refreshLayout.h(true);
-        refreshLayout.n(true);
-        refreshLayout.S(new d_2() {
+        refreshLayout.setEnableLoadMore(true);
+        refreshLayout.setEnableRefresh(true);
+        refreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void s4(h_2 layout) {
+            public void onLoadMore(RefreshLayout layout) {
 
                 // With no network, skip the presenter request and only call x().
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
 
                 // loadApprentices is never requested while the list is empty, so further entries
                 // only follow a list that already has data.
                 if (CollectionUtils.isEmpty(apprenticesAdapter.getData())) {
-                    refreshLayout.x();
+                    refreshLayout.finishLoadMore();
                     return;
                 }
 
@@ -145,11 +145,11 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             }
 
             @Override
-            public void p2(h_2 layout) {
+            public void onRefresh(RefreshLayout layout) {
 
                 // With no network, refreshing only calls A() and makes no request.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
-                    refreshLayout.A();
+                    refreshLayout.finishRefresh();
                     return;
                 }
 
@@ -225,10 +225,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             hideStatus();
             if (requestType == 1) {
                 apprenticesAdapter.setNewData(data);
-                refreshLayout.A();
+                refreshLayout.finishRefresh();
             } else {
                 apprenticesAdapter.addData(data);
-                refreshLayout.x();
+                refreshLayout.finishLoadMore();
             }
             return;
         }
@@ -236,10 +236,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
         // An empty result for requestType 1 brings back the no-data state. An empty later page
         // keeps the current list.
         if (requestType == 1) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.x();
+            refreshLayout.finishLoadMore();
         }
     }
 
@@ -247,10 +247,10 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
     public void onGetMyMasterAndApprenticeDataFail(String error, int requestType) {
         // Failure follows the same split by requestType, then shows the error as a toast.
         if (requestType == 1) {
-            refreshLayout.A();
+            refreshLayout.finishRefresh();
             showNoData(R.drawable.icon_common_failure, getText(R.string.text_my_master_and_apprentices_no_data));
         } else {
-            refreshLayout.x();
+            refreshLayout.finishLoadMore();
         }
         toast(error);
     }
@@ -327,7 +327,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
                         // The release request runs only after confirmation, using the ids captured
                         // before the dialog opened.
                         getMvpPresenter().releaseMentoring(masterId, apprenticeId)
-                                .subscribe(new ResultObserver<String>() {
+                                .subscribe(new SingleObserver<String>() {
                                     @Override
                                     public void onSuccess(String s) {
                                         // Dismiss a success dialog still attached from an earlier

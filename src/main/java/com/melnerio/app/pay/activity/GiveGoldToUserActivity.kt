@@ -19,7 +19,7 @@ import com.melnerio.core.user.bean.UserInfo
  * des:收款人页面
  */
 class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBinding>(),
-    GridPasswordView.f_2, TextWatcher {
+    GridPasswordView.OnPasswordChangedListener, TextWatcher {
     private var user: UserInfo? = null
     private var payDialog: GiveGoldPasswordDialog? = null
 
@@ -84,10 +84,10 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
     }
 
     @SuppressLint("CheckResult")
-    override fun j0(psw: String) {}
+    override fun onTextChanged(psw: String) {}
 
     @SuppressLint("CheckResult")
-    override fun n2(psw: String) {
+    override fun onInputFinish(psw: String) {
         val inputPassword = payDialog?.passwordView?.password.orEmpty()
         // Only a complete 6-digit password submits the transfer. Shorter input returns without a
         // request.
@@ -98,15 +98,15 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
         dialogManager.showProgressDialog(context)
 
         PayModel.get().giveGold(receiver.uid, binding.goldInput.text.toString(), inputPassword)
-            .e(bindToLifecycle())
-            .k { throwable ->
+            .compose(bindToLifecycle())
+            .doOnError { throwable ->
                 toast(throwable.message)
                 // On failure the password is cleared so it can be re-entered while the dialog
                 // stays open.
                 payDialog?.passwordView?.clearPassword()
                 dialogManager.dismissDialog()
             }
-            .y{
+            .subscribe{
                 payDialog?.dismissAllowingStateLoss()
                 dialogManager.dismissDialog()
                 // This page finishes before the success page opens, so going back from there skips

@@ -21,7 +21,7 @@ import app.image.ImageLoader2;
 
 import java.util.List;
 
-import pj.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 /**
  * Binds fans as checkable rows. The checked state is stored on each FansItem and restored from it
@@ -33,14 +33,14 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<FansItem, Ba
     }
 
     /**
-     * Copies the state onto the item and hands an AitFriendEvent to c_2.c().j with type "0" when
+     * Copies the state onto the item and hands an AitFriendEvent to EventBus.getDefault().post with type "0" when
      * checked and "1" when unchecked, carrying the uid as a string.
      */
     private static void onFansChecked(FansItem fansItem
             , FansInfo fansInfo, CompoundButton buttonView, boolean isChecked) {
         Log.e(TAG, "convert: check in fans adapter" );
         fansItem.setChecked(isChecked);
-        c_2.c().j(
+        EventBus.getDefault().post(
                 new AitFriendEvent()
                         .setType(isChecked ? "0" : "1")
                         .setUid(String.valueOf(fansInfo.getUid()))

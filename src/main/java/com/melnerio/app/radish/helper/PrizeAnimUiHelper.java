@@ -12,8 +12,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import rx.Single;
-import rx.ResultObserver;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -30,7 +30,7 @@ import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.ToastUtils;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
@@ -322,7 +322,7 @@ public class PrizeAnimUiHelper {
     private void shareSignInImage(final Platform platform, final String imageUrl) {
         ShareModel.get()
                 .shareImageForSignIn(platform, imageUrl)
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -59,7 +59,7 @@ import com.melnerio.library.utils.ToastUtils;
 import com.melnerio.library.widget.IOSSwitchView;
 import com.yy.mobile.rollingtextview.RollingTextView;
 import com.yy.mobile.rollingtextview.strategy.Direction;
-import com.yy.mobile.rollingtextview.strategy.e;
+import com.yy.mobile.rollingtextview.strategy.Strategy;
 
 import app.dialog3.CommonDialog;
 import app.dialog3.TaskShortageDialogs;
@@ -230,7 +230,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
         // formatted value.
         rtvGoldPool.addCharOrder(",");
         rtvGoldPool.addCharOrder("0123456789");
-        rtvGoldPool.setCharStrategy(e.a(Direction.SCROLL_UP));
+        rtvGoldPool.setCharStrategy(Strategy.SameDirectionAnimation(Direction.SCROLL_UP));
         rtvGoldPool.setAnimationDuration(300L);
     }
 
@@ -440,7 +440,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
     }
 
     @Override
-    public void onSwitchStateChange(boolean isRemind) {
+    public void onSwitchStateChanged(boolean isRemind) {
         StatisticManager.Instance().onEvent("sign_remind_switch", "签到提醒开关" + isRemind);
         // The switch stays disabled until showRewardTip or hideSignLoading re-enables it, so
         // repeated toggles cannot stack requests.

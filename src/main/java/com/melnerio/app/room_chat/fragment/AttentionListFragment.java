@@ -21,15 +21,15 @@ import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -138,12 +138,12 @@ public class AttentionListFragment extends BaseFragment {
     private void loadAttentionList() {
         // Requests 20 items of the current page for the logged-in uid, bound to the fragment
         // lifecycle.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).e(RxHelper.bindFragment(this)).a(new ResultObserver<List<AttentionInfo>>() {
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).compose(RxHelper.bindFragment(this)).subscribe(new SingleObserver<List<AttentionInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The disposable is tracked only when the composite exists.
                 if (mCompositeDisposable != null) {
-                    mCompositeDisposable.b(d);
+                    mCompositeDisposable.add(d);
                 }
             }
 

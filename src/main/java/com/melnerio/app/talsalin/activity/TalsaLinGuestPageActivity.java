@@ -1,6 +1,6 @@
 package com.melnerio.app.talsalin.activity;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import dialogcallback.GuestPageAltOkListener;
 import dialogcallback.GuestPageOkListener;
@@ -78,7 +78,7 @@ import com.melnerio.core.utils.ActivityUtil;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.base.factory.CreatePresenter;
-import com.melnerio.library.utils.DisplayUtils;
+
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
@@ -99,8 +99,8 @@ import navigator.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import app.world.dynamic.WorldDynamicFragment;
 
@@ -108,7 +108,7 @@ import app.image.ImageLoader2;
 
 import indicator.MagicIndicatorBinder;
 
-import density.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter>
@@ -172,7 +172,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     private String worldId;
     private boolean isFromRoom;
     private AppBarStateChangeListener.State appBarState;
-    private GiftNumberDialog menuPopup;
+    private EasyPopup menuPopup;
 
     private TalsaLinNoticeFrg noticeFragment;
     private boolean backgroundLoaded = false;
@@ -231,7 +231,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         tvWorldBottomAdd.setOnClickListener(this);
         ivPublish.setOnClickListener(this);
 
-        ablMWInfo.d(new AppBarStateChangeListener() {
+        ablMWInfo.addOnOffsetChangedListener(new AppBarStateChangeListener() {
             @Override
             public void onStateChanged(AppBarLayout appBarLayout, State state) {
                 TalsaLinGuestPageActivity.this.appBarState = state;
@@ -284,8 +284,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                     getDialogManager().showProgressDialog(context);
                     TalsaLinModel.getInstance()
                             .getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
-                            .e(bindUntilEvent(ActivityEvent.DESTROY))
-                            .a(new DontWarnObserver<String>() {
+                            .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                            .subscribe(new DontWarnObserver<String>() {
                                 @Override
                                 public void accept(String url, String error) {
                                     super.accept(url, error);
@@ -323,7 +323,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         mTitleBar.setBackgroundColor(getResources().getColor(R.color.transparent));
         mTitleBar.setLeftTextColor(getResources().getColor(R.color.white));
         mTitleBar.setLeftTextSize(18);
-        mTitleBar.setLeftDrawPadding(DisplayUtils.dip2px(this, 17.0F));
+        mTitleBar.setLeftDrawPadding(DensityUtils.dip2px(this, 17.0F));
         mTitleBar.setLeftClickListener(v -> onLeftClick(v));
 
         TitleBar.ActionList list = new TitleBar.ActionList();
@@ -379,7 +379,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             public void performAction(View view) {
                 if (menuPopup != null) {
                     menuPopup.showAtAnchorView(view, 2, 4,
-                            DensityUtil.dip2px(context, -15), DensityUtil.dip2px(context, 15));
+                            DensityUtils.dip2px(context, -15), DensityUtils.dip2px(context, 15));
                 }
             }
         });
@@ -548,65 +548,65 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     private void showOriginatorMenu(boolean inTeam) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 210))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 210))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
     }
 
     private void showOriginatorMenuNoChat() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 144))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 144))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_dissolve).setOnClickListener(this);
     }
 
     private void showMemberMenu(boolean inTeam) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 210))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 210))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showMemberMenuNoChat() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 144))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 144))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showStrangerMenu() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_stranger)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151))
-                .setHeight(DensityUtil.dip2px(this, 90))
+                .setWidth(DensityUtils.dip2px(this, 151))
+                .setHeight(DensityUtils.dip2px(this, 90))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
     }
@@ -646,7 +646,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_mini_world_guest_page);
-        EventBus.c().o(this);
+        EventBus.getDefault().register(this);
         ButterKnife.bind(this);
         getMvpPresenter().attachMvpView(this);
 
@@ -724,7 +724,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         audioPartyAdapter = new GuestAudioPartyAdapter();
         rvAudioParty.setAdapter(audioPartyAdapter);
         rvAudioParty.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
-        rvAudioParty.addItemDecoration(new SpaceItemDecoration2(DensityUtil.dip2px(context, 20), true, true));
+        rvAudioParty.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dip2px(context, 20), true, true));
         audioPartyAdapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
@@ -759,7 +759,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        EventBus.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -836,7 +836,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
     @Override
     public void showPartyLabel(String teamId) {
-        EventBus.c().j(TalsaLinStateChangedEvent.newInstance(true));
+        EventBus.getDefault().post(TalsaLinStateChangedEvent.newInstance(true));
 
         if (isFromRoom) {
             // Overwrites the world_id extra on the launching intent with the team id before
@@ -956,7 +956,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // Runs after leaving the world. The state change is broadcast, then the completion dialog
         // appears, which closes this page.
         StatisticManager.Instance().onEvent("world-page-exit-world", " 世界客态页-退出话题");
-        EventBus.c().j(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
+        EventBus.getDefault().post(TalsaLinStateChangedEvent.newInstance(false, Integer.valueOf(worldId)));
         showPartyError("已退出话题");
     }
 
@@ -1027,7 +1027,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             updateUnreadCount(vm.getTeamId());
 
             // Posted on every bind while the user is a member, including reloads.
-            EventBus.c().j(OpenedMyTalsaLinEvent.newInstance());
+            EventBus.getDefault().post(OpenedMyTalsaLinEvent.newInstance());
         } else {
             layoutWorldBottomJoined.setVisibility(View.GONE);
             layoutWorldBottom.setVisibility(View.VISIBLE);

@@ -2,7 +2,7 @@ package com.melnerio.app.talsalin.activity;
 
 import dialogcallback.TopicMainOkListener;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import android.content.Context;
 import android.content.Intent;
@@ -79,7 +79,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 import app.world.dynamic.WorldDynamicFragment;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 import app.image.ImageLoader2;
 
@@ -116,7 +116,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     /**
      * 右上角菜单弹窗
      */
-    private GiftNumberDialog menuPopup;
+    private EasyPopup menuPopup;
     private String worldId;
     private boolean isFromRoom;
     /**
@@ -178,38 +178,38 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
      * The stranger menu has only a report item, hence the 90 dp height.
      */
     private void showStrangerMenu() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_stranger)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 90.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 90.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
     }
 
     private void showOriginatorMenu(boolean isMini) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 210.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 210.0))
                 .apply();
 
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
     }
 
     private void showMemberMenu(boolean isMini) {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 210.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 210.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
@@ -219,26 +219,26 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
      * The no-chat-room layouts lack the chat items, so they are 144 dp tall instead of 210.
      */
     private void showMemberMenuNoChatRoom() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_member_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 144.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 144.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_report).setOnClickListener(this);
         menuPopup.findViewById(R.id.tv_world_guest_page_quit).setOnClickListener(this);
     }
 
     private void showOriginatorMenuNoChatRoom() {
-        menuPopup = new GiftNumberDialog(this)
+        menuPopup = new EasyPopup(this)
                 .setContentView(R.layout.menu_mini_world_guest_page_originator_no_chat_room)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
                 .setDimView(layoutPage)
-                .setWidth(DensityUtil.dip2px(this, 151.0))
-                .setHeight(DensityUtil.dip2px(this, 144.0))
+                .setWidth(DensityUtils.dip2px(this, 151.0))
+                .setHeight(DensityUtils.dip2px(this, 144.0))
                 .apply();
         menuPopup.findViewById(R.id.tv_world_guest_page_edit).setOnClickListener(this);
     }

@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.api.model.SimpleCallback;
@@ -51,19 +51,19 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import bus.RxBus;
 
-import mainthread.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import schedulers.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 public class NimTeamMessageActivity extends BaseMessageActivity {
 
@@ -206,8 +206,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
         // Bound to DESTROY, so the result is not delivered after the activity is destroyed.
         FamilyModel.Instance().loadFamilySimpleInfo(FamilyModel.Instance().getMyFamily().getFamilyId())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new ResultObserver<FamilyInfo>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new SingleObserver<FamilyInfo>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -290,8 +290,8 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
                             });
         }
         teamInfoLoader.getTeamInfo(sessionId)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .x(this::cacheTeamInfo);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(this::cacheTeamInfo);
     }
 
     /**
@@ -398,10 +398,10 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // Events are delivered on the main thread and stop at DESTROY.
         RxBus.get()
                 .toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(Schedulers.io())
-                .o(AndroidSchedulers.mainThread())
-                .w(this::handleTeamEvent);
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(this::handleTeamEvent);
         EventBus.getDefault().register(this);
     }
 

@@ -19,12 +19,12 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import log.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
-import rx.ResultObserver;
-import rx.SingleSource;
+import io.reactivex.SingleObserver;
+import io.reactivex.SingleSource;
 
-import rxandroid.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 import com.google.android.material.textfield.TextInputEditText;
 import com.melnerio.app.R;
@@ -48,8 +48,8 @@ import java.util.Locale;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import eventbus.EventBus;
-import eventbus.Subscribe;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
 import util.CodeCountDownTimer;
 
@@ -144,7 +144,7 @@ public class BindCodeActivity extends BaseLoginAct {
                 .sendLoginCode(phone, 4)
                 .observeOn(AndroidSchedulers.mainThread())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(new ResultObserver<String>() {
+                .subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -162,7 +162,7 @@ public class BindCodeActivity extends BaseLoginAct {
                     @Override
                     public void onError(Throwable t) {
                         toast(t.getMessage());
-                        LogUtils2.log("获取短信失败!");
+                        LogUtils.log("获取短信失败!");
                     }
                 });
     }

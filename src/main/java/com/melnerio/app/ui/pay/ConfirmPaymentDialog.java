@@ -40,11 +40,11 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import app.image.ImageLoader2;
 
-import popup.GiftNumberDialog;
+import com.zyyoona7.popup.EasyPopup;
 
 import java.util.List;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * Bottom-sheet dialog that shows an amount and the chosen bank card, and reports that card when
@@ -67,7 +67,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     Button btnPay;
     @BindView(R.id.iv_select)
     ImageView ivSelect;
-    private GiftNumberDialog popupWindow;
+    private EasyPopup popupWindow;
     Unbinder unbinder;
     private ObjectAnimator fullTurnAnimator;
     private ObjectAnimator halfTurnAnimator;
@@ -261,7 +261,7 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
         // The popup exists only after loadBankCards found cards, so with no cards a tap does
         // nothing.
         if (popupWindow != null) {
-            popupWindow.showAtAnchorView(layoutSelectWay, 2, 4, DensityUtil.dip2px(context, -15.0), DensityUtil.dip2px(context, 15.0));
+            popupWindow.showAtAnchorView(layoutSelectWay, 2, 4, DensityUtils.dip2px(context, -15.0), DensityUtils.dip2px(context, 15.0));
             if (halfTurnAnimator != null) {
                 halfTurnAnimator.start();
             }
@@ -297,12 +297,12 @@ public class ConfirmPaymentDialog extends DialogFragment implements View.OnClick
     }
 
     private void showBankSelectPopup(List<BankCardBean> list) {
-        popupWindow = new GiftNumberDialog(context)
+        popupWindow = new EasyPopup(context)
                 .setContentView(R.layout.dialog_confirm_payment_select)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(false)
-                .setWidth(DensityUtil.dip2px(context, 280.0))
-                .setHeight(DensityUtil.dip2px(context, 200.0))
+                .setWidth(DensityUtils.dip2px(context, 280.0))
+                .setHeight(DensityUtils.dip2px(context, 200.0))
                 .apply();
 
         RecyclerView rv = (RecyclerView) popupWindow.findViewById(R.id.recycler_bank_list);

@@ -7,7 +7,7 @@ import android.widget.RadioGroup;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
-import com.melnerio.core.Env;
+import com.melnerio.library.common.application.Env;
 import com.melnerio.core.auth.AuthModel;
 import com.tencent.qgame.animplayer.AnimView;
 
@@ -68,7 +68,7 @@ public class LabActivity extends BaseActivity{
                     // After switching, the user is logged out and the screen closes; the toast
                     // asks for a manual restart of the app.
                     Env.changeEnv((Env.EnvType) tag);
-                    AuthModel.get().logout().w();
+                    AuthModel.get().logout().subscribe();
                     finish();
                 }
             }

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.melnerio.app.R;
 import com.melnerio.app.common.widget.TutuSwitchView;
 
-import r.Utils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the three privacy switches by view ID. unbind() clears them so the activity no longer
@@ -23,9 +23,9 @@ public class PrivacySettingActivity_ViewBinding implements Unbinder {
   public PrivacySettingActivity_ViewBinding(PrivacySettingActivity target, View source) {
     this.target = target;
 
-    target.switchLocation = Utils.c(source, R.id.switch_location, "field 'switchLocation'", TutuSwitchView.class);
-    target.switchAge = Utils.c(source, R.id.switch_age, "field 'switchAge'", TutuSwitchView.class);
-    target.switchMatchChat = Utils.c(source, R.id.switch_match_chat, "field 'switchMatchChat'", TutuSwitchView.class);
+    target.switchLocation = Utils.findRequiredViewAsType(source, R.id.switch_location, "field 'switchLocation'", TutuSwitchView.class);
+    target.switchAge = Utils.findRequiredViewAsType(source, R.id.switch_age, "field 'switchAge'", TutuSwitchView.class);
+    target.switchMatchChat = Utils.findRequiredViewAsType(source, R.id.switch_match_chat, "field 'switchMatchChat'", TutuSwitchView.class);
   }
 
   @Override

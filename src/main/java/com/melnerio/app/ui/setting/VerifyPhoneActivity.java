@@ -29,7 +29,7 @@ import io.reactivex.functions.Function;
 import annotation.TypeId;
 
 import widget.BindSuccessDialog;
-import widget.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
 /**
  * 验证已绑定手机号界面
@@ -232,7 +232,7 @@ public class VerifyPhoneActivity extends BaseBindingActivity<RegisterPhoneBindin
                         getDialogManager().showProgressWithMessage(VerifyPhoneActivity.this, "加载中...");
                     }
                 })
-                .i(new Action() {
+                .doFinally(new Action() {
                     @Override
                     public void run() throws Exception {
                         getDialogManager().dismissDialog();

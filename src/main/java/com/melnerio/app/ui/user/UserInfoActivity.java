@@ -70,7 +70,7 @@ import com.melnerio.core.utils.LogUtils;
 import com.melnerio.core.utils.StarUtils;
 import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.ToastUtils;
 
 import app.dialog3.CommonDialog;
@@ -186,8 +186,8 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
         // The request is tied to the activity lifecycle. On failure only a toast is shown and
         // userInfo keeps its previous value.
         UserModel.get().getUserInfoFromServer(userId)
-                .e(bindToLifecycle())
-                .a(new BeanObserver<UserInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo userInfo) {
                         // Stored before binding so click handlers see the new object as soon as
@@ -290,7 +290,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
 
             // The follow-state query is sent only when viewing someone else's profile.
             if (AuthModel.get().getCurrentUid() != userInfo.getUid()) {
-                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid()).w();
+                PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), userInfo.getUid()).subscribe();
             }
 
             // VIP
@@ -310,7 +310,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                 LogUtils.d("verticalOffset=" + verticalOffset);
                 // The collapse threshold is 200dp converted to pixels, for example 600px at
                 // density 3. The state check makes each style switch run once per crossing.
-                if (getAppBarState(activity) == 0 && Math.abs(verticalOffset) > DensityUtil.dip2px(context, 200.0F)) {
+                if (getAppBarState(activity) == 0 && Math.abs(verticalOffset) > DensityUtils.dip2px(context, 200.0F)) {
                     setAppBarState(activity, 1);
                     mBinding.shareIcon.setImageResource(R.drawable.icon_user_back_black);
                     mBinding.toolbar.setBackgroundColor(getResources().getColor(R.color.white));
@@ -773,7 +773,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
 
         // A visit is recorded only for other users, and only when hidden homepage viewing is off.
         if (userId != AuthModel.get().getCurrentUid() && !VipHelper.isLookHomepageHide()) {
-            UserModel.get().visitUserDetail(userId).w();
+            UserModel.get().visitUserDetail(userId).subscribe();
         }
 
         viewModel.getClanHall().observe(this, data -> {
@@ -814,14 +814,14 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                         public void onOk() {
                             getDialogManager().dismissDialog();
                             getDialogManager().showProgressWithMessage(getActivity(UserInfoActivity.this), getString(R.string.waiting_text));
-                            PraiseModel.get().praise(getUserInfo2(activity).getUid(), false).w();
+                            PraiseModel.get().praise(getUserInfo2(activity).getUid(), false).subscribe();
                         }
                     });
                 } else {
                     StatisticManager.Instance().onEvent("guest_page_follow",
                             "客态页-关注");
                     getDialogManager().showProgressWithMessage(activity, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(userInfo.getUid(), true).w();
+                    PraiseModel.get().praise(userInfo.getUid(), true).subscribe();
                 }
             } else {
                 toast("用户信息为空。");

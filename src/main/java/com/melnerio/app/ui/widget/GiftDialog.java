@@ -37,9 +37,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import bi.o_2;
-import bi.r_2;
-import bi.v_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableSource;
+import io.reactivex.Single;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -100,7 +100,7 @@ import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 import banner.BannerAdapter;
 import app.ui.binding.BindingListAdapter;
 import app.ui.binding.TypedItem;
-import density.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import app.radish.gift.GiftItemViewModel;
 import app.image.ImageLoader2;
 import io.reactivex.disposables.CompositeDisposable;
@@ -115,7 +115,7 @@ import java.util.concurrent.TimeUnit;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * 房间用户礼物信息dialog
@@ -164,7 +164,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private GiftInfo selectedGift;
     //麦上选中用户的集合
     private MicAvatarAdapter micAvatarAdapter;
-    private ai.a_2 numberDialog;
+    private com.zyyoona7.popup.EasyPopup numberDialog;
     /**
      * -1 means all owned, and is valid only on the knapsack tab.
      */
@@ -412,7 +412,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Each open turns the arrow by 180 degrees. rotateGiftNumberArrow is handed to
         // numberDialog, so two turns bring the arrow back.
         giftNumberArrow.animate().rotationBy(180).start();
-        numberDialog.J(giftNumberLayout, 1, 3, 0, -DensityUtil.dip2px(context, 11.0));
+        numberDialog.showAtAnchorView(giftNumberLayout, 1, 3, 0, -DensityUtils.dip2px(context, 11.0));
     }
 
     private void showKnapsackEmpty() {
@@ -954,29 +954,29 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private void setupGiftNumberDialog(boolean isInKnapMode) {
-        numberDialog = new ai.a_2(getContext())
-                .D(R.layout.dialog_gift_number)
-                .F(true)
-                .s();
-        numberDialog.v(R.id.number_1).setOnClickListener(this);
-        numberDialog.v(R.id.number_10).setOnClickListener(this);
-        numberDialog.v(R.id.number_66).setOnClickListener(this);
-        numberDialog.v(R.id.number_99).setOnClickListener(this);
-        numberDialog.v(R.id.number_188).setOnClickListener(this);
-        numberDialog.v(R.id.number_520).setOnClickListener(this);
-        numberDialog.v(R.id.number_1314).setOnClickListener(this);
+        numberDialog = new com.zyyoona7.popup.EasyPopup(getContext())
+                .setContentView(R.layout.dialog_gift_number)
+                .setFocusAndOutsideEnable(true)
+                .apply();
+        numberDialog.findViewById(R.id.number_1).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_10).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_66).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_99).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_188).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_520).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_1314).setOnClickListener(this);
 
         if (isInKnapMode) {
-            numberDialog.v(R.id.number_all).setVisibility(View.VISIBLE);
-            numberDialog.v(R.id.number_all).setOnClickListener(this);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.VISIBLE);
+            numberDialog.findViewById(R.id.number_all).setOnClickListener(this);
         } else {
-            numberDialog.v(R.id.number_all).setVisibility(View.GONE);
+            numberDialog.findViewById(R.id.number_all).setVisibility(View.GONE);
         }
 
-        numberDialog.v(R.id.number_manual).setOnClickListener(this);
+        numberDialog.findViewById(R.id.number_manual).setOnClickListener(this);
 
         // This pairs with the turn in showNumberPopup.
-        numberDialog.H(() -> rotateGiftNumberArrow());
+        numberDialog.setOnDismissListener(() -> rotateGiftNumberArrow());
     }
 
     private List<GiftInfo> getNonNobleGifts() {
@@ -1098,14 +1098,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
 
         luckyMsgSubscription = GiftModel.get().getLuckyGiftMsgList()
-                .e(RxHelper.bindContext(context))
-                .m(
+                .compose(RxHelper.bindContext(context))
+                .doOnSuccess(
                         list -> setLuckyMsgData(list)
                 )
-                .J().G(
+                .toObservable().flatMap(
                 list -> createLuckyMsgTicker(list)
-        ).b0(di.a_2.a())
-                .m0(
+        ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         time -> scrollLuckyMsg(time)
                 );
     }
@@ -1122,7 +1122,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         selectedCount = count;
         // -1 is shown as "all".
         giftNumberText.setText(count == -1 ? "all" : "" + selectedCount);
-        numberDialog.t();
+        numberDialog.dismiss();
     }
 
     private List<GiftInfo> getZodiacGifts() {
@@ -1247,9 +1247,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         giftIndicator.setTabs(tabs, true, context.getResources().getColor(R.color.color_bdbfd0),
                 context.getResources().getColor(R.color.color_ffe710));
         giftIndicator.tabSelectedObservable()
-                .r0(di.a_2.a())
-                .b0(di.a_2.a())
-                .m0(
+                .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(
                         type -> onGiftTabChanged(type)
                 );
 
@@ -1347,13 +1347,13 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             avatarListLayout.setVisibility(View.GONE);
             descLayout.setVisibility(View.VISIBLE);
             avatarsLayout.setVisibility(View.VISIBLE);
-            v_2<UserInfo> roomOwnerObservable = UserModel.get().getUserInfo(roomUid);
+            Single<UserInfo> roomOwnerObservable = UserModel.get().getUserInfo(roomUid);
             if (context instanceof RxAppCompatActivity) {
-                roomOwnerObservable = roomOwnerObservable.e(
+                roomOwnerObservable = roomOwnerObservable.compose(
                         ((RxAppCompatActivity) context).bindToLifecycle()
                 );
             }
-            roomOwnerObservable.y(
+            roomOwnerObservable.subscribe(
                     info -> showRecipientInfo(info)
             );
         }
@@ -1372,13 +1372,13 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
         // Knapsack and privilege lists are fetched up front so those tabs have data. disposables
         // must already exist, which onCreate ensures.
-        disposables.b(
-                GiftModel.get().requestKnapGiftInfos().w()
+        disposables.add(
+                GiftModel.get().requestKnapGiftInfos().subscribe()
         );
 
-        disposables.b(
+        disposables.add(
                 GiftModel.get().requestPrivilegeGiftInfos()
-                        .x(
+                        .subscribe(
                                 (response, err) -> ignoreResult(response, err)
                         )
         );
@@ -1470,10 +1470,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 ToastUtils.show("今日可赠送次数不足");
                 return;
             }
-            disposables.b(
+            disposables.add(
                     GiftModel.get().givePrivilegeCard(privilegeAdapter.getItem(selectedPrivilegeIndex).getId() + "",
                             AvRoomDataManager.get().getRoomUid() + "", AuthModel.get().getCurrentUid() + "")
-                            .x(
+                            .subscribe(
                                     (response, err) -> onPrivilegeGiven(response, err)
 
                             )
@@ -1504,8 +1504,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     /**
      * data is not used. The ticker does not depend on the list contents.
      */
-    private static r_2 createLuckyMsgTicker(List<LuckyBagNoticeInfo> data) throws Exception {
-        return o_2.W(
+    private static ObservableSource createLuckyMsgTicker(List<LuckyBagNoticeInfo> data) throws Exception {
+        return Observable.intervalRange(
                 0,
                 Integer.MAX_VALUE,
                 0,
@@ -1557,7 +1557,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
         setCanceledOnTouchOutside(true);
         setContentView(R.layout.dialog_bottom_gift);
         // disposables is created before init because init adds subscriptions to it.
@@ -1566,8 +1566,8 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
         FrameLayout bottomSheet = findViewById(R.id.design_bottom_sheet);
         if (bottomSheet != null) {
-            BottomSheetBehavior.from(bottomSheet).c0(false);
-            BottomSheetBehavior.from(bottomSheet).W(false);
+            BottomSheetBehavior.from(bottomSheet).setSkipCollapsed(false);
+            BottomSheetBehavior.from(bottomSheet).setHideable(false);
         }
 
         WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
@@ -1581,7 +1581,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         wlp.dimAmount = 0;
         getWindow().setAttributes(wlp);
         chatRoomEventSubscription = IMNetEaseManager.get().getChatRoomEventObservable()
-                .w(event -> onChatRoomEvent(event));
+                .subscribe(event -> onChatRoomEvent(event));
     }
 
     private void onChatRoomEvent(RoomEvent roomEvent) {
@@ -1637,25 +1637,25 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     uid = InitialModel.get().getPublicChatHallUid();
                 }
             }
-            disposables.b(
+            disposables.add(
                     GiftModel.get().refreshGiftList(uid)
-                            .x(
+                            .subscribe(
                                     (response, err) ->
                                             onGiftRefreshResult(giftType, showLoading, response, err)
                             )
             );
         } else if (giftType == 5) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get().requestKnapGiftInfos()
-                            .x(
+                            .subscribe(
                                     (response, err) ->
                                             onKnapRefreshResult(giftType, showLoading, response, err)
                             )
             );
         } else if (giftType == 8) {
-            disposables.b(
+            disposables.add(
                     GiftModel.get().requestPrivilegeGiftInfos()
-                            .x(
+                            .subscribe(
                                     (response, err) ->
                                             onPrivilegeRefreshResult(giftType, showLoading, response, err)
                             )
@@ -1695,7 +1695,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 }
             });
             dialog.show();
-            numberDialog.t();
+            numberDialog.dismiss();
         } else if (viewId == R.id.tv_reload) {
             refreshGifts(true);
         } else if (viewId == R.id.iv_lucky_bag_intro) {
@@ -1885,7 +1885,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // All subscriptions started by this dialog are released when it leaves the window.
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         if (chatRoomEventSubscription != null) {
             chatRoomEventSubscription.dispose();
             chatRoomEventSubscription = null;
@@ -1900,19 +1900,19 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         }
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onFirstRechargeEvent(FirstChargeEvent command) {
         setupVipBanner();
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onRecieveGiftKnapMsg(UpdateKnapEvent event) {
         // The knapsack is refreshed from the server whichever tab is showing. The local update
         // below applies only on tab 5.
-        disposables.b(
+        disposables.add(
                 GiftModel.get().requestKnapGiftInfos()
-                        .e(RxHelper.handleSchedulers())
-                        .w()
+                        .compose(RxHelper.handleSchedulers())
+                        .subscribe()
         );
         if (giftIndicator.getCurrrentType() != 5) {
             return;
@@ -1947,7 +1947,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         statSource = "";
     }
 
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onWalletInfoUpdate(UpdateWalletInfoEvent event) {
         // The balance view is redrawn for the current item once the wallet changes.
         walletInfo = PayModel.get().getCurrentWalletInfo();

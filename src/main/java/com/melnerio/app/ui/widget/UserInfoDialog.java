@@ -24,8 +24,8 @@ import app.dialog3.CommonDialog;
 import app.image.ImageLoader2;
 import app.util.TextFormatUtil;
 
-import bi.v_2;
-import bi.x_2;
+import io.reactivex.Single;
+import io.reactivex.SingleObserver;
 
 import callback.RequestCallback2;
 
@@ -98,7 +98,7 @@ import navigation.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.i_2;
+import org.greenrobot.eventbus.Subscribe;
 
 /**
  * Card dialog for one user (targetUid) in a room: a profile header, a grid of menu cells and, for
@@ -140,7 +140,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      * keeps what it had.
      */
     private void loadFamilyName(String familyId) {
-        FamilyModel.Instance().loadFamilySimpleInfo(familyId).a(new x_2<FamilyInfo>() {
+        FamilyModel.Instance().loadFamilySimpleInfo(familyId).subscribe(new SingleObserver<FamilyInfo>() {
             @Override
             public void onSuccess(FamilyInfo result) {
                 familyNameText.setText(result.getFamilyName());
@@ -153,7 +153,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
             @Override
             public void onSubscribe(Disposable d) {
-                lifecycleDisposables.b(d);
+                lifecycleDisposables.add(d);
             }
         });
     }
@@ -168,7 +168,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             followed = true;
             refreshFollowButton();
             ToastUtils.show(BasicConfig.INSTANCE.getAppContext().getResources().getString(R.string.fan_success));
-            UserModel.get().getUserInfo(targetUid).w(); // 刷新个人信息
+            UserModel.get().getUserInfo(targetUid).subscribe(); // 刷新个人信息
         }
     }
 
@@ -212,7 +212,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             refreshFollowButton();
 
             // 刷新个人信息
-            UserModel.get().getUserInfo(targetUid).w();
+            UserModel.get().getUserInfo(targetUid).subscribe();
         }
     }
 
@@ -314,8 +314,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         CommonDialog dialog = new CommonDialog(context);
         dialog.showLoadingDefault(context); // 加载数据
         UserModel.get().getUserInfo(uid)
-                .e(RxHelper.bindContext(context))
-                .z(userInfo -> showAfterLoad(context, uid, fromDrag, showKickMicButton, isManager, giftSender, dialog, userInfo),
+                .compose(RxHelper.bindContext(context))
+                .subscribe(userInfo -> showAfterLoad(context, uid, fromDrag, showKickMicButton, isManager, giftSender, dialog, userInfo),
                         throwable -> onLoadError(dialog, throwable));
     }
 
@@ -328,7 +328,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         StatisticManager.Instance().onEvent("data_card_follow", "资料卡片-关注TA");
         if (!followed) {
-            PraiseModel.get().praise(userInfo.getUid(), !followed).a(new BeanObserver<String>() {
+            PraiseModel.get().praise(userInfo.getUid(), !followed).subscribe(new BeanObserver<String>() {
                 @Override
                 public void onSuccess(String response) {
                     // followed is read again when the reply arrives, so the branch follows the
@@ -598,7 +598,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             }
 
             if (roomEntry != null) {
-                AvRoomModel.get().getUserRoom(userInfo.getUid()).a(new x_2<RoomResult>() {
+                AvRoomModel.get().getUserRoom(userInfo.getUid()).subscribe(new SingleObserver<RoomResult>() {
                     @Override
                     public void onSuccess(RoomResult result) {
                         // A failed result shows the server message and adds no cell.
@@ -637,7 +637,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
                     @Override
                     public void onSubscribe(Disposable d) {
-                        lifecycleDisposables.b(d);
+                        lifecycleDisposables.add(d);
                     }
                 });
             }
@@ -856,8 +856,8 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             familyLabelText.setText(familyLabelText.getText().toString().replace("TA", "我"));
         } else {
             Disposable disposable = PraiseModel.get().isPraised(myUid, targetUid)
-                    .y(followState -> onFollowStateChanged(followState));
-            lifecycleDisposables.b(disposable);
+                    .subscribe(followState -> onFollowStateChanged(followState));
+            lifecycleDisposables.add(disposable);
         }
     }
 
@@ -896,13 +896,13 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo == null || this.userInfo == null)
             return;
-        v_2<ChatRoomMessage> kickRequest = null;
+        Single<ChatRoomMessage> kickRequest = null;
         if (SuperAdminUtil.isSuperAdmin()) {
             kickRequest = IMNetEaseManager.get().kickMicroBySdkBySAdmin(targetUid, userInfo.getNick(), roomInfo.getRoomId());
         } else {
             kickRequest = IMNetEaseManager.get().kickMicroPhoneBySdk(targetUid, userInfo.getNick(), roomInfo.getRoomId());
         }
-        kickRequest.z(message -> onRoomMessageSent(message), Throwable::printStackTrace);
+        kickRequest.subscribe(message -> onRoomMessageSent(message), Throwable::printStackTrace);
     }
 
     /**
@@ -959,7 +959,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         StatisticManager.Instance().onEvent("data_card_at", "资料卡片-AT");
         if (userInfo != null) {
             dismiss();
-            pj.c_2.c().j(new RoomAtEvent(String.valueOf(userInfo.getUid()), userInfo.getNick()));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new RoomAtEvent(String.valueOf(userInfo.getUid()), userInfo.getNick()));
         } else {
             ToastUtils.show("数据加载中,请稍后...");
         }
@@ -1011,7 +1011,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         super.onCreate(b);
 
         // Paired with the call in onDetachedFromWindow.
-        pj.c_2.c().o(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
         lifecycleDisposables = new CompositeDisposable();
 
@@ -1080,7 +1080,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         // Follow results and room kicks reach onRoomEvent until onDetachedFromWindow disposes
         // this.
         chatRoomEventDisposable = IMNetEaseManager.get().getChatRoomEventObservable()
-                .w(event -> onRoomEvent(event));
+                .subscribe(event -> onRoomEvent(event));
 
         // praise status
         loadPraiseState();
@@ -1106,7 +1106,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             lifecycleDisposables = null;
         }
 
-        pj.c_2.c().r(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
     }
 
     /**
@@ -1129,9 +1129,9 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         }
 
-        superAdminModel.roomOperate(3).w();
+        superAdminModel.roomOperate(3).subscribe();
         homePartyModel.closeMicroPhone(micPosition, roomInfo.getUid())
-                .w();
+                .subscribe();
 
         dismiss();
     }
@@ -1143,7 +1143,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
      */
     private void clearGiftValue(View v) {
         GiftValueModel.get().clearSingleMicValue(targetUid)
-                .a(new DontWarnObserver<RoomGiftValue>() {
+                .subscribe(new DontWarnObserver<RoomGiftValue>() {
                     @Override
                     public void accept(RoomGiftValue value, String error) {
                         super.accept(value, error);
@@ -1225,7 +1225,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             }
             BaseInfo inviteInfo = new BaseInfo(targetUid, nick);
             IMNetEaseManager.get().inviteMicroPhoneBySdk(inviteInfo, position - 1)
-                    .w();
+                    .subscribe();
 
             dismiss();
         }
@@ -1265,7 +1265,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         StatisticManager.Instance().onEvent("data_dard_takeOut_mic", "资料卡片-抱他下麦");
         if (SuperAdminUtil.isSuperAdmin()) {
             superAdminModel.roomOperate(4, targetUid)
-                    .w();
+                    .subscribe();
             kickMicUser();
             return;
         }
@@ -1307,12 +1307,12 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 @Override
                 public void onOk() {
                     DragonBallModel.get().clearDragonBar()
-                            .m(it -> {
+                            .doOnSuccess(it -> {
                                 AvRoomDataManager.get().haveStartDragon = false;
                                 sendDragonMessage();
                                 confirmDownMicSelf();
                             })
-                            .w();
+                            .subscribe();
                 }
 
                 @Override
@@ -1343,9 +1343,9 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
 
         superAdminModel.roomOperate(2)
-                .w();
+                .subscribe();
         homePartyModel.lockMicroPhone(micPosition, roomInfo.getUid() + "", AuthModel.get().getTicket())
-                .w();
+                .subscribe();
         dismiss();
     }
 
@@ -1359,7 +1359,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
 
         homePartyModel.openMicroPhone(micPosition, roomInfo.getUid())
-                .w();
+                .subscribe();
         dismiss();
     }
 
@@ -1383,7 +1383,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
             return;
         }
         homePartyModel.unLockMicroPhone(micPosition, roomInfo.getUid() + "", AuthModel.get().getTicket())
-                .w();
+                .subscribe();
         dismiss();
     }
 
@@ -1633,14 +1633,14 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
         }
         ChatRoomMessage msg = buildFaceMessage(roomInfo, AvRoomDataManager.get().dragons, 253);
         IMNetEaseManager.get().sendChatRoomMessage(msg, false)
-                .x((msg1, error) -> sendFaceMessage(msg1, error));
+                .subscribe((msg1, error) -> sendFaceMessage(msg1, error));
     }
 
     /**
      * Any dating selection closes this card. An exception from dismiss is printed rather than
      * passed on.
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onDatingSelectUserEvent(DatingSelectUserEvent event) {
         try {
             dismiss();

@@ -1,20 +1,20 @@
 package com.melnerio.core.im.chatterbox;
 
-import bi.Single;
-import bi.SingleSource;
+import io.reactivex.Single;
+import io.reactivex.SingleSource;
 
 import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.utils.net.RxHelper;
 
-import fi.Function;
+import io.reactivex.functions.Function;
 
-import fk.POST;
-import fk.Query;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
 
 import java.util.List;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * Singleton held in a nested holder class, created on the first get() call.
@@ -37,7 +37,7 @@ public class ChatterBoxModel extends BaseModel implements IChatterBoxModel {
         public static final ChatterBoxModel INSTANCE = new ChatterBoxModel();
     }
 
-    private final Api api = a_2.b(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     @Override
     public Single<List<TopicBoxItemInfo>> topicBoxItemList() {

@@ -3,8 +3,8 @@ package com.melnerio.core.room.model;
 import android.annotation.SuppressLint;
 import android.text.TextUtils;
 
-import bi.Observable;
-import bi.Single;
+import io.reactivex.Observable;
+import io.reactivex.Single;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
@@ -58,9 +58,9 @@ import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberUtils;
 
-import fi.Consumer;
+import io.reactivex.functions.Consumer;
 
-import io.reactivex.observers.b_2;
+import io.reactivex.observers.DisposableObserver;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -69,15 +69,15 @@ import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
-import ki.Schedulers;
+import io.reactivex.schedulers.Schedulers;
 
-import pj.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 import app.log.Logger2;
 
-import xe.RequestCallback2;
+import callback.RequestCallback2;
 
-import di.AndroidSchedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     private static volatile AvRoomModel instance;
@@ -180,7 +180,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                          String uid, String recUid) {
         // The extension map has a single key, the user's uid as a string. Its value holds the
         // profile fields other clients read on entry.
-        return Observable.o(emitter -> {
+        return Observable.create(emitter -> {
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
             // 设置用户扩展字段
             UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
@@ -245,8 +245,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                             emitter.onError(exception);
                         }
                     });
-        }).r0(Schedulers.a())
-                .C0(Schedulers.a());
+        }).subscribeOn(Schedulers.computation())
+                .unsubscribeOn(Schedulers.computation());
     }
 
     /**
@@ -272,11 +272,11 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         PkModel.get().onTeamMemberExitRoom(String.valueOf(mine));
         //如果有排麦需要取消排麦
         if (AvRoomDataManager.get().isQueuingMicro() && AvRoomDataManager.get().myIsInQueue) {
-            MicQueueModel.get().cancelApplyForQueuing().w();
+            MicQueueModel.get().cancelApplyForQueuing().subscribe();
         }
         //如果有排麦需要取消PK排麦
         if (AvRoomDataManager.get().isOpenPKMode() && AvRoomDataManager.get().myIsInQueue) {
-            PkModel.get().leavePKMicQueue().w();
+            PkModel.get().leavePKMicQueue().subscribe();
         }
         // Only a room owner in a CP room tells the server to clear its room data, and no callback
         // is passed.
@@ -322,7 +322,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
             requestCallback.onSuccess(mCurrentRoomInfo);
         }
         //退出房间,通知服务端
-        quitUserRoomV2().subscribe(new b_2<String>() {
+        quitUserRoomV2().subscribe(new DisposableObserver<String>() {
             @Override
             public void onNext(String s) {
                 if (s != null) {
@@ -359,9 +359,9 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         String ticket = AuthModel.get().getTicket();
         String roomUid = String.valueOf(AvRoomDataManager.get().mCurrentRoomInfo.getRoomId());
         return mRoomService.quitUserRoom(myUid, ticket, roomUid)
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
-                .b0(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
@@ -372,23 +372,23 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
         long roomId = AvRoomDataManager.get().mCurrentRoomInfo.getRoomId();
         String ticket = AuthModel.get().getTicket();
         return mRoomService.quitUserRoomV2(myUid, roomId, ticket)
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
-                .d0(getCommonExceptionFunction())
-                .G(r -> {
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .onErrorResumeNext(getCommonExceptionFunction())
+                .flatMap(r -> {
                     if (r.isSuccess()) {
-                        return Observable.Y("quit room success");
+                        return Observable.just("quit room success");
                     } else {
-                        return Observable.C(RxHelper.createThrowable(r));
+                        return Observable.error(RxHelper.createThrowable(r));
                     }
-                }).b0(AndroidSchedulers.a());
+                }).observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<List<HomeRoomInfo>> getRecommendRoomList(String pageType) {
         return mRoomService.getRecommendRoomList(pageType)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -403,27 +403,27 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                            RequestCallback2<RoomInfo> requestCallback) {
         Single<RoomResult> roomInfo = mRoomService.getRoomInfo(roomUid, AuthModel.get().getCurrentUid());
         execute(roomInfo
-                .E(10L, TimeUnit.SECONDS)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
-                .m(new Consumer<RoomResult>() {
+                .timeout(10L, TimeUnit.SECONDS)
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .doOnSuccess(new Consumer<RoomResult>() {
                     @Override
                     public void accept(RoomResult s) throws Exception {
                         if (s != null && s.isSuccess() && s.getData() != null) {
                             // The event is posted only for a successful reply with data, so
                             // listeners never get a null room.
-                            EventBus.c().j(new RoomInfoEvent(type, s.getData()));
+                            EventBus.getDefault().post(new RoomInfoEvent(type, s.getData()));
                         }
                     }
                 })
-                .t(AndroidSchedulers.a()), requestCallback);
+                .observeOn(AndroidSchedulers.mainThread()), requestCallback);
     }
 
     @Override
     public Single<RoomInfo> requestRoomInfo(String uid) {
         return mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     /**
@@ -433,8 +433,8 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public Single<RoomInfo> requestRoomInfoByUser(String uid) {
         return mRoomService.
                 getRoomInfo(uid, NumberUtils.parseLong(uid))
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -442,36 +442,36 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                       String platformStr) {
         return mRoomService.userRoomInV2(roomId, AuthModel.get().getTicket(),
                 String.valueOf(type), platform, platformStr)
-                .B(Schedulers.c())
-                .L(Schedulers.c())
-                .t(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     @Override
     public Single<RoomInfo> requestRoomInfoV2(String uid, int type) {
         return requestRoomResult(uid, type)
-                .e(RxHelper.handleBeanData());
+                .compose(RxHelper.handleBeanData());
     }
 
     @Override
     public Single<RoomResult> requestRoomResult(String uid, int type) {
         return mRoomService.getRoomInfo(uid, AuthModel.get().getCurrentUid())
-                .E(60L, TimeUnit.SECONDS)
-                .e(RxHelper.handleSchAndExce())
-                .m(roomResult -> {
+                .timeout(60L, TimeUnit.SECONDS)
+                .compose(RxHelper.handleSchAndExce())
+                .doOnSuccess(roomResult -> {
                     // The event is posted before the code check below. Any reply with success and
                     // data reaches listeners even if the caller later gets an error.
                     if (roomResult != null && roomResult.isSuccess() && roomResult.getData() != null) {
-                        EventBus.c().j(new RoomInfoEvent(type, roomResult.getData()));
+                        EventBus.getDefault().post(new RoomInfoEvent(type, roomResult.getData()));
                     }
                 })
-                .q(roomResult -> {
+                .flatMap(roomResult -> {
                     // Code 30000 turns into PmRoomLimitException so callers can handle this case
                     // apart from other errors. Every other reply passes through unchanged.
                     if (roomResult.getCode() == 30000) {
-                        return Single.n(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
+                        return Single.error(new PmRoomLimitException(RxHelper.getValidMessage(roomResult)));
                     }
-                    return Single.r(roomResult);
+                    return Single.just(roomResult);
                 });
     }
 
@@ -479,34 +479,34 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<List<SearchRoomInfo>> commonSearch(String searchKey) {
         return mRoomService.commonSearch(searchKey)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<List<SearchKeyInfo>> getCommonSearchList() {
         return mRoomService.getCommonSearchList()
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey, int page) {
-        return mRoomService.roomSearch(searchKey, page).e(RxHelper.handleSchedulers());
+        return mRoomService.roomSearch(searchKey, page).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<List<SearchRoomInfo>>> roomSearch(String searchKey) {
-        return mRoomService.roomSearch(searchKey).e(RxHelper.handleSchedulers());
+        return mRoomService.roomSearch(searchKey).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<SearchHijackInfo> hijackSearch(String searchKey) {
         return mRoomService.hijackSearch(searchKey)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     private Single<String> setRole(long uid, int role, boolean reputation, String text) {
         return mRoomService.setChatRoomRole(AvRoomDataManager.get().getRoomUid(), uid, role, reputation, text)
-                .e(RxHelper.handleIgnoreData());
+                .compose(RxHelper.handleIgnoreData());
     }
 
     @Override
@@ -533,24 +533,24 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<String> upMicroPhone(int micPosition, String uid, String roomId) {
         return mRoomService.upMicroPhone(micPosition, uid, roomId)
-                .e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> downMicroPhone(int micPosition, String uid, String roomId) {
         return mRoomService.downMicroPhone(micPosition, uid, roomId)
-                .e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> updateMicToken(String micStatus) {
-        return mRoomService.updateMicToken(micStatus).e(RxHelper.handleStringData()).e(RxHelper.handleSchedulers());
+        return mRoomService.updateMicToken(micStatus).compose(RxHelper.handleStringData()).compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<GiftInfo> getNewUserGift() {
-        return mRoomService.getNewUserGift(AvRoomDataManager.get().getRoomUid()).e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+        return mRoomService.getNewUserGift(AvRoomDataManager.get().getRoomUid()).compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
@@ -601,20 +601,20 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public Single<String> sendRoomBroadcast(String msg, long roomId) {
         return mRoomService.sendRoomBroadcast(msg, roomId)
-                .e(RxHelper.handleStringData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleStringData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<List<SimplePartyRoomInfo>>> getPartyRoomList(long userId) {
         return mRoomService.getPartyRoomList(userId)
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<String> cleanScreen(long roomId, long userId) {
         return mRoomService.cleanScreen(roomId, userId)
-                .e(RxHelper.handleStringData()).e(RxHelper.handleSchAndExce());
+                .compose(RxHelper.handleStringData()).compose(RxHelper.handleSchAndExce());
     }
 
     @Override
@@ -627,50 +627,50 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     public void quitRoomForOurService(long uid, RequestCallback2<String> requestCallback) {
         String ticket = AuthModel.get().getTicket();
         Observable<String> observable = mRoomService.quiteRoomForOurService(String.valueOf(uid), ticket)
-                .r0(Schedulers.c())
-                .C0(Schedulers.c())
-                .b0(AndroidSchedulers.a());
+                .subscribeOn(Schedulers.io())
+                .unsubscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread());
         execute(observable, requestCallback);
     }
 
     @Override
     public Single<TimerBean> getRoomActTimer(long roomUid) {
         return mRoomService.apiGetRoomActTimer(roomUid)
-                .e(RxHelper.handleCommon())
-                .m(bean -> EventBus.c().j(new ActivityTimerEvent(bean)));
+                .compose(RxHelper.handleCommon())
+                .doOnSuccess(bean -> EventBus.getDefault().post(new ActivityTimerEvent(bean)));
     }
 
     @Override
     public Single<RoomWelcomeConfig> getWelcomeConfig(long roomUid) {
         return mRoomService.apiGetWelcomeConfig(roomUid)
-                .e(RxHelper.handleCommon());
+                .compose(RxHelper.handleCommon());
     }
 
     @Override
     public Single<RoomResult> getUserRoom(long uid) {
         return mRoomService.getUserRoom(String.valueOf(uid))
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<BroadcastInfo> getBroadcastConfig(int roomType) {
         return mRoomService.getBroadcastConfig(roomType)
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<RoomInfo> getNextSingleRoomInfo() {
         return mRoomService.getNextSingleRoomInfo(AvRoomDataManager.get().getRoomUid())
-                .e(RxHelper.handleBeanData())
-                .e(RxHelper.handleSchedulers());
+                .compose(RxHelper.handleBeanData())
+                .compose(RxHelper.handleSchedulers());
     }
 
     @Override
     public Single<ServiceResult<JsonElement>> getLimitRoomInfo() {
         return mRoomService
                 .inRoomForParent(AuthModel.get().getCurrentUid())
-                .e(RxHelper.handleSchAndExce())
-                .e(RxHelper.handleRoomPmLimit());
+                .compose(RxHelper.handleSchAndExce())
+                .compose(RxHelper.handleRoomPmLimit());
     }
 }

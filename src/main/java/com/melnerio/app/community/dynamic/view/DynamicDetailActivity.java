@@ -23,9 +23,9 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import logging.LogUtils2;
+import com.melnerio.core.utils.LogUtils;
 
-import bi.v_2;
+import io.reactivex.Single;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -67,7 +67,7 @@ import com.melnerio.core.utils.TextUtils;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
-import com.melnerio.library.utils.LogUtils;
+
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
@@ -79,7 +79,7 @@ import app.util.SpanTextBuilder;
 import app.util.TextFormatUtil;
 import app.util.TimeFormatter;
 
-import keyboard.KeyboardUtils;
+import com.melnerio.library.utils.KeyboardUtils;
 
 import navigation.UserProfileNavigator;
 
@@ -96,7 +96,7 @@ import app.community.dynamic.DynamicShareHelper;
 
 import app.ui.topic.PhotoConverter;
 
-import display.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 public class DynamicDetailActivity extends BaseActivity implements IEmoticonSelectedListener {
 
@@ -155,7 +155,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
     public static void launch(Context context, long dynamicId, long worldId, int action, boolean needKeyboard, int source) {
         // A dynamic id of 0 is only logged, and the page does not open.
         if (dynamicId == 0) {
-            LogUtils2.log("-------------------------动态id为0------------------");
+            LogUtils.log("-------------------------动态id为0------------------");
             return;
         }
         String sourceName;
@@ -286,8 +286,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     return;
                 }
                 DynamicModel.get().delete(getWorldId(DynamicDetailActivity.this), dynamicBean.getDynamicId())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String value, String error) {
                                 super.accept(value, error);
@@ -314,8 +314,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // asked for: 1 likes, 0 unlikes.
         int likeAction = !dynamic.isLike() ? 1 : 0;
         DynamicModel.get().like(worldId, dynamicId, dynamic.getUid(), likeAction, 3)
-                .e(RxHelper.bindContext(context))
-                .a(new DontWarnObserver<String>() {
+                .compose(RxHelper.bindContext(context))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String value, String error) {
                         super.accept(value, error);
@@ -376,7 +376,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // updating. The event also needs a loaded dynamic and carries whether it changed.
         int position = getIntent().getIntExtra("extra_list_position", -1);
         if (position >= 0 && dynamic != null) {
-            pj.c_2.c().j(new DynamicDetailFinishEvent(position, dynamic, dataChanged));
+            org.greenrobot.eventbus.EventBus.getDefault().post(new DynamicDetailFinishEvent(position, dynamic, dataChanged));
         }
         super.finish();
     }
@@ -401,10 +401,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         loadComments(true, true);
         boolean showKeyboard = getIntent().getBooleanExtra("extra_need_keyboard", false);
         if (showKeyboard) {
-            v_2.H(200L, TimeUnit.MILLISECONDS, di.a_2.a())
-                    .e(bindUntilEvent(ActivityEvent.DESTROY))
-                    .m(tick -> showReplyInputDelayed(tick))
-                    .w();
+            Single.timer(200L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                    .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                    .doOnSuccess(tick -> showReplyInputDelayed(tick))
+                    .subscribe();
         }
     }
 
@@ -444,8 +444,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // One or two images use that many columns; three or more use three.
         imageRecycler.setLayoutManager(new GridLayoutManager(this, mediaList.size() > 2 ? 3 : mediaList.size()));
         // Images get at most 68% of the screen width, e.g. 734 px on a 1080 px screen.
-        int maxWidth = DensityUtil.getScreenWidth(context) * 68 / 100;
-        int margin = DensityUtil.dip2px(context, 10.0);
+        int maxWidth = DensityUtils.getScreenWidth(context) * 68 / 100;
+        int margin = DensityUtils.dip2px(context, 10.0);
         ImageSize imageSize = new ImageSize(maxWidth);
         ViewGroup.MarginLayoutParams recyclerParams = (ViewGroup.MarginLayoutParams) imageRecycler.getLayoutParams();
         // Several images fill the width with wrap-content height: -1 is MATCH_PARENT and -2 is
@@ -487,8 +487,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             @Override
             public void onLoadMoreReplies(long commentId, long timestamp, int groupPosition) {
                 DynamicDetailModel.get().getReplyList(getDynamicId(DynamicDetailActivity.this), commentId, 5, String.valueOf(timestamp))
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<ReplyResult>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<ReplyResult>() {
                             @Override
                             public void accept(ReplyResult value, String error) {
                                 super.accept(value, error);
@@ -680,10 +680,10 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         if (emoticonPickerView.getVisibility() == View.GONE) {
             if (replyPending) {
                 replyPending = false;
-                v_2.H(200L, TimeUnit.MILLISECONDS, di.a_2.a())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .m(tick -> showInputDelayed(tick))
-                        .w();
+                Single.timer(200L, TimeUnit.MILLISECONDS, io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .doOnSuccess(tick -> showInputDelayed(tick))
+                        .subscribe();
                 return;
             }
             optionLayout.setVisibility(View.VISIBLE);
@@ -735,8 +735,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         StatisticManager.Instance().onEvent("world_delete_comment", "删除评论");
         popupWindow.dismiss();
         DynamicDetailModel.get().deleteComment(params.getDeteleId())
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<String>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<String>() {
                     @Override
                     public void accept(String value, String error) {
                         super.accept(value, error);
@@ -888,8 +888,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             nextTimestamp = null;
         }
         DynamicDetailModel.get().getCommentList(dynamicId, nextTimestamp, 10)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<CommentResult>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<CommentResult>() {
                     @Override
                     public void accept(CommentResult value, String error) {
                         super.accept(value, error);
@@ -944,7 +944,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                             getHeaderLineView(DynamicDetailActivity.this).setVisibility(View.INVISIBLE);
                             View emptyView = getLayoutInflater().inflate(R.layout.dy_empty_dynamic_comment, null);
                             emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1,
-                                    DensityUtil.dip2px(context, 260.0)));
+                                    DensityUtils.dip2px(context, 260.0)));
                             ImageView iconView = emptyView.findViewById(R.id.no_data_icon);
                             iconView.setImageResource(R.drawable.icon_common_failure);
                             TextView tipsText = emptyView.findViewById(R.id.no_data_text);
@@ -957,8 +957,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     private void loadDynamicDetail() {
         DynamicDetailModel.get().getDetail(dynamicId, worldId)
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .a(new DontWarnObserver<WorldDynamicBean>() {
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribe(new DontWarnObserver<WorldDynamicBean>() {
                     @Override
                     public void accept(WorldDynamicBean value, String error) {
                         super.accept(value, error);
@@ -1088,12 +1088,12 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         // The popup is placed above the anchor: the drop-down offset subtracts the anchor and
         // popup heights. If the anchor's top lies within 120 dp of the window top, dy pushes it
         // down so it is not cut off. Example: anchor at y = 80 px, 120 dp = 360 px gives dy = 280.
-        int yOffset = DensityUtil.dip2px(context, 120.0);
+        int yOffset = DensityUtils.dip2px(context, 120.0);
         int dy = 0;
         if (anchorLocation[1] < yOffset) {
             dy = yOffset - anchorLocation[1];
         }
-        popupWindow.showAsDropDown(anchor, DensityUtil.dip2px(context, 40.0),
+        popupWindow.showAsDropDown(anchor, DensityUtils.dip2px(context, 40.0),
                 -anchor.getHeight() - popupHeight + dy);
     }
 
@@ -1110,8 +1110,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         contentText.setEventType(3);
         if (!android.text.TextUtils.isEmpty(dynamic.getContent())) {
             contentText.setVisibility(View.VISIBLE);
-            int maxWidth = DensityUtil.dip2px(context, 32.0);
-            int imageMaxWidth = DensityUtil.dip2px(context, 15.0);
+            int maxWidth = DensityUtils.dip2px(context, 32.0);
+            int imageMaxWidth = DensityUtils.dip2px(context, 15.0);
             CharSequence formattedContent = DynamicTextFormatter.format(dynamic, contentText.textView, maxWidth, imageMaxWidth);
             contentText.setText(formattedContent);
         }
@@ -1199,8 +1199,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                     parentId = commentAdapter.getCommentId(replyGroupPosition);
                 }
                 DynamicDetailModel.get().reply(dynamicId, parentId, content)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<Reply>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<Reply>() {
                             @Override
                             public void accept(Reply value, String error) {
                                 super.accept(value, error);
@@ -1215,8 +1215,8 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                 StatisticManager.Instance().onEvent("world_comment_dynamic",
                         "评论动态-区分话题-" + worldId);
                 DynamicDetailModel.get().publishComment(dynamicId, content)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String value, String error) {
                                 super.accept(value, error);

@@ -1,6 +1,6 @@
 package com.melnerio.app.module_hall.income.presenter;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.base.BaseMvpPresenter;
 import com.melnerio.core.module_hall.income.IncomeModel;
@@ -18,8 +18,8 @@ public class IncomePresenter extends BaseMvpPresenter<IncomeTotalView> {
     public void loadIncomeTotal(long uid, String pickedStart, String pickedEnd) {
 
         IncomeModel.get().incomeTotal(uid, pickedStart, pickedEnd)
-                .e(bindToLifecycle())
-                .a(new ResultObserver<IncomeTotalInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new SingleObserver<IncomeTotalInfo>() {
                     @Override
                     public void onSuccess(IncomeTotalInfo data) {
                         // The response may outlive the view; a missing view means the result is

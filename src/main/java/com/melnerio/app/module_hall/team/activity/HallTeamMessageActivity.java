@@ -49,10 +49,10 @@ import app.team.vm.TeamVM;
 
 import org.greenrobot.eventbus.ThreadMode;
 
-import pj.c_2;
-import pj.i_2;
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 
-import rxbus.RxBus;
+import bus.RxBus;
 
 /**
  * 群聊界面
@@ -235,8 +235,8 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // The hall detail is requested every time, independent of the cache hit. The @ picker
         // needs it.
         HTeamModel.get().getDetailHTeamInfo(a)
-                .e(bindToLifecycle())
-                .y(hTeamInfo -> setHTeamInfo(hTeamInfo));//获取详细信息
+                .compose(bindToLifecycle())
+                .subscribe(hTeamInfo -> setHTeamInfo(hTeamInfo));//获取详细信息
     }
 
     public static void start(Context context, String aid) {
@@ -310,13 +310,13 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
 
         // 注册监听
         RxBus.get().toObservable(TeamEvent.class)
-                .c(bindUntilEvent(ActivityEvent.DESTROY))
-                .B(ki.a_2.a())
-                .o(di.a_2.a())
-                .w(event -> onTeamEventReceived(event));
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .subscribeOn(io.reactivex.schedulers.Schedulers.computation())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(event -> onTeamEventReceived(event));
 
         // Paired with the matching call in onDestroy.
-        c_2.c().o(this);
+        EventBus.getDefault().register(this);
         requestTeamInfo();
     }
 
@@ -336,7 +336,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         super.onDestroy();
         TeamInfoStore.getInstance().reset();
         registerTeamUpdateObserver(false);
-        c_2.c().r(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -375,7 +375,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
     /**
      * 点击@之后，跳转到选择群成员页面
      */
-    @i_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void openAitTeamMemberPage(AitContactActionEvent event) {
         String s = event.getContent();
         // The member picker opens only when the typed content ends with "@".

@@ -21,7 +21,7 @@ import com.melnerio.core.module_hall.team.HTeamModel;
 import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.core.utils.net.RxHelper;
 
-import util.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 
 /**
  * 修改群名称或者群公告
@@ -81,7 +81,7 @@ public class TeamEditActivity extends BaseActivity {
             initTitleBar(R.string.lu_team_name);
             maxLength = 15;
             etContent.setHint("请输入群名称");
-            etContent.getLayoutParams().height = DensityUtil.dip2px(this, 45.0);
+            etContent.getLayoutParams().height = DensityUtils.dip2px(this, 45.0);
             tvLimit.setVisibility(View.GONE);
             etContent.setSingleLine(true);
             ivClearText.setVisibility(View.VISIBLE);
@@ -136,14 +136,14 @@ public class TeamEditActivity extends BaseActivity {
         getDialogManager().showLoadingDefault(this);
         HTeamModel.get()
                 .updateTeamInfo(teamInfo.getChatId(), null, name, notice)
-                .e(RxHelper.bindActivity(this))
-                .i(this::dismissLoading)
-                .a(new BeanObserver<String>() {
+                .compose(RxHelper.bindActivity(this))
+                .doFinally(this::dismissLoading)
+                .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String data) {
                         // The team detail is requested again by tid before the screen closes. The
                         // result is not awaited here.
-                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).w();
+                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
                         finish();
                     }
 

@@ -20,7 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager2.widget.ViewPager2;
 
-import display.DensityUtils;
+import com.quaratra.utils.DensityUtils;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -69,7 +69,7 @@ import com.opensource.svgaplayer.SVGAVideoEntity;
 import com.zhpan.bannerview.BannerViewPager;
 import com.zhpan.indicator.IndicatorView;
 
-import dimension.DensityUtil;
+
 
 import app.ui.gamepartner.GamePartnerAdapter;
 
@@ -91,7 +91,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import size.SizeUtils;
+
 
 import ui.span.AvatarImageSpan;
 
@@ -311,7 +311,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         }
         updateToolbarTitle();
         UserModel.get().getUserInfo(Long.valueOf(account))
-                .y(new Consumer<UserInfo>() {
+                .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
                         Drawable drawable = Drawable.createFromPath(userInfo.getNobleInfo() != null ? NobleUtil.getLocalResourcePath(userInfo.getNobleInfo().getBadge()): "");
@@ -335,7 +335,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         // The follow state is not queried when chatting with yourself or with a
                         // system account.
                         if(AuthModel.get().getCurrentUid()!=userInfo.getUid()&& !SystemUidUtil.isSystemUid(account)) {
-                            PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(),userInfo.getUid()).w();
+                            PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(),userInfo.getUid()).subscribe();
                         }
                         // userInfo must be assigned before refreshTipsView, which reads it for the
                         // ban check.
@@ -362,7 +362,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             // This runs after layout so the banner has layout params to resize.
             bannerViewPager.post(() -> adjustBannerWidth());
             IndicatorView indicatorView = findViewById(R.id.indicator_view);
-            UserModel.get().getUserGamePartnerInfo(account).e(bindToLifecycle()).a(new BeanObserver<List<UserGameGangUpInfo>>() {
+            UserModel.get().getUserGamePartnerInfo(account).compose(bindToLifecycle()).subscribe(new BeanObserver<List<UserGameGangUpInfo>>() {
                 @Override
                 public void onSuccess(@NonNull List<UserGameGangUpInfo> bean) {
                     // A non-empty list shows the game banner. It also records gangUpInfos, which
@@ -377,16 +377,16 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         GamePartnerAdapter gamePartnerAdapter = new GamePartnerAdapter();
                         gamePartnerAdapter.setGameList(gangUpInfos);
 
-                        bannerViewPager.I(SizeUtils.dp2px(4F))
-                                .J(4)
-                                .G(2)
-                                .N(DensityUtil.dp2px(context,10.0))
-                                .K(indicatorView)
-                                .L(NimP2PMessageActivity.this.getLifecycle())
-                                .M((view, position) -> {
+                        bannerViewPager.setIndicatorSliderGap(DensityUtils.dp2px(4F))
+                                .setIndicatorStyle(4)
+                                .setIndicatorSlideMode(2)
+                                .setPageMargin(DensityUtils.dp2px(context,10.0))
+                                .setIndicatorView(indicatorView)
+                                .setLifecycleRegistry(NimP2PMessageActivity.this.getLifecycle())
+                                .setOnPageClickListener((view, position) -> {
 
                                 })
-                                .C(new ViewPager2.OnPageChangeCallback() {
+                                .registerOnPageChangeCallback(new ViewPager2.OnPageChangeCallback() {
                                     @Override
                                     public void onPageScrollStateChanged(int state) {
                                         super.onPageScrollStateChanged(state);
@@ -404,10 +404,10 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                                     public void onPageSelected(int position) {
                                         super.onPageSelected(position);
                                     }
-                                }).E(gamePartnerAdapter)
-                                .H(ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_CED1DB),
+                                }).setAdapter(gamePartnerAdapter)
+                                .setIndicatorSliderColor(ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_CED1DB),
                                         ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_FFDA24))
-                                .j(bean);
+                                .create(bean);
                     } else {
                         showLivingRoomCard(true);
                     }
@@ -443,8 +443,8 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         SVGAImageView svgaImageView = findViewById(R.id.svga_living);
         View userDetailsLayout =  findViewById(R.id.cl_user_details);
         UserModel.get().getUserInfoDetail(Long.parseLong(account))
-                .e(bindToLifecycle())
-                .a(new BeanObserver<UserDetailInfo>() {
+                .compose(bindToLifecycle())
+                .subscribe(new BeanObserver<UserDetailInfo>() {
                     private void openUserProfile(UserDetailInfo.DataBean it, View view) {
                         UserInfoActivity.UserInfoLauncher.start(context, it.getUid());
                     }
@@ -520,7 +520,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             public void onComplete(SVGAVideoEntity videoEntity) {
                 SVGADrawable drawable = new SVGADrawable(videoEntity);
                 svgaImageView.setImageDrawable(drawable);
-                svgaImageView.t();
+                svgaImageView.startAnimation();
             }
 
             @Override
@@ -669,7 +669,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             attentionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PraiseModel.get().praise(Long.valueOf(account),true).w();
+                    PraiseModel.get().praise(Long.valueOf(account),true).subscribe();
                 }
             });
         }

@@ -28,7 +28,7 @@ import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Component;
 import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Info;
 import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Layout;
 import com.melnerio.core.utils.net.RxHelper;
-import com.melnerio.library.utils.DensityUtil;
+import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.ToastUtils;
 
 import app.message.sys.ApproveMsgRepository;
@@ -164,7 +164,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                 if (component.getFontSize() > 0) {
                     ssb.setSpan(
                             new AbsoluteSizeSpan(
-                                    DensityUtil.dip2px(content.getContext(), (component.getFontSize() + 0.5f))),
+                                    DensityUtils.dip2px(content.getContext(), (component.getFontSize() + 0.5f))),
                             begin, ssb.length(),
                             Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 }
@@ -253,7 +253,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                 // 0 is sent for reject. The returned status, not the button, decides which result
                 // is shown.
                 viewModel.fetchApproveMsgs(erbanSysMsgV2Info.getUrl(), 0, erbanSysMsgV2Info.getParams())
-                        .x((approveMsgInfo, throwable) -> {
+                        .subscribe((approveMsgInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 String errorMsg = throwable.getMessage();
@@ -279,7 +279,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
             case R.ResourceIds.btn_agree:
                 // Same flow as reject, but sends 1, and status 2 shows the agreed result.
                 viewModel.fetchApproveMsgs(erbanSysMsgV2Info.getUrl(), 1, erbanSysMsgV2Info.getParams())
-                        .x((approveMsgInfo, throwable) -> {
+                        .subscribe((approveMsgInfo, throwable) -> {
                             if (throwable != null) {
                                 throwable.printStackTrace();
                                 String errorMsg = throwable.getMessage();

@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import observer.ResultObserver;
+import io.reactivex.SingleObserver;
 
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseFragment;
@@ -24,7 +24,7 @@ import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.user.event.LoginUserInfoUpdateEvent;
 import com.melnerio.library.utils.CollectionUtils;
 
-import function.RxFunction;
+import io.reactivex.functions.Function;
 
 import invite.InviteFriendDialog;
 
@@ -147,8 +147,8 @@ public class FriendListFragment extends BaseFragment {
         recyclerView.setAdapter(adapter);
         loadMyFriends();
         // Only relationship event 2 reloads anything; see onRelationShipEvent.
-        Disposable rsDisposable = IMNetEaseManager.get().getRelationShipEventObservable().w(this::onRelationShipEvent);
-        mCompositeDisposable.b(rsDisposable);
+        Disposable rsDisposable = IMNetEaseManager.get().getRelationShipEventObservable().subscribe(this::onRelationShipEvent);
+        mCompositeDisposable.add(rsDisposable);
     }
 
     @SuppressLint("ResourceType")
@@ -184,8 +184,8 @@ public class FriendListFragment extends BaseFragment {
         // Keyed by uid, so duplicate uids collapse to one row. The last UserInfo wins but keeps
         // the first one's position, because re-putting a LinkedHashMap key keeps its order.
         UserModel.get().loadUserInfoByUids(accounts)
-                .e(bindToLifecycle())
-                .s(new RxFunction<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
+                .compose(bindToLifecycle())
+                .map(new Function<List<UserInfo>, LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public LinkedHashMap<Long, UserInfo> apply(List<UserInfo> userInfos) throws Exception {
                         LinkedHashMap<Long, UserInfo> friendMap = new LinkedHashMap<>();
@@ -195,7 +195,7 @@ public class FriendListFragment extends BaseFragment {
                         return friendMap;
                     }
                 })
-                .a(new ResultObserver<LinkedHashMap<Long, UserInfo>>() {
+                .subscribe(new SingleObserver<LinkedHashMap<Long, UserInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

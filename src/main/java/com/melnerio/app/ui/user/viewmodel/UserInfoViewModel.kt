@@ -57,14 +57,14 @@ class UserInfoViewModel : ViewModel() {
     fun loadClanHall() {
         val disposable = HallModel.get()
             .getUserHallAndClan(userId)
-            .I()
-            .x({ onClanHallLoaded(it) }, { printError(it) })
-        disposables.b(disposable)
+            .toFlowable()
+            .subscribe({ onClanHallLoaded(it) }, { printError(it) })
+        disposables.add(disposable)
     }
 
     fun loadUserDetail() {
         UserModel.get().getUserInfoDetail(userId)
-            .a(object : BeanObserver<UserDetailInfo>() {
+            .subscribe(object : BeanObserver<UserDetailInfo>() {
                 override fun onSuccess(info: UserDetailInfo) {
                     // roomUid is set before the detail is published, so observers of userDetail
                     // that read roomUid see the new value.
@@ -77,7 +77,7 @@ class UserInfoViewModel : ViewModel() {
                 }
 
                 override fun onSubscribe(d: Disposable) {
-                    disposables.b(d)
+                    disposables.add(d)
                 }
             })
     }
@@ -85,9 +85,9 @@ class UserInfoViewModel : ViewModel() {
     @SuppressLint("CheckResult")
     fun loadSkills(uid: Long) {
         val disposable = SkillRepository.getInstance().getUserAllSkillDetails(uid)
-            .I()
-            .x({ onSkillsLoaded(it) }, { printSkillError(it) })
-        disposables.b(disposable)
+            .toFlowable()
+            .subscribe({ onSkillsLoaded(it) }, { printSkillError(it) })
+        disposables.add(disposable)
     }
 
     fun requestInvite(gameId: String, gameUid: String, inning: String) {
@@ -98,7 +98,7 @@ class UserInfoViewModel : ViewModel() {
             gameId,
             gameUid,
             inning
-        ).a(object : BeanObserver<String>() {
+        ).subscribe(object : BeanObserver<String>() {
             override fun onSuccess(data: String) {
                 mutableInviteResult.value = data
                 loadingLiveDataLazy.value = false
@@ -111,7 +111,7 @@ class UserInfoViewModel : ViewModel() {
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }
@@ -122,7 +122,7 @@ class UserInfoViewModel : ViewModel() {
             AuthModel.get().currentUid.toString(),
             gameId,
             gameUid
-        ).a(object : BeanObserver<String>() {
+        ).subscribe(object : BeanObserver<String>() {
             override fun onSuccess(data: String) {
                 mutableConsultResult.value = data
                 loadingLiveDataLazy.value = false
@@ -135,7 +135,7 @@ class UserInfoViewModel : ViewModel() {
             }
 
             override fun onSubscribe(d: Disposable) {
-                disposables.b(d)
+                disposables.add(d)
             }
         })
     }

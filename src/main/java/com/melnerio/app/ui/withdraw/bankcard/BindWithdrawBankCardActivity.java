@@ -15,7 +15,7 @@ import com.google.android.material.textfield.TextInputEditText;
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.base.TitleBar;
-import com.melnerio.app.ui.widget.SimpleTextWatcher;
+import com.melnerio.library.utils.SimpleTextWatcher;
 import com.melnerio.core.code.CodeModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
@@ -23,7 +23,7 @@ import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.core.withdraw.WithdrawModel;
 import com.trello.rxlifecycle3.android.ActivityEvent;
 
-import countdown.CodeCountDownTimer;
+import util.CodeCountDownTimer;
 
 /**
  * Screen for binding a withdrawal bank card. It collects the card number, the holder name and an
@@ -83,9 +83,9 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
 
     private void initData() {
         WithdrawModel.get().getBindBankCardTips()
-                .e(bindUntilEvent(ActivityEvent.DESTROY))
-                .m(this::showTips)
-                .w();
+                .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                .doOnSuccess(this::showTips)
+                .subscribe();
     }
 
     /**
@@ -146,8 +146,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 // This dialog is dismissed in the callback on both the success and the error path.
                 getDialogManager().showProgressDialog(context, true);
                 CodeModel.get().sendCode(phone, 11)
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String data, String code) {
                                 super.accept(data, code);
@@ -170,8 +170,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 // Field text is sent as typed. The button state only ensures that each field was
                 // non-empty after its last edit.
                 WithdrawModel.get().bindBankCard(etBankCardNumber.getText().toString(), etBankCardName.getText().toString(), etBankCardBindSmsCode.getText().toString())
-                        .e(bindUntilEvent(ActivityEvent.DESTROY))
-                        .a(new DontWarnObserver<String>() {
+                        .compose(bindUntilEvent(ActivityEvent.DESTROY))
+                        .subscribe(new DontWarnObserver<String>() {
                             @Override
                             public void accept(String data, String code) {
                                 super.accept(data, code);

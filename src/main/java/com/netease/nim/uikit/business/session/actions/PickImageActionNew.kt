@@ -36,10 +36,10 @@ abstract class PickImageActionNew protected constructor(
      */
     private fun checkStoragePermission() {
         val activity = getActivity()
-        PhotoProviderNew.photoFromGallery(
+        PhotoProviderNew.photoProvider(
                 activity,
                 9,
-                requestCode = makeRequestCode(REQUEST_CODE_OPEN_PHOTO_PROVIDER)
+                resultCode = makeRequestCode(REQUEST_CODE_OPEN_PHOTO_PROVIDER)
         )
     }
 

@@ -6,6 +6,7 @@ import android.content.pm.ApplicationInfo;
 import com.melnerio.app.R;
 import com.melnerio.library.common.application.BaseApp;
 import com.melnerio.library.utils.config.BasicConfig;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 /**
@@ -45,6 +46,7 @@ public class XChatApplication extends Application {
         super.onCreate();
         instance = this;
         BaseApp.init2(this);
+        NimUIKit.init(this);
         BasicConfig.INSTANCE.setAppContext(this);
         BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
     }

@@ -1,0 +1,7 @@
+package com.melnerio.core.mentoring_relationship.bean;
+
+/**
+ * A gift a mentoring mission names; no caller reads its fields.
+ */
+public class SimpleGiftVo {
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.mentoring_relationship.event;
+
+/**
+ * The three-minute mentoring countdown ran out.
+ */
+public class MentoringCountingFinishEvent {
+}

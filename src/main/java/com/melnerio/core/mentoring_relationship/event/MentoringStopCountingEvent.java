@@ -1,0 +1,7 @@
+package com.melnerio.core.mentoring_relationship.event;
+
+/**
+ * Stops the mentoring countdown.
+ */
+public class MentoringStopCountingEvent {
+}

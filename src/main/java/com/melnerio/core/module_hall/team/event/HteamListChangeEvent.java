@@ -1,0 +1,7 @@
+package com.melnerio.core.module_hall.team.event;
+
+/**
+ * A hall group chat was created, joined, left or dissolved.
+ */
+public class HteamListChangeEvent {
+}

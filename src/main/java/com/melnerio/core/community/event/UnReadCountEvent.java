@@ -1,0 +1,11 @@
+package com.melnerio.core.community.event;
+
+import lombok.Data;
+
+/**
+ * total interaction notices are unread.
+ */
+@Data
+public class UnReadCountEvent {
+    private final int total;
+}

@@ -1,0 +1,26 @@
+package com.melnerio.core.talsalin.bean;
+
+import lombok.Data;
+
+/**
+ * A world as its page shows it. tid is the IM team of its group chat (groupChatName). inWorld and
+ * inGroupChat say whether the viewer has joined them; agreeFlag whether joining needs the owner's
+ * approval.
+ */
+@Data
+public class TalsaLinDetailInfo {
+    private long id;
+    private String name;
+    private String icon;
+    private String description;
+    private String notice;
+    private int typeId;
+    private String typeName;
+    private long ownerUid;
+    private int memberNum;
+    private boolean agreeFlag;
+    private boolean inWorld;
+    private String tid;
+    private String groupChatName;
+    private boolean inGroupChat;
+}

@@ -20,7 +20,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Process-wide singleton. It registers with EventBus so the wallet is refreshed whenever login

@@ -9,7 +9,8 @@ import lombok.EqualsAndHashCode;
  * A dynamic (post) in the square or a world. type 0 text, 1 voice, 2 pictures (dynamicResList),
  * 3 video. The author's decorations (headwear, mic frame, nameplate) and the room they are in
  * (inRoomUid) come with it; worldUid is the owner of the world it was posted in. like says whether
- * the viewer liked it; checking that it is still under review; topicTop 1 pins it in its world.
+ * the viewer liked it; checking that it is still under review (status: 0 in review, 1 passed,
+ * 2 rejected); topicTop 1 pins it in its world.
  * Two beans are equal when they are the same dynamic (dynamicId), whatever their counts say.
  */
 @Data
@@ -36,6 +37,7 @@ public class WorldDynamicBean {
     private int commentCount;
     private boolean like;
     private boolean checking;
+    private int status;
     private boolean systemDynamic;
     private Long inRoomUid;
     private String headwearPic;

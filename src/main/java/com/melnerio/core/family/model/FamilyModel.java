@@ -53,7 +53,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Holds the signed-in user's family in myFamily and the cached custom-service info, and wraps the

@@ -69,7 +69,9 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import we.a_2;
+import we.ApiFactory;
+
+import bus.RxBus;
 
 public class MentoringRelationshipModel extends BaseModel implements IMentoringRelationshipModel {
 
@@ -103,7 +105,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
      * The constructor is private; get() is the only way to reach the instance.
      */
     private MentoringRelationshipModel() {
-        api = a_2.b(Api.class);
+        api = ApiFactory.create(Api.class);
         EventBus.getDefault().register(this);
     }
 
@@ -513,7 +515,7 @@ public class MentoringRelationshipModel extends BaseModel implements IMentoringR
                         // The list is filled and the first GrabApprenticesDataEvent is posted
                         // before the timer starts, so listeners see the full countdown before the
                         // first decrement.
-                        df.a_2.a().b(new GrabApprenticesEvent());
+                        RxBus.get().post(new GrabApprenticesEvent());
                         EventBus.getDefault().post(new GrabApprenticesDataEvent());
                         // The timer is created on the thread that handles this event, which is
                         // declared ThreadMode.MAIN. So onTick edits the list on that same thread.

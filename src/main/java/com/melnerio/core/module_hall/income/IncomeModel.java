@@ -20,7 +20,7 @@ import retrofit2.http.Query;
 
 import java.util.List;
 
-import net.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Process-wide singleton, obtained through get().

@@ -16,11 +16,11 @@ import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
 
-import we.a_2;
+import we.ApiFactory;
 
 public class SecretCodeModel extends BaseModel implements ISecretCodeModel {
 
-    private final Api api = a_2.b(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     public static SecretCodeModel get() {
         return Helper.INSTANCE;

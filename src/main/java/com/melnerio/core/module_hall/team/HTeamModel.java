@@ -27,7 +27,7 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
-import we.a_2;
+import we.ApiFactory;
 
 /**
  * Calls that need the acting user read AuthModel's current uid when the method runs, so a request
@@ -35,7 +35,7 @@ import we.a_2;
  */
 public class HTeamModel extends BaseModel implements IHTeamModel {
 
-    private final Api api = a_2.b(Api.class);
+    private final Api api = ApiFactory.create(Api.class);
 
     public static HTeamModel get() {
         return HTeamModel.Helper.INSTANCE;

@@ -30,7 +30,7 @@ import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.schedulers.Schedulers;
-import network.ApiFactory;
+import we.ApiFactory;
 
 /**
  * Single shared model for family groups. Every call is lazy: no request goes out until the

@@ -1,5 +1,6 @@
 package com.melnerio.core.module_hall.hall.bean;
 
+import java.io.Serializable;
 import java.util.List;
 
 import lombok.Data;
@@ -10,7 +11,7 @@ import lombok.Data;
  * promptStatus whether its messages notify.
  */
 @Data
-public class HTeamInfo {
+public class HTeamInfo implements Serializable {
     private long chatId;
     private String tid;
     private String name;

@@ -13,7 +13,7 @@ public class SignDetailInfo {
     private int totalDay;
     private int todaySignDay;
     private boolean canReplenishSign;
-    private boolean signRemind;
+    private Boolean signRemind;
     private String showText;
     private long showGoldNum;
     private int isDrawGold;

@@ -2,6 +2,8 @@
 package com.scwang.smartrefresh.layout;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.MotionEvent;
@@ -24,11 +26,12 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     private boolean manualLoadMore;
     private boolean enableAutoLoadMore = true;
     private boolean enableOverScrollBounce = true;
-    private int reboundDuration = 300;
+    private static final int REBOUND_DURATION = 300;
     private OnRefreshListener refreshListener;
     private OnLoadMoreListener loadMoreListener;
     private RefreshState state = RefreshState.None;
 
+    private final Handler handler = new Handler(Looper.getMainLooper());
     private final TextView header;
     private final TextView footer;
     private View content;
@@ -166,7 +169,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     }
 
     private void animateSpinner(float value) {
-        content.animate().translationY(value).setDuration(reboundDuration).withEndAction(() -> {
+        content.animate().translationY(value).setDuration(REBOUND_DURATION).withEndAction(() -> {
             if (content.getTranslationY() == 0) {
                 moveSpinner(0);
             }
@@ -210,6 +213,16 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
         return true;
     }
 
+    /** autoRefresh after delayed milliseconds; false when a refresh or load is already running. */
+    @Override
+    public boolean autoRefresh(int delayed) {
+        if (state != RefreshState.None || !enableRefresh) {
+            return false;
+        }
+        handler.postDelayed(this::autoRefresh, delayed);
+        return true;
+    }
+
     @Override
     public RefreshLayout finishRefresh() {
         return finishRefresh(0);
@@ -217,7 +230,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishRefresh(int delayed) {
-        postDelayed(() -> finish(RefreshState.Refreshing), delayed);
+        handler.postDelayed(() -> finish(RefreshState.Refreshing), delayed);
         return this;
     }
 
@@ -228,7 +241,7 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
 
     @Override
     public RefreshLayout finishLoadMore(int delayed) {
-        postDelayed(() -> finish(RefreshState.Loading), delayed);
+        handler.postDelayed(() -> finish(RefreshState.Loading), delayed);
         return this;
     }
 
@@ -270,12 +283,6 @@ public class SmartRefreshLayout extends FrameLayout implements RefreshLayout {
     @Override
     public RefreshLayout setEnableOverScrollBounce(boolean enabled) {
         enableOverScrollBounce = enabled;
-        return this;
-    }
-
-    @Override
-    public RefreshLayout setReboundDuration(int duration) {
-        reboundDuration = duration;
         return this;
     }
 

@@ -48,6 +48,16 @@ public final class ApiServer {
             new ClientApi(),
             new UserApi(),
             new FileApi(),
+            new FamilyApi(),
+            new HallApi(),
+            new MentoringApi(),
+            new SignInApi(),
+            new CpApi(),
+            new FansTeamApi(),
+            new VoiceApi(),
+            new SkillApi(),
+            new WorldApi(),
+            new DynamicApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

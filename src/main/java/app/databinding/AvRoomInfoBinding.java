@@ -26,34 +26,34 @@ public class AvRoomInfoBinding extends FragmentChatroomGameMainBinding  {
         // Slot 1 has no ID entry. It is giftImage, the view with a binding expression, which is
         // located through its binding tag. That tag is cleared after construction.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.svga_image_view_bg, 2);
-        sViewsWithIds.put(R.ViewIds.container, 3);
-        sViewsWithIds.put(R.ViewIds.iv_room_avatar, 4);
-        sViewsWithIds.put(R.ViewIds.ll_room_info, 5);
-        sViewsWithIds.put(R.ViewIds.ll_title, 6);
-        sViewsWithIds.put(R.ViewIds.room_title, 7);
-        sViewsWithIds.put(R.ViewIds.iv_high_audio, 8);
-        sViewsWithIds.put(R.ViewIds.layout_id, 9);
-        sViewsWithIds.put(R.ViewIds.room_id, 10);
-        sViewsWithIds.put(R.ViewIds.iv_good_number, 11);
-        sViewsWithIds.put(R.ViewIds.room_nums, 12);
-        sViewsWithIds.put(R.ViewIds.tv_follow_room, 13);
-        sViewsWithIds.put(R.ViewIds.icon_room_vip, 14);
-        sViewsWithIds.put(R.ViewIds.ll_rank, 15);
-        sViewsWithIds.put(R.ViewIds.iv_rank_0, 16);
-        sViewsWithIds.put(R.ViewIds.stv_rank0, 17);
-        sViewsWithIds.put(R.ViewIds.iv_rank_1, 18);
-        sViewsWithIds.put(R.ViewIds.stv_rank1, 19);
-        sViewsWithIds.put(R.ViewIds.iv_rank_2, 20);
-        sViewsWithIds.put(R.ViewIds.stv_rank2, 21);
-        sViewsWithIds.put(R.ViewIds.ll_change_game, 22);
-        sViewsWithIds.put(R.ViewIds.ll_select_game, 23);
-        sViewsWithIds.put(R.ViewIds.tv_curr_game, 24);
-        sViewsWithIds.put(R.ViewIds.iv_change_game_arrow, 25);
-        sViewsWithIds.put(R.ViewIds.rv_game, 26);
-        sViewsWithIds.put(R.ViewIds.room_more, 27);
-        sViewsWithIds.put(R.ViewIds.vs_gift_view, 28);
-        sViewsWithIds.put(R.ViewIds.room_effect_view, 29);
+        sViewsWithIds.put(R.id.svga_image_view_bg, 2);
+        sViewsWithIds.put(R.id.container, 3);
+        sViewsWithIds.put(R.id.iv_room_avatar, 4);
+        sViewsWithIds.put(R.id.ll_room_info, 5);
+        sViewsWithIds.put(R.id.ll_title, 6);
+        sViewsWithIds.put(R.id.room_title, 7);
+        sViewsWithIds.put(R.id.iv_high_audio, 8);
+        sViewsWithIds.put(R.id.layout_id, 9);
+        sViewsWithIds.put(R.id.room_id, 10);
+        sViewsWithIds.put(R.id.iv_good_number, 11);
+        sViewsWithIds.put(R.id.room_nums, 12);
+        sViewsWithIds.put(R.id.tv_follow_room, 13);
+        sViewsWithIds.put(R.id.icon_room_vip, 14);
+        sViewsWithIds.put(R.id.ll_rank, 15);
+        sViewsWithIds.put(R.id.iv_rank_0, 16);
+        sViewsWithIds.put(R.id.stv_rank0, 17);
+        sViewsWithIds.put(R.id.iv_rank_1, 18);
+        sViewsWithIds.put(R.id.stv_rank1, 19);
+        sViewsWithIds.put(R.id.iv_rank_2, 20);
+        sViewsWithIds.put(R.id.stv_rank2, 21);
+        sViewsWithIds.put(R.id.ll_change_game, 22);
+        sViewsWithIds.put(R.id.ll_select_game, 23);
+        sViewsWithIds.put(R.id.tv_curr_game, 24);
+        sViewsWithIds.put(R.id.iv_change_game_arrow, 25);
+        sViewsWithIds.put(R.id.rv_game, 26);
+        sViewsWithIds.put(R.id.room_more, 27);
+        sViewsWithIds.put(R.id.vs_gift_view, 28);
+        sViewsWithIds.put(R.id.room_effect_view, 29);
     }
 
     // views

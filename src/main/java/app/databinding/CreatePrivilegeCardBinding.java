@@ -15,7 +15,6 @@ import androidx.viewbinding.ViewBindings;
 
 import com.coorchice.library.SuperTextView;
 import com.melnerio.app.R;
-import com.melnerio.app.R.ViewIds;
 
 /**
  * Typed references to every view in dialog_create_privilege_card. Each one is looked up once in
@@ -163,133 +162,133 @@ public final class CreatePrivilegeCardBinding implements ViewBinding {
     // Any failed lookup breaks out of this block while id still holds that view's id. Views are
     // checked in this order, so only the first missing one is reported.
     missingId: {
-      id = ViewIds.edExplain;
+      id = R.id.edExplain;
       AppCompatEditText explainEdit = ViewBindings.findChildViewById(rootView, id);
       if (explainEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.edId;
+      id = R.id.edId;
       AppCompatEditText idEdit = ViewBindings.findChildViewById(rootView, id);
       if (idEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.edName;
+      id = R.id.edName;
       AppCompatEditText nameEdit = ViewBindings.findChildViewById(rootView, id);
       if (nameEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.edUseNumber;
+      id = R.id.edUseNumber;
       AppCompatEditText useNumberEdit = ViewBindings.findChildViewById(rootView, id);
       if (useNumberEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.edValid;
+      id = R.id.edValid;
       AppCompatEditText validEdit = ViewBindings.findChildViewById(rootView, id);
       if (validEdit == null) {
         break missingId;
       }
 
-      id = ViewIds.ivPic;
+      id = R.id.ivPic;
       AppCompatImageView picImage = ViewBindings.findChildViewById(rootView, id);
       if (picImage == null) {
         break missingId;
       }
 
-      id = ViewIds.ivPicAdd;
+      id = R.id.ivPicAdd;
       AppCompatImageView picAddImage = ViewBindings.findChildViewById(rootView, id);
       if (picAddImage == null) {
         break missingId;
       }
 
-      id = ViewIds.tv1;
+      id = R.id.tv1;
       AppCompatTextView label1 = ViewBindings.findChildViewById(rootView, id);
       if (label1 == null) {
         break missingId;
       }
 
-      id = ViewIds.tv2;
+      id = R.id.tv2;
       AppCompatTextView label2 = ViewBindings.findChildViewById(rootView, id);
       if (label2 == null) {
         break missingId;
       }
 
-      id = ViewIds.tv3;
+      id = R.id.tv3;
       AppCompatTextView label3 = ViewBindings.findChildViewById(rootView, id);
       if (label3 == null) {
         break missingId;
       }
 
-      id = ViewIds.tv4;
+      id = R.id.tv4;
       AppCompatTextView label4 = ViewBindings.findChildViewById(rootView, id);
       if (label4 == null) {
         break missingId;
       }
 
-      id = ViewIds.tv5;
+      id = R.id.tv5;
       AppCompatTextView label5 = ViewBindings.findChildViewById(rootView, id);
       if (label5 == null) {
         break missingId;
       }
 
-      id = ViewIds.tv6;
+      id = R.id.tv6;
       AppCompatTextView label6 = ViewBindings.findChildViewById(rootView, id);
       if (label6 == null) {
         break missingId;
       }
 
-      id = ViewIds.tvCancel;
+      id = R.id.tvCancel;
       SuperTextView cancelButton = ViewBindings.findChildViewById(rootView, id);
       if (cancelButton == null) {
         break missingId;
       }
 
-      id = ViewIds.tvConfirm;
+      id = R.id.tvConfirm;
       SuperTextView confirmButton = ViewBindings.findChildViewById(rootView, id);
       if (confirmButton == null) {
         break missingId;
       }
 
-      id = ViewIds.tvTitle;
+      id = R.id.tvTitle;
       AppCompatTextView titleText = ViewBindings.findChildViewById(rootView, id);
       if (titleText == null) {
         break missingId;
       }
 
-      id = ViewIds.view1;
+      id = R.id.view1;
       View divider1 = ViewBindings.findChildViewById(rootView, id);
       if (divider1 == null) {
         break missingId;
       }
 
-      id = ViewIds.view2;
+      id = R.id.view2;
       View divider2 = ViewBindings.findChildViewById(rootView, id);
       if (divider2 == null) {
         break missingId;
       }
 
-      id = ViewIds.view3;
+      id = R.id.view3;
       View divider3 = ViewBindings.findChildViewById(rootView, id);
       if (divider3 == null) {
         break missingId;
       }
 
-      id = ViewIds.view4;
+      id = R.id.view4;
       View divider4 = ViewBindings.findChildViewById(rootView, id);
       if (divider4 == null) {
         break missingId;
       }
 
-      id = ViewIds.view5;
+      id = R.id.view5;
       View divider5 = ViewBindings.findChildViewById(rootView, id);
       if (divider5 == null) {
         break missingId;
       }
 
-      id = ViewIds.viewPic;
+      id = R.id.viewPic;
       View picContainer = ViewBindings.findChildViewById(rootView, id);
       if (picContainer == null) {
         break missingId;

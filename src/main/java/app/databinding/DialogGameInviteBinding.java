@@ -102,55 +102,55 @@ public final class DialogGameInviteBinding implements ViewBinding {
     // Lookups run in the order shown and stop at the first absent view. Only that one id is
     // reported, even if several are missing.
     missingId: {
-      id = R.ViewIds.iv_avatar;
+      id = R.id.iv_avatar;
       CircleImageView avatarView = ViewBindings.findChildViewById(rootView, id);
       if (avatarView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_close;
+      id = R.id.iv_close;
       AppCompatImageView closeButton = ViewBindings.findChildViewById(rootView, id);
       if (closeButton == null) {
         break missingId;
       }
 
-      id = R.ViewIds.iv_game_icon;
+      id = R.id.iv_game_icon;
       AppCompatImageView gameIconView = ViewBindings.findChildViewById(rootView, id);
       if (gameIconView == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_bureau;
+      id = R.id.tv_bureau;
       AppCompatTextView bureauText = ViewBindings.findChildViewById(rootView, id);
       if (bureauText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_game_name;
+      id = R.id.tv_game_name;
       AppCompatTextView gameNameText = ViewBindings.findChildViewById(rootView, id);
       if (gameNameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_invite;
+      id = R.id.tv_invite;
       AppCompatTextView inviteText = ViewBindings.findChildViewById(rootView, id);
       if (inviteText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_name;
+      id = R.id.tv_name;
       AppCompatTextView nameText = ViewBindings.findChildViewById(rootView, id);
       if (nameText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_num;
+      id = R.id.tv_num;
       AppCompatTextView numText = ViewBindings.findChildViewById(rootView, id);
       if (numText == null) {
         break missingId;
       }
 
-      id = R.ViewIds.tv_see;
+      id = R.id.tv_see;
       AppCompatTextView seeText = ViewBindings.findChildViewById(rootView, id);
       if (seeText == null) {
         break missingId;

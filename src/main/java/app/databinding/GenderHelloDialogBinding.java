@@ -29,16 +29,16 @@ public class GenderHelloDialogBinding extends NewbieFilterBinding {
         // Maps each view ID to its slot in the bindings array. Slot 0 is the root, so ten IDs need
         // an array of 11.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_close, 1);
-        sViewsWithIds.put(R.ViewIds.rg_gender, 2);
-        sViewsWithIds.put(R.ViewIds.rb_gender_all, 3);
-        sViewsWithIds.put(R.ViewIds.rb_gender_male, 4);
-        sViewsWithIds.put(R.ViewIds.rb_gender_female, 5);
-        sViewsWithIds.put(R.ViewIds.rg_hello, 6);
-        sViewsWithIds.put(R.ViewIds.rb_hello_all, 7);
-        sViewsWithIds.put(R.ViewIds.rb_hello_already, 8);
-        sViewsWithIds.put(R.ViewIds.rb_hello_no, 9);
-        sViewsWithIds.put(R.ViewIds.tv_confirm, 10);
+        sViewsWithIds.put(R.id.iv_close, 1);
+        sViewsWithIds.put(R.id.rg_gender, 2);
+        sViewsWithIds.put(R.id.rb_gender_all, 3);
+        sViewsWithIds.put(R.id.rb_gender_male, 4);
+        sViewsWithIds.put(R.id.rb_gender_female, 5);
+        sViewsWithIds.put(R.id.rg_hello, 6);
+        sViewsWithIds.put(R.id.rb_hello_all, 7);
+        sViewsWithIds.put(R.id.rb_hello_already, 8);
+        sViewsWithIds.put(R.id.rb_hello_no, 9);
+        sViewsWithIds.put(R.id.tv_confirm, 10);
     }
 
     // views

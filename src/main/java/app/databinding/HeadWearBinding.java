@@ -24,9 +24,9 @@ public class HeadWearBinding extends ItemHeadWearBinding  {
         // Slot 0 (the root, passed on as contentLayout) and slot 1 (nameText, the expression view
         // found by its tag) have no ID entry. Two plus three IDs gives 5 slots.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.rl_head_wear, 2);
-        sViewsWithIds.put(R.ViewIds.iv_head_wear, 3);
-        sViewsWithIds.put(R.ViewIds.iv_tag, 4);
+        sViewsWithIds.put(R.id.rl_head_wear, 2);
+        sViewsWithIds.put(R.id.iv_head_wear, 3);
+        sViewsWithIds.put(R.id.iv_tag, 4);
     }
 
     public HeadWearBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

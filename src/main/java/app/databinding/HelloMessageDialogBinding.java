@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melnerio.app.R;
-import com.melnerio.app.R.ViewIds;
 import com.melnerio.app.common.widget.CircleImageView;
 
 /**
@@ -90,43 +89,43 @@ public final class HelloMessageDialogBinding implements ViewBinding {
     // The first lookup that fails ends the block, leaving its id in id. Later views are not
     // checked.
     missingId: {
-      id = ViewIds.fl_avatar;
+      id = R.id.fl_avatar;
       FrameLayout avatarFrame = ViewBindings.findChildViewById(rootView, id);
       if (avatarFrame == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_avatar_0;
+      id = R.id.iv_avatar_0;
       CircleImageView avatarImage0 = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage0 == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_avatar_1;
+      id = R.id.iv_avatar_1;
       CircleImageView avatarImage1 = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage1 == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_avatar_2;
+      id = R.id.iv_avatar_2;
       CircleImageView avatarImage2 = ViewBindings.findChildViewById(rootView, id);
       if (avatarImage2 == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_content;
+      id = R.id.tv_content;
       TextView contentText = ViewBindings.findChildViewById(rootView, id);
       if (contentText == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_view;
+      id = R.id.tv_view;
       TextView viewText = ViewBindings.findChildViewById(rootView, id);
       if (viewText == null) {
         break missingId;

@@ -37,12 +37,12 @@ public class MemberListBinding extends AddTeamMemberBinding {
         // Views found only by id, each with its slot in the bindings array. Slots 0 to 2 are the
         // root, container and button, found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.title_bar, 3);
-        sViewsWithIds.put(R.ViewIds.tv_member_count, 4);
-        sViewsWithIds.put(R.ViewIds.status_layout, 5);
-        sViewsWithIds.put(R.ViewIds.srl_member_list, 6);
-        sViewsWithIds.put(R.ViewIds.rv_member, 7);
-        sViewsWithIds.put(R.ViewIds.diver, 8);
+        sViewsWithIds.put(R.id.title_bar, 3);
+        sViewsWithIds.put(R.id.tv_member_count, 4);
+        sViewsWithIds.put(R.id.status_layout, 5);
+        sViewsWithIds.put(R.id.srl_member_list, 6);
+        sViewsWithIds.put(R.id.rv_member, 7);
+        sViewsWithIds.put(R.id.diver, 8);
     }
 
     public MemberListBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

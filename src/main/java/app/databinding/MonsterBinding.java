@@ -22,14 +22,14 @@ public class MonsterBinding extends MonsterBaseBinding  {
     static {
         // Slot 0 is the root, so eight IDs need an array of 9.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.iv_bg, 1);
-        sViewsWithIds.put(R.ViewIds.ll_time, 2);
-        sViewsWithIds.put(R.ViewIds.iv_block, 3);
-        sViewsWithIds.put(R.ViewIds.tv1, 4);
-        sViewsWithIds.put(R.ViewIds.tv2, 5);
-        sViewsWithIds.put(R.ViewIds.tv3, 6);
-        sViewsWithIds.put(R.ViewIds.tv4, 7);
-        sViewsWithIds.put(R.ViewIds.tv_msg, 8);
+        sViewsWithIds.put(R.id.iv_bg, 1);
+        sViewsWithIds.put(R.id.ll_time, 2);
+        sViewsWithIds.put(R.id.iv_block, 3);
+        sViewsWithIds.put(R.id.tv1, 4);
+        sViewsWithIds.put(R.id.tv2, 5);
+        sViewsWithIds.put(R.id.tv3, 6);
+        sViewsWithIds.put(R.id.tv4, 7);
+        sViewsWithIds.put(R.id.tv_msg, 8);
     }
 
     public MonsterBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

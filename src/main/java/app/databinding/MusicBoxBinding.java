@@ -23,20 +23,20 @@ public class MusicBoxBinding extends ActivityAddMusicListBinding  {
     static {
         // Slot 0 is the root, so 14 IDs need an array of 15.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.title_layout, 1);
-        sViewsWithIds.put(R.ViewIds.back_btn, 2);
-        sViewsWithIds.put(R.ViewIds.iv_option_right, 3);
-        sViewsWithIds.put(R.ViewIds.animation_view, 4);
-        sViewsWithIds.put(R.ViewIds.iv_animation, 5);
-        sViewsWithIds.put(R.ViewIds.tv_tips_scanning, 6);
-        sViewsWithIds.put(R.ViewIds.music_box_layout, 7);
-        sViewsWithIds.put(R.ViewIds.cb_select_all, 8);
-        sViewsWithIds.put(R.ViewIds.btn_action, 9);
-        sViewsWithIds.put(R.ViewIds.empty_bg, 10);
-        sViewsWithIds.put(R.ViewIds.iv_empty_img, 11);
-        sViewsWithIds.put(R.ViewIds.tv_tips_empty, 12);
-        sViewsWithIds.put(R.ViewIds.tv_share_music_option, 13);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 14);
+        sViewsWithIds.put(R.id.title_layout, 1);
+        sViewsWithIds.put(R.id.back_btn, 2);
+        sViewsWithIds.put(R.id.iv_option_right, 3);
+        sViewsWithIds.put(R.id.animation_view, 4);
+        sViewsWithIds.put(R.id.iv_animation, 5);
+        sViewsWithIds.put(R.id.tv_tips_scanning, 6);
+        sViewsWithIds.put(R.id.music_box_layout, 7);
+        sViewsWithIds.put(R.id.cb_select_all, 8);
+        sViewsWithIds.put(R.id.btn_action, 9);
+        sViewsWithIds.put(R.id.empty_bg, 10);
+        sViewsWithIds.put(R.id.iv_empty_img, 11);
+        sViewsWithIds.put(R.id.tv_tips_empty, 12);
+        sViewsWithIds.put(R.id.tv_share_music_option, 13);
+        sViewsWithIds.put(R.id.recycler_view, 14);
     }
 
     // views

@@ -30,8 +30,8 @@ public class RankFlipperBinding extends RoomHourRankingWidgetBinding {
         // tv_rank and tv_diff are found by id into slots 1 and 2. Slot 0 is the root flipper,
         // found by tag.
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.tv_rank, 1);
-        sViewsWithIds.put(R.ViewIds.tv_diff, 2);
+        sViewsWithIds.put(R.id.tv_rank, 1);
+        sViewsWithIds.put(R.id.tv_diff, 2);
     }
 
     public RankFlipperBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

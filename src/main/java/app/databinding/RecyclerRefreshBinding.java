@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.melnerio.app.R.ViewIds;
+import com.melnerio.app.R;
 
 public class RecyclerRefreshBinding extends RecyclerRefreshBaseBinding  {
 
@@ -20,7 +20,7 @@ public class RecyclerRefreshBinding extends RecyclerRefreshBaseBinding  {
         sViewsWithIds = new SparseIntArray();
         // The root takes slot 0 and recycler_view takes slot 1, which is why mapBindings is given
         // 2 slots.
-        sViewsWithIds.put(ViewIds.recycler_view, 1);
+        sViewsWithIds.put(R.id.recycler_view, 1);
     }
 
     public RecyclerRefreshBinding(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {

@@ -25,8 +25,8 @@ public class RuleDialogBinding2 extends RuleDialogBinding  {
     static {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, so two IDs need an array of 3.
-        sViewsWithIds.put(R.ViewIds.wv_rule, 1);
-        sViewsWithIds.put(R.ViewIds.iv_close, 2);
+        sViewsWithIds.put(R.id.wv_rule, 1);
+        sViewsWithIds.put(R.id.iv_close, 2);
     }
 
     // views

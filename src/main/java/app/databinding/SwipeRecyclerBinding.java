@@ -21,8 +21,8 @@ public class SwipeRecyclerBinding extends FragmentTeamListBinding  {
 
     static {
         sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.ViewIds.swipe_refresh, 1);
-        sViewsWithIds.put(R.ViewIds.recycler_view, 2);
+        sViewsWithIds.put(R.id.swipe_refresh, 1);
+        sViewsWithIds.put(R.id.recycler_view, 2);
     }
 
     public SwipeRecyclerBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {

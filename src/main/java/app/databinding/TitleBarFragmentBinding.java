@@ -7,7 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
-import com.melnerio.app.R.ViewIds;
+import com.melnerio.app.R;
 
 public class TitleBarFragmentBinding extends TitleBarFragmentBaseBinding  {
 
@@ -20,8 +20,8 @@ public class TitleBarFragmentBinding extends TitleBarFragmentBaseBinding  {
         sViewsWithIds = new SparseIntArray();
         // Slot 0 is the root, slot 1 is title_bar and slot 2 is fcv. The three slots match the
         // count passed to mapBindings.
-        sViewsWithIds.put(ViewIds.title_bar, 1);
-        sViewsWithIds.put(ViewIds.fcv, 2);
+        sViewsWithIds.put(R.id.title_bar, 1);
+        sViewsWithIds.put(R.id.fcv, 2);
     }
     // views
     @NonNull

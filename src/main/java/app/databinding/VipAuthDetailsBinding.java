@@ -13,7 +13,6 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
 import com.melnerio.app.R;
-import com.melnerio.app.R.ViewIds;
 
 /**
  * Typed references to the four child views of dialog_vip_auth_details. All are non-null once bind
@@ -74,25 +73,25 @@ public final class VipAuthDetailsBinding implements ViewBinding {
     // Lookups run in this order. The first missing view breaks out with its id kept in id, and the
     // rest are skipped.
     missingId: {
-      id = ViewIds.iv_auth_icon;
+      id = R.id.iv_auth_icon;
       ImageView authIcon = ViewBindings.findChildViewById(rootView, id);
       if (authIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.iv_close;
+      id = R.id.iv_close;
       ImageView closeIcon = ViewBindings.findChildViewById(rootView, id);
       if (closeIcon == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_auth_desc;
+      id = R.id.tv_auth_desc;
       TextView authDesc = ViewBindings.findChildViewById(rootView, id);
       if (authDesc == null) {
         break missingId;
       }
 
-      id = ViewIds.tv_auth_name;
+      id = R.id.tv_auth_name;
       TextView authName = ViewBindings.findChildViewById(rootView, id);
       if (authName == null) {
         break missingId;

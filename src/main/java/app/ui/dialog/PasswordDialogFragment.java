@@ -45,7 +45,7 @@ public class PasswordDialogFragment extends DialogFragment {
             hammerCount = getArguments().getInt("hammerNum");
             extraType = getArguments().getInt("extra_type", 0);
         }
-        passwordView = view.findViewById(R.ViewIds.view_password);
+        passwordView = view.findViewById(R.id.view_password);
         passwordView.getCloseImageView().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

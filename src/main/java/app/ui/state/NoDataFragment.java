@@ -134,13 +134,13 @@ public class NoDataFragment extends BaseRetryFragment {
 
         // Every layout used here must contain no_data_icon and no_data_text; no_data_button is
         // optional.
-        ImageView ivNoData = (ImageView) view.findViewById(R.ViewIds.no_data_icon);
+        ImageView ivNoData = (ImageView) view.findViewById(R.id.no_data_icon);
         ivNoData.setImageDrawable(getResources().getDrawable(drawableRes));
-        TextView tvNoData = (TextView) view.findViewById(R.ViewIds.no_data_text);
+        TextView tvNoData = (TextView) view.findViewById(R.id.no_data_text);
         tvNoData.setText(tip);
         // Only layouts with no_data_button offer the retry action.
-        if (view.findViewById(R.ViewIds.no_data_button) != null) {
-            view.findViewById(R.ViewIds.no_data_button).setOnClickListener(v -> onNoDataButtonClick(v));
+        if (view.findViewById(R.id.no_data_button) != null) {
+            view.findViewById(R.id.no_data_button).setOnClickListener(v -> onNoDataButtonClick(v));
         }
 
         return view;

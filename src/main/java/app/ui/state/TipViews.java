@@ -37,7 +37,7 @@ public class TipViews {
         View rootView = LayoutInflater.from(context).inflate(R.layout.layout_ktv_empty, null);
         rootView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.MATCH_PARENT));
-        TextView tvHint = rootView.findViewById(R.ViewIds.tv_hint);
+        TextView tvHint = rootView.findViewById(R.id.tv_hint);
         tvHint.setText(text);
         return rootView;
     }

@@ -6,7 +6,6 @@ public interface ResponseCode {
     int RES_EUIDPASS = 302;
     int RES_FORBIDDEN = 403;
     int RES_ENONEXIST = 404;
-    int RES_EUNKNOWN = 414;
     int RES_CHATROOM_BLACKLIST = 13003;
     int RES_EXCEPTION = 1000;
 }

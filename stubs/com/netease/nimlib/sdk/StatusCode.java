@@ -2,16 +2,11 @@
 package com.netease.nimlib.sdk;
 
 public enum StatusCode {
-    INVALID("未定义"),
     UNLOGIN("未登录"),
-    NET_BROKEN("网络连接已断开"),
-    CONNECTING("正在连接服务器"),
-    LOGINING("正在登录中"),
     LOGINED("已成功登录"),
     KICKOUT("被其他端的登录踢掉"),
     KICK_BY_OTHER_CLIENT("被同时在线的其他端主动踢掉"),
     FORBIDDEN("被服务器禁止登录"),
-    VER_ERROR("客户端版本错误"),
     PWD_ERROR("用户名或密码错误");
 
     private final String desc;
@@ -26,11 +21,11 @@ public enum StatusCode {
 
     /** The status ends the session: the SDK will not log in again by itself. */
     public boolean wontAutoLogin() {
-        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == VER_ERROR || this == PWD_ERROR;
+        return this == KICKOUT || this == KICK_BY_OTHER_CLIENT || this == FORBIDDEN || this == PWD_ERROR;
     }
 
     /** The session was lost without the account being refused: a new login may restore it. */
     public boolean shouldReLogin() {
-        return this == UNLOGIN || this == NET_BROKEN;
+        return this == UNLOGIN;
     }
 }

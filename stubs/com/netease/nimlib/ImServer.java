@@ -335,11 +335,15 @@ public final class ImServer {
 
     // ==== teams
 
-    /** A team the backend made: the creator owns it, the others are its members. */
-    public synchronized void createTeam(String tid, String name, String creator, List<String> members) {
+    /**
+     * A team the backend made: the creator owns it, the others are its members; extServer is the
+     * backend's own JSON about the team (its kind, such as {"type":1}).
+     */
+    public synchronized void createTeam(String tid, String name, String creator, List<String> members, String extServer) {
         TeamImpl t = new TeamImpl(tid);
         t.name = name;
         t.creator = creator;
+        t.extServer = extServer;
         teams.put(tid, t);
         addTeamMember(tid, creator);
         t.members.get(creator).type = TeamMemberType.Owner;

@@ -22,19 +22,39 @@ class TeamImpl {
     }
 
     /** The team as the account sees it: whether it is in, and its own notify setting. */
-    Team viewOf(final String account, final TeamMessageNotifyTypeEnum notifyType) {
-        final int count = members.size();
-        final boolean mine = account != null && members.containsKey(account);
-        return new Team() {
-            @Override public String getId() { return id; }
-            @Override public String getName() { return name; }
-            @Override public TeamTypeEnum getType() { return TeamTypeEnum.Normal; }
-            @Override public String getCreator() { return creator; }
-            @Override public int getMemberCount() { return count; }
-            @Override public String getExtServer() { return extServer; }
-            @Override public boolean isMyTeam() { return mine; }
-            @Override public TeamMessageNotifyTypeEnum getMessageNotifyType() { return notifyType; }
-        };
+    Team viewOf(String account, TeamMessageNotifyTypeEnum notifyType) {
+        return new View(id, name, creator, extServer, members.size(), account != null && members.containsKey(account), notifyType);
+    }
+
+    /** A team as one account saw it at one time. */
+    static final class View implements Team {
+        private final String id;
+        private final String name;
+        private final String creator;
+        private final String extServer;
+        private final int memberCount;
+        private final boolean mine;
+        private final TeamMessageNotifyTypeEnum notifyType;
+
+        View(String id, String name, String creator, String extServer, int memberCount, boolean mine,
+             TeamMessageNotifyTypeEnum notifyType) {
+            this.id = id;
+            this.name = name;
+            this.creator = creator;
+            this.extServer = extServer;
+            this.memberCount = memberCount;
+            this.mine = mine;
+            this.notifyType = notifyType;
+        }
+
+        @Override public String getId() { return id; }
+        @Override public String getName() { return name; }
+        @Override public TeamTypeEnum getType() { return TeamTypeEnum.Normal; }
+        @Override public String getCreator() { return creator; }
+        @Override public int getMemberCount() { return memberCount; }
+        @Override public String getExtServer() { return extServer; }
+        @Override public boolean isMyTeam() { return mine; }
+        @Override public TeamMessageNotifyTypeEnum getMessageNotifyType() { return notifyType; }
     }
 
     static class Member implements TeamMember {

@@ -148,7 +148,7 @@ public class ImServerTest {
         assertEquals(MsgStatusEnum.fail, hi.getStatus());
         assertTrue(server.receivedBy("2002").isEmpty());
 
-        server.createTeam("t1", "family", "3003", Arrays.asList("1001", "2002"));
+        server.createTeam("t1", "family", "3003", Arrays.asList("1001", "2002"), "{\"type\":1}");
         IMMessage toTeam = MessageBuilder.createTextMessage("t1", SessionTypeEnum.Team, "all");
         assertEquals(200, NIMClient.syncRequest(msg.sendMessage(toTeam, false)).code);
         assertEquals("all", last(server.receivedBy("2002")).getContent());

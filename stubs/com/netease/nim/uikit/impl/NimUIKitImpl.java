@@ -32,8 +32,6 @@ public final class NimUIKitImpl {
     public static SessionCustomization commonTeamSessionCustomization;
     private static SessionEventListener sessionListener;
     private static ContactEventListener contactEventListener;
-    private static CustomPushContentProvider customPushContentProvider;
-    private static OnlineStateContentProvider onlineStateContentProvider;
     private static final OnlineStateChangeObservable onlineStateChangeObservable = new OnlineStateChangeObservable();
     private static final RobotInfoProvider robotInfoProvider = new RobotInfoProvider();
     private static final TeamProvider teamProvider = new TeamProvider();
@@ -93,21 +91,18 @@ public final class NimUIKitImpl {
         contactEventListener = listener;
     }
 
+    /** The app's own push text for the messages it sends; this app gives none. */
     public static CustomPushContentProvider getCustomPushContentProvider() {
-        return customPushContentProvider;
+        return null;
     }
 
-    public static void setCustomPushContentProvider(CustomPushContentProvider provider) {
-        customPushContentProvider = provider;
-    }
-
-    /** Online states show only where the app gave a provider for their text. */
+    /** Online states show only where the app gives a provider for their text; this app gives none. */
     public static boolean enableOnlineState() {
-        return onlineStateContentProvider != null;
+        return getOnlineStateContentProvider() != null;
     }
 
     public static OnlineStateContentProvider getOnlineStateContentProvider() {
-        return onlineStateContentProvider;
+        return null;
     }
 
     public static OnlineStateChangeObservable getOnlineStateChangeObservable() {

@@ -2,9 +2,6 @@
 package com.netease.nim.uikit.common.activity;
 
 public class ToolBarOptions {
-    /** The title's string resource, 0 for none. */
-    public int titleId = 0;
-    /** The title text, used when titleId is 0. */
+    /** The title text. */
     public String titleString;
-    public boolean isNeedNavigate = true;
 }

@@ -1,13 +1,9 @@
 // Stand-in for the NetEase IM UIKit (com.netease.nim.uikit): the base fragment of the UIKit's screens.
 package com.netease.nim.uikit.common.fragment;
 
-import android.os.Handler;
-import android.os.Looper;
-
 import androidx.fragment.app.Fragment;
 
 public class TFragment extends Fragment {
-    private static final Handler handler = new Handler(Looper.getMainLooper());
     private int containerId;
     private boolean destroyed;
 
@@ -18,10 +14,6 @@ public class TFragment extends Fragment {
 
     public void setContainerId(int containerId) {
         this.containerId = containerId;
-    }
-
-    protected final Handler getHandler() {
-        return handler;
     }
 
     @Override

@@ -58,9 +58,4 @@ public abstract class BaseMultiItemFetchLoadAdapter<T, K extends BaseViewHolder>
         fetchMoreComplete(older);
         fetchEnd = true;
     }
-
-    public void resetFetchMore() {
-        fetching = false;
-        fetchEnd = false;
-    }
 }

@@ -17,13 +17,11 @@ import java.util.List;
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
     protected final Context mContext;
     protected final LayoutInflater mLayoutInflater;
-    protected final RecyclerView mRecyclerView;
     protected int mLayoutResId;
     protected List<T> mData;
     private boolean scrolling;
 
     public BaseQuickAdapter(RecyclerView recyclerView, int layoutResId, List<T> data) {
-        this.mRecyclerView = recyclerView;
         this.mContext = recyclerView.getContext();
         this.mLayoutInflater = LayoutInflater.from(mContext);
         this.mLayoutResId = layoutResId;
@@ -36,21 +34,12 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         });
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     public List<T> getData() {
         return mData;
     }
 
     public T getItem(int position) {
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
-    }
-
-    public void setNewData(List<T> data) {
-        mData = data == null ? new ArrayList<T>() : data;
-        notifyDataSetChanged();
     }
 
     @Override

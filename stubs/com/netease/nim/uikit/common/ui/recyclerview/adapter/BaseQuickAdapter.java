@@ -42,6 +42,11 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         return position >= 0 && position < mData.size() ? mData.get(position) : null;
     }
 
+    /** The adapter position of the data item at this index (the list has no header rows). */
+    public int getViewHolderPosition(int position) {
+        return position;
+    }
+
     @Override
     public int getItemCount() {
         return mData.size();

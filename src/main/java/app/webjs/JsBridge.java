@@ -60,7 +60,7 @@ import app.log.Logger2;
 import java.io.File;
 import java.util.Locale;
 
-import app.navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import event.CountHolder;
 import event.FlagHolder;
@@ -306,7 +306,7 @@ public class JsBridge {
         if (!TextUtils.isEmpty(uid)) {
             try {
                 long l = Long.parseLong(uid);
-                UserProfileNavigator.openUserProfile(context, l);
+                UserProfileNavigator.openUserInfo(context, l);
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }

@@ -14,7 +14,7 @@ import com.melnerio.core.room.recommendpos.bean.RecommendCard;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.utils.DateUtils;
 
-import app.user.profile.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * Every card in one adapter shares the cardStatus given to the constructor, so the whole list
@@ -123,6 +123,6 @@ public class RecommendCardAdapter extends CommonAdapter<RecommendCard, BaseViewH
     private static void onUseClicked(Context context, View view){
         // The event is logged before navigating to the profile.
         StatisticManager.Instance().onEvent("h5_recommend_used", "使用推荐卡");
-        UserProfileNavigator.open(context);
+        UserProfileNavigator.openRecommendCard(context);
     }
 }

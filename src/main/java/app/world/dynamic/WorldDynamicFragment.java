@@ -37,7 +37,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -312,7 +312,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<BaseView, WorldDynamic
 
     private void report(WorldDynamicBean bean) {
         StatisticManager.Instance().onEvent("world_report_moments", "举报动态-区分-话题客态页");
-        UserProfileNavigator.openReport(getActivity(), bean.getUid(), "WORLDDYNAMIC");
+        UserProfileNavigator.openUserReport(getActivity(), bean.getUid(), "WORLDDYNAMIC");
     }
 
     @Override

@@ -113,7 +113,7 @@ import app.image.ImageLoader2;
 import app.image.ImageSizer;
 import launch.ResumeChecker;
 import app.log.Logger2;
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 import app.notification.NotificationDialogHelper;
 import patriarch.PatriarchManager;
 import patriarch.PmLimitDialogManager;
@@ -711,7 +711,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onNeedCompleteInfo(NeedCompleteInfoEvent event) {
         getDialogManager().dismissDialog();
-        UserProfileNavigator.openCompleteInfo(this);
+        UserProfileNavigator.openAddUserInfo(this);
     }
 
     @Override

@@ -30,7 +30,7 @@ import java.util.List;
 
 import app.ui.state.NoDataFragment;
 
-import navigator.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import media.player.AudioPlayer;
 import media.player.PlayerListener;
@@ -80,7 +80,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
                     "my_sound_rerecord",
                     "我的声音-重新录制"
             );
-            UserProfileNavigator.openVoiceRecord(this, 1, voiceInfo.getId());
+            UserProfileNavigator.openRecordingVoice(this, 1, voiceInfo.getId());
         }
     }
 
@@ -89,7 +89,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
             StatisticManager.Instance().onEvent("my_sound_record", "我的声音-去录制");
             // -1L is passed instead of an existing voice id, for a new recording rather than a
             // replacement.
-            UserProfileNavigator.openVoiceRecord(this, 1, -1L);
+            UserProfileNavigator.openRecordingVoice(this, 1, -1L);
         }
     }
 

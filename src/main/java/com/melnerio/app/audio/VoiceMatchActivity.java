@@ -49,7 +49,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import app.dialog3.CommonDialog;
 
@@ -370,7 +370,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 if (loading) {
                     return;
                 }
-                UserProfileNavigator.startMyVoice(VoiceMatchActivity.this, 3, "声音瓶子");
+                UserProfileNavigator.openMyVoiceForResult(VoiceMatchActivity.this, 3, "声音瓶子");
                 break;
         }
     }
@@ -553,7 +553,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 .onEvent("soundmatch_record_pop", isLike ? "声音瓶子-去录制弹窗-喜欢" : "声音瓶子-去录制弹窗-不喜欢");
         String voiceMessage = isLike ? "想要进一步了解Ta\n需要先录制一个声音哦~"
                 : "想要捡更多声音瓶子\n需要先录制一个声音哦~";
-        getDialogManager().showConfirm(voiceMessage, "去录制", () -> UserProfileNavigator.startRecordVoice(this, 1, -1L));
+        getDialogManager().showConfirm(voiceMessage, "去录制", () -> UserProfileNavigator.openRecordingVoice(this, 1, -1L));
     }
 
     private void showHistoryVoiceDialog(HistoryVoiceInfo.HistoryVoiceBean voiceBean) {
@@ -587,7 +587,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
             public void onCancel() {
                 resetPlayback();
                 StatisticManager.Instance().onEvent("soundmatch_useOld_pop", "声音瓶子-询问使用弹窗-重新录制");
-                UserProfileNavigator.startRecordVoice(VoiceMatchActivity.this, 2, voiceBean.getId());
+                UserProfileNavigator.openRecordingVoice(VoiceMatchActivity.this, 2, voiceBean.getId());
             }
         });
     }

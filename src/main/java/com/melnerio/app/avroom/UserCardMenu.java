@@ -43,7 +43,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import navigator.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * 用户资料卡片操作菜单构建器。
@@ -208,7 +208,7 @@ public class UserCardMenu {
     }
 
     private static void reportUser(Context context, long targetUid, String targetName) {
-        UserProfileNavigator.navigate(context, targetUid, targetName);
+        UserProfileNavigator.openUserReport(context, targetUid, targetName);
     }
 
     /**

@@ -43,7 +43,7 @@ import media.player.AudioController;
 import media.player.PlayerListener;
 import media.player.SvgaCache;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -233,7 +233,7 @@ public class BottleLayout extends FrameLayout {
     }
 
     private void onReportClick(VoiceMatchInfo voiceMatchInfo, View v) {
-        UserProfileNavigator.openReport(context, voiceMatchInfo.getUid(), "voice");
+        UserProfileNavigator.openUserReport(context, voiceMatchInfo.getUid(), "voice");
     }
 
     private void applyInitLayout() {

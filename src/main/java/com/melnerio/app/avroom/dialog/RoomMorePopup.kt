@@ -14,7 +14,7 @@ import com.melnerio.core.statistic.StatisticManager
 import app.image.RecyclerDelegate
 import app.dialog3.CommonDialog
 import org.greenrobot.eventbus.EventBus
-import navigation.UserProfileNavigator
+import app.banner.UserProfileNavigator
 
 /**
  * Side popup with room actions and recommended rooms: 250dp wide and full height. Each instance
@@ -120,7 +120,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
     private fun onReportClick(view: android.view.View) {
         // Without current room info nothing happens and the popup stays open.
         val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo ?: return
-        UserProfileNavigator.openReport(activity, roomInfo.uid, "room")
+        UserProfileNavigator.openUserReport(activity, roomInfo.uid, "room")
         dismiss()
         StatisticManager.Instance().onEvent("room_more_icon_click", "房间更多按钮点击", mapOf("action" to "举报房间"))
     }

@@ -165,7 +165,7 @@ import java.util.regex.Pattern;
 import app.image.ImageLoader;
 import app.image.ImageLoader2;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import renderer.CustomMessageRenderer;
 
@@ -2246,7 +2246,7 @@ public class MessageView extends FrameLayout {
                         }
                     } else if (customAttachment.getSecond() == 173) {
                         MonsterHuntingResult result = ((MonsterHuntingResultAttachment) customAttachment).getResult();
-                        UserProfileNavigator.openMonsterInfo(getContext(), String.valueOf(result.getMonster().getMonsterId()));
+                        UserProfileNavigator.openMonsterPage(getContext(), String.valueOf(result.getMonster().getMonsterId()));
                     }
                 } else if (customAttachment.getFirst() == 31) {
                     if (customAttachment.getSecond() == 316) {

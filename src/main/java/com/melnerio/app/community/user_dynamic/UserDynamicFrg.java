@@ -26,7 +26,7 @@ import com.melnerio.library.base.factory.CreatePresenter;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import app.dialog3.CommonDialog;
 import app.dialog3.CancelListeners;
@@ -240,7 +240,7 @@ public class UserDynamicFrg extends BaseMvpFragment<DynamicListView, UserDynamic
 
     private void reportDynamic() {
         if (selectedDynamic != null)
-            UserProfileNavigator.openReport(mContext,
+            UserProfileNavigator.openUserReport(mContext,
                     selectedDynamic.getUid(), "PERSONAL_DYNAMIC");
     }
 

@@ -52,7 +52,7 @@ import app.databinding.FragmentMeBinding
 import io.reactivex.Observable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import navigation.UserProfileNavigator
+import app.banner.UserProfileNavigator
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -278,7 +278,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 NewUserChargeGiftDialog.start(mContext)
                 StatisticManager.Instance().onEvent("usercenter_nugift_pop_click", "usercenter_nugift_pop_click")
             }
-            R.id.iv_edit -> userInfo?.let { UserProfileNavigator.openEditUserInfo(mContext, it.uid) }
+            R.id.iv_edit -> userInfo?.let { UserProfileNavigator.openUserInfoModify(mContext, it.uid) }
             R.id.iv_user_head, R.id.rl_user_info -> {
                 // A restricted account cannot open the profile page from the header.
                 if (AccountHelper.isRestricted()) return
@@ -296,7 +296,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
                 StatisticManager.Instance().onEvent("usercenter_noble_card_click", "个人中心贵族卡片片点击")
 
             }
-            R.id.me_item_setting -> UserProfileNavigator.openSetting(mContext)
+            R.id.me_item_setting -> UserProfileNavigator.openSettings(mContext)
             R.id.tv_user_attention_text, R.id.tv_user_attentions -> startActivity(Intent(mContext, AttentionListActivity::class.java))
             R.id.tv_user_fan_text, R.id.tv_user_fans -> startActivity(Intent(mContext, FansListActivity::class.java))
             R.id.tv_me_service -> SupportChatManager.openCustomerService(mContext)

@@ -95,7 +95,7 @@ import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import navigator.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -1109,7 +1109,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             // An owner uid of -1 means the owner is not known, and the report screen is not
             // opened.
             if (ownerUid != -1) {
-                UserProfileNavigator.startReport(context, ownerUid, "world");
+                UserProfileNavigator.openUserReport(context, ownerUid, "world");
             }
         } else if (viewId == R.id.tv_world_guest_page_quit) { // 退出世界
             dismissMenu();

@@ -32,7 +32,7 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import java.util.List;
 
-import profile.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import app.talsalin.view.TalsaLinMemberView;
 
@@ -292,7 +292,7 @@ public class TalsaLinMemberListActivity extends BaseMvpActivity<TalsaLinMemberVi
             if (inRoom && roomUid != null && roomUid > 0) {
                 activity.enterMemberRoom(roomUid);
             } else {
-                UserProfileNavigator.openUserProfile(activity.context, uid);
+                UserProfileNavigator.openUserInfo(activity.context, uid);
             }
         }
 
@@ -301,7 +301,7 @@ public class TalsaLinMemberListActivity extends BaseMvpActivity<TalsaLinMemberVi
             if (inRoom && roomUid != null && roomUid > 0) {
                 activity.enterMemberRoom(roomUid);
             } else {
-                UserProfileNavigator.openUserProfile(activity.context, uid);
+                UserProfileNavigator.openUserInfo(activity.context, uid);
             }
         }
     }

@@ -71,7 +71,7 @@ import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import navigator.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -606,7 +606,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             // -1 means there is no target. Otherwise the user profile for that uid opens with
             // source "world".
             if (specificUid != -1L) {
-                UserProfileNavigator.open(context, specificUid, "world");
+                UserProfileNavigator.openUserReport(context, specificUid, "world");
             }
         } else if (id == R.id.tv_world_guest_page_quit) {
             dismissMenu();

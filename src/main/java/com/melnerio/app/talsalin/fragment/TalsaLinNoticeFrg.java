@@ -21,7 +21,7 @@ import com.melnerio.library.base.factory.CreatePresenter;
 
 import app.image.ImageLoader2;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import mvp.BaseView;
 

@@ -68,7 +68,7 @@ import app.hall.HallManager;
 
 import io.reactivex.disposables.Disposable;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -210,10 +210,10 @@ public class ImActionDispatcher {
                 MentoringRelationshipActivity.start(context);
                 break;
             case 30:
-                UserProfileNavigator.openById(context, NumberUtils.toLong(actionData));
+                UserProfileNavigator.openUserInfo(context, NumberUtils.toLong(actionData));
                 break;
             case 41:
-                UserProfileNavigator.openDefault(context);
+                UserProfileNavigator.openMyVoice(context);
                 break;
             case 42:
                 VoiceMatchActivity.start(context);

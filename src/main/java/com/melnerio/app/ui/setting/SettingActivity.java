@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -215,7 +215,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                 UserProfileNavigator.openHelp(this);
                 break;
             case R.id.rly_contact_us:
-                UserProfileNavigator.openContactUs(this);
+                UserProfileNavigator.openContactPage(this);
                 break;
             case R.id.rly_content: //意见反馈
                 startActivity(new Intent(getApplicationContext(), FeedbackActivity.class));

@@ -86,7 +86,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import profile.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import media.player.AudioPlayer;
 import media.player.PlayerHelper;
@@ -162,7 +162,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
         // Role 1 opens the profile editor and role 2 opens the block/report menu. Role 0 falls
         // through and nothing happens.
         if (role == 1) {
-            UserProfileNavigator.openProfileEditor(this, 1, userId);
+            UserProfileNavigator.openUserInfoModifyForResult(this, 1, userId);
         } else if (role == 2) {
             if (userInfo != null) {
                 String uid = String.valueOf(userInfo.getUid());
@@ -653,7 +653,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
             if (position > 0) {
                 openPhotoPreview(position - 1);
             } else {
-                UserProfileNavigator.openPhotoUpload(this, userId);
+                UserProfileNavigator.openUserModifyPhotos(this, userId);
             }
         } else {
             openPhotoPreview(position);

@@ -42,7 +42,7 @@ import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Action
 import kotlinx.coroutines.Job
-import navigation.UserProfileNavigator
+import app.banner.UserProfileNavigator
 import app.util.TextFormatUtil
 import com.melnerio.library.utils.ToastUtils
 import java.io.FileNotFoundException
@@ -442,13 +442,13 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                     show(supportFragmentManager, "DATEPICKER_TAG_1")
                 }
             }
-            R.id.tv_nick ->  UserProfileNavigator.openEditor(
+            R.id.tv_nick ->  UserProfileNavigator.openModifyInfoForResult(
                     this@UserInfoModifyActivity,
                     3,
                     2
                 )
             R.id.iv_desc_more,
-            R.id.layout_desc ->  UserProfileNavigator.openEditor(
+            R.id.layout_desc ->  UserProfileNavigator.openModifyInfoForResult(
                         this@UserInfoModifyActivity,
                         4,
                         1
@@ -460,7 +460,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                     )
             R.id.rl_audio_record -> {
                 checkPermission({
-                        UserProfileNavigator.openEditorWithTitle(
+                        UserProfileNavigator.openMyVoiceForResult(
                             this@UserInfoModifyActivity,
                             2,
                             "编辑资料"

@@ -94,7 +94,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -993,7 +993,7 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
                 break;
             case R.id.tv_report:
                 StatisticManager.Instance().onEvent("data_dard_report", "资料卡片-举报");
-                UserProfileNavigator.openReport(context, targetUid, "USERCARD");
+                UserProfileNavigator.openUserReport(context, targetUid, "USERCARD");
                 dismiss();
                 break;
             default:

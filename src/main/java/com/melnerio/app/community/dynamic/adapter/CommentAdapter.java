@@ -22,7 +22,7 @@ import com.melnerio.library.utils.CollectionUtils;
 
 import java.util.List;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * 动态条目评论适配器
@@ -55,7 +55,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
      * The clicked view is unused. Only the comment's uid picks the profile.
      */
     private void openUserProfile(Comment comment, View v) {
-        UserProfileNavigator.openProfile(mContext, comment.getUid());
+        UserProfileNavigator.openUserInfo(mContext, comment.getUid());
     }
 
 

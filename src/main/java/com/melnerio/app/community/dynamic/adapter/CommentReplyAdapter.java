@@ -16,7 +16,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.vip.VipHelper;
 import com.melnerio.core.community.bean.comment.Reply;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * 回复适配器
@@ -39,7 +39,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<Reply, BaseViewHolder>
 
 
     private void openUserProfile(Reply reply, View v) {
-        UserProfileNavigator.openProfile(mContext, reply.getUid());
+        UserProfileNavigator.openUserInfo(mContext, reply.getUid());
     }
 
     @Override

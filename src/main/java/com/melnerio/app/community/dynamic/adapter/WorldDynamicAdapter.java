@@ -40,7 +40,7 @@ import com.melnerio.core.statistic.StatisticManager;
 
 import java.util.List;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -146,7 +146,7 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
      * 头像点击
      */
     private void onAvatarClick(WorldDynamicBean item, View v) {
-        UserProfileNavigator.openProfile(context, item.getUid());
+        UserProfileNavigator.openUserInfo(context, item.getUid());
     }
 
     @Override

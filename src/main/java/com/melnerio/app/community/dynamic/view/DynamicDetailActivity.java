@@ -81,7 +81,7 @@ import app.util.TimeFormatter;
 
 import com.melnerio.library.utils.KeyboardUtils;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import app.image.ImageSizer;
 
@@ -589,7 +589,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     private void reportDynamic() {
         StatisticManager.Instance().onEvent("world_report_moments", "举报动态-区分-动态详情");
-        UserProfileNavigator.openReport(context, dynamic.getUid(), "WORLDDYNAMIC");
+        UserProfileNavigator.openUserReport(context, dynamic.getUid(), "WORLDDYNAMIC");
     }
 
     private void deleteDynamic() {
@@ -752,7 +752,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
     private void reportComment(PopupWindow popupWindow, PopupParams params, View clickedView) {
         popupWindow.dismiss();
         StatisticManager.Instance().onEvent("world_report_comment", "举报评论");
-        UserProfileNavigator.openReport(context, params.getCommentOwnerUid(), "DYNAMICCOMMENT");
+        UserProfileNavigator.openUserReport(context, params.getCommentOwnerUid(), "DYNAMICCOMMENT");
     }
 
     private void onMoreClicked(View view) {
@@ -816,7 +816,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         if (dynamic == null) {
             return;
         }
-        UserProfileNavigator.openUserPage(context, dynamic.getUid());
+        UserProfileNavigator.openUserInfo(context, dynamic.getUid());
     }
 
     private void onTopicClicked(View view) {

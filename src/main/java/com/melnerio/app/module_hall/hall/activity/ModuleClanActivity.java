@@ -41,7 +41,7 @@ import app.log.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * Screen for the clan of otherUid: the clan header, the clan's halls and a paged member list.
@@ -281,7 +281,7 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
         // Guards against taps that arrive while the list is empty.
         if (datas.size() > 0) {
             MemberInfo memberInfo = datas.get(position);
-            UserProfileNavigator.open(this, memberInfo.getUid());
+            UserProfileNavigator.openUserInfo(this, memberInfo.getUid());
         }
     }
 

@@ -44,7 +44,7 @@ import app.log.Logger2;
 import java.util.ArrayList;
 import java.util.List;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * Screen for one hall and its members. hallId decides isSelf, and ownerUid is used to load the
@@ -361,7 +361,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
                     confirmKick(memberInfo.getUid(), memberInfo.getRoleType(), memberInfo.getNick());
                 }
             } else {
-                UserProfileNavigator.open(this, memberInfo.getUid());
+                UserProfileNavigator.openUserInfo(this, memberInfo.getUid());
             }
         }
     }

@@ -45,7 +45,7 @@ import java.util.List;
 
 import app.log.Logger2;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -175,7 +175,7 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
         if (view.getId() == R.id.iv_remove) {
             confirmRemove(memberInfo.getUid(), memberInfo.getRoleType(), memberInfo.getNick());
         } else {
-            UserProfileNavigator.open(this, memberInfo.getUid());
+            UserProfileNavigator.openUserInfo(this, memberInfo.getUid());
         }
     }
 

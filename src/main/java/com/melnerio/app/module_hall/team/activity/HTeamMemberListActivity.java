@@ -42,7 +42,7 @@ import java.util.List;
 import app.dialog3.CommonDialog;
 import app.hall.adapter.HallTeamMemberAdapter;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -207,7 +207,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         } else if (listType == 0) {
             if (!adapter.getSelectMode()) {
                 //跳转用户资料页
-                UserProfileNavigator.openUserProfile(context, member.getUid());
+                UserProfileNavigator.openUserInfo(context, member.getUid());
             }
         }
     }

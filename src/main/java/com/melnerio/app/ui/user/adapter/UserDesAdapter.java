@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import navigation.UserProfileNavigator;
+import app.banner.UserProfileNavigator;
 
 /**
  * Lays out the profile description tab: photos, bio, voice, family, hall, games and joined worlds,
@@ -332,7 +332,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
                 showPhotoPreview(position - 1);
             } else {
                 //添加相册
-                UserProfileNavigator.addPhoto((Activity) mContext, userId);
+                UserProfileNavigator.openUserModifyPhotos((Activity) mContext, userId);
             }
         } else {
             showPhotoPreview(position);

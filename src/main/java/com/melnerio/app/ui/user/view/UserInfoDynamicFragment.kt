@@ -18,7 +18,7 @@ import com.melnerio.core.user.bean.UserDetailInfo
 import com.melnerio.core.utils.net.DontWarnObserver
 import com.trello.rxlifecycle3.android.FragmentEvent
 import app.databinding.FragmentUserinfoDynamicBinding
-import navigator.UserProfileNavigator
+import app.banner.UserProfileNavigator
 import app.community.dynamic.DynamicShareHelper
 
 @TypeId(R.layout.fragment_userinfo_dynamic)
@@ -106,7 +106,7 @@ class UserInfoDynamicFragment : BaseViewBindingFragment<FragmentUserinfoDynamicB
 
     private fun reportDynamic(item: WorldDynamicBean) {
         StatisticManager.Instance().onEvent("world_report_moments", "举报动态-区分-动态广场")
-        UserProfileNavigator.openProfile(mContext, item.uid, "DYNAMIC_SQUARE")
+        UserProfileNavigator.openUserReport(mContext, item.uid, "DYNAMIC_SQUARE")
     }
 
     private fun showDeleteDialog(pos: Int, adapter: UserInfoDynamicAdapter?) {

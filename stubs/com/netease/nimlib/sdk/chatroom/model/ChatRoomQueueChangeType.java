@@ -5,7 +5,5 @@ public enum ChatRoomQueueChangeType {
     /** A key was added or its value replaced. */
     OFFER,
     /** A key was taken out. */
-    POLL,
-    /** The queue was emptied. */
-    DROP
+    POLL
 }

@@ -5,6 +5,9 @@ import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
 import com.melnerio.library.common.application.BaseApp;
+import com.melnerio.library.utils.config.BasicConfig;
+import com.netease.nim.uikit.api.NimUIKit;
+import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 /**
  * The app's Application: sets up the library layer, the API base URL and the SDKs.
@@ -43,5 +46,8 @@ public class XChatApplication extends Application {
         super.onCreate();
         instance = this;
         BaseApp.init2(this);
+        NimUIKit.init(this);
+        BasicConfig.INSTANCE.setAppContext(this);
+        BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
     }
 }

@@ -212,7 +212,7 @@ final class AccountApi implements ApiServer.Module {
      * The SMS code for an encrypted, signed parameter string: either a phone, or a user (uid and
      * ticket) whose bound phone gets it.
      */
-    private static Object phoneCode(ApiCall call) {
+    static Object phoneCode(ApiCall call) {
         String text = PasswordCoder.decrypt(call.require("params"));
         if (!SignUtils.sign(text).equals(call.param("sign"))) {
             throw new ApiError(CODE_WRONG_SIGN, "签名错误");

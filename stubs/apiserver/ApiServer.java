@@ -58,6 +58,9 @@ public final class ApiServer {
             new SkillApi(),
             new WorldApi(),
             new DynamicApi(),
+            new ProfileApi(),
+            new WalletApi(),
+            new WithdrawApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */
@@ -89,8 +92,16 @@ public final class ApiServer {
 
     /** Starts a server seeded from the file and points the app at it (the api.base.url property). */
     public static ApiServer startForApp(Path seed) throws IOException {
+        return startForApp(seed, 0);
+    }
+
+    /**
+     * As startForApp(seed), on the given port (0: any free one), so that services made for an
+     * earlier server of that port reach this one.
+     */
+    public static ApiServer startForApp(Path seed, int port) throws IOException {
         ApiServer server = new ApiServer(Store.load(seed));
-        System.setProperty(BASE_URL_PROPERTY, server.start());
+        System.setProperty(BASE_URL_PROPERTY, server.start(port));
         return server;
     }
 
@@ -116,7 +127,12 @@ public final class ApiServer {
 
     /** Starts listening on a free loopback port; returns the base URL ("http://127.0.0.1:port/"). */
     public String start() throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        return start(0);
+    }
+
+    /** Starts listening on the loopback port (0: a free one); returns the base URL. */
+    public String start(int port) throws IOException {
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "api-stand-in");
             thread.setDaemon(true);
@@ -132,6 +148,10 @@ public final class ApiServer {
     /** The URL this server answers at ("http://127.0.0.1:port/"). */
     public String baseUrl() {
         return baseUrl;
+    }
+
+    public int port() {
+        return server.getAddress().getPort();
     }
 
     public void shutdown() {

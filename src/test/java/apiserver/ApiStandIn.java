@@ -22,10 +22,14 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
+            // The next server listens where the last one did: the app's services (kept by its
+            // singletons from test to test) keep their base URL.
+            int port = 0;
             if (current != null) {
+                port = current.port();
                 current.shutdown();
             }
-            current = ApiServer.startForApp(Paths.get(System.getProperty("api.seed", "stubs/apiserver/seed.json")));
+            current = ApiServer.startForApp(Paths.get(System.getProperty("api.seed", "stubs/apiserver/seed.json")), port);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -67,6 +67,7 @@ public class UserInfo implements Serializable {
     private boolean banAccount;
     /** 青少年(家长)模式 */
     private boolean parentMode;
+    private boolean hasSetParentPwd;
     /** 新人限时充值 */
     private boolean isShowLimitCharge;
     private long limitChargeEndTime;

@@ -1,0 +1,177 @@
+// Stand-in for the app's backend API: editing one's profile and photos, finding users, privacy and notification switches, and youth (parent) mode.
+package apiserver;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+/**
+ * Works on the "users" table. The switches a user sets sit in the user's "userExpand" object. Youth
+ * mode (parentMode) is turned on with a password and off only with the same one; while it is on,
+ * WalletApi makes no charge order.
+ */
+final class ProfileApi implements ApiServer.Module {
+    static final int CODE_WRONG_PARENT_PASSWORD = 25001;
+
+    private static final String[] EDITABLE = {"nick", "avatar", "gender", "birth", "signture", "userVoice",
+            "voiceDura", "region", "userDesc"};
+
+    @Override
+    public void register(ApiServer server) {
+        server.post("user/v2/update", this::update);
+        server.get("/user/list", call -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (String uid : call.require("uids").split(",")) {
+                JsonObject user = call.store().find("users", "uid", uid.trim());
+                if (user != null) {
+                    users.add(user);
+                }
+            }
+            return Store.array(users);
+        });
+        server.get("user/getSimpleUser", call -> found(call.store().find("users", "erbanNo", call.require("erbanNo"))));
+        server.get("/search/user", call -> {
+            String key = call.require("key");
+            JsonObject user = call.store().find("users", "erbanNo", key);
+            if (user == null) {
+                List<JsonObject> byNick = call.store().where("users",
+                        u -> u.has("nick") && u.get("nick").getAsString().toLowerCase(Locale.ROOT).contains(key.toLowerCase(Locale.ROOT)));
+                user = byNick.isEmpty() ? null : byNick.get(0);
+            }
+            return found(user);
+        });
+        server.get("/user/detail/get", call -> {
+            JsonObject user = found(call.store().find("users", "uid", call.require("uid")));
+            JsonObject data = new JsonObject();
+            for (String field : new String[]{"uid", "nick", "avatar"}) {
+                data.add(field, user.get(field));
+            }
+            data.addProperty("roomUid", 0);
+            data.add("privatePhoto", photos(user));
+            return data;
+        });
+        server.post("/photo/upload", call -> {
+            JsonObject user = call.store().find("users", "uid", call.uid());
+            JsonArray photos = photos(user);
+            JsonObject photo = new JsonObject();
+            photo.addProperty("pid", nextPid(call.store()));
+            photo.addProperty("photoUrl", call.require("photoStr"));
+            photos.add(photo);
+            user.add("privatePhoto", photos);
+            return null;
+        });
+        server.post("/photo/delPhoto", call -> {
+            JsonArray photos = photos(call.store().find("users", "uid", call.uid()));
+            for (JsonElement photo : photos) {
+                if (photo.getAsJsonObject().get("pid").getAsString().equals(call.require("pid"))) {
+                    photos.remove(photo);
+                    return null;
+                }
+            }
+            throw new ApiError(ApiError.NOT_FOUND, "照片不存在");
+        });
+        server.get("/random/nick/get", call -> randomOf(call, "nicks", "新用户" + (System.nanoTime() % 10000)));
+        server.get("/userRandom/getAvatar", call -> randomOf(call, "avatars", ""));
+        server.get("/userRandom/getConfig", call -> call.store().setting("userRandomConfig"));
+        server.get("/user/latestPrivacyPolicy", call -> call.store().setting("privacyPolicy"));
+        server.post("user/openOrClose", this::parentMode);
+        server.get("/user/msgNotify", call -> expand(call.store().find("users", "uid", call.uid())));
+        for (String[] sw : new String[][]{{"/user/sysMsgNotify", "sysMsgNotify", "sysMsgNotify"},
+                {"/user/singleBroadcastMsgNotify", "msgNotify", "singleBroadcastMsgNotify"},
+                {"user/interactiveMsgNotify", "interactiveMsgNotify", "interactiveMsgNotify"},
+                {"user/showAge", "showAge", "showAge"}, {"user/address/show", "showLocation", "showLocation"},
+                {"user/matchChat", "matchChat", "matchChat"}}) {
+            server.post(sw[0], call -> {
+                expand(call.store().find("users", "uid", call.uid())).addProperty(sw[2], Boolean.parseBoolean(call.require(sw[1])));
+                return "设置成功";
+            });
+        }
+    }
+
+    /** Changes the fields given (a new user completing the profile, or the profile editor). */
+    private Object update(ApiCall call) {
+        long uid = call.uid();
+        if (uid != call.longParam("uid", uid)) {
+            throw new ApiError(ApiError.BAD_REQUEST, "只能修改自己的资料");
+        }
+        JsonObject user = call.store().find("users", "uid", uid);
+        for (String field : EDITABLE) {
+            String value = call.param(field);
+            if (value == null) {
+                continue;
+            }
+            if ("gender".equals(field) || "voiceDura".equals(field) || "birth".equals(field)) {
+                user.addProperty(field, Long.parseLong(value));
+            } else {
+                user.addProperty(field, value);
+            }
+        }
+        return user;
+    }
+
+    /** Turns youth mode on (status 1) with a password, or off (0) with the one it was turned on with. */
+    private Object parentMode(ApiCall call) {
+        JsonObject user = call.store().find("users", "uid", call.uid());
+        String password = call.plain("password");
+        if (password == null || !password.matches("\\d{4}")) {
+            throw new ApiError(ApiError.BAD_REQUEST, "请输入4位数字密码");
+        }
+        if (call.intParam("status", 0) == 1) {
+            user.addProperty("parentMode", true);
+            user.addProperty("hasSetParentPwd", true);
+            user.addProperty("parentPwd", password);
+            return "青少年模式已开启";
+        }
+        if (!user.has("parentPwd") || !user.get("parentPwd").getAsString().equals(password)) {
+            throw new ApiError(CODE_WRONG_PARENT_PASSWORD, "密码错误");
+        }
+        user.addProperty("parentMode", false);
+        return "青少年模式已关闭";
+    }
+
+    private static JsonObject found(JsonObject user) {
+        if (user == null) {
+            throw new ApiError(UserApi.CODE_NO_USER, "用户不存在");
+        }
+        return user;
+    }
+
+    private static JsonArray photos(JsonObject user) {
+        return user.has("privatePhoto") ? user.getAsJsonArray("privatePhoto") : new JsonArray();
+    }
+
+    private static long nextPid(Store store) {
+        long next = 1;
+        for (JsonObject user : store.all("users")) {
+            for (JsonElement photo : photos(user)) {
+                next = Math.max(next, photo.getAsJsonObject().get("pid").getAsLong() + 1);
+            }
+        }
+        return next;
+    }
+
+    private static JsonObject expand(JsonObject user) {
+        if (!user.has("userExpand")) {
+            JsonObject expand = new JsonObject();
+            for (String field : new String[]{"sysMsgNotify", "singleBroadcastMsgNotify", "interactiveMsgNotify",
+                    "showAge", "showLocation", "matchChat"}) {
+                expand.addProperty(field, true);
+            }
+            user.add("userExpand", expand);
+        }
+        return user.getAsJsonObject("userExpand");
+    }
+
+    private static String randomOf(ApiCall call, String setting, String otherwise) {
+        JsonObject lists = call.store().setting("userRandom");
+        if (!lists.has(setting) || lists.getAsJsonArray(setting).size() == 0) {
+            return otherwise;
+        }
+        JsonArray values = lists.getAsJsonArray(setting);
+        return values.get((int) (System.nanoTime() % values.size())).getAsString();
+    }
+}

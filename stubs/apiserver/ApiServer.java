@@ -58,9 +58,9 @@ public final class ApiServer {
             new SkillApi(),
             new WorldApi(),
             new DynamicApi(),
-            new ProfileApi(),
-            new WalletApi(),
-            new WithdrawApi(),
+            new RoomApi(),
+            new GiftApi(),
+            new HomeApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */
@@ -80,8 +80,8 @@ public final class ApiServer {
     private String baseUrl;
     private ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Store store;
-    private final Sessions sessions = new Sessions();
+    private volatile Store store;
+    private volatile Sessions sessions = new Sessions();
 
     public ApiServer(Store store) {
         this.store = store;
@@ -92,16 +92,8 @@ public final class ApiServer {
 
     /** Starts a server seeded from the file and points the app at it (the api.base.url property). */
     public static ApiServer startForApp(Path seed) throws IOException {
-        return startForApp(seed, 0);
-    }
-
-    /**
-     * As startForApp(seed), on the given port (0: any free one), so that services made for an
-     * earlier server of that port reach this one.
-     */
-    public static ApiServer startForApp(Path seed, int port) throws IOException {
         ApiServer server = new ApiServer(Store.load(seed));
-        System.setProperty(BASE_URL_PROPERTY, server.start(port));
+        System.setProperty(BASE_URL_PROPERTY, server.start());
         return server;
     }
 
@@ -117,6 +109,15 @@ public final class ApiServer {
         routes.put("DELETE " + key(path), handler);
     }
 
+    /**
+     * Starts over from the records given, at the same address: what requests created or changed,
+     * and every ticket, is forgotten (between tests, while the app's clients keep the address).
+     */
+    public void reset(Store store) {
+        this.store = store;
+        this.sessions = new Sessions();
+    }
+
     public Store store() {
         return store;
     }
@@ -127,12 +128,7 @@ public final class ApiServer {
 
     /** Starts listening on a free loopback port; returns the base URL ("http://127.0.0.1:port/"). */
     public String start() throws IOException {
-        return start(0);
-    }
-
-    /** Starts listening on the loopback port (0: a free one); returns the base URL. */
-    public String start(int port) throws IOException {
-        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         executor = Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "api-stand-in");
             thread.setDaemon(true);
@@ -148,10 +144,6 @@ public final class ApiServer {
     /** The URL this server answers at ("http://127.0.0.1:port/"). */
     public String baseUrl() {
         return baseUrl;
-    }
-
-    public int port() {
-        return server.getAddress().getPort();
     }
 
     public void shutdown() {

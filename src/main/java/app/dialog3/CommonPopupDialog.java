@@ -136,7 +136,7 @@ public class CommonPopupDialog extends BottomSheetDialog implements View.OnClick
             BottomSheetBehavior behavior2 = BottomSheetBehavior.from(bottomSheet);
             // The value is the item height times (items + 3), plus 5dp. For example, 48px items
             // with 2 items give 240px plus 5dp.
-            behavior2.Z(height * (size + 3) + DensityUtils.dp2px(context, 5));
+            behavior2.setPeekHeight(height * (size + 3) + DensityUtils.dp2px(context, 5));
         }
     }
 

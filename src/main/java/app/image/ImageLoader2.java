@@ -394,7 +394,7 @@ public class ImageLoader2 {
         GlideApp.with(context)
                 .load(url)
                 .diskCacheStrategy(DiskCacheStrategy.ALL)
-                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(context, sampling, radius))
+                .transform(new jp.wasabeef.glide.transformations.BlurTransformation(radius, sampling))
                 .into(imageView);
     }
 
@@ -443,7 +443,7 @@ public class ImageLoader2 {
                         return false;
                     }
                 })
-                .transforms(new jp.wasabeef.glide.transformations.BlurTransformation(context, 10, 1))
+                .transforms(new jp.wasabeef.glide.transformations.BlurTransformation(1, 10))
                 .into(imgView);
     }
 

@@ -9,6 +9,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.core.bean.response.ListResult;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -79,7 +80,8 @@ public class RecyclerDelegate<T> {
     public void setData(List<T> data, boolean isRefresh) {
         finishRefresh();
         if (isRefresh) {
-            adapter.setNewData(data);
+            // A copy, so a later page can be appended to a list the caller made read-only.
+            adapter.setNewData(data == null ? null : new ArrayList<>(data));
         } else if (data != null) {
             adapter.addData(data);
         }

@@ -149,11 +149,11 @@ public class AvRoomInfoBinding extends FragmentChatroomGameMainBinding  {
     }
     @Override
     public void setRoomInfo(@Nullable com.melnerio.core.room.bean.RoomInfo RoomInfo) {
-        this.roomInfo = RoomInfo;
+        this.mRoomInfo = RoomInfo;
     }
     @Override
     public void setGameEnabled(@Nullable Boolean GameEnabled) {
-        this.gameEnabled = GameEnabled;
+        this.mGameEnabled = GameEnabled;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -170,7 +170,7 @@ public class AvRoomInfoBinding extends FragmentChatroomGameMainBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean gameEnabled = this.gameEnabled;
+        java.lang.Boolean gameEnabled = this.mGameEnabled;
         // Defaults to VISIBLE (0).
         int giftImageVisibility = 0;
         if ((dirtyFlags & 0x6L) != 0) {

@@ -92,7 +92,7 @@ public class BannerBinding extends ItemVoiceWealBinding  {
     public void setBanner(@Nullable com.melnerio.core.home.bean.BannerInfo Banner) {
         // Sets bit 0x1, notifies property 2, the same ID setVariable routes here, and schedules a
         // rebind.
-        this.bannerInfo = Banner;
+        this.mBannerInfo = Banner;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -110,7 +110,7 @@ public class BannerBinding extends ItemVoiceWealBinding  {
         // Despite the names, these hold plain strings. They stay null unless a banner is present.
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxBannerInfoBannerPic = null;
         java.lang.String androidxDatabindingViewDataBindingSafeUnboxBannerInfoBannerName = null;
-        BannerInfo banner = this.bannerInfo;
+        BannerInfo banner = this.mBannerInfo;
 
         // With a null banner both values stay null. The adapters below still run and receive null
         // rather than being skipped.

@@ -6,7 +6,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * Wires one click listener to btnConfirm, tvTitle and tvVerificationCode. All three get the same
+ * Wires one click listener to confirmButton, titleText and cancelButton. All three get the same
  * instance, so the listener must tell them apart by the View it receives.
  */
 public class ChangePwdBinding extends ModifyPwdBinding  {
@@ -53,9 +53,9 @@ public class ChangePwdBinding extends ModifyPwdBinding  {
             );
         // These views were located by layout tag; the tags are cleared once the references are
         // held.
-        this.btnConfirm.setTag(null);
-        this.tvTitle.setTag(null);
-        this.tvVerificationCode.setTag(null);
+        this.confirmButton.setTag(null);
+        this.titleText.setTag(null);
+        this.cancelButton.setTag(null);
         this.rootLayout = (android.widget.LinearLayout) bindings[0];
         this.rootLayout.setTag(null);
         setRootTag(root);
@@ -100,7 +100,7 @@ public class ChangePwdBinding extends ModifyPwdBinding  {
 
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -123,12 +123,12 @@ public class ChangePwdBinding extends ModifyPwdBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = mClickListener;
+        android.view.View.OnClickListener clickListener = this.clickListener;
         // Either a new listener (0x1) or a full invalidation (0x2) rewires all three views.
         if ((dirtyFlags & 0x3L) != 0) {
-            this.btnConfirm.setOnClickListener(clickListener);
-            this.tvTitle.setOnClickListener(clickListener);
-            this.tvVerificationCode.setOnClickListener(clickListener);
+            this.confirmButton.setOnClickListener(clickListener);
+            this.titleText.setOnClickListener(clickListener);
+            this.cancelButton.setOnClickListener(clickListener);
         }
     }
     // dirty flag

@@ -92,11 +92,11 @@ public class HeadWearBinding extends ItemHeadWearBinding  {
      * Only stores the value. No dirty bit or rebind follows, so no view refreshes.
      */
     public void setHeadWearInfo(@Nullable com.melnerio.core.decoration.headwear.bean.HeadWearInfo HeadWearInfo) {
-        this.headWearInfo = HeadWearInfo;
+        this.mHeadWearInfo = HeadWearInfo;
     }
     @Override
     public void setSelected(@Nullable Boolean Selected) {
-        this.selected = Selected;
+        this.mSelected = Selected;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
@@ -111,7 +111,7 @@ public class HeadWearBinding extends ItemHeadWearBinding  {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        java.lang.Boolean selected = this.selected;
+        java.lang.Boolean selected = this.mSelected;
         int nameTextSelectedColor0 = 0;
         boolean androidxDatabindingViewDataBindingSafeUnboxSelected = false;
 

@@ -6,8 +6,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 /**
- * One click handler goes on both tvCancel and tvOk, so it must tell them apart by the clicked
- * View.
+ * One click handler goes on both titleText and confirmText, so it must tell them apart by the
+ * clicked View.
  */
 public class MessageGuideBinding extends InviteReplyConfirmBinding  {
 
@@ -40,8 +40,8 @@ public class MessageGuideBinding extends InviteReplyConfirmBinding  {
         // The root must be a ConstraintLayout or this cast throws.
         this.rootLayout = (androidx.constraintlayout.widget.ConstraintLayout) bindings[0];
         this.rootLayout.setTag(null);
-        this.tvCancel.setTag(null);
-        this.tvOk.setTag(null);
+        this.titleText.setTag(null);
+        this.confirmText.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -105,8 +105,8 @@ public class MessageGuideBinding extends InviteReplyConfirmBinding  {
         }
         android.view.View.OnClickListener clickHandler = mClickHandler;
         if ((dirtyFlags & 0x3L) != 0) {
-            this.tvCancel.setOnClickListener(clickHandler);
-            this.tvOk.setOnClickListener(clickHandler);
+            this.titleText.setOnClickListener(clickHandler);
+            this.confirmText.setOnClickListener(clickHandler);
         }
     }
     // dirty flag

@@ -39,7 +39,7 @@ public class SkillCardBinding extends SkillEditBinding  {
         this.btnPrimary.setTag(null);
         this.btnSecondary.setTag(null);
         // layoutRoot is slot 0, the root itself; its tag is cleared like the buttons'.
-        this.layoutRoot.setTag(null);
+        this.content.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

@@ -84,7 +84,7 @@ public class SwipeRecyclerBinding extends FragmentTeamListBinding  {
      * reads nothing, so no view is wired to it here.
      */
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.clickListener = ClickListener;
+        this.mClickListener = ClickListener;
     }
 
     @Override

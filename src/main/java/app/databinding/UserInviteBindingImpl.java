@@ -95,7 +95,7 @@ public class UserInviteBindingImpl extends RequestUpmicDialogBinding {
 
     @Override
     public void setUserInfo(@Nullable com.melnerio.core.user.bean.UserInfo UserInfo) {
-        this.mUserInfo = UserInfo;
+        this.userInfo = UserInfo;
         synchronized(this) {
             mDirtyFlags |= 0x1L;
         }
@@ -104,7 +104,7 @@ public class UserInviteBindingImpl extends RequestUpmicDialogBinding {
     }
     @Override
     public void setClickListener(@Nullable android.view.View.OnClickListener ClickListener) {
-        this.mClickListener = ClickListener;
+        this.clickListener = ClickListener;
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }

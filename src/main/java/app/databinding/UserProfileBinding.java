@@ -142,7 +142,7 @@ public class UserProfileBinding extends ActivityUserInfoBinding {
         // Clears the tag left on the root view. setRootTag below then links this binding to root.
         this.rootLayout.setTag(null);
         // Lets the stub's binding, once inflated, find its containing binding so rebinds reach it.
-        this.vsBottomLayout.setContainingBinding(this);
+        this.stubProxy.setContainingBinding(this);
         setRootTag(root);
         invalidateAll();
     }
@@ -194,8 +194,8 @@ public class UserProfileBinding extends ActivityUserInfoBinding {
         }
         // The stub has a binding only after it is inflated. Until then there is nothing to
         // execute.
-        if (vsBottomLayout.getBinding() != null) {
-            executeBindingsOn(vsBottomLayout.getBinding());
+        if (this.stubProxy.getBinding() != null) {
+            executeBindingsOn(this.stubProxy.getBinding());
         }
     }
 }

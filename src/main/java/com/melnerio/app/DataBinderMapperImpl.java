@@ -15,6 +15,7 @@ import app.databinding.MusicBoxBinding;
 import app.databinding.MemberListBinding;
 import app.databinding.MemberListBinding2;
 import app.databinding.TeamEditBinding;
+import app.databinding.FamilyCurrencySearchBinding;
 import app.databinding.LuckyMoneyDetailBinding;
 import app.databinding.ChangePwdBinding;
 import app.databinding.CodePasswordBinding;
@@ -43,10 +44,18 @@ import app.databinding.DateSelectorBinding;
 import app.databinding.CharmRankingsBinding;
 import app.databinding.AvRoomBinding2;
 import app.databinding.SwipeRecyclerBinding;
+import app.databinding.TitleBarFragmentBinding;
 import app.databinding.HeadWearBinding;
 import app.databinding.AttentionItemBinding2;
+import app.databinding.LiveSkillItemBinding;
 import app.databinding.BannerBinding;
+import app.databinding.CpMpLevelBinding;
+import app.databinding.GiftPageBinding;
+import app.databinding.MagicWallBinding;
+import app.databinding.MonsterBinding;
+import app.databinding.RecyclerRefreshBinding;
 import app.databinding.RoomGiftNotifyBinding;
+import app.databinding.RoomRankTopBinding;
 import app.databinding.RankFlipperBinding;
 
 /**
@@ -64,6 +73,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_add_team_member, "layout/activity_add_team_member_0");
         put(R.layout.activity_add_team_member_search_list, "layout/activity_add_team_member_search_list_0");
         put(R.layout.activity_create_team_message, "layout/activity_create_team_message_0");
+        put(R.layout.activity_family_currency_search, "layout/activity_family_currency_search_0");
         put(R.layout.activity_lucky_money_detail, "layout/activity_lucky_money_detail_0");
         put(R.layout.activity_modify_pwd, "layout/activity_modify_pwd_0");
         put(R.layout.activity_patriarch_pwd, "layout/activity_patriarch_pwd_0");
@@ -92,10 +102,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.fragment_room_charm_list, "layout/fragment_room_charm_list_0");
         put(R.layout.fragment_single_room, "layout/fragment_single_room_0");
         put(R.layout.fragment_team_list, "layout/fragment_team_list_0");
+        put(R.layout.fragment_title_bar, "layout/fragment_title_bar_0");
         put(R.layout.item_head_wear, "layout/item_head_wear_0");
         put(R.layout.item_home_attention, "layout/item_home_attention_0");
+        put(R.layout.item_live_skill, "layout/item_live_skill_0");
         put(R.layout.item_voice_weal, "layout/item_voice_weal_0");
+        put(R.layout.layout_cp_mp_level, "layout/layout_cp_mp_level_0");
+        put(R.layout.layout_gift_page, "layout/layout_gift_page_0");
+        put(R.layout.layout_magic_wall, "layout/layout_magic_wall_0");
+        put(R.layout.layout_monster, "layout/layout_monster_0");
+        put(R.layout.layout_recycler_refresh, "layout/layout_recycler_refresh_0");
         put(R.layout.layout_room_effect, "layout/layout_room_effect_0");
+        put(R.layout.layout_room_rank_top, "layout/layout_room_rank_top_0");
         put(R.layout.room_hour_ranking_widget, "layout/room_hour_ranking_widget_0");
     }
 
@@ -125,6 +143,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_create_team_message) {
             return new TeamEditBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_family_currency_search) {
+            return new FamilyCurrencySearchBinding(component, view);
         }
         if (layoutId == R.layout.activity_lucky_money_detail) {
             return new LuckyMoneyDetailBinding(component, view);
@@ -210,17 +231,41 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (layoutId == R.layout.fragment_team_list) {
             return new SwipeRecyclerBinding(component, view);
         }
+        if (layoutId == R.layout.fragment_title_bar) {
+            return new TitleBarFragmentBinding(component, view);
+        }
         if (layoutId == R.layout.item_head_wear) {
             return new HeadWearBinding(component, view);
         }
         if (layoutId == R.layout.item_home_attention) {
             return new AttentionItemBinding2(component, view);
         }
+        if (layoutId == R.layout.item_live_skill) {
+            return new LiveSkillItemBinding(component, view);
+        }
         if (layoutId == R.layout.item_voice_weal) {
             return new BannerBinding(component, view);
         }
+        if (layoutId == R.layout.layout_cp_mp_level) {
+            return new CpMpLevelBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_gift_page) {
+            return new GiftPageBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_magic_wall) {
+            return new MagicWallBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_monster) {
+            return new MonsterBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_recycler_refresh) {
+            return new RecyclerRefreshBinding(component, view);
+        }
         if (layoutId == R.layout.layout_room_effect) {
             return new RoomGiftNotifyBinding(component, view);
+        }
+        if (layoutId == R.layout.layout_room_rank_top) {
+            return new RoomRankTopBinding(component, view);
         }
         if (layoutId == R.layout.room_hour_ranking_widget) {
             return new RankFlipperBinding(component, view);

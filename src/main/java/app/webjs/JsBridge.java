@@ -45,15 +45,15 @@ import com.melnerio.core.web.bean.WebJsBeanInfo;
 import com.melnerio.library.record.ExtAudioRecorder;
 import com.melnerio.library.record.RecordConfig;
 import com.melnerio.library.utils.AppVersionUtil;
-import com.melnerio.library.utils.ChannelUtil;
+import com.melnerio.core.channel.ChannelUtils;
 import com.melnerio.library.utils.DeviceIdUtil;
 import com.melnerio.library.utils.DeviceInfoUtil;
-import com.melnerio.library.utils.PackageInfoUtil;
+
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.file.MediaFileUtils;
 import com.umeng.commonsdk.statistics.common.DeviceConfig;
 
-import app.bus.RxBus;
+import bus.RxBus;
 import org.greenrobot.eventbus.EventBus;
 import app.log.Logger2;
 
@@ -344,7 +344,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openSharePage(String data) {
-        Logger2.d("openSharePage: " + data);
+        Logger2.debug("openSharePage: " + data);
         WebJsBeanInfo info = JSON.parseObject(data, WebJsBeanInfo.class);
         RxBus.get().post(new NavEvent().setInfo(info));
         if (activity != null) {
@@ -355,7 +355,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public String getChannel() {
-        return ChannelUtil.getChannel();
+        return ChannelUtils.getChannel();
     }
 
     @JavascriptInterface
@@ -368,9 +368,9 @@ public class JsBridge {
         jsonObject.put("netType", String.valueOf(DeviceInfoUtil.getNetworkType(context)));
         jsonObject.put("model", DeviceInfoUtil.getModel());
         jsonObject.put("appVersion", AppVersionUtil.getVersionName(context));
-        jsonObject.put("appVersionCode", String.valueOf(PackageInfoUtil.getVersionCode(context)));
+        jsonObject.put("appVersionCode", String.valueOf(AppVersionUtil.getVersionCode(context)));
         jsonObject.put("deviceId", DeviceConfig.getDeviceId(context));
-        jsonObject.put("channel", ChannelUtil.getChannel());
+        jsonObject.put("channel", ChannelUtils.getChannel());
         jsonObject.put("macAddress", DeviceConfig.getMac(context));
         Log.e(TAG, "getDeviceInfo: " + jsonObject);
         return jsonObject.toJSONString();
@@ -403,14 +403,14 @@ public class JsBridge {
 
     @JavascriptInterface
     public void initNav(String data) {
-        Logger2.d("initNav: " + data);
+        Logger2.debug("initNav: " + data);
         WebJsBeanInfo info = JSON.parseObject(data, WebJsBeanInfo.class);
         RxBus.get().post(new NavEvent().setInfo(info));
     }
 
     @JavascriptInterface
     public void initShowNav(boolean show) {
-        Logger2.d("initShowNav: " + show);
+        Logger2.debug("initShowNav: " + show);
         EventBus.getDefault().post(new FlagHolder(show));
     }
 
@@ -421,7 +421,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void jumpAppointPage(String dataStr) {
-        Logger2.d("jumpAppointPage: " + dataStr);
+        Logger2.debug("jumpAppointPage: " + dataStr);
         WebJsBeanInfo.DataBean info = JSON.parseObject(dataStr, WebJsBeanInfo.DataBean.class);
         if (Looper.myLooper() == Looper.getMainLooper()) {
             ImActionDispatcher.c(context, info.getRouterType(), String.valueOf(info.getRouterVal()));

@@ -1,6 +1,12 @@
 package com.melnerio.core.room.bean;
 
+import com.melnerio.core.room.treasure_box.bean.BoxSwitchVo;
 import com.melnerio.core.roombg.bean.RoomBgInfo;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -13,7 +19,7 @@ import lombok.Data;
  * engine (see EngineType). The fields read directly (room.title, room.onlineNum, ...) are public.
  */
 @Data
-public class RoomInfo implements Serializable {
+public class RoomInfo implements Serializable, Parcelable {
     /** The owner's uid. */
     public long uid;
     /** The chat room id. */
@@ -53,4 +59,34 @@ public class RoomInfo implements Serializable {
     private String blindDateState;
     public boolean serverRedEnvelopeSwitch;
     private boolean hasOpenWishGift;
+    /** Whether this user may set the wish list, give privilege cards, or has a room privilege card. */
+    private boolean hasWishGiftPermit;
+    private boolean hasPrivilegeCardPermit;
+    private boolean hasRoomPrivilegeCard;
+    /** 超管隐藏的房间 (not listed). */
+    private boolean hideRoom;
+    private boolean dragonGame;
+    private BoxSwitchVo boxSwitchVo;
+    /** Travels in an Intent as its JSON. */
+    public static final Creator<RoomInfo> CREATOR = new Creator<RoomInfo>() {
+        @Override
+        public RoomInfo createFromParcel(Parcel in) {
+            return new Gson().fromJson(in.readString(), RoomInfo.class);
+        }
+
+        @Override
+        public RoomInfo[] newArray(int size) {
+            return new RoomInfo[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(new Gson().toJson(this));
+    }
 }

@@ -1,0 +1,7 @@
+package com.melnerio.core.room.pk.event;
+
+/**
+ * PK数据更新.
+ */
+public class PKDataUpdateEvent {
+}

@@ -1,0 +1,7 @@
+package com.melnerio.core.room.pk.event;
+
+/**
+ * PK倒计时结束.
+ */
+public class PKTimeFinishEvent {
+}

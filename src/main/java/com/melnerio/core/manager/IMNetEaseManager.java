@@ -44,6 +44,13 @@ import com.melnerio.core.im.custom.bean.InAppSharingRoomAttachment;
 import com.melnerio.core.im.custom.bean.InAppSharingTalsaLinAttachment;
 import com.melnerio.core.im.custom.bean.InAppSharingTeamAttachment;
 import com.melnerio.core.im.custom.bean.LuckyMoneyAttachment;
+import com.melnerio.core.im.custom.bean.MagicAllMicAttachment;
+import com.melnerio.core.im.custom.bean.MagicAttachment;
+import com.melnerio.core.im.custom.bean.MagicBatchAttachment;
+import com.melnerio.core.im.custom.bean.MonsterAttackAttachment;
+import com.melnerio.core.im.custom.bean.MonsterHuntingResultAttachment;
+import com.melnerio.core.im.custom.bean.MonsterStatusAttachment;
+import com.melnerio.core.im.custom.bean.NobleAttachment;
 import com.melnerio.core.im.custom.bean.LuckyMoneyTipsAttachment;
 import com.melnerio.core.im.custom.bean.RoomInfoAttachment;
 import com.melnerio.core.im.custom.bean.RoomReceivedLuckyGiftAttachment;
@@ -53,11 +60,13 @@ import com.melnerio.core.im.custom.bean.SysMsgV2Attachment;
 import com.melnerio.core.im.friend.IMFriendModel;
 import com.melnerio.core.luckymoney.LuckyMoneyInfo;
 import com.melnerio.core.magic.MagicModel;
+import com.melnerio.core.magic.toolbox.MagicToolbox;
 import com.melnerio.core.msg.sys.ErbanSysMsgInfo;
 import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Info;
 import com.melnerio.core.retry.ReconnectListener;
 import com.melnerio.core.retry.RetryChatRoomMessage;
 import com.melnerio.core.room.bean.RoomInfo;
+import com.melnerio.core.room.giftvalue.helper.GiftValueMrg;
 import com.melnerio.core.room.queue.bean.MicMemberInfo;
 import com.melnerio.core.share.bean.InAppSharingFamilyInfo;
 import com.melnerio.core.share.bean.InAppSharingInfo;
@@ -190,7 +199,9 @@ public class IMNetEaseManager {
                 if (attachment.getFirst() == 3 || attachment.getFirst() == 12) {
                     gifts.add(message);
                 }
-                shown.add(message);
+                if (attachment.getFirst() != GiftValueMrg.GIFT_VALUE_FIRST) {
+                    shown.add(message);
+                }
             } else {
                 shown.add(message);
             }
@@ -220,9 +231,44 @@ public class IMNetEaseManager {
                 }
                 break;
             }
+            case GiftValueMrg.GIFT_VALUE_FIRST:
+                GiftValueMrg.get().onReceiveGiftValueMsg(attachment);
+                break;
+            case 14:
+                RoomEvent nobleEvent = new RoomEvent().setEvent(RoomEvent.ON_OPEN_NOBLE_NOTICE).setChatRoomMessage(message);
+                nobleEvent.mRoomNobleMsgAttachment = (NobleAttachment) attachment;
+                chatRoomEventObservable.onNext(nobleEvent);
+                break;
+            case 15:
+                RoomEvent carEvent = new RoomEvent().setEvent(RoomEvent.CAR_MEMBER_IN).setChatRoomMessage(message);
+                carEvent.mRoomCarMsgAttachment = (CarAttachment) attachment;
+                chatRoomEventObservable.onNext(carEvent);
+                break;
             case 16:
+                if (attachment.getSecond() == 161) {
+                    chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.RECEIVED_SINGLE_MAGIC)
+                            .setMagicReceivedInfo(((MagicAttachment) attachment).getMagicReceivedInfo()));
+                } else if (attachment.getSecond() == 162) {
+                    chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.RECEIVED_ALL_MIC_MAGIC)
+                            .setMultiMagicReceivedInfo(((MagicAllMicAttachment) attachment).getMultiMagicReceivedInfo()));
+                } else if (attachment.getSecond() == 163) {
+                    chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.RECEIVED_ALL_MIC_MAGIC)
+                            .setMultiMagicReceivedInfo(MagicToolbox.transformToMultiMagicReceivedInfo(
+                                    ((MagicBatchAttachment) attachment).getMagicMultiReceiverInfo())));
+                }
                 MagicModel.get().handleMagicGiftValue(attachment);
-                noticeRoomEvent(message, RoomEvent.RECEIVE_MSG);
+                break;
+            case 17:
+                if (attachment instanceof MonsterStatusAttachment) {
+                    chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.MONSTER_STATUS_CHANGED)
+                            .setMonsterStatusAttachment((MonsterStatusAttachment) attachment));
+                } else if (attachment instanceof MonsterHuntingResultAttachment) {
+                    chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.MONSTER_HUNTING_RESULT)
+                            .setMonsterHuntingResultAttachment((MonsterHuntingResultAttachment) attachment));
+                } else if (attachment instanceof MonsterAttackAttachment) {
+                    chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.MONSTER_HUNTING)
+                            .setMonsterAttackReceiveInfo(((MonsterAttackAttachment) attachment).getMonsterAttackReceiveInfo()));
+                }
                 break;
             case 20:
                 if (attachment.getSecond() == RoomInfoAttachment.GIFT_EFFECT

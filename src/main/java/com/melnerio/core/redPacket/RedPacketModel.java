@@ -55,7 +55,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<List<ActionDialogInfo>> getActionDialog(int type) {
         return api.getRedBagDialogType(String.valueOf(type))
-                .compose(RxHelper.<ActionDialogResult, List<ActionDialogInfo>>handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -66,7 +66,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<List<RedDrawListInfo>> getRedDrawList() {
         return api.getRedDrawList()
-                .compose(RxHelper.<RedDrawListInfoResult, List<RedDrawListInfo>>handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -77,7 +77,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<List<WithdrawRedListInfo>> getRedList() {
         return api.getRedBagList()
-                .compose(RxHelper.<WithdrawRedListResult, List<WithdrawRedListInfo>>handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }
@@ -90,7 +90,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
     @Override
     public Single<RedPacketInfo> getRedPacketInfo() {
         return api.getRedPacket(AuthModel.get().getCurrentUid() + "")
-                .compose(RxHelper.<RedPacketResult, RedPacketInfo>handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSuccess(new Consumer<RedPacketInfo>() {
@@ -116,7 +116,7 @@ public class RedPacketModel extends BaseModel implements IRedPacketModel {
                                   String.valueOf(packetId),
                                   paymentPwd,
                                   AuthModel.get().getTicket())
-                .compose(RxHelper.<WithdrawRedSucceedResult, WithdrawRedSucceedInfo>handleBeanData())
+                .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

@@ -39,6 +39,7 @@ import com.melnerio.core.gift.GiftModel;
 import com.melnerio.core.helper.AtProxy;
 import com.melnerio.core.im.custom.bean.CarAttachment;
 import com.melnerio.core.im.custom.bean.CustomAttachment;
+import com.melnerio.core.im.custom.bean.FaceAttachment;
 import com.melnerio.core.im.custom.bean.InAppSharingFamilyAttachment;
 import com.melnerio.core.im.custom.bean.InAppSharingRoomAttachment;
 import com.melnerio.core.im.custom.bean.InAppSharingTalsaLinAttachment;
@@ -66,6 +67,7 @@ import com.melnerio.core.msg.sysv2.ErbanSysMsgV2Info;
 import com.melnerio.core.retry.ReconnectListener;
 import com.melnerio.core.retry.RetryChatRoomMessage;
 import com.melnerio.core.room.bean.RoomInfo;
+import com.melnerio.core.room.event.ReceiveFaceEvent;
 import com.melnerio.core.room.giftvalue.helper.GiftValueMrg;
 import com.melnerio.core.room.queue.bean.MicMemberInfo;
 import com.melnerio.core.share.bean.InAppSharingFamilyInfo;
@@ -77,6 +79,8 @@ import com.melnerio.core.user.bean.BaseInfo;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.LogUtils;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -233,6 +237,9 @@ public class IMNetEaseManager {
             }
             case GiftValueMrg.GIFT_VALUE_FIRST:
                 GiftValueMrg.get().onReceiveGiftValueMsg(attachment);
+                break;
+            case 9:
+                EventBus.getDefault().post(new ReceiveFaceEvent(((FaceAttachment) attachment).getFaceReceiveInfos()));
                 break;
             case 14:
                 RoomEvent nobleEvent = new RoomEvent().setEvent(RoomEvent.ON_OPEN_NOBLE_NOTICE).setChatRoomMessage(message);

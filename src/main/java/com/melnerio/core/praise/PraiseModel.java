@@ -90,7 +90,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                             // The chat room id is the room's numeric id turned into a string.
                             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(currentRoomInfo.getRoomId() + "", tipAttachment);
                             IMNetEaseManager.get().sendChatRoomMessage(message, true)
-                                    .y(chatRoomMessage -> {
+                                    .subscribe(chatRoomMessage -> {
                                         // Only a message that was actually returned is added to
                                         // the local message list.
                                         if (chatRoomMessage == null) {
@@ -231,7 +231,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
                             ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(currentRoomInfo.getRoomId() + "", tipAttachment);
                             IMNetEaseManager.get().sendChatRoomMessage(message, true)
-                                    .y(chatRoomMessage -> {
+                                    .subscribe(chatRoomMessage -> {
                                         if (chatRoomMessage == null) {
                                             return;
                                         }

@@ -54,7 +54,7 @@ public class ImRetryManager {
                     StatisticManager.Instance().onEvent("room_gift_retry_failed", msg);
                 }
             }
-        }).m(retryMsg -> {
+        }).doOnSuccess(retryMsg -> {
             log("success and connect count:" + retryMsg.getRetryCount());
 
             // This reports the number of resends, e.g. a retry count of 3 is reported as 2.
@@ -63,7 +63,7 @@ public class ImRetryManager {
                 log(text);
                 StatisticManager.Instance().onEvent("room_gift_retry_succeed", text);
             }
-        }).k(throwable -> {
+        }).doOnError(throwable -> {
             log("final result:" + throwable.getMessage());
         });
     }

@@ -26,6 +26,9 @@ public abstract class IRTCEngineHandler extends IRtcEngineEventHandler {
     public void onAudioRouteChanged(int routing) {
     }
 
+    public void onClientRoleChanged(int oldRole, int newRole) {
+    }
+
     public void onCameraReady() {
     }
 

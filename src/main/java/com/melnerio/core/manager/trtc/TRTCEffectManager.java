@@ -3,6 +3,8 @@ package com.melnerio.core.manager.trtc;
 import com.tencent.liteav.audio.TXAudioEffectManager;
 import com.tencent.trtc.TRTCCloud;
 
+import io.agora.rtc2.IAudioEffectManager;
+
 import java.util.HashMap;
 import java.util.Map;
 
@@ -10,7 +12,7 @@ import java.util.Map;
  * Plays sound files into the TRTC room (music and effects) through the engine's audio effect
  * manager, by effect id, and keeps each effect's volume.
  */
-public class TRTCEffectManager {
+public class TRTCEffectManager implements IAudioEffectManager {
     private TXAudioEffectManager effectManager;
     private TXAudioEffectManager.TXMusicPlayObserver observer;
     private final Map<Integer, Integer> volumes = new HashMap<>();

@@ -114,7 +114,7 @@ public class ShareMusicListModel extends BaseModel implements IShareMusicListMod
     public Single<LocalMusicBean> addToLocalMusic(ShareMusicInfo musicInfo) {
         // The duplicate check and the insert share one transaction, so a matching row cannot
         // appear between them.
-        return Single.create(emitter -> {
+        return Single.<LocalMusicBean>create(emitter -> {
             // A source that fails checkUrl is rejected before the database is touched.
             if (!checkUrl(musicInfo.getLocalUri())) {
                 emitter.onError(new RuntimeException("该资源已经废弃了哦!试试别的吧"));

@@ -97,7 +97,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             }
 
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(id));
-            UserInfo info = UserModel.get().getCurrentUserInfo().d();
+            UserInfo info = UserModel.get().getCurrentUserInfo().blockingGet();
             Map<String, Object> map = null;
             // If user info is null, an error is emitted and map stays null, so the return below
             // skips entering the room.
@@ -225,7 +225,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
         return Single.<ChatRoomMessage>create(emitter -> {
             long myUid = AuthModel.get().getCurrentUid();
             Map<String, Object> ext = null;
-            UserInfo userInfo = UserModel.get().getUserInfo(myUid).d();
+            UserInfo userInfo = UserModel.get().getUserInfo(myUid).blockingGet();
             if (userInfo == null) {
                 emitter.onError(new Throwable("userInfo is null"));
             } else {

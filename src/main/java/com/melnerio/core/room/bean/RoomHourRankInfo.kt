@@ -25,14 +25,11 @@ data class RoomHourRankInfo(var roomUid: Long? = null,
             parcel.readValue(Long::class.java.classLoader) as? Long,
             parcel.readValue(Long::class.java.classLoader) as? Long)
 
-    /**
-     * With a null parcel nothing is written.
-     */
-    override fun writeToParcel(parcel: Parcel?, flags: Int) {
+    override fun writeToParcel(parcel: Parcel, flags: Int) {
         // Written with writeValue so that the readValue calls above can read it back
-        parcel?.writeValue(roomUid)
-        parcel?.writeValue(rank)
-        parcel?.writeValue(diffValue)
+        parcel.writeValue(roomUid)
+        parcel.writeValue(rank)
+        parcel.writeValue(diffValue)
     }
 
     override fun describeContents(): Int {

@@ -180,7 +180,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                                                          String uid, String recUid) {
         // The extension map has a single key, the user's uid as a string. Its value holds the
         // profile fields other clients read on entry.
-        return Observable.create(emitter -> {
+        return Observable.<EnterChatRoomResultData>create(emitter -> {
             EnterChatRoomData data = new EnterChatRoomData(String.valueOf(roomId));
             // 设置用户扩展字段
             UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
@@ -626,7 +626,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
     @Override
     public void quitRoomForOurService(long uid, RequestCallback2<String> requestCallback) {
         String ticket = AuthModel.get().getTicket();
-        Observable<String> observable = mRoomService.quiteRoomForOurService(String.valueOf(uid), ticket)
+        Observable<ServiceResult<String>> observable = mRoomService.quiteRoomForOurService(String.valueOf(uid), ticket)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());

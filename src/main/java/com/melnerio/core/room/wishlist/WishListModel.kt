@@ -163,7 +163,7 @@ object WishListModel : BaseModel() {
      * handleStringData.
      */
     fun sendWishListCelebrate(): Single<String> {
-        return handleStringData(api.sendWishListCelebrate(AvRoomDataManager.get().getRoomUid().toString()).io2main())
+        return api.sendWishListCelebrate(AvRoomDataManager.get().getRoomUid().toString()).io2main().handleStringData()
     }
 
     private interface Api {

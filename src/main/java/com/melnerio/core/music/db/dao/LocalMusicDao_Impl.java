@@ -10,6 +10,7 @@ import androidx.room.RxRoom;
 import androidx.room.SharedSQLiteStatement;
 import androidx.room.util.CursorUtil;
 import androidx.room.util.DBUtil;
+import androidx.sqlite.db.SupportSQLiteProgram;
 import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Single;
@@ -75,7 +76,7 @@ public final class LocalMusicDao_Impl implements LocalMusicDao {
     return Collections.emptyList();
   }
 
-  private static void bindText(SupportSQLiteStatement stmt, int index, String value) {
+  private static void bindText(SupportSQLiteProgram stmt, int index, String value) {
     // bindString does not accept null.
     if (value == null) {
       stmt.bindNull(index);

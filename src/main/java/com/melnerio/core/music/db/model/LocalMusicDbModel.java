@@ -218,7 +218,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
     @Override
     public Single<Integer> clearAll() {
         // An empty table deletes 0 rows, which is reported as an error rather than success.
-        return Single.create(e -> {
+        return Single.<Integer>create(e -> {
             AppDataBase.getInstance().beginTransaction();
             int count = AppDataBase.getInstance().getLocalMusicDao().clearAll();
             if (count > 0) {

@@ -1,6 +1,6 @@
 package com.melnerio.core.room.pk.bean;
 
-import com.melnerio.core.room.queue.bean.MicMemberInfo;
+import com.melnerio.core.user.bean.UserInfo;
 import java.io.Serializable;
 import lombok.Data;
 
@@ -9,6 +9,6 @@ import lombok.Data;
  */
 @Data
 public class PKMemberInfo implements Serializable {
-    private MicMemberInfo userInfo;
+    private UserInfo userInfo;
     private int teamId;
 }

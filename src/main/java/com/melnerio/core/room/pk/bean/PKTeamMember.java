@@ -8,7 +8,7 @@ import lombok.Data;
  */
 @Data
 public class PKTeamMember implements Serializable {
-    private long uid;
+    private String uid;
     private String nick;
     private String avatar;
     private int gender;

@@ -1,0 +1,7 @@
+package com.melnerio.core.room.event;
+
+/**
+ * The room screen should close.
+ */
+public class FinishAvRoomEvent {
+}

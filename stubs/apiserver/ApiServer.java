@@ -58,6 +58,9 @@ public final class ApiServer {
             new SkillApi(),
             new WorldApi(),
             new DynamicApi(),
+            new RoomApi(),
+            new GiftApi(),
+            new HomeApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -767,6 +767,17 @@ public final class ImServer {
         m.setMemberType(MemberType.CREATOR);
     }
 
+    /** The backend changed the room's extension: everyone in the room is told (ChatRoomInfoUpdated). */
+    public synchronized void updateRoom(String roomId, Map<String, Object> extension) {
+        RoomState room = room(roomId);
+        room.extension = extension;
+        MessageImpl.Room n = new MessageImpl.Room(room.id, MsgTypeEnum.notification);
+        n.fromAccount = room.creator;
+        n.attachment = new ChatRoomNotificationAttachment(NotificationType.ChatRoomInfoUpdated,
+                Collections.<String>emptyList(), Collections.<String>emptyList(), extension);
+        broadcastInRoom(room, n, null);
+    }
+
     private RoomState room(String roomId) {
         RoomState room = rooms.get(roomId);
         if (room == null) {

@@ -48,7 +48,7 @@ public class RecallModel extends BaseModel implements IRecallModel {
     @Override
     public Single<CheckLostUserInfo> checkLostUser(long uid) {
         return api.checkLostUser(uid)
-                .compose(RxHelper.<CheckLostUserResult, CheckLostUserInfo>handleBeanData())
+                .compose(RxHelper.<CheckLostUserInfo>handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doOnSuccess(new Consumer<CheckLostUserInfo>() {

@@ -1000,7 +1000,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         }
         View container = findViewById(R.id.status_layout);
         if (container != null && container.getId() > 0) {
-            BaseRetryFragment f = NoDataFragment.newInstance(iconRes, descRes);
+            BaseRetryFragment f = NoDataFragment.newInstanceDefaultLayout(iconRes, descRes);
             f.setClickListener(getLoadListener());
             getSupportFragmentManager().beginTransaction().replace(container.getId(), f, STATUS_TAG).commitAllowingStateLoss();
         } else {

@@ -61,6 +61,9 @@ public final class ApiServer {
             new RoomApi(),
             new GiftApi(),
             new HomeApi(),
+            new ProfileApi(),
+            new WalletApi(),
+            new WithdrawApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -162,7 +162,7 @@ final class DynamicApi implements ApiServer.Module {
     }
 
     /** A dynamic as the viewer sees it (WorldDynamicBean). */
-    private static JsonObject view(ApiCall call, JsonObject d) {
+    static JsonObject view(ApiCall call, JsonObject d) {
         long id = Rows.num(d, "dynamicId");
         JsonObject view = Rows.brief(call, Rows.num(d, "uid"), "nick", "avatar");
         for (String f : new String[]{"dynamicId", "worldId", "type", "content", "dynamicResList", "publishTime", "topicTop"}) {

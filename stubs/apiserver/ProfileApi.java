@@ -79,6 +79,35 @@ final class ProfileApi implements ApiServer.Module {
         server.get("/userRandom/getConfig", call -> call.store().setting("userRandomConfig"));
         server.get("/user/latestPrivacyPolicy", call -> call.store().setting("privacyPolicy"));
         server.post("user/openOrClose", this::parentMode);
+        server.get("/fans/attention/list", call -> Store.array(Rows.page(follows(call, call.longParam("uid", call.uid()), true),
+                call.intParam("pageNo", 1), call.intParam("pageSize", 20))));
+        server.get("/fans/fans/list", call -> {
+            JsonObject list = new JsonObject();
+            list.add("fansList", Store.array(Rows.page(follows(call, call.longParam("uid", call.uid()), false),
+                    call.intParam("pageNo", 1), call.intParam("pageSize", 20))));
+            return list;
+        });
+        server.get("/fans/attention/inRoom", call -> {
+            List<JsonObject> inRoom = new ArrayList<>();
+            for (JsonObject user : follows(call, call.uid(), true)) {
+                if (user.has("userInRoom")) {
+                    inRoom.add(user);
+                }
+            }
+            return Store.array(inRoom);
+        });
+        server.get("/dynamic/user/list", call -> {
+            long uid = call.longParam("uid", call.uid());
+            List<String> types = java.util.Arrays.asList(call.param("types") == null ? new String[0] : call.param("types").split(","));
+            List<JsonObject> rows = call.store().where("dynamics", d -> Rows.num(d, "uid") == uid
+                    && (types.isEmpty() || types.contains(String.valueOf(Rows.num(d, "type")))));
+            rows.sort((a, b) -> Long.compare(Rows.num(b, "dynamicId"), Rows.num(a, "dynamicId")));
+            List<JsonObject> views = new ArrayList<>();
+            for (JsonObject d : Rows.page(rows, call.intParam("page", 1), call.intParam("pageSize", 20))) {
+                views.add(DynamicApi.view(call, d));
+            }
+            return Store.array(views);
+        });
         server.get("/user/msgNotify", call -> expand(call.store().find("users", "uid", call.uid())));
         for (String[] sw : new String[][]{{"/user/sysMsgNotify", "sysMsgNotify", "sysMsgNotify"},
                 {"/user/singleBroadcastMsgNotify", "msgNotify", "singleBroadcastMsgNotify"},
@@ -131,6 +160,30 @@ final class ProfileApi implements ApiServer.Module {
         }
         user.addProperty("parentMode", false);
         return "青少年模式已关闭";
+    }
+
+    /**
+     * Those uid follows (attention) or who follow uid ("fans": uid follows likedUid), with the
+     * room each is in (their own open room) as userInRoom.
+     */
+    private static List<JsonObject> follows(ApiCall call, long uid, boolean attention) {
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject f : call.store().where("fans", f -> Rows.num(f, attention ? "uid" : "likedUid") == uid)) {
+            long other = Rows.num(f, attention ? "likedUid" : "uid");
+            JsonObject user = Rows.brief(call, other, "nick", "avatar");
+            JsonObject row = call.store().find("users", "uid", other);
+            if (row != null && row.has("userDesc")) {
+                user.add("userDesc", row.get("userDesc"));
+            }
+            JsonObject room = call.store().find("rooms", "uid", other);
+            if (room != null && Rows.flag(room, "valid")) {
+                JsonObject in = new JsonObject();
+                in.addProperty("uid", other);
+                user.add("userInRoom", in);
+            }
+            users.add(user);
+        }
+        return users;
     }
 
     private static JsonObject found(JsonObject user) {

@@ -29,18 +29,18 @@ public class PhotoAlbumHelper {
      * 统一设置 AlbumBuilder,统一初始化 AlbumBuilder ,
      */
     public static AlbumBuilder newAlbumBuilder(Activity activity, boolean isCamera, boolean multiple, @NonNull AlbumListener listener) {
-        return AlbumBuilder.b(activity, isCamera, listener).s(multiple);
+        return AlbumBuilder.createAlbum(activity, isCamera, listener).setUseWidth(multiple);
     }
 
     /**
      * Same as newAlbumBuilder, but AlbumBuilder is given a Fragment instead of an Activity.
      */
     public static AlbumBuilder newFragmentAlbumBuilder(Fragment fragment, boolean isCamera, boolean multiple, @NonNull AlbumListener listener) {
-        return AlbumBuilder.c(fragment, isCamera, listener).s(multiple);
+        return AlbumBuilder.createAlbum(fragment, isCamera, listener).setUseWidth(multiple);
     }
 
     public static AlbumBuilder newFragmentActivityAlbumBuilder(FragmentActivity fragmentActivity, boolean isCamera, boolean multiple, @NonNull AlbumListener listener) {
-        return AlbumBuilder.d(fragmentActivity, isCamera, listener).s(multiple);
+        return AlbumBuilder.createAlbum(fragmentActivity, isCamera, listener).setUseWidth(multiple);
     }
 
 
@@ -49,7 +49,7 @@ public class PhotoAlbumHelper {
      * multiple reach the builder.
      */
     public static AlbumBuilder newFragmentAlbumBuilderSimple( Fragment fragment, boolean multiple ){
-        return AlbumBuilder.e(fragment).s(multiple);
+        return AlbumBuilder.createCamera(fragment).setUseWidth(multiple);
     }
 
     /**
@@ -68,7 +68,7 @@ public class PhotoAlbumHelper {
     }
 
     public static void configureAlbum(AlbumSelector selector) {
-        AlbumBuilder.i(selector);
+        AlbumBuilder.setAlbumSelector(selector);
     }
 
 }

@@ -14,7 +14,7 @@ import com.melnerio.library.easyphoto.models.sticker.view.BitmapSticker;
 import com.melnerio.library.easyphoto.models.sticker.view.TextEditorFragment;
 import com.melnerio.library.easyphoto.models.sticker.view.TextSticker;
 
-import action.ItemActions;
+import com.melnerio.library.easyphoto.models.sticker.listener.OnStickerClickListener;
 import app.image.save.ImageSaver;
 import app.image.save.SaveImageCallback;
 import photoalbum.PhotoAlbumHelper;
@@ -45,7 +45,7 @@ public class StickerManager {
 
         // New stickers start at the center of the area; a width of 720 gives x 360.
         final TextSticker sticker = new TextSticker(context, text, stickerAreaLayout.getWidth() / 2, stickerAreaLayout.getHeight() / 2);
-        sticker.setOnStickerClickListener(new ItemActions() {
+        sticker.setOnStickerClickListener(new OnStickerClickListener() {
             @Override
             public void onTop() {
                 // Removing and re-adding moves the sticker to the end of the list, so the last

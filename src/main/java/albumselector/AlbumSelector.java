@@ -1,0 +1,7 @@
+package albumselector;
+
+/**
+ * Set once for every album through AlbumBuilder.setAlbumSelector.
+ */
+public interface AlbumSelector {
+}

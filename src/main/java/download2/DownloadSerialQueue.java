@@ -12,6 +12,7 @@ import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
 
+import com.liulishuo.okdownload.DownloadListener;
 import com.liulishuo.okdownload.core.Util;
 
 /**
@@ -52,7 +53,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
   }
 
    DownloadSerialQueue(DownloadListener listener, ArrayList<com.liulishuo.okdownload.DownloadTask> tasks) {
-    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().append(this).append(listener).b();
+    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().append(this).append(listener).build();
     this.tasks = tasks;
   }
 
@@ -82,7 +83,7 @@ public class DownloadSerialQueue extends com.liulishuo.okdownload.core.listener.
   }
 
   public void setListener(DownloadListener listener) {
-    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().append(this).append(listener).b();
+    this.listener = new com.liulishuo.okdownload.core.listener.DownloadListenerBunch.Builder().append(this).append(listener).build();
   }
 
   void startWorker() {

@@ -9,9 +9,9 @@ import com.liulishuo.okdownload.core.exception.InterruptException;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.download.chain.DownloadChain;
-import app.download.flush.FlushPolicy;
-import app.download.store.DownloadStore;
+import com.liulishuo.okdownload.core.download.DownloadChain;
+import com.liulishuo.okdownload.core.dispatcher.CallbackDispatcher;
+import com.liulishuo.okdownload.core.file.MultiPointOutputStream;
 
 /**
  * 每次从InputStream中读取数据，再将其写入到store。
@@ -22,14 +22,14 @@ public class BlockStreamReader implements StreamReader
     private final int blockIndex;
     private final InputStream inputStream;
     private final byte[] buffer;
-    private final DownloadStore store;
+    private final MultiPointOutputStream store;
     private final DownloadTask task;
-    private final FlushPolicy flushPolicy;
+    private final CallbackDispatcher flushPolicy;
 
     public BlockStreamReader(
             int blockIndex,
             @NonNull InputStream inputStream,
-            @NonNull DownloadStore store,
+            @NonNull MultiPointOutputStream store,
             DownloadTask task){
         this.blockIndex = blockIndex;
         this.inputStream = inputStream;
@@ -37,14 +37,14 @@ public class BlockStreamReader implements StreamReader
         this.buffer = new byte[task.getReadBufferSize()]; //指定的内存缓存大小
         this.store = store;
         this.task = task;
-        this.flushPolicy = OkDownload.with().b();
+        this.flushPolicy = OkDownload.with().callbackDispatcher();
     }
 
     @Override
     public long read(DownloadChain chain) throws IOException{
 
         // Checked before every read, so an interrupted download stops between reads.
-        if(chain.getController().isInterrupted()) throw InterruptException.SIGNAL;
+        if(chain.getCache().isInterrupt()) throw InterruptException.SIGNAL;
 
         //读取前交由全局组件检查当前任务
         OkDownload.with().downloadStrategy().inspectNetworkOnWifi(chain.getTask());
@@ -57,15 +57,15 @@ public class BlockStreamReader implements StreamReader
 
         // Counted only after the store write returns, so a failing write leaves the count
         // unchanged.
-        chain.addReadBytes(bytesRead); //累计已读取的字节数
+        chain.increaseCallbackBytes(bytesRead); //累计已读取的字节数
 
         /**
          * 检查任务是否满足 处理缓冲数据的条件
          **/
-        if(flushPolicy.shouldFlush(task)){
+        if(flushPolicy.isFetchProcessMoment(task)){
             // The flush policy is asked after every successful read, once the bytes have been
             // counted.
-            chain.flush();
+            chain.flushNoCallbackIncreaseBytes();
         }
 
         return bytesRead;

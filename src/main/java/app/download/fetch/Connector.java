@@ -4,8 +4,8 @@ import androidx.annotation.NonNull;
 
 import java.io.IOException;
 
-import app.download.chain.DownloadChain;
-import app.download.connection.Connection;
+import com.liulishuo.okdownload.core.download.DownloadChain;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
 
 /**
  * One connect step that returns a non-null connection response or throws.
@@ -13,5 +13,5 @@ import app.download.connection.Connection;
 public interface Connector
 {
     @NonNull
-    Connection.ConnectionResponse connect(DownloadChain chain) throws IOException;
+    DownloadConnection.Connected connect(DownloadChain chain) throws IOException;
 }

@@ -7,9 +7,9 @@ import com.liulishuo.okdownload.core.exception.RetryException;
 
 import java.io.IOException;
 
-import app.download.chain.DownloadChain;
-import app.download.chain.DownloadController;
-import app.download.connection.Connection;
+import com.liulishuo.okdownload.core.download.DownloadChain;
+import com.liulishuo.okdownload.core.download.DownloadCache;
+import com.liulishuo.okdownload.core.connection.DownloadConnection;
 
 /**
  * 捕获IO异常并交给下载控制器处理，遇到RetryException时重新连接。
@@ -27,7 +27,7 @@ public class RetryInterceptor implements Connector, StreamReader
             return chain.processFetch();
         }catch(IOException e){
             // The controller sees the failure before the same exception is rethrown.
-            chain.getController().handleException(e);
+            chain.getCache().catchException(e);
             throw e;
         }
     }
@@ -41,9 +41,9 @@ public class RetryInterceptor implements Connector, StreamReader
      **/
     @NonNull
     @Override
-    public Connection.ConnectionResponse connect(DownloadChain chain) throws IOException{
+    public DownloadConnection.Connected connect(DownloadChain chain) throws IOException{
 
-        final DownloadController controller = chain.getController();
+        final DownloadCache controller = chain.getCache();
 
         // Has no retry limit; the loop ends only when connect returns or a non-retry exception
         // escapes.
@@ -52,7 +52,7 @@ public class RetryInterceptor implements Connector, StreamReader
                 /**
                  * 1.报头请求通信之前检测任务是否退出
                  **/
-                if(controller.isInterrupted()) throw InterruptException.SIGNAL;
+                if(controller.isInterrupt()) throw InterruptException.SIGNAL;
 
                 /**
                  * 2.捕获`需要重试`异常，并重新执行请求
@@ -62,7 +62,7 @@ public class RetryInterceptor implements Connector, StreamReader
                 // Only RetryException is swallowed, after which the connection is reset and the
                 // loop connects again.
                 if(!(e instanceof RetryException)){
-                    chain.getController().handleException(e);
+                    chain.getCache().catchException(e);
                     throw e;
                 }
             }
@@ -70,7 +70,7 @@ public class RetryInterceptor implements Connector, StreamReader
             /**
              * 3.重试前重置连接
              **/
-            chain.resetConnection();
+            chain.resetConnectForRetry();
         }
 
     }

@@ -2,7 +2,7 @@ package app.download.fetch;
 
 import java.io.IOException;
 
-import app.download.chain.DownloadChain;
+import com.liulishuo.okdownload.core.download.DownloadChain;
 
 /**
  * One fetch step; BlockStreamReader returns the bytes read, or -1 at end of stream.

@@ -48,6 +48,7 @@ import app.databinding.AttentionItemBinding2;
 import app.databinding.BannerBinding;
 import app.databinding.RoomGiftNotifyBinding;
 import app.databinding.RankFlipperBinding;
+import databinding.ActivitySplashBinding;
 
 /**
  * What the data-binding compiler generates for the app module in a real build: finds the binding
@@ -97,6 +98,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.item_voice_weal, "layout/item_voice_weal_0");
         put(R.layout.layout_room_effect, "layout/layout_room_effect_0");
         put(R.layout.room_hour_ranking_widget, "layout/room_hour_ranking_widget_0");
+        put(R.layout.activity_splash, "layout/activity_splash_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -224,6 +226,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.room_hour_ranking_widget) {
             return new RankFlipperBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_splash) {
+            return new ActivitySplashBinding(component, view);
         }
         return null;
     }

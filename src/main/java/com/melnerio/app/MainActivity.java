@@ -244,7 +244,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             UserModel.get().getUserInfo(roomInfo.getUid())
-                    .y(userInfo -> showRoomAvatar(roomInfo, userInfo));
+                    .subscribe(userInfo -> showRoomAvatar(roomInfo, userInfo));
         }
     }
 
@@ -265,7 +265,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // then room shortcut; each step's failure or negative result moves on to the next.
         if (!TextUtils.isEmpty(RegisterUserInfoFragment.inviteCode)) {
             ChannelPageModel.get().checkInviteUserInRoom(RegisterUserInfoFragment.inviteCode)
-                    .z(this::onInviteChecked,
+                    .subscribe(this::onInviteChecked,
                             this::onInviteError);
             RegisterUserInfoFragment.inviteCode = "";
         } else {
@@ -276,7 +276,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @SuppressLint("CheckResult")
     private void checkNewUserHello() {
         ChannelPageModel.get().checkNewUserInRoom()
-                .z(this::onNewUserHello, this::onNewUserError);
+                .subscribe(this::onNewUserHello, this::onNewUserError);
     }
 
     @SuppressLint("CheckResult")
@@ -447,7 +447,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         if (AccountHelper.isPmMode() && position != 5) {
             fragment = fragments.get(6);
             if (fragment == null) {
-                fragment = PmModeFragment.factory.newInstance();
+                fragment = PmModeFragment.Companion.newInstance();
                 fragments.put(6, fragment);
             }
         } else {
@@ -559,7 +559,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @Override
     public void showRoom(RoomInfo roomInfo) {
         hideMiniRoom();
-        DaemonService.c(this);
+        DaemonService.stopDaemon(this);
     }
 
     @Override
@@ -900,7 +900,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
 
     public void onRoomOpened(RoomInfo roomInfo) {
         refreshCurrentRoom();
-        DaemonService.b(this, roomInfo);
+        DaemonService.startDaemon(this, roomInfo);
     }
 
     @SuppressLint("CheckResult")

@@ -8,6 +8,7 @@ import android.app.PendingIntent;
 import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Build;
 import android.os.IBinder;
 
@@ -15,6 +16,7 @@ import androidx.annotation.Nullable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.reciever.NotificationClickReceiver;
+import com.melnerio.app.reciever.OnePixelReceiver;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.bean.RoomInfo;
 
@@ -26,6 +28,7 @@ public class DaemonService extends Service {
 
   private String roomTitle;
   private boolean foregroundStarted = false;
+  private final OnePixelReceiver onePixelReceiver = new OnePixelReceiver();
 
   /**
    * 创建通知渠道
@@ -66,11 +69,16 @@ public class DaemonService extends Service {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
       createChannel("IN_ROOM", "在房间里面通知提示", NotificationManager.IMPORTANCE_DEFAULT);
     }
+    // While in a room, a one-pixel activity keeps the process up with the screen off.
+    IntentFilter screenFilter = new IntentFilter(Intent.ACTION_SCREEN_OFF);
+    screenFilter.addAction(Intent.ACTION_SCREEN_ON);
+    registerReceiver(onePixelReceiver, screenFilter);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
+    unregisterReceiver(onePixelReceiver);
     // The flag is only set after startForeground has run. Passing true also removes the
     // notification.
     if (foregroundStarted)

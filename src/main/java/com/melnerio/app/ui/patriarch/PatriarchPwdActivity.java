@@ -1,6 +1,6 @@
 package com.melnerio.app.ui.patriarch;
 
-import ac.ParentModeEvent;
+import parentmode.ParentModeEvent;
 
 import android.annotation.SuppressLint;
 import android.text.Editable;

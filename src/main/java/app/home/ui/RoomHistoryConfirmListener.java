@@ -1,7 +1,7 @@
 package app.home.ui;
 
 import com.melnerio.app.home.activity.RoomHistoryListActivity;
-import com.melnerio.app.home.activity.RoomHistoryListActivity.ClearAllAction;
+import com.melnerio.app.home.activity.ClearAllAction;
 
 import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;

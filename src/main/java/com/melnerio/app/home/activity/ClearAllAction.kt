@@ -2,6 +2,7 @@ package com.melnerio.app.home.activity
 
 import android.view.View
 import com.melnerio.app.base.TitleBar
+import app.home.ui.RoomHistoryConfirmListener
 
 /**
  * <pre>
@@ -14,11 +15,12 @@ class ClearAllAction
   // Confirmation comes first. Confirming passes a null id to startDeleteRecord, which clears all
   // records and reloads.
   public override fun performAction(view: View) {
-    activity.dialogManager.showTitledDialog("确定清空进房记录吗？", "清空", "手滑了") { onConfirmClear(activity) }
+    activity.dialogManager.showTitledDialog("确定清空进房记录吗？", "清空", "手滑了", RoomHistoryConfirmListener(activity))
   }
 
   companion object {
-    private fun onConfirmClear(activity: RoomHistoryListActivity) {
+    @JvmStatic
+    fun clearAll(activity: RoomHistoryListActivity) {
       RoomHistoryListActivity.startDeleteRecord(activity, null, -1)
     }
   }

@@ -1,6 +1,5 @@
 package com.melnerio.app.home.activity;
 
-import com.melnerio.app.home.activity.CommunityNoticeAct.CommunityNoticeClearAction;
 
 import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;

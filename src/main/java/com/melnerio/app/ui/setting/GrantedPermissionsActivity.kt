@@ -45,7 +45,7 @@ class GrantedPermissionsActivity : BaseActivity() {
      */
     @Suppress("UNUSED_PARAMETER")
     fun jumpToSystemSetting(view: View) {
-        PermissionHelper.getInstance().openPermissionSettings(this)
+        PermissionHelper.instance.openPermissionSettings(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,13 +77,13 @@ class GrantedPermissionsActivity : BaseActivity() {
                     .doOnSubscribe { dialogManager.showLoading(this.context, false) }
                     .doOnComplete {
                         // Runs on the main thread because it comes after observeOn.
-                        rvDelegate.data = PermissionHelper.getInstance().getAppPermissions(this.context)
+                        rvDelegate.data = PermissionHelper.instance.getAppPermissions(this.context)
                         dialogManager.dismissLoading()
                     }
                     .doOnError { dialogManager.dismissLoading() }
                     .subscribe()
         } else {
-            rvDelegate.data = PermissionHelper.getInstance().getAppPermissions(this.context)
+            rvDelegate.data = PermissionHelper.instance.getAppPermissions(this.context)
         }
     }
 

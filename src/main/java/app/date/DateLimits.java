@@ -2,7 +2,7 @@ package app.date;
 
 import java.util.Calendar;
 
-import dateconfig.DateSettings;
+import picker.DateSettings;
 import datemodel.DateRange;
 import dateutil.DateRangeChecker;
 

@@ -10,16 +10,16 @@ import com.melnerio.app.ui.widget.XRecyclerView.ScaleTransitionPagerTitleView;
 
 import java.util.List;
 
-import app.navigator.IndicatorTitleView;
-import app.navigator.IndicatorView2;
-import app.navigator.NavigatorAdapter;
+import navigator.IndicatorTitleView;
+import navigator.IndicatorView2;
+import navigator.CommonNavigatorAdapter;
 import com.quaratra.utils.DensityUtils;
 
 /**
  * Scaling text titles with an image indicator. Style setters only affect title views created after
  * they are called.
  */
-public class ImageTitleAdapter extends NavigatorAdapter {
+public class ImageTitleAdapter extends CommonNavigatorAdapter {
     private final List<? extends CharSequence> titles;
     private int indicatorIconRes;
     private final Context context;
@@ -62,7 +62,7 @@ public class ImageTitleAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public IndicatorView2 createIndicator(Context context) {
+    public IndicatorView2 getIndicator(Context context) {
         if (this.showIndicator == false) {
             return null;
         }
@@ -70,7 +70,7 @@ public class ImageTitleAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public IndicatorTitleView createTitleView(Context context, final int index) {
+    public IndicatorTitleView getTitleView(Context context, final int index) {
         // Each style field is copied into the view here, so a later setter call does not restyle
         // titles already built.
         final ScaleTransitionPagerTitleView titleView = new ScaleTransitionPagerTitleView(context, true);

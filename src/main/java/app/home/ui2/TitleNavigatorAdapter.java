@@ -13,15 +13,15 @@ import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.indica
 import java.util.List;
 
 
-import app.navigator.IndicatorTitleView;
-import app.navigator.IndicatorView2;
-import app.navigator.NavigatorAdapter;
+import navigator.IndicatorTitleView;
+import navigator.IndicatorView2;
+import navigator.CommonNavigatorAdapter;
 import com.quaratra.utils.DensityUtils;
 
 /**
  * Text tabs with a short rounded line indicator. The tab count follows the title list.
  */
-public class TitleNavigatorAdapter extends NavigatorAdapter {
+public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
 
     private List<String> titles;
     private Context context;
@@ -49,7 +49,7 @@ public class TitleNavigatorAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public IndicatorView2 createIndicator(Context context) {
+    public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
         // The line is 5dp tall, 9dp wide and has a 5dp corner radius, converted with the adapter's
@@ -66,7 +66,7 @@ public class TitleNavigatorAdapter extends NavigatorAdapter {
     }
 
     @Override
-    public IndicatorTitleView createTitleView(Context context, final int index) {
+    public IndicatorTitleView getTitleView(Context context, final int index) {
         // The captured index is reported on click. Moving the selection is left to the listener.
         TitleTextView titleTextView = new TitleTextView(context, titles.get(index));
         titleTextView.setOnClickListener(new View.OnClickListener() {

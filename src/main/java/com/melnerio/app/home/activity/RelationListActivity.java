@@ -24,13 +24,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.home.ui2.FragmentTabAdapter;
-import tabs.TabTitleNavigatorAdapter;
+import app.home.ui2.TitleNavigatorAdapter;
 
 /**
  * Four tabs: friends, following, fans and relation requests. A tap on a tab title selects its page
  * through onItemSelected.
  */
-public class RelationListActivity extends BaseActivity implements TabTitleNavigatorAdapter.TitleSelectedListener {
+public class RelationListActivity extends BaseActivity implements TitleNavigatorAdapter.TitleSelectedListener {
     private MagicIndicator indicator;
     private ViewPager viewPager;
 
@@ -73,7 +73,7 @@ public class RelationListActivity extends BaseActivity implements TabTitleNaviga
         fragments.add(FansListFragment.newPageInstance(100));
         fragments.add(CpInviteRecordFragment.Companion.newInstance(true));
 
-        TabTitleNavigatorAdapter adapter = new TabTitleNavigatorAdapter(this, titles, 0);
+        TitleNavigatorAdapter adapter = new TitleNavigatorAdapter(this, titles, 0);
         adapter.setItemSelectedListener(this);
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);

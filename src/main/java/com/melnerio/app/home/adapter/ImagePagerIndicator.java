@@ -14,7 +14,7 @@ import android.view.animation.LinearInterpolator;
 import java.util.List;
 
 import indicator.PositionExtrapolator;
-import indicator.IndicatorView2;
+import navigator.IndicatorView2;
 
 /**
  * Draws a bitmap as the pager indicator, centred under the current tab and sliding toward the next

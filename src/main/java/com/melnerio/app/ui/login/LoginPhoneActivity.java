@@ -26,7 +26,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import validator.PhoneValidator;
+import util.PhoneValidator;
 
 /**
  * 验证手机号界面
@@ -113,7 +113,7 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
                 return;
             }
 
-            if (phoneValidator.validate(accountInput.getText().toString())) {
+            if (phoneValidator.isValid(accountInput.getText().toString())) {
                 LoginCodeActivity.start(this, accountInput.getText().toString());
             } else {
                 toast(phoneValidator.getErrorMessage());

@@ -44,7 +44,7 @@ import indicator.MagicIndicatorBinder;
  */
 @CreatePresenter(SearchPresenter.class)
 public class SearchHallActivity extends BaseMvpActivity<RoomSearchView, SearchPresenter> implements
-        RoomSearchView, View.OnClickListener, TitleNavigatorAdapter.OnItemSelectedListener {
+        RoomSearchView, View.OnClickListener, TitleNavigatorAdapter.TitleSelectedListener {
     private ImageView backButton;
     private TextView searchButton;
     private ImageView clearTextButton;

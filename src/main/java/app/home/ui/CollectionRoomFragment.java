@@ -62,11 +62,11 @@ public class CollectionRoomFragment extends BaseFragment implements SwipeRefresh
 
     @Override
     public void onFindViews() {
-        recyclerView = mView.findViewById(R.ViewIds.recycler_view);
-        refreshLayout = mView.findViewById(R.ViewIds.swipe_refresh);
-        selectAllCheckBox = mView.findViewById(R.ViewIds.cb_select_all);
-        deleteView = mView.findViewById(R.ViewIds.stv_delete);
-        operateLayout = mView.findViewById(R.ViewIds.fl_operate);
+        recyclerView = mView.findViewById(R.id.recycler_view);
+        refreshLayout = mView.findViewById(R.id.swipe_refresh);
+        selectAllCheckBox = mView.findViewById(R.id.cb_select_all);
+        deleteView = mView.findViewById(R.id.stv_delete);
+        operateLayout = mView.findViewById(R.id.fl_operate);
     }
 
     @Override

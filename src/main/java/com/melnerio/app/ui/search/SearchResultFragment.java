@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.dialog3.CommonDialog;
 
-import invite.InviteDialogHelper;
+import invite.InviteFriendDialog;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -107,7 +107,7 @@ public class SearchResultFragment extends BaseMvpFragment<RoomSearchView, Search
             friendDelegate.inviteCp(uid);
         }
         if (fromType == 8) {
-            InviteDialogHelper.showInviteDialog(mContext, getDialogManager(), pack.getNick(), pack.getUid());
+            InviteFriendDialog.show(mContext, getDialogManager(), pack.getNick(), pack.getUid());
         } else {
             confirmInvite(pack.getUid() + "", pack.getAvatar(), pack.getNick());
         }

@@ -119,7 +119,7 @@ public class RegisterUserInfoFragment extends BaseFragment implements View.OnCli
                 String g = userInfo.getUserGender() == null ? "" : userInfo.getUserGender();
                 // Any value other than "m", including null, becomes 2.
                 gender = g.equals("m") ? 1 : 2;
-                genderGroup.h(gender == 1 ? R.id.rb_male : R.id.rb_female);
+                genderGroup.check(gender == 1 ? R.id.rb_male : R.id.rb_female);
                 nickInput.setText(userInfo.getUserName());
             }
         } else {

@@ -84,7 +84,7 @@ public class PatriarchPwdActivity extends BaseBindingActivity<CodePasswordBaseBi
         }
         boolean currentParentMode = UserModel.get().getCacheLoginUserInfo().isParentMode();
         UserModel.get().openOrClosePatriarchMode(DESAndBase64(mBinding.etPassword.getText().toString()), currentParentMode ? 0 : 1)
-                .y(s -> {
+                .subscribe(s -> {
                     onToggleResult(currentParentMode, s);
                 });
     }

@@ -471,10 +471,10 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
         commonSearchDetailContainer.setVisibility(View.GONE);
         commonSearchEmptyContainer.setVisibility(View.GONE);
         if (roomResultFragment != null) {
-            roomResultFragment.reset();
+            roomResultFragment.clearSearchResults();
         }
         if (userResultFragment != null) {
-            userResultFragment.reset();
+            userResultFragment.clearSearchResults();
         }
     }
 

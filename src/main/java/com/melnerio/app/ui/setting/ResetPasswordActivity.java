@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
         }
 
         // The progress dialog is closed in both onSuccess and onError.
-        getDialogManager().z0(this, "处理中...");
+        getDialogManager().showProgressDialog(this, "处理中...");
         AuthModel.get().requestResetPsw(
                 mBinding.etPhone.getText().toString().trim(), mBinding.etCode.getText().toString().trim(), mBinding.etPassword.getText().trim())
                 .compose(this.bindToLifecycle())
@@ -94,7 +94,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
 
                     @Override
                     public void onSuccess(String result) {
-                        getDialogManager().p();
+                        getDialogManager().dismissDialog();
                         UserModel.get().updateCurrentUserInfo().subscribe();
                         toast("修改成功");
                         // Only the from == 2 path clears AccountHelper after a successful reset.
@@ -106,7 +106,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
 
                     @Override
                     public void onError(Throwable e) {
-                        getDialogManager().p();
+                        getDialogManager().dismissDialog();
                         toast(e.getMessage());
                     }
                 });

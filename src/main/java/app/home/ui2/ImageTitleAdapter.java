@@ -109,4 +109,27 @@ public class ImageTitleAdapter extends CommonNavigatorAdapter {
     public void setTitleTextSize(int size) {
         this.titleTextSize = size;
     }
+
+    /**
+     * The getters let Kotlin callers set these as properties.
+     */
+    public float getMinScale() {
+        return minScale;
+    }
+
+    public int getNormalColor() {
+        return normalColor;
+    }
+
+    public int getIndicatorIconRes() {
+        return indicatorIconRes;
+    }
+
+    public int getSelectedColor() {
+        return selectedColor;
+    }
+
+    public int getTitleTextSize() {
+        return titleTextSize;
+    }
 }

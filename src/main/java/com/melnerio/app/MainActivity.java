@@ -65,6 +65,7 @@ import com.melnerio.app.ui.login.BindPhoneActivity;
 import com.melnerio.app.ui.webview.CommonWebViewActivity;
 import com.melnerio.app.ui.widget.MainTabLayout;
 import com.melnerio.core.DemoCache;
+import com.melnerio.core.PreferencesUtils;
 import com.melnerio.core.UriProvider;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.auth.event.KickOutEvent;
@@ -644,6 +645,11 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
                 .subscribe(this::onRefreshTick);
 
         homeViewModel.getAnchorInfo().observe(this, this::showAnchorInfo);
+
+        // On the first run the guide shows over the main screen; it clears the flag on its way out.
+        if (PreferencesUtils.isFristUser()) {
+            startActivity(new Intent(this, UserGuideActivity.class));
+        }
     }
 
     @Override

@@ -49,6 +49,8 @@ import app.databinding.BannerBinding;
 import app.databinding.RoomGiftNotifyBinding;
 import app.databinding.RankFlipperBinding;
 import databinding.ActivitySplashBinding;
+import app.databinding.HomeFragmentBinding;
+import databinding.FragmentRecommendBinding;
 
 /**
  * What the data-binding compiler generates for the app module in a real build: finds the binding
@@ -99,6 +101,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.layout_room_effect, "layout/layout_room_effect_0");
         put(R.layout.room_hour_ranking_widget, "layout/room_hour_ranking_widget_0");
         put(R.layout.activity_splash, "layout/activity_splash_0");
+        put(R.layout.fragment_home, "layout/fragment_home_0");
+        put(R.layout.fragment_recommend, "layout/fragment_recommend_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -229,6 +233,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_splash) {
             return new ActivitySplashBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_home) {
+            return new HomeFragmentBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_recommend) {
+            return new FragmentRecommendBinding(component, view);
         }
         return null;
     }

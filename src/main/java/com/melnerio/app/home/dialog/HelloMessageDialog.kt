@@ -26,9 +26,9 @@ class HelloMessageDialog : BaseDialog<HelloMessageDialogBinding>() {
         // Only three slots exist. Avatars past the third are ignored, and missing or empty ones
         // are hidden, e.g. two avatars leave ivAvatar2 gone.
         val imageArray = arrayOf(
-            binding.ivAvatar0,
-            binding.ivAvatar1,
-            binding.ivAvatar2
+            binding.avatarImage0,
+            binding.avatarImage1,
+            binding.avatarImage2
         )
         val avatarList = helloMessageInfo.sayHelloUserAvatarList
         imageArray.forEachIndexed { index, imageView ->

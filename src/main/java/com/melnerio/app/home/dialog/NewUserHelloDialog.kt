@@ -49,7 +49,7 @@ class NewUserHelloDialog : BaseDialog<DialogNewUserHelloBinding>() {
 
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun init() {
-        ImageLoader.loadImage(binding.ivAvatar, newUserHelloInfo.sayHelloUserAvatar, 19f)
+        ImageLoader.loadImage(binding.avatar, newUserHelloInfo.sayHelloUserAvatar, 19f)
         binding.nick.text = subAndReplaceDot(newUserHelloInfo.sayHelloUserNickname, 8)
         binding.content.text = newUserHelloInfo.sayHelloMsg
         binding.nick.setCompoundDrawablesRelativeWithIntrinsicBounds(

@@ -182,13 +182,13 @@ class AnchorCardView @JvmOverloads constructor(
             (binding.skillCardList.adapter as BaseQuickAdapter<String, BaseViewHolder>)
                 .setNewData(anchor.absCardPics)
             bindVoiceCard(anchor.voiceCard)
-            ImageLoader.loadAvatar(binding.ivAvatar, anchor.avatar)
-            binding.ivAvatar.setOnClickListener {
+            ImageLoader.loadAvatar(binding.avatar, anchor.avatar)
+            binding.avatar.setOnClickListener {
                 UserInfoActivity.Launcher.start(context, anchor.uid)
             }
             binding.nickText.text = subAndReplaceDot(anchor.nick, 7)
-            binding.tvSignature.text = anchor.userDesc
-            binding.tvSignature.isVisible = anchor.userDesc?.isNotEmpty() ?: false
+            binding.signatureText.text = anchor.userDesc
+            binding.signatureText.isVisible = anchor.userDesc?.isNotEmpty() ?: false
             if (anchor.gender == 1) {
                 binding.genderIcon.setImageResource(R.drawable.ic_gender_male)
             } else {

@@ -1,0 +1,59 @@
+package app.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.melnerio.app.R;
+
+/**
+ * Binding of fragment_room_single: the views the screen uses, by id.
+ */
+public final class RoomSingleFragmentBinding implements ViewBinding {
+
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+
+    @NonNull
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView rvRoom;
+
+    @NonNull
+    public final android.widget.FrameLayout statusLayout;
+
+    private RoomSingleFragmentBinding(@NonNull android.widget.FrameLayout rootView) {
+        this.rootView = rootView;
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        rvRoom = rootView.findViewById(R.id.rv_room);
+        statusLayout = rootView.findViewById(R.id.status_layout);
+    }
+
+    @NonNull
+    @Override
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static RoomSingleFragmentBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RoomSingleFragmentBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_room_single, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static RoomSingleFragmentBinding bind(@NonNull View rootView) {
+        return new RoomSingleFragmentBinding((android.widget.FrameLayout) rootView);
+    }
+}

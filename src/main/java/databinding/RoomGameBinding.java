@@ -1,0 +1,63 @@
+package databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.viewbinding.ViewBinding;
+import com.melnerio.app.R;
+
+/**
+ * Binding of fragment_room_game: the views the screen uses, by id.
+ */
+public final class RoomGameBinding implements ViewBinding {
+
+    @NonNull
+    private final android.widget.FrameLayout rootView;
+
+    @NonNull
+    public final androidx.swiperefreshlayout.widget.SwipeRefreshLayout refreshLayout;
+
+    @NonNull
+    public final androidx.recyclerview.widget.RecyclerView recyclerView;
+
+    @NonNull
+    public final android.widget.TextView btnFastPick;
+
+    @NonNull
+    public final android.widget.FrameLayout statusLayout;
+
+    private RoomGameBinding(@NonNull android.widget.FrameLayout rootView) {
+        this.rootView = rootView;
+        refreshLayout = rootView.findViewById(R.id.refresh_layout);
+        recyclerView = rootView.findViewById(R.id.recycler_view);
+        btnFastPick = rootView.findViewById(R.id.btn_fast_pick);
+        statusLayout = rootView.findViewById(R.id.status_layout);
+    }
+
+    @NonNull
+    @Override
+    public android.widget.FrameLayout getRoot() {
+        return rootView;
+    }
+
+    @NonNull
+    public static RoomGameBinding inflate(@NonNull LayoutInflater inflater) {
+        return inflate(inflater, null, false);
+    }
+
+    @NonNull
+    public static RoomGameBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup parent, boolean attachToParent) {
+        View root = inflater.inflate(R.layout.fragment_room_game, parent, false);
+        if (attachToParent) {
+            parent.addView(root);
+        }
+        return bind(root);
+    }
+
+    @NonNull
+    public static RoomGameBinding bind(@NonNull View rootView) {
+        return new RoomGameBinding((android.widget.FrameLayout) rootView);
+    }
+}

@@ -51,6 +51,10 @@ import app.databinding.RankFlipperBinding;
 import databinding.ActivitySplashBinding;
 import app.databinding.HomeFragmentBinding;
 import databinding.FragmentRecommendBinding;
+import app.databinding.BaseAccountSettingsBinding;
+import app.databinding.ResetLoginPwdBinding;
+import databinding.ActivityPermissionGuideBinding;
+import app.databinding.PatriarchModeBinding;
 
 /**
  * What the data-binding compiler generates for the app module in a real build: finds the binding
@@ -103,6 +107,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_splash, "layout/activity_splash_0");
         put(R.layout.fragment_home, "layout/fragment_home_0");
         put(R.layout.fragment_recommend, "layout/fragment_recommend_0");
+        put(R.layout.activity_setting, "layout/activity_setting_0");
+        put(R.layout.activity_reset_login_pwd, "layout/activity_reset_login_pwd_0");
+        put(R.layout.activity_permission_guide, "layout/activity_permission_guide_0");
+        put(R.layout.activity_patriarch_mode, "layout/activity_patriarch_mode_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -239,6 +247,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.fragment_recommend) {
             return new FragmentRecommendBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_setting) {
+            return new BaseAccountSettingsBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_reset_login_pwd) {
+            return new ResetLoginPwdBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_permission_guide) {
+            return new ActivityPermissionGuideBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_patriarch_mode) {
+            return new PatriarchModeBinding(component, view);
         }
         return null;
     }

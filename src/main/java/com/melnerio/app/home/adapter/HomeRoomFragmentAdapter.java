@@ -49,7 +49,7 @@ public class HomeRoomFragmentAdapter extends BaseMultiItemQuickAdapter<HomeTabMa
                     @Override
                     public void onClick(View v) {
                         StatisticManager.Instance().onEvent("TJ_room_success", "首页_进入推荐房间");
-                        AVRoomActivity.startRoomWithType(mContext, item.getRoomUid(), 1);
+                        AVRoomActivity.startRoomWithFrom(mContext, item.getRoomUid(), 1);
                     }
                 });
                 helper.setText(R.id.tv_online_number, item.getOnlineNum() + "")

@@ -55,7 +55,7 @@ class HomeSingleAnchorAdapter :
             StatisticManager.Instance()
                 .onEvent("RQZB_room_success", "人气主播进入房间成功")
             // 进房
-            AVRoomActivity.startRoomWithType(mContext, item.uid, 1)
+            AVRoomActivity.startRoomWithFrom(mContext, item.uid, 1)
         }
     }
 }

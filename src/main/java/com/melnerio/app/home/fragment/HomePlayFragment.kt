@@ -75,7 +75,7 @@ class HomePlayFragment : BaseFragment() {
             // getItem can return null for a stale position. Such clicks are ignored.
             if (item != null) {
                 StatisticManager.Instance().onEvent("KH_room_success", "点击组队开黑进入房间")
-                AVRoomActivity.startRoomWithType(mContext, item.uid, 1)
+                AVRoomActivity.startRoomWithFrom(mContext, item.uid, 1)
             }
         }
 

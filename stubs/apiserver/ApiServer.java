@@ -61,6 +61,7 @@ public final class ApiServer {
             new RoomApi(),
             new GiftApi(),
             new HomeApi(),
+            new GameApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -1,0 +1,10 @@
+package download;
+
+import okhttp3.Call;
+
+/**
+ * The engine core download in flight, if any.
+ */
+public class CoreDownloader {
+    public Call call;
+}

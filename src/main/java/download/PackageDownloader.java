@@ -1,0 +1,10 @@
+package download;
+
+import okhttp3.Call;
+
+/**
+ * The game package download in flight, if any.
+ */
+public class PackageDownloader {
+    public Call call;
+}

@@ -1,0 +1,115 @@
+package loader;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Looper;
+
+import org.robolectric.RuntimeEnvironment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import base.app.game.fsm.loading.stage.model.LoadStage;
+import config.GameConfig;
+import download.DownloadFactory;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.Buffer;
+import sdk.SdkHolder;
+import tech.sud.mgp.core.GameInfo;
+
+/** A mini-game's engine core and package are downloaded; an installed core is not downloaded again. */
+@RunWith(RobolectricTestRunner.class)
+public class GameLoadingTest {
+
+    static class Steps implements GameLoader.Callback, LoaderEvents.StageCallback {
+        final List<String> ends = new ArrayList<>();
+
+        @Override
+        public void onMessage(String message) {
+        }
+
+        @Override
+        public void onProgress(LoadStage stage, long progress, long max) {
+        }
+
+        @Override
+        public void onSuccess(LoadStage stage) {
+            ends.add(stage + " ok");
+        }
+
+        @Override
+        public void onError(LoadStage stage, int code, String message) {
+            ends.add(stage + " failed: " + message);
+        }
+    }
+
+    @Test
+    public void theCoreAndThePackageAreDownloadedAndTheInstalledCoreIsKept() throws Exception {
+        ByteArrayOutputStream zip = new ByteArrayOutputStream();
+        try (ZipOutputStream out = new ZipOutputStream(zip)) {
+            out.putNextEntry(new ZipEntry("egret-dex.jar"));
+            out.write("dex".getBytes(StandardCharsets.UTF_8));
+            out.putNextEntry(new ZipEntry("libegret.so"));
+            out.write("native".getBytes(StandardCharsets.UTF_8));
+        }
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getPath().equals("/core.zip")
+                        ? new MockResponse().setBody(new Buffer().write(zip.toByteArray()))
+                        : new MockResponse().setBody("game package");
+            }
+        });
+        server.start();
+        GameConfig.CpuUrls urls = new GameConfig.CpuUrls();
+        urls.arm64V8aUrl = urls.armeabiV7aUrl = urls.x86Url = urls.x86_64Url = server.url("/core.zip").toString();
+        urls.version = "1.0";
+        urls.key = "key";
+        SdkHolder.config = new GameConfig();
+        SdkHolder.config.sdkConfig = new GameConfig.SdkConfig();
+        SdkHolder.config.sdkConfig.cpuUrls = urls;
+        GameInfo game = new GameInfo();
+        game.mgId = 7;
+        game.url = game.eUrl = server.url("/game.rpk").toString();
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadFactory factory = new DownloadFactory(context);
+        Steps steps = new Steps();
+
+        new CoreLoader(context, factory, steps).load(game, new Bundle());
+        waitFor(steps, 1);
+        new PackageLoader(context, factory, steps).load(game, new Bundle());
+        waitFor(steps, 2);
+        new CoreLoader(context, factory, steps).load(game, new Bundle());
+        waitFor(steps, 3);
+        server.shutdown();
+
+        assertEquals(List.of("LoadCore ok", "LoadPackage ok", "LoadCore ok"), steps.ends);
+        assertEquals("native", new String(Files.readAllBytes(new File(game.etCorePath, "libegret.so").toPath()), StandardCharsets.UTF_8));
+        assertEquals("game package", new String(Files.readAllBytes(new File(game.etGamePath).toPath()), StandardCharsets.UTF_8));
+        assertEquals(2, server.getRequestCount());
+    }
+
+    private static void waitFor(Steps steps, int count) throws InterruptedException {
+        for (int i = 0; i < 500 && steps.ends.size() < count; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+    }
+}

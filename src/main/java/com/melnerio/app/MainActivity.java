@@ -305,7 +305,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
                     tabLayout.postDelayed(anchorCardRunnable, 5000L);
                 }
             } else if (t == 1 || DemoCache.readLaunchCount() == 1) {
-                homeViewModel.loadAnchorInfo();
+                homeViewModel.requestAnchorInfo();
             }
         }
     }
@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      */
     private void resetAnchorCard() {
         anchorCardRunnable = null;
-        homeViewModel.loadAnchorInfo();
+        homeViewModel.requestAnchorInfo();
     }
 
     private void onNewUserError(Throwable throwable) throws Exception {

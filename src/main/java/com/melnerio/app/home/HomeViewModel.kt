@@ -164,7 +164,7 @@ class HomeViewModel : BaseViewModel() {
         // not reuse a stale room.
         safeLaunch(onError = {
             _resourceJump.value = null
-            toast(it.message)
+            it.message.toast()
         }) {
             _resourceJump.value = HomeModel.getResourceJumpInfo(id)
         }
@@ -172,7 +172,7 @@ class HomeViewModel : BaseViewModel() {
 
     fun fastPickGameRoom(mgId: Long? = null) {
         safeLaunch(onError = {
-            toast(it.message)
+            it.message.toast()
             StatisticManager.Instance().onEvent(
                 "usercenter_quick_entrysuccess_click",
                 "个人中心快捷进房点击未匹配成功"
@@ -237,7 +237,7 @@ class HomeViewModel : BaseViewModel() {
     fun loadHomeChatPick() {
         safeLaunch(onError = {
             _homeChatPick.value = null
-            toast(it.message)
+            it.message.toast()
         }) {
             _homeChatPick.value = HomeModel.getHomeChatPick()
         }

@@ -23,13 +23,13 @@ class MeViewModel : BaseViewModel() {
 
     private fun loadBannerInfo() {
         // Failure posts null instead of keeping stale banners, so observers must accept null.
-        safeLaunch(errorHandler = { bannerInfoData.value = null }) {
+        safeLaunch(onError = { bannerInfoData.value = null }) {
            bannerInfoData.value = HomeModel.getHomeBanner("10")
         }
     }
 
     private fun loadGameList() {
-        safeLaunch(errorHandler = { gameListData.value = null }) {
+        safeLaunch(onError = { gameListData.value = null }) {
             val list = HomeModel.getGameList()
             // Rows of 4 games; for example, 10 games become groups of 4, 4 and 2.
             gameListData.value = list.split(4)
@@ -37,7 +37,7 @@ class MeViewModel : BaseViewModel() {
     }
 
     private fun requestMeCenterInfoList() {
-        safeLaunch(errorHandler = { meCenterInfoData.value = null }) {
+        safeLaunch(onError = { meCenterInfoData.value = null }) {
             val list = HomeModel.requestMeCenterInfoList()
             // Pages of 8 entries; a null or empty response gives an empty list, not null.
             meCenterInfoData.value = list.split(8)
@@ -50,8 +50,8 @@ class MeViewModel : BaseViewModel() {
      */
     fun loadAnchorGradeInfo(needToast: Boolean) {
         // The toast is optional, but the grade is cleared to null either way.
-        safeLaunch(errorHandler = { e: Throwable ->
-            if (needToast) toast(e.message)
+        safeLaunch(onError = { e: Throwable ->
+            if (needToast) e.message.toast()
             anchorGradeData.value = null
         }) {
             anchorGradeData.value = HomeModel.getAnchorGradeInfo()

@@ -15,7 +15,7 @@ class RoomCommonViewModel : BaseViewModel() {
     fun loadCommonRoom(tabId: Int, pageNum: Int, pageSize: Int) {
         // Both outcomes carry pageNum, so the observer can tell which requested page succeeded or
         // failed.
-        safeLaunch(errorHandler = { commonRoomData.value = ListResult.failed(pageNum) }) {
+        safeLaunch(onError = { commonRoomData.value = ListResult.failed(pageNum) }) {
             val list = HomeModel.getCommonRoom(tabId, pageNum, pageSize)
             commonRoomData.value = ListResult.success(list, pageNum)
         }

@@ -17,7 +17,7 @@ class RoomSingleViewModel : BaseViewModel() {
     fun loadMoreSingleAnchors(id: Long?) {
         // The page number is fixed at 1 for success and failure alike, so every result reads as a
         // first page, whatever id was passed.
-        safeLaunch(errorHandler = { singleAnchorData.value = ListResult.failed(1) }) {
+        safeLaunch(onError = { singleAnchorData.value = ListResult.failed(1) }) {
             val list = HomeModel.getMoreSingleAnchorList(id)
             singleAnchorData.value = ListResult.success(list, 1)
         }

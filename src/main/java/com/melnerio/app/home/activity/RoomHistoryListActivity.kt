@@ -151,14 +151,14 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
       }
       // Listeners are rebound on every show so that the reused window acts on this item and
       // position, not the ones from its first use.
-      menu.findViewById<View>(R.id.tv_collection_room).setOnClickListener { view ->
+      menu.findViewById<View>(R.id.tv_collection_room)!!.setOnClickListener { view ->
         onCollectClicked(
           item,
           activity,
           view
         )
       }
-      menu.findViewById<View>(R.id.tv_delete).setOnClickListener { view ->
+      menu.findViewById<View>(R.id.tv_delete)!!.setOnClickListener { view ->
         onDeleteClicked(
           activity,
           item,

@@ -20,8 +20,8 @@ class GiftServiceAdapter :
      * nicknames go through sub with the same limit of 4.
      */
     override fun convert(helper: BaseViewHolder, item: GiftServiceMsgVo) {
-        helper.setText(R.id.tv_nick_send, sub(item.senderNick, 4))
-            .setText(R.id.tv_nick_receiver, sub(item.receiverNick, 4))
+        helper.setText(R.id.tv_nick_send, item.senderNick.sub(4))
+            .setText(R.id.tv_nick_receiver, item.receiverNick.sub(4))
             .setText(R.id.tv_gift_name, item.giftName)
             .setText(R.id.tv_gift_num, "x${item.giftNum}")
 

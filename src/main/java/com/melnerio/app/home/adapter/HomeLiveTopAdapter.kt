@@ -42,7 +42,7 @@ class HomeLiveTopAdapter :
             StatisticManager.Instance().onEvent(
                 "recent_card_click",
                 "最近在看卡片点击",
-                mapOf("room_id" to item.erbanNo)
+                mapOf("room_id" to item.erbanNo.toString())
             )
         }
     }

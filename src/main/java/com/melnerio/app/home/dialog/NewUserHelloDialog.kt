@@ -50,7 +50,7 @@ class NewUserHelloDialog : BaseDialog<DialogNewUserHelloBinding>() {
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun init() {
         ImageLoader.loadImage(binding.avatar, newUserHelloInfo.sayHelloUserAvatar, 19f)
-        binding.nick.text = subAndReplaceDot(newUserHelloInfo.sayHelloUserNickname, 8)
+        binding.nick.text = newUserHelloInfo.sayHelloUserNickname.subAndReplaceDot(8)
         binding.content.text = newUserHelloInfo.sayHelloMsg
         binding.nick.setCompoundDrawablesRelativeWithIntrinsicBounds(
             0,
@@ -88,6 +88,8 @@ class NewUserHelloDialog : BaseDialog<DialogNewUserHelloBinding>() {
         // Both error and completion stop playback, clearing the flag so the next tap can play
         // again.
         AudioPlayer.getInstance().play(currentUrl, object : PlayerListener {
+            override fun onStart() {}
+
             override fun onPrepared() {
 
             }

@@ -339,7 +339,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     override fun onSetListener() {
         //设置数据绑定对象
         mBinding = DataBindingUtil.bind<FragmentMeBinding>(mView)!!
-        mBinding.setClick(this)
+        mBinding.setClickListener(this)
     }
 
     override fun getRootLayoutId(): Int {

@@ -108,7 +108,7 @@ class OrderRecordFragment : BaseViewBindingFragment<FragmentOrderRecordBinding>(
     private fun onItemClick(adapter: BaseQuickAdapter<*, *>?, view: View?, position: Int) {
         mAdapter.getItem(position)?.let { record ->
             dialogManager.showLoadingDefault(context)
-            UserModel.get().getUserInfoDetail(record.toUid)
+            UserModel.get().getUserInfoDetail(record.toUid.toLong())
                     .subscribe(object : BeanObserver<UserDetailInfo>() {
                         override fun onSubscribe(d: Disposable) {
                             // Registered so the request can be disposed with the fragment's other
@@ -122,15 +122,15 @@ class OrderRecordFragment : BaseViewBindingFragment<FragmentOrderRecordBinding>(
                             // partner info is present. Type "1" always opens as receiver.
                             if (null != info.data.userGamePartner) {
                                 if ("1" == type) {
-                                    OrderDetailDialog(record, info.data.userGamePartner, showReorder = false, isReceiver = true).show(context)
+                                    OrderDetailDialog(record, info.data.userGamePartner, showGangUpButton = false, isSender = true).show(context)
                                 } else {
-                                    OrderDetailDialog(record, info.data.userGamePartner, showReorder = true, isReceiver = false).show(context)
+                                    OrderDetailDialog(record, info.data.userGamePartner, showGangUpButton = true, isSender = false).show(context)
                                 }
                             } else {
                                 if ("1" == type) {
-                                    OrderDetailDialog(record, null, showReorder = false, isReceiver = true).show(context)
+                                    OrderDetailDialog(record, null, showGangUpButton = false, isSender = true).show(context)
                                 } else {
-                                    OrderDetailDialog(record, null, showReorder = false, isReceiver = false).show(context)
+                                    OrderDetailDialog(record, null, showGangUpButton = false, isSender = false).show(context)
                                 }
                             }
                         }

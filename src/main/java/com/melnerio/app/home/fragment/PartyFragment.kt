@@ -97,9 +97,9 @@ class PartyFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
         StatisticManager.Instance().onEvent("home_banner", "首页_banner")
     }
 
-    private fun onTabListChanged(list: MutableList<HomeTagInfo>?) {
+    private fun onTabListChanged(list: List<HomeTagInfo>?) {
         if (list != null) {
-            updateTabs(list)
+            updateTabs(list.toMutableList())
         }
     }
 

@@ -69,7 +69,7 @@ class PartyRecommendFragment : BaseViewBindingFragment<FragmentPartyRecommendBin
         moreAdapter.setOnItemClickListener { adapter, view, position -> onMoreRoomClicked(adapter, view, position) }
         // A single pull reloads both the hot and the more sources through refreshData.
         binding.refreshLayout.setOnRefreshListener { onRefreshRequested() }
-        viewModel.partyRecommend.observe(this) { onHotRoomsLoaded(it) }
+        viewModel.partyRecommendRoom.observe(this) { onHotRoomsLoaded(it) }
         viewModel.partyRecommendMore.observe(this) { onMoreRoomsLoaded(it) }
     }
 

@@ -29,7 +29,7 @@ import com.melnerio.core.home.bean.GiftServiceMsgVo
 import com.melnerio.core.home.event.RefreshHomeDataEvent
 import com.melnerio.core.statistic.StatisticManager
 import databinding.FragmentRecommendBinding
-import emptyview.createEmptyView
+import app.ui.state.TipViews
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import indicator.MagicIndicatorBinder
@@ -40,7 +40,7 @@ import refresh.ProgressDrawable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import app.image.RecyclerDelegate
-import utils.loadImage
+import common.loadImage
 import java.util.concurrent.TimeUnit
 
 /**
@@ -226,7 +226,7 @@ class RecommendFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
             .Builder<GiftServiceMsgVo>()
             .setAdapter(giftServiceAdapter)
             .setRecyclerView(mBinding.rvGift)
-            .setEmptyView(createEmptyView(context, "暂无房间"))
+            .setEmptyView(TipViews.createEmptyView(context, "暂无房间"))
             .setLayoutManager(LinearLayoutManager(mContext))
             .build()
         //banner
@@ -274,12 +274,12 @@ class RecommendFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
                                 // The progress dialog stays up until the homeChatPick observer
                                 // dismisses it.
                                 dialogManager.showProgressDialog(mContext)
-                                viewModel.pickHomeChat()
+                                viewModel.loadHomeChatPick()
                             }else{
                                 // The progress dialog stays up until the resourceJump observer
                                 // dismisses it.
                                 dialogManager.showProgressDialog(mContext)
-                                viewModel.pickRoom(list[index].id)
+                                viewModel.loadResourceJumpInfo(list[index].id)
                             }
 
                         }

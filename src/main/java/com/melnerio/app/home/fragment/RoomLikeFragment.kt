@@ -92,7 +92,7 @@ class RoomLikeFragment : BaseViewBindingFragment<RoomLikeFragmentBinding>() {
     /**
      * 关注列表
      */
-    private fun onLikeListChanged(roomLike: MutableList<HomeRoomInfo>?) {
+    private fun onLikeListChanged(roomLike: List<HomeRoomInfo>?) {
         likeRvDelegate.setData(roomLike)
         // Reads the adapter after setData, so a null list and an empty list both hide the header,
         // the more link and the grid.

@@ -41,7 +41,7 @@ class RoomNewFriendsFragment : BaseViewBindingFragment<RoomNewFriendsFragmentBin
 
         // The request is sent before observing, but LiveData hands the latest value to the new
         // observer, so the result is not lost.
-        viewModel.partyRecommendMore()
+        viewModel.loadNewFriendList()
         viewModel.newFriend.observe(this) { it -> onFriendsResult(it) }
     }
 

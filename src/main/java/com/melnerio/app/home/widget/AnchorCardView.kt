@@ -127,6 +127,8 @@ class AnchorCardView @JvmOverloads constructor(
         // 状态为播放中，显示暂停按钮
         binding.audioControl.setImageResource(R.drawable.ic_skill_play)
         AudioPlayer.getInstance().play(url, object : PlayerListener {
+            override fun onStart() {}
+
             override fun onPrepared() {
             }
 
@@ -186,7 +188,7 @@ class AnchorCardView @JvmOverloads constructor(
             binding.avatar.setOnClickListener {
                 UserInfoActivity.Launcher.start(context, anchor.uid)
             }
-            binding.nickText.text = subAndReplaceDot(anchor.nick, 7)
+            binding.nickText.text = anchor.nick.subAndReplaceDot(7)
             binding.signatureText.text = anchor.userDesc
             binding.signatureText.isVisible = anchor.userDesc?.isNotEmpty() ?: false
             if (anchor.gender == 1) {

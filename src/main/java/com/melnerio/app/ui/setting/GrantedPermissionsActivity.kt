@@ -35,7 +35,7 @@ class GrantedPermissionsActivity : BaseActivity() {
     private lateinit var rvDelegate: RecyclerDelegate<PermissionEntity>
 
     private fun initView() {
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)!!
         // A transparent 16dp divider acts only as spacing between rows.
         recyclerView.addItemDecoration(ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(this, 16.0), R.color.transparent))
     }

@@ -32,6 +32,9 @@ public class HomeRoomInfo implements Serializable, MultiItemEntity {
     public int roomOnlineNum;
     public List<MicUser> micUsers;
     public List<BannerInfo> bannerVoList;
+    public boolean isBanner;
+    public boolean isPick;
+    public boolean isNeedOpenSelfRoom;
     @Data
     public static class MicUser implements Serializable {
         public long uid;

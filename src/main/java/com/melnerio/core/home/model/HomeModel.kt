@@ -194,6 +194,24 @@ object HomeModel : BaseModel() {
     }
 
 
+    suspend fun getCommonRoom(tabId: Int, pageNum: Int, pageSize: Int): List<HomeRoomInfo>? {
+        val response = try {
+            api.getCommonRoom(tabId, pageNum, pageSize)
+        } catch (e: Exception) {
+            e.printStackTrace()
+            if (e is IOException) {
+                throw ServerException("网络异常,请检查你的网络再试", -1)
+            }
+            throw e
+        }
+        if (response.isSuccess) {
+            return response.data
+        } else {
+            throw ServerException(response.message, response.code)
+        }
+    }
+
+
     suspend fun getGameList(): List<GameInfo>? {
         val response = try {
             api.getGameList()

@@ -1,6 +1,10 @@
 package com.melnerio.core.room.bean;
 
+import com.melnerio.core.user.bean.UserInfoSkillEntity;
+
 import java.io.Serializable;
+import java.util.List;
+
 import lombok.Data;
 
 /**
@@ -14,4 +18,9 @@ public class AnchorInfo implements Serializable {
     private String avatar;
     private String title;
     private int onlineNum;
+    private long erbanNo;
+    private int gender;
+    private String userDesc;
+    private List<String> absCardPics;
+    private UserInfoSkillEntity voiceCard;
 }

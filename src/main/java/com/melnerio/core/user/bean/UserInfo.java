@@ -4,6 +4,7 @@ import com.melnerio.core.decoration.car.bean.CarInfo;
 import com.melnerio.core.decoration.headwear.bean.HeadWearInfo;
 import com.melnerio.core.level.UserLevelVo;
 import com.melnerio.core.noble.NobleInfo;
+import com.melnerio.core.vip.UserGamePartnerInfo;
 import com.melnerio.core.vip.UserVipInfo;
 
 import java.io.Serializable;
@@ -75,6 +76,10 @@ public class UserInfo implements Serializable {
     private long followNum;
     private long visitNum;
     private long inRoomNum;
+    /** the room the user is in now, 0 when in none */
+    private long inRoomUid;
+    /** the games the user plays with partners */
+    private UserGamePartnerInfo userGamePartnerVo;
     private String familyId;
     private long hallId;
     /** PK 分组: 1 蓝队 2 红队 */

@@ -1,0 +1,11 @@
+package image
+
+import android.widget.ImageView
+import app.image.ImageLoader
+import app.image.ImageSizer
+
+/** Loads url into this view, its corners rounded by radius dp (0 for square). */
+fun ImageView.load(url: String?, radius: Float = 0f) = ImageLoader.load(this, url, radius, 0)
+
+/** Loads url into this view with no fade-in. */
+fun ImageView.loadWithoutAnimation(url: String?) = ImageSizer.loadWithoutAnimation(this, url)

@@ -145,7 +145,7 @@ public class AttentionListFragment extends BaseFragment {
             @Override
             public void onAvatarClick(AttentionInfo info) {
                 if (selectFriendActivity != null) {
-                    selectFriendActivity.confirmShare(String.valueOf(info.getUid()), info.avatar, info.getNick());
+                    selectFriendActivity.confirmShare(String.valueOf(info.getUid()), info.getAvatar(), info.getNick());
                 }
             }
 

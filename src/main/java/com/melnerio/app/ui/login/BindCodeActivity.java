@@ -110,7 +110,7 @@ public class BindCodeActivity extends BaseLoginAct {
     /**
      * The bind response string is ignored. It only chains the bind into the user-info refresh.
      */
-    private static SingleSource refreshUserInfo(String result) throws Exception {
+    private static SingleSource<UserInfo> refreshUserInfo(String result) throws Exception {
         return UserModel.get().updateCurrentUserInfo();
     }
 

@@ -11,11 +11,17 @@ import com.melnerio.app.R;
  */
 public class BaseSdDialog extends Dialog {
 
+    /**
+     * The context the dialog was made with (the activity), not the themed wrapper getContext gives.
+     */
+    protected final Context context;
+
     public BaseSdDialog(Context context) {
-        super(context, R.style.ErbanUserInfoDialog);
+        this(context, R.style.ErbanUserInfoDialog);
     }
 
     public BaseSdDialog(Context context, int themeResId) {
         super(context, themeResId);
+        this.context = context;
     }
 }

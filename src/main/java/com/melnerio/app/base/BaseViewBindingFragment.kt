@@ -21,6 +21,9 @@ abstract class BaseViewBindingFragment<T : ViewBinding> : BaseFragment() {
         //do nothing
     }
 
+    /** The binding makes the view, so there is no layout id. */
+    override fun getRootLayoutId(): Int = 0
+
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?
     ): View? {

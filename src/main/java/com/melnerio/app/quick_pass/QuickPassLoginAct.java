@@ -108,7 +108,7 @@ public class QuickPassLoginAct extends BaseLoginAct {
     }
 
     private void login(String token, String accessCode) {
-        getDialogManager().showProgressDialog(this, "正在登录...");
+        getDialogManager().showProgressWithMessage(this, "正在登录...");
         AuthModel.get().quickPassLogin(token, accessCode, "", "")
                 .subscribe(new SingleObserver<String>() {
                     @Override

@@ -19,7 +19,7 @@ class CommunityNoticeClearAction extends TitleBar.TextAction {
 
     @Override
     public void performAction(View view) {
-        activity.getDialogManager().showOkCancelDialog("清空后所有互动通知将被删除\n确定清空吗?",
+        activity.getDialogManager().showConfirm("清空后所有互动通知将被删除\n确定清空吗?",
                 "确定", new CommunityNoticeDialogListener(this));
     }
 

@@ -4,6 +4,7 @@ import android.annotation.SuppressLint
 import android.view.View
 import androidx.databinding.DataBindingUtil
 import com.melnerio.app.R
+import com.melnerio.app.base.BaseActivity
 import com.melnerio.app.base.BaseFragment
 import com.melnerio.app.ui.search.SearchActivity
 import com.melnerio.app.ui.webview.CommonWebViewActivity
@@ -38,7 +39,7 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
             R.id.iv_my_room -> {
                 // 进房
                 StatisticManager.Instance().onEvent("home_my_room_click", "首页_我的房间")
-                RoomEntryFlow.joinRoomAnyType(getBaseActivity())
+                RoomEntryFlow.joinRoomAnyType(requireActivity() as BaseActivity)
             }
 
             R.id.tv_search ->{

@@ -273,12 +273,12 @@ class RecommendFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
                             if (index==3){
                                 // The progress dialog stays up until the homeChatPick observer
                                 // dismisses it.
-                                dialogManager.showProgressDialog(mContext)
+                                dialogManager.showLoadingDefault(mContext)
                                 viewModel.loadHomeChatPick()
                             }else{
                                 // The progress dialog stays up until the resourceJump observer
                                 // dismisses it.
-                                dialogManager.showProgressDialog(mContext)
+                                dialogManager.showLoadingDefault(mContext)
                                 viewModel.loadResourceJumpInfo(list[index].id)
                             }
 

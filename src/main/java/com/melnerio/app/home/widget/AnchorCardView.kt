@@ -83,7 +83,7 @@ class AnchorCardView @JvmOverloads constructor(
     private fun bindVoiceCard(voiceCard: UserInfoSkillEntity?) {
         if (voiceCard != null) {
             binding.audioLayout.visibility = VISIBLE
-            binding.liveIcon.stopAnim()
+            binding.liveIcon.stopAnimation()
             binding.audioLayout.setOnClickListener {
                 togglePlay(voiceCard.propVals)
             }
@@ -123,7 +123,7 @@ class AnchorCardView @JvmOverloads constructor(
         disposable?.dispose()
         isPlaying = true
         // 状态为播放中，显示动效
-        binding.liveIcon.startAnim()
+        binding.liveIcon.startAnimation()
         // 状态为播放中，显示暂停按钮
         binding.audioControl.setImageResource(R.drawable.ic_skill_play)
         AudioPlayer.getInstance().play(url, object : PlayerListener {
@@ -154,7 +154,7 @@ class AnchorCardView @JvmOverloads constructor(
         startCountdown()
         isPlaying = false
         // 状态为暂停中，停止动效
-        binding.liveIcon.stopAnim()
+        binding.liveIcon.stopAnimation()
         // 状态为暂停中，显示播放按钮
         binding.audioControl.setImageResource(R.drawable.ic_skill_pause)
         AudioPlayer.getInstance().reset()

@@ -83,7 +83,7 @@ public class BindCodeActivity extends BaseLoginAct {
      */
     private void submitBindPhone() {
         String code = codeInput.getText().toString();
-        getDialogManager().showProgressDialog(this, "正在绑定请稍后...");
+        getDialogManager().showProgressWithMessage(this, "正在绑定请稍后...");
 
         AuthModel.get()
                 .bindPhone(phone, code)
@@ -265,7 +265,7 @@ public class BindCodeActivity extends BaseLoginAct {
             SpannableString spannableString = new SpannableString(preText);
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.appColor)),
                     bigTextEnd, preText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            getDialogManager().showOkCancelDialog("您被封号了", spannableString, "确定", "取消", null);
+            getDialogManager().showAlert("您被封号了", spannableString, "确定", "取消", null);
         } else if (throwable instanceof IOException) {
             toast("网络异常,请检查您的网络再试~");
 

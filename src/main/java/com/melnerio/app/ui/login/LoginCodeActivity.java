@@ -134,7 +134,7 @@ public class LoginCodeActivity extends BaseLoginAct {
      */
     private void login2() {
         String code = codeInput.getText().toString();
-        getDialogManager().showProgressDialog(this, "正在登录...");
+        getDialogManager().showProgressWithMessage(this, "正在登录...");
         AuthModel.get()
                 .login(phone, "", code, "", "")
                 .subscribe(new SingleObserver<String>() {
@@ -232,7 +232,7 @@ public class LoginCodeActivity extends BaseLoginAct {
             SpannableString spannableString = new SpannableString(preText);
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.appColor)),
                     bigTextEnd, preText.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            getDialogManager().showOkCancelDialog("您被封号了", spannableString, "确定", "取消", null);
+            getDialogManager().showAlert("您被封号了", spannableString, "确定", "取消", null);
         } else if (throwable instanceof AccountCancelException) {
             AccountCancelException exception=(AccountCancelException)throwable;
             String desc="注销时间："+new SimpleDateFormat("yyyy年MM月dd日", Locale.getDefault())
@@ -244,7 +244,7 @@ public class LoginCodeActivity extends BaseLoginAct {
             SpannableString spannableString = new SpannableString(desc);
             spannableString.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.appColor)),
                     0, bigTextEnd, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
-            getDialogManager().showOkDialog("该账号已注销", spannableString, "我知道了", true, null);
+            getDialogManager().showDialog("该账号已注销", spannableString, "我知道了", true, null);
         }else if (throwable instanceof IOException) {
             toast("网络异常,请检查您的网络再试~");
         }

@@ -104,7 +104,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
      */
     private void doLogin() {
 
-        getDialogManager().showProgressDialog(this, "正在登录...");
+        getDialogManager().showProgressWithMessage(this, "正在登录...");
 
         AuthModel.get().login(accountInput.getText().toString().trim(), passwordInput.getText().toString().trim(), "", "", "")
                 .subscribe(new SingleObserver<String>() {
@@ -170,7 +170,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
             ForegroundColorSpan span = new ForegroundColorSpan(
                     ContextCompat.getColor(this, R.color.appColor));
             spannableString.setSpan(span, start, content.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            getDialogManager().showOkCancelDialog("您被封号了", spannableString, "确定", "取消",
+            getDialogManager().showAlert("您被封号了", spannableString, "确定", "取消",
                     null);
             return;
         } else if (e instanceof AccountCancelException) {
@@ -188,7 +188,7 @@ public class LoginPasswordActivity extends BaseLoginAct {
                     ContextCompat.getColor(this, R.color.appColor));
             spannableString.setSpan(span, 0, start, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-            getDialogManager().showOkDialog("该账号已注销", spannableString, "我知道了", true, null);
+            getDialogManager().showDialog("该账号已注销", spannableString, "我知道了", true, null);
 
             return;
         } else if (e instanceof IOException) {

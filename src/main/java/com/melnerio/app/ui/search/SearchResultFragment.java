@@ -218,7 +218,7 @@ public class SearchResultFragment extends BaseMvpFragment<RoomSearchView, Search
                     .appendText("加入")
                     .appendSpan(HallManager.getInstance().getHallName(), new ForegroundColorSpan(getResources().getColor(R.color.appColor)))
                     .appendText("吗？");
-            getDialogManager().showOkCancelDialog(spanBuilder.build(), new CommonDialog.ActionListener() {
+            getDialogManager().showOkCancelDefault(spanBuilder.build(), new CommonDialog.ActionListener() {
                 @Override
                 public void onCancel() {
 

@@ -53,7 +53,7 @@ public class FeedbackActivity extends BaseActivity {
     }
 
     public void onFeedbackSuccess(){
-        getDialogManager().showProgressDialog(this,"正在上传请稍后...");
+        getDialogManager().showProgressWithMessage(this,"正在上传请稍后...");
         toast("提交成功");
         finish();
     }

@@ -78,9 +78,9 @@ class GrantedPermissionsActivity : BaseActivity() {
                     .doOnComplete {
                         // Runs on the main thread because it comes after observeOn.
                         rvDelegate.data = PermissionHelper.instance.getAppPermissions(this.context)
-                        dialogManager.dismissLoading()
+                        dialogManager.dismissDialog()
                     }
-                    .doOnError { dialogManager.dismissLoading() }
+                    .doOnError { dialogManager.dismissDialog() }
                     .subscribe()
         } else {
             rvDelegate.data = PermissionHelper.instance.getAppPermissions(this.context)

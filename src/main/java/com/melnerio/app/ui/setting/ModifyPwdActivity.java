@@ -88,7 +88,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
         }
 
         if (mode == 1) {
-            getDialogManager().showLoading(this, "处理中...");
+            getDialogManager().showProgressWithMessage(this, "处理中...");
             AuthModel.get().modifyLoginPwd(UserModel.get()
                             .getCacheLoginUserInfo().getPhone(),
                     DESAndBase64(mBinding.oldPwdInput.getText()),
@@ -97,7 +97,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
                                     .subscribe();
                             toast("修改成功");
@@ -106,7 +106,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             toast(throwable.getMessage());
                         }
 
@@ -115,13 +115,13 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                         }
                     });
         } else if (mode == 2) {
-            getDialogManager().showLoading(this, "处理中...");
+            getDialogManager().showProgressWithMessage(this, "处理中...");
             UserModel.get().resetPayPwd(mBinding.oldPwdInput.getText(),
                     mBinding.newPwdInput.getText())
                     .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String o) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
                                     .subscribe();
                             toast("修改成功");
@@ -130,12 +130,12 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
 
                         @Override
                         public void onErrorMsg(String msg) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             toast(msg);
                         }
                     });
         } else if (mode == 3 || mode == 5) {
-            getDialogManager().showLoading(this, "处理中...");
+            getDialogManager().showProgressWithMessage(this, "处理中...");
             String code = null;
             if (needVerifyCode) {
                 code = mBinding.hintInput.getText().toString();
@@ -144,7 +144,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                     .subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String o) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
                                     .subscribe();
                             toast("修改成功");
@@ -153,12 +153,12 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
 
                         @Override
                         public void onErrorMsg(String msg) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             toast(msg);
                         }
                     });
         } else if (mode == 4) {
-            getDialogManager().showLoading(this, "处理中...");
+            getDialogManager().showProgressWithMessage(this, "处理中...");
             AuthModel.get().setLoginPwd(UserModel.get()
                             .getCacheLoginUserInfo().getPhone(),
                     DESAndBase64(mBinding.newPwdInput.getText()))
@@ -166,7 +166,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                     .subscribe(new SingleObserver<String>() {
                         @Override
                         public void onSuccess(String result) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
                                     .subscribe();
                             toast("修改成功");
@@ -175,7 +175,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
 
                         @Override
                         public void onError(Throwable throwable) {
-                            getDialogManager().dismissLoading();
+                            getDialogManager().dismissDialog();
                             toast(throwable.getMessage());
                         }
 

@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
         }
 
         // The progress dialog is closed in both onSuccess and onError.
-        getDialogManager().showProgressDialog(this, "处理中...");
+        getDialogManager().showProgressWithMessage(this, "处理中...");
         AuthModel.get().requestResetPsw(
                 mBinding.etPhone.getText().toString().trim(), mBinding.etCode.getText().toString().trim(), mBinding.etPassword.getText().trim())
                 .compose(this.bindToLifecycle())

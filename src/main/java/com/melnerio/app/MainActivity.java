@@ -642,7 +642,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         Observable.interval(15L, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRefreshTick);
+                .subscribe(MainActivity::onRefreshTick);
 
         homeViewModel.getAnchorInfo().observe(this, this::showAnchorInfo);
 

@@ -187,9 +187,9 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
     }
 
     private void initPayInputs() {
-        mBinding.oldPwdInput.preparePayInput();
-        mBinding.newPwdInput.preparePayInput();
-        mBinding.confirmPwdInput.preparePayInput();
+        mBinding.oldPwdInput.resetInputType();
+        mBinding.newPwdInput.resetInputType();
+        mBinding.confirmPwdInput.resetInputType();
         mBinding.newPwdInput.getEditText().setFilters(
                 new InputFilter[]{new InputFilter.LengthFilter(6)});
         mBinding.confirmPwdInput.getEditText().setFilters(

@@ -30,7 +30,7 @@ import util.CodeCountDownTimer;
 
 import com.melnerio.core.utils.LogUtils;
 
-import zb.AccountHelper;
+import app.util.AccountHelper;
 
 /**
  * Password reset using an SMS code. When from is 2, the phone number is filled from the cached

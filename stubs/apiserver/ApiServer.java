@@ -80,8 +80,8 @@ public final class ApiServer {
     private String baseUrl;
     private ExecutorService executor;
     private final Map<String, Handler> routes = new HashMap<>();
-    private final Store store;
-    private final Sessions sessions = new Sessions();
+    private volatile Store store;
+    private volatile Sessions sessions = new Sessions();
 
     public ApiServer(Store store) {
         this.store = store;
@@ -107,6 +107,15 @@ public final class ApiServer {
 
     public void delete(String path, Handler handler) {
         routes.put("DELETE " + key(path), handler);
+    }
+
+    /**
+     * Starts over from the records given, at the same address: what requests created or changed,
+     * and every ticket, is forgotten (between tests, while the app's clients keep the address).
+     */
+    public void reset(Store store) {
+        this.store = store;
+        this.sessions = new Sessions();
     }
 
     public Store store() {

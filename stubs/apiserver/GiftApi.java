@@ -33,7 +33,7 @@ final class GiftApi implements ApiServer.Module {
             return list;
         });
         server.get("/backpack/listUserBackpackV2", call -> {
-            long uid = call.longParam("uid", call.uid());
+            long uid = RoomApi.uid(call);
             List<JsonObject> gifts = new ArrayList<>();
             for (JsonObject item : call.store().where("backpacks", b -> Rows.num(b, "uid") == uid && Rows.num(b, "count") > 0)) {
                 JsonObject gift = gift(call, Rows.num(item, "giftId")).deepCopy();
@@ -73,7 +73,7 @@ final class GiftApi implements ApiServer.Module {
      * a room that shows gift values, each target's value rises by what was paid for them.
      */
     private Object send(ApiCall call) {
-        long uid = call.longParam("uid", call.uid());
+        long uid = RoomApi.uid(call);
         JsonObject gift = gift(call, call.longParam("giftId", 0));
         int giftNum = call.intParam("giftNum", 1);
         List<Long> targets = new ArrayList<>();

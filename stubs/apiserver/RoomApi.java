@@ -33,7 +33,7 @@ final class RoomApi implements ApiServer.Module {
         server.get("/userroom/get", call -> roomInfo(call, call.longParam("uid", 0)));
         server.post("/room/open", this::open);
         server.post("/room/close", call -> {
-            JsonObject room = room(call, call.uid());
+            JsonObject room = room(call, uid(call));
             room.addProperty("valid", false);
             return "ok";
         });
@@ -88,6 +88,12 @@ final class RoomApi implements ApiServer.Module {
         });
     }
 
+    /** The uid the request names, else the user its ticket belongs to. */
+    static long uid(ApiCall call) {
+        long uid = call.longParam("uid", 0);
+        return uid != 0 ? uid : call.uid();
+    }
+
     /** The room owned by uid; CODE_NO_ROOM when the user never opened one. */
     static JsonObject room(ApiCall call, long uid) {
         JsonObject room = call.store().find("rooms", "uid", uid);
@@ -102,7 +108,7 @@ final class RoomApi implements ApiServer.Module {
         if (room == null) {
             throw new ApiError(CODE_NO_ROOM, "房间不存在");
         }
-        if (Rows.num(room, "uid") != call.uid() && Rows.num(room, "uid") != uid) {
+        if (Rows.num(room, "uid") != uid && Rows.num(room, "uid") != call.uid()) {
             throw new ApiError(CODE_NOT_OWNER, "没有权限");
         }
         return room;
@@ -125,7 +131,7 @@ final class RoomApi implements ApiServer.Module {
     }
 
     private Object open(ApiCall call) {
-        long uid = call.longParam("uid", call.uid());
+        long uid = uid(call);
         JsonObject user = Rows.user(call, uid);
         JsonObject room = call.store().find("rooms", "uid", uid);
         if (room == null) {

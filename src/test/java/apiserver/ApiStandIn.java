@@ -4,10 +4,11 @@ import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.nio.file.Path;
 import java.nio.file.Paths;
 
 /**
- * Starts a fresh API stand-in (stubs/apiserver), seeded from stubs/apiserver/seed.json (or the file
+ * Starts the API stand-in (stubs/apiserver) afresh, seeded from stubs/apiserver/seed.json (or the file
  * the api.seed property names), before each Robolectric test sets up its Application, and points
  * the app's api.base.url at it. Robolectric finds it through META-INF/services.
  */
@@ -22,10 +23,15 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
     @Override
     public void onSetupApplicationState() {
         try {
-            if (current != null) {
-                current.shutdown();
+            Path seed = Paths.get(System.getProperty("api.seed", "stubs/apiserver/seed.json"));
+            // One server for the run, at one address (the app's singletons keep the clients they
+            // made); each test starts it over from the seed.
+            if (current == null) {
+                current = ApiServer.startForApp(seed);
+            } else {
+                current.reset(Store.load(seed));
+                System.setProperty(ApiServer.BASE_URL_PROPERTY, current.baseUrl());
             }
-            current = ApiServer.startForApp(Paths.get(System.getProperty("api.seed", "stubs/apiserver/seed.json")));
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }

@@ -23,6 +23,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomQueueChangeAttachment;
 import com.netease.nimlib.sdk.chatroom.model.MemberOption;
 import com.netease.nimlib.sdk.friend.FriendService;
 import com.netease.nimlib.sdk.friend.FriendServiceObserve;
+import com.netease.nimlib.sdk.friend.model.FriendChangedNotify;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
@@ -118,7 +119,10 @@ public class IMNetEaseManager {
 
     private final Gson gson = new Gson();
     private final Handler main = new Handler(Looper.getMainLooper());
-    private boolean observing;
+    private final Observer<List<ChatRoomMessage>> roomMessageObserver = this::onReceiveChatRoomMessages;
+    private final Observer<ChatRoomKickOutEvent> kickOutObserver = this::onKickOut;
+    private final Observer<FriendChangedNotify> friendObserver = notify -> relationShipEventObservable.onNext(
+            new RelationShipEvent(RelationShipEvent.FRIEND_CHANGED, IMFriendModel.get().getMyFriendsAccounts()));
 
     private IMNetEaseManager() {
     }
@@ -157,16 +161,11 @@ public class IMNetEaseManager {
         chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.ENTER_ROOM).setRoomInfo(roomInfo));
     }
 
-    private synchronized void registerObservers() {
-        if (observing) {
-            return;
-        }
-        observing = true;
-        NIMChatRoomSDK.getChatRoomServiceObserve().observeReceiveMessage(this::onReceiveChatRoomMessages, true);
-        NIMChatRoomSDK.getChatRoomServiceObserve().observeKickOutEvent(this::onKickOut, true);
-        NIMClient.getService(FriendServiceObserve.class).observeFriendChangedNotify(notify ->
-                relationShipEventObservable.onNext(new RelationShipEvent(RelationShipEvent.FRIEND_CHANGED,
-                        IMFriendModel.get().getMyFriendsAccounts())), true);
+    /** Watches the chat rooms and the friend list (again after an IM restart; the same observers). */
+    private void registerObservers() {
+        NIMChatRoomSDK.getChatRoomServiceObserve().observeReceiveMessage(roomMessageObserver, true);
+        NIMChatRoomSDK.getChatRoomServiceObserve().observeKickOutEvent(kickOutObserver, true);
+        NIMClient.getService(FriendServiceObserve.class).observeFriendChangedNotify(friendObserver, true);
     }
 
     /** On the mic this user speaks (unless the seat's mic is closed); off it they only listen. */
@@ -313,7 +312,7 @@ public class IMNetEaseManager {
         }
     }
 
-    /** A seat was taken (OFFER), left (POLL), or everyone left (DROP). */
+    /** A seat was taken (OFFER) or left (POLL). */
     private void onQueueChange(ChatRoomQueueChangeAttachment change) {
         SparseArray<RoomQueueInfo> seats = AvRoomDataManager.get().mMicQueueMemberMap;
         String me = String.valueOf(AuthModel.get().getCurrentUid());
@@ -356,11 +355,6 @@ public class IMNetEaseManager {
                         .setAccount(account).setMicPosition(position));
                 break;
             }
-            case DROP:
-                AvRoomDataManager.get().resetMicMembers();
-                updateMyRoomRole();
-                chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.DOWN_MIC));
-                break;
             default:
                 break;
         }

@@ -11,6 +11,8 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessageExtension;
 import com.melnerio.core.decoration.headwear.bean.HeadWearInfo;
+import com.melnerio.core.manager.AvRoomDataManager;
+import com.melnerio.core.room.queue.bean.MicMemberInfo;
 import com.melnerio.core.user.bean.UserInfo;
 
 import java.io.File;
@@ -190,6 +192,11 @@ public class NobleUtil {
     @SuppressWarnings("unchecked")
     public static <T> T getResource(String key, ChatRoomMember member) {
         return member == null ? null : (T) field(member.getExtension(), member.getAccount(), key);
+    }
+
+    /** A field of the profile of the user on a seat (the room member they are); null when none. */
+    public static <T> T getResource(String key, MicMemberInfo member) {
+        return member == null ? null : getResource(key, AvRoomDataManager.get().getChatRoomMember(member.getAccount()));
     }
 
     /** A field of the profile of a room message's sender, as text; null when it has none. */

@@ -1,6 +1,8 @@
 // Stand-in for the NetEase IM SDK (com.netease.nimlib.sdk): the answer to entering a chatroom.
 package com.netease.nimlib.sdk.chatroom.model;
 
+import com.netease.nimlib.sdk.ResponseCode;
+
 import java.io.Serializable;
 
 public class EnterChatRoomResultData implements Serializable {
@@ -12,6 +14,11 @@ public class EnterChatRoomResultData implements Serializable {
         this.roomId = roomId;
         this.roomInfo = roomInfo;
         this.member = member;
+    }
+
+    /** The entry's answer code (an entry that came back succeeded). */
+    public int getResCode() {
+        return ResponseCode.RES_SUCCESS;
     }
 
     public String getRoomId() {

@@ -99,6 +99,11 @@ public class UserInfo implements Serializable {
     private Location userExpand;
     private LiveTagInfo userInfoSkillVo;
 
+    /** A platform super admin (platformRole 1). */
+    public boolean isSuperAdmin() {
+        return platformRole == 1;
+    }
+
     /**
      * Puts the user's profile fields into the map (a new one when null) and returns it.
      */

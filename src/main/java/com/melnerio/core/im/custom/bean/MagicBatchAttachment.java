@@ -35,8 +35,8 @@ public class MagicBatchAttachment extends CustomAttachment {
     @Override
     protected JSONObject packData() {
         JSONObject data = JSON.parseObject(new Gson().toJson(magicMultiReceiverInfo));
-        // The sender's uid is the magic's own uid when it has one.
-        if (!data.containsKey("uid")) {
+        // The sender is the magic's sender too.
+        if (uid != null) {
             data.put("uid", uid);
         }
         return data;

@@ -305,7 +305,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
                     tabLayout.postDelayed(anchorCardRunnable, 5000L);
                 }
             } else if (t == 1 || DemoCache.readLaunchCount() == 1) {
-                homeViewModel.loadAnchorInfo();
+                homeViewModel.requestAnchorInfo();
             }
         }
     }
@@ -642,7 +642,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         Observable.interval(15L, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRefreshTick);
+                .subscribe(MainActivity::onRefreshTick);
 
         homeViewModel.getAnchorInfo().observe(this, this::showAnchorInfo);
 
@@ -1010,7 +1010,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      */
     private void resetAnchorCard() {
         anchorCardRunnable = null;
-        homeViewModel.loadAnchorInfo();
+        homeViewModel.requestAnchorInfo();
     }
 
     private void onNewUserError(Throwable throwable) throws Exception {

@@ -4,9 +4,12 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
+import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.library.common.application.BaseApp;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
+
+import we.ApiFactory;
 
 /**
  * The app's Application: sets up the library layer, the API base URL and the SDKs.
@@ -47,5 +50,6 @@ public class XChatApplication extends Application {
         BaseApp.init2(this);
         BasicConfig.INSTANCE.setAppContext(this);
         BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
+        ApiFactory.init(this, getApiBaseUrl(), new NoParamsInterceptor());
     }
 }

@@ -7,6 +7,7 @@ import com.melnerio.app.R;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.library.common.application.BaseApp;
 import com.melnerio.library.utils.config.BasicConfig;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
 
 import we.ApiFactory;
@@ -48,6 +49,7 @@ public class XChatApplication extends Application {
         super.onCreate();
         instance = this;
         BaseApp.init2(this);
+        NimUIKit.init(this);
         BasicConfig.INSTANCE.setAppContext(this);
         BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
         ApiFactory.init(this, getApiBaseUrl(), new NoParamsInterceptor());

@@ -9,10 +9,14 @@ import android.os.Looper;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.melnerio.core.bean.response.ServiceResult;
+import com.melnerio.core.interceptor.NoParamsInterceptor;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.net.ServerSocket;
 
 import apiserver.ApiStandIn;
 import io.reactivex.Single;
@@ -95,8 +99,13 @@ public class RxHelperTest {
 
     @Test
     public void aServerThatIsGoneGivesTheNetworkMessage() throws Exception {
-        ApiStandIn.current().shutdown();
-        TestObserver<JsonObject> observer = await(api.user("100001").compose(RxHelper.handleSchAndExce()).compose(RxHelper.handleBeanData()));
+        int closedPort;
+        try (ServerSocket socket = new ServerSocket(0)) {
+            closedPort = socket.getLocalPort();
+        }
+        ApiFactory.init(RuntimeEnvironment.getApplication(), "http://127.0.0.1:" + closedPort + "/", new NoParamsInterceptor());
+        Api gone = ApiFactory.create(Api.class);
+        TestObserver<JsonObject> observer = await(gone.user("100001").compose(RxHelper.handleSchAndExce()).compose(RxHelper.handleBeanData()));
         assertEquals("网络异常，请稍后再试!", observer.errors().get(0).getMessage());
     }
 }

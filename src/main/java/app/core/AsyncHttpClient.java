@@ -1,6 +1,6 @@
 package app.core;
 
-import common.RequestFactory;
+import sdk.RequestFactory;
 import android.os.Build;
 
 import java.net.HttpURLConnection;
@@ -18,7 +18,10 @@ public class AsyncHttpClient {
     public int readTimeout = 10 * 1000;
     public final Object lock = new Object();
     public ExecutorService executor = createExecutor();
-    public RequestConfig connectionConfig;
+    public RetryPolicy connectionConfig;
+    /** The owner new requests are filed under in ownerRefs. */
+    public Object context;
+    public boolean followRedirects;
     /**
      * Weak keys let an owner's entry disappear once the owner is collected.
      */
@@ -41,7 +44,7 @@ public class AsyncHttpClient {
      * Adds a class to the set shared by all request policies.
      */
     public static void registerHandler(Class<?> factory) {
-        RequestPolicy.registeredClasses.add(factory);
+        RequestPolicy.retryableExceptions.add(factory);
     }
 
     public final void configureKeepAlive() {
@@ -76,7 +79,7 @@ public class AsyncHttpClient {
         }
     }
 
-    public void setConnectionConfig(RequestConfig config){
+    public void setConnectionConfig(RetryPolicy config){
         synchronized (this){
             this.connectionConfig = config;
         }
@@ -102,12 +105,12 @@ public class AsyncHttpClient {
                 HttpTask task = ref.ref.get();
                 // Every task's callback must be a ResponseCallback. A collected task compares as
                 // null, which never equals a non-null tag.
-                if (tag.equals(task == null ? null : ((ResponseCallback) task.callback).ownerRef.get())) {
+                if (tag.equals(task == null ? null : ((HttpRequest2) task.callback).tag.get())) {
                     // The task is read again because it may be collected between the two reads.
                     task = ref.ref.get();
                     if (task != null) {
                         task.cancelled.set(true);
-                        ResponseCallback callback = (ResponseCallback) task.callback;
+                        HttpRequest2 callback = (HttpRequest2) task.callback;
                         // The callback flag is set under the callback's own monitor.
                         synchronized (callback) {
                             callback.cancelled = true;
@@ -128,6 +131,7 @@ public class AsyncHttpClient {
         // This is a static setting, so it changes redirect handling for every HttpURLConnection in
         // the process.
         HttpURLConnection.setFollowRedirects(followRedirects);
+        this.followRedirects = followRedirects;
     }
 
     public ExecutorService createExecutor() {

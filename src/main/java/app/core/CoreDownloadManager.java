@@ -25,14 +25,14 @@ import org.json.JSONException;
 public class CoreDownloadManager {
     public FileDownloader downloader;
     public String baseDir;
-    public String packageName;
+    public String downloadDir;
     public Map<String, List<CocosGameCoreManager.CoreDownloadListener>> listeners;
     public Handler handler;
 
-    public CoreDownloadManager(String baseDir, String packageName, FileDownloader downloader) {
+    public CoreDownloadManager(String baseDir, String downloadDir, FileDownloader downloader) {
         this.downloader = downloader;
         this.baseDir = baseDir;
-        this.packageName = packageName;
+        this.downloadDir = downloadDir;
         this.listeners = new HashMap<>();
         // This handler is bound to the main looper, so posted success and failure notifications
         // run on the main thread.
@@ -48,6 +48,7 @@ public class CoreDownloadManager {
     }
 
     public class DownloadTask {
+        public final CoreDownloadManager manager = CoreDownloadManager.this;
         public String url;
         public String localDir;
         public long downloadedBytes;

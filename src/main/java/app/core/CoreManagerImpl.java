@@ -55,7 +55,7 @@ public class CoreManagerImpl implements CocosGameCoreManager {
             // Listeners are cleared before the download is cancelled, so cancelled downloads reach
             // no listener.
             manager.listeners.clear();
-            manager.service.client.cancelByTag("rt_core_download", true);
+            manager.downloader.client.cancelRequests("rt_core_download", true);
         }
         // 取消安装
         for (Map.Entry<String, Future<?>> entry : installFutures.entrySet()) {
@@ -138,18 +138,18 @@ public class CoreManagerImpl implements CocosGameCoreManager {
         task.url = url;
         // One directory per URL, named "core_" plus the MD5 of the URL, so repeated requests for a
         // URL reuse the same directory.
-        task.targetDir = manager.downloadDir + "/core_" + Md5Util.md5String(url) + "/";
-        File targetDir = new File(task.targetDir);
+        task.localDir = manager.downloadDir + "/core_" + Md5Util.md5String(url) + "/";
+        File targetDir = new File(task.localDir);
         if (!targetDir.exists() && !targetDir.mkdirs()) {
             IllegalAccessException e = new IllegalAccessException("no permission to make dirs at" + manager.downloadDir);
             manager.handler.post(new DownloadFailureTask(manager, url, e));
             return;
         }
         // 哈希不匹配的旧详情文件需重新下载
-        File detailFile = new File(task.targetDir, "detail.json");
+        File detailFile = new File(task.localDir, "detail.json");
         // A cached detail.json is kept only when a hash is given and matches the file. An empty
         // hash always forces a fresh download.
-        if (detailFile.exists() && (TextUtils.isEmpty(hash) || !hash.equals(Md5Util.md5File(detailFile)))) {
+        if (detailFile.exists() && (TextUtils.isEmpty(hash) || !hash.equals(Md5Util.md5(detailFile)))) {
             detailFile.delete();
         }
         List<CoreDownloadListener> startListeners = manager.listeners.get(url);
@@ -161,10 +161,10 @@ public class CoreManagerImpl implements CocosGameCoreManager {
         // A cached detail.json that passed the check above is handled directly, without a network
         // request.
         if (detailFile.exists()) {
-            task.handleDetailFile(detailFile.getPath());
+            task.start(detailFile.getPath());
         } else {
             String detailPath = detailFile.getAbsolutePath();
-            manager.service.download("rt_core_download", url, hash, detailPath,
+            manager.downloader.download("rt_core_download", url, hash, detailPath,
                     new DetailDownloadCallback(task, url, hash, detailPath));
         }
     }

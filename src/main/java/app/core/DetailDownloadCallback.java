@@ -49,10 +49,10 @@ public class DetailDownloadCallback implements CoreInstallCallback {
         // Each InputMismatchException starts another attempt with the same arguments and a fresh
         // callback.
         if (error instanceof InputMismatchException) {
-            owner.downloadManager.downloader.download("rt_core_download", packageId, url, filePath, new DetailDownloadCallback(owner, packageId, url, filePath));
+            owner.manager.downloader.download("rt_core_download", packageId, url, filePath, new DetailDownloadCallback(owner, packageId, url, filePath));
         } else {
             // Any other error is reported as a failure for owner.url.
-            CoreDownloadManager.notifyFailure(owner.downloadManager, owner.url, error);
+            CoreDownloadManager.notifyFailure(owner.manager, owner.url, error);
         }
     }
 }

@@ -83,23 +83,23 @@ public class FileDownloader {
         HttpRequest2 responseHandler = new DownloadHandler(file, callback, name, file, md5, path);
         // Only spaces are percent-encoded; other characters pass through unchanged.
         HttpRequest request = new HttpRequest(url == null ? null : url.replace(" ", "%20"));
-        request.timeout = httpClient.timeout;
+        request.readTimeout = httpClient.readTimeout;
         request.followRedirects = httpClient.followRedirects;
         // Thrown before anything is submitted.
         if (responseHandler.useSynchronousMode) {
             throw new IllegalArgumentException("Synchronous ResponseHandler used in AsyncHttpClient. You should create your response handler in a looper thread or use SyncHttpClient instead.");
         }
-        List headers = request.headerGroup.headers;
+        List headers = request.headers.headerList;
         responseHandler.requestHeaders = (HttpHeader[]) headers.toArray(new HttpHeader[headers.size()]);
-        HttpRequestTask task = new HttpRequestTask(httpClient, request, responseHandler);
-        httpClient.threadPool.submit(task);
-        RequestTaskHandle handle = new RequestTaskHandle(task);
+        HttpTask task = new HttpTask(httpClient, request, responseHandler);
+        httpClient.executor.submit(task);
+        WeakTaskRef handle = new WeakTaskRef(task);
         Object context = httpClient.context;
-        List list = httpClient.requestMap.get(context);
-        synchronized (httpClient.requestMap) {
+        List list = httpClient.ownerRefs.get(context);
+        synchronized (httpClient.ownerRefs) {
             if (list == null) {
                 list = Collections.synchronizedList(new LinkedList<>());
-                httpClient.requestMap.put(context, list);
+                httpClient.ownerRefs.put(context, list);
             }
         }
         list.add(handle);
@@ -107,15 +107,15 @@ public class FileDownloader {
         Iterator iterator = list.iterator();
         // Pruning on every call keeps the per-context list from growing with finished requests.
         while (iterator.hasNext()) {
-            if (((RequestTaskHandle) iterator.next()).shouldBeRemoved()) {
+            if (((WeakTaskRef) iterator.next()).releaseIfFinished()) {
                 iterator.remove();
             }
         }
         // The handler is tagged after submission, so the task may already be running without its
         // tag.
-        HttpRequestTask runningTask = handle.taskRef.get();
+        HttpTask runningTask = handle.ref.get();
         if (runningTask != null) {
-            HttpRequest2 taskHandler = (HttpRequest2) runningTask.responseHandler;
+            HttpRequest2 taskHandler = (HttpRequest2) runningTask.callback;
             taskHandler.tag = new WeakReference<>(name);
         }
     }

@@ -1,8 +1,5 @@
 package app.core;
 
-import sdk.ui.common.ChatBubbleFragment;
-import sdk.ui.common.RoomLimitDialog;
-
 import android.os.Message;
 import android.util.Log;
 
@@ -47,8 +44,8 @@ public abstract class FileResponseHandler extends HttpRequest2 {
         }
         // Only 200, 203 and 206 count as success; any other status goes to sendFailureMessage.
         if (statusCode != 200 && statusCode != 203 && statusCode != 206) {
-            HttpHeader[] headers = RoomLimitDialog.getHeaders(connection);
-            ChatBubbleFragment error = new ChatBubbleFragment();
+            HttpHeader[] headers = HttpHeader.getHeaders(connection);
+            HttpStatusException error = new HttpStatusException();
             sendFailureMessage(this.statusCode, headers, null, error);
         } else {
             // Removing the validator after a finished transfer means the next request sends no
@@ -57,7 +54,7 @@ public abstract class FileResponseHandler extends HttpRequest2 {
                 Log.w("rt_file_http_response", "download config file delete failed");
             }
             int status = statusCode;
-            HttpHeader[] headers = RoomLimitDialog.getHeaders(connection);
+            HttpHeader[] headers = HttpHeader.getHeaders(connection);
             boolean cancelled;
             synchronized (this) {
                 cancelled = this.cancelled;

@@ -155,14 +155,14 @@ public class GameHandleWrapper implements CocosGameHandleV2 {
         UserManager userStorage = this.userStorage;
         // Steps run in order: temp dir, then data dir, then an empty local_storage.db. A failed
         // step leaves gameEnv null.
-        File tempDir = userStorage.getGameTempDir(userId, packageId);
+        File tempDir = userStorage.getTempDir(userId, packageId);
         Bundle gameEnv = null;
         // An existing directory is accepted; otherwise mkdirs must succeed.
         if (tempDir.exists() || tempDir.mkdirs()) {
-            File dataDir = new File(userStorage.getGameDir(userId, packageId), "data");
+            File dataDir = new File(userStorage.getWorkDir(userId, packageId), "data");
             if (dataDir.exists() || dataDir.mkdirs()) {
                 // local_storage.db sits in the game dir beside data, not inside it.
-                File localStorageFile = new File(userStorage.getGameDir(userId, packageId), "local_storage.db");
+                File localStorageFile = new File(userStorage.getWorkDir(userId, packageId), "local_storage.db");
                 boolean localStorageReady = true;
                 if (!localStorageFile.exists()) {
                     try {

@@ -299,24 +299,24 @@ public class GameRuntime implements CocosGameRuntimeV2 {
                 if (TextUtils.isEmpty(coreSecretKey)) {
                     String derivedKey = KeyUtils.deriveKey(coreSecretKey);
                     if (!TextUtils.isEmpty(derivedKey)) {
-                        RuntimeUtils.cipherKey = derivedKey.substring(0, 16);
-                        if (!TextUtils.isEmpty(RuntimeUtils.cipherKey)) {
-                            RuntimeUtils.cipherIv = derivedKey.substring(16, 32);
+                        RuntimeUtils.aesKey = derivedKey.substring(0, 16);
+                        if (!TextUtils.isEmpty(RuntimeUtils.aesKey)) {
+                            RuntimeUtils.aesIv = derivedKey.substring(16, 32);
                         }
                     }
                 } else {
-                    RuntimeUtils.cipherKey = coreSecretKey.substring(0, 16);
-                    RuntimeUtils.cipherIv = coreSecretKey.substring(16, 32);
+                    RuntimeUtils.aesKey = coreSecretKey.substring(0, 16);
+                    RuntimeUtils.aesIv = coreSecretKey.substring(16, 32);
                     String xorHex = coreSecretKey.substring(32, coreSecretKey.length());
-                    RuntimeUtils.xorCode = 0;
+                    RuntimeUtils.code = 0;
                     try {
-                        RuntimeUtils.xorCode = Integer.parseInt(xorHex, 16);
+                        RuntimeUtils.code = Integer.parseInt(xorHex, 16);
                     } catch (Exception e) {
                         Log.e("s0", e.toString());
                     }
                 }
-                if (!TextUtils.isEmpty(RuntimeUtils.cipherKey) && !TextUtils.isEmpty(RuntimeUtils.cipherIv)
-                        && RuntimeUtils.xorCode > 0) {
+                if (!TextUtils.isEmpty(RuntimeUtils.aesKey) && !TextUtils.isEmpty(RuntimeUtils.aesIv)
+                        && RuntimeUtils.code > 0) {
                     FileInputStream in = null;
                     FileOutputStream out = null;
                     try {
@@ -334,7 +334,7 @@ public class GameRuntime implements CocosGameRuntimeV2 {
                             int read;
                             while ((read = in.read(buffer)) >= 0) {
                                 for (int i = 0; i < read; i++) {
-                                    decoded[i] = (byte) (buffer[i] ^ RuntimeUtils.xorCode);
+                                    decoded[i] = (byte) (buffer[i] ^ RuntimeUtils.code);
                                 }
                                 cipherOut.write(decoded, 0, read);
                             }

@@ -1,18 +1,16 @@
 package app.core;
 
-import net.http.header.DecorationTabFragment;
-import net.http.header.RoomLimitDialog;
-
 import java.net.URI;
 
 public final class HttpRequest {
     public URI uri;
     public int connectTimeout = 10000;
     public int readTimeout = 10000;
-    public DecorationTabFragment headers;
+    public HeaderGroup headers;
+    public boolean followRedirects;
 
     public HttpRequest(String url) {
-        this.headers = new DecorationTabFragment();
+        this.headers = new HeaderGroup();
         // URI.create throws IllegalArgumentException for a malformed url.
         this.setUri(URI.create(url));
 
@@ -21,7 +19,7 @@ public final class HttpRequest {
     // Replaces the first header with the same name, otherwise appends the header.
     public void setHeader(final String name, final String value) {
         RuntimeUtils.checkNotNull(name, "Header name");
-        final RoomLimitDialog header = new RoomLimitDialog(name, value);
+        final HttpHeader header = new HttpHeader(name, value);
         // Names match case-insensitively. Only the first match is replaced, so later headers with
         // the same name stay.
         for (int i = 0; i < this.headers.headerList.size(); i++) {

@@ -1,10 +1,10 @@
 package app.core;
 
 public class InstallFailureNotifier implements Runnable {
-    public final ChatBubbleFragment owner;
+    public final UserRemoveTask owner;
     public final Throwable      error;
 
-    public InstallFailureNotifier(ChatBubbleFragment bubbleFragment, Throwable th) {
+    public InstallFailureNotifier(UserRemoveTask bubbleFragment, Throwable th) {
         this.owner = bubbleFragment;
         this.error = th;
     }
@@ -12,7 +12,7 @@ public class InstallFailureNotifier implements Runnable {
     @Override
     public void run() {
         // The owner's future is removed before onFailure runs.
-        ChatBubbleFragment.removeFuture(this.owner, this.owner.self);
+        UserRemoveTask.removeFuture(this.owner, this.owner.self);
         this.owner.listener.onFailure(this.error);
     }
 }

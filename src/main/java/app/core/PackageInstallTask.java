@@ -53,7 +53,7 @@ public class PackageInstallTask implements Runnable {
      */
     public static void notifyFailure(PackageInstallTask task,
                                      Throwable reason) {
-        task.handler.post(new InstallFailureTask(task, reason));
+        task.handler.post(new InstallFailureTask2(task, reason));
     }
 
     @Override
@@ -68,21 +68,21 @@ public class PackageInstallTask implements Runnable {
         // this game id from futures and tasks.
         if ((gameId = params.getString("rt_package_game_id")) == null) {
             final Throwable reason = new IllegalArgumentException("can't find package id from rt_package_game_id");
-            handler.post(new InstallFailureTask(this, reason));
+            handler.post(new InstallFailureTask2(this, reason));
             return;
         }
         final String packagePath = params.getString("rt_package_path");
         if (packagePath == null) {
             final Throwable reason = new IllegalArgumentException("can't find package path from" +
                     "rt_package_path");
-            handler.post(new InstallFailureTask(this, reason));
+            handler.post(new InstallFailureTask2(this, reason));
             return;
         }
         final String version = params.getString("rt_package_version");
         if (version == null) {
             final Throwable reason = new IllegalArgumentException("can't find package version from" +
                     " rt_package_version");
-            handler.post(new InstallFailureTask(this, reason));
+            handler.post(new InstallFailureTask2(this, reason));
             return;
         }
         final String packageMd5 = params.getString("rt_package_hash");
@@ -90,7 +90,7 @@ public class PackageInstallTask implements Runnable {
         // A mismatch fails before anything in the content directory is cleared.
         if (!TextUtils.isEmpty(packageMd5) && !packageMd5.equals(Md5Util.md5ForPath(packagePath))) {
             final Throwable reason = new Throwable("MD5 don't match");
-            handler.post(new InstallFailureTask(this, reason));
+            handler.post(new InstallFailureTask2(this, reason));
             return;
         }
         final String extra = params.getString("rt_package_extra");

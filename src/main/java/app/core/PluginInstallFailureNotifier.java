@@ -32,7 +32,7 @@ public class PluginInstallFailureNotifier implements Runnable {
         // Pending installs are keyed by provider, plus "_" and version when a version is given
         String key = !TextUtils.isEmpty(version) ? provider + "_" + version : provider;
         // The task is looked up but not removed here. If no task matches, no listener is told.
-        Map<String, Object> task = callbackImpl.manager.installTasks.get(key);
+        Map<String, Object> task = callbackImpl.manager.pendingInstalls.get(key);
         if (task != null) {
             for (CocosGamePluginManagerV2.PluginInstallListener listener : (List<CocosGamePluginManagerV2.PluginInstallListener>) task.get("listeners")) {
                 listener.onInstallFailure(args, error);

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 /**
  * Installs a plugin by unzipping the package into path and recording the package md5 in the detail
  * JSON. When the recorded hash matches and the unzipped directory exists, extraction is skipped.
- * The callback is cast to PluginInstallCallback.
+ * The callback is cast to PluginManager.InstallCallbackImpl.
  */
 public class PluginInstaller implements Runnable {
 
@@ -72,7 +72,7 @@ public class PluginInstaller implements Runnable {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                ((PluginInstallCallback) callback).onInstallSuccess(args);
+                                callback.onSuccess(args);
                             }
                         });
                         return;
@@ -116,7 +116,7 @@ public class PluginInstaller implements Runnable {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((PluginInstallCallback) callback).onInstallSuccess(args);
+                            callback.onSuccess(args);
                         }
                     });
                     return;
@@ -131,7 +131,7 @@ public class PluginInstaller implements Runnable {
                     handler.post(new Runnable() {
                         @Override
                         public void run() {
-                            ((PluginInstallCallback) callback).onInstallSuccess(args);
+                            callback.onSuccess(args);
                         }
                     }); // 安装成功之后
                     writer.close();
@@ -145,12 +145,12 @@ public class PluginInstaller implements Runnable {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        PluginInstallCallback installCallback = (PluginInstallCallback) callback;
+                        PluginManager.InstallCallbackImpl installCallback = (PluginManager.InstallCallbackImpl) callback;
                         String provider = args.getString("provider");
                         String version = args.getString("version");
                         // 插件安装信息以 provider 或 provider_version 为键
                         String key = !TextUtils.isEmpty(version) ? provider + "_" + version : provider;
-                        Map<String, Object> installInfo = installCallback.pluginManager.installingPlugins.get(key);
+                        Map<String, Object> installInfo = installCallback.manager.pendingInstalls.get(key);
                         if (installInfo != null) {
                             List list = (List) installInfo.get("listeners");
                             // Progress from 0 to 1 is truncated to a whole percent, e.g. 0.257
@@ -180,9 +180,9 @@ public class PluginInstaller implements Runnable {
     }
 
     /**
-     * Marker type only. Callers cast it to PluginInstallCallback.
+     * Told when a plugin is installed; PluginManager's is an InstallCallbackImpl.
      */
-    public interface InstallCallback{
-        
+    public interface InstallCallback {
+        void onSuccess(@NonNull Bundle pluginInfo);
     }
 }

@@ -125,7 +125,7 @@ public class PluginManager implements CocosGamePluginManagerV2 {
     };
     /* ----------------------- */
     public final Map<String, Map<String, Object>> pendingInstalls = new HashMap<>();
-    public final PluginInstaller.InstallCallback installCallback = new PluginInstaller.InstallCallback() {
+    public final PluginInstaller.InstallCallback installCallback = new InstallCallbackImpl() {
 
         @Override
         public void onSuccess(@NonNull Bundle pluginInfo) {
@@ -324,7 +324,7 @@ public class PluginManager implements CocosGamePluginManagerV2 {
         final Set<Map.Entry<String, Map<String, Object>>> downloads = cachedDownloads.entrySet();
         for (Map.Entry<String, Map<String, Object>> entry : downloads) {
             String downloadID = entry.getKey();
-            downloader.client.cancel(downloadID, true);
+            downloader.client.cancelRequests(downloadID, true);
             final Map<String, Object> information = entry.getValue();
             final Bundle pluginInfo = (Bundle) information.get("pluginInfo");
             final List<PluginDownloadListener> listeners = (List<PluginDownloadListener>) information.get("listeners");
@@ -485,5 +485,13 @@ public class PluginManager implements CocosGamePluginManagerV2 {
         } else {
             return null;
         }
+    }
+
+    /**
+     * The install callback PluginInstaller's notifications cast to, to reach this manager's
+     * pending installs.
+     */
+    public abstract class InstallCallbackImpl implements PluginInstaller.InstallCallback {
+        public final PluginManager manager = PluginManager.this;
     }
 }

@@ -3,12 +3,13 @@ package app.core;
 import android.os.Handler;
 
 import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import java.io.File;
 
 /**
  * Deletes a plugin's backup directory and then its target directory, posting a single result to
- * the handler. The callback is cast to PluginUninstallCallback, so it must be one.
+ * the handler.
  */
 public class PluginStateChecker implements Runnable {
     public final Handler handler;
@@ -36,7 +37,7 @@ public class PluginStateChecker implements Runnable {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((PluginUninstallCallback) callback).onUninstallResult(targetDir, new Throwable("plugin uninstall failure"));
+                        callback.onFinished(targetDir, new Throwable("plugin uninstall failure"));
                     }
                 });
             } else {
@@ -44,7 +45,7 @@ public class PluginStateChecker implements Runnable {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
-                        ((PluginUninstallCallback) callback).onUninstallResult(targetDir, null);
+                        callback.onFinished(targetDir, null);
                     }
                 });
             }
@@ -56,7 +57,7 @@ public class PluginStateChecker implements Runnable {
                 // 目标存在，成功删除
                 handler.post(new Runnable() {
                     @Override public void run() {
-                        ((PluginUninstallCallback) callback).onUninstallResult(targetDir, null);
+                        callback.onFinished(targetDir, null);
                     }
                 });
 
@@ -64,7 +65,7 @@ public class PluginStateChecker implements Runnable {
                 // 删除失败
                 handler.post(new Runnable() {
                     @Override public void run() {
-                        ((PluginUninstallCallback) callback).onUninstallResult(targetDir, new Throwable("plugin uninstall failure"));
+                        callback.onFinished(targetDir, new Throwable("plugin uninstall failure"));
                     }
                 });
             }
@@ -74,17 +75,16 @@ public class PluginStateChecker implements Runnable {
                 @Override
                 public void run() {
                     targetDir.getName();
-                    ((PluginUninstallCallback) callback).onUninstallResult(targetDir, null);
+                    callback.onFinished(targetDir, null);
                 }
             });
         }
     }
 
     /**
-     * Marker type only. run() casts it to PluginUninstallCallback, and any other implementation
-     * fails with ClassCastException on the handler thread.
+     * Told on the handler thread how the uninstall of pluginDir ended; error is null on success.
      */
-    public interface Callback{
-
+    public interface Callback {
+        void onFinished(@NonNull File pluginDir, @Nullable Throwable error);
     }
 }

@@ -65,7 +65,7 @@ public class RuntimePackageManager implements CocosGamePackageManager {
     @Override
     public void cancelPackageRequest() {
         // Drops queued downloads that carry this tag before cancelling the submitted futures.
-        downloader.queue.cancel("runtime_manager_package", true);
+        downloader.client.cancelRequests("runtime_manager_package", true);
         for (Map.Entry<String, Future<?>> entry : downloadFutures.entrySet()) {
             // A failure is reported only for futures that actually cancel and whose task is not
             // flagged running.

@@ -467,7 +467,7 @@ public class RuntimeUtils {
     }
 
     public static boolean matchesDigest(String path, String digest) {
-        String fileHash = FileDigest.compute(path);
+        String fileHash = Md5Util.md5ForPath(path);
         // A null hash from FileDigest never matches. The comparison ignores hex letter case.
         return fileHash != null && digest.equalsIgnoreCase(fileHash);
     }
@@ -516,22 +516,22 @@ public class RuntimeUtils {
         GameInfo2 gameInfo = null;
         Cursor query = null;
         try {
-            query = contentResolver.query(GameInfoContract.CONTENT_URI, new String[]{"user_id", "app_id", "played", "play_at_time", "removed", "auth_location", "auth_record", "auth_user_info", "auth_write_photos_album", "auth_camera", "extend", "reserve"}, configStr, null, null);
+            query = contentResolver.query(AppsContract.CONTENT_URI, new String[]{"user_id", "app_id", "played", "play_at_time", "removed", "auth_location", "auth_record", "auth_user_info", "auth_write_photos_album", "auth_camera", "extend", "reserve"}, configStr, null, null);
             // Only the first matching row is read. The indexes below must follow the projection
             // order above.
             if (query != null && query.moveToFirst()) {
                 gameInfo = new GameInfo2();
-                gameInfo.userID = query.getString(0);
-                gameInfo.gameID = query.getString(1);
+                gameInfo.userId = query.getString(0);
+                gameInfo.gameId = query.getString(1);
                 gameInfo.played = query.getInt(2);
-                gameInfo.playAtTime = query.getLong(3);
+                gameInfo.lastPlayTime = query.getLong(3);
                 gameInfo.removed = query.getInt(4);
-                gameInfo.authLocationTime = query.getInt(5);
-                gameInfo.authRecordTime = query.getInt(6);
-                gameInfo.authUserInfoTime = query.getInt(7);
-                gameInfo.authWritePhotosAlbumTime = query.getInt(8);
-                gameInfo.authCameraTime = query.getInt(9);
-                gameInfo.extend = query.getString(10);
+                gameInfo.authLocation = query.getInt(5);
+                gameInfo.authRecord = query.getInt(6);
+                gameInfo.authUserInfo = query.getInt(7);
+                gameInfo.authWritePhotosAlbum = query.getInt(8);
+                gameInfo.authCamera = query.getInt(9);
+                gameInfo.extraInfo = query.getString(10);
             }
         } catch (Exception e) {
             Log.e("runtime_provider", "_GetGameInfo, Exception:" + e);
@@ -549,12 +549,12 @@ public class RuntimeUtils {
      */
     public static ContentValues toContentValues(@NonNull GameInfo2 row) {
         ContentValues cv = new ContentValues();
-        String str = row.userID;
+        String str = row.userId;
         if (str != null) {
             cv.put("user_id", str);
         }
 
-        str = row.gameID;
+        str = row.gameId;
         if (str != null) {
             cv.put("app_id", str);
         }
@@ -564,7 +564,7 @@ public class RuntimeUtils {
             cv.put("played", it);
         }
 
-        Long playAtTime = row.playAtTime;
+        Long playAtTime = row.lastPlayTime;
         if (playAtTime != null) {
             cv.put("play_at_time", playAtTime);
         }
@@ -574,33 +574,33 @@ public class RuntimeUtils {
             cv.put("removed", it);
         }
 
-        it = row.authLocationTime;
+        it = row.authLocation;
         if (it != null) {
             cv.put("auth_location", it);
         }
 
-        it = row.authRecordTime;
+        it = row.authRecord;
         if (it != null) {
             cv.put("auth_record", it);
         }
 
-        it = row.authUserInfoTime;
+        it = row.authUserInfo;
         if (it != null) {
             cv.put("auth_user_info", it);
         }
 
-        Integer authWritePhotosAlbum = row.authWritePhotosAlbumTime;
+        Integer authWritePhotosAlbum = row.authWritePhotosAlbum;
         if (authWritePhotosAlbum != null) {
             cv.put("auth_write_photos_album", authWritePhotosAlbum);
         }
 
-        it = row.authCameraTime;
+        it = row.authCamera;
         if (it != null) {
             cv.put("auth_camera", it);
         }
 
-        if (!TextUtils.isEmpty(row.extend)) {
-            cv.put("extend", row.extend);
+        if (!TextUtils.isEmpty(row.extraInfo)) {
+            cv.put("extend", row.extraInfo);
         }
 
         if (!TextUtils.isEmpty(row.reserve)) {
@@ -611,10 +611,10 @@ public class RuntimeUtils {
 
     public static boolean updateGameInfo(@NonNull GameInfo2 row) {
         ContentResolver contentResolver = RuntimeUtils.getAppContext().getContentResolver();
-        String configStr = String.format("%s = '%s' and %s = '%s' ", new Object[]{"user_id", escapeSql(row.userID), "app_id", escapeSql(row.gameID)});
+        String configStr = String.format("%s = '%s' and %s = '%s' ", new Object[]{"user_id", escapeSql(row.userId), "app_id", escapeSql(row.gameId)});
         // Both ids are required, so the selection always addresses a single user and game pair.
-        if (TextUtils.isEmpty(row.userID) || TextUtils.isEmpty(row.gameID)) {
-            Log.e("runtime_provider", "UpdateGameInfo row.userID or row.gameID is empty.");
+        if (TextUtils.isEmpty(row.userId) || TextUtils.isEmpty(row.gameId)) {
+            Log.e("runtime_provider", "UpdateGameInfo row.userId or row.gameId is empty.");
             return false;
         }
         ContentValues values = toContentValues(row);
@@ -622,7 +622,7 @@ public class RuntimeUtils {
             return false;
         } else {
             // Returns true only when the provider reports at least one row changed.
-            return contentResolver.update(GameInfoContract.CONTENT_URI, values, configStr, null) > 0;
+            return contentResolver.update(AppsContract.CONTENT_URI, values, configStr, null) > 0;
         }
     }
 

@@ -87,7 +87,7 @@ public class UserRemoveTask implements Runnable {
         if (uid != null && gid != null) {
             GameInfo2 info = RuntimeUtils.queryGameInfo(uid, gid);
             if (info != null) {
-                info.state = 1;
+                info.removed = 1;
                 if (!RuntimeUtils.updateGameInfo(info)) {
                     final Throwable e = new Throwable("game remove failure");
                     handler.post(new InstallFailureNotifier(this, e));

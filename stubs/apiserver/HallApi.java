@@ -557,7 +557,8 @@ final class HallApi implements ApiServer.Module {
     }
 
     private static void forTargets(ApiCall call, String field, java.util.function.LongConsumer action) {
-        for (String uid : call.require(field).split(",")) {
+        String targets = call.param(field);
+        for (String uid : targets == null ? new String[0] : targets.split(",")) {
             if (!uid.trim().isEmpty()) {
                 action.accept(Long.parseLong(uid.trim()));
             }
@@ -590,9 +591,7 @@ final class HallApi implements ApiServer.Module {
             g.addProperty("type", type);
             call.store().insert("hallGroups", g);
             addGroupMember(call, g, call.uid(), OWNER);
-            if (call.param("members") != null) {
-                forTargets(call, "members", uid -> addGroupMember(call, g, uid, MEMBER));
-            }
+            forTargets(call, "members", uid -> addGroupMember(call, g, uid, MEMBER));
             return groupInfo(call, g);
         });
         server.post("/hall/group/update", call -> {

@@ -92,7 +92,7 @@ final class WorldApi implements ApiServer.Module {
                 request.addProperty("worldId", Rows.num(world, "id"));
                 request.addProperty("uid", call.uid());
                 call.store().insert("worldJoinRequests", request);
-                throw Rows.success("已提交申请，等待世界主同意");
+                return "已提交申请，等待世界主同意";
             }
             addMember(call, Rows.num(world, "id"), call.uid());
             if (call.param("roomUid") != null) {

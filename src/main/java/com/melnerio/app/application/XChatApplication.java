@@ -4,10 +4,13 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
+import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.library.common.application.BaseApp;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
+
+import we.ApiFactory;
 
 /**
  * The app's Application: sets up the library layer, the API base URL and the SDKs.
@@ -49,5 +52,6 @@ public class XChatApplication extends Application {
         NimUIKit.init(this);
         BasicConfig.INSTANCE.setAppContext(this);
         BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
+        ApiFactory.init(this, getApiBaseUrl(), new NoParamsInterceptor());
     }
 }

@@ -446,7 +446,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
 
         if (isMatching) {
             new CommonDialog(context).showConfirmDialog("是否取消PK匹配?",
-                    new CancelPkMatchListener(this));
+                    new RoomOperationOkListenerE(this));
             return;
         }
 
@@ -660,7 +660,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         StatisticManager.Instance().onEvent("room_more_tool_click", "房间底部更多工具栏点击", map);
 
         new CommonDialog(context).showConfirmDialog("确定要清空公屏消息吗(清空后不可恢复哦~)",
-                new CleanScreenListener(roomInfo));
+                new RoomOperationOkListenerQ(roomInfo));
     }
 
     private static void onDatingChangeError(Throwable throwable) throws Exception {
@@ -703,7 +703,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
             return;
         }
         new CommonDialog(context).showConfirmDialogWithButton(AvRoomDataManager.get().isDatingMode() ? "关闭相亲模式?" : "开启相亲模式?开启同时现有礼物值将被清空",
-                AvRoomDataManager.get().isDatingMode() ? "关闭" : "开启", new DatingModeListener(this, roomInfo));
+                AvRoomDataManager.get().isDatingMode() ? "关闭" : "开启", new RoomOperationOkListenerF(this, roomInfo));
     }
 
     /**
@@ -774,7 +774,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
             boolean shouldShow = TipDialogHelper.getInstance().shouldShowDialog(1);
             if (shouldShow) {
                 TipDialogHelper.getInstance().showDialog(context, null, 1,
-                        new GiftValueListener(RoomOperationDialog.this));
+                        new RoomOperationOkListenerP(RoomOperationDialog.this));
             } else {
                 toggleGiftValue();
             }

@@ -282,7 +282,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
                     fragment = SingleRoomFragment.newInstance()
                 }
                 7 -> if (fragment !is GameRoomFragment) {
-                    fragment = GameRoomFragment.newInstance()
+                    fragment = GameRoomFragment.create()
                 }
                 else -> if (fragment !is HomePartyRoomFragment) {
                     fragment = HomePartyRoomFragment.newInstance()

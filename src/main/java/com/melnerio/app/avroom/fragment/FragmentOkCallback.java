@@ -4,13 +4,13 @@ import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;
 
 /**
- * Sends confirm-dialog OK to HomePartyFragment.onConfirmDialogOk and cancel to CancelListeners.
+ * Sends confirm-dialog OK to HomePartyRoomFragment.onConfirmDialogOk and cancel to CancelListeners.
  */
 public final class FragmentOkCallback implements CommonDialog.ActionListener {
 
-    public final HomePartyFragment fragment;
+    public final HomePartyRoomFragment fragment;
 
-    public FragmentOkCallback(HomePartyFragment fragment) {
+    public FragmentOkCallback(HomePartyRoomFragment fragment) {
         this.fragment = fragment;
     }
 
@@ -21,6 +21,6 @@ public final class FragmentOkCallback implements CommonDialog.ActionListener {
 
     @Override
     public final void onOk() {
-        HomePartyFragment.onConfirmDialogOk(this.fragment);
+        HomePartyRoomFragment.onConfirmDialogOk(this.fragment);
     }
 }

@@ -1048,6 +1048,23 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         super.onDestroy();
     }
 
+    /**
+     * The static entry points below let the confirm listeners built with this fragment reach its
+     * private actions.
+     */
+    public static void onRoomConfirmDialogOk(HomePartyRoomFragment fragment, int position, String micUid,
+                                             boolean boySex, RoomInfo roomInfo) {
+        fragment.joinMicSeat(position, micUid, boySex, roomInfo);
+    }
+
+    public static void onItemConfirmDialogOk(HomePartyRoomFragment fragment, Single<String> value) {
+        fragment.observeAndToast(value);
+    }
+
+    public static void onConfirmDialogOk(HomePartyRoomFragment fragment) {
+        fragment.requestRefresh();
+    }
+
     private class BottomViewListener extends RoomActionListener {
         @Override
         public void onQueueClick() {

@@ -11,11 +11,11 @@ import io.reactivex.Single;
  */
 public final class ItemOkCallback implements CommonDialog.ActionListener {
 
-    public final HomePartyFragment fragment;
+    public final HomePartyRoomFragment fragment;
 
     public final Single value;
 
-    public ItemOkCallback(HomePartyFragment fragment, Single value) {
+    public ItemOkCallback(HomePartyRoomFragment fragment, Single value) {
         this.fragment = fragment;
         this.value = value;
     }
@@ -27,6 +27,6 @@ public final class ItemOkCallback implements CommonDialog.ActionListener {
 
     @Override
     public final void onOk() {
-        HomePartyFragment.onItemConfirmDialogOk(this.fragment, this.value);
+        HomePartyRoomFragment.onItemConfirmDialogOk(this.fragment, this.value);
     }
 }

@@ -12,7 +12,7 @@ import com.melnerio.library.utils.ToastUtils
  * @param info 麦位数据
  * @param fragment 当前的Fragment
  */
-class MicClickListener(private val info: RoomMicInfo, private val fragment: BaseRoomFragment, private val index: Int) : DialogButton.ButtonClickListener {
+class MicClickListener(private val info: RoomMicInfo, private val fragment: BaseRoomFragment<*, *>, private val index: Int) : DialogButton.ButtonClickListener {
     override fun onClick() {
         // A muted seat is opened, except that a super admin only gets a toast. An open seat is
         // closed.
@@ -20,11 +20,11 @@ class MicClickListener(private val info: RoomMicInfo, private val fragment: Base
             if (SuperAdminUtil.isSuperAdmin()) {
                 ToastUtils.show("超管不能操作")
             } else {
-                (fragment.mvpPresenter as BaseRoomPresenter<*, *>?)?.openMic(index)
+                (fragment.mvpPresenter as BaseRoomPresenter<*>?)?.openMic(index)
             }
         } else {
-            (fragment.mvpPresenter as BaseRoomPresenter<*, *>?)?.operateRoom(3)
-            (fragment.mvpPresenter as BaseRoomPresenter<*, *>?)?.closeMic(index)
+            (fragment.mvpPresenter as BaseRoomPresenter<*>?)?.operateRoom(3)
+            (fragment.mvpPresenter as BaseRoomPresenter<*>?)?.closeMic(index)
         }
     }
 }

@@ -14,7 +14,7 @@ import com.melnerio.app.ui.widget.rollviewpager.hintview.ColorPointHintView
  * @param context 上下文
  * @param showIndicator 指示器是否可见
  */
-class RoomHintView(private val showIndicator: Boolean, private val fragment: BaseRoomFragment, context: Context, count : Int) : ColorPointHintView(context, Color.WHITE, count) {
+class RoomHintView(private val showIndicator: Boolean, private val fragment: BaseRoomFragment<*, *>, context: Context, count : Int) : ColorPointHintView(context, Color.WHITE, count) {
     /**
      * Returning null when the indicator is hidden draws no points at all.
      */

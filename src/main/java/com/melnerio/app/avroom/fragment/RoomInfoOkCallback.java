@@ -11,7 +11,7 @@ import app.dialog3.CommonDialog;
  */
 public final class RoomInfoOkCallback implements CommonDialog.ActionListener {
 
-    public final HomePartyFragment fragment;
+    public final HomePartyRoomFragment fragment;
 
     public final int number;
 
@@ -21,7 +21,7 @@ public final class RoomInfoOkCallback implements CommonDialog.ActionListener {
 
     public final RoomInfo roomInfo;
 
-    public RoomInfoOkCallback(HomePartyFragment homePartyFragment, int i, String str, boolean z, RoomInfo roomInfo) {
+    public RoomInfoOkCallback(HomePartyRoomFragment homePartyFragment, int i, String str, boolean z, RoomInfo roomInfo) {
         this.fragment = homePartyFragment;
         this.number = i;
         this.text = str;
@@ -36,6 +36,6 @@ public final class RoomInfoOkCallback implements CommonDialog.ActionListener {
 
     @Override
     public final void onOk() {
-        HomePartyFragment.onRoomConfirmDialogOk(this.fragment, this.number, this.text, this.flag, this.roomInfo);
+        HomePartyRoomFragment.onRoomConfirmDialogOk(this.fragment, this.number, this.text, this.flag, this.roomInfo);
     }
 }

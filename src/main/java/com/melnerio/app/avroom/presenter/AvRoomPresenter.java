@@ -108,17 +108,17 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 break;
             case "403"://无权限
                 if (getMvpView() != null) {
-                    getMvpView().showRoomCode(-1, "无权限");
+                    getMvpView().onRoomError(-1, "无权限");
                 }
                 break;
             case "414":
                 if (getMvpView() != null) {
-                    getMvpView().showRoomCode(-1, "参数错误");
+                    getMvpView().onRoomError(-1, "参数错误");
                 }
                 break;
             case "13001":
                 if (getMvpView() != null) {
-                    getMvpView().showRoomCode(-1, "IM主连接状态异常");
+                    getMvpView().onRoomError(-1, "IM主连接状态异常");
                 }
                 break;
             case "13003":
@@ -132,12 +132,12 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 // Only this code leaves the chat room before showing the network error.
                 exitRoom();
                 if (getMvpView() != null) {
-                    getMvpView().showRoomCode(-1, "网络异常");
+                    getMvpView().onRoomError(-1, "网络异常");
                 }
                 break;
             default:
                 if (getMvpView() != null) {
-                    getMvpView().showRoomCode(-1, "网络异常");
+                    getMvpView().onRoomError(-1, "网络异常");
                 }
                 break;
         }
@@ -322,7 +322,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                                SparseArray<RoomQueueInfo> mQueueMemberMap) throws Exception {
         long currentUid = AuthModel.get().getCurrentUid();
         if (getMvpView() != null) {
-            getMvpView().hideLoading();
+            getMvpView().onRoomEntered();
         }
         // Only flag value 8 is sent as 1; every other value is sent as 0.
         avRoomModel.userRoomIn(String.valueOf(currentUid),
@@ -417,7 +417,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
 
     private void notifyEnterError(Throwable throwable) throws Exception {
         if (getMvpView() != null) {
-            getMvpView().showError(throwable);
+            getMvpView().onEnterRoomFail(throwable);
         }
     }
 
@@ -547,7 +547,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
         // A null result shows a generic retry message.
         if (roomResult == null) {
             if (getMvpView() != null) {
-                getMvpView().showError(new Throwable("请求房间信息失败,请稍后重试!"));
+                getMvpView().onEnterRoomFail(new Throwable("请求房间信息失败,请稍后重试!"));
             }
         } else if (roomResult.isSuccess()) {
             RoomInfo roomInfo = roomResult.getData();
@@ -570,7 +570,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             }
         } else {
             if (getMvpView() != null) {
-                getMvpView().showError(RxHelper.createThrowable(roomResult));
+                getMvpView().onEnterRoomFail(RxHelper.createThrowable(roomResult));
             }
         }
     }

@@ -16,8 +16,8 @@ import com.quaratra.utils.Holder
 import com.melnerio.core.im.custom.bean.RoomPrivilegeAttachment
 import app.util2.ClassNameAware
 import com.quaratra.utils.DensityUtils
-import extensions.setRoundedOutline
-import extensions.toPixels
+import app.ui.extensions.setRoundedOutline
+import app.ui.extensions.toPixels
 import media.UriSource
 import playback.PlayerListener
 import java.util.LinkedList
@@ -65,7 +65,7 @@ class PrivilegeCardEngine(
                     parentView.addView(this)
                 }
 
-                setRoundedOutline(this, 8.toPixels())
+                setRoundedOutline(8.toPixels())
             }
     }
 

@@ -692,9 +692,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                         }
                     });
 
-            drawGiftController.setGift(selectedGift.getGiftId(), selectedGift.getGiftUrl(), selectedGift.getGoldPrice());
+            drawGiftController.loadGiftImage(selectedGift.getGiftId(), selectedGift.getGiftUrl(), selectedGift.getGoldPrice());
             // 300 matches the limit quoted in the onOverLimit toast. Change both together.
-            drawGiftController.setMaxCount(300);
+            drawGiftController.setMaxDrawSize(300);
             giftsLayout.setVisibility(View.GONE);
             giftIndicator.setVisibility(View.GONE);
             tabTypeLayout.setVisibility(View.GONE);
@@ -726,7 +726,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
             drawGiftLayout.setVisibility(View.GONE);
             drawGiftController.setDrawEnabled(false);
-            drawGiftController.hide();
+            drawGiftController.dismiss();
             // On tab 4 outside draw mode send stays disabled and the count picker is hidden, since
             // doodle gifts are sent from the board.
             boolean isDrawGift = giftIndicator.getCurrrentType() == 4;
@@ -738,14 +738,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     private void clearDrawGifts() {
         if (drawGiftController != null) {
-            drawGiftController.clear();
+            drawGiftController.clearGifts();
             updateDrawGiftTips();
         }
     }
 
     private void updateDrawGiftTips() {
         if (drawGiftController != null && drawMode) {
-            int paintCount = drawGiftController.getDrawCount();
+            int paintCount = drawGiftController.getDrawGiftCount();
             // Sending needs at least 10 drawn items. Cost is receivers times the board's total
             // price. For example, 3 selected members and a total of 120 shows 360.
             if (paintCount >= 10) {
@@ -762,9 +762,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
                 SpanTextBuilder builder = new SpanTextBuilder();
                 builder.append("已画出")
-                        .appendSpan(String.valueOf(drawGiftController.getDrawCount()), new ForegroundColorSpan(Color.parseColor("#FFBC51")))
+                        .appendSpan(String.valueOf(drawGiftController.getDrawGiftCount()), new ForegroundColorSpan(Color.parseColor("#FFBC51")))
                         .append("个,花费")
-                        .appendSpan(String.valueOf(receiverCount * drawGiftController.getTotalPrice()), new ForegroundColorSpan(Color.parseColor("#FFBC51")))
+                        .appendSpan(String.valueOf(receiverCount * drawGiftController.getTotalDrawCount()), new ForegroundColorSpan(Color.parseColor("#FFBC51")))
                         .append("钻石");
 
                 drawGiftTipsText.setText(builder.build());
@@ -780,7 +780,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
 
     @Nullable
     private List<List<Integer>> getDrawGiftPaths() {
-        return drawGiftController == null ? null : drawGiftController.getPaths();
+        return drawGiftController == null ? null : drawGiftController.getDrawPoints();
     }
 
     private void loadGiftsForType(int type) {
@@ -1970,7 +1970,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // The draw controller is built from the Activity, so it is hidden here as well.
         super.dismiss();
         if (drawGiftController != null) {
-            drawGiftController.hide();
+            drawGiftController.dismiss();
         }
     }
 

@@ -361,9 +361,9 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         tabs.add(new GiftTab(2, "贵族", "贵族"));
         tabs.add(new GiftTab(3, "星座礼物", "星座礼物"));
         giftIndicator = (GiftIndicator) findViewById(R.id.gift_indicator);
-        giftIndicator.initTabs(tabs, true, Color.parseColor("#878B9C"), Color.parseColor("#282828"));
+        giftIndicator.setTabs(tabs, true, Color.parseColor("#878B9C"), Color.parseColor("#282828"));
         giftIndicator
-                .observeTabSelected()
+                .tabSelectedObservable()
                 .subscribeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(integer -> onGiftTabSelected(integer));

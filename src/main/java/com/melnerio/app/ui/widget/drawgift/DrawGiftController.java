@@ -104,6 +104,15 @@ public class DrawGiftController {
         }
     }
 
+    /**
+     * Takes back the last gift drawn.
+     */
+    public void removeLast() {
+        if (giftView != null) {
+            giftView.removeLast();
+        }
+    }
+
     public void pause() {
         if (giftView != null) {
             giftView.pause();

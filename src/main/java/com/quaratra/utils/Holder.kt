@@ -1,8 +1,8 @@
 package com.quaratra.utils
 
 /**
- * Default empty body, so implementers need not override noOp.
+ * Default empty body, so implementers need not override release.
  */
 interface Holder {
-    fun noOp() {}
+    fun release() {}
 }

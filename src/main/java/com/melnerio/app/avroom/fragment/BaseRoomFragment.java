@@ -31,8 +31,6 @@ import com.melnerio.app.ui.widget.rollviewpager.RollPagerView;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bean.RoomMicInfo;
 import com.melnerio.core.bean.RoomQueueInfo;
-import com.melnerio.core.gift.GiftModel;
-import com.melnerio.core.gift.bean.GiftInfo;
 import com.melnerio.core.helper.AtProxy;
 import com.melnerio.core.home.bean.BannerInfo;
 import com.melnerio.core.im.custom.bean.RoomFollowOwnerAttachment;
@@ -62,6 +60,7 @@ import java.util.List;
 
 import app.home.ui2.RoomBannerAdapter;
 import bus.RxBus;
+import gift.GiftListener;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import room2.MicMemberListener;
 import roomview.RoomView;
@@ -329,31 +328,8 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
             return;
         }
         giftDialog = new GiftDialog(mContext, 0, true, false, false, giftId);
-        giftDialog.setGiftSender(this::sendRoomGift);
+        giftDialog.setGiftSender(new GiftListener());
         giftDialog.show();
-    }
-
-    /**
-     * The room's gift sender: the gift goes to the chosen mic members, or to all of them.
-     */
-    @SuppressLint("CheckResult")
-    private void sendRoomGift(GiftInfo giftInfo, ArrayList<MicMemberInfo> members, int number, String message,
-                              boolean isKnapGift, boolean isSelectAll, @Nullable List<List<Integer>> paths,
-                              GiftDialog.GiftSendCallback callback) {
-        List<Long> targetUids = new ArrayList<>();
-        for (MicMemberInfo member : members) {
-            targetUids.add(NumberUtils.parseLong(member.getAccount()));
-        }
-        GiftModel.get().sendRoomGift(giftInfo.getGiftId(), targetUids, number, message, isKnapGift, isSelectAll, paths)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe((result, error) -> {
-                    if (error == null) {
-                        callback.onSuccess();
-                    } else {
-                        toast(error.getMessage());
-                        callback.onFailure();
-                    }
-                });
     }
 
     private void showUserCard(String account) {
@@ -362,7 +338,7 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
             return;
         }
         UserInfoDialog.showUserCardWithOptions(mContext, uid, AvRoomDataManager.get().isManager(), false,
-                AvRoomDataManager.get().isOnMic(uid), this::sendRoomGift);
+                AvRoomDataManager.get().isOnMic(uid), new GiftListener());
     }
 
     private void atUser(String account, String nick) {

@@ -335,11 +335,15 @@ public final class ImServer {
 
     // ==== teams
 
-    /** A team the backend made: the creator owns it, the others are its members. */
-    public synchronized void createTeam(String tid, String name, String creator, List<String> members) {
+    /**
+     * A team the backend made: the creator owns it, the others are its members; extServer is the
+     * backend's own JSON about the team (its kind, such as {"type":1}).
+     */
+    public synchronized void createTeam(String tid, String name, String creator, List<String> members, String extServer) {
         TeamImpl t = new TeamImpl(tid);
         t.name = name;
         t.creator = creator;
+        t.extServer = extServer;
         teams.put(tid, t);
         addTeamMember(tid, creator);
         t.members.get(creator).type = TeamMemberType.Owner;
@@ -765,6 +769,17 @@ public final class ImServer {
             room.members.put(creator, m);
         }
         m.setMemberType(MemberType.CREATOR);
+    }
+
+    /** The backend changed the room's extension: everyone in the room is told (ChatRoomInfoUpdated). */
+    public synchronized void updateRoom(String roomId, Map<String, Object> extension) {
+        RoomState room = room(roomId);
+        room.extension = extension;
+        MessageImpl.Room n = new MessageImpl.Room(room.id, MsgTypeEnum.notification);
+        n.fromAccount = room.creator;
+        n.attachment = new ChatRoomNotificationAttachment(NotificationType.ChatRoomInfoUpdated,
+                Collections.<String>emptyList(), Collections.<String>emptyList(), extension);
+        broadcastInRoom(room, n, null);
     }
 
     private RoomState room(String roomId) {

@@ -4,12 +4,12 @@ import android.view.ViewGroup;
 
 import com.melnerio.app.base.BaseDialog;
 
-import app.databinding.DialogSingleRoomTipBinding;
+import app.databinding.SingleRoomTipBinding;
 
 /**
  * The one-time guide over a single-anchor room; any touch closes it.
  */
-public class TouchDismissDialog extends BaseDialog<DialogSingleRoomTipBinding> {
+public class TouchDismissDialog extends BaseDialog<SingleRoomTipBinding> {
 
     public TouchDismissDialog() {
         setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

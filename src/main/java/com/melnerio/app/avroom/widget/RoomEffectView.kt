@@ -23,7 +23,7 @@ import app.animation.ImageAnimUtils
 import io.reactivex.Observable
 import io.reactivex.ObservableEmitter
 import io.reactivex.Single
-import callback.SvgaPlayCallback
+import app.svga.SvgaPlayCallback
 import com.coorchice.library.SuperTextView
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage
@@ -67,7 +67,7 @@ import config.AnimationConfig
 import app.databinding.LayoutRoomEffectBinding
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import notice.RoomKitchenNoticeHelper
+import app.util.RoomKitchenNoticeHelper
 import app.util.SpanTextBuilder
 import app.image.ImageLoader
 import app.image.ImageLoader2
@@ -121,7 +121,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private var datingCountdownSubscription: Disposable? = null
     private var giftCompoundSubscription: Disposable? = null
     private val chatRoomEventSubscription: Disposable =  IMNetEaseManager.get().chatRoomEventObservable
-            .w {
+            .subscribe {
                 it?.let {
                     handleRoomEvent(it)
                 }
@@ -133,7 +133,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
 
     private fun _init() {
         binding.giftAnimation2.callback = object : SvgaPlayCallback() {
-            override fun onPlayFinished() {
+            override fun onFinished() {
                 playNextCarEffect()
             }
         }
@@ -200,7 +200,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     override fun onError() {}
                 })
                 svgaImageView.callback = (object : SvgaPlayCallback() {
-                    override fun onPlayFinished() {
+                    override fun onFinished() {
                         Runnable{
                             binding.effectContainer.removeView(svgaImageView)
                         }.also { binding.effectContainer.post(it) }
@@ -554,7 +554,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     binding.effectSlot15.stepToFrame(0, true)
                     // hide the level-up animation once it has finished
                     binding.effectSlot15.callback = object : SvgaPlayCallback() {
-                        override fun onPlayFinished() {
+                        override fun onFinished() {
                             binding.effectSlot15.visibility = View.GONE
                         }
                     }
@@ -711,7 +711,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         val layoutParams = FrameLayout.LayoutParams(-1, -1)
         svgaImageView.layoutParams = layoutParams
         svgaImageView.callback = (object : SvgaPlayCallback() {
-            override fun onPlayFinished() {
+            override fun onFinished() {
                 Runnable { binding.effectSlot12.removeView(svgaImageView) }.also { binding.effectSlot12.post(it) }
             }
         })
@@ -812,7 +812,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         svgaImageView.clearsAfterStop = true
         svgaImageView.layoutParams = LayoutParams(-1, -1)
         svgaImageView.callback = object : SvgaPlayCallback() {
-            override fun onPlayFinished() {
+            override fun onFinished() {
                 Runnable { binding.effectSlot13.removeView(svgaImageView) }.also { binding.effectSlot13.post(it) }
             }
         }
@@ -843,7 +843,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         svgaImageView.clearsAfterStop = true
         svgaImageView.layoutParams = LayoutParams(-1, -1)
         svgaImageView.callback = object : SvgaPlayCallback() {
-            override fun onPlayFinished() {
+            override fun onFinished() {
                 Runnable { binding.effectSlot6.removeView(svgaImageView) }.also { binding.effectSlot6.post(it) }
             }
         }

@@ -83,7 +83,7 @@ class AnchorCardView @JvmOverloads constructor(
     private fun bindVoiceCard(voiceCard: UserInfoSkillEntity?) {
         if (voiceCard != null) {
             binding.audioLayout.visibility = VISIBLE
-            binding.liveIcon.stopAnim()
+            binding.liveIcon.stopAnimation()
             binding.audioLayout.setOnClickListener {
                 togglePlay(voiceCard.propVals)
             }
@@ -123,10 +123,12 @@ class AnchorCardView @JvmOverloads constructor(
         disposable?.dispose()
         isPlaying = true
         // 状态为播放中，显示动效
-        binding.liveIcon.startAnim()
+        binding.liveIcon.startAnimation()
         // 状态为播放中，显示暂停按钮
         binding.audioControl.setImageResource(R.drawable.ic_skill_play)
         AudioPlayer.getInstance().play(url, object : PlayerListener {
+            override fun onStart() {}
+
             override fun onPrepared() {
             }
 
@@ -152,7 +154,7 @@ class AnchorCardView @JvmOverloads constructor(
         startCountdown()
         isPlaying = false
         // 状态为暂停中，停止动效
-        binding.liveIcon.stopAnim()
+        binding.liveIcon.stopAnimation()
         // 状态为暂停中，显示播放按钮
         binding.audioControl.setImageResource(R.drawable.ic_skill_pause)
         AudioPlayer.getInstance().reset()
@@ -186,7 +188,7 @@ class AnchorCardView @JvmOverloads constructor(
             binding.avatar.setOnClickListener {
                 UserInfoActivity.Launcher.start(context, anchor.uid)
             }
-            binding.nickText.text = subAndReplaceDot(anchor.nick, 7)
+            binding.nickText.text = anchor.nick.subAndReplaceDot(7)
             binding.signatureText.text = anchor.userDesc
             binding.signatureText.isVisible = anchor.userDesc?.isNotEmpty() ?: false
             if (anchor.gender == 1) {

@@ -1,17 +1,16 @@
 package app.flags;
 
 /**
- * What the mini-game in a game room tells its room page: the game shows or hides its own seat
- * strip, and its state changed.
+ * What a room's mini-game asks of the room screen: to show or hide the small mic seats; and
+ * the room's game state as it changes.
  */
 public interface GameCallback {
-
     void onMiniMicShown();
 
     void onMiniMicHidden();
 
     /**
-     * The game's state as a JSON text; pages that keep it override this.
+     * The room's game state changed; a page that hands it to its game overrides this.
      */
     default void onGameParamUpdated(String param) {
     }

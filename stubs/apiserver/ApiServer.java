@@ -61,6 +61,7 @@ public final class ApiServer {
             new RoomApi(),
             new GiftApi(),
             new HomeApi(),
+            new GameApi(),
             new ProfileApi(),
             new WalletApi(),
             new WithdrawApi(),

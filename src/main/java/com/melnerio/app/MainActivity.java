@@ -65,6 +65,7 @@ import com.melnerio.app.ui.login.BindPhoneActivity;
 import com.melnerio.app.ui.webview.CommonWebViewActivity;
 import com.melnerio.app.ui.widget.MainTabLayout;
 import com.melnerio.core.DemoCache;
+import com.melnerio.core.PreferencesUtils;
 import com.melnerio.core.UriProvider;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.auth.event.KickOutEvent;
@@ -244,7 +245,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             UserModel.get().getUserInfo(roomInfo.getUid())
-                    .y(userInfo -> showRoomAvatar(roomInfo, userInfo));
+                    .subscribe(userInfo -> showRoomAvatar(roomInfo, userInfo));
         }
     }
 
@@ -265,7 +266,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // then room shortcut; each step's failure or negative result moves on to the next.
         if (!TextUtils.isEmpty(RegisterUserInfoFragment.inviteCode)) {
             ChannelPageModel.get().checkInviteUserInRoom(RegisterUserInfoFragment.inviteCode)
-                    .z(this::onInviteChecked,
+                    .subscribe(this::onInviteChecked,
                             this::onInviteError);
             RegisterUserInfoFragment.inviteCode = "";
         } else {
@@ -276,7 +277,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @SuppressLint("CheckResult")
     private void checkNewUserHello() {
         ChannelPageModel.get().checkNewUserInRoom()
-                .z(this::onNewUserHello, this::onNewUserError);
+                .subscribe(this::onNewUserHello, this::onNewUserError);
     }
 
     @SuppressLint("CheckResult")
@@ -304,7 +305,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
                     tabLayout.postDelayed(anchorCardRunnable, 5000L);
                 }
             } else if (t == 1 || DemoCache.readLaunchCount() == 1) {
-                homeViewModel.loadAnchorInfo();
+                homeViewModel.requestAnchorInfo();
             }
         }
     }
@@ -447,7 +448,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         if (AccountHelper.isPmMode() && position != 5) {
             fragment = fragments.get(6);
             if (fragment == null) {
-                fragment = PmModeFragment.factory.newInstance();
+                fragment = PmModeFragment.Companion.newInstance();
                 fragments.put(6, fragment);
             }
         } else {
@@ -559,7 +560,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     @Override
     public void showRoom(RoomInfo roomInfo) {
         hideMiniRoom();
-        DaemonService.c(this);
+        DaemonService.stopDaemon(this);
     }
 
     @Override
@@ -641,9 +642,14 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         Observable.interval(15L, TimeUnit.SECONDS)
                 .compose(this.bindToLifecycle())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(this::onRefreshTick);
+                .subscribe(MainActivity::onRefreshTick);
 
         homeViewModel.getAnchorInfo().observe(this, this::showAnchorInfo);
+
+        // On the first run the guide shows over the main screen; it clears the flag on its way out.
+        if (PreferencesUtils.isFristUser()) {
+            startActivity(new Intent(this, UserGuideActivity.class));
+        }
     }
 
     @Override
@@ -900,7 +906,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
 
     public void onRoomOpened(RoomInfo roomInfo) {
         refreshCurrentRoom();
-        DaemonService.b(this, roomInfo);
+        DaemonService.startDaemon(this, roomInfo);
     }
 
     @SuppressLint("CheckResult")
@@ -1004,7 +1010,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
      */
     private void resetAnchorCard() {
         anchorCardRunnable = null;
-        homeViewModel.loadAnchorInfo();
+        homeViewModel.requestAnchorInfo();
     }
 
     private void onNewUserError(Throwable throwable) throws Exception {

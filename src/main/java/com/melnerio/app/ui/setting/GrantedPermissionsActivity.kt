@@ -35,7 +35,7 @@ class GrantedPermissionsActivity : BaseActivity() {
     private lateinit var rvDelegate: RecyclerDelegate<PermissionEntity>
 
     private fun initView() {
-        recyclerView = findViewById(R.id.recycler_view)
+        recyclerView = findViewById(R.id.recycler_view)!!
         // A transparent 16dp divider acts only as spacing between rows.
         recyclerView.addItemDecoration(ListDividerDecoration(this, LinearLayoutManager.VERTICAL, DensityUtils.dpToPx(this, 16.0), R.color.transparent))
     }
@@ -45,7 +45,7 @@ class GrantedPermissionsActivity : BaseActivity() {
      */
     @Suppress("UNUSED_PARAMETER")
     fun jumpToSystemSetting(view: View) {
-        PermissionHelper.getInstance().openPermissionSettings(this)
+        PermissionHelper.instance.openPermissionSettings(this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -77,13 +77,13 @@ class GrantedPermissionsActivity : BaseActivity() {
                     .doOnSubscribe { dialogManager.showLoading(this.context, false) }
                     .doOnComplete {
                         // Runs on the main thread because it comes after observeOn.
-                        rvDelegate.data = PermissionHelper.getInstance().getAppPermissions(this.context)
-                        dialogManager.dismissLoading()
+                        rvDelegate.data = PermissionHelper.instance.getAppPermissions(this.context)
+                        dialogManager.dismissDialog()
                     }
-                    .doOnError { dialogManager.dismissLoading() }
+                    .doOnError { dialogManager.dismissDialog() }
                     .subscribe()
         } else {
-            rvDelegate.data = PermissionHelper.getInstance().getAppPermissions(this.context)
+            rvDelegate.data = PermissionHelper.instance.getAppPermissions(this.context)
         }
     }
 

@@ -65,6 +65,8 @@ public final class ApiServer {
             new ProfileApi(),
             new WalletApi(),
             new WithdrawApi(),
+            new RecordApi(),
+            new DressApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -79,6 +79,60 @@ final class ProfileApi implements ApiServer.Module {
         server.get("/userRandom/getConfig", call -> call.store().setting("userRandomConfig"));
         server.get("/user/latestPrivacyPolicy", call -> call.store().setting("privacyPolicy"));
         server.post("user/openOrClose", this::parentMode);
+        server.get("sms/verify", call -> {
+            if (!call.server().sessions().useSmsCode(call.plain("mobile"), call.param("code"))) {
+                throw new ApiError(AccountApi.CODE_WRONG_SMS_CODE, "验证码错误");
+            }
+            return "验证成功";
+        });
+        server.get("/user/detail/visitUserDetail", call -> {
+            long visited = call.longParam("uid", 0);
+            if (visited != call.uid()) {
+                JsonObject visit = new JsonObject();
+                visit.addProperty("uid", visited);
+                visit.addProperty("visitorUid", call.uid());
+                visit.addProperty("time", System.currentTimeMillis());
+                call.store().insert("visits", visit);
+            }
+            return "ok";
+        });
+        server.get("/uservisitrecord/visitUserList", call -> {
+            long uid = call.uid();
+            List<JsonObject> visits = call.store().where("visits", v -> Rows.num(v, "uid") == uid);
+            visits.sort((a, b) -> Long.compare(Rows.num(b, "time"), Rows.num(a, "time")));
+            List<JsonObject> visitors = new ArrayList<>();
+            for (JsonObject v : Rows.page(visits, call.intParam("pageNum", 1), call.intParam("pageSize", 20))) {
+                visitors.add(Rows.brief(call, Rows.num(v, "visitorUid"), "nick", "avatar"));
+            }
+            return Store.array(visitors);
+        });
+        server.get("user/list/new", call -> Store.array(Rows.page(call.store().where("users", u -> Rows.flag(u, "newUser")),
+                call.intParam("page", 1), call.intParam("pageSize", 20))));
+        server.get("user/shareCode", call -> {
+            JsonObject user = call.store().find("users", "uid", call.uid());
+            if (!user.has("inviteCode")) {
+                user.addProperty("inviteCode", Long.toString(Rows.num(user, "erbanNo"), 36).toUpperCase(Locale.ROOT));
+            }
+            return user.get("inviteCode").getAsString();
+        });
+        server.get("user/gold/give/recent", call -> {
+            List<JsonObject> users = new ArrayList<>();
+            for (JsonObject give : call.store().where("goldGives", g -> Rows.num(g, "uid") == call.uid())) {
+                users.add(Rows.brief(call, Rows.num(give, "targetUid"), "nick", "avatar"));
+            }
+            return Store.array(users);
+        });
+        server.get("/giftwall/getByGiftType", call -> Store.array(call.store().where("giftWalls",
+                w -> Rows.num(w, "uid") == call.longParam("uid", 0))));
+        server.get("giftwall/getAchievementList", call -> new JsonArray());
+        server.get("/userLevel/getUserExper", call -> {
+            JsonObject user = found(call.store().find("users", "uid", call.require("uid")));
+            return user.has("userLevelVo") ? user.get("userLevelVo") : new JsonObject();
+        });
+        server.get("noble/users/get", call -> {
+            JsonObject user = found(call.store().find("users", "uid", call.require("uid")));
+            return user.has("nobleUsers") ? user.get("nobleUsers") : new JsonObject();
+        });
         server.get("/fans/attention/list", call -> Store.array(Rows.page(follows(call, call.longParam("uid", call.uid()), true),
                 call.intParam("pageNo", 1), call.intParam("pageSize", 20))));
         server.get("/fans/fans/list", call -> {

@@ -1,7 +1,6 @@
 // Stand-in for the app's backend API: wallets, charge products and orders (which stay unpaid), bank cards, the payment password, diamond exchange and gold gifts.
 package apiserver;
 
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.util.List;
@@ -290,6 +289,12 @@ final class WalletApi implements ApiServer.Module {
         }
         add(wallet, "chargeGoldNum", -gold);
         add(wallet(call.store(), Long.parseLong(targetUid)), "chargeGoldNum", gold);
+        JsonObject record = new JsonObject();
+        record.addProperty("uid", call.uid());
+        record.addProperty("targetUid", Long.parseLong(targetUid));
+        record.addProperty("goldNum", gold);
+        record.addProperty("time", System.currentTimeMillis());
+        call.store().insert("goldGives", record);
         return wallet.get("chargeGoldNum").getAsInt();
     }
 }

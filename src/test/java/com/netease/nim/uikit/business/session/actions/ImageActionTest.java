@@ -5,15 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.ContentProvider;
-import android.content.ContentValues;
-import android.content.Intent;
-import android.database.Cursor;
-import android.database.MatrixCursor;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
-import android.os.ParcelFileDescriptor;
 import android.provider.MediaStore;
 import android.view.ViewGroup;
 
@@ -22,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnerio.app.R;
 import com.melnerio.library.easyphoto.ui.EasyPhotosActivity;
+import com.melnerio.library.easyphoto.ui.MediaStoreRows;
 import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.business.session.fragment.MessageFragment;
 import com.netease.nimlib.ImServer;
@@ -42,7 +36,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
@@ -56,64 +49,14 @@ public class ImageActionTest {
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
 
-    /** The device's media store, holding one picture. */
-    public static class MediaStoreProvider extends ContentProvider {
-        static File picture;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
-            MatrixCursor cursor = new MatrixCursor(projection);
-            Object[] row = new Object[projection.length];
-            for (int i = 0; i < projection.length; i++) {
-                switch (projection[i]) {
-                    case MediaStore.MediaColumns._ID: row[i] = 7L; break;
-                    case MediaStore.MediaColumns.DATA: row[i] = picture.getPath(); break;
-                    case MediaStore.MediaColumns.DISPLAY_NAME: row[i] = picture.getName(); break;
-                    case MediaStore.MediaColumns.MIME_TYPE: row[i] = "image/jpeg"; break;
-                    case MediaStore.MediaColumns.SIZE: row[i] = picture.length(); break;
-                    default: row[i] = 0;
-                }
-            }
-            cursor.addRow(row);
-            return cursor;
-        }
-
-        @Override
-        public ParcelFileDescriptor openFile(Uri uri, String mode) throws FileNotFoundException {
-            return ParcelFileDescriptor.open(picture, ParcelFileDescriptor.MODE_READ_ONLY);
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return "image/jpeg";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
-        }
-    }
-
     @Test
     public void aPictureFromTheAlbumIsSentToTheChat() throws IOException {
-        MediaStoreProvider.picture = folder.newFile("beach.jpg");
-        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", MediaStoreProvider.picture);
-        Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
+        File picture = folder.newFile("beach.jpg");
+        ImageIO.write(new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB), "jpg", picture);
+        MediaStoreRows.files.clear();
+        MediaStoreRows.types.clear();
+        MediaStoreRows.add(picture, "image/jpeg");
+        Robolectric.buildContentProvider(MediaStoreRows.class).create(MediaStore.AUTHORITY);
         ImServer server = ImServer.get();
         server.reset();
         server.registerAccount("1001", "t");

@@ -5,10 +5,15 @@ import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
+import com.melnerio.core.interceptor.ParamsInterceptor;
 import com.melnerio.library.common.application.BaseApp;
+import com.melnerio.library.utils.AppVersionUtil;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.netease.nim.uikit.api.NimUIKit;
 import com.tencent.vasdolly.helper.ChannelReaderUtil;
+
+import java.util.HashMap;
+import java.util.Map;
 
 import we.ApiFactory;
 
@@ -52,6 +57,11 @@ public class XChatApplication extends Application {
         NimUIKit.init(this);
         BasicConfig.INSTANCE.setAppContext(this);
         BasicConfig.INSTANCE.setChannel(ChannelReaderUtil.getChannel(this));
-        ApiFactory.init(this, getApiBaseUrl(), new NoParamsInterceptor());
+        // The parameters every request carries; ParamsInterceptor adds the signature and the login.
+        Map<String, String> params = new HashMap<>();
+        params.put("os", "android");
+        params.put("appVersion", AppVersionUtil.getVersionName(this));
+        params.put("channel", String.valueOf(BasicConfig.INSTANCE.getChannel()));
+        ApiFactory.init(this, getApiBaseUrl(), new ParamsInterceptor(params), new NoParamsInterceptor());
     }
 }

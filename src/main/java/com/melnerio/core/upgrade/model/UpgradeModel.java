@@ -208,7 +208,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
                         downLoadListener.onError("MD5验证不通过");
                     }
                     downLoadListener = null;
-                } catch (IOException e) {
+                } catch (RuntimeException e) {
                     e.printStackTrace();
                     downLoadListener.onError(e.getMessage());
                     downLoadListener = null;

@@ -64,6 +64,11 @@ import app.databinding.BaseAccountSettingsBinding;
 import app.databinding.ResetLoginPwdBinding;
 import databinding.ActivityPermissionGuideBinding;
 import app.databinding.PatriarchModeBinding;
+import app.databinding.RoomGameBindingImpl;
+import databinding.ActivityRoomOnlineUserBinding;
+import databinding.ActivityCpRoomInviteBinding;
+import databinding.DialogDatingVipRuleBinding;
+import databinding.DialogRoomImposeBinding;
 
 /**
  * What the data-binding compiler generates for the app module in a real build: finds the binding
@@ -77,6 +82,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     static {
         put(R.layout.activity_add_music_list, "layout/activity_add_music_list_0");
+        put(R.layout.fragment_av_room_game, "layout/fragment_av_room_game_0");
+        put(R.layout.activity_room_online_user, "layout/activity_room_online_user_0");
+        put(R.layout.activity_cp_room_invite, "layout/activity_cp_room_invite_0");
+        put(R.layout.dialog_dating_vip_rule, "layout/dialog_dating_vip_rule_0");
+        put(R.layout.dialog_room_impose, "layout/dialog_room_impose_0");
         put(R.layout.activity_add_team_member, "layout/activity_add_team_member_0");
         put(R.layout.activity_add_team_member_search_list, "layout/activity_add_team_member_search_list_0");
         put(R.layout.activity_create_team_message, "layout/activity_create_team_message_0");
@@ -145,6 +155,21 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         Object tag = view.getTag();
         if (!expected.equals(tag)) {
             throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
+        }
+        if (layoutId == R.layout.activity_room_online_user) {
+            return new ActivityRoomOnlineUserBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_cp_room_invite) {
+            return new ActivityCpRoomInviteBinding(component, view);
+        }
+        if (layoutId == R.layout.dialog_dating_vip_rule) {
+            return new DialogDatingVipRuleBinding(component, view);
+        }
+        if (layoutId == R.layout.dialog_room_impose) {
+            return new DialogRoomImposeBinding(component, view);
+        }
+        if (layoutId == R.layout.fragment_av_room_game) {
+            return new RoomGameBindingImpl(component, view);
         }
         if (layoutId == R.layout.activity_add_music_list) {
             return new MusicBoxBinding(component, view);

@@ -1,0 +1,103 @@
+package databinding;
+
+import android.util.SparseIntArray;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.melnerio.app.R;
+
+/**
+ * Data binding for dialog_dating_vip_rule: the dating VIP seat rules. The views are found by id; the clickHandler is the click
+ * listener of its buttons.
+ */
+public class DialogDatingVipRuleBinding extends ViewDataBinding {
+
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
+
+    static {
+        sViewsWithIds.put(R.id.tv_rule, 1);
+        sViewsWithIds.put(R.id.tv_close, 2);
+    }
+
+    @NonNull
+    public final android.widget.TextView tvRule;
+    @NonNull
+    public final android.widget.TextView tvClose;
+
+    @Nullable
+    private View.OnClickListener mClickHandler;
+
+    public DialogDatingVipRuleBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 3, null, sViewsWithIds));
+    }
+
+    private DialogDatingVipRuleBinding(DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0);
+        this.tvRule = (android.widget.TextView) bindings[1];
+        this.tvClose = (android.widget.TextView) bindings[2];
+        ((View) bindings[0]).setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @NonNull
+    public static DialogDatingVipRuleBinding inflate(@NonNull LayoutInflater inflater, @Nullable ViewGroup root, boolean attachToRoot) {
+        return DataBindingUtil.inflate(inflater, R.layout.dialog_dating_vip_rule, root, attachToRoot);
+    }
+
+    public void setClickHandler(@Nullable View.OnClickListener clickHandler) {
+        this.mClickHandler = clickHandler;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized (this) {
+            mDirtyFlags = 0x2L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized (this) {
+            return mDirtyFlags != 0;
+        }
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        long dirtyFlags;
+        synchronized (this) {
+            dirtyFlags = mDirtyFlags;
+            mDirtyFlags = 0;
+        }
+        if ((dirtyFlags & 0x3L) != 0) {
+            View.OnClickListener listener = mClickHandler;
+            tvClose.setOnClickListener(listener);
+        }
+    }
+
+    // dirty flags: 0x1 clickHandler, 0x2 rebind all
+    private long mDirtyFlags = 0xffffffffffffffffL;
+}

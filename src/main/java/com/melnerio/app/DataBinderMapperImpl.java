@@ -65,6 +65,10 @@ import app.databinding.ResetLoginPwdBinding;
 import databinding.ActivityPermissionGuideBinding;
 import app.databinding.PatriarchModeBinding;
 import app.databinding.RoomGameBindingImpl;
+import app.databinding.ActivityRoomSettingBindingImpl;
+import app.databinding.RoomRankListBindingImpl;
+import app.databinding.ActivityRoomTitleEditBindingImpl;
+import app.databinding.DialogSelectLabelBindingImpl;
 import databinding.ActivityRoomOnlineUserBinding;
 import databinding.ActivityCpRoomInviteBinding;
 import databinding.DialogDatingVipRuleBinding;
@@ -83,6 +87,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     static {
         put(R.layout.activity_add_music_list, "layout/activity_add_music_list_0");
         put(R.layout.fragment_av_room_game, "layout/fragment_av_room_game_0");
+        put(R.layout.activity_room_setting, "layout/activity_room_setting_0");
+        put(R.layout.activity_room_rank_list, "layout/activity_room_rank_list_0");
+        put(R.layout.activity_room_title_edit, "layout/activity_room_title_edit_0");
+        put(R.layout.dialog_select_label, "layout/dialog_select_label_0");
         put(R.layout.activity_room_online_user, "layout/activity_room_online_user_0");
         put(R.layout.activity_cp_room_invite, "layout/activity_cp_room_invite_0");
         put(R.layout.dialog_dating_vip_rule, "layout/dialog_dating_vip_rule_0");
@@ -167,6 +175,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.dialog_room_impose) {
             return new DialogRoomImposeBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_room_setting) {
+            return new ActivityRoomSettingBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_room_rank_list) {
+            return new RoomRankListBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.activity_room_title_edit) {
+            return new ActivityRoomTitleEditBindingImpl(component, view);
+        }
+        if (layoutId == R.layout.dialog_select_label) {
+            return new DialogSelectLabelBindingImpl(component, view);
         }
         if (layoutId == R.layout.fragment_av_room_game) {
             return new RoomGameBindingImpl(component, view);

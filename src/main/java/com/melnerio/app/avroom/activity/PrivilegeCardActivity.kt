@@ -65,7 +65,7 @@ class PrivilegeCardActivity : BaseViewBindingActivity<PrivilegeBinding>() {
         initPrivilegeTip()
         initViewPager()
         binding.newCreateText.setOnClickListener {
-            CreatePrivilegeCardDialog.newInstance()
+            CreatePrivilegeCardDialog.create()
                 .show(this)
         }
     }

@@ -44,7 +44,7 @@ public class RoomOnlineUserActivity extends BaseBindingActivity<ActivityRoomOnli
         initWhiteTitleBar("在线列表");
         // The background comes from the current room kept by AvRoomDataManager, so it matches the
         // room screen behind this one.
-        AVRoomActivity.setRoomBackground(this, AvRoomDataManager.get().mCurrentRoomInfo, mBinding.roomBackground, extraStrings);
+        AVRoomActivity.updateRoomBackground(this, AvRoomDataManager.get().mCurrentRoomInfo, mBinding.roomBackground, extraStrings);
 
         // commitAllowingStateLoss avoids an exception if state was already saved, though the add
         // can then be lost. The fragment is tagged with its class's simple name.

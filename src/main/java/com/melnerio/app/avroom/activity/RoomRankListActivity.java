@@ -60,7 +60,7 @@ public class RoomRankListActivity extends BaseBindingActivity<RoomRankListBindin
 
             }
         });
-        AVRoomActivity.setRoomBackground(this, AvRoomDataManager.get().mCurrentRoomInfo, mBinding.svgAnimation, tabNames);
+        AVRoomActivity.updateRoomBackground(this, AvRoomDataManager.get().mCurrentRoomInfo, mBinding.svgAnimation, tabNames);
     }
 
     @Override

@@ -44,8 +44,7 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
     }
 
 
-    override val type: String
-        get() = "dating"
+    override fun getType(): String = "dating"
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) 1 else 0
@@ -62,8 +61,8 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
         private val vipWearView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)
 
         @SuppressLint("SetTextI18n")
-        override fun bindData(info: RoomQueueInfo, position: Int) {
-            super.bindData(info, position)
+        override fun bind(info: RoomQueueInfo, position: Int) {
+            super.bind(info, position)
             // Without current room info, only super's binding applies. The extra views keep
             // whatever state a previous bind left on this recycled holder.
             val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo ?: return
@@ -159,8 +158,8 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
         private val vipListView: RecyclerView = itemView.findViewById(R.id.rv_vip)
         private val vipWearView2: ImageView = itemView.findViewById(R.id.iv_vip_wear)
 
-        override fun bindData(info: RoomQueueInfo, position: Int) {
-            super.bindData(info, position)
+        override fun bind(info: RoomQueueInfo, position: Int) {
+            super.bind(info, position)
             info.mChatRoomMember?.let {
                 if (it.isVipMic) {
                     headWear?.visibility = View.GONE

@@ -27,7 +27,7 @@ class DatingVipAdapter(context: Context?) : MicQueueAdapter2(context) {
         // holder is left as it was.
         val info = AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(999) ?: return
         val holder = viewHolder as MicViewHolder
-        holder.bindData(info, 999)
+        holder.bind(info, 999)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): RecyclerView.ViewHolder {
@@ -36,8 +36,7 @@ class DatingVipAdapter(context: Context?) : MicQueueAdapter2(context) {
         )
     }
 
-    override val type: String
-        get() = "dating_vip"
+    override fun getType(): String = "dating_vip"
 
     override fun getItemCount(): Int = 1
 
@@ -46,8 +45,8 @@ class DatingVipAdapter(context: Context?) : MicQueueAdapter2(context) {
          * Runs after super, forcing the VIP icon visible and hiding the headwear and number
          * whatever super decided.
          */
-        override fun bindData(info: RoomQueueInfo, position: Int) {
-            super.bindData(info, position)
+        override fun bind(info: RoomQueueInfo, position: Int) {
+            super.bind(info, position)
 
             bindRoomInfo().visibility = View.VISIBLE
             headWear?.visibility = View.GONE

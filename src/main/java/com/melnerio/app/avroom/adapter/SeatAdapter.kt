@@ -36,14 +36,13 @@ class SeatAdapter(context: Context?) : MicQueueAdapter2(context) {
         )
     }
 
-    override val type: String
-        get() = "dating"
+    override fun getType(): String = "dating"
 
     inner class SeatViewHolder(itemView: View) : CharmViewHolder(itemView) {
         private val statusView = itemView.findViewById<TextView>(R.id.tv_game_status)
 
         @SuppressLint("SetTextI18n")
-        override fun bindData(info: RoomQueueInfo, position: Int) {
+        override fun bind(info: RoomQueueInfo, position: Int) {
             itemView.let {
                 it.layoutParams = (it.layoutParams as RecyclerView.LayoutParams).apply {
                     // The screen width is split evenly for 6 or 7 seats, and by 7.5 otherwise. On
@@ -55,8 +54,8 @@ class SeatAdapter(context: Context?) : MicQueueAdapter2(context) {
                     }
                 }
             }
-            // The width is set before super.bindData.
-            super.bindData(info, position)
+            // The width is set before super.bind.
+            super.bind(info, position)
             info.mChatRoomMember?.let { member ->
                 if (member.gameStatus == 0 && !AvRoomDataManager.get().isRoomOwner(member.account)) {
                     statusView.visibility = View.GONE

@@ -45,12 +45,11 @@ class SingleAnchorMicroViewAdapter(context: Context?) : MicQueueAdapter2(context
         return viewHolder
     }
 
-    override val type: String
-        get() = "single"
+    override fun getType(): String = "single"
 
     private inner class SingleAnchorViewHolder(itemView: View) : PkMarkViewHolder(itemView) {
         @SuppressLint("SetTextI18n")
-        override fun bindData(info: RoomQueueInfo, position: Int) {
+        override fun bind(info: RoomQueueInfo, position: Int) {
             itemView.findViewById<View>(R.id.micro_layout).let {
                 val params = it.layoutParams as ConstraintLayout.LayoutParams
                 // Bias 0.15 pushes the mic view toward the start of its cell and 0.85 toward the
@@ -62,9 +61,9 @@ class SingleAnchorMicroViewAdapter(context: Context?) : MicQueueAdapter2(context
                 }
                 it.layoutParams = params
             }
-            // Runs after super.bindData, so the number badge is always blanked whatever super put
+            // Runs after super.bind, so the number badge is always blanked whatever super put
             // there.
-            super.bindData(info, position)
+            super.bind(info, position)
             number?.background = null
             number?.text = ""
         }
@@ -89,13 +88,13 @@ class SingleAnchorMicroViewAdapter(context: Context?) : MicQueueAdapter2(context
     override fun getItemCount(): Int = 4
 
     inner class SingleAnchorBossViewHolder(itemView: View) : RoomInfoViewHolder(itemView) {
-        override fun bindData(info: RoomQueueInfo, position: Int) {
-            // Visibility is set before super.bindData, so any later change super makes to this
+        override fun bind(info: RoomQueueInfo, position: Int) {
+            // Visibility is set before super.bind, so any later change super makes to this
             // view wins.
             itemView.findViewById<SVGAImageView>(R.id.svga_head_wear)?.apply {
                 visibility = View.VISIBLE
             }?.startAnimation()
-            super.bindData(info, position)
+            super.bind(info, position)
         }
     }
 }

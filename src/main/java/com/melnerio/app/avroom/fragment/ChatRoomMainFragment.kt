@@ -490,7 +490,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         // the background.
         if (binding == null) return
         refreshRoomInfo(roomInfo)
-        AVRoomActivity.setRoomBackground(mContext, roomInfo, getBinding().animationView, passwordHolder)
+        AVRoomActivity.updateRoomBackground(mContext, roomInfo, getBinding().animationView, passwordHolder)
     }
 
     fun updateOnlineCount(count: Int) {

@@ -50,8 +50,8 @@ class GameRoomFragment : BaseRoomFragment<BannerView, GameRoomPresenter>(), Bann
         gameBinding = DataBindingUtil.bind<AvRoomBindingBase>(mView)!!
         gameBinding.apply {
             lifecycleOwner = this@GameRoomFragment
-            fragment = this@GameRoomFragment
-            miniMicVisible = false
+            clickListener = this@GameRoomFragment
+            visible = false
         }
         // mgId is null when there is no current room; updateView() passes the latest id.
         gameDelegate = GameDelegate(requireActivity(), gameBinding.flGameContainer, AvRoomDataManager.get().mCurrentRoomInfo?.mgId)
@@ -187,7 +187,7 @@ class GameRoomFragment : BaseRoomFragment<BannerView, GameRoomPresenter>(), Bann
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onFirstRechargeEvent(event: FirstChargeEvent) {
-        FirstChargePrizeDialog(requireContext(), event.chargeProdTitle, event.firstChargeRewardList).showDialog()
+        FirstChargePrizeDialog(requireContext(), event.chargeProdTitle, event.firstChargeRewardList).showSafely()
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

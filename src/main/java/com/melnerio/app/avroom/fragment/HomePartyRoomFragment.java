@@ -1008,7 +1008,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         // Hides the first-charge entry before showing the prize dialog.
         binding.imageFour.setVisibility(View.GONE);
         new FirstChargePrizeDialog(requireContext(), event.getChargeProdTitle(), event.getFirstChargeRewardList())
-                .showDialog();
+                .showSafely();
     }
 
     /**

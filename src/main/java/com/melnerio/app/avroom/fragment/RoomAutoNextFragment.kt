@@ -61,7 +61,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
         // Drops the head entry the request was made for. This assumes the queue is not empty,
         // since removeAt(0) throws on an empty list.
         roomQueue.removeAt(0)
-        AVRoomActivity.startRoomWithInfo(mContext, roomInfo)
+        AVRoomActivity.startRoomFromInfo(mContext, roomInfo)
         resetState()
     }
 
@@ -70,11 +70,11 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
         // With nothing queued there is no room to go back to, so no request is made.
         if (roomQueue.isEmpty()){
             //空了就回到第一层而已
-            (activity as AVRoomActivity).scrollToPage(1)
+            (activity as AVRoomActivity).switchToPage(1)
             return
         }
         if (!started) {
-            AVRoomActivity.setRoomBackground(mContext, roomQueue[0], binding.svgaImageViewBg, placeholderArgs)
+            AVRoomActivity.updateRoomBackground(mContext, roomQueue[0], binding.svgaImageViewBg, placeholderArgs)
             started = true
         } else {
             if (!binding.svgaImageViewBg.isAnimating) {
@@ -96,7 +96,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
                 } else {
                     pendingRoom = roomInfo
                     if (!StringUtils.isBlank(roomInfo.backPic)) {
-                        AVRoomActivity.setRoomBackground(
+                        AVRoomActivity.updateRoomBackground(
                             mContext,
                             roomInfo,
                             binding.svgaImageViewBg,
@@ -108,7 +108,7 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
                 toast("已经到顶啦~自动为您返回当前房间")
                 // On failure, resetState clears the throttle so the next call can request again.
                 resetState()
-                (activity as AVRoomActivity).scrollToPage(1)
+                (activity as AVRoomActivity).switchToPage(1)
             })
         }
     }

@@ -101,7 +101,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
                 } else {
                     pendingRoom = roomInfo
                     if (!StringUtils.isBlank(roomInfo.backPic)) {
-                        AVRoomActivity.setRoomBackground(
+                        AVRoomActivity.updateRoomBackground(
                             mContext,
                             roomInfo,
                             binding.svgaImageViewBg,
@@ -113,7 +113,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
                 toast("已经到底啦~自动为您返回当前房间")
                 // After a failure, resetState lets the next advance call request again at once.
                 resetState()
-                (activity as AVRoomActivity).scrollToPage(1)
+                (activity as AVRoomActivity).switchToPage(1)
             })
         }
     }
@@ -131,7 +131,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
         // the room being left. RoomAutoNextFragment puts that room at the head of its queue.
         val currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo
         EventBus.getDefault().post(SwitchRoomEvent(currentRoomInfo))
-        AVRoomActivity.startRoomWithInfo(mContext, roomInfo)
+        AVRoomActivity.startRoomFromInfo(mContext, roomInfo)
         resetState()
     }
 

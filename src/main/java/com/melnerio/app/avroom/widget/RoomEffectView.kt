@@ -93,7 +93,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private val noticeDelayMillis: Int = 3500
     private val giftIntervalMillis: Int = 1000
 
-    private val binding: LayoutRoomEffectBinding = LayoutRoomEffectBinding.inflate(LayoutInflater.from(mContext), this, true)
+    internal val binding: LayoutRoomEffectBinding = LayoutRoomEffectBinding.inflate(LayoutInflater.from(mContext), this, true)
     private var carEffectList: MutableList<CarInfo> = mutableListOf()
     private var carEffectPlaying = false
     private var carEffectsSuppressed = false
@@ -137,7 +137,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 playNextCarEffect()
             }
         }
-        binding.vapAnimView.setAnimListener(object : EmptyAnimListener() {
+        binding.animPlayer.setAnimListener(object : EmptyAnimListener() {
             override fun onVideoComplete() {
                 playNextCarEffect()
             }
@@ -410,7 +410,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         if (CollectionUtils.isEmpty(carEffectList)) {
             binding.giftAnimation2.visibility = View.GONE
-            binding.vapAnimView.visibility = View.GONE
+            binding.animPlayer.visibility = View.GONE
             return
         }
         carEffectList.removeAt(0)
@@ -495,8 +495,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         if (AvRoomDataManager.get().mIsNeedGiftEffect && !AvRoomDataManager.get().isSelfGamePlaying) {
             carEffectPlaying = true
-            binding.vapAnimView.visibility = View.VISIBLE
-            ImageLoader.playVap(binding.vapAnimView, url!!)
+            binding.animPlayer.visibility = View.VISIBLE
+            ImageLoader.playVap(binding.animPlayer, url!!)
         }
     }
 
@@ -615,13 +615,13 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 }
             }
             99 -> {
-                if (!binding.svgaWishList.isAnimating) {
-                    binding.svgaWishList.visibility = View.VISIBLE
-                    val layoutParams = binding.svgaWishList.layoutParams as LayoutParams
+                if (!binding.giftAnimation4.isAnimating) {
+                    binding.giftAnimation4.visibility = View.VISIBLE
+                    val layoutParams = binding.giftAnimation4.layoutParams as LayoutParams
                     layoutParams.leftMargin = (Math.random() * (ScreenUtil.screenWidth - ScreenUtil.dip2px(100f))).toInt()
                     layoutParams.topMargin = (Math.random() * ScreenUtil.dip2px(200f) + ScreenUtil.dip2px(200f)).toInt()
-                    binding.svgaWishList.layoutParams = layoutParams
-                    binding.svgaWishList.startAnimation()
+                    binding.giftAnimation4.layoutParams = layoutParams
+                    binding.giftAnimation4.startAnimation()
                 }
             }
             100 -> addKitchenMessage(roomEvent.chatRoomMessage)
@@ -916,7 +916,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         datingCountdownSubscription?.dispose()
         // swallow clicks on the dating effect layer
         binding.effectSlot14.setOnClickListener { }
-        binding.datingCloseButton.setOnClickListener {
+        binding.effectIcon.setOnClickListener {
             binding.effectSlot14.visibility = View.GONE
             datingCountdownSubscription?.dispose()
         }
@@ -962,8 +962,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     color = Color.WHITE
                     textSize = ScreenUtil.sp2px(10f).toFloat()
                 }
-                ImageAnimUtils.setDynamicImage(binding.datingSvgaView, textLayer, info.avatar, "")
-                ImageAnimUtils.setDynamicImage(binding.datingSvgaView, textLayer, info.targetAvatar, "")
+                ImageAnimUtils.setDynamicImage(binding.giftAnimation5, textLayer, info.avatar, "")
+                ImageAnimUtils.setDynamicImage(binding.giftAnimation5, textLayer, info.targetAvatar, "")
                 val nick = info.nickname.subAndReplaceDot(5)
                 val staticLayout1 = StaticLayout(nick, 0, nick.length, textPaint, 0,
                     Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false)
@@ -973,8 +973,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false)
                 textLayer.setDynamicText(staticLayout2, "")
                 val drawable = SVGADrawable(videoItem, textLayer)
-                binding.datingSvgaView.setImageDrawable(drawable)
-                binding.datingSvgaView.startAnimation()
+                binding.giftAnimation5.setImageDrawable(drawable)
+                binding.giftAnimation5.startAnimation()
                 emitter.onNext(datingInfo)
                 emitter.onComplete()
             }

@@ -122,7 +122,7 @@ import app.dialog3.CommonDialog;
 import com.quaratra.utils.DensityUtils;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
-import helper.DialogHelper;
+import patriarch.PmLimitDialogManager;
 import app.image.ImageLoader2;
 import app.log.Logger2;
 import ui.span.AvatarImageSpan;
@@ -161,7 +161,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     private boolean isResumed = true;
     private ViewPager2 viewPager;
     private PwdInputDialogFragment pwdDialogFragment;
-    DialogHelper dialogHelper;
+    PmLimitDialogManager dialogHelper;
     private MonsterDialog monsterDialog;
 
     @Nullable
@@ -378,7 +378,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         // A room limit keeps the screen open behind a tip dialog. Closing the dialog finishes the
         // screen and the minimised room. Any other failure shows a toast and closes the screen.
         if (throwable instanceof PmRoomLimitException) {
-            getDialogHelper().showTipDialog(context, throwable.getMessage(), false, this::closeMinRoom);
+            getDialogHelper().showLimitDialog(this, throwable.getMessage(), false, this::closeMinRoom);
             return;
         }
         toast(throwable.getMessage());
@@ -829,12 +829,12 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
 
     @Override
     public void showLoadFailure(Throwable throwable) {
-        getDialogHelper().showTipDialog(this, throwable.getMessage(), true, this::exitRoomCleanly);
+        getDialogHelper().showLimitDialog(this, throwable.getMessage(), true, this::exitRoomCleanly);
     }
 
-    public DialogHelper getDialogHelper() {
+    public PmLimitDialogManager getDialogHelper() {
         if (dialogHelper == null) {
-            dialogHelper = new DialogHelper();
+            dialogHelper = new PmLimitDialogManager();
         }
         return dialogHelper;
     }
@@ -1449,7 +1449,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onImPushMsgPmLimitTimeEvent(ImPushMsgPmLimitTimeEvent event) {
-        getDialogHelper().showTipDialog(this, event.getData(), true, this::exitRoomCleanly);
+        getDialogHelper().showLimitDialog(this, event.getData(), true, this::exitRoomCleanly);
     }
 
     private void closeMinRoom() {

@@ -17,7 +17,7 @@ import com.melnerio.core.Constants
 import com.melnerio.core.bean.RoomQueueInfo
 import com.melnerio.core.manager.AvRoomDataManager
 
-class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
+open class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
     override fun bindToRecyclerView(recyclerView: RecyclerView) {
         // Four-span vertical grid. Paired with DatingSpanSizeLookup, it gives a host row followed
         // by rows of four mics.
@@ -54,11 +54,11 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
      * Open so that DatingVipAdapter's holder reuses this binding. It reaches the VIP icon through
      * bindRoomInfo().
      */
-    open class DatingViewHolder(itemView: View) : CharmViewHolder(itemView) {
-        private val genderBgView = itemView.findViewById<View>(R.id.view_gender_bg)
-        private val selectedStatusView = itemView.findViewById<TextView>(R.id.tv_selected_status)
-        private val capView = itemView.findViewById<ImageView>(R.id.iv_cap)
-        private val vipWearView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)
+    open inner class DatingViewHolder(itemView: View) : CharmViewHolder(itemView) {
+        private val genderBgView = itemView.findViewById<View>(R.id.view_gender_bg)!!
+        private val selectedStatusView = itemView.findViewById<TextView>(R.id.tv_selected_status)!!
+        private val capView = itemView.findViewById<ImageView>(R.id.iv_cap)!!
+        private val vipWearView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)!!
 
         @SuppressLint("SetTextI18n")
         override fun bind(info: RoomQueueInfo, position: Int) {
@@ -155,8 +155,8 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
     }
 
     inner class DatingBossViewHolder(itemView: View) : RoomInfoViewHolder(itemView) {
-        private val vipListView: RecyclerView = itemView.findViewById(R.id.rv_vip)
-        private val vipWearView2: ImageView = itemView.findViewById(R.id.iv_vip_wear)
+        private val vipListView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_vip)!!
+        private val vipWearView2: ImageView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)!!
 
         override fun bind(info: RoomQueueInfo, position: Int) {
             super.bind(info, position)

@@ -14,7 +14,7 @@ import com.melnerio.core.manager.AvRoomDataManager
 /**
  * A one-row list that always shows mic position 999.
  */
-class DatingVipAdapter(context: Context?) : MicQueueAdapter2(context) {
+class DatingVipAdapter(context: Context?) : DatingMicQueueAdapter(context) {
     override fun bindToRecyclerView(recyclerView: RecyclerView) {
         LinearLayoutManager(context).apply {
             orientation = LinearLayoutManager.VERTICAL
@@ -40,7 +40,7 @@ class DatingVipAdapter(context: Context?) : MicQueueAdapter2(context) {
 
     override fun getItemCount(): Int = 1
 
-    class DatingVipItemViewHolder(itemView: View) : DatingViewHolder(itemView) {
+    inner class DatingVipItemViewHolder(itemView: View) : DatingViewHolder(itemView) {
         /**
          * Runs after super, forcing the VIP icon visible and hiding the headwear and number
          * whatever super decided.

@@ -39,7 +39,7 @@ class SeatAdapter(context: Context?) : MicQueueAdapter2(context) {
     override fun getType(): String = "dating"
 
     inner class SeatViewHolder(itemView: View) : CharmViewHolder(itemView) {
-        private val statusView = itemView.findViewById<TextView>(R.id.tv_game_status)
+        private val statusView = itemView.findViewById<TextView>(R.id.tv_game_status)!!
 
         @SuppressLint("SetTextI18n")
         override fun bind(info: RoomQueueInfo, position: Int) {

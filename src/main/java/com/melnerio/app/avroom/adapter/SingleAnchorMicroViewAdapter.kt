@@ -50,7 +50,7 @@ class SingleAnchorMicroViewAdapter(context: Context?) : MicQueueAdapter2(context
     private inner class SingleAnchorViewHolder(itemView: View) : PkMarkViewHolder(itemView) {
         @SuppressLint("SetTextI18n")
         override fun bind(info: RoomQueueInfo, position: Int) {
-            itemView.findViewById<View>(R.id.micro_layout).let {
+            itemView.findViewById<View>(R.id.micro_layout)!!.let {
                 val params = it.layoutParams as ConstraintLayout.LayoutParams
                 // Bias 0.15 pushes the mic view toward the start of its cell and 0.85 toward the
                 // end. Any other position stays centered.

@@ -41,10 +41,10 @@ class SingleRoomPkBossAdapter(context: Context?) : MicQueueAdapter2(context) {
 
     inner class SingleRoomPkBossViewHolder(itemView: View) : MicQueueAdapter2.CharmViewHolder(itemView) {
 
-        private val leaveModeLabel: TextView = itemView.findViewById(R.id.tv_label_leave_mode)
-        private val leaveModeBg: CircleImageView = itemView.findViewById(R.id.iv_bg_leave_mode)
-        private val attentionIcon: ImageView = itemView.findViewById(R.id.iv_attention)
-        private val pkResultIcon: ImageView = itemView.findViewById(R.id.iv_pk_result)
+        private val leaveModeLabel: TextView = itemView.findViewById<TextView>(R.id.tv_label_leave_mode)!!
+        private val leaveModeBg: CircleImageView = itemView.findViewById<CircleImageView>(R.id.iv_bg_leave_mode)!!
+        private val attentionIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_attention)!!
+        private val pkResultIcon: ImageView = itemView.findViewById<ImageView>(R.id.iv_pk_result)!!
 
         override fun bind(data: RoomQueueInfo, position: Int) {
             // The base bind runs first so the leave-mode branch below can override avatar, lock

@@ -26,6 +26,10 @@ public class MicMemberInfo implements Serializable {
     private boolean preventKick;
     private boolean vipMic;
     private boolean isNoProhibitMic;
+    /** In a dating room: whether this member has chosen someone, which seat, and the cap worn. */
+    private boolean hasSelectUser;
+    private int selectMicPosition;
+    private String capUrl;
 
     private int micPosition;
     private boolean roomOwnner;

@@ -55,7 +55,7 @@ class KickConfirmListener extends CommonDialog.CancelAdapter {
         } else {
             IMNetEaseManager.get().kickMemberFromRoomBySdk(
                 Long.valueOf(roomId), Long.valueOf(account),
-                nickname).y(
+                nickname).subscribe(
                 chatRoomMessage -> sendKickMessage(
                     chatRoomMessage));
             Logger2.error("kick out mic and room: " + result);

@@ -1481,6 +1481,10 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         super.onNewIntent(intent);
         long oldRoomUid = roomUid;
         readIntent(intent);
+        // The room page resets its header and closes what it opened before the room reloads.
+        if (chatRoomFragment != null && chatRoomFragment.isAdded()) {
+            chatRoomFragment.onNewIntent(intent);
+        }
         // The same non-zero room just reloads its info and shows the page again. Any other room is
         // entered only if the manager reports a first entry or room change, and the tracked red
         // packages are cleared first.

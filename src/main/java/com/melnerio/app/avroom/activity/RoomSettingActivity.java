@@ -508,7 +508,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                     @Override
                     public void onSuccess(String param) {
                         IMNetEaseManager.get().kickMicroPhoneBySdk(account, nick, currentRoom.getRoomId())
-                                .z(message -> KickModel.get().onSendRoomMessageSuccess(message)
+                                .subscribe(message -> KickModel.get().onSendRoomMessageSuccess(message)
                                         , throwable -> throwable.printStackTrace());
                     }
 
@@ -539,7 +539,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                     getDialogManager().dismissDialog();
                     getMvpPresenter().openLeaveMode(AvRoomDataManager.get().getRoomUid());
                     IMNetEaseManager.get().kickMicroPhoneBySdk(account, nick, currentRoom.getRoomId())
-                            .z(message -> KickModel.get().onSendRoomMessageSuccess(message)
+                            .subscribe(message -> KickModel.get().onSendRoomMessageSuccess(message)
                                     , throwable -> throwable.printStackTrace());
                 }
 

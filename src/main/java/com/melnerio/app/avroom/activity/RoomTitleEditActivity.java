@@ -119,12 +119,12 @@ public class RoomTitleEditActivity extends BaseBindingActivity<ActivityRoomTitle
         if (AvRoomDataManager.get().isRoomOwner()) {
             progressDialog.showLoadingDefault(this);
             Disposable disposable = model.updateRoomInfo(roomInfo.title, title, desc, roomInfo.roomPwd, roomInfo.getRoomTag(), roomInfo.tagId, uid, ticket, roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.getLimitType(), roomInfo.isPureMode(), roomInfo.getType(), roomInfo.getMgId())
-                    .x(this);
+                    .subscribe(this);
             disposables.add(disposable);
         } else if (AvRoomDataManager.get().isRoomAdmin()) {
             progressDialog.showLoadingDefault(this);
             Disposable disposable = model.updateByAdmin(roomInfo.getUid(), roomInfo.title, title, desc, roomInfo.roomPwd, roomInfo.getRoomTag(), roomInfo.tagId, uid, ticket, roomInfo.isHasAnimationEffect(), roomInfo.getAudioQuality(), roomInfo.isPureMode())
-                    .x(this);
+                    .subscribe(this);
             disposables.add(disposable);
         }
     }

@@ -59,7 +59,7 @@ public class AttentionHintDialog extends BaseBsDialog {
         final AttentionHintDialog self = this;
         attentionRequest = PraiseModel.get()
             .praise(AvRoomDataManager.get().getRoomUid(), true)
-            .z(
+            .subscribe(
                 success -> self.onAttentionSuccess(success),
                 error -> onAttentionError(error)
             );

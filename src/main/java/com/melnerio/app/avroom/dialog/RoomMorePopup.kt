@@ -58,18 +58,18 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
 
     /**
      * The checks run in this order and only the first match applies, so at most one confirmation
-     * is shown. In every confirmed branch activity.exitRoom() runs only on OK.
+     * is shown. In every confirmed branch activity.exitRoomFromMenu() runs only on OK.
      */
     private fun exitRoom() {
         when {
             AvRoomDataManager.get().isSelfGamePlaying -> {
-                activity.dialogManager.showOkCancelDialog("游戏中退出房间默认逃跑,确定进行此操作?", false) { activity.exitRoom() }
+                activity.dialogManager.showOkCancelDialog("游戏中退出房间默认逃跑,确定进行此操作?", false) { activity.exitRoomFromMenu() }
             }
             AvRoomDataManager.get().isOpenKTV && AvRoomDataManager.get().isOwnerOnMic -> {
-                activity.dialogManager.showOkCancelDialog("KTV模式下退出房间会移除您已点的所有歌曲,确定进行此操作?", false) { activity.exitRoom() }
+                activity.dialogManager.showOkCancelDialog("KTV模式下退出房间会移除您已点的所有歌曲,确定进行此操作?", false) { activity.exitRoomFromMenu() }
             }
             (AvRoomDataManager.get().isQueuingMicro || AvRoomDataManager.get().isOpenPKMode) && AvRoomDataManager.get().myIsInQueue -> {
-                activity.dialogManager.showOkCancelDialog("退出房间将会取消你的报名,确定进行此操作?", false) { activity.exitRoom() }
+                activity.dialogManager.showOkCancelDialog("退出房间将会取消你的报名,确定进行此操作?", false) { activity.exitRoomFromMenu() }
             }
             AvRoomDataManager.get().haveStartDragon -> {
                 // The matching is cancelled first. Only after cancelDragon() emits is the message
@@ -77,9 +77,9 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
                 activity.dialogManager.showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, object : CommonDialog.ActionListener {
                     @SuppressLint("CheckResult")
                     override fun onOk() {
-                        activity.cancelDragon().subscribe {
+                        activity.clearDragonBar().subscribe {
                             HomePartyPresenter().sendDragonMessage()
-                            activity.exitRoom()
+                            activity.exitRoomFromMenu()
                         }
                     }
 
@@ -89,7 +89,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
                 })
             }
             else -> {
-                activity.exitRoom()
+                activity.exitRoomFromMenu()
             }
         }
     }
@@ -144,7 +144,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
         // and this path logs no event. On cancel the popup stays open.
         if (AvRoomDataManager.get().isSelfGamePlaying) {
             activity.dialogManager.showOkCancelDialog("游戏中最小化房间默认逃跑,确定进行此操作?", false) {
-                activity.exitRoom()
+                activity.exitRoomFromMenu()
                 dismiss()
             }
             return

@@ -97,8 +97,8 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
                     roomOwner = userInfo
                     showRoomId(userInfo.erbanNo, mCurrentRoomInfo.onlineNum)
                     getBinding().levelBadgeImage.setVisibility(if (userInfo.isHasPrettyErbanNo) View.VISIBLE else View.GONE)
-                    ImageLoader.loadAvatar(getBinding().ivRoomAvatar, userInfo.avatar)
-                    getBinding().ivRoomAvatar.setOnClickListener { v ->
+                    ImageLoader.loadAvatar(getBinding().ownerAvatar, userInfo.avatar)
+                    getBinding().ownerAvatar.setOnClickListener { v ->
                         RxBus.get()
                             .post(ShowUserInfoDialogEvent(userInfo.uid.toString()))
                     }
@@ -139,7 +139,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         try {
             // If the field is missing or inaccessible, the error is only printed. The marquee
             // still runs, just without the edge fade.
-            val vc = ViewConfiguration.get(context)
+            val vc = ViewConfiguration.get(requireContext())
             val declaredField = vc.javaClass.getDeclaredField("mFadingMarqueeEnabled")
             declaredField.isAccessible = true
             declaredField.set(vc, true)
@@ -400,7 +400,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
                 StatisticManager.Instance().onEvent("room_online_list_click", "房间在线列表点击")
             }
             // Requires the host to be AVRoomActivity; the cast throws otherwise.
-            R.id.room_more -> RoomMorePopup.newInstance(requireActivity() as AVRoomActivity).showAtLocation(
+            R.id.room_more -> RoomMorePopup.create(requireActivity() as AVRoomActivity).showAtLocation(
                 getBinding().getRoot(),
                 Gravity.END,
                 0,
@@ -422,8 +422,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         super.onDestroy()
     }
 
-    override fun onNewIntent(intent: Intent) {
-        super.onNewIntent(intent)
+    fun onNewIntent(intent: Intent) {
         // Resets the header to an empty title, "ID:0", and a count of 1 for non-admins. The intent
         // is then forwarded only to a party room child.
         getBinding().subtitleView.setText("")
@@ -535,56 +534,56 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         if (chatRoomMessage == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveChatMessage(chatRoomMessage)
+        getBinding().giftView.onFansTeamMessage(chatRoomMessage)
     }
 
     private fun showGiftEffect(giftReceiveInfo: GiftReceiveInfo?) {
         if (giftReceiveInfo == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveGift(giftReceiveInfo)
+        getBinding().giftView.onGiftReceived(giftReceiveInfo)
     }
 
     private fun showMultiGiftEffect(multiGiftReceiveInfo: MultiGiftReceiveInfo?) {
         if (multiGiftReceiveInfo == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveMultiGift(multiGiftReceiveInfo)
+        getBinding().giftView.onMultiGiftReceived(multiGiftReceiveInfo)
     }
 
     private fun showLuckyBagEffect(luckyBagGifts: LuckyBagGifts?) {
         if (luckyBagGifts == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveLuckyBag(luckyBagGifts)
+        getBinding().giftView.onLuckyBagReceived(luckyBagGifts)
     }
 
     private fun showMagicEffect(magicReceiveInfo: MagicReceivedInfo?) {
         if (magicReceiveInfo == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveMagic(magicReceiveInfo)
+        getBinding().giftView.onMagicReceived(magicReceiveInfo)
     }
 
     private fun showMultiReceiverGiftEffect(giftMultiReceiverInfo: GiftMultiReceiverInfo?) {
         if (giftMultiReceiverInfo == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveMultiReceiverGift(giftMultiReceiverInfo)
+        getBinding().giftView.onGiftMultiReceived(giftMultiReceiverInfo)
     }
 
     private fun showMultiMagicEffect(multiMagicReceiverInfo: MultiMagicReceivedInfo?) {
         if (multiMagicReceiverInfo == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveMultiMagic(multiMagicReceiverInfo)
+        getBinding().giftView.onMultiMagicReceived(multiMagicReceiverInfo)
     }
 
     private fun showRoomMessageEffect(chatRoomMessage: ChatRoomMessage?) {
         if (chatRoomMessage == null || !isResumed()) {
             return
         }
-        getBinding().giftView.onReceiveRoomMessage(chatRoomMessage)
+        getBinding().giftView.onRoomPrivilegeMessage(chatRoomMessage)
     }
 
     @SuppressLint("CheckResult")

@@ -259,12 +259,12 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             //把根板收掉
             ((HomePartyPresenter) getMvpPresenter())
                     .closeDragon()
-                    .x(this::hideDragonBarOnError);
+                    .subscribe(this::hideDragonBarOnError);
         } else {
             //发送龙形魔法
             ((HomePartyPresenter) getMvpPresenter())
                     .startDragon(dragon)
-                    .y(this::showDragonBar);
+                    .subscribe(this::showDragonBar);
         }
 
     }
@@ -410,8 +410,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (AvRoomDataManager.get().haveStartDragon) {
                 //把根板收掉
                 ((AVRoomActivity) getActivity())
-                        .cancelDragon()
-                        .y(this::cancelDragonAndRefresh);
+                        .clearDragonBar()
+                        .subscribe(this::cancelDragonAndRefresh);
             }
         } else {
             if (pkBoardView.getVisibility() == View.VISIBLE) {
@@ -494,8 +494,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             AvRoomDataManager.get().haveStartDragon = false;
             //把根板收掉
             ((AVRoomActivity) getActivity())
-                    .cancelDragon()
-                    .y(this::hideDragonButtons);
+                    .clearDragonBar()
+                    .subscribe(this::hideDragonButtons);
         }
     }
 
@@ -612,8 +612,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                     @Override
                     public void onOk() {
                         ((AVRoomActivity) getActivity())
-                                .cancelDragon()
-                                .y(this::refreshDragon);
+                                .clearDragonBar()
+                                .subscribe(this::refreshDragon);
                         getMvpPresenter().onMicChanged(position, micUid, boySex, roomInfo);
                     }
 
@@ -982,8 +982,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             case R.id.cancel_dragon:
                 //如果有了根板的话需要调用这个
                 ((AVRoomActivity) requireActivity())
-                        .cancelDragon()
-                        .y(this::cancelDragonWithRefresh);
+                        .clearDragonBar()
+                        .subscribe(this::cancelDragonWithRefresh);
                 break;
             case R.id.tv_notice_board:
                 showNoticeBoard();

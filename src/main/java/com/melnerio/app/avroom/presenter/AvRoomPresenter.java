@@ -329,7 +329,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 roomInfo.getUid(),
                 passwordFailFlg == 8 ? 1 : 0,
                 password)
-                .y(AvRoomPresenter::postAudioPartyOpenEvent);
+                .subscribe(AvRoomPresenter::postAudioPartyOpenEvent);
 
         avRoomModel.loadMessageHistory(AvRoomDataManager.get().clearScreenTime);
         IMNetEaseManager.get().joinAvRoom();
@@ -562,7 +562,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 if (AvRoomDataManager.get().isRoomInQueuingMicMode(roomInfo)) {
                     MicQueueModel.get().loadMicQueueList(roomInfo.getUid(),
                             1, 20)
-                            .x(AvRoomPresenter::onQueuingMicLoaded);
+                            .subscribe(AvRoomPresenter::onQueuingMicLoaded);
                 }
                 if (getMvpView() != null) {
                     getMvpView().showRoomInfo(roomInfo);

@@ -217,7 +217,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         private SVGAImageView playingView;
 
         /**
-         * With this constructor playingView stays null, so a() and d() do nothing unless a
+         * With this constructor playingView stays null, so onFinished() and onRepeat() do nothing unless a
          * subclass overrides them.
          */
         SvgaPlaybackCallback(GiftV2View view) {
@@ -225,9 +225,9 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         }
 
         /**
-         * a() and d() each stop the playing view and hand it back to the pool.
+         * onFinished() and onRepeat() each stop the playing view and hand it back to the pool.
          */
-        public void a() {
+        public void onFinished() {
             GiftV2View view = viewRef.get();
             if (view == null) return;
             if (playingView == null) return;
@@ -239,11 +239,11 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             // ignore
         }
 
-        public void c() {
+        public void onPause() {
             // ignore
         }
 
-        public void d() {
+        public void onRepeat() {
             GiftV2View view = viewRef.get();
             if (view == null) return;
             if (playingView == null) return;
@@ -324,7 +324,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                             magicExplodeView.startAnimation();
                             magicExplodeView.setCallback(new SvgaPlaybackCallback(targetView) {
                                 @Override
-                                public void a() {
+                                public void onFinished() {
                                     GiftV2View targetView = viewRef.get();
                                     if (targetView == null) return;
                                     // This removes the explosion that just finished. The view is

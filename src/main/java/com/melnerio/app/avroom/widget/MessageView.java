@@ -2254,7 +2254,7 @@ public class MessageView extends FrameLayout {
                     }
                 } else if (customAttachment instanceof RoomFollowOwnerAttachment2 && !AvRoomDataManager.get().isRoomFans) {
                     CollectionRoomModel.get().followRoom("1", ((RoomFollowOwnerAttachment2) customAttachment).getOwnerUid())
-                            .y(s -> onFollowSuccess(message, s));
+                            .subscribe(s -> onFollowSuccess(message, s));
                 } else if (customAttachment.getFirst() == 71) {
                     if (customAttachment instanceof TarotAttachment) {
                         TarotAttachment attachment = (TarotAttachment) customAttachment;
@@ -2691,7 +2691,7 @@ public class MessageView extends FrameLayout {
         recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         // The subscription is disposed in onDetachedFromWindow.
         messageDisposable = AvRoomDataManager.get().getChatRoomMsgProcessor()
-                .w(this::addMessages2);
+                .subscribe(this::addMessages2);
     }
 
     @Override

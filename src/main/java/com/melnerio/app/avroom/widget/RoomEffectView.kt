@@ -271,17 +271,17 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         val attachment = message.attachment as RoomPKAttachment
         val roomPkBean = attachment.roomPkBean
         val notice = LayoutInflater.from(mContext).inflate(R.layout.layout_room_pk_notify, null)
-        val tvTitleLeft = notice.findViewById<TextView>(R.id.tv_title_left)
+        val tvTitleLeft = notice.findViewById<TextView>(R.id.tv_title_left)!!
         tvTitleLeft.text = roomPkBean.winTitle.subAndReplaceDot(7)
-        val tvTitleRight = notice.findViewById<TextView>(R.id.tv_title_right)
+        val tvTitleRight = notice.findViewById<TextView>(R.id.tv_title_right)!!
         tvTitleRight.text = roomPkBean.failTitle.subAndReplaceDot(7)
-        val tvWinText = notice.findViewById<TextView>(R.id.tv_win_text)
+        val tvWinText = notice.findViewById<TextView>(R.id.tv_win_text)!!
         tvWinText.text = roomPkBean.msg
-        val ivAvatarLeft = notice.findViewById<ImageView>(R.id.iv_avatar_left)
+        val ivAvatarLeft = notice.findViewById<ImageView>(R.id.iv_avatar_left)!!
         ImageLoader.loadAvatar(ivAvatarLeft, roomPkBean.winAvatar)
-        val ivAvatarRight = notice.findViewById<ImageView>(R.id.iv_avatar_right)
+        val ivAvatarRight = notice.findViewById<ImageView>(R.id.iv_avatar_right)!!
         ImageLoader.loadAvatar(ivAvatarRight, roomPkBean.failAvatar)
-        notice.findViewById<View>(R.id.tv_go_room).setOnClickListener { openWinnerRoom(roomPkBean, notice) }
+        notice.findViewById<View>(R.id.tv_go_room)!!.setOnClickListener { openWinnerRoom(roomPkBean, notice) }
         binding.effectSlot5.addView(notice)
         roomPkAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_box_notify)
         notice.startAnimation(roomPkAnimation)
@@ -300,7 +300,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         val roomRankMsgBean = (message.attachment as RoomRankAttachment).msgBean
         val notice2 = LayoutInflater.from(mContext).inflate(R.layout.layout_room_rank_notify, null)
-        val tvContent2 = notice2.findViewById<TextView>(R.id.tv_content)
+        val tvContent2 = notice2.findViewById<TextView>(R.id.tv_content)!!
         tvContent2.text = MessageView.SpanBuilder(tvContent2).appendSpan("", ForegroundColorSpan(Color.WHITE))
             .appendSpan("" + roomRankMsgBean.title + "", ForegroundColorSpan(Color.parseColor("")))
             .appendSpan(roomRankMsgBean.desc, ForegroundColorSpan(Color.WHITE))
@@ -336,17 +336,17 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         val attachment = message.attachment as RoomPKAttachment
         val roomPkBean = attachment.roomPkBean
         val notice = LayoutInflater.from(mContext).inflate(R.layout.layout_single_room_pk_notify, null)
-        val tvTitleLeft = notice.findViewById<TextView>(R.id.tv_title_left)
+        val tvTitleLeft = notice.findViewById<TextView>(R.id.tv_title_left)!!
         tvTitleLeft.text = roomPkBean.winNick.subAndReplaceDot(7)
-        val tvTitleRight = notice.findViewById<TextView>(R.id.tv_title_right)
+        val tvTitleRight = notice.findViewById<TextView>(R.id.tv_title_right)!!
         tvTitleRight.text = roomPkBean.failNick.subAndReplaceDot(7)
-        val tvWinText = notice.findViewById<TextView>(R.id.tv_win_text)
+        val tvWinText = notice.findViewById<TextView>(R.id.tv_win_text)!!
         tvWinText.text = roomPkBean.msg
-        val ivAvatarLeft = notice.findViewById<ImageView>(R.id.iv_avatar_left)
+        val ivAvatarLeft = notice.findViewById<ImageView>(R.id.iv_avatar_left)!!
         ImageLoader.loadAvatar(ivAvatarLeft, roomPkBean.winAvatar)
-        val ivAvatarRight = notice.findViewById<ImageView>(R.id.iv_avatar_right)
+        val ivAvatarRight = notice.findViewById<ImageView>(R.id.iv_avatar_right)!!
         ImageLoader.loadAvatar(ivAvatarRight, roomPkBean.failAvatar)
-        notice.findViewById<View>(R.id.tv_go_room).setOnClickListener { openWinnerRoom(roomPkBean, notice) }
+        notice.findViewById<View>(R.id.tv_go_room)!!.setOnClickListener { openWinnerRoom(roomPkBean, notice) }
         binding.effectSlot9.addView(notice)
         roomPkAnimation = AnimationUtils.loadAnimation(mContext, R.anim.anim_box_notify)
         notice.startAnimation(roomPkAnimation)
@@ -374,11 +374,11 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         }
         val roomRankMsgBean = (message.attachment as SingleRoomRankAttachment).msgBean
         val notice = LayoutInflater.from(mContext).inflate(R.layout.layout_single_room_rank_notify, null)
-        val tvNick = notice.findViewById<TextView>(R.id.tv_nick)
+        val tvNick = notice.findViewById<TextView>(R.id.tv_nick)!!
         tvNick.text = roomRankMsgBean.nick.subAndReplaceDot(6)
-        val tvContent = notice.findViewById<TextView>(R.id.tv_desc)
+        val tvContent = notice.findViewById<TextView>(R.id.tv_desc)!!
         tvContent.text = roomRankMsgBean.desc
-        val ivAvatar = notice.findViewById<ImageView>(R.id.iv_avatar)
+        val ivAvatar = notice.findViewById<ImageView>(R.id.iv_avatar)!!
         ImageLoader.loadAvatar(ivAvatar, roomRankMsgBean.avatar)
         notice.setOnClickListener { openSingleRoomRankUser(roomRankMsgBean, notice) }
         binding.effectSlot11.addView(notice)
@@ -459,7 +459,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     @SuppressLint("CheckResult")
     private fun enqueueCarInfo(carInfo: String?, effectInfo: CarInfo?, isLoadByUid: Boolean) {
         if (isLoadByUid) {
-            UserModel.get().getUserInfoFromServer(carInfo?.toLong() ?:0L).y { userInfo ->
+            UserModel.get().getUserInfoFromServer(carInfo?.toLong() ?:0L).subscribe { userInfo ->
                 onUserInfoLoaded(userInfo)
             }
         } else {
@@ -540,9 +540,9 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         try {
             SVGAParser.shareParser().decodeFromURL(URL(url), object : SVGAParser.ParseCompletion {
                 override fun onComplete(videoItem: SVGAVideoEntity) {
-                    binding.effectSlot15.visibility = View.VISIBLE
-                    binding.effectSlot15.loops = 1
-                    binding.effectSlot15.clearsAfterStop = true
+                    binding.giftAnimation1.visibility = View.VISIBLE
+                    binding.giftAnimation1.loops = 1
+                    binding.giftAnimation1.clearsAfterStop = true
                     val textLayer = SVGADynamicEntity()
                     val textPaint = TextPaint().apply {
                         color = Color.WHITE
@@ -550,19 +550,19 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     }
                     textLayer.setDynamicText(nick, textPaint, "")
                     val drawable = SVGADrawable(videoItem, textLayer)
-                    binding.effectSlot15.setImageDrawable(drawable)
-                    binding.effectSlot15.stepToFrame(0, true)
+                    binding.giftAnimation1.setImageDrawable(drawable)
+                    binding.giftAnimation1.stepToFrame(0, true)
                     // hide the level-up animation once it has finished
-                    binding.effectSlot15.callback = object : SvgaPlayCallback() {
+                    binding.giftAnimation1.callback = object : SvgaPlayCallback() {
                         override fun onFinished() {
-                            binding.effectSlot15.visibility = View.GONE
+                            binding.giftAnimation1.visibility = View.GONE
                         }
                     }
                 }
 
                 override fun onError() {}
             }, null)
-            binding.effectSlot15.setOnClickListener {
+            binding.giftAnimation1.setOnClickListener {
                 AVRoomActivity.startRoom(mContext, roomUid)
             }
         } catch (e: MalformedURLException) {
@@ -610,7 +610,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 val drawGiftInfo = roomEvent.chatRoomMessage
                 if (drawGiftInfo?.attachment is DrawGiftAttachment) {
                     (roomEvent.chatRoomMessage?.attachment as DrawGiftAttachment?)?.run {
-                        drawGiftPlayHelper.play(this.giftId, this.drawFixedArray, false)
+                        drawGiftPlayHelper.loadGiftPoints(this.giftId, this.drawFixedArray, false)
                     }
                 }
             }
@@ -779,7 +779,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
             3 -> background = R.drawable.bg_dating_hand_3
         }
         tvDatingAllNotice.setBackgroundResource(background)
-        ImageLoader2.loadBackground(mContext, giftUrl, background, tvDatingAllNotice)
+        ImageLoader2.loadBackgroundDrawable(mContext, giftUrl, background, tvDatingAllNotice)
         val spanTextBuilder = SpanTextBuilder()
         spanTextBuilder
             .append("", ForegroundColorSpan(Color.WHITE))
@@ -962,8 +962,8 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     color = Color.WHITE
                     textSize = ScreenUtil.sp2px(10f).toFloat()
                 }
-                ImageAnimUtils.setDynamicImage(binding.giftAnimation5, textLayer, info.avatar, "")
-                ImageAnimUtils.setDynamicImage(binding.giftAnimation5, textLayer, info.targetAvatar, "")
+                ImageAnimUtils.loadImageInto(binding.giftAnimation5, textLayer, info.avatar, "")
+                ImageAnimUtils.loadImageInto(binding.giftAnimation5, textLayer, info.targetAvatar, "")
                 val nick = info.nickname.subAndReplaceDot(5)
                 val staticLayout1 = StaticLayout(nick, 0, nick.length, textPaint, 0,
                     Layout.Alignment.ALIGN_CENTER, 1.0f, 0.0f, false)
@@ -1005,7 +1005,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     private fun showMicEffect(startMicPosition: Int, endMicPosition: Int) {
         val sourcePoint = AvRoomDataManager.get().mMicPointMap.get(startMicPosition)
         val targetPoint = AvRoomDataManager.get().mMicPointMap.get(endMicPosition)
-        ImageAnimUtils.playMicFlyAnim(context, binding.root as ViewGroup, sourcePoint, targetPoint)
+        ImageAnimUtils.playLikeAnimation(context, binding.root as ViewGroup, sourcePoint, targetPoint)
     }
 
     override fun onDetachedFromWindow() {

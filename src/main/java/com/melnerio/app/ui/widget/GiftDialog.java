@@ -1005,7 +1005,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         weekStarLayout.setVisibility(View.VISIBLE);
         // This request is not added to disposables.
         GiftModel.get().getLastRankFirst()
-                .z(
+                .subscribe(
                         info -> bindWeekStar(info),
                         err -> onWeekStarError(err)
                 );

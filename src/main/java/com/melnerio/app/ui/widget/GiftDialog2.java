@@ -508,7 +508,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                 && info != null
                 && info.isTwelveStarSwitch()) {
             weekStarLayout.setVisibility(View.VISIBLE);
-            GiftModel.get().getLastRankFirst().z(this::showWeekStar, this::showWeekStarEmpty);
+            GiftModel.get().getLastRankFirst().subscribe(this::showWeekStar, this::showWeekStarEmpty);
         } else {
             weekStarLayout.setVisibility(View.GONE);
         }
@@ -994,11 +994,11 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                             giftNumber == -1 ? targetGift.getCount() : giftNumber,
                             message,
                             giftIndicator.getCurrrentType() == 5)
-                    .k(
+                    .doOnError(
                             throwable ->
                                     onSendError(targetGift, throwable))
-                    .q(GiftDialog2::sendPrivateGift)
-                    .y(
+                    .flatMap(GiftDialog2::sendPrivateGift)
+                    .subscribe(
                             msg ->
                                     onSendSuccess(targetGift, msg));
             // Cleared as soon as the request starts, not when it succeeds, so a failed send loses

@@ -20,5 +20,5 @@ public class DatingNotifyInfo implements Serializable {
     public boolean hasSelectUser;
     public boolean hasHeart;
     public String svgaUrl;
-    public String svgaSecond;
+    public long svgaSecond;
 }

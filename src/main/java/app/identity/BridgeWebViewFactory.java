@@ -16,6 +16,7 @@ import android.webkit.WebView;
 import androidx.annotation.Nullable;
 
 import com.alibaba.security.biometrics.image.RPWebViewMediaCacheManager;
+import com.alibaba.security.realidentity.jsbridge.core.BridgeCallback;
 import com.alibaba.security.realidentity.jsbridge.core.BridgeWebView;
 
 import java.io.InputStream;

@@ -36,16 +36,16 @@ public class HandlerRegistry {
      * 注册处理器
      * @param classes 处理器类
      */
-    public static void register(Class<? extends ChatBubbleFragment>[] classes) {
+    public static void register(Class<? extends BaseApi>[] classes) {
         // A null array is ignored. Registrations accumulate across calls, so registering a class
         // twice adds a second entry.
         if (classes == null) {
             return;
         }
-        for (Class<? extends ChatBubbleFragment> aClass : classes) {
-            HeadwearFragment annotation = aClass.getAnnotation(HeadwearFragment.class);
+        for (Class<? extends BaseApi> aClass : classes) {
+            BridgeApi annotation = aClass.getAnnotation(BridgeApi.class);
             // Without the annotation, the class's fully qualified name is its only action key.
-            String actions = annotation == null ? aClass.getName() : annotation.names();
+            String actions = annotation == null ? aClass.getName() : annotation.value();
             registrations.add(new Registration(actions, aClass));
         }
     }
@@ -60,7 +60,7 @@ public class HandlerRegistry {
      */
     public static boolean dispatch(Context context, String action, String data, ResultCallback callback) {
         Iterator<Registration> iterator = registrations.iterator();
-        Class<? extends ChatBubbleFragment> handlerClass = null;
+        Class<? extends BaseApi> handlerClass = null;
         while (iterator.hasNext()) {
             Registration next = iterator.next();
             // 名称可以是逗号分隔的多个事件
@@ -76,13 +76,13 @@ public class HandlerRegistry {
             try {
                 // Needs an accessible no-arg constructor. A fresh handler instance is created for
                 // every dispatch.
-                ChatBubbleFragment chatBubbleFragmentInstance = handlerClass.newInstance();
+                BaseApi chatBubbleFragmentInstance = handlerClass.newInstance();
                 chatBubbleFragmentInstance.handle(context, data, callback);
                 return true;
             } catch (Throwable t) {
-                logging.SdkLog.error(logTag, t.getMessage(), t);
-                String errorText = utils.ThrowableUtils.toText(t);
-                TrackManager.SdkInstance.getInstance().track(TrackLog.createSdkExceptionLog(action, data, errorText));
+                com.melnerio.core.utils.LogUtils.error(logTag, t.getMessage(), t);
+                String errorText = android.util.Log.getStackTraceString(t);
+                BioMonitor.SdkInstance.getInstance().track(TrackLog.createSdkExceptionLog(action, data, errorText));
             }
 
         }
@@ -91,9 +91,9 @@ public class HandlerRegistry {
 
     static final class Registration {
         public String names;
-        public Class<? extends ChatBubbleFragment> handlerClass;
+        public Class<? extends BaseApi> handlerClass;
 
-        public Registration(String action, Class<? extends ChatBubbleFragment> handlerClass) {
+        public Registration(String action, Class<? extends BaseApi> handlerClass) {
             this.names = action;
             this.handlerClass = handlerClass;
         }

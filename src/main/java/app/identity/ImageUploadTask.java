@@ -32,22 +32,22 @@ public final class ImageUploadTask extends BaseUploadTask {
     }
 
     @Override
-    public final String getTag() {
+    public final String getBizName() {
         return "identity";
     }
 
     @Override
-    public final String getBeginApiName() {
+    public final String getApiBeginName() {
         return "uploadApiBegin";
     }
 
     @Override
-    public final String getEndApiName() {
+    public final String getApiEndName() {
         return "uploadApiEnd";
     }
 
     @Override
-    public final String getPrefix() {
+    public final String getRequestLog() {
         return "";
     }
 
@@ -61,27 +61,27 @@ public final class ImageUploadTask extends BaseUploadTask {
     }
 
     @Override
-    public final void onBucketPrepared(final BusinessContext businessContext, final BucketParams params) {
+    public final void onStep(final BusinessContext businessContext, final BucketParams params) {
 
     }
 
     @Override
-    public final void onBucketFinished(final BusinessContext businessContext, final BucketParams params) {
+    public final void onBucket(final BusinessContext businessContext, final BucketParams params) {
 
     }
 
     @Override
-    public final void onRelease() {
+    public final void reset() {
 
     }
 
     @Override
-    public final String getSuffix() {
+    public final String getResponseLog() {
         return "";
     }
 
     @Override
-    public final void startUpload(final BusinessContext businessContext, final FlowCallback callback) {
+    public final void start(final BusinessContext businessContext, final FlowCallback callback) {
         startParams = businessContext.startHttpParams;
         bucketParams = businessContext.biometricsBucketParams;
         track(TrackLog.createBioMonitorUploadStartLog());
@@ -92,7 +92,7 @@ public final class ImageUploadTask extends BaseUploadTask {
             if (fileParams == null) {
                 fileParams = businessContext.uploadFileParams;
             }
-            callback.onNext(fileParams, !bucketParams.isNeedBioResultPage);
+            callback.onSuccess(fileParams, !bucketParams.isNeedBioResultPage);
             return;
         }
         // A fresh attempt always takes the upload params from the context and replaces any earlier

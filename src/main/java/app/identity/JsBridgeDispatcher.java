@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.alibaba.security.realidentity.jsbridge.core.BridgeWebView;
 import com.alibaba.security.realidentity.jsbridge.core.ResponseData;
 
-import json.LogJsonParser;
+import utils.LogJsonParser;
 import com.melnerio.core.utils.LogUtils;
 
 import org.json.JSONException;
@@ -49,9 +49,9 @@ public class JsBridgeDispatcher implements BridgeHandler {
                 public final void onMessage(String paramString, String paramString2) {
                     // Messages go to the web view and its reply is ignored, so nothing reaches
                     // bridgeCallback here.
-                    JsBridgeDispatcher.this.webView.e(paramString, paramString2, new BridgeCallback() {
+                    JsBridgeDispatcher.this.webView.e(paramString, paramString2, new com.alibaba.security.realidentity.jsbridge.core.BridgeCallback() {
                         @Override
-                        public final void onCallback(String s) {
+                        public final void onResult(String s) {
                         }
                     });
                 }

@@ -21,27 +21,27 @@ public final class SensorStartStep extends BaseUploadTask {
     }
 
     @Override
-    public final BusinessType getType() {
+    public final BusinessType getBusinessType() {
         return BusinessType.START;
     }
 
     @Override
-    public final String getName() {
+    public final String getBizName() {
         return "identity";
     }
 
     @Override
-    public final String getStartEventName() {
+    public final String getApiBeginName() {
         return "startApiBegin";
     }
 
     @Override
-    public final String getEndEventName() {
+    public final String getApiEndName() {
         return "startApiEnd";
     }
 
     @Override
-    public final String getRequestJson() {
+    public final String getRequestLog() {
         // Empty until start() has captured the params, and also after a null context.
         if (startParams == null) {
             return "";
@@ -50,7 +50,7 @@ public final class SensorStartStep extends BaseUploadTask {
     }
 
     @Override
-    public final String getResponseJson() {
+    public final String getResponseLog() {
         if (startParams == null) {
             return "";
         }
@@ -77,7 +77,7 @@ public final class SensorStartStep extends BaseUploadTask {
     }
 
     @Override
-    public final void onFinish() {
+    public final void reset() {
 
     }
 
@@ -100,7 +100,7 @@ public final class SensorStartStep extends BaseUploadTask {
                 // goes out until the sensor callback fires.
                 startParams.setSensorInfo(new SensorInfo(f));
 
-                beginRequest();
+                beginStep();
 
                 BusinessHttpWrapper rpcRequest = startParams.getRpcRequest();
                 com.alibaba.security.realidentity.http.k_2 httpClient = HttpManager.Holder.getInstance().getHttpClient();

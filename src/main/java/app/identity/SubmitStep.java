@@ -9,7 +9,7 @@ import com.alibaba.security.realidentity.business.bucket.HttpBucketParams;
 import com.alibaba.security.realidentity.business.submit.SubmitHttpParams;
 import com.alibaba.security.realidentity.http.base.BusinessHttpWrapper;
 
-import util.LogJsonParser;
+import utils.LogJsonParser;
 
 /**
  * Submit step: sends the submit request once, or repeats the earlier result if finish already
@@ -52,11 +52,11 @@ public final class SubmitStep extends BaseUploadTask {
     }
 
     @Override
-    public final void execute(BusinessContext businessContext,
+    public final void start(BusinessContext businessContext,
                               BaseUploadTask.FlowCallback flowCallback) {
         // Must be read before the check below; a null biometricsParams throws NullPointerException
         // there.
-        this.biometricsParams = businessContext.biometricsParams;
+        this.biometricsParams = businessContext.biometricsBucketParams;
         beginStep();
         // already submitted: report the earlier result without a new request
         if (this.biometricsParams.isCalledFinishSuccessfully()) {
@@ -71,7 +71,7 @@ public final class SubmitStep extends BaseUploadTask {
         // On a real submit, the context's params always replace any earlier ones.
         this.submitParams = businessContext.submitParams;
         BusinessHttpWrapper rpcRequest = this.submitParams.getRpcRequest();
-        com.alibaba.security.realidentity.http.k_2 httpClient = ServiceManager.Holder.getInstance().getHttpClient();
+        com.alibaba.security.realidentity.http.k_2 httpClient = HttpManager.Holder.getInstance().getHttpClient();
         // Without an HTTP client no request is sent, and flowCallback is never called.
         if (httpClient != null) {
             httpClient.a(rpcRequest, new SubmitBucketCallback(this, this.submitParams, flowCallback));
@@ -79,12 +79,12 @@ public final class SubmitStep extends BaseUploadTask {
     }
 
     @Override
-    public final void onBucketReady(BusinessContext businessContext,
+    public final void onStep(BusinessContext businessContext,
                                     BucketParams bucketParams) {
     }
 
     @Override
-    public final void onBucketDone(BusinessContext businessContext,
+    public final void onBucket(BusinessContext businessContext,
                                    BucketParams bucketParams) {
     }
 
@@ -94,7 +94,7 @@ public final class SubmitStep extends BaseUploadTask {
         if (this.submitParams == null) {
             return "";
         }
-        return LogJsonParser.toJsonString(this.submitParams.getRpcRequest().httpRequest.httpRequest);
+        return LogJsonParser.toJson(this.submitParams.getRpcRequest().httpRequest.httpRequest);
     }
 
     @Override
@@ -102,6 +102,6 @@ public final class SubmitStep extends BaseUploadTask {
         if (this.submitParams == null) {
             return "";
         }
-        return LogJsonParser.toJsonString(((HttpBucketParams) this.submitParams).getmHttpResponse());
+        return LogJsonParser.toJson(((HttpBucketParams) this.submitParams).getmHttpResponse());
     }
 }

@@ -1,7 +1,7 @@
 package app.identity;
 
-import app.common.LogFileReader;
-import app.common.LogJsonParser;
+import util.LogFileReader;
+import utils.LogJsonParser;
 
 import com.alibaba.security.common.track.RPTrack;
 import com.alibaba.security.common.track.model.TrackLog;

@@ -46,6 +46,6 @@ public abstract class UploadTaskBase implements UploadClient {
         ossResultInfoMap.put("errorCode", code);
         ossResultInfoMap.put("errorMsg", msg);
         TrackLog log = TrackLog.createOssUploadFileEndLog(utils.LogJsonParser.toJson(fileInfoMap), utils.LogJsonParser.toJson(ossResultInfoMap), cost);
-        TrackManager.SdkInstance.getInstance().track(log);
+        BioMonitor.SdkInstance.getInstance().track(log);
     }
 }

@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * Reports an upload's progress while an UploadClient sends it.
+ */
+public interface BroadcastDialogHelper {
+}

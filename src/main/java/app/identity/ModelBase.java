@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * Where the liveness check's models are kept (ModelDirectory).
+ */
+public class ModelBase {
+}

@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * The verification module's policy.
+ */
+public interface PolicyHandle {
+}

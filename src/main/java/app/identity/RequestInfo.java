@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * What a verification request was sent with.
+ */
+public class RequestInfo {
+}

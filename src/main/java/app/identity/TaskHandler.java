@@ -1,0 +1,7 @@
+package app.identity;
+
+/**
+ * Receives a background task's progress.
+ */
+public interface TaskHandler {
+}

@@ -62,6 +62,9 @@ public final class ApiServer {
             new GiftApi(),
             new HomeApi(),
             new GameApi(),
+            new ProfileApi(),
+            new WalletApi(),
+            new WithdrawApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

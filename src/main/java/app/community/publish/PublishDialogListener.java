@@ -5,9 +5,9 @@ import com.melnerio.app.community.publish.view.PublishActivity;
 import app.dialog3.CommonDialog;
 
 /**
- * On OK, hands the held dialog to PublishActivity.gotoBindPhoneStatic; keeps no other state.
+ * On OK, hands the held dialog to PublishActivity.gotoBindPhone; keeps no other state.
  */
-public final class PublishDialogListener implements CommonDialog.ActionListener{
+public final class PublishDialogListener extends CommonDialog.CancelAdapter {
 
     public final CommonDialog dialog;
 
@@ -17,6 +17,6 @@ public final class PublishDialogListener implements CommonDialog.ActionListener{
 
     @Override
     public final void onOk() {
-        PublishActivity.gotoBindPhoneStatic(dialog);
+        PublishActivity.gotoBindPhone(dialog);
     }
 }

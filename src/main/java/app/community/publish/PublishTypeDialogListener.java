@@ -5,9 +5,9 @@ import com.melnerio.app.community.publish.view.PublishActivity;
 import app.dialog3.CommonDialog;
 
 /**
- * On OK, passes type as the position to PublishActivity.removeImageAt for the held activity.
+ * On OK, passes type as the position to PublishActivity.removeImage of the held activity.
  */
-public final class PublishTypeDialogListener implements CommonDialog.ActionListener{
+public final class PublishTypeDialogListener extends CommonDialog.CancelAdapter {
     public final PublishActivity activity;
     public final int type;
 
@@ -18,6 +18,6 @@ public final class PublishTypeDialogListener implements CommonDialog.ActionListe
 
     @Override
     public final void onOk() {
-        PublishActivity.removeImageAt(activity, type);
+        activity.removeImage(type);
     }
 }

@@ -6,7 +6,7 @@ import app.dialog3.CommonDialog;
 /**
  * Dialog action that sends the user from the detail screen to phone binding.
  */
-public final class DynamicDetailDialogListener implements CommonDialog.ActionListener {
+public final class DynamicDetailDialogListener extends CommonDialog.CancelAdapter {
 
     public final DynamicDetailActivity activity;
 

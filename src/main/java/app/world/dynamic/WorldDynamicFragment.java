@@ -99,7 +99,7 @@ public class WorldDynamicFragment extends BaseMvpFragment<BaseView, WorldDynamic
      */
     private void confirmDelete(final int listPosition) {
         StatisticManager.Instance().onEvent("world_delete_moments", "删除动态-区分-话题客态页");
-        getDialogManager().showOkDialog("删除后不可恢复，确定删除该动态吗?", new CommonDialog.ActionListener() {
+        getDialogManager().showOkDialog("删除后不可恢复，确定删除该动态吗?", new CommonDialog.CancelAdapter() {
             @Override
             public void onOk() {
                 final WorldDynamicBean bean = adapter.getItem(listPosition);

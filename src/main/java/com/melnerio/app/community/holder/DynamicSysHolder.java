@@ -17,7 +17,7 @@ import com.netease.nim.uikit.common.ui.recyclerview.adapter.BaseMultiItemFetchLo
 import com.melnerio.app.R;
 import com.melnerio.app.ui.im.ImActionDispatcher;
 import com.melnerio.core.community.attachment.DynamicSysAttachment;
-import com.melnerio.core.msg.sys.ErbanSysMsgComponent;
+import com.melnerio.core.module_hall.im.bean.HallMsgComponent;
 import com.melnerio.core.msg.sys.ErbanSysMsgInfo;
 import com.melnerio.core.msg.sys.ErbanSysMsgLayout;
 import com.quaratra.utils.DensityUtils;
@@ -62,10 +62,10 @@ public class DynamicSysHolder extends MsgViewHolderBase {
         //绑定时间
         setupView(tvTime, erbanSysMsgLayout.getTime());
         //绑定内容
-        List<ErbanSysMsgComponent> list = erbanSysMsgLayout.getContents();
+        List<HallMsgComponent> list = erbanSysMsgLayout.getContents();
         if (list != null){
             SpannableStringBuilder spannableStringBuilder = new SpannableStringBuilder();
-            for (ErbanSysMsgComponent component : list) {
+            for (HallMsgComponent component : list) {
 
                 // Each span starts at the builder length before this component is appended, so it
                 // covers only this component's text.
@@ -137,7 +137,7 @@ public class DynamicSysHolder extends MsgViewHolderBase {
     /**
      * A null component leaves the view unchanged.
      */
-    public void setupView(TextView tv, ErbanSysMsgComponent layout){
+    public void setupView(TextView tv, HallMsgComponent layout){
         if (layout != null) {
             setupComponent(tv, layout.getContent(),
                     layout.getFontColor(),

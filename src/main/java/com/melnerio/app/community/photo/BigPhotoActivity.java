@@ -32,7 +32,7 @@ import app.photo.BigPhotoPagerAdapter;
 import app.photo.OnPhotoActionListener;
 import app.photo.PhotoDeleteListener;
 
-import callback.ResultCallback;
+import kotlin.jvm.functions.Function1;
 
 /**
  * Full-screen pager over a list of images. Delete and save-to-album are switched on by
@@ -177,7 +177,7 @@ public class BigPhotoActivity extends BaseActivity implements OnPhotoActionListe
         if (!option.isSave()) return;
         List<DialogButton> buttons = new ArrayList<>();
         buttons.add(new DialogButton("保存到相册", () -> requestSave(currentIndex)));
-        getDialogManager().showActionSheet(buttons, "取消");
+        getDialogManager().showPopupList(buttons, "取消");
     }
 
     private void requestSave(int currentIndex) {
@@ -195,7 +195,7 @@ public class BigPhotoActivity extends BaseActivity implements OnPhotoActionListe
     }
 
     private void saveImage(CustomItem url) {
-        AlbumUtils.instance.addUrlToAlbum(context, url.getPath(), new ResultCallback<Boolean, Unit>() {
+        AlbumUtils.instance.addUrlToAlbum(context, url.getPath(), new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean) {
                 // Only success shows a toast; a false result is silent.
@@ -206,7 +206,7 @@ public class BigPhotoActivity extends BaseActivity implements OnPhotoActionListe
     }
 
     private void confirmDelete(int position) {
-        getDialogManager().showConfirmDialog("确认删除吗？", new PhotoDeleteListener(this, position));
+        getDialogManager().showOkCancelDefault("确认删除吗？", new PhotoDeleteListener(this, position));
     }
 
     /**

@@ -56,8 +56,8 @@ public class PhotoAdapter extends BaseQuickAdapter<CustomItem, BaseViewHolder> {
         helper.setIsRecyclable(false);
         // Taps on the photo and on delete are routed to the adapter's item-child click listener,
         // not handled here.
-        helper.addOnClickListener(R.ViewIds.iv_photo).addOnClickListener(R.ViewIds.tv_delete);
-        ZoomImageView imageView = helper.getView(R.ViewIds.iv_photo);
+        helper.addOnClickListener(R.id.iv_photo).addOnClickListener(R.id.tv_delete);
+        ZoomImageView imageView = helper.getView(R.id.iv_photo);
         String realUrl = ImageSizer.buildSizedUrlWithMode(item.getPath(), false, screenWidth);
         // Saving reuses the sized URL that is on screen, not item.getPath(), so the saved file is
         // the width-sized image.
@@ -66,7 +66,7 @@ public class PhotoAdapter extends BaseQuickAdapter<CustomItem, BaseViewHolder> {
         if (deletable) {
             // This only ever sets VISIBLE, so non-deletable pages keep the visibility set in the
             // layout.
-            helper.getView(R.ViewIds.tv_delete).setVisibility(View.VISIBLE);
+            helper.getView(R.id.tv_delete).setVisibility(View.VISIBLE);
         }
     }
 

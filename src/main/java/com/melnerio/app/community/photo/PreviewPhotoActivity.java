@@ -39,7 +39,7 @@ public class PreviewPhotoActivity extends BaseActivity {
         // Defaults to the first photo when the caller passes no position.
         int currentPosition = getIntent().getIntExtra("currentPosition", 0);
         boolean showDelete = getIntent().getBooleanExtra("delete", false);
-        RecyclerView rvPhoto = findViewById(R.ViewIds.rv_photo);
+        RecyclerView rvPhoto = findViewById(R.id.rv_photo);
         LinearLayoutManager manager = new LinearLayoutManager(context, RecyclerView.HORIZONTAL, false);
         // Snaps one photo per swipe, so the list behaves like a pager.
         SnapHelper snapHelper = new PagerSnapHelper();
@@ -54,9 +54,9 @@ public class PreviewPhotoActivity extends BaseActivity {
     }
 
     private void onItemChildClick(PhotoAdapter adapter, BaseQuickAdapter adapter1, View view, int position) {
-        if (view.getId() == R.ViewIds.iv_photo) {
+        if (view.getId() == R.id.iv_photo) {
             finishWithResult();
-        } else if (view.getId() == R.ViewIds.tv_delete) {
+        } else if (view.getId() == R.id.tv_delete) {
             // photoList is the adapter's own backing list, so removing here and notifying updates
             // the pages. Deleting the last photo closes the screen with an empty list.
             photoList.remove(position);

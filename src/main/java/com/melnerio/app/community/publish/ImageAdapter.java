@@ -27,10 +27,10 @@ public class ImageAdapter extends BaseQuickAdapter<PublishItem, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, PublishItem item) {
-        helper.addOnClickListener(R.ViewIds.iv_delete);
+        helper.addOnClickListener(R.id.iv_delete);
         // The add tile never shows a delete button.
-        helper.setVisible(R.ViewIds.iv_delete, !item.isAddItem());
-        ImageView imageView = helper.getView(R.ViewIds.iv_photo);
+        helper.setVisible(R.id.iv_delete, !item.isAddItem());
+        ImageView imageView = helper.getView(R.id.iv_photo);
         // buttonType 1 is drawn as the add icon. Every other item loads its path, center-cropped
         // with 8dp rounded corners, using the default cover while loading or on error.
         if (item.getButtonType() == 1) {
@@ -45,6 +45,6 @@ public class ImageAdapter extends BaseQuickAdapter<PublishItem, BaseViewHolder> 
                     .into(imageView);
         }
         // The gif tag is visible only when fileTag is 1, and gone otherwise.
-        helper.setGone(R.ViewIds.iv_gif_tag, item.getFileTag() == 1);
+        helper.setGone(R.id.iv_gif_tag, item.getFileTag() == 1);
     }
 }

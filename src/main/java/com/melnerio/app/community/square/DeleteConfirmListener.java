@@ -9,7 +9,7 @@ import app.dialog3.CommonDialog;
 /**
  * OK action of the delete dialog. The position is captured when the dialog opens.
  */
-class DeleteConfirmListener implements CommonDialog.ActionListener {
+class DeleteConfirmListener extends CommonDialog.CancelAdapter {
     final SquareDynamicFragment fragment;
     final int position;
 

@@ -159,7 +159,7 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
             ettv.setVisibility(View.VISIBLE);
             // Expand state and line counts are keyed by adapter position, so they follow the
             // position, not the dynamic.
-            ettv.bindText(content, expandStates, helper.getAdapterPosition(), lineCounts);
+            ettv.bindContent(content, expandStates, helper.getAdapterPosition(), lineCounts);
         }
 
         //设置评论数量

@@ -22,7 +22,7 @@ import com.melnerio.core.user.bean.BaseUserInfo;
 import com.melnerio.library.widget.ShapeConstrainLayout;
 
 import app.util.TextFormatUtil;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 /**
  * Header row for a dynamic showing nick, gender icon, wealth and charm level icons, nameplate, VIP
@@ -79,8 +79,8 @@ public class DynamicNickDetailWidget extends ShapeConstrainLayout {
         ivGender.setImageResource(info.getGender() == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
 
         //富豪等级 魅力等级
-        Integer charmIconFromUrl = LevelIconHelper.INSTANCE.getCharmIconFromUrl(info.getCharmLevelPic());
-        Integer wealthIconFromUrl = LevelIconHelper.INSTANCE.getWealthIconFromUrl(info.getExperLevelPic());
+        Integer charmIconFromUrl = LevelIconHelper.INSTANCE.getCharmIcon(info.getCharmLevelPic());
+        Integer wealthIconFromUrl = LevelIconHelper.INSTANCE.getWealthIcon(info.getExperLevelPic());
         // Each level icon shows only when the helper maps its URL to a resource. Null hides it, so
         // a reused view drops an earlier icon.
         if (charmIconFromUrl != null) {
@@ -127,7 +127,7 @@ public class DynamicNickDetailWidget extends ShapeConstrainLayout {
     public void setTime(long time){
         // Only this method makes the time visible. setData never changes it.
         tvTime.setVisibility(VISIBLE);
-        tvTime.setText(TimeFormatter.format(time));
+        tvTime.setText(DateUtils.formatTime(time));
     }
 
     public void setTimeColor(@ColorInt int color) {

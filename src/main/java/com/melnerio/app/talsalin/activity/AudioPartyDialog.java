@@ -51,13 +51,13 @@ public class AudioPartyDialog extends AppCompatDialogFragment implements TalsaLi
 
     private long ownerUid;
     private long worldId;
-    @BindView
+    @BindView(R.id.tv_btn_audio_party)
     TextView mBtnAudioParty;
-    @BindView
+    @BindView(R.id.rv_audio_party)
     RecyclerView mRvAudioParty;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout mSRLayout;
-    @BindView
+    @BindView(R.id.iv_audio_party_arrow)
     ImageView ivAudioPartyArrow;
 
     private AudioPartyAdapter adapter;

@@ -28,13 +28,13 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.mBtnAudioParty = Utils.findRequiredViewAsType(source, R.ViewIds.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
-    target.mRvAudioParty = Utils.findRequiredViewAsType(source, R.ViewIds.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
-    target.mSRLayout = Utils.findRequiredViewAsType(source, R.ViewIds.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
-    target.ivAudioPartyArrow = Utils.findRequiredViewAsType(source, R.ViewIds.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
+    target.mBtnAudioParty = Utils.findRequiredViewAsType(source, R.id.tv_btn_audio_party, "field 'mBtnAudioParty'", TextView.class);
+    target.mRvAudioParty = Utils.findRequiredViewAsType(source, R.id.rv_audio_party, "field 'mRvAudioParty'", RecyclerView.class);
+    target.mSRLayout = Utils.findRequiredViewAsType(source, R.id.swipe_refresh, "field 'mSRLayout'", SwipeRefreshLayout.class);
+    target.ivAudioPartyArrow = Utils.findRequiredViewAsType(source, R.id.iv_audio_party_arrow, "field 'ivAudioPartyArrow'", ImageView.class);
     // The click views are kept in fields only so unbind can detach their listeners, because both
     // handlers hold the target.
-    view = Utils.findRequiredView(source, R.ViewIds.ll_audio_party_bottom, "method 'clickButton'");
+    view = Utils.findRequiredView(source, R.id.ll_audio_party_bottom, "method 'clickButton'");
     audioPartyBottomView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -42,7 +42,7 @@ public class AudioPartyDialog_ViewBinding implements Unbinder {
         target.clickButton();
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.fl_dialog_audio_party, "method 'dialogRootViewClick'");
+    view = Utils.findRequiredView(source, R.id.fl_dialog_audio_party, "method 'dialogRootViewClick'");
     dialogRootView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -107,22 +107,22 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     private CharSequence title;
     private Team team;
 
-    @BindView(R.ViewIds.fl)
+    @BindView(R.id.fl)
     View rootView;
 
-    @BindView(R.ViewIds.tv_mini_world_group_theme)
+    @BindView(R.id.tv_mini_world_group_theme)
     TextView tvTheme;
-    @BindView(R.ViewIds.tv_mini_world_group_theme_edit)
+    @BindView(R.id.tv_mini_world_group_theme_edit)
     TextView tvThemeEdit;
-    @BindView(R.ViewIds.iv_setting)
+    @BindView(R.id.iv_setting)
     ImageView ivSetting;
-    @BindView(R.ViewIds.tv_title)
+    @BindView(R.id.tv_title)
     TextView tvTitle;
-    @BindView(R.ViewIds.invalid_team_tip_text)
+    @BindView(R.id.invalid_team_tip_text)
     TextView invalidTeamTipText;
-    @BindView(R.ViewIds.invalid_team_tip_view)
+    @BindView(R.id.invalid_team_tip_view)
     View invalidTeamTipView;
-    @BindView(R.ViewIds.vs_start_tips)
+    @BindView(R.id.vs_start_tips)
     ViewStub vsStartTips;
 
     private MWChatInfo chatInfo;
@@ -193,7 +193,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
         } else if (result == 2) {
             RoomInfo roomInfo = (RoomInfo) msg[0];
             // This progress dialog stays open until a later callback dismisses it.
-            getDialogManager().showProgressDialog(this, "请稍后...");
+            getDialogManager().showProgressWithMessage(this, "请稍后...");
             presenter.leaveRoom(roomInfo.getType());
         } else if (result == 3) {
             toast((String) msg[0]);
@@ -291,7 +291,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
         }
         fragment = new TeamMessageFragment();
         fragment.setArguments(arguments);
-        fragment.setContainerId(R.ViewIds.message_fragment_container);
+        fragment.setContainerId(R.id.message_fragment_container);
         fragment.setMoreCustom(R.drawable.selector_mw_img_click, R.string.input_panel_photo);
         UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
         if (cacheLoginUserInfo != null) {
@@ -386,18 +386,18 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
         }
     }
 
-    @OnClick({R.ViewIds.iv_back, R.ViewIds.tv_mini_world_group_theme_edit, R.ViewIds.iv_setting})
+    @OnClick({R.id.iv_back, R.id.tv_mini_world_group_theme_edit, R.id.iv_setting})
     public void onViewClicked(View view) {
         int id = view.getId();
-        if (id == R.ViewIds.iv_back) {
+        if (id == R.id.iv_back) {
             releaseListeners();
             finish();
-        } else if (id == R.ViewIds.tv_mini_world_group_theme_edit) {
+        } else if (id == R.id.tv_mini_world_group_theme_edit) {
             // The theme editor opens only after both the team and the chat info have loaded.
             if (team != null && chatInfo != null) {
                 TalsaLinGroupThemeActivity.start(this, chatInfo.getChatId());
             }
-        } else if (id == R.ViewIds.iv_setting) {
+        } else if (id == R.id.iv_setting) {
             if (chatInfo == null) {
                 return;
             }

@@ -24,6 +24,6 @@ public final class RemoveMemberConfirm implements CommonDialog.ActionListener {
     @Override
     public final void onOk() {
         // Only confirming starts the removal, for the uid captured at construction.
-        TalsaLinMemberListActivity.MemberActionHandler.invokeRemove(this.activity, this.memberUid);
+        this.activity.removeMember(this.memberUid);
     }
 }

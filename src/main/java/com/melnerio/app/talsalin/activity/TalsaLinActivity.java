@@ -30,7 +30,7 @@ import java.util.List;
 
 import indicator.MagicIndicatorBinder;
 
-import navigator.NavigatorAdapter;
+import navigator.CommonNavigatorAdapter;
 import navigator.IndicatorTitleView;
 import navigator.IndicatorView2;
 
@@ -127,7 +127,7 @@ public class TalsaLinActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
 
         CommonNavigator commonNavigator=new CommonNavigator(this);
         commonNavigator.setScrollPivotX(0.25f);
-        commonNavigator.setAdapter(new NavigatorAdapter() {
+        commonNavigator.setAdapter(new CommonNavigatorAdapter() {
             @Override
             public int getCount() {
                 return categoryInfos == null ? 0 : categoryInfos.size();

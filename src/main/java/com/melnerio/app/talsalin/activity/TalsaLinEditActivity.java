@@ -219,7 +219,7 @@ public class TalsaLinEditActivity extends BaseMvpActivity<TalsaLinSettingsView, 
     public void takeSuccess(TResult result) {
         // The progress dialog is dismissed in accept for both outcomes; a non-null m counts as
         // failure, and the cover then keeps its earlier value.
-        getDialogManager().showProgressDialog(context, "请稍后");
+        getDialogManager().showProgressWithMessage(context, "请稍后");
         FileModel.get().uploadFile(result.getImage().getCompressPath()).compose(bindToLifecycle()).subscribe(new DontWarnObserver<String>() {
             @Override
             public void accept(String s, String m) {

@@ -34,22 +34,22 @@ public class TalsaLinEditActivity_ViewBinding implements Unbinder {
 
     // The quoted text only appears in the failure message. Keep it in step with the field name
     // when renaming.
-    target.tvWorldEditClassifyValue = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_classify_value, "field 'tvWorldEditClassifyValue'", TextView.class);
-    target.tvWorldEditClassifyChoose = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_classify_choose, "field 'tvWorldEditClassifyChoose'", TextView.class);
-    target.tvWorldEditNameLimit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_name_limit, "field 'tvWorldEditNameLimit'", TextView.class);
-    target.etvWorldEditName = Utils.findRequiredViewAsType(source, R.ViewIds.etv_world_edit_name, "field 'etvWorldEditName'", EditText.class);
-    target.tvWorldEditDescriptionLimit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_description_limit, "field 'tvWorldEditDescriptionLimit'", TextView.class);
-    target.etvWorldEditDescription = Utils.findRequiredViewAsType(source, R.ViewIds.etv_world_edit_description, "field 'etvWorldEditDescription'", EditText.class);
-    target.tvWorldEditNoticeLimit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_notice_limit, "field 'tvWorldEditNoticeLimit'", TextView.class);
-    target.etvWorldEditNotice = Utils.findRequiredViewAsType(source, R.ViewIds.etv_world_edit_notice, "field 'etvWorldEditNotice'", EditText.class);
-    target.ivWorldEditCoverAdd = Utils.findRequiredViewAsType(source, R.ViewIds.iv_world_edit_cover_add, "field 'ivWorldEditCoverAdd'", ImageView.class);
-    target.ivWorldEditCover = Utils.findRequiredViewAsType(source, R.ViewIds.iv_world_edit_cover, "field 'ivWorldEditCover'", ImageView.class);
-    target.layoutWorldEditCoverClick = Utils.findRequiredViewAsType(source, R.ViewIds.layout_world_edit_cover_click, "field 'layoutWorldEditCoverClick'", ConstraintLayout.class);
-    target.rbWorldEditPermissionLimited = Utils.findRequiredViewAsType(source, R.ViewIds.rb_world_edit_permission_limited, "field 'rbWorldEditPermissionLimited'", RadioButton.class);
-    target.rbWorldEditPermissionUnlimited = Utils.findRequiredViewAsType(source, R.ViewIds.rb_world_edit_permission_unlimited, "field 'rbWorldEditPermissionUnlimited'", RadioButton.class);
-    target.rgWorldEditPermission = Utils.findRequiredViewAsType(source, R.ViewIds.rg_world_edit_permission, "field 'rgWorldEditPermission'", RadioGroup.class);
-    target.tvWorldEditSave = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_save, "field 'tvWorldEditSave'", TextView.class);
-    target.tvWorldEditQuestion = Utils.findRequiredViewAsType(source, R.ViewIds.tv_world_edit_question, "field 'tvWorldEditQuestion'", TextView.class);
+    target.tvWorldEditClassifyValue = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_classify_value, "field 'tvWorldEditClassifyValue'", TextView.class);
+    target.tvWorldEditClassifyChoose = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_classify_choose, "field 'tvWorldEditClassifyChoose'", TextView.class);
+    target.tvWorldEditNameLimit = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_name_limit, "field 'tvWorldEditNameLimit'", TextView.class);
+    target.etvWorldEditName = Utils.findRequiredViewAsType(source, R.id.etv_world_edit_name, "field 'etvWorldEditName'", EditText.class);
+    target.tvWorldEditDescriptionLimit = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_description_limit, "field 'tvWorldEditDescriptionLimit'", TextView.class);
+    target.etvWorldEditDescription = Utils.findRequiredViewAsType(source, R.id.etv_world_edit_description, "field 'etvWorldEditDescription'", EditText.class);
+    target.tvWorldEditNoticeLimit = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_notice_limit, "field 'tvWorldEditNoticeLimit'", TextView.class);
+    target.etvWorldEditNotice = Utils.findRequiredViewAsType(source, R.id.etv_world_edit_notice, "field 'etvWorldEditNotice'", EditText.class);
+    target.ivWorldEditCoverAdd = Utils.findRequiredViewAsType(source, R.id.iv_world_edit_cover_add, "field 'ivWorldEditCoverAdd'", ImageView.class);
+    target.ivWorldEditCover = Utils.findRequiredViewAsType(source, R.id.iv_world_edit_cover, "field 'ivWorldEditCover'", ImageView.class);
+    target.layoutWorldEditCoverClick = Utils.findRequiredViewAsType(source, R.id.layout_world_edit_cover_click, "field 'layoutWorldEditCoverClick'", ConstraintLayout.class);
+    target.rbWorldEditPermissionLimited = Utils.findRequiredViewAsType(source, R.id.rb_world_edit_permission_limited, "field 'rbWorldEditPermissionLimited'", RadioButton.class);
+    target.rbWorldEditPermissionUnlimited = Utils.findRequiredViewAsType(source, R.id.rb_world_edit_permission_unlimited, "field 'rbWorldEditPermissionUnlimited'", RadioButton.class);
+    target.rgWorldEditPermission = Utils.findRequiredViewAsType(source, R.id.rg_world_edit_permission, "field 'rgWorldEditPermission'", RadioGroup.class);
+    target.tvWorldEditSave = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_save, "field 'tvWorldEditSave'", TextView.class);
+    target.tvWorldEditQuestion = Utils.findRequiredViewAsType(source, R.id.tv_world_edit_question, "field 'tvWorldEditQuestion'", TextView.class);
   }
 
   @Override

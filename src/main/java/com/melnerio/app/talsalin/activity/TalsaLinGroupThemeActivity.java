@@ -34,11 +34,11 @@ import app.talsalin.view.TalsaLinTopicView;
 public class TalsaLinGroupThemeActivity extends BaseMvpActivity<TalsaLinTopicView, MWThemePresenter>
         implements TalsaLinTopicView {
 
-    @BindView
+    @BindView(R.id.et_theme_input)
     EditText etInput;
-    @BindView
+    @BindView(R.id.tv_theme_count)
     TextView tvCount;
-    @BindView
+    @BindView(R.id.tv_theme_save)
     TextView tvThemeSave;
 
     /**

@@ -30,11 +30,11 @@ public class TalsaLinGroupThemeActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etInput = Utils.findRequiredViewAsType(source, R.ViewIds.et_theme_input, "field 'etInput'", EditText.class);
-    target.tvCount = Utils.findRequiredViewAsType(source, R.ViewIds.tv_theme_count, "field 'tvCount'", TextView.class);
+    target.etInput = Utils.findRequiredViewAsType(source, R.id.et_theme_input, "field 'etInput'", EditText.class);
+    target.tvCount = Utils.findRequiredViewAsType(source, R.id.tv_theme_count, "field 'tvCount'", TextView.class);
     // One lookup serves both the tvThemeSave field and the save() click handler.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_theme_save, "field 'tvThemeSave' and method 'save'");
-    target.tvThemeSave = Utils.castView(view, R.ViewIds.tv_theme_save, "field 'tvThemeSave'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_theme_save, "field 'tvThemeSave' and method 'save'");
+    target.tvThemeSave = Utils.castView(view, R.id.tv_theme_save, "field 'tvThemeSave'", TextView.class);
     viewSave = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -43,7 +43,7 @@ public class TalsaLinGroupThemeActivity_ViewBinding implements Unbinder {
       }
     });
     // The random button has no field. It is looked up only to attach its listener.
-    view = Utils.findRequiredView(source, R.ViewIds.tv_theme_random, "method 'random'");
+    view = Utils.findRequiredView(source, R.id.tv_theme_random, "method 'random'");
     viewRandom = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

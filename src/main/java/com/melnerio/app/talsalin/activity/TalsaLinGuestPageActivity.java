@@ -87,7 +87,7 @@ import decoration.SpaceItemDecoration2;
 
 import app.talsalin.view.AudioPartyView;
 
-import tabadapter.TabNavigatorAdapter;
+import app.dialog3.WorldTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,7 +112,7 @@ import com.quaratra.utils.DensityUtils;
 
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter>
-        implements AudioPartyView, View.OnClickListener, TabNavigatorAdapter.OnTabSelectListener {
+        implements AudioPartyView, View.OnClickListener, WorldTabAdapter.TabSelectListener {
     @BindView(R.id.ablMWInfo)
     AppBarLayout ablMWInfo;
     @BindView(R.id.layout_world_guest_page)
@@ -281,7 +281,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                     if (TextUtils.isEmpty(worldId)) {
                         return;
                     }
-                    getDialogManager().showProgressDialog(context);
+                    getDialogManager().showLoadingDefault(context);
                     TalsaLinModel.getInstance()
                             .getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -390,12 +390,12 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
      * The listener gets the activity, and the exit runs only after the user confirms.
      */
     private void showQuitConfirm() {
-        getDialogManager().showOkCancelDialog("退出话题后将被移除群聊\n确认退出吗?",
+        getDialogManager().showOkCancelDefault("退出话题后将被移除群聊\n确认退出吗?",
                 new GuestPageAltOkListener(TalsaLinGuestPageActivity.this));
     }
 
     private void showDissolveConfirm() {
-        getDialogManager().showOkCancelDialog("解散话题后所有成员将被移出群聊\n确认解散话题吗?",
+        getDialogManager().showOkCancelDefault("解散话题后所有成员将被移出群聊\n确认解散话题吗?",
                 new GuestPageOkListener(TalsaLinGuestPageActivity.this));
     }
 
@@ -669,8 +669,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        TabNavigatorAdapter iTabAdapter = new TabNavigatorAdapter(this, list, 0);
-        iTabAdapter.setOnTabSelectListener(this);
+        WorldTabAdapter iTabAdapter = new WorldTabAdapter(this, list, 0);
+        iTabAdapter.setTabSelectListener(this);
         commonNavigator.setAdapter(iTabAdapter);
         miTalsaLin.setNavigator(commonNavigator);
         MagicIndicatorBinder.bindViewPager(miTalsaLin, vpTalsaLin);
@@ -746,7 +746,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             }
         });
 
-        getDialogManager().showProgressDialog(context);
+        getDialogManager().showLoadingDefault(context);
         getMvpPresenter().loadWorldDetail(worldId);
         getMvpPresenter().loadRoomList(Long.valueOf(worldId));
     }
@@ -820,7 +820,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         errorContent.setText(message);
         TextView button = pageView.findViewById(R.id.tv_world_dialog_button);
         button.setOnClickListener(this::onCompleteClick);
-        getDialogManager().showCustomViewDialog(pageView);
+        getDialogManager().showViewDialog(pageView);
 
         // The dialog button closes the page at once. Otherwise the timer closes it 3000 ms after
         // the dialog appears and then cancels itself, so it fires only once.

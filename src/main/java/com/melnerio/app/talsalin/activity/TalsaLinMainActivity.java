@@ -47,7 +47,6 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import screen.ScreenSizeUtil;
 
 import app.talsalin.view.TalsaLinMainView;
 
@@ -70,7 +69,7 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
      * if the guide key still asks for it.
      */
     private void showGuideIfNeeded() {
-        if (!GuideManager.shouldShowGuide("key_guide_mini_world_main"))
+        if (!GuideManager.isGuideShown("key_guide_mini_world_main"))
             return;
 
         // Posted with a 500 ms delay on the list so it runs on the UI thread after the list has
@@ -109,7 +108,7 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
         RollPagerView rollPagerView = bannerHeader.findViewById(R.id.roll_view);
         ViewGroup.LayoutParams layoutParams = rollPagerView.getLayoutParams();
         // The banner spans the screen width less 30dp, keeping a fixed 345:80 ratio.
-        layoutParams.width = ScreenSizeUtil.getScreenWidth(context) - ScreenSizeUtil.dpToPx(context, 30);
+        layoutParams.width = DensityUtils.getScreenWidth(context) - DensityUtils.dpToPx(context, 30);
         // Rounded to the nearest pixel. Example: a 1080 px screen at density 3 gives 1080 - 90 =
         // 990 px wide, and 990 * 80 / 345 = 229.57 + 0.5, so 230 px high.
         layoutParams.height = (int) ((float) layoutParams.width * 80f / 345 + 0.5f);

@@ -258,7 +258,7 @@ public class TalsaLinMemberListActivity extends BaseMvpActivity<TalsaLinMemberVi
     /**
      * 点击事件监听器
      */
-    private static class MemberActionHandler implements TalsaLinMemberListAdapter.MemberActionListener {
+    static class MemberActionHandler implements TalsaLinMemberListAdapter.MemberActionListener {
 
         final TalsaLinMemberListActivity activity;
 
@@ -266,8 +266,8 @@ public class TalsaLinMemberListActivity extends BaseMvpActivity<TalsaLinMemberVi
             this.activity = activity;
         }
 
-        private void removeMember(final long uid) {
-            activity.getDialogManager().showProgressDialog(activity.context);
+        void removeMember(final long uid) {
+            activity.getDialogManager().showLoadingDefault(activity.context);
             activity.getMvpPresenter().removeMember2(activity.topicId, uid);
         }
 
@@ -282,7 +282,7 @@ public class TalsaLinMemberListActivity extends BaseMvpActivity<TalsaLinMemberVi
             } else {
                 remoreContent = "移除后该成员将退出话题和群聊\n确认移除吗?";
             }
-            activity.getDialogManager().showOkCancelDialog(remoreContent, () -> removeMember(uid));
+            activity.getDialogManager().showOkCancelDefault(remoreContent, new RemoveMemberConfirm(this, uid));
         }
 
         @Override

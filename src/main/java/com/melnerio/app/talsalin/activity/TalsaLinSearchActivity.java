@@ -30,7 +30,7 @@ import com.quaratra.utils.DensityUtils;
 import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import listeners.TopicItemClickListener;
+import listener.TopicItemClickListener;
 
 import app.talsalin.view.TalsaLinGridView;
 

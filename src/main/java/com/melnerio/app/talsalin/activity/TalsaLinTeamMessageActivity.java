@@ -976,7 +976,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     private void showExitGroupDialog() {
         getDialogManager().showTitledConfirm("提示",
                 "退出群聊就能不和朋友们谈天说地了，确认退出吗？",
-                "确定", "取消", new CommonDialog.ActionListener() {
+                "确定", "取消", new CommonDialog.CancelAdapter() {
                     @Override
                     public void onOk() {
                         exitGroupChat();

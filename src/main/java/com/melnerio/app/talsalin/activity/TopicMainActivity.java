@@ -64,7 +64,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.talsalin.view.AudioPartyView;
 
-import tab.TabNavigatorAdapter;
+import app.dialog3.WorldTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,7 +87,7 @@ import indicator.MagicIndicatorBinder;
 
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter> implements
-        AudioPartyView, View.OnClickListener, TabNavigatorAdapter.OnTabSelectListener {
+        AudioPartyView, View.OnClickListener, WorldTabAdapter.TabSelectListener {
 
 
     @BindView(R.id.abl_mw_info)
@@ -327,7 +327,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                     // Without a world id there is nothing to share. A non-numeric id makes
                     // Long.parseLong throw.
                     if (TextUtils.isEmpty(worldId)) return;
-                    getDialogManager().showProgressDialog(context);
+                    getDialogManager().showLoadingDefault(context);
                     TalsaLinModel.getInstance()
                             .getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -354,7 +354,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     private void showQuitConfirm() {
-        getDialogManager().showOkCancelDialog("退出话题后将被移除群聊\n确认退出吗?", new TopicMainOkListener(this));
+        getDialogManager().showOkCancelDefault("退出话题后将被移除群聊\n确认退出吗?", new TopicMainOkListener(this));
     }
 
     private void showJoinSuccessDialog(TalsaLinDetailInfo info) {
@@ -403,7 +403,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         tvContent.setText(errorTip);
         TextView tvComplete = view.findViewById(R.id.tv_world_dialog_button);
         tvComplete.setOnClickListener(this::onCompleteDialogClick);
-        getDialogManager().showCustomViewDialog(view);
+        getDialogManager().showViewDialog(view);
         // The dialog and the page close after 3000 ms whether or not the button was tapped. The
         // one-shot timer cancels itself so its thread does not linger.
         Timer timer = new Timer();
@@ -649,8 +649,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         list.add(new TabInfo(1, "最新"));
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
-        TabNavigatorAdapter adapter = new TabNavigatorAdapter(this, list, 0);
-        adapter.setOnTabSelectListener(this);
+        WorldTabAdapter adapter = new WorldTabAdapter(this, list, 0);
+        adapter.setTabSelectListener(this);
         navigator.setAdapter(adapter);
         miTalsaLin.setNavigator(navigator);
         MagicIndicatorBinder.bindViewPager(miTalsaLin, vpTalsaLin);
@@ -687,7 +687,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         vpTalsaLin.setCurrentItem(0);
         // The progress dialog stays up until the presenter's callbacks close it, for example
         // through stopParty.
-        getDialogManager().showProgressDialog(context);
+        getDialogManager().showLoadingDefault(context);
         getMvpPresenter().loadWorldDetail(worldId);
     }
 

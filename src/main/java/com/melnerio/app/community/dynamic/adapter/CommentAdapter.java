@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import app.image.ImageSizer;
 import app.util.TextFormatUtil;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -68,7 +68,7 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
         nickTv.setCompoundDrawablesWithIntrinsicBounds(0, 0, comment.isLandLordFlag() ? R.drawable.icon_dy_dynamic_publisher : 0, 0);
         helper.setText(R.id.tv_content, comment.getContent());
         helper.getView(R.id.iv_avatar).setOnClickListener(v -> openUserProfile(comment, v));
-        helper.setText(R.id.tv_time, TimeFormatter.formatTime(comment.getPublishTime()));
+        helper.setText(R.id.tv_time, DateUtils.formatTime(comment.getPublishTime()));
         helper.addOnLongClickListener(R.id.tv_content);
         helper.addOnClickListener(R.id.tv_content);
         RecyclerView rvReply = (RecyclerView) helper.getView(R.id.rv_reply);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import app.image.ImageSizer;
 import app.util.SpanTextBuilder;
 import app.util.TextFormatUtil;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -56,7 +56,7 @@ public class CommentReplyAdapter extends BaseQuickAdapter<Reply, BaseViewHolder>
                 .append(" " + reply.getContent(), new ForegroundColorSpan(mContext.getResources().getColor(R.color.text_normal_282828)));
         helper.setText(R.id.tv_content, builder.build());
         helper.getView(R.id.iv_avatar).setOnClickListener(v -> openUserProfile(reply, v));
-        helper.setText(R.id.tv_time, TimeFormatter.formatTime(reply.getPublishTime()));
+        helper.setText(R.id.tv_time, DateUtils.formatTime(reply.getPublishTime()));
         //绑定评论点击事件
         helper.addOnClickListener(R.id.item_reply_constraintlayout).addOnClickListener(R.id.tv_content);
         //绑定评论长按事件

@@ -20,7 +20,7 @@ import app.community.dynamic.MediaSizeCalculator;
 import app.image.ImageSizer;
 import app.ui.topic.PhotoConverter;
 import app.ui.topic.TopBadgeBuilder;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -198,7 +198,7 @@ public class WorldDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, Base
             }
         }
 
-        String dateStr = TimeFormatter.formatTime(item.getPublishTime());
+        String dateStr = DateUtils.formatTime(item.getPublishTime());
         // setGone shows the view when the flag is true, so the time appears only when the
         // formatted string is non-empty.
         helper.setGone(R.id.tv_time, !TextUtils.isEmpty(dateStr));

@@ -77,7 +77,7 @@ import java.util.concurrent.TimeUnit;
 
 import app.util.SpanTextBuilder;
 import app.util.TextFormatUtil;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 import com.melnerio.library.utils.KeyboardUtils;
 
@@ -105,20 +105,20 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
      */
     private long dynamicId;
     private long worldId;
-    @BindView
+    @BindView(R.id.tv_send)
     TextView tvSend;
-    @BindView
+    @BindView(R.id.emoticon_picker_view)
     EmoticonPickerView emoticonPickerView;
-    @BindView
+    @BindView(R.id.et_reply)
     EditText etReply;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_list_comment)
     RecyclerView rvListComment;
     private CommentAdapter commentAdapter;
-    @BindView
+    @BindView(R.id.iv_emoji)
     ImageView ivEmoji;
-    @BindView
+    @BindView(R.id.ll_reply)
     LinearLayout llReply;
     ConstraintLayout optionLayout;
     // header views (children of headerView)
@@ -279,7 +279,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
 
     private void confirmDeleteDynamic(WorldDynamicBean dynamicBean) {
         StatisticManager.Instance().onEvent("world_delete_moments", "删除动态-区分-动态详情");
-        getDialogManager().showOkDialog("删除后不可恢复，确定删除该动态吗?", new CommonDialog.ActionListener() {
+        getDialogManager().showOkDialog("删除后不可恢复，确定删除该动态吗?", new CommonDialog.CancelAdapter() {
             @Override
             public void onOk() {
                 if (dynamicBean == null) {
@@ -1105,7 +1105,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         ImageSizer.loadDefault(avatarView, dynamicBean.getAvatar());
         nickDetailWidget.setData(dynamic);
         moreView.setOnClickListener(view -> onMoreClicked(view));
-        timeText.setText(TimeFormatter.format(dynamic.getPublishTime()));
+        timeText.setText(DateUtils.formatTime(dynamic.getPublishTime()));
         contentText.setVisibility(View.GONE);
         contentText.setEventType(3);
         if (!android.text.TextUtils.isEmpty(dynamic.getContent())) {

@@ -59,6 +59,8 @@ import decoration.GridSpacingItemDecoration;
 import app.dialog3.CommonDialog;
 import app.dialog3.WorldChooseDialog;
 import app.community.publish.TalsaLinChooseView;
+import app.community.publish.PublishDialogListener;
+import app.community.publish.PublishTypeDialogListener;
 import app.ui.topic.PhotoConverter;
 import topic.TopicImageEngine;
 
@@ -238,7 +240,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
                     "已编辑内容中途返回");
             // The confirm slot ("手滑了") keeps the user on the page. Only the cancel slot ("确认返回")
             // finishes.
-            getDialogManager().showOkCancelDialog("提示", "还没发布诶~确定要返回吗?", "手滑了", "确认返回", new CommonDialog.ActionListener() {
+            getDialogManager().showAlert("提示", "还没发布诶~确定要返回吗?", "手滑了", "确认返回", new CommonDialog.ActionListener() {
                 @Override
                 public void onOk() {
                     StatisticManager.Instance().onEvent("word_return_cancel",
@@ -316,7 +318,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         }
     }
 
-    private void removeImage(int position) {
+    public void removeImage(int position) {
         selectedItems.remove(position);
         refreshImages();
         imageAdapter.notifyDataSetChanged();
@@ -326,7 +328,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
     private void onImageChildClick(BaseQuickAdapter adapter, View view, int position) {
         // Ignores the add tile: when it is present its position equals selectedItems.size().
         if (position < selectedItems.size()) {
-            getDialogManager().showConfirmDialog("确认删除吗？", () -> removeImage(position));
+            getDialogManager().showOkCancelDefault("确认删除吗？", new PublishTypeDialogListener(this, position));
         }
     }
 
@@ -521,7 +523,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             return true;
         }
         if (!info.isBindPhone()) {
-            dialog.showTipDialog("为了营造更安全的网络环境发布动态需先绑定手机号", () -> gotoBindPhone(dialog));
+            dialog.showOkDialog("为了营造更安全的网络环境发布动态需先绑定手机号", new PublishDialogListener(dialog));
             return true;
         }
         return false;
@@ -544,7 +546,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         finish();
     }
 
-    private static void gotoBindPhone(CommonDialog dialog) {
+    public static void gotoBindPhone(CommonDialog dialog) {
         BindPhoneActivity.start(dialog.getContext());
     }
 
@@ -552,8 +554,8 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         // Disabled first, so a second tap cannot send the post again while the progress dialog is
         // showing.
         tvPublish.setEnabled(false);
-        getDialogManager().showProgressDialog(context);
-        getMvpPresenter().publish2(PhotoConverter.convert(selectedItems), getMvpPresenter().getWorldId(), etContent.getText().toString(), originalImage);
+        getDialogManager().showLoadingDefault(context);
+        getMvpPresenter().publish2(PhotoConverter.toPaths(selectedItems), getMvpPresenter().getWorldId(), etContent.getText().toString(), originalImage);
     }
 
     private void dismissDialogAndFinish() {

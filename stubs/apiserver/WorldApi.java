@@ -9,8 +9,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * "worlds" (id, name, icon, description, notice, typeId, ownerUid, agreeFlag = joining needs the
- * owner's approval, hotTag, newTag, officialTag) in "worldTypes" (id, typeName, pict). Members are
+ * "worlds" (id, name, icon, description, notice, noticeTime, typeId, ownerUid, agreeFlag = joining
+ * needs the owner's approval, hotTag, newTag, officialTag) in "worldTypes" (id, typeName, pict). Members are
  * "worldMembers" (worldId, uid, time); requests to join a world that needs approval are
  * "worldJoinRequests". A world's group chat is "worldChats" (chatId, worldId, tid, name, topic)
  * with "worldChatMembers" (chatId, uid, mute); it opens once the world has MIN_CHAT_MEMBERS
@@ -63,6 +63,9 @@ final class WorldApi implements ApiServer.Module {
                 if (call.param(f) != null) {
                     world.addProperty(f, call.param(f));
                 }
+            }
+            if (call.param("notice") != null) {
+                world.addProperty("noticeTime", System.currentTimeMillis());
             }
             if (call.param("typeId") != null) {
                 world.addProperty("typeId", call.longParam("typeId", 0));
@@ -226,7 +229,24 @@ final class WorldApi implements ApiServer.Module {
         JsonObject type = call.store().find("worldTypes", "id", Rows.num(w, "typeId"));
         info.addProperty("typeName", type == null ? null : Rows.str(type, "typeName"));
         info.addProperty("ownerUid", Rows.num(w, "ownerUid"));
-        info.addProperty("memberNum", call.store().where("worldMembers", m -> Rows.num(m, "worldId") == id).size());
+        JsonObject owner = Rows.brief(call, Rows.num(w, "ownerUid"), "ownerNick", "ownerAvatar");
+        info.addProperty("ownerNick", Rows.str(owner, "ownerNick"));
+        info.addProperty("ownerAvatar", Rows.str(owner, "ownerAvatar"));
+        info.addProperty("ownerGender", Rows.num(owner, "gender"));
+        info.addProperty("noticeTime", Rows.num(w, "noticeTime"));
+        List<JsonObject> members = call.store().where("worldMembers", m -> Rows.num(m, "worldId") == id);
+        JsonArray memberAvatars = new JsonArray();
+        int online = 0;
+        for (JsonObject m : members) {
+            JsonObject user = Rows.user(call, Rows.num(m, "uid"));
+            if (Rows.num(m, "uid") != Rows.num(w, "ownerUid") && memberAvatars.size() < 2) {
+                memberAvatars.add(Rows.str(user, "avatar"));
+            }
+            online += Rows.flag(user, "online") ? 1 : 0;
+        }
+        info.add("memberAvatars", memberAvatars);
+        info.addProperty("onlineNum", online);
+        info.addProperty("memberNum", members.size());
         info.addProperty("agreeFlag", Rows.flag(w, "agreeFlag"));
         info.addProperty("inWorld", member(call, id, call.uid()) != null);
         JsonObject chat = chatOf(call, id);

@@ -6,8 +6,8 @@ import app.dialog3.CommonDialog;
 import app.dialog3.CancelListeners;
 
 /**
- * This works like GuestPageOkListener, except that OK runs requestMembersFor instead of
- * requestWorldDetailFor.
+ * This works like GuestPageOkListener, except that OK runs exitWorld instead of
+ * dissolveWorld.
  */
 public final class GuestPageAltOkListener implements CommonDialog.ActionListener {
   public final TalsaLinGuestPageActivity activity;
@@ -23,6 +23,6 @@ public final class GuestPageAltOkListener implements CommonDialog.ActionListener
 
   @Override
   public final void onOk() {
-    TalsaLinGuestPageActivity.requestMembersFor(activity);
+    activity.exitWorld();
   }
 }

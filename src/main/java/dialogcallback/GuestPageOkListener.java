@@ -6,7 +6,7 @@ import app.dialog3.CommonDialog;
 import app.dialog3.CancelListeners;
 
 /**
- * OK runs requestWorldDetailFor on the held activity. Cancel is passed to CancelListeners along
+ * OK runs dissolveWorld on the held activity. Cancel is passed to CancelListeners along
  * with this listener.
  */
 public final class GuestPageOkListener implements CommonDialog.ActionListener {
@@ -23,6 +23,6 @@ public final class GuestPageOkListener implements CommonDialog.ActionListener {
 
   @Override
   public final void onOk() {
-    TalsaLinGuestPageActivity.requestWorldDetailFor(activity);
+    activity.dissolveWorld();
   }
 }

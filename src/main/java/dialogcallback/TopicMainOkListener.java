@@ -6,7 +6,7 @@ import app.dialog3.CommonDialog;
 import app.dialog3.CancelListeners;
 
 /**
- * OK runs TopicMainActivity.reloadWorld on the held activity. Cancel is passed to CancelListeners
+ * OK runs TopicMainActivity.onQuitConfirmed on the held activity. Cancel is passed to CancelListeners
  * along with this listener.
  */
 public final class TopicMainOkListener implements CommonDialog.ActionListener {
@@ -23,6 +23,6 @@ public final class TopicMainOkListener implements CommonDialog.ActionListener {
 
   @Override
   public final void onOk() {
-    TopicMainActivity.reloadWorld(activity);
+    TopicMainActivity.onQuitConfirmed(activity);
   }
 }

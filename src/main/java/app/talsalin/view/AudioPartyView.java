@@ -20,7 +20,7 @@ public interface AudioPartyView extends BaseView {
 
     void showPartyEmpty();
 
-    void showPartyWarning(String msg);
+    void showRequestError(String msg);
 
     void hidePartyLoading();
 

@@ -7,14 +7,14 @@ import java.util.List;
 import mvp.BaseView;
 
 public interface TalsaLinGridView extends BaseView {
-    void showGridLoading();
+    void showLoading();
 
     /**
      * Each grid batch comes with isRefresh and hasMore flags, as in the list view.
      */
     void showGridWorlds(List<TalsaLinInfo> miniWorlds, boolean isRefresh, boolean hasMore);
 
-    void hideGridLoading();
+    void hideLoading();
 
     void showNoData();
 }

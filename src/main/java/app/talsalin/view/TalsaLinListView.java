@@ -7,14 +7,14 @@ import java.util.List;
 import mvp.BaseView;
 
 public interface TalsaLinListView extends BaseView {
-    void showListLoading();
+    void showLoading();
 
     /**
      * Each batch comes with isRefresh and hasMore flags alongside the worlds.
      */
     void showMiniWorlds(List<TalsaLinInfo> miniWorlds, boolean isRefresh, boolean hasMore);
 
-    void hideListLoading();
+    void hideLoading();
 
     void showNoData();
 }

@@ -196,7 +196,7 @@ public class TalsaLinEditActivity extends BaseMvpActivity<TalsaLinSettingsView, 
         List<DialogButton> list = new ArrayList<>();
         list.add(openCamera);
         list.add(openAlbum);
-        getDialogManager().showCommonPopupDialog(list, "取消", false);
+        getDialogManager().showPopupListFlagged(list, "取消", false);
     }
 
     public static void start(Activity activity, TalsaLinEditableInfoVM editableInfo, int requestCode) {
@@ -338,7 +338,7 @@ public class TalsaLinEditActivity extends BaseMvpActivity<TalsaLinSettingsView, 
     public void onClick(View v) {
         int id = v.getId();
         if (id == R.id.tv_world_edit_classify_choose) {
-            TalsaLinEditChooseClassifyDialog.b3(this::onClassifySelected)
+            TalsaLinEditChooseClassifyDialog.newInstance(this::onClassifySelected)
                     .show(getSupportFragmentManager(), "choose_classify_dialog");
         } else if (id == R.id.layout_world_edit_cover_click) {
             showCoverChooser();

@@ -619,11 +619,11 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         closeActivity();
     }
 
-    private void dissolveWorld() {
+    public void dissolveWorld() {
         getMvpPresenter().dissolveWorld2(worldId);
     }
 
-    private void exitWorld() {
+    public void exitWorld() {
         getMvpPresenter().exitWorld(worldId);
     }
 
@@ -752,7 +752,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showRequestError(String msg) {
         toast(msg);
     }
 
@@ -991,23 +991,23 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             ImageLoader2.loadImage(this.context, vm.getAvatar(), ivBg);
         }
         backgroundLoaded = true;
-        ImageLoader2.loadRoundImage(this.context, vm.getAvatar(), ivWorldAvatar, R.drawable.default_avatar,
+        ImageLoader2.loadRounded(this.context, vm.getAvatar(), ivWorldAvatar, R.drawable.default_avatar,
                 ScreenUtil.dip2px(12));
 
         tvWorldNick.setText(vm.getName());
-        ImageLoader2.loadAvatar(this.context, vm.getOriginatorAvatar(), ivWorldOriginatorAvatar, R.drawable.default_avatar);
+        ImageLoader2.loadCircleAvatar(this.context, vm.getOriginatorAvatar(), ivWorldOriginatorAvatar, R.drawable.default_avatar);
         // Member avatar slots with an empty URL are hidden rather than shown with the default
         // image.
         if (!TextUtils.isEmpty(vm.getMemberAvatar1())) {
             ivWorldMemberAvatar1.setVisibility(View.VISIBLE);
-            ImageLoader2.loadAvatar(this.context, vm.getMemberAvatar1(), ivWorldMemberAvatar1, R.drawable.default_avatar);
+            ImageLoader2.loadCircleAvatar(this.context, vm.getMemberAvatar1(), ivWorldMemberAvatar1, R.drawable.default_avatar);
         } else {
             ivWorldMemberAvatar1.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(vm.getMemberAvatar2())) {
             ivWorldMemberAvatar2.setVisibility(View.VISIBLE);
-            ImageLoader2.loadAvatar(this.context, vm.getMemberAvatar2(), ivWorldMemberAvatar2, R.drawable.default_avatar);
+            ImageLoader2.loadCircleAvatar(this.context, vm.getMemberAvatar2(), ivWorldMemberAvatar2, R.drawable.default_avatar);
         } else {
             ivWorldMemberAvatar2.setVisibility(View.GONE);
         }

@@ -438,7 +438,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     @Override
-    public void showToast(String toast) {
+    public void showRequestError(String toast) {
         toast(toast);
     }
 
@@ -454,7 +454,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     @Override
-    public void showTab(int tabIndex) {
+    public void onTabSelected(int tabIndex) {
         trackNoticeTab(tabIndex);
         vpTalsaLin.setCurrentItem(tabIndex);
     }
@@ -468,14 +468,14 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             stopParty();
         }
         stopParty();
-        showMenuForRole(talsaLinVM.getRole(), talsaLinVM.isMini(), talsaLinVM.hasChatRoom());
+        showMenuForRole(talsaLinVM.getRole(), talsaLinVM.isInTeam(), talsaLinVM.hasChatRoom());
         // The background is loaded on the first bind only. Later binds keep the first image even
         // if the URL changes.
         if (!coverLoaded) {
-            ImageLoader2.loadUrlNoAnimation(context, talsaLinVM.getBackgroundUrl(), ivBg);
+            ImageLoader2.loadUrlNoAnimation(context, talsaLinVM.getAvatar(), ivBg);
         }
         coverLoaded = true;
-        collapsingToolbarLayout.setTitle(talsaLinVM.getTitle());
+        collapsingToolbarLayout.setTitle(talsaLinVM.getName());
         tvWorldDescription.setText(talsaLinVM.getDescription());
     }
 
@@ -515,7 +515,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         if (isFromRoom) {
             setResult(RESULT_OK, getIntent().putExtra("world_id", tab));
         }
-        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetailInfo();
+        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetail();
         // When the agree flag is false, the join is taken as done and the success dialog opens.
         // When it is true, the join is marked pending and only a toast is shown.
         if (!info.isAgreeFlag()) {
@@ -582,8 +582,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                     String SelectTargetUid = data.getStringExtra("EXTRA_TARGET_UID");
                     int sessionType = data.getIntExtra("EXTRA_SESSION_TYPE", 1);
                     // The detail info may not have loaded yet, in which case nothing is sent.
-                    if (getMvpPresenter().getWorldDetailInfo() != null) {
-                        IMNetEaseManager.get().sendSharingTalsaLinMessage(sessionType, SelectTargetUid, getMvpPresenter().getWorldDetailInfo());
+                    if (getMvpPresenter().getWorldDetail() != null) {
+                        IMNetEaseManager.get().sendSharingTalsaLinMessage(sessionType, SelectTargetUid, getMvpPresenter().getWorldDetail());
                     }
                     break;
                 // Request 1 comes from the edit screen, so the detail is reloaded to show the
@@ -602,7 +602,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             StatisticManager.Instance().onEvent("world-page-reporting-world",
                     "世界客态页-举报话题");
             dismissMenu();
-            long specificUid = getMvpPresenter().getReportTargetId();
+            long specificUid = getMvpPresenter().getOwnerUid();
             // -1 means there is no target. Otherwise the user profile for that uid opens with
             // source "world".
             if (specificUid != -1L) {
@@ -613,7 +613,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             showQuitConfirm();
         } else if (id == R.id.tv_world_guest_page_edit) {
             dismissMenu();
-            TalsaLinEditableInfoVM talsaLinEditableInfoVM = getMvpPresenter().getEditableInfo();
+            TalsaLinEditableInfoVM talsaLinEditableInfoVM = getMvpPresenter().toEditableInfo();
             // The editable info can be null before the details load. In that case the edit screen
             // is not opened.
             if (talsaLinEditableInfoVM != null) {
@@ -704,7 +704,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetailInfo();
+        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetail();
 
         // Only events for the world shown here are handled, and only action type 2 causes a
         // reload.

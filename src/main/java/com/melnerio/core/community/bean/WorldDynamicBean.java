@@ -1,13 +1,15 @@
 package com.melnerio.core.community.bean;
 
+import com.melnerio.core.user.bean.BaseUserInfo;
+
 import java.util.List;
 
 import lombok.Data;
 import lombok.EqualsAndHashCode;
 
 /**
- * A dynamic (post) in the square or a world. type 0 text, 1 voice, 2 pictures (dynamicResList),
- * 3 video. The author's decorations (headwear, mic frame, nameplate) and the room they are in
+ * A dynamic (post) in the square or a world, with its author (the BaseUserInfo part). type 0
+ * text, 1 voice, 2 pictures (dynamicResList), 3 video. The author's decorations (headwear, mic frame, nameplate) and the room they are in
  * (inRoomUid) come with it; worldUid is the owner of the world it was posted in. like says whether
  * the viewer liked it; checking that it is still under review (status: 0 in review, 1 passed,
  * 2 rejected); topicTop 1 pins it in its world.
@@ -15,12 +17,9 @@ import lombok.EqualsAndHashCode;
  */
 @Data
 @EqualsAndHashCode(onlyExplicitlyIncluded = true)
-public class WorldDynamicBean {
+public class WorldDynamicBean extends BaseUserInfo {
     @EqualsAndHashCode.Include
     private long dynamicId;
-    private long uid;
-    private String nick;
-    private String avatar;
     private int type;
     private String content;
     private List<DynamicMedia> dynamicResList;
@@ -43,6 +42,4 @@ public class WorldDynamicBean {
     private String headwearPic;
     private String headwearEffect;
     private String micDecorate;
-    private String nameplatePic;
-    private String nameplateWord;
 }

@@ -12,5 +12,6 @@ import lombok.Data;
 public class TalsaLinCategoryInfo {
     private int id;
     private String typeName;
+    private String pict;
     private List<TalsaLinInfo> worlds;
 }

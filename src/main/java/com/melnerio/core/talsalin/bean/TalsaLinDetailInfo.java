@@ -1,5 +1,7 @@
 package com.melnerio.core.talsalin.bean;
 
+import java.util.List;
+
 import lombok.Data;
 
 /**
@@ -17,6 +19,13 @@ public class TalsaLinDetailInfo {
     private int typeId;
     private String typeName;
     private long ownerUid;
+    private String ownerNick;
+    private String ownerAvatar;
+    private int ownerGender;
+    /** The avatars of up to two members other than the owner. */
+    private List<String> memberAvatars;
+    private int onlineNum;
+    private long noticeTime;
     private int memberNum;
     private boolean agreeFlag;
     private boolean inWorld;

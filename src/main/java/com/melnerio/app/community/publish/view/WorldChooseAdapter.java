@@ -7,7 +7,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnerio.app.R;
 import com.melnerio.core.community.bean.TalsaLinChooseInfo;
 
-import image.GlideUtils;
+import app.image.ImageLoader;
 
 /**
  * Lists worlds for the chooser dialog. The data list starts as null.
@@ -28,7 +28,7 @@ public class WorldChooseAdapter extends BaseQuickAdapter<TalsaLinChooseInfo, Bas
         helper.setText(R.id.tv_world_name, item.getWorldName() + "")
                 .setText(R.id.tv_world_desc, item.getDescription() + "");
 
-        GlideUtils.load((ImageView) helper.getView(R.id.rriv_world), item.getIcon());
+        ImageLoader.load((ImageView) helper.getView(R.id.rriv_world), item.getIcon());
 
         // Taps anywhere on the row arrive through the item child click listener.
         helper.addOnClickListener(R.id.cl_container);

@@ -16,18 +16,18 @@ import com.melnerio.core.utils.net.DontWarnObserver
 import com.melnerio.core.utils.net.RxHelper
 import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.library.utils.ToastUtils
-import app.image.loadAvatar
-import app.image.loadRoundImage
+import app.image.ImageLoader
+import image.load
 
 class NewSquareDynamicAdapter : BaseQuickAdapter<WorldDynamicBean, BaseViewHolder>(R.layout.item_square_dynamic_new) {
     override fun convert(helper: BaseViewHolder, item: WorldDynamicBean) {
         helper.getView<ImageView>(R.id.iv_avatar).run {
-            loadAvatar(item.avatar)
+            ImageLoader.loadAvatar(this, item.avatar)
         }
         helper.setText(R.id.tv_nickname, item.nick.subAndReplaceDot(10))
         helper.setText(R.id.tv_content, item.content)
         helper.getView<ImageView>(R.id.iv_cover).run {
-            loadRoundImage(
+            load(
                 item.dynamicResList?.getOrNull(0)?.resUrl, 12f)
         }
         helper.setGone(R.id.fl_live, item.inRoomUid != null)

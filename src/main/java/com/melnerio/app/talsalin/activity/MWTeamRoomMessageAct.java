@@ -107,7 +107,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     private CharSequence title;
     private Team team;
 
-    @BindView(R.id.fl)
+    @BindView(R.id.root_view)
     View rootView;
 
     @BindView(R.id.tv_mini_world_group_theme)
@@ -116,13 +116,13 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     TextView tvThemeEdit;
     @BindView(R.id.iv_setting)
     ImageView ivSetting;
-    @BindView(R.id.tv_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView tvTitle;
-    @BindView(R.id.invalid_team_tip_text)
+    @BindView(R.id.invalid_team_text)
     TextView invalidTeamTipText;
-    @BindView(R.id.invalid_team_tip_view)
+    @BindView(R.id.invalid_team_tip)
     View invalidTeamTipView;
-    @BindView(R.id.vs_start_tips)
+    @BindView(R.id.vs_start_mw_team_tips)
     ViewStub vsStartTips;
 
     private MWChatInfo chatInfo;

@@ -113,11 +113,11 @@ import com.quaratra.utils.DensityUtils;
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter>
         implements AudioPartyView, View.OnClickListener, WorldTabAdapter.TabSelectListener {
-    @BindView(R.id.ablMWInfo)
+    @BindView(R.id.abl_mw_info)
     AppBarLayout ablMWInfo;
     @BindView(R.id.layout_world_guest_page)
     ViewGroup layoutPage;
-    @BindView(R.id.layout_world_guest_page_bottom)
+    @BindView(R.id.layout_world_bottom)
     FrameLayout layoutWorldBottom;
     @BindView(R.id.tv_world_bottom_add)
     TextView tvWorldBottomAdd;
@@ -144,25 +144,25 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     @BindView(R.id.iv_world_originator_avatar)
     CircleImageView ivWorldOriginatorAvatar;
 
-    @BindView(R.id.llAudioParty)
+    @BindView(R.id.ll_audio_party)
     LinearLayout llAudioParty;
-    @BindView(R.id.rvAudioParty)
+    @BindView(R.id.rv_audio_party)
     RecyclerView rvAudioParty;
 
     // 未读消息数量提示
-    @BindView(R.id.tv_world_unread_count)
+    @BindView(R.id.tv_unread_count)
     TextView tvUnReadCount;
     // 在线人数
-    @BindView(R.id.tv_on_line_num)
+    @BindView(R.id.tv_online_num)
     TextView tvOnLineNum;
 
     @BindView(R.id.iv_world_member_avatar_1)
     CircleImageView ivWorldMemberAvatar1;
     @BindView(R.id.iv_world_member_avatar_2)
     CircleImageView ivWorldMemberAvatar2;
-    @BindView(R.id.miTalsaLin)
+    @BindView(R.id.mi_mini_world)
     MagicIndicator miTalsaLin;
-    @BindView(R.id.vpTalsaLin)
+    @BindView(R.id.vp_mini_world)
     ViewPager vpTalsaLin;
     @BindView(R.id.iv_bg)
     ImageView ivBg;
@@ -444,7 +444,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // once.
         SharedPreferenceUtils.put("" + (AuthModel.get().getCurrentUid() + quest.getId()), joinPromptDefault);
 
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_join_succee);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_join_succee);
         Window window = getDialogManager().getDialog().getWindow();
 
         TextView tvContent = window.findViewById(R.id.tv_world_dialog_message);
@@ -889,7 +889,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
     @Override
     public void startParty() {
-        getDialogManager().showCustomDialog(R.layout.dialog_mini_world_guest_page_invite);
+        getDialogManager().showColorDialog(R.layout.dialog_mini_world_guest_page_invite);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvContent = window.findViewById(R.id.tv_world_dialog_message);
         // Only "邀请好友" is bold. After the "快去" prefix the span covers indices 2 to 6 of "快去邀请好友吧".
@@ -925,7 +925,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // Dismisses whatever the dialog manager is showing so this dialog replaces it. Each view
         // is null-checked, so a layout without one of them simply skips that text.
         getDialogManager().dismissDialog();
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_comfirm);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_comfirm);
         Window window = getDialogManager().getDialog().getWindow();
 
         TextView tvTitle = window.findViewById(R.id.tv_title);

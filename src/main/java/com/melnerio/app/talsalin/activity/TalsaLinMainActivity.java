@@ -244,6 +244,8 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
      * so they must be in place before showMainContent runs.
      */
     private void initViews() {
+        findViewById(R.id.iv_back).setOnClickListener(this);
+        findViewById(R.id.fl_search).setOnClickListener(this);
         initSwipeRefresh();
         initRecyclerView();
         initBannerHeader();

@@ -91,13 +91,13 @@ import java.util.List;
 import org.greenrobot.eventbus.ThreadMode;
 
 public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements TalsaLinChatView, AudioPartyDialog.AudioPartyListener {
-    @BindView(R.id.rootView)
+    @BindView(R.id.root_view)
     View rootView;
 
     @BindView(R.id.iv_setting)
     ImageView ivSetting;
 
-    @BindView(R.id.tv_title)
+    @BindView(R.id.tv_toolbar_title)
     TextView tvTitle;
 
     @BindView(R.id.tv_mini_world_group_theme)
@@ -106,7 +106,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     @BindView(R.id.tv_mini_world_group_theme_edit)
     TextView tvThemeEdit;
 
-    @BindView(R.id.invalid_team_tip_text)
+    @BindView(R.id.invalid_team_text)
     TextView invalidTeamTipText;
 
     @BindView(R.id.invalid_team_tip)
@@ -115,10 +115,10 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     @BindView(R.id.rl_tips_party)
     RelativeLayout rlTipsParty;
 
-    @BindView(R.id.tv_mini_world_group_tips_party)
+    @BindView(R.id.tv_count_party)
     TextView tvCountParty;
 
-    @BindView(R.id.vs_start_tips)
+    @BindView(R.id.vs_start_mw_team_tips)
     ViewStub vsStartTips;
 
 

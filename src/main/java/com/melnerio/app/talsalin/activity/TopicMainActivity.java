@@ -92,7 +92,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
 
     @BindView(R.id.abl_mw_info)
     AppBarLayout ablMWInfo;
-    @BindView(R.id.layout_page)
+    @BindView(R.id.layout_world_guest_page)
     ViewGroup layoutPage;
     @BindView(R.id.fl_iv_publish)
     FrameLayout flPublish;
@@ -105,12 +105,12 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     View ivBack;
 
 
-    @BindView(R.id.magic_indicator)
+    @BindView(R.id.mi_mini_world)
     MagicIndicator miTalsaLin;
 
     @BindView(R.id.vp_mini_world)
     ViewPager vpTalsaLin;
-    @BindView(R.id.collapsingToolbarLayout)
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbarLayout;
 
     /**
@@ -370,7 +370,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         // views below are missing.
         SharedPreferenceUtils.put(AuthModel.get().getCurrentUid() + info.getId() + "", joinedStatus);
 
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_join_succee);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_join_succee);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvDesc = window.findViewById(R.id.tv_world_dialog_message);
         TextView butN = window.findViewById(R.id.tv_world_dialog_button);
@@ -491,7 +491,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
 
     @Override
     public void startParty() {
-        getDialogManager().showCustomDialog(R.layout.dialog_mini_world_guest_page_invite);
+        getDialogManager().showColorDialog(R.layout.dialog_mini_world_guest_page_invite);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvDesc = window.findViewById(R.id.tv_world_dialog_message);
         SpannableString string = new SpannableString("邀请好友");
@@ -552,7 +552,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
      */
     public void showConfirmDialog(String title, String desc, String btnDesc, String tips, View.OnClickListener clickListener) {
         getDialogManager().dismissDialog();
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_comfirm);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_comfirm);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvTitle = window.findViewById(R.id.tv_title);
         TextView tvContent = window.findViewById(R.id.tv_content);

@@ -461,7 +461,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             if (singleMedia == null) {
                 return;
             }
-            imageSize = MediaSizeCalculator.calculate(singleMedia, maxWidth);
+            imageSize = MediaSizeCalculator.fitMedia(singleMedia, maxWidth);
             recyclerParams.width = imageSize.width + margin;
             recyclerParams.height = imageSize.height + margin;
         }
@@ -1112,7 +1112,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
             contentText.setVisibility(View.VISIBLE);
             int maxWidth = DensityUtils.dip2px(context, 32.0);
             int imageMaxWidth = DensityUtils.dip2px(context, 15.0);
-            CharSequence formattedContent = DynamicTextFormatter.format(dynamic, contentText.textView, maxWidth, imageMaxWidth);
+            CharSequence formattedContent = DynamicTextFormatter.buildContentText(dynamic, contentText.textView, maxWidth, imageMaxWidth);
             contentText.setText(formattedContent);
         }
         setupImageList();

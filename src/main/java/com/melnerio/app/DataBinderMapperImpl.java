@@ -11,128 +11,110 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
-import app.databinding.MusicBoxBinding;
-import app.databinding.MemberListBinding;
-import app.databinding.MemberListBinding2;
-import app.databinding.TeamEditBinding;
-import app.databinding.FamilyCurrencySearchBinding;
-import app.databinding.LuckyMoneyDetailBinding;
-import app.databinding.ChangePwdBinding;
-import app.databinding.CodePasswordBinding;
-import app.databinding.GiftKeyDialogBinding;
-import app.databinding.SkillCardBinding;
-import app.databinding.MemberListBinding3;
-import app.databinding.ActivitySearchBinding;
-import app.databinding.FamilyCurrencyBinding;
-import app.databinding.DiamondKeyGiftBinding;
-import app.databinding.UserProfileBinding;
-import app.databinding.RegisterPhoneBinding;
-import app.databinding.PriceDialogBinding;
-import app.databinding.MessageGuideBinding;
-import app.databinding.GiftDialogBinding;
-import app.databinding.GenderHelloDialogBinding;
-import app.databinding.RoomBannerBinding;
-import app.databinding.UserInviteBindingImpl;
-import app.databinding.RuleDialogBinding2;
-import app.databinding.AvRoomInfoBinding;
-import app.databinding.WebViewBinding;
-import app.databinding.AvRoomBinding;
-import app.databinding.UserProfileBinding2;
-import app.databinding.CoordinatorRollBinding;
-import app.databinding.PublicChatHallMyMessageBinding;
-import app.databinding.DateSelectorBinding;
-import app.databinding.CharmRankingsBinding;
-import app.databinding.AvRoomBinding2;
-import app.databinding.SwipeRecyclerBinding;
-import app.databinding.TitleBarFragmentBinding;
-import app.databinding.HeadWearBinding;
-import app.databinding.AttentionItemBinding2;
-import app.databinding.LiveSkillItemBinding;
-import app.databinding.BannerBinding;
-import app.databinding.CpMpLevelBinding;
-import app.databinding.GiftPageBinding;
-import app.databinding.MagicWallBinding;
-import app.databinding.MonsterBinding;
-import app.databinding.RecyclerRefreshBinding;
-import app.databinding.RoomGiftNotifyBinding;
-import app.databinding.RoomRankTopBinding;
-import app.databinding.RankFlipperBinding;
-import databinding.ActivitySplashBinding;
-import app.databinding.HomeFragmentBinding;
-import databinding.FragmentRecommendBinding;
-import app.databinding.BaseAccountSettingsBinding;
-import app.databinding.ResetLoginPwdBinding;
-import databinding.ActivityPermissionGuideBinding;
-import app.databinding.PatriarchModeBinding;
-
 /**
  * What the data-binding compiler generates for the app module in a real build: finds the binding
  * class of each data-bound layout (by its id, or by the "layout/<name>_0" tag on its root) and
- * makes it. The library module's mapper comes in as a dependency.
+ * makes it. The binding classes are named rather than imported, so that each joins the build as
+ * soon as the classes it holds compile. The library module's mapper comes in as a dependency.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 
     private static final SparseArray<String> LAYOUT_TAGS = new SparseArray<>();
+    private static final SparseArray<String> BINDING_CLASSES = new SparseArray<>();
     private static final HashMap<String, Integer> LAYOUT_IDS = new HashMap<>();
 
     static {
-        put(R.layout.activity_add_music_list, "layout/activity_add_music_list_0");
-        put(R.layout.activity_add_team_member, "layout/activity_add_team_member_0");
-        put(R.layout.activity_add_team_member_search_list, "layout/activity_add_team_member_search_list_0");
-        put(R.layout.activity_create_team_message, "layout/activity_create_team_message_0");
-        put(R.layout.activity_family_currency_search, "layout/activity_family_currency_search_0");
-        put(R.layout.activity_lucky_money_detail, "layout/activity_lucky_money_detail_0");
-        put(R.layout.activity_modify_pwd, "layout/activity_modify_pwd_0");
-        put(R.layout.activity_patriarch_pwd, "layout/activity_patriarch_pwd_0");
-        put(R.layout.activity_pull_radish, "layout/activity_pull_radish_0");
-        put(R.layout.activity_skill_edit, "layout/activity_skill_edit_0");
-        put(R.layout.activity_team_member_list, "layout/activity_team_member_list_0");
-        put(R.layout.activity_team_member_search_list, "layout/activity_team_member_search_list_0");
-        put(R.layout.activity_team_weekly_bill, "layout/activity_team_weekly_bill_0");
-        put(R.layout.activity_treasure_box, "layout/activity_treasure_box_0");
-        put(R.layout.activity_user_info, "layout/activity_user_info_0");
-        put(R.layout.activity_verify_phone, "layout/activity_verify_phone_0");
-        put(R.layout.dialog_cp_invite_reply, "layout/dialog_cp_invite_reply_0");
-        put(R.layout.dialog_cp_invite_reply_confirm, "layout/dialog_cp_invite_reply_confirm_0");
-        put(R.layout.dialog_gift_all_service_level_one, "layout/dialog_gift_all_service_level_one_0");
-        put(R.layout.dialog_newbie_filter, "layout/dialog_newbie_filter_0");
-        put(R.layout.dialog_red_package_go_room, "layout/dialog_red_package_go_room_0");
-        put(R.layout.dialog_request_upmic, "layout/dialog_request_upmic_0");
-        put(R.layout.dialog_rule, "layout/dialog_rule_0");
-        put(R.layout.fragment_chatroom_game_main, "layout/fragment_chatroom_game_main_0");
-        put(R.layout.fragment_common_web_view, "layout/fragment_common_web_view_0");
-        put(R.layout.fragment_game_room, "layout/fragment_game_room_0");
-        put(R.layout.fragment_me, "layout/fragment_me_0");
-        put(R.layout.fragment_party, "layout/fragment_party_0");
-        put(R.layout.fragment_public_chat_hall_my_mesage, "layout/fragment_public_chat_hall_my_mesage_0");
-        put(R.layout.fragment_radish_record, "layout/fragment_radish_record_0");
-        put(R.layout.fragment_room_charm_list, "layout/fragment_room_charm_list_0");
-        put(R.layout.fragment_single_room, "layout/fragment_single_room_0");
-        put(R.layout.fragment_team_list, "layout/fragment_team_list_0");
-        put(R.layout.fragment_title_bar, "layout/fragment_title_bar_0");
-        put(R.layout.item_head_wear, "layout/item_head_wear_0");
-        put(R.layout.item_home_attention, "layout/item_home_attention_0");
-        put(R.layout.item_live_skill, "layout/item_live_skill_0");
-        put(R.layout.item_voice_weal, "layout/item_voice_weal_0");
-        put(R.layout.layout_cp_mp_level, "layout/layout_cp_mp_level_0");
-        put(R.layout.layout_gift_page, "layout/layout_gift_page_0");
-        put(R.layout.layout_magic_wall, "layout/layout_magic_wall_0");
-        put(R.layout.layout_monster, "layout/layout_monster_0");
-        put(R.layout.layout_recycler_refresh, "layout/layout_recycler_refresh_0");
-        put(R.layout.layout_room_effect, "layout/layout_room_effect_0");
-        put(R.layout.layout_room_rank_top, "layout/layout_room_rank_top_0");
-        put(R.layout.room_hour_ranking_widget, "layout/room_hour_ranking_widget_0");
-        put(R.layout.activity_splash, "layout/activity_splash_0");
-        put(R.layout.fragment_home, "layout/fragment_home_0");
-        put(R.layout.fragment_recommend, "layout/fragment_recommend_0");
-        put(R.layout.activity_setting, "layout/activity_setting_0");
-        put(R.layout.activity_reset_login_pwd, "layout/activity_reset_login_pwd_0");
-        put(R.layout.activity_permission_guide, "layout/activity_permission_guide_0");
-        put(R.layout.activity_patriarch_mode, "layout/activity_patriarch_mode_0");
+        put(R.layout.activity_add_music_list, "activity_add_music_list", "app.databinding.MusicBoxBinding");
+        put(R.layout.activity_add_team_member, "activity_add_team_member", "app.databinding.MemberListBinding");
+        put(R.layout.activity_add_team_member_search_list, "activity_add_team_member_search_list", "app.databinding.MemberListBinding2");
+        put(R.layout.activity_bills_gift, "activity_bills_gift", "app.databinding.BillsGiftBindingImpl");
+        put(R.layout.activity_create_team_message, "activity_create_team_message", "app.databinding.TeamEditBinding");
+        put(R.layout.activity_family_currency_search, "activity_family_currency_search", "app.databinding.FamilyCurrencySearchBinding");
+        put(R.layout.activity_lucky_money_detail, "activity_lucky_money_detail", "app.databinding.LuckyMoneyDetailBinding");
+        put(R.layout.activity_modify_pwd, "activity_modify_pwd", "app.databinding.ChangePwdBinding");
+        put(R.layout.activity_my_decoration, "activity_my_decoration", "app.databinding.ActivityMyDecorationBindingImpl");
+        put(R.layout.activity_patriarch_mode, "activity_patriarch_mode", "app.databinding.PatriarchModeBinding");
+        put(R.layout.activity_patriarch_pwd, "activity_patriarch_pwd", "app.databinding.CodePasswordBinding");
+        put(R.layout.activity_permission_guide, "activity_permission_guide", "databinding.ActivityPermissionGuideBinding");
+        put(R.layout.activity_public_chat_hall, "activity_public_chat_hall", "app.databinding.PublicChatHallBindingImpl");
+        put(R.layout.activity_public_chat_hall_ait_friends, "activity_public_chat_hall_ait_friends", "app.databinding.ActivityPublicChatHallAitFriendsBindingImpl");
+        put(R.layout.activity_public_chat_hall_related_to_me, "activity_public_chat_hall_related_to_me", "app.databinding.ChatHallRelatedToMeBindingImpl");
+        put(R.layout.activity_pull_radish, "activity_pull_radish", "app.databinding.GiftKeyDialogBinding");
+        put(R.layout.activity_recyclerview_bind, "activity_recyclerview_bind", "app.databinding.RecyclerViewActivityBindingImpl");
+        put(R.layout.activity_reset_login_pwd, "activity_reset_login_pwd", "app.databinding.ResetLoginPwdBinding");
+        put(R.layout.activity_room_rank_list, "activity_room_rank_list", "app.databinding.RoomRankListBindingImpl");
+        put(R.layout.activity_room_setting, "activity_room_setting", "app.databinding.ActivityRoomSettingBindingImpl");
+        put(R.layout.activity_room_title_edit, "activity_room_title_edit", "app.databinding.ActivityRoomTitleEditBindingImpl");
+        put(R.layout.activity_select_friend, "activity_select_friend", "app.databinding.SelectFriendBindingImpl");
+        put(R.layout.activity_setting, "activity_setting", "app.databinding.BaseAccountSettingsBinding");
+        put(R.layout.activity_skill_edit, "activity_skill_edit", "app.databinding.SkillCardBinding");
+        put(R.layout.activity_splash, "activity_splash", "databinding.ActivitySplashBinding");
+        put(R.layout.activity_team_member_list, "activity_team_member_list", "app.databinding.MemberListBinding3");
+        put(R.layout.activity_team_member_search_list, "activity_team_member_search_list", "app.databinding.ActivitySearchBinding");
+        put(R.layout.activity_team_weekly_bill, "activity_team_weekly_bill", "app.databinding.FamilyCurrencyBinding");
+        put(R.layout.activity_treasure_box, "activity_treasure_box", "app.databinding.DiamondKeyGiftBinding");
+        put(R.layout.activity_user_info, "activity_user_info", "app.databinding.UserProfileBinding");
+        put(R.layout.activity_verify_phone, "activity_verify_phone", "app.databinding.RegisterPhoneBinding");
+        put(R.layout.dialog_add_skill_item, "dialog_add_skill_item", "app.databinding.DialogAddSkillItemBindingImpl");
+        put(R.layout.dialog_box_more, "dialog_box_more", "app.databinding.DialogBoxMoreBindingImpl");
+        put(R.layout.dialog_common_message, "dialog_common_message", "app.databinding.CommonMessageDialogBindingImpl");
+        put(R.layout.dialog_cp_global, "dialog_cp_global", "app.databinding.CpGlobalDialogBindingImpl");
+        put(R.layout.dialog_cp_invite_reply, "dialog_cp_invite_reply", "app.databinding.PriceDialogBinding");
+        put(R.layout.dialog_cp_invite_reply_confirm, "dialog_cp_invite_reply_confirm", "app.databinding.MessageGuideBinding");
+        put(R.layout.dialog_first_charge_prize, "dialog_first_charge_prize", "app.databinding.DialogFirstChargePrizeBindingImpl");
+        put(R.layout.dialog_game_exit, "dialog_game_exit", "app.databinding.DialogGameExitBindingImpl");
+        put(R.layout.dialog_gift_all_service_level_one, "dialog_gift_all_service_level_one", "app.databinding.GiftDialogBinding");
+        put(R.layout.dialog_gift_all_service_level_three, "dialog_gift_all_service_level_three", "app.databinding.AllServiceGiftDialogBindingImpl");
+        put(R.layout.dialog_level_up, "dialog_level_up", "app.databinding.DialogLevelUpBindingImpl");
+        put(R.layout.dialog_newbie_filter, "dialog_newbie_filter", "app.databinding.GenderHelloDialogBinding");
+        put(R.layout.dialog_protocol, "dialog_protocol", "app.databinding.DialogProtocolBindingImpl");
+        put(R.layout.dialog_pub_room_shutup, "dialog_pub_room_shutup", "app.databinding.PubRoomShutupDialogBindingImpl");
+        put(R.layout.dialog_red_package_go_room, "dialog_red_package_go_room", "app.databinding.RoomBannerBinding");
+        put(R.layout.dialog_request_upmic, "dialog_request_upmic", "app.databinding.UserInviteBindingImpl");
+        put(R.layout.dialog_rule, "dialog_rule", "app.databinding.RuleDialogBinding2");
+        put(R.layout.dialog_select_label, "dialog_select_label", "app.databinding.DialogSelectLabelBindingImpl");
+        put(R.layout.fragment_av_room_game, "fragment_av_room_game", "app.databinding.RoomGameBindingImpl");
+        put(R.layout.fragment_chatroom_game_main, "fragment_chatroom_game_main", "app.databinding.AvRoomInfoBinding");
+        put(R.layout.fragment_common_web_view, "fragment_common_web_view", "app.databinding.WebViewBinding");
+        put(R.layout.fragment_cp_task, "fragment_cp_task", "app.databinding.CpTaskFragmentBindingImpl");
+        put(R.layout.fragment_game_room, "fragment_game_room", "app.databinding.AvRoomBinding");
+        put(R.layout.fragment_home, "fragment_home", "app.databinding.HomeFragmentBinding");
+        put(R.layout.fragment_me, "fragment_me", "app.databinding.UserProfileBinding2");
+        put(R.layout.fragment_my_car, "fragment_my_car", "app.databinding.MyCarFragmentBindingImpl");
+        put(R.layout.fragment_party, "fragment_party", "app.databinding.CoordinatorRollBinding");
+        put(R.layout.fragment_public_chat_hall_my_mesage, "fragment_public_chat_hall_my_mesage", "app.databinding.PublicChatHallMyMessageBinding");
+        put(R.layout.fragment_radish_record, "fragment_radish_record", "app.databinding.DateSelectorBinding");
+        put(R.layout.fragment_ranking, "fragment_ranking", "app.databinding.FragmentRankingBindingImpl");
+        put(R.layout.fragment_recommend, "fragment_recommend", "databinding.FragmentRecommendBinding");
+        put(R.layout.fragment_rexylerview_bind, "fragment_rexylerview_bind", "app.databinding.RecyclerListFragmentBindingImpl");
+        put(R.layout.fragment_room_charm_list, "fragment_room_charm_list", "app.databinding.CharmRankingsBinding");
+        put(R.layout.fragment_single_room, "fragment_single_room", "app.databinding.AvRoomBinding2");
+        put(R.layout.fragment_team_list, "fragment_team_list", "app.databinding.SwipeRecyclerBinding");
+        put(R.layout.fragment_title_bar, "fragment_title_bar", "app.databinding.TitleBarFragmentBinding");
+        put(R.layout.fragment_user_info_gift, "fragment_user_info_gift", "app.databinding.FragmentUserInfoGiftBindingImpl");
+        put(R.layout.fragment_xrexylerview, "fragment_xrexylerview", "app.databinding.XRecyclerFragmentBindingImpl");
+        put(R.layout.item_add_team_member, "item_add_team_member", "app.databinding.AddTeamMemberItemBindingImpl");
+        put(R.layout.item_cp_invite_record, "item_cp_invite_record", "app.databinding.InviteRecordItemBindingImpl");
+        put(R.layout.item_head_wear, "item_head_wear", "app.databinding.HeadWearBinding");
+        put(R.layout.item_home_attention, "item_home_attention", "app.databinding.AttentionItemBinding2");
+        put(R.layout.item_live_skill, "item_live_skill", "app.databinding.LiveSkillItemBinding");
+        put(R.layout.item_lucky_money_member_list, "item_lucky_money_member_list", "app.databinding.LuckyMoneyMemberItemBindingImpl");
+        put(R.layout.item_my_user_card_wear, "item_my_user_card_wear", "app.databinding.ItemMyUserCardWearBindingImpl");
+        put(R.layout.item_voice_weal, "item_voice_weal", "app.databinding.BannerBinding");
+        put(R.layout.layout_cp_mp_level, "layout_cp_mp_level", "app.databinding.CpMpLevelBinding");
+        put(R.layout.layout_gift_page, "layout_gift_page", "app.databinding.GiftPageBinding");
+        put(R.layout.layout_magic_wall, "layout_magic_wall", "app.databinding.MagicWallBinding");
+        put(R.layout.layout_monster, "layout_monster", "app.databinding.MonsterBinding");
+        put(R.layout.layout_recycler_refresh, "layout_recycler_refresh", "app.databinding.RecyclerRefreshBinding");
+        put(R.layout.layout_room_effect, "layout_room_effect", "app.databinding.RoomGiftNotifyBinding");
+        put(R.layout.layout_room_rank_top, "layout_room_rank_top", "app.databinding.RoomRankTopBinding");
+        put(R.layout.room_hour_ranking_widget, "room_hour_ranking_widget", "app.databinding.RankFlipperBinding");
     }
 
-    private static void put(int layoutId, String tag) {
+    private static void put(int layoutId, String layoutName, String bindingClass) {
+        String tag = "layout/" + layoutName + "_0";
         LAYOUT_TAGS.put(layoutId, tag);
+        BINDING_CLASSES.put(layoutId, bindingClass);
         LAYOUT_IDS.put(tag, layoutId);
     }
 
@@ -146,166 +128,14 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         if (!expected.equals(tag)) {
             throw new IllegalArgumentException("The tag for " + expected + " is invalid. Received: " + tag);
         }
-        if (layoutId == R.layout.activity_add_music_list) {
-            return new MusicBoxBinding(component, view);
+        String bindingClass = BINDING_CLASSES.get(layoutId);
+        try {
+            return (ViewDataBinding) Class.forName(bindingClass)
+                    .getConstructor(DataBindingComponent.class, View.class)
+                    .newInstance(component, view);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException("Cannot make " + bindingClass + " for " + expected, e);
         }
-        if (layoutId == R.layout.activity_add_team_member) {
-            return new MemberListBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_add_team_member_search_list) {
-            return new MemberListBinding2(component, view);
-        }
-        if (layoutId == R.layout.activity_create_team_message) {
-            return new TeamEditBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_family_currency_search) {
-            return new FamilyCurrencySearchBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_lucky_money_detail) {
-            return new LuckyMoneyDetailBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_modify_pwd) {
-            return new ChangePwdBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_patriarch_pwd) {
-            return new CodePasswordBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_pull_radish) {
-            return new GiftKeyDialogBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_skill_edit) {
-            return new SkillCardBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_team_member_list) {
-            return new MemberListBinding3(component, view);
-        }
-        if (layoutId == R.layout.activity_team_member_search_list) {
-            return new ActivitySearchBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_team_weekly_bill) {
-            return new FamilyCurrencyBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_treasure_box) {
-            return new DiamondKeyGiftBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_user_info) {
-            return new UserProfileBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_verify_phone) {
-            return new RegisterPhoneBinding(component, view);
-        }
-        if (layoutId == R.layout.dialog_cp_invite_reply) {
-            return new PriceDialogBinding(component, view);
-        }
-        if (layoutId == R.layout.dialog_cp_invite_reply_confirm) {
-            return new MessageGuideBinding(component, view);
-        }
-        if (layoutId == R.layout.dialog_gift_all_service_level_one) {
-            return new GiftDialogBinding(component, view);
-        }
-        if (layoutId == R.layout.dialog_newbie_filter) {
-            return new GenderHelloDialogBinding(component, view);
-        }
-        if (layoutId == R.layout.dialog_red_package_go_room) {
-            return new RoomBannerBinding(component, view);
-        }
-        if (layoutId == R.layout.dialog_request_upmic) {
-            return new UserInviteBindingImpl(component, view);
-        }
-        if (layoutId == R.layout.dialog_rule) {
-            return new RuleDialogBinding2(component, view);
-        }
-        if (layoutId == R.layout.fragment_chatroom_game_main) {
-            return new AvRoomInfoBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_common_web_view) {
-            return new WebViewBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_game_room) {
-            return new AvRoomBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_me) {
-            return new UserProfileBinding2(component, view);
-        }
-        if (layoutId == R.layout.fragment_party) {
-            return new CoordinatorRollBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_public_chat_hall_my_mesage) {
-            return new PublicChatHallMyMessageBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_radish_record) {
-            return new DateSelectorBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_room_charm_list) {
-            return new CharmRankingsBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_single_room) {
-            return new AvRoomBinding2(component, view);
-        }
-        if (layoutId == R.layout.fragment_team_list) {
-            return new SwipeRecyclerBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_title_bar) {
-            return new TitleBarFragmentBinding(component, view);
-        }
-        if (layoutId == R.layout.item_head_wear) {
-            return new HeadWearBinding(component, view);
-        }
-        if (layoutId == R.layout.item_home_attention) {
-            return new AttentionItemBinding2(component, view);
-        }
-        if (layoutId == R.layout.item_live_skill) {
-            return new LiveSkillItemBinding(component, view);
-        }
-        if (layoutId == R.layout.item_voice_weal) {
-            return new BannerBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_cp_mp_level) {
-            return new CpMpLevelBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_gift_page) {
-            return new GiftPageBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_magic_wall) {
-            return new MagicWallBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_monster) {
-            return new MonsterBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_recycler_refresh) {
-            return new RecyclerRefreshBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_room_effect) {
-            return new RoomGiftNotifyBinding(component, view);
-        }
-        if (layoutId == R.layout.layout_room_rank_top) {
-            return new RoomRankTopBinding(component, view);
-        }
-        if (layoutId == R.layout.room_hour_ranking_widget) {
-            return new RankFlipperBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_splash) {
-            return new ActivitySplashBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_home) {
-            return new HomeFragmentBinding(component, view);
-        }
-        if (layoutId == R.layout.fragment_recommend) {
-            return new FragmentRecommendBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_setting) {
-            return new BaseAccountSettingsBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_reset_login_pwd) {
-            return new ResetLoginPwdBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_permission_guide) {
-            return new ActivityPermissionGuideBinding(component, view);
-        }
-        if (layoutId == R.layout.activity_patriarch_mode) {
-            return new PatriarchModeBinding(component, view);
-        }
-        return null;
     }
 
     @Override

@@ -70,6 +70,7 @@ public class MyCarFragmentBindingImpl extends MyCarFragmentBinding {
         return false;
     }
 
+    @Override
     public void setViewModel(@Nullable com.melnerio.app.base.BaseListViewModel viewModel) {
         this.viewModel = viewModel;
         synchronized (this) {

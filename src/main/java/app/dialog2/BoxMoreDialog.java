@@ -10,9 +10,10 @@ import com.melnerio.app.base.BaseViewBindingFragment;
 import com.melnerio.core.DemoCache;
 import com.melnerio.library.utils.ToastUtils;
 
+import org.greenrobot.eventbus.EventBus;
+
 import annotation.TypeId;
-import bus.RxBus;
-import app.event.ViewClickedEvent;
+import event.ViewClickEvent;
 import app.util.AccountHelper;
 
 /**
@@ -33,11 +34,11 @@ public class BoxMoreDialog extends BaseViewBindingFragment<DialogBoxMoreBinding>
     private static void onHelpClick(View v) {
         // Help, close and send clicks only post the clicked view. Subscribers to the event tell
         // them apart.
-        RxBus.get().post(new ViewClickedEvent(v));
+        EventBus.getDefault().post(new ViewClickEvent(v));
     }
 
     private static void onCloseClick(View v) {
-        RxBus.get().post(new ViewClickedEvent(v));
+        EventBus.getDefault().post(new ViewClickEvent(v));
     }
 
     /**
@@ -58,7 +59,7 @@ public class BoxMoreDialog extends BaseViewBindingFragment<DialogBoxMoreBinding>
     }
 
     private static void onSendClick(View v) {
-        RxBus.get().post(new ViewClickedEvent(v));
+        EventBus.getDefault().post(new ViewClickEvent(v));
     }
 
     /**

@@ -2,7 +2,7 @@ package app.ui.extensions
 
 import android.os.Build
 import android.view.View
-import com.quaratra.utils.ShapeViewOutlineProvider
+import com.quaratra.utils.RoundRectOutline
 
 /**
  * 给 View（或其子类）设置一个圆角 Outline，并开启裁剪
@@ -16,12 +16,12 @@ fun <T> T.setRoundedOutline(radius: Int) where T : View {
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
         // 1. 先处理 outlineProvider
-        if (outlineProvider == null || outlineProvider !is ShapeViewOutlineProvider.Round) {
+        if (outlineProvider == null || outlineProvider !is RoundRectOutline) {
             // 还没有圆角 provider：直接设置一个
-            outlineProvider = ShapeViewOutlineProvider.Round(radius)
+            outlineProvider = RoundRectOutline(radius.toFloat())
         } else {
             // 已经是圆角 provider，只更新半径
-            (outlineProvider as ShapeViewOutlineProvider.Round).setRadius(radius)
+            (outlineProvider as RoundRectOutline).setRadius(radius.toFloat())
         }
 
         // 2. 开启裁剪，让子 View 也跟着被圆角裁剪

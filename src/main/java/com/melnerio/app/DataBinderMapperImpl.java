@@ -63,9 +63,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.dialog_cp_invite_reply_confirm, "dialog_cp_invite_reply_confirm", "app.databinding.MessageGuideBinding");
         put(R.layout.dialog_first_charge_prize, "dialog_first_charge_prize", "app.databinding.DialogFirstChargePrizeBindingImpl");
         put(R.layout.dialog_game_exit, "dialog_game_exit", "app.databinding.DialogGameExitBindingImpl");
+        put(R.layout.dialog_gift_all_service_ceremony, "dialog_gift_all_service_ceremony", "app.databinding.DialogGiftAllServiceCeremonyBindingImpl");
         put(R.layout.dialog_gift_all_service_level_one, "dialog_gift_all_service_level_one", "app.databinding.GiftDialogBinding");
         put(R.layout.dialog_gift_all_service_level_three, "dialog_gift_all_service_level_three", "app.databinding.AllServiceGiftDialogBindingImpl");
+        put(R.layout.dialog_gift_all_service_level_two, "dialog_gift_all_service_level_two", "app.databinding.GiftAllServiceLevelTwoBindingImpl");
         put(R.layout.dialog_level_up, "dialog_level_up", "app.databinding.DialogLevelUpBindingImpl");
+        put(R.layout.dialog_new_user_charge_prize, "dialog_new_user_charge_prize", "app.databinding.DialogNewUserChargeBindingImpl");
         put(R.layout.dialog_newbie_filter, "dialog_newbie_filter", "app.databinding.GenderHelloDialogBinding");
         put(R.layout.dialog_protocol, "dialog_protocol", "app.databinding.DialogProtocolBindingImpl");
         put(R.layout.dialog_pub_room_shutup, "dialog_pub_room_shutup", "app.databinding.PubRoomShutupDialogBindingImpl");

@@ -10,7 +10,7 @@ import android.view.View
 import android.view.ViewGroup
 import androidx.fragment.app.FragmentActivity
 import androidx.viewbinding.ViewBinding
-import app.image.findActivity
+import com.melnerio.core.utils.ActivityUtil
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.trello.rxlifecycle3.components.support.RxAppCompatDialogFragment
 import java.lang.reflect.ParameterizedType
@@ -87,7 +87,7 @@ abstract class BaseDialog<T : ViewBinding> : RxAppCompatDialogFragment() {
     fun show(context: Context?) {
         context?.let {
             try {
-                val activity = findActivity(it) as FragmentActivity
+                val activity = ActivityUtil.getActivity(it) as FragmentActivity
                 show(activity.supportFragmentManager, null)
             } catch (e: Exception) {
                 e.printStackTrace()

@@ -19,14 +19,14 @@ public class NewFriendsFilterWindow extends BasePopupWindow {
         super(context);
         this.context = context;
 
-        Z(i(R.layout.new_friends_filter_window));
-        c0(true);
-        W(0);
-        r(false);
-        d0(-1);
-        allTab = (TextView) m(R.id.tv_all);
-        manTab = (TextView) m(R.id.tv_man);
-        womanTab = (TextView) m(R.id.tv_woman);
+        setContentView(createPopupById(R.layout.new_friends_filter_window));
+        setOutSideDismiss(true);
+        setBackgroundColor(0);
+        setOutSideTouchable(false);
+        setWidth(-1);
+        allTab = (TextView) findViewById(R.id.tv_all);
+        manTab = (TextView) findViewById(R.id.tv_man);
+        womanTab = (TextView) findViewById(R.id.tv_woman);
 
         // Matches the literal labels only; any other value highlights nothing, and a null value
         // throws NullPointerException in the String switch.
@@ -45,8 +45,8 @@ public class NewFriendsFilterWindow extends BasePopupWindow {
     }
 
     public void showAtAnchor(View anchor, int gravity) {
-        f0(gravity);
-        i0(anchor);
+        setPopupGravity(gravity);
+        showPopupWindow(anchor);
     }
 
     private TextView allTab, manTab, womanTab;

@@ -8,7 +8,7 @@ import io.reactivex.Single;
 public class PageLoader<T> {
 
     public interface PageSource<T> {
-        Single<T> load(int page);
+        Single<T> loadPage(int page);
     }
 
     private PageSource<T> source;
@@ -30,7 +30,7 @@ public class PageLoader<T> {
             return Single.error(new Throwable("正在加载中..."));
         }
         loading = true;
-        return source.load(page)
+        return source.loadPage(page)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .doFinally(new io.reactivex.functions.Action() {
                     @Override

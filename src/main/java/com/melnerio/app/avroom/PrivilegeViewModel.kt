@@ -15,9 +15,9 @@ class PrivilegeViewModel : BaseViewModel() {
     /**
      * Observers get read-only views, and only this class writes to the backing data.
      */
-    fun getCardListLive(): LiveData<List<PrivilegeCardInfo>> = cardListData
-    fun getSaveResultLive(): LiveData<String> = saveResultData
-    fun getDeleteResultLive(): LiveData<String> = deleteResultData
+    val cardListLive: LiveData<List<PrivilegeCardInfo>> get() = cardListData
+    val saveResultLive: LiveData<String> get() = saveResultData
+    val deleteResultLive: LiveData<String> get() = deleteResultData
 
     init {
         cardListData = MutableLiveData()

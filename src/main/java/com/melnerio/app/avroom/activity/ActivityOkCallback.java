@@ -1,5 +1,6 @@
 package com.melnerio.app.avroom.activity;
 
+import app.dialog3.CancelListeners;
 import app.dialog3.CommonDialog;
 
 public final class ActivityOkCallback implements CommonDialog.ActionListener {
@@ -11,11 +12,11 @@ public final class ActivityOkCallback implements CommonDialog.ActionListener {
 
     @Override
     public void onCancel() {
-        CommonDialog.ActionListener.super.onCancel();
+        CancelListeners.notifyCancel(this);
     }
 
     @Override
     public final void onOk() {
-        AVRoomActivity.onDialogOk(activity);
+        AVRoomActivity.finishRoomOf(activity);
     }
 }

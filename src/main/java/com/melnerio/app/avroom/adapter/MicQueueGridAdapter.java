@@ -53,7 +53,7 @@ public class MicQueueGridAdapter extends MicQueueAdapter2 {
         if(roomQueueInfo == null){
             return;
         }
-        ((MicViewHolder) holder).bindData(roomQueueInfo, position-1);
+        ((MicViewHolder) holder).bind(roomQueueInfo, position-1);
 
     }
 
@@ -92,8 +92,8 @@ public class MicQueueGridAdapter extends MicQueueAdapter2 {
 
 
         @Override
-        public void bindData(RoomQueueInfo roomQueueInfo, int position) {
-            super.bindData(roomQueueInfo, position);
+        public void bind(RoomQueueInfo roomQueueInfo, int position) {
+            super.bind(roomQueueInfo, position);
             // Mic position 7, the eighth seat, uses a different up-mic icon from all other seats.
             if (position == 7) {
                 upImage.setImageResource(R.drawable.icon_room_up_micro_vip);

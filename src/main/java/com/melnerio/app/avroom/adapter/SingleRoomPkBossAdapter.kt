@@ -110,10 +110,10 @@ class SingleRoomPkBossAdapter(context: Context?) : MicQueueAdapter2(context) {
                 // state.
                 attentionIcon.visibility = View.GONE
                 PraiseModel.get().praise(roomUid, !PraiseModel.get().isPraised(roomUid))
-                    .doOnSuccess { msg -> toast("关注成功") }
+                    .doOnSuccess { msg -> "关注成功".toast() }
                     .doOnError { throwable ->
                         attentionIcon.visibility = View.VISIBLE
-                        toast(throwable?.message)
+                        throwable?.message.toast()
                     }
                     .subscribe()
             }

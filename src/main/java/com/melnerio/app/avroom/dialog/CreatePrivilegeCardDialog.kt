@@ -265,7 +265,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
         // onActivityResult later reads this same outputUri to find the cropped file, so it has to
         // outlive the picker round trip.
         outputUri = Uri.parse("file://" + cacheDir?.path + "/" + createTimestampName() + ".jpg")
-        PhotoProviderNew.photoVideoProvider(this, canChooseGif = true, requestCode = 111, videoType = "mp4")
+        PhotoProviderNew.photoVideoProvider(this, canChooseGif = true, resultCode = 111, showVideoType = "mp4")
     }
 
     private fun createTimestampName(): String {
@@ -505,7 +505,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
     }
 
     override fun onStart() {
-        setGravity(Gravity.CENTER)
+        gravity = Gravity.CENTER
         super.onStart()
     }
 

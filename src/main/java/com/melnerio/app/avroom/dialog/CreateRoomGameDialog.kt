@@ -81,7 +81,7 @@ class CreateRoomGameDialog : BaseDialog<DialogCreateRoomBinding>() {
             RoomEntryFlow.checkCertificationAndJoin(requireActivity() as BaseActivity, 7, gameAdapter.data[selectedPosition].mgId.toLong())
         } else {
             // Reached only if neither room type leads above, e.g. game room with nothing selected.
-            toast("请选择一个游戏!")
+            "请选择一个游戏!".toast()
         }
     }
 
@@ -97,13 +97,17 @@ class CreateRoomGameDialog : BaseDialog<DialogCreateRoomBinding>() {
         gameListHelper.loadError(true)
     }
 
-    override fun getGravity(): Int {
-        return dialogGravity
-    }
+    override var gravity: Int
+        get() = dialogGravity
+        set(value) {
+            dialogGravity = value
+        }
 
-    override fun getWidth(): Int {
-        return dialogWidth
-    }
+    override var width: Int
+        get() = dialogWidth
+        set(value) {
+            dialogWidth = value
+        }
 
     @SuppressLint("CheckResult")
     override fun init() {
@@ -125,13 +129,5 @@ class CreateRoomGameDialog : BaseDialog<DialogCreateRoomBinding>() {
         GameModel.getGameList()
                 .compose(bindToLifecycle())
                 .subscribe({ list -> onGameListLoaded(list) }, { error -> onGameListError(error) })
-    }
-
-    override fun setGravity(gravity: Int) {
-        this.dialogGravity = gravity
-    }
-
-    override fun setWidth(width: Int) {
-        this.dialogWidth = width
     }
 }

@@ -41,12 +41,12 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
         // A focusable popup takes key events, so the back key dismisses it instead of reaching the
         // activity.
         isFocusable = true
-        recyclerView = contentView.findViewById(R.id.recycler_view)
-        emptyView = contentView.findViewById(R.id.ll_empty)
-        reportText = contentView.findViewById(R.id.tv_report)
-        miniRoomText = contentView.findViewById(R.id.tv_mini_room)
-        exitRoomText = contentView.findViewById(R.id.tv_exit_room)
-        shareRoomText = contentView.findViewById(R.id.tv_share_room)
+        recyclerView = contentView.findViewById(R.id.recycler_view)!!
+        emptyView = contentView.findViewById(R.id.ll_empty)!!
+        reportText = contentView.findViewById(R.id.tv_report)!!
+        miniRoomText = contentView.findViewById(R.id.tv_mini_room)!!
+        exitRoomText = contentView.findViewById(R.id.tv_exit_room)!!
+        shareRoomText = contentView.findViewById(R.id.tv_share_room)!!
         setupViews()
         // With clipping off the window may extend past the screen bounds.
         isClippingEnabled = false

@@ -98,6 +98,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     private Disposable countdownDisposable;
 
     private long currentUid2;
+    // Whether the dating-mode views are set up, so entering and leaving apply once each.
+    private boolean datingTipSent;
 
     public static HomePartyRoomFragment newInstance() {
         HomePartyRoomFragment fragment = new HomePartyRoomFragment();
@@ -118,7 +120,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     // 更新PK排麦列表，对话框未显示则标记为不在队列中
     private void updatePkQueuingMic(PKRespQueuingMicListInfo data) throws Exception {
         if (isPkDialogShowing()) {
-            pkQueueDialog.handleQueueResponse(data);
+            pkQueueDialog.bindQueueInfo(data);
         } else {
             AvRoomDataManager.get().myIsInQueue = false;
         }
@@ -654,7 +656,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                         .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                             @Override
                             public void onSuccess(PKRespQueuingMicListInfo o) {
-                                dialog1.handleQueueResponse(o);
+                                dialog1.bindQueueInfo(o);
                             }
 
                             @Override
@@ -680,7 +682,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                                         .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                                             @Override
                                             public void onSuccess(PKRespQueuingMicListInfo respQueuingMicListInfo) {
-                                                dialog1.handleQueueResponse(respQueuingMicListInfo);
+                                                dialog1.bindQueueInfo(respQueuingMicListInfo);
                                             }
 
                                             @Override

@@ -86,7 +86,7 @@ class PrivilegeCardFragment : BaseViewBindingFragment<PrivilegeCardBinding>() {
             when(view.id) {
                 R.id.tvEdit -> {
                     mAdapter.getItem(position)?.let {
-                        CreatePrivilegeCardDialog.newInstance(it).show(context)
+                        CreatePrivilegeCardDialog.createWithInfo(it).show(context)
                     }
                 }
                 R.id.ivDelete -> {
@@ -167,6 +167,9 @@ class PrivilegeCardFragment : BaseViewBindingFragment<PrivilegeCardBinding>() {
             setListener(object : OkCancelDialog.OkCancelListener {
                 override fun onOk() {
                     rejectDialog?.dismiss()
+                }
+
+                override fun onCancel() {
                 }
 
             })

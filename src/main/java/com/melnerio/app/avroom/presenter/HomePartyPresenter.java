@@ -222,7 +222,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
         if (roomInfo == null) {
             return;
         }
-        roomModel.datingSelect(selectUid, AccountHelper.getCurrentUid(), roomInfo.getUid())
+        homePartyModel.datingSelect(selectUid, AccountHelper.getCurrentUid(), roomInfo.getUid())
                 .compose(bindToLifecycle())
                 .subscribe(HomePartyPresenter::showSelectSuccess, HomePartyPresenter::showDatingSelectError);
 
@@ -234,7 +234,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
             return;
         }
         // Only errors are reported. Success has no handler.
-        roomModel.datingNext(roomInfo.getUid())
+        homePartyModel.datingNext(roomInfo.getUid())
                 .compose(bindToLifecycle())
                 .doOnError(error -> showDatingNextError(error))
                 .subscribe();

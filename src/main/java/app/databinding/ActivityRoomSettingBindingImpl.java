@@ -6,40 +6,37 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.melnerio.app.R;
 
 /**
- * The room settings screen. The click listener goes to the rows, lock and switches the screen
- * handles by id; the manager, blacklist and background rows get theirs from the screen.
+ * The room settings screen (activity_room_setting). Its views are found by id; click listeners go to the views the screen
+ * handles.
  */
 public class ActivityRoomSettingBindingImpl extends ActivityRoomSettingBinding {
 
-    @Nullable
-    private static final IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.rl_top, 1);
-        sViewsWithIds.put(R.id.rl_name, 2);
-        sViewsWithIds.put(R.id.rl_notice, 3);
+        sViewsWithIds.put(R.id.layout_label, 1);
+        sViewsWithIds.put(R.id.layout_room_name_edit, 2);
+        sViewsWithIds.put(R.id.room_bg_layout, 3);
         sViewsWithIds.put(R.id.iv_room_lock, 4);
-        sViewsWithIds.put(R.id.rl_password, 5);
-        sViewsWithIds.put(R.id.ll_switch, 6);
-        sViewsWithIds.put(R.id.rl_account, 7);
-        sViewsWithIds.put(R.id.rl_clear, 8);
-        sViewsWithIds.put(R.id.ll_info, 9);
-        sViewsWithIds.put(R.id.rl_mute, 10);
-        sViewsWithIds.put(R.id.tv_value, 11);
-        sViewsWithIds.put(R.id.et_input, 12);
-        sViewsWithIds.put(R.id.tv_hint, 13);
-        sViewsWithIds.put(R.id.rl_share, 14);
-        sViewsWithIds.put(R.id.rl_block, 15);
-        sViewsWithIds.put(R.id.rl_report, 16);
+        sViewsWithIds.put(R.id.layout_room_password, 5);
+        sViewsWithIds.put(R.id.ll_password, 6);
+        sViewsWithIds.put(R.id.manager_layout, 7);
+        sViewsWithIds.put(R.id.layout_single_room_sort, 8);
+        sViewsWithIds.put(R.id.ll_permit_room, 9);
+        sViewsWithIds.put(R.id.black_layout, 10);
+        sViewsWithIds.put(R.id.tv_permit_room, 11);
+        sViewsWithIds.put(R.id.et_room_intro, 12);
+        sViewsWithIds.put(R.id.tv_permit_hint, 13);
+        sViewsWithIds.put(R.id.layout_queuing_micro_mode, 14);
+        sViewsWithIds.put(R.id.layout_room_lock, 15);
+        sViewsWithIds.put(R.id.layout_leave_mode, 16);
         sViewsWithIds.put(R.id.cl_content, 17);
-        sViewsWithIds.put(R.id.rl_footer, 18);
+        sViewsWithIds.put(R.id.layout_pure_mode, 18);
         sViewsWithIds.put(R.id.sw_notify, 19);
         sViewsWithIds.put(R.id.switch_gift, 20);
         sViewsWithIds.put(R.id.switch_leave_mode, 21);
@@ -47,33 +44,18 @@ public class ActivityRoomSettingBindingImpl extends ActivityRoomSettingBinding {
         sViewsWithIds.put(R.id.switch_room_pure_mode, 23);
         sViewsWithIds.put(R.id.switch_screen, 24);
         sViewsWithIds.put(R.id.title_bar, 25);
-        sViewsWithIds.put(R.id.tv_label0, 26);
+        sViewsWithIds.put(R.id.tv_label_title, 26);
         sViewsWithIds.put(R.id.tv_password, 27);
-        sViewsWithIds.put(R.id.tv_label2, 28);
-        sViewsWithIds.put(R.id.tv_label3, 29);
-        sViewsWithIds.put(R.id.tv_label4, 30);
-        sViewsWithIds.put(R.id.tv_label5, 31);
-        sViewsWithIds.put(R.id.tv_label6, 32);
-        sViewsWithIds.put(R.id.tv_label7, 33);
-        sViewsWithIds.put(R.id.manager_layout, 34);
-        sViewsWithIds.put(R.id.black_layout, 35);
-        sViewsWithIds.put(R.id.room_bg_layout, 36);
-        sViewsWithIds.put(R.id.layout_room_name_edit, 37);
-        sViewsWithIds.put(R.id.layout_label, 38);
-        sViewsWithIds.put(R.id.layout_single_room_sort, 39);
+        sViewsWithIds.put(R.id.tv_label_tag, 28);
+        sViewsWithIds.put(R.id.tv_room_title, 29);
+        sViewsWithIds.put(R.id.tv_label_sort, 30);
+        sViewsWithIds.put(R.id.tv_sort_name, 31);
+        sViewsWithIds.put(R.id.tv_leave_mode_tip, 32);
+        sViewsWithIds.put(R.id.tv_pure_mode_tip, 33);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-    @NonNull
-    private final android.widget.RelativeLayout layoutRoomNameEdit;
-    @NonNull
-    private final android.widget.RelativeLayout layoutLabel;
-    @NonNull
-    private final android.widget.RelativeLayout layoutSingleRoomSort;
-
     public ActivityRoomSettingBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 40, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 34, null, sViewsWithIds));
     }
 
     private ActivityRoomSettingBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -110,21 +92,25 @@ public class ActivityRoomSettingBindingImpl extends ActivityRoomSettingBinding {
                 , (android.widget.TextView) bindings[30]
                 , (android.widget.TextView) bindings[31]
                 , (android.widget.TextView) bindings[32]
-                , (android.widget.TextView) bindings[33]
-        );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
-        this.layoutRoomNameEdit = (android.widget.RelativeLayout) bindings[37];
-        this.layoutLabel = (android.widget.RelativeLayout) bindings[38];
-        this.layoutSingleRoomSort = (android.widget.RelativeLayout) bindings[39];
+                , (android.widget.TextView) bindings[33]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
+    public void setClickListener(@Nullable View.OnClickListener clickListener) {
+        this.mClickListener = clickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x100L;
         }
         requestRebind();
     }
@@ -138,21 +124,7 @@ public class ActivityRoomSettingBindingImpl extends ActivityRoomSettingBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (4 == variableId) {
-            setClickListener((android.view.View.OnClickListener) variable);
-            return true;
-        }
         return false;
-    }
-
-    @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.mClickListener = clickListener;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(4);
-        super.requestRebind();
     }
 
     @Override
@@ -167,20 +139,23 @@ public class ActivityRoomSettingBindingImpl extends ActivityRoomSettingBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.mClickListener;
-        if ((dirtyFlags & 0x3L) != 0) {
-            this.ivArrow.setOnClickListener(clickListener);
-            this.tvLabel1.setOnClickListener(clickListener);
-            this.ivIcon1.setOnClickListener(clickListener);
-            this.ivIcon2.setOnClickListener(clickListener);
-            this.ivIcon3.setOnClickListener(clickListener);
-            this.ivIcon4.setOnClickListener(clickListener);
-            this.ivIcon5.setOnClickListener(clickListener);
-            this.layoutRoomNameEdit.setOnClickListener(clickListener);
-            this.layoutLabel.setOnClickListener(clickListener);
-            this.layoutSingleRoomSort.setOnClickListener(clickListener);
+        if ((dirtyFlags & 0x101L) != 0) {
+            rlTop.setOnClickListener(mClickListener);
+            rlName.setOnClickListener(mClickListener);
+            rlNotice.setOnClickListener(mClickListener);
+            ivArrow.setOnClickListener(mClickListener);
+            rlAccount.setOnClickListener(mClickListener);
+            rlClear.setOnClickListener(mClickListener);
+            rlMute.setOnClickListener(mClickListener);
+            ivIcon1.setOnClickListener(mClickListener);
+            ivIcon2.setOnClickListener(mClickListener);
+            ivIcon3.setOnClickListener(mClickListener);
+            ivIcon4.setOnClickListener(mClickListener);
+            ivIcon5.setOnClickListener(mClickListener);
+            tvLabel1.setOnClickListener(mClickListener);
         }
     }
 
+    // dirty flags: one bit per listener, 0x100 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -6,34 +6,29 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.melnerio.app.R;
 
 /**
- * The room title and description editor; the click listener goes to the confirm text.
+ * Editing the room title and introduction (activity_room_title_edit). Its views are found by id; click listeners go to the views the screen
+ * handles.
  */
 public class ActivityRoomTitleEditBindingImpl extends ActivityRoomTitleEditBinding {
 
-    @Nullable
-    private static final IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds = new SparseIntArray();
-        sViewsWithIds.put(R.id.name_input, 1);
-        sViewsWithIds.put(R.id.desc_input, 2);
+        sViewsWithIds.put(R.id.et_room_name, 1);
+        sViewsWithIds.put(R.id.et_room_desc, 2);
         sViewsWithIds.put(R.id.title_bar, 3);
-        sViewsWithIds.put(R.id.tv_confirm, 4);
-        sViewsWithIds.put(R.id.hint_text, 5);
-        sViewsWithIds.put(R.id.save_text, 6);
+        sViewsWithIds.put(R.id.tv_count, 4);
+        sViewsWithIds.put(R.id.tv_hint, 5);
+        sViewsWithIds.put(R.id.tv_confirm, 6);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public ActivityRoomTitleEditBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private ActivityRoomTitleEditBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -43,18 +38,25 @@ public class ActivityRoomTitleEditBindingImpl extends ActivityRoomTitleEditBindi
                 , (com.melnerio.app.base.TitleBar) bindings[3]
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[5]
-                , (android.widget.TextView) bindings[6]
-        );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+                , (android.widget.TextView) bindings[6]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
+    public void setClickListener(@Nullable View.OnClickListener clickListener) {
+        this.mClickListener = clickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x100L;
         }
         requestRebind();
     }
@@ -68,21 +70,7 @@ public class ActivityRoomTitleEditBindingImpl extends ActivityRoomTitleEditBindi
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (4 == variableId) {
-            setClickListener((android.view.View.OnClickListener) variable);
-            return true;
-        }
         return false;
-    }
-
-    @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.mClickListener = clickListener;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(4);
-        super.requestRebind();
     }
 
     @Override
@@ -97,11 +85,11 @@ public class ActivityRoomTitleEditBindingImpl extends ActivityRoomTitleEditBindi
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.mClickListener;
-        if ((dirtyFlags & 0x3L) != 0) {
-            this.countText.setOnClickListener(clickListener);
+        if ((dirtyFlags & 0x101L) != 0) {
+            saveText.setOnClickListener(mClickListener);
         }
     }
 
+    // dirty flags: one bit per listener, 0x100 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -6,49 +6,51 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.melnerio.app.R;
 
 /**
- * The room label picker: title, labels and confirm; the click listener goes to confirm.
+ * Choosing the room's tag (dialog_select_label). Its views are found by id; click listeners go to the views the screen
+ * handles.
  */
 public class DialogSelectLabelBindingImpl extends DialogSelectLabelBinding {
 
-    @Nullable
-    private static final IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.labels_view, 1);
-        sViewsWithIds.put(R.id.tv_confirm, 2);
-        sViewsWithIds.put(R.id.tv_title, 3);
+        sViewsWithIds.put(R.id.tv_title, 2);
+        sViewsWithIds.put(R.id.tv_confirm, 3);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public DialogSelectLabelBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 4, null, sViewsWithIds));
     }
 
     private DialogSelectLabelBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
                 , (com.donkingliang.labels.LabelsView) bindings[1]
                 , (android.widget.TextView) bindings[2]
-                , (android.widget.TextView) bindings[3]
-        );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+                , (android.widget.TextView) bindings[3]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
+    public void setClickListener(@Nullable View.OnClickListener clickListener) {
+        this.clickListener = clickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x2L;
+            mDirtyFlags = 0x100L;
         }
         requestRebind();
     }
@@ -62,21 +64,7 @@ public class DialogSelectLabelBindingImpl extends DialogSelectLabelBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (4 == variableId) {
-            setClickListener((android.view.View.OnClickListener) variable);
-            return true;
-        }
         return false;
-    }
-
-    @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.clickListener = clickListener;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(4);
-        super.requestRebind();
     }
 
     @Override
@@ -91,11 +79,11 @@ public class DialogSelectLabelBindingImpl extends DialogSelectLabelBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.clickListener;
-        if ((dirtyFlags & 0x3L) != 0) {
-            this.titleText.setOnClickListener(clickListener);
+        if ((dirtyFlags & 0x101L) != 0) {
+            submitText.setOnClickListener(clickListener);
         }
     }
 
+    // dirty flags: one bit per listener, 0x100 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

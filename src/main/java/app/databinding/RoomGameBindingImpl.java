@@ -6,72 +6,59 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
+import androidx.databinding.ViewStubProxy;
 
 import com.melnerio.app.R;
+import com.melnerio.core.room.bean.RoomInfo;
 
 /**
- * The party room page. The click listener goes to the room's game and notice entries the page
- * handles by id; the room and flag are kept for the page.
+ * The party room page (fragment_av_room_game). Its views are found by id; the click listener goes
+ * to the buttons the page handles in onClick (play together, the dragon buttons, the notice
+ * board and the dating/PK queue button).
  */
 public class RoomGameBindingImpl extends RoomGameBinding {
 
     @Nullable
-    private static final IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.roll_pager_top, 1);
         sViewsWithIds.put(R.id.bottom_view, 2);
         sViewsWithIds.put(R.id.image_top, 3);
-        sViewsWithIds.put(R.id.frame_container, 4);
-        sViewsWithIds.put(R.id.hour_rank_widget, 5);
-        sViewsWithIds.put(R.id.search_edit, 6);
-        sViewsWithIds.put(R.id.image_one, 7);
-        sViewsWithIds.put(R.id.image_two, 8);
-        sViewsWithIds.put(R.id.image_three, 9);
-        sViewsWithIds.put(R.id.image_four, 10);
-        sViewsWithIds.put(R.id.image_five, 11);
-        sViewsWithIds.put(R.id.image_six, 12);
-        sViewsWithIds.put(R.id.image_seven, 13);
-        sViewsWithIds.put(R.id.pk_layout, 14);
-        sViewsWithIds.put(R.id.layout_pk_board, 15);
-        sViewsWithIds.put(R.id.room_pk_board_view, 16);
-        sViewsWithIds.put(R.id.left_layout, 17);
-        sViewsWithIds.put(R.id.right_layout, 18);
-        sViewsWithIds.put(R.id.message_view, 19);
-        sViewsWithIds.put(R.id.micro_view, 20);
-        sViewsWithIds.put(R.id.roll_pager_bottom, 21);
-        sViewsWithIds.put(R.id.image_eight, 22);
-        sViewsWithIds.put(R.id.image_nine, 23);
-        sViewsWithIds.put(R.id.recycler_view, 24);
-        sViewsWithIds.put(R.id.super_text, 25);
-        sViewsWithIds.put(R.id.text_one, 26);
-        sViewsWithIds.put(R.id.text_two, 27);
-        sViewsWithIds.put(R.id.text_three, 28);
-        sViewsWithIds.put(R.id.vip_broadcast_view, 29);
-        sViewsWithIds.put(R.id.view_stub, 30);
-        sViewsWithIds.put(R.id.play_together, 31);
-        sViewsWithIds.put(R.id.play_dragon, 32);
-        sViewsWithIds.put(R.id.iv_dragon_start_button, 33);
-        sViewsWithIds.put(R.id.cancel_dragon, 34);
-        sViewsWithIds.put(R.id.tv_notice_board, 35);
+        sViewsWithIds.put(R.id.fl_speedy_message, 4);
+        sViewsWithIds.put(R.id.hourRankWidget, 5);
+        sViewsWithIds.put(R.id.input_edit, 6);
+        sViewsWithIds.put(R.id.input_layout, 7);
+        sViewsWithIds.put(R.id.input_send, 8);
+        sViewsWithIds.put(R.id.iv_close_speedy_message, 9);
+        sViewsWithIds.put(R.id.play_dragon, 10);
+        sViewsWithIds.put(R.id.iv_first_charge_enter, 11);
+        sViewsWithIds.put(R.id.iv_dragon_start_button, 12);
+        sViewsWithIds.put(R.id.iv_queuing_micro, 13);
+        sViewsWithIds.put(R.id.cancel_dragon, 14);
+        sViewsWithIds.put(R.id.layout_dragon, 15);
+        sViewsWithIds.put(R.id.layout_pk_board, 16);
+        sViewsWithIds.put(R.id.room_pk_board_view, 17);
+        sViewsWithIds.put(R.id.ll_dating_rule, 18);
+        sViewsWithIds.put(R.id.ll_pk_countdown, 19);
+        sViewsWithIds.put(R.id.message_view, 20);
+        sViewsWithIds.put(R.id.micro_view, 21);
+        sViewsWithIds.put(R.id.roll_pager_bottom, 22);
+        sViewsWithIds.put(R.id.image_dragon_bar, 23);
+        sViewsWithIds.put(R.id.play_together, 24);
+        sViewsWithIds.put(R.id.rv_speedy_message, 25);
+        sViewsWithIds.put(R.id.stv_dating_next, 26);
+        sViewsWithIds.put(R.id.tv_dating_stage, 27);
+        sViewsWithIds.put(R.id.tv_notice_board, 28);
+        sViewsWithIds.put(R.id.tv_pk_countdown, 29);
+        sViewsWithIds.put(R.id.vip_broadcast_view, 30);
+        sViewsWithIds.put(R.id.vs_music_player, 31);
     }
 
-    @NonNull
-    private final android.widget.TextView playTogether;
-    @NonNull
-    private final android.widget.TextView playDragon;
-    @NonNull
-    private final android.widget.ImageView ivDragonStartButton;
-    @NonNull
-    private final android.widget.TextView cancelDragon;
-    @NonNull
-    private final android.widget.TextView tvNoticeBoard;
-
     public RoomGameBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 36, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 32, sIncludes, sViewsWithIds));
     }
 
     private RoomGameBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -82,39 +69,34 @@ public class RoomGameBindingImpl extends RoomGameBinding {
                 , (android.widget.FrameLayout) bindings[4]
                 , (com.melnerio.app.avroom.hour_rank.RoomHourRankWidget) bindings[5]
                 , (android.widget.EditText) bindings[6]
-                , (android.widget.RelativeLayout) bindings[0]
-                , (android.widget.ImageView) bindings[7]
+                , (android.widget.RelativeLayout) bindings[7]
                 , (android.widget.ImageView) bindings[8]
                 , (android.widget.ImageView) bindings[9]
                 , (android.widget.ImageView) bindings[10]
                 , (android.widget.ImageView) bindings[11]
                 , (android.widget.ImageView) bindings[12]
                 , (android.widget.ImageView) bindings[13]
-                , (android.widget.RelativeLayout) bindings[14]
-                , (com.melnerio.app.avroom.widget.PKBoardView) bindings[15]
-                , (com.melnerio.app.avroom.anotherroompk.RoomPKBoardView) bindings[16]
-                , (android.widget.LinearLayout) bindings[17]
+                , (android.widget.ImageView) bindings[14]
+                , (android.widget.RelativeLayout) bindings[15]
+                , (com.melnerio.app.avroom.widget.PKBoardView) bindings[16]
+                , (com.melnerio.app.avroom.anotherroompk.RoomPKBoardView) bindings[17]
                 , (android.widget.LinearLayout) bindings[18]
-                , (com.melnerio.app.avroom.widget.MessageView) bindings[19]
-                , (com.melnerio.app.avroom.widget.MicroView) bindings[20]
-                , (com.melnerio.app.ui.widget.rollviewpager.RollPagerView) bindings[21]
-                , (android.widget.ImageView) bindings[22]
+                , (android.widget.LinearLayout) bindings[19]
+                , (com.melnerio.app.avroom.widget.MessageView) bindings[20]
+                , (com.melnerio.app.avroom.widget.MicroView) bindings[21]
+                , (com.melnerio.app.ui.widget.rollviewpager.RollPagerView) bindings[22]
                 , (android.widget.ImageView) bindings[23]
-                , (androidx.recyclerview.widget.RecyclerView) bindings[24]
-                , (com.coorchice.library.SuperTextView) bindings[25]
-                , (android.widget.TextView) bindings[26]
+                , (android.widget.ImageView) bindings[24]
+                , (androidx.recyclerview.widget.RecyclerView) bindings[25]
+                , (com.coorchice.library.SuperTextView) bindings[26]
                 , (android.widget.TextView) bindings[27]
                 , (android.widget.TextView) bindings[28]
-                , (com.melnerio.app.vip.VipBroadcastView) bindings[29]
-                , new androidx.databinding.ViewStubProxy((android.view.ViewStub) bindings[30])
+                , (android.widget.TextView) bindings[29]
+                , (com.melnerio.app.vip.VipBroadcastView) bindings[30]
+                , new ViewStubProxy((android.view.ViewStub) bindings[31])
         );
-        this.viewStub.setContainingBinding(this);
-        this.rootLayout.setTag(null);
-        this.playTogether = (android.widget.TextView) bindings[31];
-        this.playDragon = (android.widget.TextView) bindings[32];
-        this.ivDragonStartButton = (android.widget.ImageView) bindings[33];
-        this.cancelDragon = (android.widget.TextView) bindings[34];
-        this.tvNoticeBoard = (android.widget.TextView) bindings[35];
+        viewStub.setContainingBinding(this);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -137,46 +119,32 @@ public class RoomGameBindingImpl extends RoomGameBinding {
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         if (22 == variableId) {
-            setRoomInfo((com.melnerio.core.room.bean.RoomInfo) variable);
-            return true;
+            setRoomInfo((RoomInfo) variable);
         } else if (4 == variableId) {
-            setClickListener((android.view.View.OnClickListener) variable);
-            return true;
-        } else if (7 == variableId) {
-            setFlag((java.lang.Boolean) variable);
-            return true;
+            setClickListener((View.OnClickListener) variable);
+        } else {
+            return false;
         }
-        return false;
+        return true;
     }
 
     @Override
-    public void setRoomInfo(@Nullable com.melnerio.core.room.bean.RoomInfo roomInfo) {
+    public void setRoomInfo(@Nullable RoomInfo roomInfo) {
         this.mRoomInfo = roomInfo;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(22);
-        super.requestRebind();
     }
 
     @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
+    public void setClickListener(@Nullable View.OnClickListener clickListener) {
         this.mClickListener = clickListener;
         synchronized (this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(4);
-        super.requestRebind();
+        requestRebind();
     }
 
     @Override
-    public void setFlag(@Nullable java.lang.Boolean flag) {
+    public void setFlag(@Nullable Boolean flag) {
         this.mFlag = flag;
-        synchronized (this) {
-            mDirtyFlags |= 0x4L;
-        }
-        notifyPropertyChanged(7);
-        super.requestRebind();
     }
 
     @Override
@@ -191,18 +159,17 @@ public class RoomGameBindingImpl extends RoomGameBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.mClickListener;
-        if ((dirtyFlags & 0xaL) != 0) {
-            this.playTogether.setOnClickListener(clickListener);
-            this.playDragon.setOnClickListener(clickListener);
-            this.ivDragonStartButton.setOnClickListener(clickListener);
-            this.cancelDragon.setOnClickListener(clickListener);
-            this.tvNoticeBoard.setOnClickListener(clickListener);
-        }
-        if (viewStub.getBinding() != null) {
-            executeBindingsOn(viewStub.getBinding());
+        if ((dirtyFlags & 0xAL) != 0) {
+            View.OnClickListener listener = mClickListener;
+            imageNine.setOnClickListener(listener);
+            imageThree.setOnClickListener(listener);
+            imageFive.setOnClickListener(listener);
+            imageSeven.setOnClickListener(listener);
+            imageSix.setOnClickListener(listener);
+            textTwo.setOnClickListener(listener);
         }
     }
 
+    // dirty flags: 0x2 clickListener, 0x8 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -6,35 +6,29 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.melnerio.app.R;
 
 /**
- * The room ranking screen: back icon, charm and contribution tabs and pages. The click listener
- * goes to the back icon and both tabs; the index selects the current tab.
+ * The room rankings screen (activity_room_rank_list). Its views are found by id; click listeners go to the views the screen
+ * handles.
  */
 public class RoomRankListBindingImpl extends RoomRankListBinding {
 
-    @Nullable
-    private static final IncludedLayouts sIncludes = null;
-    @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
 
     static {
-        sViewsWithIds = new SparseIntArray();
         sViewsWithIds.put(R.id.iv_back, 1);
-        sViewsWithIds.put(R.id.container, 2);
+        sViewsWithIds.put(R.id.rl_rank_tabs, 2);
         sViewsWithIds.put(R.id.svg_animation, 3);
-        sViewsWithIds.put(R.id.tv_charm_tab, 4);
-        sViewsWithIds.put(R.id.tv_contribute_tab, 5);
-        sViewsWithIds.put(R.id.pager, 6);
+        sViewsWithIds.put(R.id.tv_contribute_tab, 4);
+        sViewsWithIds.put(R.id.tv_charm_tab, 5);
+        sViewsWithIds.put(R.id.vp_rank, 6);
     }
 
-    @NonNull
-    private final android.widget.LinearLayout mboundView0;
-
     public RoomRankListBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, ViewDataBinding.mapBindings(bindingComponent, root, 7, null, sViewsWithIds));
     }
 
     private RoomRankListBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
@@ -44,18 +38,30 @@ public class RoomRankListBindingImpl extends RoomRankListBinding {
                 , (com.opensource.svgaplayer.SVGAImageView) bindings[3]
                 , (android.widget.TextView) bindings[4]
                 , (android.widget.TextView) bindings[5]
-                , (androidx.viewpager.widget.ViewPager) bindings[6]
-        );
-        this.mboundView0 = (android.widget.LinearLayout) bindings[0];
-        this.mboundView0.setTag(null);
+                , (androidx.viewpager.widget.ViewPager) bindings[6]);
+        ((View) bindings[0]).setTag(null);
         setRootTag(root);
         invalidateAll();
     }
 
     @Override
+    public void setClickListener(@Nullable View.OnClickListener clickListener) {
+        this.mClickListener = clickListener;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setIndex(@Nullable Integer value) {
+        this.mIndex = value;
+    }
+
+    @Override
     public void invalidateAll() {
         synchronized (this) {
-            mDirtyFlags = 0x4L;
+            mDirtyFlags = 0x100L;
         }
         requestRebind();
     }
@@ -69,34 +75,7 @@ public class RoomRankListBindingImpl extends RoomRankListBinding {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
-        if (4 == variableId) {
-            setClickListener((android.view.View.OnClickListener) variable);
-            return true;
-        } else if (12 == variableId) {
-            setIndex((java.lang.Integer) variable);
-            return true;
-        }
         return false;
-    }
-
-    @Override
-    public void setClickListener(@Nullable android.view.View.OnClickListener clickListener) {
-        this.mClickListener = clickListener;
-        synchronized (this) {
-            mDirtyFlags |= 0x1L;
-        }
-        notifyPropertyChanged(4);
-        super.requestRebind();
-    }
-
-    @Override
-    public void setIndex(@Nullable java.lang.Integer index) {
-        this.mIndex = index;
-        synchronized (this) {
-            mDirtyFlags |= 0x2L;
-        }
-        notifyPropertyChanged(12);
-        super.requestRebind();
     }
 
     @Override
@@ -111,19 +90,13 @@ public class RoomRankListBindingImpl extends RoomRankListBinding {
             dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
-        android.view.View.OnClickListener clickListener = this.mClickListener;
-        if ((dirtyFlags & 0x5L) != 0) {
-            this.icon.setOnClickListener(clickListener);
-            this.firstText.setOnClickListener(clickListener);
-            this.secondText.setOnClickListener(clickListener);
-        }
-        java.lang.Integer index = this.mIndex;
-        if ((dirtyFlags & 0x6L) != 0) {
-            int position = safeUnbox(index);
-            this.firstText.setSelected(position == 0);
-            this.secondText.setSelected(position == 1);
+        if ((dirtyFlags & 0x101L) != 0) {
+            icon.setOnClickListener(mClickListener);
+            firstText.setOnClickListener(mClickListener);
+            secondText.setOnClickListener(mClickListener);
         }
     }
 
+    // dirty flags: one bit per listener, 0x100 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -67,14 +67,14 @@ public class DataBindingTest {
     @Test
     public void boundScreenClicksReachTheListenerTheScreenSets() {
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
-        View root = LayoutInflater.from(activity).inflate(R.layout.activity_room_title_edit, null);
-        ActivityRoomTitleEditBinding binding = DataBindingUtil.bind(root);
+        View root = LayoutInflater.from(activity).inflate(R.layout.activity_public_chat_hall_ait_friends, null);
+        ActivityPublicChatHallAitFriendsBinding binding = DataBindingUtil.bind(root);
         List<Integer> clicked = new ArrayList<>();
         // BaseBindingActivity hands itself over as variable 4, the click listener.
         assertTrue(binding.setVariable(4, (View.OnClickListener) v -> clicked.add(v.getId())));
         binding.executePendingBindings();
 
-        binding.countText.performClick();
-        assertEquals(Arrays.asList(R.id.tv_confirm), clicked);
+        binding.confirmButton.performClick();
+        assertEquals(Arrays.asList(R.id.btn_confirm), clicked);
     }
 }

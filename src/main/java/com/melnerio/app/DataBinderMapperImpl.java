@@ -28,6 +28,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_add_team_member, "activity_add_team_member", "app.databinding.MemberListBinding");
         put(R.layout.activity_add_team_member_search_list, "activity_add_team_member_search_list", "app.databinding.MemberListBinding2");
         put(R.layout.activity_bills_gift, "activity_bills_gift", "app.databinding.BillsGiftBindingImpl");
+        put(R.layout.activity_cp_room_invite, "activity_cp_room_invite", "databinding.ActivityCpRoomInviteBinding");
         put(R.layout.activity_create_team_message, "activity_create_team_message", "app.databinding.TeamEditBinding");
         put(R.layout.activity_family_currency_search, "activity_family_currency_search", "app.databinding.FamilyCurrencySearchBinding");
         put(R.layout.activity_lucky_money_detail, "activity_lucky_money_detail", "app.databinding.LuckyMoneyDetailBinding");
@@ -42,6 +43,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_pull_radish, "activity_pull_radish", "app.databinding.GiftKeyDialogBinding");
         put(R.layout.activity_recyclerview_bind, "activity_recyclerview_bind", "app.databinding.RecyclerViewActivityBindingImpl");
         put(R.layout.activity_reset_login_pwd, "activity_reset_login_pwd", "app.databinding.ResetLoginPwdBinding");
+        put(R.layout.activity_room_online_user, "activity_room_online_user", "databinding.ActivityRoomOnlineUserBinding");
         put(R.layout.activity_room_rank_list, "activity_room_rank_list", "app.databinding.RoomRankListBindingImpl");
         put(R.layout.activity_room_setting, "activity_room_setting", "app.databinding.ActivityRoomSettingBindingImpl");
         put(R.layout.activity_room_title_edit, "activity_room_title_edit", "app.databinding.ActivityRoomTitleEditBindingImpl");
@@ -61,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.dialog_cp_global, "dialog_cp_global", "app.databinding.CpGlobalDialogBindingImpl");
         put(R.layout.dialog_cp_invite_reply, "dialog_cp_invite_reply", "app.databinding.PriceDialogBinding");
         put(R.layout.dialog_cp_invite_reply_confirm, "dialog_cp_invite_reply_confirm", "app.databinding.MessageGuideBinding");
+        put(R.layout.dialog_dating_vip_rule, "dialog_dating_vip_rule", "databinding.DialogDatingVipRuleBinding");
         put(R.layout.dialog_first_charge_prize, "dialog_first_charge_prize", "app.databinding.DialogFirstChargePrizeBindingImpl");
         put(R.layout.dialog_game_exit, "dialog_game_exit", "app.databinding.DialogGameExitBindingImpl");
         put(R.layout.dialog_gift_all_service_ceremony, "dialog_gift_all_service_ceremony", "app.databinding.DialogGiftAllServiceCeremonyBindingImpl");
@@ -74,6 +77,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.dialog_pub_room_shutup, "dialog_pub_room_shutup", "app.databinding.PubRoomShutupDialogBindingImpl");
         put(R.layout.dialog_red_package_go_room, "dialog_red_package_go_room", "app.databinding.RoomBannerBinding");
         put(R.layout.dialog_request_upmic, "dialog_request_upmic", "app.databinding.UserInviteBindingImpl");
+        put(R.layout.dialog_room_impose, "dialog_room_impose", "databinding.DialogRoomImposeBinding");
         put(R.layout.dialog_rule, "dialog_rule", "app.databinding.RuleDialogBinding2");
         put(R.layout.dialog_select_label, "dialog_select_label", "app.databinding.DialogSelectLabelBindingImpl");
         put(R.layout.fragment_av_room_game, "fragment_av_room_game", "app.databinding.RoomGameBindingImpl");

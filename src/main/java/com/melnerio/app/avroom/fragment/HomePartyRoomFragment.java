@@ -98,6 +98,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     private Disposable countdownDisposable;
 
     private long currentUid2;
+    // Whether the dating-mode views are set up, so entering and leaving apply once each.
+    private boolean datingTipSent;
 
     public static HomePartyRoomFragment newInstance() {
         HomePartyRoomFragment fragment = new HomePartyRoomFragment();
@@ -118,7 +120,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     // 更新PK排麦列表，对话框未显示则标记为不在队列中
     private void updatePkQueuingMic(PKRespQueuingMicListInfo data) throws Exception {
         if (isPkDialogShowing()) {
-            pkQueueDialog.handleQueueResponse(data);
+            pkQueueDialog.bindQueueInfo(data);
         } else {
             AvRoomDataManager.get().myIsInQueue = false;
         }
@@ -259,12 +261,12 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             //把根板收掉
             ((HomePartyPresenter) getMvpPresenter())
                     .closeDragon()
-                    .x(this::hideDragonBarOnError);
+                    .subscribe(this::hideDragonBarOnError);
         } else {
             //发送龙形魔法
             ((HomePartyPresenter) getMvpPresenter())
                     .startDragon(dragon)
-                    .y(this::showDragonBar);
+                    .subscribe(this::showDragonBar);
         }
 
     }
@@ -410,8 +412,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             if (AvRoomDataManager.get().haveStartDragon) {
                 //把根板收掉
                 ((AVRoomActivity) getActivity())
-                        .cancelDragon()
-                        .y(this::cancelDragonAndRefresh);
+                        .clearDragonBar()
+                        .subscribe(this::cancelDragonAndRefresh);
             }
         } else {
             if (pkBoardView.getVisibility() == View.VISIBLE) {
@@ -494,8 +496,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             AvRoomDataManager.get().haveStartDragon = false;
             //把根板收掉
             ((AVRoomActivity) getActivity())
-                    .cancelDragon()
-                    .y(this::hideDragonButtons);
+                    .clearDragonBar()
+                    .subscribe(this::hideDragonButtons);
         }
     }
 
@@ -612,8 +614,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                     @Override
                     public void onOk() {
                         ((AVRoomActivity) getActivity())
-                                .cancelDragon()
-                                .y(this::refreshDragon);
+                                .clearDragonBar()
+                                .subscribe(this::refreshDragon);
                         getMvpPresenter().onMicChanged(position, micUid, boySex, roomInfo);
                     }
 
@@ -654,7 +656,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                         .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                             @Override
                             public void onSuccess(PKRespQueuingMicListInfo o) {
-                                dialog1.handleQueueResponse(o);
+                                dialog1.bindQueueInfo(o);
                             }
 
                             @Override
@@ -680,7 +682,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                                         .subscribe(new SingleObserver<PKRespQueuingMicListInfo>() {
                                             @Override
                                             public void onSuccess(PKRespQueuingMicListInfo respQueuingMicListInfo) {
-                                                dialog1.handleQueueResponse(respQueuingMicListInfo);
+                                                dialog1.bindQueueInfo(respQueuingMicListInfo);
                                             }
 
                                             @Override
@@ -982,8 +984,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             case R.id.cancel_dragon:
                 //如果有了根板的话需要调用这个
                 ((AVRoomActivity) requireActivity())
-                        .cancelDragon()
-                        .y(this::cancelDragonWithRefresh);
+                        .clearDragonBar()
+                        .subscribe(this::cancelDragonWithRefresh);
                 break;
             case R.id.tv_notice_board:
                 showNoticeBoard();
@@ -1008,7 +1010,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         // Hides the first-charge entry before showing the prize dialog.
         binding.imageFour.setVisibility(View.GONE);
         new FirstChargePrizeDialog(requireContext(), event.getChargeProdTitle(), event.getFirstChargeRewardList())
-                .showDialog();
+                .showSafely();
     }
 
     /**

@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
-import report.ReportHelper;
+import app.banner.UserProfileNavigator;
 import app.community.dynamic.DynamicShareHelper;
 import app.ui.state.TipViews;
 
@@ -173,7 +173,7 @@ public class SquareDynamicFragment extends BaseFragment {
      * Opens the report screen for the item's author uid, tagged as coming from DYNAMIC_SQUARE.
      */
     private void openUserProfile(WorldDynamicBean item) {
-        ReportHelper.openReport(getActivity(), item.getUid(), "DYNAMIC_SQUARE");
+        UserProfileNavigator.openUserReport(getActivity(), item.getUid(), "DYNAMIC_SQUARE");
     }
 
     private void requestDelete(int position) {

@@ -208,7 +208,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     private void enterRoom(long roomUid) {
         getDialogManager().dismissDialog();
         presenter.openWorldMode(chatInfo.getWorldId(), roomUid);
-        AVRoomActivity.start4(MWTeamRoomMessageAct.this, roomUid);
+        AVRoomActivity.startRoom(MWTeamRoomMessageAct.this, roomUid);
     }
 
     /**

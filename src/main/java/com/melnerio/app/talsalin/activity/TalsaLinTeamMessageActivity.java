@@ -615,7 +615,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     }
 
     @Override
-    public void showChatLoading() {
+    public void hideChatLoading() {
 
     }
 
@@ -625,7 +625,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     }
 
     @Override
-    public void showChatToast(String message) {
+    public void showChatMessage(String message) {
         toast(message);
     }
 

@@ -282,6 +282,23 @@ public class IMNetEaseManager {
                     noticeRoomEvent(message, RoomEvent.ROOM_INFO_UPDATE);
                 }
                 break;
+            case 24:
+                noticeRoomEvent(message, attachment.getSecond() == 243
+                        ? RoomEvent.RECEIVE_EXPER_LEVEL_UP_NOTICE : RoomEvent.RECEIVE_MSG);
+                break;
+            case 72:
+                noticeRoomEvent(message, attachment.getSecond() == 722
+                        ? RoomEvent.DATING_PUBLISH_RESULT : RoomEvent.RECEIVE_MSG);
+                break;
+            case 73:
+                noticeRoomEvent(message, RoomEvent.DATING_ALL_NOTIFY);
+                break;
+            case 81:
+                noticeRoomEvent(message, RoomEvent.BOX_NOTIFY);
+                break;
+            case 86:
+                noticeRoomEvent(message, RoomEvent.REQUEST_UP_MIC);
+                break;
             default:
                 noticeRoomEvent(message, RoomEvent.RECEIVE_MSG);
                 break;

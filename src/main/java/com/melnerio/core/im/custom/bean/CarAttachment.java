@@ -40,6 +40,19 @@ public class CarAttachment extends CustomAttachment {
         this.carInfo = carInfo;
     }
 
+    /** The car's effect (for the drive-in animation); null without a car. */
+    public String getEffect() {
+        return carInfo == null ? null : carInfo.effect;
+    }
+
+    public String getViewUrl() {
+        return carInfo == null ? null : carInfo.viewUrl;
+    }
+
+    public int getOtherViewType() {
+        return carInfo == null ? 0 : carInfo.otherViewType;
+    }
+
     @Override
     protected JSONObject packData() {
         JSONObject data = new JSONObject();

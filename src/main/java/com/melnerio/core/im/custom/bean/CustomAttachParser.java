@@ -5,6 +5,10 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.melnerio.core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.melnerio.core.im.custom.AttachManager;
+import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
+import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
+import com.melnerio.core.room.queuing_mic.attachment.QueuingMicAttachment;
 import com.melnerio.core.mentoring_relationship.attachment.MentoringApprenticeMissionFourAttachment;
 import com.melnerio.core.mentoring_relationship.attachment.MentoringApprenticeMissionOneAttachment;
 import com.melnerio.core.mentoring_relationship.attachment.MentoringApprenticeMissionThreeAttachment;
@@ -47,6 +51,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
     /** The attachment class for the pair. */
     static CustomAttachment create(int first, int second) {
         switch (first) {
+            case 1:
+                return new AuctionAttachment(first, second);
+            case 5:
+                return new NoticeAttachment(first, second);
+            case 6:
+                return new OpenRoomNotiAttachment(first, second);
             case 2:
             case 59:
                 return new RoomTipAttachment(first, second);
@@ -96,6 +106,9 @@ public class CustomAttachParser implements MsgAttachmentParser {
                         return new AssistantAttachment(first, second);
                 }
             case 20:
+                if (second == 206) {
+                    return new CleanScreenAttachment(first, second);
+                }
                 return second == 204 ? new RoomNoticeAttachment(first, second) : new RoomInfoAttachment(first, second);
             case 21:
                 return second == 212 ? new LuckyMoneyTipsAttachment() : new LuckyMoneyAttachment();
@@ -114,33 +127,85 @@ public class CustomAttachParser implements MsgAttachmentParser {
             case 51:
                 return new SysMsgAttachment(first, second);
             case 24:
-                return new LevelUpAttachment(first, second);
+                return second == 243 ? new LevelUpNoticeAttachment(first, second) : new LevelUpAttachment(first, second);
+            case 26:
+            case 81:
+                return new RoomBoxPrizeAttachment(first, second);
+            case 27:
+                return new MusicInfoAttachment(first, second);
             case 28:
-                return new GiftAttachment(first, second);
+                switch (second) {
+                    case 282:
+                        return new AitFriendsAttachment(first, second);
+                    case 283:
+                        return new AitMeAttachment(first, second);
+                    default:
+                        return new GiftAttachment(first, second);
+                }
+            case 30:
+                return new QueuingMicAttachment(first, second);
             case 31:
                 return new RoomPkAttachment(second);
             case 34:
                 return mentoring(second);
             case 36:
                 return new ImTipAttachment(first, second);
+            case 37:
+                return new ChatHintAttachment(first, second);
+            case 41:
+                return second == 413 ? new CarveUpGoldThirdLevelAttachment(first, second) : new CarveUpGoldAttachment(first, second);
             case 44:
-                return second == 442 ? new ChatterBoxInitAttachment() : new ChatterBoxAttachment();
+                switch (second) {
+                    case 442:
+                        return new ChatterBoxInitAttachment();
+                    case 443:
+                        return new DiceThrowAttachment(first, second);
+                    default:
+                        return new ChatterBoxAttachment();
+                }
+            case 46:
+                switch (second) {
+                    case 464:
+                        return new JoinTalsaLinAttachment(first, second);
+                    case 465:
+                        return new JoinTalsaLinNoticeAttachment(first, second);
+                    case 467:
+                        return new RoomFollowOwnerAttachment2(first, second);
+                    default:
+                        return new RoomFollowOwnerAttachment(first, second);
+                }
             case 50:
                 return new SuperAdminOpAttachment(first, second);
+            case 52:
+                return new OpenSignInAttachment(first, second);
+            case 56:
+                return new WelcomeAttachment(first, second);
             case 57:
                 return new SysMsgV2Attachment(first, second);
             case 58:
                 return new SysMsgVoiceAttachment(first, second);
+            case 60:
+                return second == 605 ? new RedPackageRoomMsgAttachment(first, second) : new RedPackageAttachment(first, second);
             case 61:
                 return new RoomReceivedLuckyGiftAttachment(second);
+            case 63:
+                return new VoiceBottleShakeHeartAttachment(first, second);
             case 62:
                 return new NewbieHelloAttachment(first, second);
             case 70:
                 return new RoomInviteFansAttachment(second);
             case 71:
                 return new TarotAttachment(first, second);
+            case 72:
+                return new DatingAttachment(first, second);
+            case 73:
+                return new DatingAllNotifyAttachment(first, second);
             case 83:
                 return new RoomPKAttachment(second);
+            case 85:
+                return new VipMessageAttachment(first, second);
+            case 86:
+                return new RequestUpmicAttachment(first, second);
             case 87:
                 return new SkillMsgAttachment(second);
             case 88:
@@ -155,6 +220,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new GiftCompoundAttachment(second);
             case 94:
                 return new DrawGiftAttachment(first, second);
+            case 95:
+                return new WishListAttachment(first, second);
             case 96:
                 return new RoomKitchenAttachment(first, second);
             case 102:
@@ -162,7 +229,8 @@ public class CustomAttachParser implements MsgAttachmentParser {
             case 103:
                 return new GameInviteAttachment(first, second);
             default:
-                return new CustomAttachment(first, second);
+                CustomAttachment registered = AttachManager.create(first, second);
+                return registered != null ? registered : new CustomAttachment(first, second);
         }
     }
 

@@ -1,0 +1,39 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnerio.core.room.bean.DatingAllNotifyInfo;
+
+/**
+ * 相亲全服通知 (73, 731): a match with a gift in another room, shown to every room.
+ */
+public class DatingAllNotifyAttachment extends CustomAttachment {
+    private DatingAllNotifyInfo datingAllNotifyInfo;
+
+    public DatingAllNotifyAttachment() {
+        this(73, 731);
+    }
+
+    public DatingAllNotifyAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public DatingAllNotifyInfo getDatingAllNotifyInfo() {
+        return datingAllNotifyInfo;
+    }
+
+    public void setDatingAllNotifyInfo(DatingAllNotifyInfo datingAllNotifyInfo) {
+        this.datingAllNotifyInfo = datingAllNotifyInfo;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("datingAllNotifyInfo", toData(datingAllNotifyInfo));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        datingAllNotifyInfo = fromData(data, "datingAllNotifyInfo", DatingAllNotifyInfo.class);
+    }
+}

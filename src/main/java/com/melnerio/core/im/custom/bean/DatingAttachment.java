@@ -1,0 +1,39 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnerio.core.room.bean.DatingNotifyInfo;
+
+/**
+ * 相亲 (72): 721 your pick this round, 722 the host publishes the result, 723 someone's pick, 724 a match.
+ */
+public class DatingAttachment extends CustomAttachment {
+    private DatingNotifyInfo datingNotifyInfo;
+
+    public DatingAttachment() {
+        this(72, 723);
+    }
+
+    public DatingAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public DatingNotifyInfo getDatingNotifyInfo() {
+        return datingNotifyInfo;
+    }
+
+    public void setDatingNotifyInfo(DatingNotifyInfo datingNotifyInfo) {
+        this.datingNotifyInfo = datingNotifyInfo;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("datingNotifyInfo", toData(datingNotifyInfo));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        datingNotifyInfo = fromData(data, "datingNotifyInfo", DatingNotifyInfo.class);
+    }
+}

@@ -1,0 +1,38 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 话匣子掷骰子 (44, 443): pointCount 1..6.
+ */
+public class DiceThrowAttachment extends CustomAttachment {
+    public int pointCount;
+
+    public DiceThrowAttachment() {
+        this(44, 443);
+    }
+
+    public DiceThrowAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public int getPointCount() {
+        return pointCount;
+    }
+
+    public void setPointCount(int pointCount) {
+        this.pointCount = pointCount;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("pointCount", pointCount);
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        pointCount = data.getIntValue("pointCount");
+    }
+}

@@ -1,0 +1,40 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnerio.core.room.ktv.bean.MusicInfo;
+
+/**
+ * KTV (27): 271 a song was picked, 272 removed, 275 put on top, 279 cut, 2710 sung,
+ * 2711/2712 KTV mode off/on.
+ */
+public class MusicInfoAttachment extends CustomAttachment {
+    private MusicInfo musicInfo;
+
+    public MusicInfoAttachment() {
+        this(27, 271);
+    }
+
+    public MusicInfoAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public MusicInfo getMusicInfo() {
+        return musicInfo;
+    }
+
+    public void setMusicInfo(MusicInfo musicInfo) {
+        this.musicInfo = musicInfo;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("musicInfo", toData(musicInfo));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        musicInfo = fromData(data, "musicInfo", MusicInfo.class);
+    }
+}

@@ -1,0 +1,38 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 开播提醒 (6, 61): a followed user opened their room; a tap on the push enters room uid.
+ */
+public class OpenRoomNotiAttachment extends CustomAttachment {
+    private long uid;
+
+    public OpenRoomNotiAttachment() {
+        this(6, 61);
+    }
+
+    public OpenRoomNotiAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public long getUid() {
+        return uid;
+    }
+
+    public void setUid(long uid) {
+        this.uid = uid;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("uid", uid);
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        uid = data.getLongValue("uid");
+    }
+}

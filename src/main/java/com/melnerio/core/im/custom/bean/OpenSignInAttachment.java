@@ -1,0 +1,60 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 签到提醒 (52, 521): the daily sign-in notice card; a tap opens the sign-in screen.
+ */
+public class OpenSignInAttachment extends CustomAttachment {
+    private ImNotice imNotice;
+
+    public OpenSignInAttachment() {
+        this(52, 521);
+    }
+
+    public OpenSignInAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public ImNotice getImNotice() {
+        return imNotice;
+    }
+
+    public void setImNotice(ImNotice imNotice) {
+        this.imNotice = imNotice;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("imNotice", toData(imNotice));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        imNotice = fromData(data, "imNotice", ImNotice.class);
+    }
+
+    /** The card's title and text. */
+    public static class ImNotice {
+        private String title;
+        private String content;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public void setTitle(String title) {
+            this.title = title;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public void setContent(String content) {
+            this.content = content;
+        }
+    }
+}

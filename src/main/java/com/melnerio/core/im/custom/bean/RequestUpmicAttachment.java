@@ -1,0 +1,55 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnerio.core.user.bean.UserInfo;
+
+/**
+ * 嘉宾申请上麦 (86, 861): a guest asks the host of a single room to take seat micPosition.
+ */
+public class RequestUpmicAttachment extends CustomAttachment {
+    private int micPosition;
+    private UserInfo userInfo;
+
+    public RequestUpmicAttachment() {
+        this(86, 861);
+    }
+
+    public RequestUpmicAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public RequestUpmicAttachment(int micPosition) {
+        this();
+        this.micPosition = micPosition;
+    }
+
+    public int getMicPosition() {
+        return micPosition;
+    }
+
+    public void setMicPosition(int micPosition) {
+        this.micPosition = micPosition;
+    }
+
+    public UserInfo getUserInfo() {
+        return userInfo;
+    }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("micPosition", micPosition);
+        data.put("userInfo", toData(userInfo));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        micPosition = data.getIntValue("micPosition");
+        userInfo = fromData(data, "userInfo", UserInfo.class);
+    }
+}

@@ -1,0 +1,38 @@
+package com.melnerio.core.im.custom.bean;
+
+import com.alibaba.fastjson.JSONObject;
+
+/**
+ * 关注房主 (46, 467): the follow-the-owner picture row; a tap follows ownerUid's room.
+ */
+public class RoomFollowOwnerAttachment2 extends CustomAttachment {
+    private long ownerUid;
+
+    public RoomFollowOwnerAttachment2() {
+        this(46, 467);
+    }
+
+    public RoomFollowOwnerAttachment2(int first, int second) {
+        super(first, second);
+    }
+
+    public long getOwnerUid() {
+        return ownerUid;
+    }
+
+    public void setOwnerUid(long ownerUid) {
+        this.ownerUid = ownerUid;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("ownerUid", ownerUid);
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        ownerUid = data.getLongValue("ownerUid");
+    }
+}

@@ -1,0 +1,40 @@
+package com.melnerio.core.public_chat_hall.attachment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnerio.core.im.custom.bean.CustomAttachment;
+import com.melnerio.core.public_chat_hall.bean.AitFriendsInfo;
+
+/**
+ * 大厅@好友 (28, 282): a hall message that names friends.
+ */
+public class AitFriendsAttachment extends CustomAttachment {
+    private AitFriendsInfo aitFriendsInfo;
+
+    public AitFriendsAttachment() {
+        this(28, 282);
+    }
+
+    public AitFriendsAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public AitFriendsInfo getAitFriendsInfo() {
+        return aitFriendsInfo;
+    }
+
+    public void setAitFriendsInfo(AitFriendsInfo aitFriendsInfo) {
+        this.aitFriendsInfo = aitFriendsInfo;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("aitFriendsInfo", toData(aitFriendsInfo));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        aitFriendsInfo = fromData(data, "aitFriendsInfo", AitFriendsInfo.class);
+    }
+}

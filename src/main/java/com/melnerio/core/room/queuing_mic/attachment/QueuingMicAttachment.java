@@ -1,0 +1,40 @@
+package com.melnerio.core.room.queuing_mic.attachment;
+
+import com.alibaba.fastjson.JSONObject;
+import com.melnerio.core.im.custom.bean.CustomAttachment;
+import com.melnerio.core.room.queuing_mic.bean.QueuingMicInfo;
+
+/**
+ * 排麦 (30): 303/304 queuing mode on/off, 305 an admin sets a seat, 306 closes one.
+ */
+public class QueuingMicAttachment extends CustomAttachment {
+    private QueuingMicInfo queuingMicInfo;
+
+    public QueuingMicAttachment() {
+        this(30, 305);
+    }
+
+    public QueuingMicAttachment(int first, int second) {
+        super(first, second);
+    }
+
+    public QueuingMicInfo getQueuingMicInfo() {
+        return queuingMicInfo;
+    }
+
+    public void setQueuingMicInfo(QueuingMicInfo queuingMicInfo) {
+        this.queuingMicInfo = queuingMicInfo;
+    }
+
+    @Override
+    protected JSONObject packData() {
+        JSONObject data = new JSONObject();
+        data.put("queuingMicInfo", toData(queuingMicInfo));
+        return data;
+    }
+
+    @Override
+    protected void parseData(JSONObject data) {
+        queuingMicInfo = fromData(data, "queuingMicInfo", QueuingMicInfo.class);
+    }
+}

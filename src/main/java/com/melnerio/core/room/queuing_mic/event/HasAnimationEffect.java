@@ -1,0 +1,5 @@
+package com.melnerio.core.room.queuing_mic.event;
+
+/** The room's gift-effect switch changed. */
+public class HasAnimationEffect {
+}

@@ -3,10 +3,14 @@ package com.melnerio.core.public_chat_hall.attachment;
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.im.custom.bean.CustomAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitFriendsInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 大厅@好友 (28, 282): a hall message that names friends.
  */
+@Getter
+@Setter
 public class AitFriendsAttachment extends CustomAttachment {
     private AitFriendsInfo aitFriendsInfo;
 
@@ -16,14 +20,6 @@ public class AitFriendsAttachment extends CustomAttachment {
 
     public AitFriendsAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public AitFriendsInfo getAitFriendsInfo() {
-        return aitFriendsInfo;
-    }
-
-    public void setAitFriendsInfo(AitFriendsInfo aitFriendsInfo) {
-        this.aitFriendsInfo = aitFriendsInfo;
     }
 
     @Override

@@ -3,10 +3,14 @@ package com.melnerio.core.public_chat_hall.attachment;
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.im.custom.bean.CustomAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitMeInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 大厅@我 (28, 283): the private notice a named friend gets.
  */
+@Getter
+@Setter
 public class AitMeAttachment extends CustomAttachment {
     private AitMeInfo aitMeInfo;
 
@@ -16,14 +20,6 @@ public class AitMeAttachment extends CustomAttachment {
 
     public AitMeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public AitMeInfo getAitMeInfo() {
-        return aitMeInfo;
-    }
-
-    public void setAitMeInfo(AitMeInfo aitMeInfo) {
-        this.aitMeInfo = aitMeInfo;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.auction.bean.AuctionInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 竞拍 (1): 11 the owner opens the auction, 12 it ends (the winner is curMaxUid), 13 a bid.
  */
+@Getter
+@Setter
 public class AuctionAttachment extends CustomAttachment {
     private AuctionInfo auctionInfo;
 
@@ -15,14 +19,6 @@ public class AuctionAttachment extends CustomAttachment {
 
     public AuctionAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public AuctionInfo getAuctionInfo() {
-        return auctionInfo;
-    }
-
-    public void setAuctionInfo(AuctionInfo auctionInfo) {
-        this.auctionInfo = auctionInfo;
     }
 
     @Override

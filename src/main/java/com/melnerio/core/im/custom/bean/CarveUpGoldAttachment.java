@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 签到瓜分 (41, 412): nick won goldNum diamonds by signing in.
  */
+@Getter
+@Setter
 public class CarveUpGoldAttachment extends CustomAttachment {
     private String nick;
     private long goldNum;
@@ -15,22 +19,6 @@ public class CarveUpGoldAttachment extends CustomAttachment {
 
     public CarveUpGoldAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
-    public long getGoldNum() {
-        return goldNum;
-    }
-
-    public void setGoldNum(long goldNum) {
-        this.goldNum = goldNum;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 私聊提示 (37, 371): a hint line in a private chat.
  */
+@Getter
+@Setter
 public class ChatHintAttachment extends CustomAttachment {
     private String content;
 
@@ -14,14 +18,6 @@ public class ChatHintAttachment extends CustomAttachment {
 
     public ChatHintAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public String getContent() {
-        return content;
-    }
-
-    public void setContent(String content) {
-        this.content = content;
     }
 
     @Override

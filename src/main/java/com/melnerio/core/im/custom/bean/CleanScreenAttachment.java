@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 清屏 (20, 206): the owner (roleType 1) or an admin uid (nick) cleared the screen.
  */
+@Getter
+@Setter
 public class CleanScreenAttachment extends CustomAttachment {
     private long uid;
     private String nick;
@@ -16,30 +20,6 @@ public class CleanScreenAttachment extends CustomAttachment {
 
     public CleanScreenAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public long getUid() {
-        return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
-    public int getRoleType() {
-        return roleType;
-    }
-
-    public void setRoleType(int roleType) {
-        this.roleType = roleType;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.bean.DatingAllNotifyInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 相亲全服通知 (73, 731): a match with a gift in another room, shown to every room.
  */
+@Getter
+@Setter
 public class DatingAllNotifyAttachment extends CustomAttachment {
     private DatingAllNotifyInfo datingAllNotifyInfo;
 
@@ -15,14 +19,6 @@ public class DatingAllNotifyAttachment extends CustomAttachment {
 
     public DatingAllNotifyAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public DatingAllNotifyInfo getDatingAllNotifyInfo() {
-        return datingAllNotifyInfo;
-    }
-
-    public void setDatingAllNotifyInfo(DatingAllNotifyInfo datingAllNotifyInfo) {
-        this.datingAllNotifyInfo = datingAllNotifyInfo;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.bean.DatingNotifyInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 相亲 (72): 721 your pick this round, 722 the host publishes the result, 723 someone's pick, 724 a match.
  */
+@Getter
+@Setter
 public class DatingAttachment extends CustomAttachment {
     private DatingNotifyInfo datingNotifyInfo;
 
@@ -15,14 +19,6 @@ public class DatingAttachment extends CustomAttachment {
 
     public DatingAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public DatingNotifyInfo getDatingNotifyInfo() {
-        return datingNotifyInfo;
-    }
-
-    public void setDatingNotifyInfo(DatingNotifyInfo datingNotifyInfo) {
-        this.datingNotifyInfo = datingNotifyInfo;
     }
 
     @Override

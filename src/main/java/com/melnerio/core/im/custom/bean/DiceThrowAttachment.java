@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 话匣子掷骰子 (44, 443): pointCount 1..6.
  */
+@Getter
+@Setter
 public class DiceThrowAttachment extends CustomAttachment {
     public int pointCount;
 
@@ -14,14 +18,6 @@ public class DiceThrowAttachment extends CustomAttachment {
 
     public DiceThrowAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public int getPointCount() {
-        return pointCount;
-    }
-
-    public void setPointCount(int pointCount) {
-        this.pointCount = pointCount;
     }
 
     @Override

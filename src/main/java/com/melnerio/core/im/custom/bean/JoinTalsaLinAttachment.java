@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.talsalin.bean.TalsaLinInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 加入小世界 (46, 464): the room's mini world invites the listener to join.
  */
+@Getter
+@Setter
 public class JoinTalsaLinAttachment extends CustomAttachment {
     private TalsaLinInfo talsaLinInfo;
 
@@ -15,14 +19,6 @@ public class JoinTalsaLinAttachment extends CustomAttachment {
 
     public JoinTalsaLinAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public TalsaLinInfo getTalsaLinInfo() {
-        return talsaLinInfo;
-    }
-
-    public void setTalsaLinInfo(TalsaLinInfo talsaLinInfo) {
-        this.talsaLinInfo = talsaLinInfo;
     }
 
     @Override

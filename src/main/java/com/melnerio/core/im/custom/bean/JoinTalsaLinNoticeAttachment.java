@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 加入小世界 (46, 465): user uid (nick) joined the mini world worldName.
  */
+@Getter
+@Setter
 public class JoinTalsaLinNoticeAttachment extends CustomAttachment {
     private long uid;
     private String nick;
@@ -16,30 +20,6 @@ public class JoinTalsaLinNoticeAttachment extends CustomAttachment {
 
     public JoinTalsaLinNoticeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public long getUid() {
-        return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
-    public String getWorldName() {
-        return worldName;
-    }
-
-    public void setWorldName(String worldName) {
-        this.worldName = worldName;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 升级全服通知 (24, 243): message (the nick shown) on the effect picUrl; roomUid is where it happened.
  */
+@Getter
+@Setter
 public class LevelUpNoticeAttachment extends CustomAttachment {
     private String message;
     private String picUrl;
@@ -16,30 +20,6 @@ public class LevelUpNoticeAttachment extends CustomAttachment {
 
     public LevelUpNoticeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
-    public long getRoomUid() {
-        return roomUid;
-    }
-
-    public void setRoomUid(long roomUid) {
-        this.roomUid = roomUid;
     }
 
     @Override

@@ -2,11 +2,15 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.ktv.bean.MusicInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * KTV (27): 271 a song was picked, 272 removed, 275 put on top, 279 cut, 2710 sung,
  * 2711/2712 KTV mode off/on.
  */
+@Getter
+@Setter
 public class MusicInfoAttachment extends CustomAttachment {
     private MusicInfo musicInfo;
 
@@ -16,14 +20,6 @@ public class MusicInfoAttachment extends CustomAttachment {
 
     public MusicInfoAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public MusicInfo getMusicInfo() {
-        return musicInfo;
-    }
-
-    public void setMusicInfo(MusicInfo musicInfo) {
-        this.musicInfo = musicInfo;
     }
 
     @Override

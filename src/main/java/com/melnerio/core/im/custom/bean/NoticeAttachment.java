@@ -1,11 +1,15 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 图文通知 (5, 51): a private card with title, text and picture; a tap follows routerType/routerValue
  * (RouterType) or else opens webUrl.
  */
+@Getter
+@Setter
 public class NoticeAttachment extends CustomAttachment {
     private String title;
     private String desc;
@@ -20,54 +24,6 @@ public class NoticeAttachment extends CustomAttachment {
 
     public NoticeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getDesc() {
-        return desc;
-    }
-
-    public void setDesc(String desc) {
-        this.desc = desc;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
-    }
-
-    public String getWebUrl() {
-        return webUrl;
-    }
-
-    public void setWebUrl(String webUrl) {
-        this.webUrl = webUrl;
-    }
-
-    public int getRouterType() {
-        return routerType;
-    }
-
-    public void setRouterType(int routerType) {
-        this.routerType = routerType;
-    }
-
-    public String getRouterValue() {
-        return routerValue;
-    }
-
-    public void setRouterValue(String routerValue) {
-        this.routerValue = routerValue;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 开播提醒 (6, 61): a followed user opened their room; a tap on the push enters room uid.
  */
+@Getter
+@Setter
 public class OpenRoomNotiAttachment extends CustomAttachment {
     private long uid;
 
@@ -14,14 +18,6 @@ public class OpenRoomNotiAttachment extends CustomAttachment {
 
     public OpenRoomNotiAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public long getUid() {
-        return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
     }
 
     @Override

@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 签到提醒 (52, 521): the daily sign-in notice card; a tap opens the sign-in screen.
  */
+@Getter
+@Setter
 public class OpenSignInAttachment extends CustomAttachment {
     private ImNotice imNotice;
 
@@ -14,14 +18,6 @@ public class OpenSignInAttachment extends CustomAttachment {
 
     public OpenSignInAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public ImNotice getImNotice() {
-        return imNotice;
-    }
-
-    public void setImNotice(ImNotice imNotice) {
-        this.imNotice = imNotice;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.redpackage.RedPackageNotifyInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 红包 (60, 604): a red package was sent in a room (a private notice; a tap enters the room).
  */
+@Getter
+@Setter
 public class RedPackageAttachment extends CustomAttachment {
     private RedPackageNotifyInfo redPackageNotifyInfo;
 
@@ -15,14 +19,6 @@ public class RedPackageAttachment extends CustomAttachment {
 
     public RedPackageAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public RedPackageNotifyInfo getRedPackageNotifyInfo() {
-        return redPackageNotifyInfo;
-    }
-
-    public void setRedPackageNotifyInfo(RedPackageNotifyInfo redPackageNotifyInfo) {
-        this.redPackageNotifyInfo = redPackageNotifyInfo;
     }
 
     @Override

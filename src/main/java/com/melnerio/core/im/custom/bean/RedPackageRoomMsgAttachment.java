@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.redpackage.RedEnvelopeRoomMsg;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 红包 (60, 605): someone opened a red package in the room.
  */
+@Getter
+@Setter
 public class RedPackageRoomMsgAttachment extends CustomAttachment {
     private RedEnvelopeRoomMsg redEnvelopeRoomMsg;
 
@@ -15,14 +19,6 @@ public class RedPackageRoomMsgAttachment extends CustomAttachment {
 
     public RedPackageRoomMsgAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public RedEnvelopeRoomMsg getRedEnvelopeRoomMsg() {
-        return redEnvelopeRoomMsg;
-    }
-
-    public void setRedEnvelopeRoomMsg(RedEnvelopeRoomMsg redEnvelopeRoomMsg) {
-        this.redEnvelopeRoomMsg = redEnvelopeRoomMsg;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.user.bean.UserInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 嘉宾申请上麦 (86, 861): a guest asks the host of a single room to take seat micPosition.
  */
+@Getter
+@Setter
 public class RequestUpmicAttachment extends CustomAttachment {
     private int micPosition;
     private UserInfo userInfo;
@@ -21,22 +25,6 @@ public class RequestUpmicAttachment extends CustomAttachment {
     public RequestUpmicAttachment(int micPosition) {
         this();
         this.micPosition = micPosition;
-    }
-
-    public int getMicPosition() {
-        return micPosition;
-    }
-
-    public void setMicPosition(int micPosition) {
-        this.micPosition = micPosition;
-    }
-
-    public UserInfo getUserInfo() {
-        return userInfo;
-    }
-
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
     }
 
     @Override

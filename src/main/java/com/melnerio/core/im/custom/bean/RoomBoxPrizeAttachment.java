@@ -1,11 +1,15 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 宝箱中奖 (26, 261 in the message list only; 81, 811 shown to the room with its effect):
  * user uid (nick) won prizeNum x prizeName.
  */
+@Getter
+@Setter
 public class RoomBoxPrizeAttachment extends CustomAttachment {
     private long uid;
     private String nick;
@@ -18,38 +22,6 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
 
     public RoomBoxPrizeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public long getUid() {
-        return uid;
-    }
-
-    public void setUid(long uid) {
-        this.uid = uid;
-    }
-
-    public String getNick() {
-        return nick;
-    }
-
-    public void setNick(String nick) {
-        this.nick = nick;
-    }
-
-    public String getPrizeName() {
-        return prizeName;
-    }
-
-    public void setPrizeName(String prizeName) {
-        this.prizeName = prizeName;
-    }
-
-    public int getPrizeNum() {
-        return prizeNum;
-    }
-
-    public void setPrizeNum(int prizeNum) {
-        this.prizeNum = prizeNum;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.user.bean.UserInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 关注房主 (46, 466): asks the listener to follow the owner; follow turns true once done.
  */
+@Getter
+@Setter
 public class RoomFollowOwnerAttachment extends CustomAttachment {
     private UserInfo userInfo;
     private boolean follow;
@@ -16,22 +20,6 @@ public class RoomFollowOwnerAttachment extends CustomAttachment {
 
     public RoomFollowOwnerAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public UserInfo getUserInfo() {
-        return userInfo;
-    }
-
-    public void setUserInfo(UserInfo userInfo) {
-        this.userInfo = userInfo;
-    }
-
-    public boolean isFollow() {
-        return follow;
-    }
-
-    public void setFollow(boolean follow) {
-        this.follow = follow;
     }
 
     @Override

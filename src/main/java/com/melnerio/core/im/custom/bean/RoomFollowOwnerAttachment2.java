@@ -1,10 +1,14 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 关注房主 (46, 467): the follow-the-owner picture row; a tap follows ownerUid's room.
  */
+@Getter
+@Setter
 public class RoomFollowOwnerAttachment2 extends CustomAttachment {
     private long ownerUid;
 
@@ -14,14 +18,6 @@ public class RoomFollowOwnerAttachment2 extends CustomAttachment {
 
     public RoomFollowOwnerAttachment2(int first, int second) {
         super(first, second);
-    }
-
-    public long getOwnerUid() {
-        return ownerUid;
-    }
-
-    public void setOwnerUid(long ownerUid) {
-        this.ownerUid = ownerUid;
     }
 
     @Override

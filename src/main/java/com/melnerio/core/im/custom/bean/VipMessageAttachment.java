@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.vip.VipMessageInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 贵族广播 (85): 851 a user opens VIP, 853/856 upgrades.
  */
+@Getter
+@Setter
 public class VipMessageAttachment extends CustomAttachment {
     private VipMessageInfo vipMessageInfo;
 
@@ -15,14 +19,6 @@ public class VipMessageAttachment extends CustomAttachment {
 
     public VipMessageAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public VipMessageInfo getVipMessageInfo() {
-        return vipMessageInfo;
-    }
-
-    public void setVipMessageInfo(VipMessageInfo vipMessageInfo) {
-        this.vipMessageInfo = vipMessageInfo;
     }
 
     @Override

@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.audio.bean.VoiceBottleSayHiInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 声音瓶心动 (63, 631): a say-hi from the voice bottle.
  */
+@Getter
+@Setter
 public class VoiceBottleShakeHeartAttachment extends CustomAttachment {
     private VoiceBottleSayHiInfo sayHiInfo;
 
@@ -15,14 +19,6 @@ public class VoiceBottleShakeHeartAttachment extends CustomAttachment {
 
     public VoiceBottleShakeHeartAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public VoiceBottleSayHiInfo getSayHiInfo() {
-        return sayHiInfo;
-    }
-
-    public void setSayHiInfo(VoiceBottleSayHiInfo sayHiInfo) {
-        this.sayHiInfo = sayHiInfo;
     }
 
     @Override

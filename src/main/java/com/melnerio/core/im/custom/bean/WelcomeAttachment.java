@@ -2,10 +2,14 @@ package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.bean.WelcomeInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 欢迎 (56, 561): a welcome line for a member who came in.
  */
+@Getter
+@Setter
 public class WelcomeAttachment extends CustomAttachment {
     private WelcomeInfo welcomeInfo;
 
@@ -15,14 +19,6 @@ public class WelcomeAttachment extends CustomAttachment {
 
     public WelcomeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public WelcomeInfo getWelcomeInfo() {
-        return welcomeInfo;
-    }
-
-    public void setWelcomeInfo(WelcomeInfo welcomeInfo) {
-        this.welcomeInfo = welcomeInfo;
     }
 
     @Override

@@ -3,10 +3,14 @@ package com.melnerio.core.room.queuing_mic.attachment;
 import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.im.custom.bean.CustomAttachment;
 import com.melnerio.core.room.queuing_mic.bean.QueuingMicInfo;
+import lombok.Getter;
+import lombok.Setter;
 
 /**
  * 排麦 (30): 303/304 queuing mode on/off, 305 an admin sets a seat, 306 closes one.
  */
+@Getter
+@Setter
 public class QueuingMicAttachment extends CustomAttachment {
     private QueuingMicInfo queuingMicInfo;
 
@@ -16,14 +20,6 @@ public class QueuingMicAttachment extends CustomAttachment {
 
     public QueuingMicAttachment(int first, int second) {
         super(first, second);
-    }
-
-    public QueuingMicInfo getQueuingMicInfo() {
-        return queuingMicInfo;
-    }
-
-    public void setQueuingMicInfo(QueuingMicInfo queuingMicInfo) {
-        this.queuingMicInfo = queuingMicInfo;
     }
 
     @Override

@@ -61,6 +61,10 @@ public final class ApiServer {
             new RoomApi(),
             new GiftApi(),
             new HomeApi(),
+            new GameApi(),
+            new ProfileApi(),
+            new WalletApi(),
+            new WithdrawApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

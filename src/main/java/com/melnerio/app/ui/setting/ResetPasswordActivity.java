@@ -30,7 +30,7 @@ import util.CodeCountDownTimer;
 
 import com.melnerio.core.utils.LogUtils;
 
-import zb.AccountHelper;
+import app.util.AccountHelper;
 
 /**
  * Password reset using an SMS code. When from is 2, the phone number is filled from the cached
@@ -82,7 +82,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
         }
 
         // The progress dialog is closed in both onSuccess and onError.
-        getDialogManager().showProgressDialog(this, "处理中...");
+        getDialogManager().showProgressWithMessage(this, "处理中...");
         AuthModel.get().requestResetPsw(
                 mBinding.etPhone.getText().toString().trim(), mBinding.etCode.getText().toString().trim(), mBinding.etPassword.getText().trim())
                 .compose(this.bindToLifecycle())

@@ -1,7 +1,6 @@
 package com.melnerio.core.public_chat_hall.attachment;
 
-import com.alibaba.fastjson.JSONObject;
-import com.melnerio.core.im.custom.bean.CustomAttachment;
+import com.melnerio.core.im.custom.bean.FieldAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitFriendsInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +10,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class AitFriendsAttachment extends CustomAttachment {
+public class AitFriendsAttachment extends FieldAttachment {
     private AitFriendsInfo aitFriendsInfo;
 
     public AitFriendsAttachment() {
@@ -20,17 +19,5 @@ public class AitFriendsAttachment extends CustomAttachment {
 
     public AitFriendsAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("aitFriendsInfo", toData(aitFriendsInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        aitFriendsInfo = fromData(data, "aitFriendsInfo", AitFriendsInfo.class);
     }
 }

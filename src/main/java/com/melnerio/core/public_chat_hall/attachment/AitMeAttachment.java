@@ -1,7 +1,6 @@
 package com.melnerio.core.public_chat_hall.attachment;
 
-import com.alibaba.fastjson.JSONObject;
-import com.melnerio.core.im.custom.bean.CustomAttachment;
+import com.melnerio.core.im.custom.bean.FieldAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitMeInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +10,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class AitMeAttachment extends CustomAttachment {
+public class AitMeAttachment extends FieldAttachment {
     private AitMeInfo aitMeInfo;
 
     public AitMeAttachment() {
@@ -20,17 +19,5 @@ public class AitMeAttachment extends CustomAttachment {
 
     public AitMeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("aitMeInfo", toData(aitMeInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        aitMeInfo = fromData(data, "aitMeInfo", AitMeInfo.class);
     }
 }

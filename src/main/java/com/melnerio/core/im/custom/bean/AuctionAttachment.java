@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.auction.bean.AuctionInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class AuctionAttachment extends CustomAttachment {
+public class AuctionAttachment extends FieldAttachment {
     private AuctionInfo auctionInfo;
 
     public AuctionAttachment() {
@@ -19,17 +18,5 @@ public class AuctionAttachment extends CustomAttachment {
 
     public AuctionAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("auctionInfo", toData(auctionInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        auctionInfo = fromData(data, "auctionInfo", AuctionInfo.class);
     }
 }

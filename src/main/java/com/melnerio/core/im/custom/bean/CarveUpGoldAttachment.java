@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class CarveUpGoldAttachment extends CustomAttachment {
+public class CarveUpGoldAttachment extends FieldAttachment {
     private String nick;
     private long goldNum;
 
@@ -19,19 +18,5 @@ public class CarveUpGoldAttachment extends CustomAttachment {
 
     public CarveUpGoldAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("nick", nick);
-        data.put("goldNum", goldNum);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        nick = data.getString("nick");
-        goldNum = data.getLongValue("goldNum");
     }
 }

@@ -1,7 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
-
 /**
  * 签到瓜分 (41, 413): the private version of the notice.
  */

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class ChatHintAttachment extends CustomAttachment {
+public class ChatHintAttachment extends FieldAttachment {
     private String content;
 
     public ChatHintAttachment() {
@@ -18,17 +17,5 @@ public class ChatHintAttachment extends CustomAttachment {
 
     public ChatHintAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("content", content);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        content = data.getString("content");
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class CleanScreenAttachment extends CustomAttachment {
+public class CleanScreenAttachment extends FieldAttachment {
     private long uid;
     private String nick;
     private int roleType;
@@ -20,21 +19,5 @@ public class CleanScreenAttachment extends CustomAttachment {
 
     public CleanScreenAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("uid", uid);
-        data.put("nick", nick);
-        data.put("roleType", roleType);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        uid = data.getLongValue("uid");
-        nick = data.getString("nick");
-        roleType = data.getIntValue("roleType");
     }
 }

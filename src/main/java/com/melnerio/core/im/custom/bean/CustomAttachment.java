@@ -1,8 +1,6 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.google.gson.Gson;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 
 /**
@@ -61,19 +59,6 @@ public class CustomAttachment implements MsgAttachment {
     }
 
     protected void parseData(JSONObject data) {
-    }
-
-    private static final Gson GSON = new Gson();
-
-    /** A bean as the JSON object it travels as (Gson's field names), null for null. */
-    protected static JSONObject toData(Object bean) {
-        return bean == null ? null : JSON.parseObject(GSON.toJson(bean));
-    }
-
-    /** The bean under key in data, null when absent. Gson also builds Kotlin data classes. */
-    protected static <T> T fromData(JSONObject data, String key, Class<T> type) {
-        JSONObject value = data.getJSONObject(key);
-        return value == null ? null : GSON.fromJson(value.toJSONString(), type);
     }
 
     @Override

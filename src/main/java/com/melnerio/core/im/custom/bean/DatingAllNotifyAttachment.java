@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.bean.DatingAllNotifyInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class DatingAllNotifyAttachment extends CustomAttachment {
+public class DatingAllNotifyAttachment extends FieldAttachment {
     private DatingAllNotifyInfo datingAllNotifyInfo;
 
     public DatingAllNotifyAttachment() {
@@ -19,17 +18,5 @@ public class DatingAllNotifyAttachment extends CustomAttachment {
 
     public DatingAllNotifyAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("datingAllNotifyInfo", toData(datingAllNotifyInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        datingAllNotifyInfo = fromData(data, "datingAllNotifyInfo", DatingAllNotifyInfo.class);
     }
 }

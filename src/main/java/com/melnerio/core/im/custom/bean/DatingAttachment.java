@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.bean.DatingNotifyInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class DatingAttachment extends CustomAttachment {
+public class DatingAttachment extends FieldAttachment {
     private DatingNotifyInfo datingNotifyInfo;
 
     public DatingAttachment() {
@@ -19,17 +18,5 @@ public class DatingAttachment extends CustomAttachment {
 
     public DatingAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("datingNotifyInfo", toData(datingNotifyInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        datingNotifyInfo = fromData(data, "datingNotifyInfo", DatingNotifyInfo.class);
     }
 }

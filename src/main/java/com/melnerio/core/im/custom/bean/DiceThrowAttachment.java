@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class DiceThrowAttachment extends CustomAttachment {
+public class DiceThrowAttachment extends FieldAttachment {
     public int pointCount;
 
     public DiceThrowAttachment() {
@@ -18,17 +17,5 @@ public class DiceThrowAttachment extends CustomAttachment {
 
     public DiceThrowAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("pointCount", pointCount);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        pointCount = data.getIntValue("pointCount");
     }
 }

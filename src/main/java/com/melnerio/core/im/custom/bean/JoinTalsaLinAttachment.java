@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.talsalin.bean.TalsaLinInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class JoinTalsaLinAttachment extends CustomAttachment {
+public class JoinTalsaLinAttachment extends FieldAttachment {
     private TalsaLinInfo talsaLinInfo;
 
     public JoinTalsaLinAttachment() {
@@ -19,17 +18,5 @@ public class JoinTalsaLinAttachment extends CustomAttachment {
 
     public JoinTalsaLinAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("talsaLinInfo", toData(talsaLinInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        talsaLinInfo = fromData(data, "talsaLinInfo", TalsaLinInfo.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class JoinTalsaLinNoticeAttachment extends CustomAttachment {
+public class JoinTalsaLinNoticeAttachment extends FieldAttachment {
     private long uid;
     private String nick;
     private String worldName;
@@ -20,21 +19,5 @@ public class JoinTalsaLinNoticeAttachment extends CustomAttachment {
 
     public JoinTalsaLinNoticeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("uid", uid);
-        data.put("nick", nick);
-        data.put("worldName", worldName);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        uid = data.getLongValue("uid");
-        nick = data.getString("nick");
-        worldName = data.getString("worldName");
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class LevelUpNoticeAttachment extends CustomAttachment {
+public class LevelUpNoticeAttachment extends FieldAttachment {
     private String message;
     private String picUrl;
     private long roomUid;
@@ -20,21 +19,5 @@ public class LevelUpNoticeAttachment extends CustomAttachment {
 
     public LevelUpNoticeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("message", message);
-        data.put("picUrl", picUrl);
-        data.put("roomUid", roomUid);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        message = data.getString("message");
-        picUrl = data.getString("picUrl");
-        roomUid = data.getLongValue("roomUid");
     }
 }

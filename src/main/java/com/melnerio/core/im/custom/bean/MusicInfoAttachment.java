@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.ktv.bean.MusicInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +10,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class MusicInfoAttachment extends CustomAttachment {
+public class MusicInfoAttachment extends FieldAttachment {
     private MusicInfo musicInfo;
 
     public MusicInfoAttachment() {
@@ -20,17 +19,5 @@ public class MusicInfoAttachment extends CustomAttachment {
 
     public MusicInfoAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("musicInfo", toData(musicInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        musicInfo = fromData(data, "musicInfo", MusicInfo.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class NoticeAttachment extends CustomAttachment {
+public class NoticeAttachment extends FieldAttachment {
     private String title;
     private String desc;
     private String picUrl;
@@ -24,27 +23,5 @@ public class NoticeAttachment extends CustomAttachment {
 
     public NoticeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("title", title);
-        data.put("desc", desc);
-        data.put("picUrl", picUrl);
-        data.put("webUrl", webUrl);
-        data.put("routerType", routerType);
-        data.put("routerValue", routerValue);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        title = data.getString("title");
-        desc = data.getString("desc");
-        picUrl = data.getString("picUrl");
-        webUrl = data.getString("webUrl");
-        routerType = data.getIntValue("routerType");
-        routerValue = data.getString("routerValue");
     }
 }

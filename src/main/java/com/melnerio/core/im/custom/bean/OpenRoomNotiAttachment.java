@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class OpenRoomNotiAttachment extends CustomAttachment {
+public class OpenRoomNotiAttachment extends FieldAttachment {
     private long uid;
 
     public OpenRoomNotiAttachment() {
@@ -18,17 +17,5 @@ public class OpenRoomNotiAttachment extends CustomAttachment {
 
     public OpenRoomNotiAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("uid", uid);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        uid = data.getLongValue("uid");
     }
 }

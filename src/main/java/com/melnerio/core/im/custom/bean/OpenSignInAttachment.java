@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class OpenSignInAttachment extends CustomAttachment {
+public class OpenSignInAttachment extends FieldAttachment {
     private ImNotice imNotice;
 
     public OpenSignInAttachment() {
@@ -18,18 +17,6 @@ public class OpenSignInAttachment extends CustomAttachment {
 
     public OpenSignInAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("imNotice", toData(imNotice));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        imNotice = fromData(data, "imNotice", ImNotice.class);
     }
 
     /** The card's title and text. */

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.redpackage.RedPackageNotifyInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class RedPackageAttachment extends CustomAttachment {
+public class RedPackageAttachment extends FieldAttachment {
     private RedPackageNotifyInfo redPackageNotifyInfo;
 
     public RedPackageAttachment() {
@@ -19,17 +18,5 @@ public class RedPackageAttachment extends CustomAttachment {
 
     public RedPackageAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("redPackageNotifyInfo", toData(redPackageNotifyInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        redPackageNotifyInfo = fromData(data, "redPackageNotifyInfo", RedPackageNotifyInfo.class);
     }
 }

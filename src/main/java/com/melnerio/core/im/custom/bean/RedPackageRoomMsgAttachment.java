@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.redpackage.RedEnvelopeRoomMsg;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class RedPackageRoomMsgAttachment extends CustomAttachment {
+public class RedPackageRoomMsgAttachment extends FieldAttachment {
     private RedEnvelopeRoomMsg redEnvelopeRoomMsg;
 
     public RedPackageRoomMsgAttachment() {
@@ -19,17 +18,5 @@ public class RedPackageRoomMsgAttachment extends CustomAttachment {
 
     public RedPackageRoomMsgAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("redEnvelopeRoomMsg", toData(redEnvelopeRoomMsg));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        redEnvelopeRoomMsg = fromData(data, "redEnvelopeRoomMsg", RedEnvelopeRoomMsg.class);
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.user.bean.UserInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class RequestUpmicAttachment extends CustomAttachment {
+public class RequestUpmicAttachment extends FieldAttachment {
     private int micPosition;
     private UserInfo userInfo;
 
@@ -25,19 +24,5 @@ public class RequestUpmicAttachment extends CustomAttachment {
     public RequestUpmicAttachment(int micPosition) {
         this();
         this.micPosition = micPosition;
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("micPosition", micPosition);
-        data.put("userInfo", toData(userInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        micPosition = data.getIntValue("micPosition");
-        userInfo = fromData(data, "userInfo", UserInfo.class);
     }
 }

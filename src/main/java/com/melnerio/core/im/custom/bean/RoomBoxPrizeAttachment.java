@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class RoomBoxPrizeAttachment extends CustomAttachment {
+public class RoomBoxPrizeAttachment extends FieldAttachment {
     private long uid;
     private String nick;
     private String prizeName;
@@ -22,23 +21,5 @@ public class RoomBoxPrizeAttachment extends CustomAttachment {
 
     public RoomBoxPrizeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("uid", uid);
-        data.put("nick", nick);
-        data.put("prizeName", prizeName);
-        data.put("prizeNum", prizeNum);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        uid = data.getLongValue("uid");
-        nick = data.getString("nick");
-        prizeName = data.getString("prizeName");
-        prizeNum = data.getIntValue("prizeNum");
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.user.bean.UserInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class RoomFollowOwnerAttachment extends CustomAttachment {
+public class RoomFollowOwnerAttachment extends FieldAttachment {
     private UserInfo userInfo;
     private boolean follow;
 
@@ -20,19 +19,5 @@ public class RoomFollowOwnerAttachment extends CustomAttachment {
 
     public RoomFollowOwnerAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("userInfo", toData(userInfo));
-        data.put("follow", follow);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        userInfo = fromData(data, "userInfo", UserInfo.class);
-        follow = data.getBooleanValue("follow");
     }
 }

@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import lombok.Getter;
 import lombok.Setter;
 
@@ -9,7 +8,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class RoomFollowOwnerAttachment2 extends CustomAttachment {
+public class RoomFollowOwnerAttachment2 extends FieldAttachment {
     private long ownerUid;
 
     public RoomFollowOwnerAttachment2() {
@@ -18,17 +17,5 @@ public class RoomFollowOwnerAttachment2 extends CustomAttachment {
 
     public RoomFollowOwnerAttachment2(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("ownerUid", ownerUid);
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        ownerUid = data.getLongValue("ownerUid");
     }
 }

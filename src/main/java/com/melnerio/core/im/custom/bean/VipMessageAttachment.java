@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.vip.VipMessageInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class VipMessageAttachment extends CustomAttachment {
+public class VipMessageAttachment extends FieldAttachment {
     private VipMessageInfo vipMessageInfo;
 
     public VipMessageAttachment() {
@@ -19,17 +18,5 @@ public class VipMessageAttachment extends CustomAttachment {
 
     public VipMessageAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("vipMessageInfo", toData(vipMessageInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        vipMessageInfo = fromData(data, "vipMessageInfo", VipMessageInfo.class);
     }
 }

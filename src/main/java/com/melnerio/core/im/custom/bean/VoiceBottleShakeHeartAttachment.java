@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.audio.bean.VoiceBottleSayHiInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class VoiceBottleShakeHeartAttachment extends CustomAttachment {
+public class VoiceBottleShakeHeartAttachment extends FieldAttachment {
     private VoiceBottleSayHiInfo sayHiInfo;
 
     public VoiceBottleShakeHeartAttachment() {
@@ -19,17 +18,5 @@ public class VoiceBottleShakeHeartAttachment extends CustomAttachment {
 
     public VoiceBottleShakeHeartAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("sayHiInfo", toData(sayHiInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        sayHiInfo = fromData(data, "sayHiInfo", VoiceBottleSayHiInfo.class);
     }
 }

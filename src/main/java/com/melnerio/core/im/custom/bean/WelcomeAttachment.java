@@ -1,6 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.room.bean.WelcomeInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -10,7 +9,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class WelcomeAttachment extends CustomAttachment {
+public class WelcomeAttachment extends FieldAttachment {
     private WelcomeInfo welcomeInfo;
 
     public WelcomeAttachment() {
@@ -19,17 +18,5 @@ public class WelcomeAttachment extends CustomAttachment {
 
     public WelcomeAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("welcomeInfo", toData(welcomeInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        welcomeInfo = fromData(data, "welcomeInfo", WelcomeInfo.class);
     }
 }

@@ -1,7 +1,5 @@
 package com.melnerio.core.im.custom.bean;
 
-import com.alibaba.fastjson.JSONObject;
-
 /**
  * 心愿单 (95): 952 the room's wish list is complete (a picture row).
  */

@@ -1,7 +1,6 @@
 package com.melnerio.core.room.queuing_mic.attachment;
 
-import com.alibaba.fastjson.JSONObject;
-import com.melnerio.core.im.custom.bean.CustomAttachment;
+import com.melnerio.core.im.custom.bean.FieldAttachment;
 import com.melnerio.core.room.queuing_mic.bean.QueuingMicInfo;
 import lombok.Getter;
 import lombok.Setter;
@@ -11,7 +10,7 @@ import lombok.Setter;
  */
 @Getter
 @Setter
-public class QueuingMicAttachment extends CustomAttachment {
+public class QueuingMicAttachment extends FieldAttachment {
     private QueuingMicInfo queuingMicInfo;
 
     public QueuingMicAttachment() {
@@ -20,17 +19,5 @@ public class QueuingMicAttachment extends CustomAttachment {
 
     public QueuingMicAttachment(int first, int second) {
         super(first, second);
-    }
-
-    @Override
-    protected JSONObject packData() {
-        JSONObject data = new JSONObject();
-        data.put("queuingMicInfo", toData(queuingMicInfo));
-        return data;
-    }
-
-    @Override
-    protected void parseData(JSONObject data) {
-        queuingMicInfo = fromData(data, "queuingMicInfo", QueuingMicInfo.class);
     }
 }

@@ -86,7 +86,7 @@ public class RoomEntryFlow {
     private static void showMainActivityError(BaseActivity activity, String message) {
         activity.getDialogManager().dismissDialog();
         if (activity instanceof MainActivity) {
-            ((MainActivity) activity).showRoomPrompt(message);
+            ((MainActivity) activity).showPmLimitDialog(message);
         }
     }
 

@@ -158,7 +158,7 @@ public class SvgaCache {
    * asset into separate drawables.
    */
   private Single<String> loadEntity(SVGAParser parser, boolean primary, boolean bottle) {
-    return Single.create(emitter -> loadEntityFromAsset(bottle, parser, primary, emitter))
+    return Single.<String>create(emitter -> loadEntityFromAsset(bottle, parser, primary, emitter))
         .subscribeOn(Schedulers.io());
   }
 

@@ -26,12 +26,12 @@ public class FaceAnimationFactory {
      * and delivery through t(...).
      */
     public static Single<AnimationDrawable> createFaceAnimation(final FaceReceiveInfo receiveInfo, final Context context, final int width, final int height, final boolean playIntro, final boolean playResult, final boolean playTail) {
-        return Single.create(emitter -> buildFaceFrames(receiveInfo, playIntro, context, width, height, playResult, playTail, emitter))
+        return Single.<AnimationDrawable>create(emitter -> buildFaceFrames(receiveInfo, playIntro, context, width, height, playResult, playTail, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(AndroidSchedulers.mainThread());
     }
 
     public static Single<AnimationDrawable> createGlowAnimation(final Context context, final int outSize, final int inSize, final int color, final int move) {
-        return Single.create(emitter -> buildGlowFrames(outSize, move, color, inSize, emitter))
+        return Single.<AnimationDrawable>create(emitter -> buildGlowFrames(outSize, move, color, inSize, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.getInstance().getExecutor())).observeOn(AndroidSchedulers.mainThread());
     }
 

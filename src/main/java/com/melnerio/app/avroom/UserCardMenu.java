@@ -226,7 +226,7 @@ public class UserCardMenu {
 
     private static void banWordDialog(Context context, long targetUid) {
         StatisticManager.Instance().onEvent("public_chat_banword", "公聊大厅禁言");
-        new ShutUpDialog(context, targetUid).showDialog();
+        new ShutUpDialog(context, targetUid).showSafely();
     }
 
     /**

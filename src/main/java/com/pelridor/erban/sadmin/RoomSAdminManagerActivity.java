@@ -103,7 +103,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
 
         // The confirmation step must succeed before the request runs. The switch is updated only
         // after the request succeeds.
-        Single.create(emitter -> confirmHideRoom(isHideRoom, emitter))
+        Single.<String>create(emitter -> confirmHideRoom(isHideRoom, emitter))
                 .flatMap(ignore -> requestHideRoom(isHideRoom, ignore))
                 .subscribe(new DontWarnObserver<String>() {
                     @Override
@@ -128,7 +128,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
      * Only hiding needs confirmation; unhiding goes straight on. Cancel fails the emitter so
      * requestHideRoom never runs.
      */
-    private void confirmHideRoom(boolean isHideRoom, SingleEmitter emitter) throws Exception {
+    private void confirmHideRoom(boolean isHideRoom, SingleEmitter<String> emitter) throws Exception {
         if (isHideRoom) {
             getDialogManager().showOkDialog("隐藏房间，用户只能通过搜索或关注查找到该房间，请谨慎操作", new CommonDialog.ActionListener() {
                 @Override
@@ -152,7 +152,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
      * The ignored argument is the "next" value from the confirmation step. The server gets 1 to
      * hide and 0 to unhide.
      */
-    private SingleSource requestHideRoom(boolean isHideRoom, String ignore) throws Exception {
+    private SingleSource<String> requestHideRoom(boolean isHideRoom, String ignore) throws Exception {
         return superAdminModel.hideRoom(isHideRoom ? 1 : 0);
     }
 

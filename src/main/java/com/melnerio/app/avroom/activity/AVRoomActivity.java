@@ -397,12 +397,12 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     @Override
     public void onRoomEntered() {
         showRoomPage(false);
-        getMvpPresenter().requestAfterEnter();
-        getMvpPresenter().refreshAfterEnter();
-        getMvpPresenter().syncAfterEnter();
-        // Source type 10 triggers the presenter's extra entry handling.
+        getMvpPresenter().checkNewUserGift();
+        getMvpPresenter().loadSuperAdminList();
+        getMvpPresenter().loadNormalChatMembers();
+        // Source type 10 also schedules the room's hello-message check.
         if (fromType == 10) {
-            getMvpPresenter().handleEnterFrom();
+            getMvpPresenter().scheduleHelloMessageCheck();
         }
         // Non-owners set the new-user charge gift flag from 0 to 1 once.
         if (!AvRoomDataManager.get().isRoomOwner() && DemoCache.readNewUserChargeGift() == 0) {
@@ -574,7 +574,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         }
         // After onSaveInstanceState, committing the password fragment would throw, so the screen
         // is closed instead.
-        if (afterOnSavedInstanceState) {
+        if (getSupportFragmentManager().isStateSaved()) {
             finish();
             return;
         }
@@ -780,7 +780,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     }
 
     public void showLoadingDialog() {
-        getDialogManager().showProgressDialog(this, false);
+        getDialogManager().showLoading(this, false);
     }
 
     private void readIntent(Intent intent) {
@@ -968,7 +968,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         } else if (i == R.id.home_page_btn) {
             // The owner's home page only opens when the room info is known.
             if (roomInfo != null) {
-                UserInfoActivity.Companion.start(this, roomInfo.getUid());
+                UserInfoActivity.Launcher.start(this, roomInfo.getUid());
                 finish();
             }
         }
@@ -1029,8 +1029,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
             // A CP room owner who switches rooms closes the current one, so this asks for
             // confirmation. Cancelling clears the party flag and closes the screen.
             if (AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isRoomOwner()) {
-                getDialogManager().showOkCancelDialog("切换房间后，房间将关闭，确认切换吗？",
-                        false, new CommonDialog.ActionListener() {
+                getDialogManager().showOkCancelFlag("切换房间后，房间将关闭，确认切换吗？", false, new CommonDialog.ActionListener() {
                             @Override
                             public void onOk() {
                                 enterRoomInternal(roomInfo);
@@ -1385,13 +1384,11 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         // Back is checked in order: first a game on the user's mic, then the noble notice, then a
         // friend-match round, and only then the room is closed.
         if (AvRoomDataManager.get().isGamePlaying(AvRoomDataManager.get().getMicPosition(AuthModel.get().getCurrentUid()))) {
-            getDialogManager().showOkCancelDialog("游戏中最小化房间默认逃跑,确定进行此操作?",
-                    false, new ActivityOkCallback(this));
+            getDialogManager().showOkCancelFlag("游戏中最小化房间默认逃跑,确定进行此操作?", false, new ActivityOkCallback(this));
         } else if (nobleNoticeView != null && nobleNoticeView.getVisibility() == View.VISIBLE) {
             nobleNoticeView.setVisibility(View.GONE);
         } else if (AvRoomDataManager.get().haveStartDragon) {
-            getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？",
-                    false, new CommonDialog.ActionListener() {
+            getDialogManager().showOkCancelFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new CommonDialog.ActionListener() {
                         @Override
                         @SuppressLint("CheckResult")
                         public void onOk() {

@@ -164,7 +164,7 @@ private void onRedTeamClick(View view) {
     PkSelectDialog pkSelectDialog = new PkSelectDialog(this, 2, buildPkMembers());
     pkSelectDialog.setOnSelectListener(new PkSelectDialog.OnSelectListener() {
         @Override
-        public void onSelected(List<PkSelectDialog.MemberItem> memberItems) {
+        public void onSelect(List<PkSelectDialog.MemberItem> memberItems) {
             List<UserInfo> userInfos = new ArrayList<>();
             for (PkSelectDialog.MemberItem memberItem : memberItems) {
                 if (!memberItem.selected) {
@@ -210,7 +210,7 @@ private void onBlueTeamClick(View view) {
     PkSelectDialog pkSelectDialog = new PkSelectDialog(this, 1, buildPkMembers());
     pkSelectDialog.setOnSelectListener(new PkSelectDialog.OnSelectListener() {
         @Override
-        public void onSelected(List<PkSelectDialog.MemberItem> memberItems) {
+        public void onSelect(List<PkSelectDialog.MemberItem> memberItems) {
             List<UserInfo> userInfos = new ArrayList<>();
             for (PkSelectDialog.MemberItem memberItem : memberItems) {
                 if (!memberItem.selected) {

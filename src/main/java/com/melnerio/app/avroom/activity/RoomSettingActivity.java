@@ -120,7 +120,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // Nothing is saved here; the switch state is sent as audio quality 2 or 1 with the
                 // next saveRoomSettings call.
                 if (isChecked) {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
                             binding.swNotify.setChecked(false);
@@ -234,16 +234,16 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                 // The presenter answers through showTabList, which dismisses this progress dialog.
                 if (CollectionUtils.isEmpty(tabList)) {
-                    getDialogManager().showProgressDialog(RoomSettingActivity.this);
-                    getMvpPresenter().loadTabList();
+                    getDialogManager().showLoadingDefault(RoomSettingActivity.this);
+                    getMvpPresenter().loadRoomTags();
                 } else
                     showTabList(tabList);
                 break;
             case R.id.layout_single_room_sort:
                 if (ClickUtils.isFastDoubleClick(1000L)) return;
                 if (CollectionUtils.isEmpty(sortList)) {
-                    getDialogManager().showProgressDialog(RoomSettingActivity.this);
-                    getMvpPresenter().loadSortList();
+                    getDialogManager().showLoadingDefault(RoomSettingActivity.this);
+                    getMvpPresenter().loadSingleRoomSort();
                 } else
                     showSortList(sortList);
                 break;
@@ -251,7 +251,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             case R.id.switch_screen: {
                 RoomInfo info = AvRoomDataManager.get().mCurrentRoomInfo;
                 if (info == null) return;
-                getDialogManager().showProgressDialog(RoomSettingActivity.this, "请稍后...");
+                getDialogManager().showProgressWithMessage(RoomSettingActivity.this, "请稍后...");
                 AvRoomModel.get().closeScreen(info.getRoomId(), !info.isCloseScreen())
                         .compose(bindToLifecycle())
                         .flatMap(t -> requestCloseScreen(t))
@@ -293,7 +293,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 }
                 boolean isOpenQueuingMicro = AvRoomDataManager.get().isQueuingMicro();
                 if (!isOpenQueuingMicro) {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("开启排麦模式要排队才能上麦，确定开启吗？"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("开启排麦模式要排队才能上麦，确定开启吗？"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
 
@@ -301,7 +301,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                         @Override
                         public void onOk() {
-                            getMvpPresenter().openQueuingMicro();
+                            getMvpPresenter().openQueuingMic();
                         }
                     });
                     // Logged when the confirmation dialog appears, before the user confirms or
@@ -311,7 +311,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                             "开启排麦模式",
                             null);
                 } else {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("关闭排麦模式后会清空排麦列表哦，确定关闭吗？"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("关闭排麦模式后会清空排麦列表哦，确定关闭吗？"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
 
@@ -319,7 +319,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                         @Override
                         public void onOk() {
-                            getMvpPresenter().closeQueuingMicro();
+                            getMvpPresenter().closeQueuingMic();
                         }
                     });
                 }
@@ -335,7 +335,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // Opening goes through downMicAndKick, which calls openLeaveMode after the mic
                 // changes succeed.
                 if (!roomInfo.isLeaveMode()) {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("开启离开模式后，房主会固定显示在房主位，确认开启吗？"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("开启离开模式后，房主会固定显示在房主位，确认开启吗？"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
 
@@ -343,12 +343,12 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                         @Override
                         public void onOk() {
-                            getDialogManager().showProgressDialog(RoomSettingActivity.this, "请稍后...");
+                            getDialogManager().showProgressWithMessage(RoomSettingActivity.this, "请稍后...");
                             downMicAndKick();
                         }
                     });
                 } else {
-                    getDialogManager().showProgressDialog(this, "请稍后...");
+                    getDialogManager().showProgressWithMessage(this, "请稍后...");
                     // When gift value is shown, a down-mic request for position -1 and the current
                     // user is sent before closing leave mode.
                     if (AvRoomDataManager.get().isShowGiftValue())
@@ -359,7 +359,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             }
             case R.id.switch_room_pure_mode: {
                 if (!AvRoomDataManager.get().isOpenPureMode()) {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("开启纯净模式后，砸蛋消息将不在当前房间展示，确认开启吗？"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("开启纯净模式后，砸蛋消息将不在当前房间展示，确认开启吗？"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
 
@@ -367,14 +367,14 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                         @Override
                         public void onOk() {
-                            getMvpPresenter().openPureMode();
+                            getMvpPresenter().enablePureMode();
                             StatisticManager.Instance().onEvent(
                                     "open_pure_mode", "开启纯净模式"
                             );
                         }
                     });
                 } else {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("确认关闭纯净模式吗？"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("确认关闭纯净模式吗？"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
 
@@ -382,7 +382,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
                         @Override
                         public void onOk() {
-                            getMvpPresenter().closePureMode();
+                            getMvpPresenter().disablePureMode();
                         }
                     });
                 }
@@ -392,7 +392,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             case R.id.switch_gift: {
                 //是否开启礼物特效
                 if (binding.ivIcon1.isSelected()) {
-                    getDialogManager().showOkCancelDialog("提示", new SpannableString("关闭后将看不到礼物特效，运作更加流畅，是否确认关闭礼物特效"), "确定", "取消", new CommonDialog.ActionListener() {
+                    getDialogManager().showAlert("提示", new SpannableString("关闭后将看不到礼物特效，运作更加流畅，是否确认关闭礼物特效"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
 
@@ -425,7 +425,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     }
 
     private void saveRoomSettings(String title, String password, String tag, boolean isCloseEffect, boolean hasAnimationEffect) {
-        getDialogManager().showProgressDialog(this, "请稍后...");
+        getDialogManager().showProgressWithMessage(this, "请稍后...");
         int roomTag = roomInfo.tagId;
         // Once a tab has been picked, its id replaces the room's stored tag id for every later
         // save.
@@ -440,7 +440,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // The server's returned room (which shadows the field) is used to announce the
                 // change only when effects were turned off.
                 if (isCloseEffect && !hasAnimationEffect) {
-                    getMvpPresenter().notifyGiftEffectClosed(roomInfo);
+                    getMvpPresenter().updateGiftEffect2(roomInfo);
                 }
             }
 

@@ -23,6 +23,7 @@ import com.melnerio.core.UriProvider;
 import com.melnerio.core.bean.RoomMicInfo;
 import com.melnerio.core.bean.RoomQueueInfo;
 import com.melnerio.core.manager.AvRoomDataManager;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.melnerio.core.noble.NobleUtil;
 import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.core.room.giftvalue.bean.GiftValueData;
@@ -190,10 +191,11 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
 
             String headWearUrl = memberInfo.getHeadWearUrl();
             if (TextUtils.isEmpty(headWearUrl)) {
-                if (NobleUtil.getHeadResource("effect", memberInfo) != null) {
-                    headWearUrl = NobleUtil.getHeadResource("effect", memberInfo);
+                ChatRoomMember member = AvRoomDataManager.get().getChatRoomMember(memberInfo.getAccount());
+                if (NobleUtil.getHeadResource("effect", member) != null) {
+                    headWearUrl = NobleUtil.getHeadResource("effect", member);
                 } else {
-                    headWearUrl = NobleUtil.getHeadResource("pic", memberInfo);
+                    headWearUrl = NobleUtil.getHeadResource("pic", member);
                 }
             }
 

@@ -130,9 +130,9 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
             //判断是否神秘人
             if (item.isHide()) {
                 // Hidden users show the mystery-man image instead of their own avatar.
-                ImageLoader2.loadAvatar(mContext,context.getResources().getString(R.string.url_mystery_man) , avatar, true);
+                ImageLoader2.loadSizedImage(mContext,context.getResources().getString(R.string.url_mystery_man) , avatar, true);
             } else {
-                ImageLoader2.loadAvatar(mContext, item.getAvatar(), avatar, true);
+                ImageLoader2.loadSizedImage(mContext, item.getAvatar(), avatar, true);
             }
 
             ivRankIcon.setImageResource(ivRankIconRes);
@@ -149,9 +149,9 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
         nobleInfo.setBadge(item.getBadge());
         nobleInfo.setHeadWear(item.getMicDecorate());
         if(item.isHide()){
-            nobleAvatarView.setData(context.getResources().getString(R.string.url_mystery_man),nobleInfo);
+            nobleAvatarView.loadAvatar(context.getResources().getString(R.string.url_mystery_man), nobleInfo);
         }else {
-            nobleAvatarView.setData(item.getAvatar(),nobleInfo);
+            nobleAvatarView.loadAvatar(item.getAvatar(), nobleInfo);
         }
 
 

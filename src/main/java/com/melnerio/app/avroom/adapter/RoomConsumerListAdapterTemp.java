@@ -90,7 +90,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                     if(i ==0) {
                         // top 1
                         if(!TextUtils.isEmpty(info.getAvatar()))
-                            ImageLoader2.loadAvatar(mContext, info.getAvatar(), ivRankTop1Avatar, true);
+                            ImageLoader2.loadSizedImage(mContext, info.getAvatar(), ivRankTop1Avatar, true);
 
                         ivRankTop1Gender.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                         ivRankTop1Gender.setImageResource(info.getGender() == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
@@ -121,7 +121,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                         });
                     } else if(i == 1) {
                         if(!TextUtils.isEmpty(info.getAvatar()))
-                            ImageLoader2.loadAvatar(mContext, info.getAvatar(), ivRankTop2Avatar, true);
+                            ImageLoader2.loadSizedImage(mContext, info.getAvatar(), ivRankTop2Avatar, true);
                         ivRankTop2Gender.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                         ivRankTop2Gender.setImageResource(info.getGender() == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
                         ivRankTop2Avatar.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
@@ -148,7 +148,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
                         });
                     } else if(i ==2) {
                         if(!TextUtils.isEmpty(info.getAvatar()))
-                            ImageLoader2.loadAvatar(mContext, info.getAvatar(), ivRankTop3Avatar, true);
+                            ImageLoader2.loadSizedImage(mContext, info.getAvatar(), ivRankTop3Avatar, true);
                         ivRankTop3Gender.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
                         ivRankTop3Gender.setImageResource(info.getGender() == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
                         ivRankTop3Avatar.setVisibility(isEmpty ? View.GONE : View.VISIBLE);
@@ -183,7 +183,7 @@ public class RoomConsumerListAdapterTemp extends BaseMultiItemQuickAdapter<RoomR
         // This cast assumes type-2 items carry a single RoomContributeUserInfo.
         RoomContributeUserInfo info = (RoomContributeUserInfo) item.getData();
         CircleImageView avatarView = (CircleImageView) helper.getView(R.id.avatar_view);
-        ImageLoader2.loadAvatarCircle(mContext,info.getAvatar(), avatarView, true);
+        ImageLoader2.loadSizedImage(mContext,info.getAvatar(), avatarView, true);
 
         AppCompatImageView ivNobleLevel = helper.getView(R.id.iv_noble_level);
         // Noble and user level icons are always hidden in this row.

@@ -63,18 +63,18 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
     private fun exitRoom() {
         when {
             AvRoomDataManager.get().isSelfGamePlaying -> {
-                activity.dialogManager.showOkCancelDialog("游戏中退出房间默认逃跑,确定进行此操作?", false) { activity.exitRoomFromMenu() }
+                activity.dialogManager.showOkCancelFlag("游戏中退出房间默认逃跑,确定进行此操作?", false, OwnerOkListenerB(this))
             }
             AvRoomDataManager.get().isOpenKTV && AvRoomDataManager.get().isOwnerOnMic -> {
-                activity.dialogManager.showOkCancelDialog("KTV模式下退出房间会移除您已点的所有歌曲,确定进行此操作?", false) { activity.exitRoomFromMenu() }
+                activity.dialogManager.showOkCancelFlag("KTV模式下退出房间会移除您已点的所有歌曲,确定进行此操作?", false, OwnerOkListenerG(this))
             }
             (AvRoomDataManager.get().isQueuingMicro || AvRoomDataManager.get().isOpenPKMode) && AvRoomDataManager.get().myIsInQueue -> {
-                activity.dialogManager.showOkCancelDialog("退出房间将会取消你的报名,确定进行此操作?", false) { activity.exitRoomFromMenu() }
+                activity.dialogManager.showOkCancelFlag("退出房间将会取消你的报名,确定进行此操作?", false, DialogConfirmListener(this))
             }
             AvRoomDataManager.get().haveStartDragon -> {
                 // The matching is cancelled first. Only after cancelDragon() emits is the message
                 // sent and the room left, so exiting waits for that result.
-                activity.dialogManager.showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, object : CommonDialog.ActionListener {
+                activity.dialogManager.showOkCancelFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, object : CommonDialog.ActionListener {
                     @SuppressLint("CheckResult")
                     override fun onOk() {
                         activity.clearDragonBar().subscribe {
@@ -143,10 +143,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
         // During a game, minimizing counts as escaping. OK exits the room instead of minimizing,
         // and this path logs no event. On cancel the popup stays open.
         if (AvRoomDataManager.get().isSelfGamePlaying) {
-            activity.dialogManager.showOkCancelDialog("游戏中最小化房间默认逃跑,确定进行此操作?", false) {
-                activity.exitRoomFromMenu()
-                dismiss()
-            }
+            activity.dialogManager.showOkCancelFlag("游戏中最小化房间默认逃跑,确定进行此操作?", false, DialogActionListener(this))
             return
         }
         // Otherwise minimizing goes through the activity's own back handling.
@@ -193,6 +190,39 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
          */
         fun create(activity: AVRoomActivity): RoomMorePopup {
             return RoomMorePopup(activity)
+        }
+
+        /**
+         * OK of the mini-room confirmation during a game: the room is left and the popup closed.
+         */
+        @JvmStatic
+        fun bridgeLeaveAndDismiss(popup: RoomMorePopup) {
+            popup.activity.exitRoomFromMenu()
+            popup.dismiss()
+        }
+
+        /**
+         * OK of the exit confirmation while queued for a mic or a PK.
+         */
+        @JvmStatic
+        fun bridgeLeaveSilently(popup: RoomMorePopup) {
+            popup.activity.exitRoomFromMenu()
+        }
+
+        /**
+         * OK of the exit confirmation during a game.
+         */
+        @JvmStatic
+        fun bridgeLeaveRoomConfirmed(popup: RoomMorePopup) {
+            popup.activity.exitRoomFromMenu()
+        }
+
+        /**
+         * OK of the exit confirmation for a KTV owner on the mic.
+         */
+        @JvmStatic
+        fun bridgeLeaveQuietly(popup: RoomMorePopup) {
+            popup.activity.exitRoomFromMenu()
         }
     }
 }

@@ -445,7 +445,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         }
 
         if (isMatching) {
-            new CommonDialog(context).showConfirmDialog("是否取消PK匹配?",
+            new CommonDialog(context).showOkCancelDefault("是否取消PK匹配?",
                     new RoomOperationOkListenerE(this));
             return;
         }
@@ -659,7 +659,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         map.put("name", "清空公屏");
         StatisticManager.Instance().onEvent("room_more_tool_click", "房间底部更多工具栏点击", map);
 
-        new CommonDialog(context).showConfirmDialog("确定要清空公屏消息吗(清空后不可恢复哦~)",
+        new CommonDialog(context).showOkCancelDefault("确定要清空公屏消息吗(清空后不可恢复哦~)",
                 new RoomOperationOkListenerQ(roomInfo));
     }
 
@@ -702,7 +702,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
             ToastUtils.showMessage("跨房PK中不可以开启相亲模式!");
             return;
         }
-        new CommonDialog(context).showConfirmDialogWithButton(AvRoomDataManager.get().isDatingMode() ? "关闭相亲模式?" : "开启相亲模式?开启同时现有礼物值将被清空",
+        new CommonDialog(context).showConfirm(AvRoomDataManager.get().isDatingMode() ? "关闭相亲模式?" : "开启相亲模式?开启同时现有礼物值将被清空",
                 AvRoomDataManager.get().isDatingMode() ? "关闭" : "开启", new RoomOperationOkListenerF(this, roomInfo));
     }
 

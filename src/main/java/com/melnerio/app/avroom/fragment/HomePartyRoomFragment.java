@@ -211,7 +211,12 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     // 显示确认对话框
     private void showConfirmDialog(String msg, View v) {
         // After confirmation, datingNext moves the blind date on to the next stage.
-        getDialogManager().showOkCancelDialog(msg, true, this::requestRefresh);
+        getDialogManager().showOkCancelFlag(msg, true, new CommonDialog.CancelAdapter() {
+            @Override
+            public void onOk() {
+                requestRefresh();
+            }
+        });
     }
 
     // 约会规则
@@ -228,7 +233,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
     // 被抱上麦：提示并取消排麦
     private void onEmbraceOnMic(int micPosition) {
         if (ActivityUtil.isValidContext(getBaseActivity())) {
-            ((BaseMvpActivity) getActivity()).getDialogManager().showOkDialog(getString(R.string.embrace_on_mic), true);
+            ((BaseMvpActivity) getActivity()).getDialogManager().showMessageDefault(getString(R.string.embrace_on_mic), true);
         }
         cancelQueuing();
     }
@@ -260,12 +265,12 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         if (AvRoomDataManager.get().haveStartDragon) {
             //把根板收掉
             ((HomePartyPresenter) getMvpPresenter())
-                    .closeDragon()
+                    .clearDragonBar2()
                     .subscribe(this::hideDragonBarOnError);
         } else {
             //发送龙形魔法
             ((HomePartyPresenter) getMvpPresenter())
-                    .startDragon(dragon)
+                    .getDragonBar2(dragon)
                     .subscribe(this::showDragonBar);
         }
 
@@ -603,8 +608,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
     @Override
     public void showRoomEntry(int position, String micUid, boolean boySex, RoomInfo roomInfo) {
-        getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？",
-                false, new CommonDialog.ActionListener() {
+        getDialogManager().showOkCancelFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new CommonDialog.ActionListener() {
                     private void refreshDragon(String r) throws Exception {
                         getMvpPresenter().sendDragonMessage();
                     }
@@ -674,7 +678,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             @Override
             public void onExitQueue(PkMicQueueDialog dialog1) {
                 getDialogManager()
-                        .showOkCancelDialog("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new CommonDialog.ActionListener() {
+                        .showOkCancelFlag("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new CommonDialog.ActionListener() {
                             @Override
                             public void onOk() {
                                 PkModel.get()
@@ -726,9 +730,12 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             return;
         }
         TipDialogHelper.getInstance().showDialog(mContext,
-                getDialogManager(), 4,
-                type -> joinMicSeat(position, micUid,
-                        boySex, roomInfo));
+                getDialogManager(), 4, new CommonDialog.CancelAdapter() {
+                    @Override
+                    public void onOk() {
+                        joinMicSeat(position, micUid, boySex, roomInfo);
+                    }
+                });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -808,7 +815,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                 binding.setRoomInfo(AvRoomDataManager.get().mCurrentRoomInfo);
                 dismissQueueDialogs();
                 updatePkView();
-                getMvpPresenter().refreshRoomState();
+                getMvpPresenter().checkGiftValueOnLeave();
                 break;
             case 11:
                 binding.setRoomInfo(AvRoomDataManager.get().mCurrentRoomInfo);
@@ -1031,7 +1038,12 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             observable = PkModel.get().beginPK();
             msg = "当前正在准备阶段，是否确认准备开始PK？";
         }
-        getDialogManager().showPromptDialog(msg, () -> observeAndToast(observable));
+        getDialogManager().showOkCancelDefault(msg, new CommonDialog.CancelAdapter() {
+            @Override
+            public void onOk() {
+                observeAndToast(observable);
+            }
+        });
     }
 
     @Override
@@ -1088,7 +1100,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                 @Override
                 public void onCancelClick(MicQueueDialog dialog) {
                     getDialogManager()
-                            .showOkCancelDialog("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new CommonDialog.ActionListener() {
+                            .showOkCancelFlag("取消报名后再次报名需要重新排麦哦！\n确认取消报名吗？", true, new CommonDialog.ActionListener() {
                                 @Override
                                 public void onOk() {
                                     MicQueueModel.get()

@@ -62,7 +62,7 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
         // This is a static field, so the value stays for later GiftDialog use until something else
         // sets it.
         GiftDialog.statSource = "房间";
-        UserInfoDialog.show4(mContext, uid);
+        UserInfoDialog.showUserCard(mContext, uid);
     }
 
     /**

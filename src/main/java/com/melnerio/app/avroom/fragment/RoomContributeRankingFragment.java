@@ -65,7 +65,7 @@ public class RoomContributeRankingFragment extends BaseMvpFragment<RoomContribut
     }
 
     private void openRoomProfile(long uid) {
-        UserInfoDialog.show4(mContext, uid);
+        UserInfoDialog.showUserCard(mContext, uid);
     }
 
     /**

@@ -61,6 +61,22 @@ class SingleRoomFragment : BaseRoomFragment<BannerListView, SingleRoomPresenter>
             fragment.arguments = args
             return fragment
         }
+
+        /**
+         * OK of the "cancel the PK match?" confirmation.
+         */
+        @JvmStatic
+        fun cancelPkMatch(fragment: SingleRoomFragment) {
+            fragment.cancelPkMatch()
+        }
+
+        /**
+         * OK of the "no PK opponent found, go on matching?" confirmation.
+         */
+        @JvmStatic
+        fun startPkMatch(fragment: SingleRoomFragment) {
+            fragment.startPkMatch()
+        }
     }
 
     override fun getRootLayoutId(): Int = R.layout.fragment_single_room
@@ -86,20 +102,35 @@ class SingleRoomFragment : BaseRoomFragment<BannerListView, SingleRoomPresenter>
         // 赋值PK倒计时记录
         updatePkCountdown(AvRoomDataManager.get().pkMatchStartTime)
         gameBinding.tvCancelPkMatch.setOnClickListener {
-            getDialogManager().showOkCancelDialog("是否取消PK匹配?") {
-                SingleRoomPKModel.cancelSingleRoomPkMatch()
-                        .doOnSuccess {
-                            // Both the view and the stored start time are reset, so a later event
-                            // 1 reads 0 and keeps the cancel entry hidden instead of restarting
-                            // the timer.
-                            updatePkCountdown(0)
-                            AvRoomDataManager.get().pkMatchStartTime = 0
-                            "取消PK匹配成功!".toast()
-                        }
-                        .doOnError { it.message.toast() }
-                        .subscribe()
-            }
+            getDialogManager().showOkCancelDefault("是否取消PK匹配?", SingleRoomOkCallback(this))
         }
+    }
+
+    private fun cancelPkMatch() {
+        SingleRoomPKModel.cancelSingleRoomPkMatch()
+                .doOnSuccess {
+                    // Both the view and the stored start time are reset, so a later event
+                    // 1 reads 0 and keeps the cancel entry hidden instead of restarting
+                    // the timer.
+                    updatePkCountdown(0)
+                    AvRoomDataManager.get().pkMatchStartTime = 0
+                    "取消PK匹配成功!".toast()
+                }
+                .doOnError { it.message.toast() }
+                .subscribe()
+    }
+
+    private fun startPkMatch() {
+        SingleRoomPKModel.initSingleRoomPkMatch()
+                .compose(bindToLifecycle())
+                .subscribe({
+                    // The new start time is stored so that re-entering through event 1
+                    // resumes counting from the same moment.
+                    AvRoomDataManager.get().pkMatchStartTime = it.toLong()
+                    updatePkCountdown(it.toLong())
+                }, {
+                    it.message.toast()
+                })
     }
 
     override fun onSetListener() {
@@ -177,18 +208,7 @@ class SingleRoomFragment : BaseRoomFragment<BannerListView, SingleRoomPresenter>
             }
             // 暂未匹配到PK对象
             77 -> {
-                getDialogManager().showOkCancelDialog("暂未匹配到合适的PK对象是否继续？") {
-                    SingleRoomPKModel.initSingleRoomPkMatch()
-                            .compose(bindToLifecycle())
-                            .subscribe({
-                                // The new start time is stored so that re-entering through event 1
-                                // resumes counting from the same moment.
-                                AvRoomDataManager.get().pkMatchStartTime = it.toLong()
-                                updatePkCountdown(it.toLong())
-                            }, {
-                                it.message.toast()
-                            })
-                }
+                getDialogManager().showOkCancelDefault("暂未匹配到合适的PK对象是否继续？", SingleRoomConfirmCallback(this))
             }
             // 嘉宾申请上麦
             83 -> {

@@ -71,7 +71,7 @@ import com.melnerio.library.base.PresenterEvent;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberUtils;
 
-import executor.AppExecutors;
+import com.melnerio.library.common.util.ThreadPoolManager;
 
 import io.reactivex.disposables.Disposable;
 
@@ -598,7 +598,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
     private void startOnlineMemberJob() {
         Observable
                 .interval(1, 10, TimeUnit.SECONDS,
-                        io.reactivex.schedulers.Schedulers.from(AppExecutors.get().getExecutor()))
+                        io.reactivex.schedulers.Schedulers.from(ThreadPoolManager.getInstance().getExecutor()))
                 .subscribe(new Observer<Long>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -65,7 +65,7 @@ import java.util.List;
 import java.util.Random;
 
 import app.image.ImageLoader2;
-import svga.SvgaEntityCallback;
+import app.svga.SvgaEntityCallback;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -378,7 +378,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         SVGAImageView cardEffectView = svgaPool.obtainCenterCropView(center);
 
         // load card effect url
-        GlideUtils.getInstance().loadRoundImage(cardUrl, cardEffectView, 8);
+        GlideUtils.getInstance().loadUriGift(cardUrl, cardEffectView, 8f);
 
         PropertyValuesHolder pvhY = PropertyValuesHolder.ofKeyframe(View.TRANSLATION_Y,
                 translateYKeyframes);

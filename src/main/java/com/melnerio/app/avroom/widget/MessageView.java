@@ -66,7 +66,7 @@ import com.melnerio.core.gift.bean.GiftReceiveInfo;
 import com.melnerio.core.gift.bean.GiftReceiver;
 import com.melnerio.core.gift.bean.LuckyBagGifts;
 import com.melnerio.core.gift.bean.LuckyBagNoticeInfo;
-import com.melnerio.core.helper.ImHelperUtils;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.melnerio.core.home.event.FollowRoomEvent;
 import com.melnerio.core.home.model.CollectionRoomModel;
 import com.melnerio.core.im.custom.bean.AuctionAttachment;
@@ -167,14 +167,12 @@ import app.image.ImageLoader2;
 
 import app.banner.UserProfileNavigator;
 
-import renderer.CustomMessageRenderer;
-
 import ui.span.AvatarImageSpan;
 import ui.span.ColoredClickableSpan;
 import ui.span.ViewRefreshImageSpan;
 
 import app.util.AccountHelper;
-import app.util.RoomKitchenNoticeKt;
+import app.util.RoomKitchenNoticeHelper;
 import app.util.TextFormatUtil;
 
 /**
@@ -525,7 +523,7 @@ public class MessageView extends FrameLayout {
                     .appendClickable(" " + nick + " ", new ColoredClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            UserInfoDialog.show4(context, attachment.getUid());
+                            UserInfoDialog.showUserCard(context, attachment.getUid());
                         }
                     }, new ForegroundColorSpan(appColor))
                     .appendSpan("加入", new ForegroundColorSpan(whiteColor))
@@ -603,9 +601,9 @@ public class MessageView extends FrameLayout {
                 return;
             }
             RoomKitchenAttachment attachment = (RoomKitchenAttachment) msg.getAttachment();
-            kitchenView.setText(RoomKitchenNoticeKt.buildRoomKitchenNotice(attachment, appColor).build());
+            kitchenView.setText(RoomKitchenNoticeHelper.buildRoomKitchenNotice(attachment, appColor).build());
             // The row click is removed only when bindSkipLink reports that it bound a link.
-            if (RoomKitchenNoticeKt.bindSkipLink(kitchenView, attachment.getSkipUrl(), attachment.getNeedLevel())) {
+            if (RoomKitchenNoticeHelper.bindSkipLink(kitchenView, attachment.getSkipUrl(), attachment.getNeedLevel())) {
                 kitchenView.setOnClickListener(null);
             }
         }
@@ -1287,7 +1285,9 @@ public class MessageView extends FrameLayout {
                             private SingleSource<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
                                 WelcomeAttachment attachment = new WelcomeAttachment();
                                 attachment.setWelcomeInfo(info);
-                                return ImHelperUtils.sendChatRoomMessage(attachment);
+                                ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(
+                                        String.valueOf(AvRoomDataManager.get().getRoomId()), attachment);
+                                return IMNetEaseManager.get().sendChatRoomMessage(message, false);
                             }
 
                             private void addLocalMessage(ChatRoomMessage message) throws Exception {
@@ -1366,7 +1366,7 @@ public class MessageView extends FrameLayout {
             spanBuilder.appendClickable(attachment.getSendNick(), new ColoredClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            UserInfoDialog.show4(context, attachment.getSendUid());
+                            UserInfoDialog.showUserCard(context, attachment.getSendUid());
                         }
                     }, new ForegroundColorSpan(appColor))
                     .appendSpan("在房间送出特权卡", new ForegroundColorSpan(whiteColor))
@@ -1478,7 +1478,7 @@ public class MessageView extends FrameLayout {
                     .appendClickable(" " + nick + " ", new ColoredClickableSpan() {
                         @Override
                         public void onClick(@NonNull View widget) {
-                            UserInfoDialog.show4(context, userInfo.getUid());
+                            UserInfoDialog.showUserCard(context, userInfo.getUid());
                         }
                     }, new ForegroundColorSpan(appColor))
                     .appendText("关注房主不迷路哦");
@@ -2230,7 +2230,7 @@ public class MessageView extends FrameLayout {
                     RoomQueueMsgAttachment attachment = (RoomQueueMsgAttachment) customAttachment;
                     // The handler's uid is used when it is positive; otherwise the sender's
                     // account is used.
-                    uid = attachment.handleUid > 0 ? "" + attachment.handleUid :
+                    uid = NumberUtils.toLong(attachment.handleUid) > 0 ? attachment.handleUid :
                             message.getFromAccount();
                 } else if (customAttachment.getFirst() == 17) {
                     if (customAttachment.getSecond() == 171) {
@@ -2420,7 +2420,7 @@ public class MessageView extends FrameLayout {
                     } else if (first == 50) {
                         // When render returns null, the row keeps the empty text set by
                         // resetBubble.
-                        CharSequence text = CustomMessageRenderer.render(customAttachment, noticeView,
+                        CharSequence text = SuperAdminNoticeRenderer.render(customAttachment, noticeView,
                                 whiteTransparentColor, appColor);
                         if (text != null) {
                             noticeView.setText(text);

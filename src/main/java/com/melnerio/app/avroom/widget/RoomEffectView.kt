@@ -580,9 +580,9 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 enqueueCarInfo(AuthModel.get().currentUid.toString(), null, true)
             }
             33 -> {
-                val attachment = roomEvent.mRoomCarMsgAttachment
-                if (attachment != null) {
-                    enqueueCarInfo(null, CarInfo(attachment.effect, attachment.viewUrl, attachment.otherViewType), false)
+                val carInfo = roomEvent.mRoomCarMsgAttachment?.carInfo
+                if (carInfo != null) {
+                    enqueueCarInfo(null, CarInfo(carInfo.effect, carInfo.viewUrl, carInfo.otherViewType), false)
                 }
             }
             49 -> addBoxMessage(roomEvent.chatRoomMessage)

@@ -90,19 +90,18 @@ import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.net.RxHelper;
-import com.melnerio.library.common.glide.GlideUtils;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberFormatUtils;
 import com.melnerio.library.utils.SimpleTextWatcher;
 import com.melnerio.library.utils.ToastUtils;
 import com.trello.rxlifecycle3.components.support.RxAppCompatActivity;
 
-import banner.BannerAdapter;
 import app.ui.binding.BindingListAdapter;
 import app.ui.binding.TypedItem;
 import com.quaratra.utils.DensityUtils;
 import app.radish.gift.GiftItemViewModel;
 import app.image.ImageLoader2;
+import com.melnerio.app.ui.widget.rollviewpager.adapter.StaticPagerAdapter;
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import app.util.SpanTextBuilder;
@@ -543,7 +542,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             protected void convert(BaseViewHolder holder, GiftPrivilegeInfo model) {
                 if (model == null) return;
                 RoundedImageView iv_pic = holder.getView(R.id.iv_pic);
-                GlideUtils.instance().load(model.getCardUrl(), iv_pic);
+                ImageLoader2.loadImage(mContext, model.getCardUrl(), iv_pic);
                 if (model.isSelected()) {
                     iv_pic.setBorderColor(ContextCompat.getColor(mContext, R.color.color_FFDA24));
                     iv_pic.setBorderWidth(2.0f);
@@ -1021,9 +1020,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             return;
         }
 
-        vipBanner.setAdapter(new BannerAdapter() {
+        vipBanner.setAdapter(new StaticPagerAdapter() {
             @Override
-            public View createView(ViewGroup container, int index) {
+            public View getView(ViewGroup container, int index) {
                 ImageView imageView = new ImageView(context);
                 imageView.setImageResource(index == 0 ? R.drawable.ic_vip_gift_dialog : R.drawable.ic_first_charge_gift_dialog_enter);
                 imageView.setOnClickListener(v -> onBannerClick(index, v));
@@ -1106,7 +1105,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 list -> createLuckyMsgTicker(list)
         ).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(
-                        time -> scrollLuckyMsg(time)
+                        time -> scrollLuckyMsg((Long) time)
                 );
     }
 
@@ -1687,9 +1686,9 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             setSendCount(-1);
         } else if (viewId == R.id.number_manual) {
             InputQuantityDialog dialog = new InputQuantityDialog(context);
-            dialog.setListener(new InputQuantityDialog.OnQuantityListener() {
+            dialog.setListener(new InputQuantityDialog.QuantityListener() {
                 @Override
-                public void onQuantity(int count) {
+                public void onQuantityConfirmed(int count) {
                     setSendCount(count);
                     dialog.dismiss();
                 }

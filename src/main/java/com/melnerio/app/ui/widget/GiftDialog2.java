@@ -81,7 +81,7 @@ import app.dialog3.CommonDialog;
 import app.image.ImageLoader2;
 import app.util.SpanTextBuilder;
 import com.zyyoona7.popup.EasyPopup;
-import gd.BannerPagerAdapter;
+import com.melnerio.app.ui.widget.rollviewpager.adapter.StaticPagerAdapter;
 import com.quaratra.utils.DensityUtils;
 
 import io.reactivex.disposables.CompositeDisposable;
@@ -305,7 +305,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
             return;
         }
         vipBanner.setAdapter(
-                new BannerPagerAdapter() {
+                new StaticPagerAdapter() {
 
                     @Override
                     public View getView(ViewGroup container, int position) {

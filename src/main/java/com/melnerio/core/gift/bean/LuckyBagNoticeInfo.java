@@ -12,5 +12,7 @@ public class LuckyBagNoticeInfo implements Serializable {
     private String giftName;
     private String luckyBagName;
     private String roomTitle;
+    /** value of the gift drawn, in gold */
+    private long goldPrice;
     private long roomUid;
 }

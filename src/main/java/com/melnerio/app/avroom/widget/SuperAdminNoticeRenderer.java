@@ -36,37 +36,36 @@ public final class SuperAdminNoticeRenderer {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         switch (attachment.getSecond()) {
             case 501:
-                append(builder, "超管", highlightColor);
-                append(builder, "解除了房间的进房限制", plainColor);
-                break;
+                return adminDid(builder, "解除了房间的进房限制", plainColor, highlightColor);
             case 502:
-                append(builder, "超管", highlightColor);
-                append(builder, "移除了房间密码", plainColor);
-                break;
+                return adminDid(builder, "移除了房间密码", plainColor, highlightColor);
             case 503:
-                append(builder, "超管", highlightColor);
-                append(builder, "锁定了" + (info.getMicNumber() + 1) + "号麦", plainColor);
-                break;
+                return adminDid(builder, "锁定了" + (info.getMicNumber() + 1) + "号麦", plainColor, highlightColor);
             case 504:
-                append(builder, "超管", highlightColor);
-                append(builder, "禁用了" + (info.getMicNumber() + 1) + "号麦", plainColor);
-                break;
+                return adminDid(builder, "禁用了" + (info.getMicNumber() + 1) + "号麦", plainColor, highlightColor);
             case 506:
-                append(builder, target, highlightColor);
-                append(builder, "被", plainColor);
-                append(builder, "超管", highlightColor);
-                append(builder, "加入黑名单", plainColor);
-                break;
+                return targetGot(builder, target, "加入黑名单", plainColor, highlightColor);
             case 507:
             case 508:
-                append(builder, target, highlightColor);
-                append(builder, "被", plainColor);
-                append(builder, "超管", highlightColor);
-                append(builder, "踢出房间", plainColor);
-                break;
+                return targetGot(builder, target, "踢出房间", plainColor, highlightColor);
             default:
                 return null;
         }
+    }
+
+    /** "超管" then what the super admin did. */
+    private static CharSequence adminDid(SpannableStringBuilder builder, String action, int plainColor, int highlightColor) {
+        append(builder, "超管", highlightColor);
+        append(builder, action, plainColor);
+        return builder;
+    }
+
+    /** The target's nick, "被", "超管", then what was done to the target. */
+    private static CharSequence targetGot(SpannableStringBuilder builder, String target, String action, int plainColor, int highlightColor) {
+        append(builder, target, highlightColor);
+        append(builder, "被", plainColor);
+        append(builder, "超管", highlightColor);
+        append(builder, action, plainColor);
         return builder;
     }
 

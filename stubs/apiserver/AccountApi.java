@@ -3,6 +3,8 @@ package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.uinfo.constant.GenderEnum;
 
 import java.util.Map;
 
@@ -152,6 +154,13 @@ final class AccountApi implements ApiServer.Module {
         if (!account.has("netEaseToken")) {
             account.addProperty("netEaseToken", call.server().sessions().grantAccessToken(uid));
         }
+        // The IM server lets the account in with this token only, and shows its profile and teams.
+        ImServer.get().registerAccount(String.valueOf(uid), account.get("netEaseToken").getAsString());
+        FamilyApi.teams(call, uid);
+        JsonObject user = call.store().find("users", "uid", uid);
+        if (user != null) {
+            imProfile(user);
+        }
         JsonObject info = new JsonObject();
         info.addProperty("uid", uid);
         info.addProperty("access_token", call.server().sessions().grantAccessToken(uid));
@@ -159,6 +168,13 @@ final class AccountApi implements ApiServer.Module {
         info.addProperty("expires_in", Sessions.ACCESS_TOKEN_SECONDS);
         info.addProperty("netEaseToken", account.get("netEaseToken").getAsString());
         return info;
+    }
+
+    /** The IM server shows the user's nick, avatar and gender (after a login or a profile change). */
+    static void imProfile(JsonObject user) {
+        long gender = Rows.num(user, "gender");
+        ImServer.get().updateUser(Rows.str(user, "uid"), Rows.str(user, "nick"), Rows.str(user, "avatar"),
+                gender == 1 ? GenderEnum.MALE : gender == 2 ? GenderEnum.FEMALE : GenderEnum.UNKNOWN);
     }
 
     /** A new account and its user; the user has no nick or avatar yet. */

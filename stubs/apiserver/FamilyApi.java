@@ -3,6 +3,7 @@ package apiserver;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.ImServer;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -237,7 +238,7 @@ final class FamilyApi implements ApiServer.Module {
         }
         call.store().remove("familyMembers", member);
         for (JsonObject g : call.store().where("familyGroupMembers", m -> Rows.num(m, "uid") == call.uid())) {
-            call.store().remove("familyGroupMembers", g);
+            removeGroupMember(call, g);
         }
         return "退出成功";
     }
@@ -467,6 +468,36 @@ final class FamilyApi implements ApiServer.Module {
             m.addProperty("disable", false);
             m.addProperty("promt", true);
             call.store().insert("familyGroupMembers", m);
+            ImServer.get().addTeamMember(Rows.str(group, "tid"), String.valueOf(uid));
+        }
+    }
+
+    /** Makes the group's IM team (once), its leader owning it, its members in it. */
+    static void team(ApiCall call, JsonObject group) {
+        if (!Rows.flag(group, "teamMade")) {
+            List<String> members = new ArrayList<>();
+            groupMembers(call, group).forEach(m -> members.add(String.valueOf(Rows.num(m, "uid"))));
+            ImServer.get().createTeam(Rows.str(group, "tid"), Rows.str(group, "name"), Rows.str(group, "uid"), members, null);
+            group.addProperty("teamMade", true);
+        }
+    }
+
+    /** Makes the IM teams of the groups the user is in (the seeded ones are made at its login). */
+    static void teams(ApiCall call, long uid) {
+        for (JsonObject row : call.store().where("familyGroupMembers", m -> Rows.num(m, "uid") == uid)) {
+            JsonObject group = call.store().find("familyGroups", "id", Rows.num(row, "groupId"));
+            if (group != null) {
+                team(call, group);
+            }
+        }
+    }
+
+    /** The member row leaves the group and its IM team. */
+    private static void removeGroupMember(ApiCall call, JsonObject member) {
+        call.store().remove("familyGroupMembers", member);
+        JsonObject group = call.store().find("familyGroups", "id", Rows.num(member, "groupId"));
+        if (group != null) {
+            ImServer.get().removeTeamMember(Rows.str(group, "tid"), String.valueOf(Rows.num(member, "uid")));
         }
     }
 
@@ -529,6 +560,7 @@ final class FamilyApi implements ApiServer.Module {
                     addGroupMember(call, g, Long.parseLong(uid.trim()), 3);
                 }
             }
+            team(call, g);
             return Rows.str(g, "tid");
         });
         server.get("/family/group/query", call -> {
@@ -552,7 +584,7 @@ final class FamilyApi implements ApiServer.Module {
             JsonObject g = groupByTid(call, call.require("chatId"));
             groupRole(call, g, 1);
             for (JsonObject m : groupMembers(call, g)) {
-                call.store().remove("familyGroupMembers", m);
+                removeGroupMember(call, m);
             }
             call.store().remove("familyGroups", g);
             return "解散成功";
@@ -563,7 +595,7 @@ final class FamilyApi implements ApiServer.Module {
             if (Rows.num(me, "role") == 1) {
                 throw new ApiError(CODE_GROUP_RIGHT, "群主不能退出群聊");
             }
-            call.store().remove("familyGroupMembers", me);
+            removeGroupMember(call, me);
             return "退出成功";
         });
         server.post("/family/group/member/join", call -> {
@@ -593,7 +625,7 @@ final class FamilyApi implements ApiServer.Module {
             if (Rows.num(target, "role") <= Rows.num(me, "role")) {
                 throw new ApiError(CODE_GROUP_RIGHT, "没有权限");
             }
-            call.store().remove("familyGroupMembers", target);
+            removeGroupMember(call, target);
             return "移出成功";
         });
         server.post("/family/group/member/disable", call -> {

@@ -193,6 +193,7 @@ final class ProfileApi implements ApiServer.Module {
                 user.addProperty(field, value);
             }
         }
+        AccountApi.imProfile(user);
         return user;
     }
 

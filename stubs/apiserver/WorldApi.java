@@ -4,6 +4,7 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.netease.nimlib.ImServer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -79,7 +80,7 @@ final class WorldApi implements ApiServer.Module {
             call.store().where("worldMembers", m -> Rows.num(m, "worldId") == id).forEach(m -> call.store().remove("worldMembers", m));
             JsonObject chat = chatOf(call, id);
             if (chat != null) {
-                chatMembers(call, chat).forEach(m -> call.store().remove("worldChatMembers", m));
+                chatMembers(call, chat).forEach(m -> leaveChat(call, chat, m));
                 call.store().remove("worldChats", chat);
             }
             call.store().remove("worlds", world);
@@ -116,7 +117,7 @@ final class WorldApi implements ApiServer.Module {
             JsonObject chat = chatOf(call, Rows.num(world, "id"));
             JsonObject inChat = chat == null ? null : chatMember(call, chat, call.uid());
             if (inChat != null) {
-                call.store().remove("worldChatMembers", inChat);
+                leaveChat(call, chat, inChat);
             }
             return "退出成功";
         });
@@ -284,6 +285,12 @@ final class WorldApi implements ApiServer.Module {
         return call.store().find("worldChats", "worldId", worldId);
     }
 
+    /** The member row leaves the chat and its IM team. */
+    private static void leaveChat(ApiCall call, JsonObject chat, JsonObject member) {
+        call.store().remove("worldChatMembers", member);
+        ImServer.get().removeTeamMember(Rows.str(chat, "tid"), String.valueOf(Rows.num(member, "uid")));
+    }
+
     private static JsonObject chatById(ApiCall call, long chatId) {
         JsonObject chat = call.store().find("worldChats", "chatId", chatId);
         if (chat == null) {
@@ -357,6 +364,9 @@ final class WorldApi implements ApiServer.Module {
                 chat.addProperty("tid", "world_team_" + chatId);
                 chat.addProperty("name", Rows.str(world, "name") + "的群聊");
                 call.store().insert("worldChats", chat);
+                // The chat's IM team, of the kind the app opens as a world's chat (type 2).
+                ImServer.get().createTeam(Rows.str(chat, "tid"), Rows.str(chat, "name"), Rows.str(world, "ownerUid"),
+                        new ArrayList<>(), "{\"type\":2}");
             }
             JsonObject limit = call.store().setting("worldChatLimit");
             if (limit.has("memberMax") && chatMembers(call, chat).size() >= Rows.num(limit, "memberMax")) {
@@ -368,6 +378,7 @@ final class WorldApi implements ApiServer.Module {
                 m.addProperty("uid", call.uid());
                 m.addProperty("mute", false);
                 call.store().insert("worldChatMembers", m);
+                ImServer.get().addTeamMember(Rows.str(chat, "tid"), String.valueOf(call.uid()));
             }
             return "加入成功";
         });
@@ -377,7 +388,7 @@ final class WorldApi implements ApiServer.Module {
             if (me == null) {
                 throw new ApiError(CODE_NOT_MEMBER, "不在群聊中");
             }
-            call.store().remove("worldChatMembers", me);
+            leaveChat(call, chat, me);
             return "退出成功";
         });
         server.post("/world/groupChat/mute", call -> {

@@ -237,8 +237,9 @@ public final class ImServer {
     synchronized Answer<LoginInfo> login(LoginInfo info) {
         String account = info == null ? null : info.getAccount();
         String token = info == null ? null : info.getToken();
+        // Only an account the backend registered gets in, and only with its token.
         if (account == null || account.isEmpty() || token == null || token.isEmpty()
-                || (tokens.containsKey(account) && !token.equals(tokens.get(account)))) {
+                || !token.equals(tokens.get(account))) {
             return Answer.failed(ResponseCode.RES_EUIDPASS);
         }
         if (currentAccount != null && !currentAccount.equals(account)) {

@@ -97,6 +97,7 @@ public class ImServerTest {
 
         assertEquals(302, NIMClient.syncRequest(auth.login(new LoginInfo("1001", "wrong"))).code);
         assertEquals(302, NIMClient.syncRequest(auth.login(new LoginInfo("1001", ""))).code);
+        assertEquals(302, NIMClient.syncRequest(auth.login(new LoginInfo("1002", "any"))).code);
         assertEquals(StatusCode.UNLOGIN, NIMClient.getStatus());
         assertEquals(200, NIMClient.syncRequest(auth.login(new LoginInfo("1001", "right"))).code);
         server.kickOut("1001");

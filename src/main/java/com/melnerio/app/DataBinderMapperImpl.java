@@ -71,6 +71,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.dialog_gift_all_service_level_three, "dialog_gift_all_service_level_three", "app.databinding.AllServiceGiftDialogBindingImpl");
         put(R.layout.dialog_gift_all_service_level_two, "dialog_gift_all_service_level_two", "app.databinding.GiftAllServiceLevelTwoBindingImpl");
         put(R.layout.dialog_level_up, "dialog_level_up", "app.databinding.DialogLevelUpBindingImpl");
+        put(R.layout.dialog_monster, "dialog_monster", "app.databinding.DialogMonsterBindingImpl");
         put(R.layout.dialog_new_user_charge_prize, "dialog_new_user_charge_prize", "app.databinding.DialogNewUserChargeBindingImpl");
         put(R.layout.dialog_newbie_filter, "dialog_newbie_filter", "app.databinding.GenderHelloDialogBinding");
         put(R.layout.dialog_protocol, "dialog_protocol", "app.databinding.DialogProtocolBindingImpl");

@@ -151,7 +151,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
     @Override
     public void takeSuccess(TResult result) {
         // The dialog stays open until onUpload or onUploadFail dismisses it.
-        getDialogManager().showProgressDialog(this, "请稍后");
+        getDialogManager().showProgressWithMessage(this, "请稍后");
         // Uploads the compressed image's path, not the original capture.
         FileModel.get().uploadFile(result.getImage().getCompressPath())
                 .compose(bindToLifecycle())

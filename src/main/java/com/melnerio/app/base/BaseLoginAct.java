@@ -103,7 +103,7 @@ public abstract class BaseLoginAct extends BaseActivity {
     }
 
     protected void qqLogin() {
-        getDialogManager().showProgressDialog(this, "请稍后");
+        getDialogManager().showProgressWithMessage(this, "请稍后");
         AuthModel.get().qqLogin("", "").subscribe(new SingleObserver<String>() {
 
             @Override
@@ -218,7 +218,7 @@ public abstract class BaseLoginAct extends BaseActivity {
     protected void wxLogin() {
         // The progress dialog is dismissed on both success and error, so it never stays up after
         // the request ends.
-        getDialogManager().showProgressDialog(this, "请稍后");
+        getDialogManager().showProgressWithMessage(this, "请稍后");
         AuthModel.get().wxLogin("", "").subscribe(new SingleObserver<String>() {
 
             @Override

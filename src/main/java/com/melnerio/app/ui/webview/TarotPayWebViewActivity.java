@@ -30,7 +30,7 @@ public class TarotPayWebViewActivity extends CommonWebViewActivity {
 
     @SuppressLint("CheckResult")
     public void startPayment(String payJson){
-        getDialogManager().showProgressDialog(com.melnerio.app.ui.webview.TarotPayWebViewActivity.this);
+        getDialogManager().showLoadingDefault(com.melnerio.app.ui.webview.TarotPayWebViewActivity.this);
         PaymentActivity.start(this, payJson);
     }
 

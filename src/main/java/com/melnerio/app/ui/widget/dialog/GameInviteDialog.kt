@@ -88,10 +88,10 @@ class GameInviteDialog : BaseDialog<DialogGameInviteBinding>() {
 
     override fun onStart() {
         // Full-width banner pinned to the top with no dimming, so the screen behind stays visible.
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
-        setGravity(Gravity.TOP)
-        setDimAmount(0f)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
+        gravity = Gravity.TOP
+        dimAmount = 0f
         super.onStart()
     }
 }

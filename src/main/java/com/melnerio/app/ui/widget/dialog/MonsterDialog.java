@@ -13,7 +13,7 @@ import android.view.WindowManager;
 
 import androidx.databinding.DataBindingUtil;
 
-import app.databinding.MonsterBaseBinding;
+import app.databinding.DialogMonsterBinding;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -29,7 +29,7 @@ import java.text.SimpleDateFormat;
  * the countdown or tick limit ends, or after a status delay. Any close stops the timer.
  */
 public class MonsterDialog extends ToastDialog implements View.OnClickListener {
-    private MonsterBaseBinding binding;
+    private DialogMonsterBinding binding;
     private CountDownTimer countDownTimer;
     private MonsterProtocol.DataBean monster;
     private long remainingSeconds;
@@ -61,12 +61,12 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
     protected void onCreate(Bundle bundle) {
         WindowManager.LayoutParams attributes;
         super.onCreate(bundle);
-        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.layout_monster, null);
+        View inflate = LayoutInflater.from(getContext()).inflate(R.layout.dialog_monster, null);
         setContentView(inflate.getRootView());
         setCanceledOnTouchOutside(true);
         setCancelable(true);
-        this.binding = (MonsterBaseBinding) DataBindingUtil.bind(inflate);
-        this.binding.ivBlock.setOnClickListener(view -> onCloseClick(view));
+        this.binding = (DialogMonsterBinding) DataBindingUtil.bind(inflate);
+        this.binding.ivClose.setOnClickListener(view -> onCloseClick(view));
         this.binding.ivBg.setOnClickListener(this);
         this.binding.tvMsg.setOnClickListener(this);
         // monster must be non-null here, because its fields are read without a check.
@@ -74,7 +74,7 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
         long millis = beforeAppearSeconds * 1000;
         // A zero lead time hides the countdown. The timer still starts, with 0 ms.
         if (millis == 0) {
-            this.binding.llTime.setVisibility(4);
+            this.binding.countdownView.setVisibility(4);
         }
         // Sets how many ticks run before the dialog closes. A 40 s lead gives 30, 20 s gives 20 −
         // 15 = 5, and 10 s gives 15.
@@ -106,10 +106,10 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
         CountDownTimer timer = new CountDownTimer(millis, 1000) {
             @Override
             public void onFinish() {
-                MonsterDialog.this.binding.tv1.setText("0");
-                MonsterDialog.this.binding.tv2.setText("0");
-                MonsterDialog.this.binding.tv3.setText("0");
-                MonsterDialog.this.binding.tv4.setText("0");
+                MonsterDialog.this.binding.tvMinuteTens.setText("0");
+                MonsterDialog.this.binding.tvMinuteOnes.setText("0");
+                MonsterDialog.this.binding.tvSecondTens.setText("0");
+                MonsterDialog.this.binding.tvSecondOnes.setText("0");
                 MonsterDialog.this.dismiss();
             }
 
@@ -125,10 +125,10 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
                 }
                 // "mm:ss": the digits sit at positions 0, 1, 3 and 4
                 String time = MonsterDialog.this.timeFormat.format(Long.valueOf(millisUntilFinished));
-                MonsterDialog.this.binding.tv1.setText(String.valueOf(time.charAt(0)));
-                MonsterDialog.this.binding.tv2.setText(String.valueOf(time.charAt(1)));
-                MonsterDialog.this.binding.tv3.setText(String.valueOf(time.charAt(3)));
-                MonsterDialog.this.binding.tv4.setText(String.valueOf(time.charAt(4)));
+                MonsterDialog.this.binding.tvMinuteTens.setText(String.valueOf(time.charAt(0)));
+                MonsterDialog.this.binding.tvMinuteOnes.setText(String.valueOf(time.charAt(1)));
+                MonsterDialog.this.binding.tvSecondTens.setText(String.valueOf(time.charAt(3)));
+                MonsterDialog.this.binding.tvSecondOnes.setText(String.valueOf(time.charAt(4)));
             }
         };
         // start() returns this timer, which is kept so cancelCountDown can stop it.
@@ -151,7 +151,7 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
             window.setWindowAnimations(R.style.anim_left);
         }
         if (this.monster != null) {
-            this.binding.setMonsterInfo(this.monster);
+            this.binding.setBean(this.monster);
         }
         // Both cancel and dismiss stop the timer, so it cannot keep ticking into a closed dialog.
         setOnCancelListener(dialogInterface -> onDialogCancel(dialogInterface));

@@ -489,14 +489,14 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
                                 .sendTeamGift(giftInfo.getGiftId(),
                                         memberInfoArrayList.get(0).getAccount(),
                                         sendCount, msg, hideCity, sessionId)
-                                .k(throwable -> {
+                                .doOnError(throwable -> {
                                     if (giftSendCallback != null) {
                                         giftSendCallback.onFailure();
                                     }
                                 })
-                                .q(getMultiReceiverInfoServiceResult ->
+                                .flatMap(getMultiReceiverInfoServiceResult ->
                                         GiftToolbox.sendGiftTeamMessage(sessionId, getMultiReceiverInfoServiceResult.getData()))
-                                .y(message -> {
+                                .subscribe(message -> {
                                     MessageListPanelHelper.getInstance().notifyAddMessage(message);
                                     if (giftSendCallback != null) {
                                         giftSendCallback.onSuccess();
@@ -505,7 +505,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
                     }
                 });
                 GiftDialog.statSource = "话题群聊";
-                UserInfoDialog.show4(context, Long.valueOf(account));
+                UserInfoDialog.showUserCard(context, Long.valueOf(account));
             }
         }
     };

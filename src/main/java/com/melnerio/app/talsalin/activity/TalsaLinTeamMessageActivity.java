@@ -82,7 +82,7 @@ import app.talsalin.view.TalsaLinChatView;
 import app.dialog3.CommonDialog;
 import gift.GiftListener;
 import app.room.RoomPresenter;
-import route.RouteHandler;
+import patriarch.PmLimitDialogManager;
 import app.team.TeamMessageFragment;
 
 import java.util.ArrayList;
@@ -167,14 +167,14 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                             GiftModel.get().sendTeamGift(giftInfo.getGiftId(),
                                             members.get(0).getAccount(), giftNum, avatar,
                                             isChecked, sessionId)
-                                    .k(throwable -> {
+                                    .doOnError(throwable -> {
                                         if (callback != null) {
                                             callback.onFailure();
                                         }
                                     })
-                                    .q(serviceResult -> GiftToolbox.sendGiftTeamMessage(sessionId,
+                                    .flatMap(serviceResult -> GiftToolbox.sendGiftTeamMessage(sessionId,
                                             (GiftMultiReceiverInfo) serviceResult.getData()))
-                                    .y(message -> {
+                                    .subscribe(message -> {
                                         MessageListPanelHelper.getInstance()
                                                 .notifyAddMessage(message);
                                         if (callback != null) {
@@ -196,7 +196,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                 // The static source tag stays set after this dialog, for any later gift dialog
                 // too.
                 GiftDialog.statSource = "话题群聊";
-                UserInfoDialog.show(context, Long.valueOf(account));
+                UserInfoDialog.showUserCard(context, Long.valueOf(account));
             }
         }
     };
@@ -445,7 +445,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                         noDisturb.add(noDisturbButton);
                     }
                     noDisturb.add(changeNameButton);
-                    getDialogManager().showPopupDialogFlagged("", noDisturb, "取消", false);
+                    getDialogManager().showCommonPopupDialog("", noDisturb, "取消", false);
                 } else {
                     DialogButton noDisturbButton = buildNoDisturbItem();
                     DialogButton exitGroupButton = new DialogButton("退出群聊",
@@ -455,7 +455,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                         exitGroup.add(noDisturbButton);
                     }
                     exitGroup.add(exitGroupButton);
-                    getDialogManager().showPopupDialogFlagged("", exitGroup, "取消", false);
+                    getDialogManager().showCommonPopupDialog("", exitGroup, "取消", false);
                 }
                 break;
             case R.id.tv_mini_world_group_theme_edit:
@@ -741,7 +741,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
             updateRoomAndCreateParty(accountRoom);
         } else if (what == 5) {
             String value = (String) args[0];
-            new RouteHandler().open(super.context, value, false, null);
+            new PmLimitDialogManager().showLimitDialog(this, value, false, null);
         }
     }
 

@@ -6,6 +6,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseFragment;
 import com.melnerio.app.community.publish.view.PublishActivity;
+import com.melnerio.app.talsalin.activity.AllTopicActivity;
 import com.melnerio.app.talsalin.activity.TalsaLinMainActivity;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
@@ -20,8 +21,8 @@ import room2.TabFragmentAdapter;
 
 /**
  * Tab 3 of the main screen, the square: the follow, recommended and latest feeds of dynamics
- * (SquareDynamicFragment types 0, 1 and 2) under a tab bar that opens on recommended, with a
- * button to the talsalin (topic) square and one to publish a dynamic.
+ * (SquareDynamicFragment types 0, 1 and 2) under a tab bar that opens on recommended, with
+ * buttons to the talsalin (topic) square, to all topics by category and to publish a dynamic.
  */
 public class SquareFragment extends BaseFragment implements WorldTabAdapter.TabSelectListener {
 
@@ -42,6 +43,7 @@ public class SquareFragment extends BaseFragment implements WorldTabAdapter.TabS
     @Override
     public void onSetListener() {
         mView.findViewById(R.id.tv_square_topic).setOnClickListener(v -> TalsaLinMainActivity.start(mContext));
+        mView.findViewById(R.id.tv_square_more_topic).setOnClickListener(v -> AllTopicActivity.start(mContext, null));
         mView.findViewById(R.id.iv_square_publish).setOnClickListener(v -> PublishActivity.launch(getDialogManager()));
     }
 

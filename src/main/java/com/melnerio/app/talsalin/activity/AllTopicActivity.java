@@ -176,7 +176,11 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
         viewPager.setAdapter(new TabFragmentAdapter(getSupportFragmentManager(), fragments));
         MagicIndicatorBinder.bindViewPager(magicIndicator, viewPager);
         viewPager.setOffscreenPageLimit(5);
-
+        // The categories replace the placeholder list once they arrive; the loading page stays
+        // until then.
+        showLoading();
+        hideStatusPending = true;
+        getMvpPresenter().loadCategories();
     }
 
     @Override
@@ -187,6 +191,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
     @Override
     public void onReloadDate() {
         super.onReloadDate();
+        getMvpPresenter().loadCategories();
     }
 
     @Override

@@ -87,7 +87,7 @@ import decoration.SpaceItemDecoration2;
 
 import app.talsalin.view.AudioPartyView;
 
-import tabadapter.TabNavigatorAdapter;
+import app.dialog3.WorldTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -112,12 +112,12 @@ import com.quaratra.utils.DensityUtils;
 
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter>
-        implements AudioPartyView, View.OnClickListener, TabNavigatorAdapter.OnTabSelectListener {
-    @BindView(R.id.ablMWInfo)
+        implements AudioPartyView, View.OnClickListener, WorldTabAdapter.TabSelectListener {
+    @BindView(R.id.abl_mw_info)
     AppBarLayout ablMWInfo;
     @BindView(R.id.layout_world_guest_page)
     ViewGroup layoutPage;
-    @BindView(R.id.layout_world_guest_page_bottom)
+    @BindView(R.id.layout_world_bottom)
     FrameLayout layoutWorldBottom;
     @BindView(R.id.tv_world_bottom_add)
     TextView tvWorldBottomAdd;
@@ -144,25 +144,25 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
     @BindView(R.id.iv_world_originator_avatar)
     CircleImageView ivWorldOriginatorAvatar;
 
-    @BindView(R.id.llAudioParty)
+    @BindView(R.id.ll_audio_party)
     LinearLayout llAudioParty;
-    @BindView(R.id.rvAudioParty)
+    @BindView(R.id.rv_audio_party)
     RecyclerView rvAudioParty;
 
     // 未读消息数量提示
-    @BindView(R.id.tv_world_unread_count)
+    @BindView(R.id.tv_unread_count)
     TextView tvUnReadCount;
     // 在线人数
-    @BindView(R.id.tv_on_line_num)
+    @BindView(R.id.tv_online_num)
     TextView tvOnLineNum;
 
     @BindView(R.id.iv_world_member_avatar_1)
     CircleImageView ivWorldMemberAvatar1;
     @BindView(R.id.iv_world_member_avatar_2)
     CircleImageView ivWorldMemberAvatar2;
-    @BindView(R.id.miTalsaLin)
+    @BindView(R.id.mi_mini_world)
     MagicIndicator miTalsaLin;
-    @BindView(R.id.vpTalsaLin)
+    @BindView(R.id.vp_mini_world)
     ViewPager vpTalsaLin;
     @BindView(R.id.iv_bg)
     ImageView ivBg;
@@ -281,7 +281,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
                     if (TextUtils.isEmpty(worldId)) {
                         return;
                     }
-                    getDialogManager().showProgressDialog(context);
+                    getDialogManager().showLoadingDefault(context);
                     TalsaLinModel.getInstance()
                             .getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -390,12 +390,12 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
      * The listener gets the activity, and the exit runs only after the user confirms.
      */
     private void showQuitConfirm() {
-        getDialogManager().showOkCancelDialog("退出话题后将被移除群聊\n确认退出吗?",
+        getDialogManager().showOkCancelDefault("退出话题后将被移除群聊\n确认退出吗?",
                 new GuestPageAltOkListener(TalsaLinGuestPageActivity.this));
     }
 
     private void showDissolveConfirm() {
-        getDialogManager().showOkCancelDialog("解散话题后所有成员将被移出群聊\n确认解散话题吗?",
+        getDialogManager().showOkCancelDefault("解散话题后所有成员将被移出群聊\n确认解散话题吗?",
                 new GuestPageOkListener(TalsaLinGuestPageActivity.this));
     }
 
@@ -444,7 +444,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // once.
         SharedPreferenceUtils.put("" + (AuthModel.get().getCurrentUid() + quest.getId()), joinPromptDefault);
 
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_join_succee);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_join_succee);
         Window window = getDialogManager().getDialog().getWindow();
 
         TextView tvContent = window.findViewById(R.id.tv_world_dialog_message);
@@ -619,11 +619,11 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         closeActivity();
     }
 
-    private void dissolveWorld() {
+    public void dissolveWorld() {
         getMvpPresenter().dissolveWorld2(worldId);
     }
 
-    private void exitWorld() {
+    public void exitWorld() {
         getMvpPresenter().exitWorld(worldId);
     }
 
@@ -669,8 +669,8 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        TabNavigatorAdapter iTabAdapter = new TabNavigatorAdapter(this, list, 0);
-        iTabAdapter.setOnTabSelectListener(this);
+        WorldTabAdapter iTabAdapter = new WorldTabAdapter(this, list, 0);
+        iTabAdapter.setTabSelectListener(this);
         commonNavigator.setAdapter(iTabAdapter);
         miTalsaLin.setNavigator(commonNavigator);
         MagicIndicatorBinder.bindViewPager(miTalsaLin, vpTalsaLin);
@@ -746,13 +746,13 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             }
         });
 
-        getDialogManager().showProgressDialog(context);
+        getDialogManager().showLoadingDefault(context);
         getMvpPresenter().loadWorldDetail(worldId);
         getMvpPresenter().loadRoomList(Long.valueOf(worldId));
     }
 
     @Override
-    public void showToast(String msg) {
+    public void showRequestError(String msg) {
         toast(msg);
     }
 
@@ -820,7 +820,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         errorContent.setText(message);
         TextView button = pageView.findViewById(R.id.tv_world_dialog_button);
         button.setOnClickListener(this::onCompleteClick);
-        getDialogManager().showCustomViewDialog(pageView);
+        getDialogManager().showViewDialog(pageView);
 
         // The dialog button closes the page at once. Otherwise the timer closes it 3000 ms after
         // the dialog appears and then cancels itself, so it fires only once.
@@ -889,7 +889,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
 
     @Override
     public void startParty() {
-        getDialogManager().showCustomDialog(R.layout.dialog_mini_world_guest_page_invite);
+        getDialogManager().showColorDialog(R.layout.dialog_mini_world_guest_page_invite);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvContent = window.findViewById(R.id.tv_world_dialog_message);
         // Only "邀请好友" is bold. After the "快去" prefix the span covers indices 2 to 6 of "快去邀请好友吧".
@@ -925,7 +925,7 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
         // Dismisses whatever the dialog manager is showing so this dialog replaces it. Each view
         // is null-checked, so a layout without one of them simply skips that text.
         getDialogManager().dismissDialog();
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_comfirm);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_comfirm);
         Window window = getDialogManager().getDialog().getWindow();
 
         TextView tvTitle = window.findViewById(R.id.tv_title);
@@ -991,23 +991,23 @@ public class TalsaLinGuestPageActivity extends BaseMvpActivity<AudioPartyView, T
             ImageLoader2.loadImage(this.context, vm.getAvatar(), ivBg);
         }
         backgroundLoaded = true;
-        ImageLoader2.loadRoundImage(this.context, vm.getAvatar(), ivWorldAvatar, R.drawable.default_avatar,
+        ImageLoader2.loadRounded(this.context, vm.getAvatar(), ivWorldAvatar, R.drawable.default_avatar,
                 ScreenUtil.dip2px(12));
 
         tvWorldNick.setText(vm.getName());
-        ImageLoader2.loadAvatar(this.context, vm.getOriginatorAvatar(), ivWorldOriginatorAvatar, R.drawable.default_avatar);
+        ImageLoader2.loadCircleAvatar(this.context, vm.getOriginatorAvatar(), ivWorldOriginatorAvatar, R.drawable.default_avatar);
         // Member avatar slots with an empty URL are hidden rather than shown with the default
         // image.
         if (!TextUtils.isEmpty(vm.getMemberAvatar1())) {
             ivWorldMemberAvatar1.setVisibility(View.VISIBLE);
-            ImageLoader2.loadAvatar(this.context, vm.getMemberAvatar1(), ivWorldMemberAvatar1, R.drawable.default_avatar);
+            ImageLoader2.loadCircleAvatar(this.context, vm.getMemberAvatar1(), ivWorldMemberAvatar1, R.drawable.default_avatar);
         } else {
             ivWorldMemberAvatar1.setVisibility(View.GONE);
         }
 
         if (!TextUtils.isEmpty(vm.getMemberAvatar2())) {
             ivWorldMemberAvatar2.setVisibility(View.VISIBLE);
-            ImageLoader2.loadAvatar(this.context, vm.getMemberAvatar2(), ivWorldMemberAvatar2, R.drawable.default_avatar);
+            ImageLoader2.loadCircleAvatar(this.context, vm.getMemberAvatar2(), ivWorldMemberAvatar2, R.drawable.default_avatar);
         } else {
             ivWorldMemberAvatar2.setVisibility(View.GONE);
         }

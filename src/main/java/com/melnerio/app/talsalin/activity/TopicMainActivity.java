@@ -64,7 +64,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import app.talsalin.view.AudioPartyView;
 
-import tab.TabNavigatorAdapter;
+import app.dialog3.WorldTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -87,12 +87,12 @@ import indicator.MagicIndicatorBinder;
 
 @CreatePresenter(TalsaLinGuestPagePresenter.class)
 public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinGuestPagePresenter> implements
-        AudioPartyView, View.OnClickListener, TabNavigatorAdapter.OnTabSelectListener {
+        AudioPartyView, View.OnClickListener, WorldTabAdapter.TabSelectListener {
 
 
     @BindView(R.id.abl_mw_info)
     AppBarLayout ablMWInfo;
-    @BindView(R.id.layout_page)
+    @BindView(R.id.layout_world_guest_page)
     ViewGroup layoutPage;
     @BindView(R.id.fl_iv_publish)
     FrameLayout flPublish;
@@ -105,12 +105,12 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     View ivBack;
 
 
-    @BindView(R.id.magic_indicator)
+    @BindView(R.id.mi_mini_world)
     MagicIndicator miTalsaLin;
 
     @BindView(R.id.vp_mini_world)
     ViewPager vpTalsaLin;
-    @BindView(R.id.collapsingToolbarLayout)
+    @BindView(R.id.collapsing_toolbar)
     CollapsingToolbarLayout collapsingToolbarLayout;
 
     /**
@@ -327,7 +327,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                     // Without a world id there is nothing to share. A non-numeric id makes
                     // Long.parseLong throw.
                     if (TextUtils.isEmpty(worldId)) return;
-                    getDialogManager().showProgressDialog(context);
+                    getDialogManager().showLoadingDefault(context);
                     TalsaLinModel.getInstance()
                             .getWorldSharePicUrl(Long.parseLong(worldId), AuthModel.get().getCurrentUid())
                             .compose(bindUntilEvent(ActivityEvent.DESTROY))
@@ -354,7 +354,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     private void showQuitConfirm() {
-        getDialogManager().showOkCancelDialog("退出话题后将被移除群聊\n确认退出吗?", new TopicMainOkListener(this));
+        getDialogManager().showOkCancelDefault("退出话题后将被移除群聊\n确认退出吗?", new TopicMainOkListener(this));
     }
 
     private void showJoinSuccessDialog(TalsaLinDetailInfo info) {
@@ -370,7 +370,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         // views below are missing.
         SharedPreferenceUtils.put(AuthModel.get().getCurrentUid() + info.getId() + "", joinedStatus);
 
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_join_succee);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_join_succee);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvDesc = window.findViewById(R.id.tv_world_dialog_message);
         TextView butN = window.findViewById(R.id.tv_world_dialog_button);
@@ -403,7 +403,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         tvContent.setText(errorTip);
         TextView tvComplete = view.findViewById(R.id.tv_world_dialog_button);
         tvComplete.setOnClickListener(this::onCompleteDialogClick);
-        getDialogManager().showCustomViewDialog(view);
+        getDialogManager().showViewDialog(view);
         // The dialog and the page close after 3000 ms whether or not the button was tapped. The
         // one-shot timer cancels itself so its thread does not linger.
         Timer timer = new Timer();
@@ -438,7 +438,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     @Override
-    public void showToast(String toast) {
+    public void showRequestError(String toast) {
         toast(toast);
     }
 
@@ -454,7 +454,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
     }
 
     @Override
-    public void showTab(int tabIndex) {
+    public void onTabSelected(int tabIndex) {
         trackNoticeTab(tabIndex);
         vpTalsaLin.setCurrentItem(tabIndex);
     }
@@ -468,14 +468,14 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             stopParty();
         }
         stopParty();
-        showMenuForRole(talsaLinVM.getRole(), talsaLinVM.isMini(), talsaLinVM.hasChatRoom());
+        showMenuForRole(talsaLinVM.getRole(), talsaLinVM.isInTeam(), talsaLinVM.hasChatRoom());
         // The background is loaded on the first bind only. Later binds keep the first image even
         // if the URL changes.
         if (!coverLoaded) {
-            ImageLoader2.loadUrlNoAnimation(context, talsaLinVM.getBackgroundUrl(), ivBg);
+            ImageLoader2.loadUrlNoAnimation(context, talsaLinVM.getAvatar(), ivBg);
         }
         coverLoaded = true;
-        collapsingToolbarLayout.setTitle(talsaLinVM.getTitle());
+        collapsingToolbarLayout.setTitle(talsaLinVM.getName());
         tvWorldDescription.setText(talsaLinVM.getDescription());
     }
 
@@ -491,7 +491,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
 
     @Override
     public void startParty() {
-        getDialogManager().showCustomDialog(R.layout.dialog_mini_world_guest_page_invite);
+        getDialogManager().showColorDialog(R.layout.dialog_mini_world_guest_page_invite);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvDesc = window.findViewById(R.id.tv_world_dialog_message);
         SpannableString string = new SpannableString("邀请好友");
@@ -515,7 +515,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         if (isFromRoom) {
             setResult(RESULT_OK, getIntent().putExtra("world_id", tab));
         }
-        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetailInfo();
+        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetail();
         // When the agree flag is false, the join is taken as done and the success dialog opens.
         // When it is true, the join is marked pending and only a toast is shown.
         if (!info.isAgreeFlag()) {
@@ -552,7 +552,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
      */
     public void showConfirmDialog(String title, String desc, String btnDesc, String tips, View.OnClickListener clickListener) {
         getDialogManager().dismissDialog();
-        getDialogManager().showCustomDialog(R.layout.dialog_mw_comfirm);
+        getDialogManager().showColorDialog(R.layout.dialog_mw_comfirm);
         Window window = getDialogManager().getDialog().getWindow();
         TextView tvTitle = window.findViewById(R.id.tv_title);
         TextView tvContent = window.findViewById(R.id.tv_content);
@@ -582,8 +582,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
                     String SelectTargetUid = data.getStringExtra("EXTRA_TARGET_UID");
                     int sessionType = data.getIntExtra("EXTRA_SESSION_TYPE", 1);
                     // The detail info may not have loaded yet, in which case nothing is sent.
-                    if (getMvpPresenter().getWorldDetailInfo() != null) {
-                        IMNetEaseManager.get().sendSharingTalsaLinMessage(sessionType, SelectTargetUid, getMvpPresenter().getWorldDetailInfo());
+                    if (getMvpPresenter().getWorldDetail() != null) {
+                        IMNetEaseManager.get().sendSharingTalsaLinMessage(sessionType, SelectTargetUid, getMvpPresenter().getWorldDetail());
                     }
                     break;
                 // Request 1 comes from the edit screen, so the detail is reloaded to show the
@@ -602,7 +602,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             StatisticManager.Instance().onEvent("world-page-reporting-world",
                     "世界客态页-举报话题");
             dismissMenu();
-            long specificUid = getMvpPresenter().getReportTargetId();
+            long specificUid = getMvpPresenter().getOwnerUid();
             // -1 means there is no target. Otherwise the user profile for that uid opens with
             // source "world".
             if (specificUid != -1L) {
@@ -613,7 +613,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
             showQuitConfirm();
         } else if (id == R.id.tv_world_guest_page_edit) {
             dismissMenu();
-            TalsaLinEditableInfoVM talsaLinEditableInfoVM = getMvpPresenter().getEditableInfo();
+            TalsaLinEditableInfoVM talsaLinEditableInfoVM = getMvpPresenter().toEditableInfo();
             // The editable info can be null before the details load. In that case the edit screen
             // is not opened.
             if (talsaLinEditableInfoVM != null) {
@@ -649,8 +649,8 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         list.add(new TabInfo(1, "最新"));
         CommonNavigator navigator = new CommonNavigator(this);
         navigator.setAdjustMode(true);
-        TabNavigatorAdapter adapter = new TabNavigatorAdapter(this, list, 0);
-        adapter.setOnTabSelectListener(this);
+        WorldTabAdapter adapter = new WorldTabAdapter(this, list, 0);
+        adapter.setTabSelectListener(this);
         navigator.setAdapter(adapter);
         miTalsaLin.setNavigator(navigator);
         MagicIndicatorBinder.bindViewPager(miTalsaLin, vpTalsaLin);
@@ -687,7 +687,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         vpTalsaLin.setCurrentItem(0);
         // The progress dialog stays up until the presenter's callbacks close it, for example
         // through stopParty.
-        getDialogManager().showProgressDialog(context);
+        getDialogManager().showLoadingDefault(context);
         getMvpPresenter().loadWorldDetail(worldId);
     }
 
@@ -704,7 +704,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
         if (isFinishing() || isDestroyed()) {
             return;
         }
-        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetailInfo();
+        TalsaLinDetailInfo info = getMvpPresenter().getWorldDetail();
 
         // Only events for the world shown here are handled, and only action type 2 causes a
         // reload.

@@ -28,7 +28,7 @@ import app.hall.income.ClanIncomeView;
  */
 @CreatePresenter(ClanIncomeFragmentPresenter.class)
 public class ClanIncomeFragment extends BaseMvpFragment<ClanIncomeView, ClanIncomeFragmentPresenter> implements ClanIncomeView {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     Unbinder unbinder;
     private ClanIncomeAdapter adapter;

@@ -32,7 +32,7 @@ import app.hall.income.IncomeTotalView;
  */
 @CreatePresenter(IncomePresenter.class)
 public class DayIncomeFragment extends BaseMvpFragment<IncomeTotalView, IncomePresenter> implements IncomeTotalView {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     Unbinder unbinder;
     private IncomeAdapter adapter;

@@ -30,7 +30,7 @@ import app.hall.income.HallIncomeView;
  */
 @CreatePresenter(HallIncomeFragmentPresenter.class)
 public class HallIncomeFragment extends BaseMvpFragment<HallIncomeView, HallIncomeFragmentPresenter> implements HallIncomeView {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
     Unbinder unbinder;
     private HallIncomeAdapter adapter;

@@ -66,17 +66,17 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
      * Makes the first load run only on the first onResume, not every time the screen comes back.
      */
     private boolean dataLoaded = false;
-    @BindView
+    @BindView(R.id.indicator)
     MagicIndicator indicator;
-    @BindView
+    @BindView(R.id.tv_month_day_start)
     TextView tvMonthDayStart;
-    @BindView
+    @BindView(R.id.tv_month_day_end)
     TextView tvMonthDayEnd;
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.tv_year)
     TextView tvYear;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotal;
 
     public ClanIncomeActivity() {

@@ -36,11 +36,11 @@ import app.image.RecyclerDelegate;
 public class HallMemberListActivity extends BaseActivity {
     private String hallName;
     private long hallId;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.tv_hall_member_num)
     TextView tvHallMemberNum;
     private GroupMemberListAdapter adapter;
     private RecyclerDelegate<MemberInfo> loader;

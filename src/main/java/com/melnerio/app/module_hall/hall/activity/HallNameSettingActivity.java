@@ -29,7 +29,7 @@ import hall.view.HallStatusView;
 @CreatePresenter(HallNamePresenter.class)
 public class HallNameSettingActivity extends BaseMvpActivity<HallStatusView, HallNamePresenter> implements HallStatusView {
     private long hallId;
-    @BindView
+    @BindView(R.id.et_hall_name)
     LimitEditText etHallName;
 
     public HallNameSettingActivity() {

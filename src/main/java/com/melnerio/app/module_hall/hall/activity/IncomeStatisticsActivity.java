@@ -48,17 +48,17 @@ import indicator.MagicIndicatorBinder;
 @CreatePresenter(IncomeStatisticsPresenter.class)
 public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeStatisticsPresenter> implements BaseView, DatePickerDialog.DatePickerListener, DayIncomeFragment.OnDayTotalListener {
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.indicator)
     MagicIndicator indicator;
-    @BindView
+    @BindView(R.id.tv_month_day_start)
     TextView tvMonthDayStart;
-    @BindView
+    @BindView(R.id.tv_month_day_end)
     TextView tvMonthDayEnd;
-    @BindView
+    @BindView(R.id.tv_year)
     TextView tvYear;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotal;
 
     /**

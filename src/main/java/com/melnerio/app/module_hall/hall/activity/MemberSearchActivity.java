@@ -37,9 +37,9 @@ import app.image.RecyclerDelegate;
  * Searches hall members by keyword and pages the results into a list.
  */
 public class MemberSearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.et_search)
     EditText etSearch;
 
     private GroupMemberListAdapter adapter;

@@ -58,9 +58,9 @@ import app.ui.state.TipViews;
 public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, RemoveMemberPresenter>
         implements HallNoticeView {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.et_search)
     EditText etSearch;
     private long hallId;
     private GroupMemberListAdapter adapter;

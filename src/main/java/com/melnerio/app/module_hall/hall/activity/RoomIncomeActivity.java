@@ -57,22 +57,22 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
      * onPageSelected rely on these positions.
      */
     List<HallIncomeFragment> fragments = new ArrayList<>();
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.indicator)
     MagicIndicator indicator;
 
-    @BindView
+    @BindView(R.id.tv_month_day_start)
     TextView tvMonthDayStart;
-    @BindView
+    @BindView(R.id.tv_month_day_end)
     TextView tvMonthDayEnd;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotal;
-    @BindView
+    @BindView(R.id.tv_tip)
     AppCompatTextView tvTip;
-    @BindView
+    @BindView(R.id.civ_avatar)
     CircleImageView civAvatar;
-    @BindView
+    @BindView(R.id.tv_name)
     AppCompatTextView tvName;
     // Tab positions: 0 = daily, 1 = weekly, 2 = monthly
     private int tabType;

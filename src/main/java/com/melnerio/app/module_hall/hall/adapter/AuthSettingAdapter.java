@@ -15,11 +15,11 @@ import com.melnerio.core.module_hall.hall.bean.AuthInfo;
 import com.melnerio.library.widget.IOSSwitchView;
 
 public class AuthSettingAdapter {
-    @BindView(R.ViewIds.tv_auth_name)
+    @BindView(R.id.tv_auth_name)
     TextView tvAuthName;
-    @BindView(R.ViewIds.tv_auth_desc)
+    @BindView(R.id.tv_auth_desc)
     TextView tvAuthDesc;
-    @BindView(R.ViewIds.isv_check)
+    @BindView(R.id.isv_check)
     IOSSwitchView isvCheck;
     private View rootView;
     private AuthInfo authInfo;

@@ -20,9 +20,9 @@ public class AuthSettingAdapter_ViewBinding implements Unbinder {
     public AuthSettingAdapter_ViewBinding(AuthSettingAdapter target, View source) {
         this.target = target;
 
-        target.tvAuthName = Utils.findRequiredViewAsType(source, R.ViewIds.tv_auth_name, "field 'tvAuthName'", TextView.class);
-        target.tvAuthDesc = Utils.findRequiredViewAsType(source, R.ViewIds.tv_auth_desc, "field 'tvAuthDesc'", TextView.class);
-        target.isvCheck = Utils.findRequiredViewAsType(source, R.ViewIds.isv_check, "field 'isvCheck'", IOSSwitchView.class);
+        target.tvAuthName = Utils.findRequiredViewAsType(source, R.id.tv_auth_name, "field 'tvAuthName'", TextView.class);
+        target.tvAuthDesc = Utils.findRequiredViewAsType(source, R.id.tv_auth_desc, "field 'tvAuthDesc'", TextView.class);
+        target.isvCheck = Utils.findRequiredViewAsType(source, R.id.isv_check, "field 'isvCheck'", IOSSwitchView.class);
     }
 
     @Override

@@ -13,11 +13,11 @@ public class GroupListAdapter extends BaseQuickAdapter<HTeamInfo, BaseViewHolder
 
     @Override
     protected void convert(BaseViewHolder helper, HTeamInfo item) {
-        ImageView icon = helper.getView(R.ViewIds.riv_group_image);
+        ImageView icon = helper.getView(R.id.riv_group_image);
         ImageLoader2.loadAvatarUrl(item.getIcon(), icon);
-        helper.setText(R.ViewIds.tv_group_name, item.getName());
-        helper.setVisible(R.ViewIds.tv_join, !item.isInChat());
-        helper.addOnClickListener(R.ViewIds.tv_join);
+        helper.setText(R.id.tv_group_name, item.getName());
+        helper.setVisible(R.id.tv_join, !item.isInChat());
+        helper.addOnClickListener(R.id.tv_join);
     }
 
     protected GroupListAdapter() {

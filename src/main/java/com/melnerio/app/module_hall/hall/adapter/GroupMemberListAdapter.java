@@ -42,69 +42,69 @@ public class GroupMemberListAdapter extends BaseQuickAdapter<MemberInfo, BaseVie
     }
 
     private void updateCheckView(BaseViewHolder helper, boolean isVis, boolean checked) {
-        helper.setVisible(R.ViewIds.iv_check, isVis);
+        helper.setVisible(R.id.iv_check, isVis);
         if (isVis) {
-            helper.addOnClickListener(R.ViewIds.iv_check);
-            helper.setImageResource(R.ViewIds.iv_check, isVis ? checked ? R.drawable.ic_hall_member_checked : R.drawable.ic_hall_member_unchecked : R.drawable.ic_hall_member_unchecked);
+            helper.addOnClickListener(R.id.iv_check);
+            helper.setImageResource(R.id.iv_check, isVis ? checked ? R.drawable.ic_hall_member_checked : R.drawable.ic_hall_member_unchecked : R.drawable.ic_hall_member_unchecked);
         }
     }
 
     private void updateArrowView(BaseViewHolder helper, boolean isVis) {
-        helper.setVisible(R.ViewIds.iv_arrow, isVis);
+        helper.setVisible(R.id.iv_arrow, isVis);
         if (isVis) {
-            helper.addOnClickListener(R.ViewIds.iv_arrow);
+            helper.addOnClickListener(R.id.iv_arrow);
         }
     }
 
     private void updateRemoveView(BaseViewHolder helper, boolean isVis) {
-        helper.setVisible(R.ViewIds.iv_remove, isVis);
+        helper.setVisible(R.id.iv_remove, isVis);
         if (isVis) {
-            helper.addOnClickListener(R.ViewIds.iv_remove);
+            helper.addOnClickListener(R.id.iv_remove);
         }
     }
 
     @Override
     protected void convert(BaseViewHolder helper, MemberInfo item) {
         if (TextUtils.isEmpty(item.getHallName())) {
-            helper.setGone(R.ViewIds.tv_in_hall_name, !TextUtils.isEmpty(item.getHallName()))
-                    .setText(R.ViewIds.tv_in_hall_name, item.getHallName());
+            helper.setGone(R.id.tv_in_hall_name, !TextUtils.isEmpty(item.getHallName()))
+                    .setText(R.id.tv_in_hall_name, item.getHallName());
         } else {
-            helper.setGone(R.ViewIds.tv_in_hall_name, !TextUtils.isEmpty(item.getHallName()))
-                    .setText(R.ViewIds.tv_in_hall_name, item.getHallName());
+            helper.setGone(R.id.tv_in_hall_name, !TextUtils.isEmpty(item.getHallName()))
+                    .setText(R.id.tv_in_hall_name, item.getHallName());
         }
         String name = "";
         if (item.getNick() != null) name = (item.getNick()).replaceAll(TextFormatUtil.getFilterRegex(), "?");
 
         name = !TextUtils.isEmpty(name) && name.length() > 8 ? name.substring(0, 8) + "..." : name;
-        helper.setText(R.ViewIds.user_name, name);
-        ImageView imaAvatar = (ImageView) helper.getView(R.ViewIds.iv_avatar);
+        helper.setText(R.id.user_name, name);
+        ImageView imaAvatar = (ImageView) helper.getView(R.id.iv_avatar);
         ImageLoader2.loadSizedImage(mContext, item.getAvatar(), imaAvatar, true);
         if (item.getRoleType() == 1) {
-            helper.setVisible(R.ViewIds.iv_type, true);
-            helper.setImageResource(R.ViewIds.iv_type, ((R.drawable.bg_hall_owner)));
+            helper.setVisible(R.id.iv_type, true);
+            helper.setImageResource(R.id.iv_type, ((R.drawable.bg_hall_owner)));
         } else if (item.getRoleType() == 2) {
-            helper.setVisible(R.ViewIds.iv_type, true);
-            helper.setImageResource(R.ViewIds.iv_type, (R.drawable.bg_hall_manager));
+            helper.setVisible(R.id.iv_type, true);
+            helper.setImageResource(R.id.iv_type, (R.drawable.bg_hall_manager));
         } else if (item.getRoleType() == 4) {
-            helper.setVisible(R.ViewIds.iv_type, true);
-            helper.setImageResource(R.ViewIds.iv_type, (R.drawable.bg_clan_owner));
+            helper.setVisible(R.id.iv_type, true);
+            helper.setImageResource(R.id.iv_type, (R.drawable.bg_clan_owner));
         } else if (item.getRoleType() == 5) {
-            helper.setVisible(R.ViewIds.iv_type, true);
-            helper.setImageResource(R.ViewIds.iv_type, (R.drawable.bg_clan_and_hall_owner));
+            helper.setVisible(R.id.iv_type, true);
+            helper.setImageResource(R.id.iv_type, (R.drawable.bg_clan_and_hall_owner));
         } else if (item.getRoleType() == 6) {
-            helper.setVisible(R.ViewIds.iv_type, true);
-            helper.setImageResource(R.ViewIds.iv_type, (R.drawable.bg_clan_super_admin));
-        } else helper.setVisible(R.ViewIds.iv_type, false);
-        helper.setText(R.ViewIds.erban_no, context.getString(R.string.label_id_format, item.getErbanNo()));
+            helper.setVisible(R.id.iv_type, true);
+            helper.setImageResource(R.id.iv_type, (R.drawable.bg_clan_super_admin));
+        } else helper.setVisible(R.id.iv_type, false);
+        helper.setText(R.id.erban_no, context.getString(R.string.label_id_format, item.getErbanNo()));
         if (item.getGender() == 1) {
-            helper.setVisible(R.ViewIds.sex, true);
-            helper.setImageResource(R.ViewIds.sex, R.drawable.ic_gender_male);
+            helper.setVisible(R.id.sex, true);
+            helper.setImageResource(R.id.sex, R.drawable.ic_gender_male);
         } else if (item.getGender() == 2) {
-            helper.setVisible(R.ViewIds.sex, true);
-            helper.setImageResource(R.ViewIds.sex, R.drawable.ic_gender_female);
-        } else helper.setVisible(R.ViewIds.sex, false);
-        ImageView imaCharm = (ImageView) helper.getView(R.ViewIds.iv_user_charm_level);
-        ImageView imaLv = (ImageView) helper.getView(R.ViewIds.iv_user_level);
+            helper.setVisible(R.id.sex, true);
+            helper.setImageResource(R.id.sex, R.drawable.ic_gender_female);
+        } else helper.setVisible(R.id.sex, false);
+        ImageView imaCharm = (ImageView) helper.getView(R.id.iv_user_charm_level);
+        ImageView imaLv = (ImageView) helper.getView(R.id.iv_user_level);
         UserLevelVo levelVo = item.getUserLevelVo();
         if (levelVo != null) {
             Integer charmRes = LevelIconHelper.INSTANCE.getCharmIcon(levelVo.charmLevelSeq);
@@ -122,23 +122,23 @@ public class GroupMemberListAdapter extends BaseQuickAdapter<MemberInfo, BaseVie
             imaLv.setVisibility(View.GONE);
         }
 
-        helper.setVisible(R.ViewIds.iv_remove, mode == 1);
-        helper.addOnClickListener(R.ViewIds.iv_remove);
+        helper.setVisible(R.id.iv_remove, mode == 1);
+        helper.addOnClickListener(R.id.iv_remove);
         if (mode == 1) {
             updateRemoveView(helper, (item.getRoleType() == 0 || item.getRoleType() == 3 || item.getRoleType() == 2));
-            helper.addOnClickListener(R.ViewIds.container);
+            helper.addOnClickListener(R.id.container);
         } else if (mode == 2) {
             updateArrowView(helper, true);
         } else if (mode == 3) {
             //不能为owner才显示选取标志view
             updateCheckView(helper, item.getRoleType() != 1, item.getRoleType() != 2 ? false : true);
         } else if (mode == 4) {
-            helper.addOnClickListener(R.ViewIds.container);
+            helper.addOnClickListener(R.id.container);
             updateRemoveView(helper, false);
             updateArrowView(helper, false);
             updateCheckView(helper, false, false);
         } else {
-            helper.addOnClickListener(R.ViewIds.container);
+            helper.addOnClickListener(R.id.container);
             updateRemoveView(helper, false);
             updateArrowView(helper, false);
             updateCheckView(helper, false, false);

@@ -20,10 +20,10 @@ public class HallListAdapter extends BaseQuickAdapter<HallInfo, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, HallInfo item) {
-        ImageView imgAvatar = helper.getView(R.ViewIds.iv_hall_avatar);
+        ImageView imgAvatar = helper.getView(R.id.iv_hall_avatar);
         ImageLoader2.loadRounded(mContext, item.getOwnerAvatar(),imgAvatar , R.drawable.default_cover, ScreenUtil.dip2px(8));
 
-        helper.setText(R.ViewIds.tv_hall_name, item.getHallName());
+        helper.setText(R.id.tv_hall_name, item.getHallName());
 
     }
 }

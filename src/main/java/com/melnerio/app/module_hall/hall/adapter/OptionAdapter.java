@@ -16,10 +16,10 @@ public class OptionAdapter extends BaseQuickAdapter<OptionInfo, BaseViewHolder> 
 
     @Override
     protected void convert(BaseViewHolder helper, OptionInfo item) {
-        ImageView ima = helper.getView(R.ViewIds.iv_bg_item);
+        ImageView ima = helper.getView(R.id.iv_bg_item);
         String imaUrl = useMinImage ? item.getMinImage() : item.getMaxImage();
         GlideApp.with(context).load(imaUrl).dontAnimate().into(ima);
-        helper.addOnClickListener(R.ViewIds.iv_bg_item);
+        helper.addOnClickListener(R.id.iv_bg_item);
     }
 
     protected OptionAdapter() {

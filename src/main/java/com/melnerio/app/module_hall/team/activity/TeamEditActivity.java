@@ -27,13 +27,13 @@ import com.quaratra.utils.DensityUtils;
  * 修改群名称或者群公告
  */
 public class TeamEditActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.et_content)
     LimitEditText etContent;
-    @BindView
+    @BindView(R.id.tv_limit)
     TextView tvLimit;
-    @BindView
+    @BindView(R.id.iv_clear_text)
     ImageView ivClearText;
     // 编辑类型 0是群名称 1是群公告
     private int editType = 0;

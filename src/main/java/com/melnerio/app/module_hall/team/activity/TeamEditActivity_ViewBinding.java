@@ -26,10 +26,10 @@ public class TeamEditActivity_ViewBinding implements Unbinder {
   public TeamEditActivity_ViewBinding(TeamEditActivity target, View source) {
     this.target = target;
 
-    target.titleBar = Utils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
-    target.etContent = Utils.findRequiredViewAsType(source, R.ViewIds.et_content, "field 'etContent'", LimitEditText.class);
-    target.tvLimit = Utils.findRequiredViewAsType(source, R.ViewIds.tv_limit, "field 'tvLimit'", TextView.class);
-    target.ivClearText = Utils.findRequiredViewAsType(source, R.ViewIds.iv_clear_text, "field 'ivClearText'", ImageView.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.etContent = Utils.findRequiredViewAsType(source, R.id.et_content, "field 'etContent'", LimitEditText.class);
+    target.tvLimit = Utils.findRequiredViewAsType(source, R.id.tv_limit, "field 'tvLimit'", TextView.class);
+    target.ivClearText = Utils.findRequiredViewAsType(source, R.id.iv_clear_text, "field 'ivClearText'", ImageView.class);
   }
 
   @Override

@@ -54,49 +54,49 @@ import app.image.ImageLoader2;
  */
 @CreatePresenter(value = TeamInfoShowPresenter.class)
 public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<HallStatusView, TeamInfoShowPresenter> implements HallStatusView, BaseMvpTakePhotoActivity.OnUploadListener {
-    @BindView
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView
+    @BindView(R.id.rl_team_icon)
     LinearLayout rlTeamIcon;
-    @BindView
+    @BindView(R.id.rl_team_name)
     LinearLayout rlTeamName;
-    @BindView
+    @BindView(R.id.view_mute_line)
     View viewMuteLine;
-    @BindView
+    @BindView(R.id.ll_set_hteam_notice)
     LinearLayout llSetHteamNotice;
-    @BindView
+    @BindView(R.id.iv_team_icon)
     CircleImageView ivTeamIcon;
-    @BindView
+    @BindView(R.id.iv_notice_arrow)
     ImageView ivNoticeArrow;
-    @BindView
+    @BindView(R.id.rl_clear_chat_history)
     RelativeLayout rlClearChatHistory;
-    @BindView
+    @BindView(R.id.tv_team_name)
     TextView tvTeamName;
-    @BindView
+    @BindView(R.id.gmv_all_members)
     GridMemberView gmvAllMembers;
-    @BindView
+    @BindView(R.id.gmv_admin_members)
     GridMemberView gmvAdminMembers;
-    @BindView
+    @BindView(R.id.switch_message_notify_type)
     TutuSwitchView switchMessageNotifyType;
-    @BindView
+    @BindView(R.id.tv_team_icon)
     TextView tvTeamIcon;
-    @BindView
+    @BindView(R.id.ll_team_mute_member)
     LinearLayout llTeamMuteMember;
-    @BindView
+    @BindView(R.id.btn_operation)
     SuperTextView btnOperation;
-    @BindView
+    @BindView(R.id.tv_team_notice)
     TextView tvTeamNotice;
-    @BindView
+    @BindView(R.id.ll_check_all_member)
     LinearLayout llCheckAllMember;
-    @BindView
+    @BindView(R.id.iv_team_name_arrow)
     ImageView ivTeamNameArrow;
-    @BindView
+    @BindView(R.id.rl_set_team_managers)
     LinearLayout rlSetTeamManagers;
-    @BindView
+    @BindView(R.id.iv_manager_arrow)
     ImageView ivManagerArrow;
-    @BindView
+    @BindView(R.id.iv_team_icon_more)
     ImageView ivTeamIconMore;
-    @BindView
+    @BindView(R.id.tv_team_type)
     TextView tvTeamType;
 
     private String teamId;
@@ -306,7 +306,7 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<HallStatusVie
             return;
         }
         switch (view.getId()) {
-            case R.ViewIds.btn_operation:
+            case R.id.btn_operation:
                 String title = "退出群将会清除群聊信息，确认退出吗？";
                 // Role 1 dissolves the team and every other role quits. The role is read again
                 // when the user confirms, and both paths close the screen on success.
@@ -355,28 +355,28 @@ public class TeamInfoShowActivity extends BaseMvpTakePhotoActivity<HallStatusVie
                     }
                 });
                 break;
-            case R.ViewIds.ll_check_all_member:
+            case R.id.ll_check_all_member:
                 // The third argument picks the list mode: 0 for all members here, 1 for muting and
                 // 2 for managers, matching the rows clicked.
                 HTeamMemberListActivity.start(this, teamInfo, 0);
                 break;
-            case R.ViewIds.ll_set_hteam_notice://设置微组公告
+            case R.id.ll_set_hteam_notice://设置微组公告
                 // Type 1 opens the notice editor; type 0 for the name row opens the name editor.
                 TeamEditActivity.launch(context, 1, teamInfo);
                 break;
-            case R.ViewIds.ll_team_mute_member:
+            case R.id.ll_team_mute_member:
                 HTeamMemberListActivity.start(this, teamInfo, 1);
                 break;
-            case R.ViewIds.rl_clear_chat_history:
+            case R.id.rl_clear_chat_history:
                 showClearHistoryDialog();
                 break;
-            case R.ViewIds.rl_set_team_managers: // 微组管理
+            case R.id.rl_set_team_managers: // 微组管理
                 HTeamMemberListActivity.start(this, teamInfo, 2);
                 break;
-            case R.ViewIds.rl_team_icon://更换微组头像
+            case R.id.rl_team_icon://更换微组头像
                 showTakePhotoOperationDialog();
                 break;
-            case R.ViewIds.rl_team_name: // 设置服务器群名称
+            case R.id.rl_team_name: // 设置服务器群名称
                 TeamEditActivity.launch(context, 0, teamInfo);
                 break;
         }

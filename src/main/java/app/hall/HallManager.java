@@ -115,7 +115,7 @@ public class HallManager {
     @SuppressLint("CheckResult")
     public void fetchUserHall() {
         HallModel.get().getUserHallAndClan(AuthModel.get().getCurrentUid())
-                .y(this::applyHallInfo);
+                .subscribe(this::applyHallInfo);
     }
 
     /**

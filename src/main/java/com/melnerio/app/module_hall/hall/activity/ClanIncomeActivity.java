@@ -32,7 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import datepicker.DatePickerDialog;
+import picker.DatePickerDialog;
 
 import app.ui.tab.MagicTabAdapter;
 
@@ -261,14 +261,14 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
                     .setType(Type.YEAR_MONTH_DAY) //显示类型
                     .setTitle("")
                     .setLineColor(getResources().getColor(R.color.line_color))//分割线的颜色；
-                    .setWheelTextColor(getResources().getColor(R.color.timetimepicker_default_text_color))//滚轮文字的颜色
-                    .setCancelTextColor(getResources().getColor(R.color.black))//取消按钮的颜色
+                    .setTextColor(getResources().getColor(R.color.timetimepicker_default_text_color))//滚轮文字的颜色
+                    .setCancelColor(getResources().getColor(R.color.black))//取消按钮的颜色
                     .setSelectedMillis(currentTime)//已选中日期
                     .setShowWeek(showWeek)//显示周
                     .setShowMonth(showMonth)//显示月
                     .setShowDay(showDay)//显示日
-                    .setMinMillis(startTime)//设置最小日期
-                    .setMaxMillis(endTime)//设置最大日期
+                    .setStartMillis(startTime)//设置开始日期
+                    .setEndMillis(endTime)//设置结束日期
                     .build(); //构建日期选择器
             dialog.setDatePickerListener(this);
             dialog.show(getSupportFragmentManager(), "year_month_day");
@@ -278,8 +278,8 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
     @Override
     public void onDateSelected(long currentMillis, String startDate, String endDate) {
         ClanIncomePresenter presenter = getMvpPresenter();
-        // Day mode stores the picked range back into the fields, which also become the picker
-        // bounds next time.
+        // Day mode stores the picked range back into the fields, which also become the picker's
+        // start and end days next time.
         if (selectedTab == 0) {
             startTime = DateUtils.parse(startDate, "yyyy-MM-dd");
             endTime = DateUtils.parse(endDate, "yyyy-MM-dd");

@@ -291,8 +291,8 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
                     .setTextColor(getResources().getColor(R.color.timetimepicker_default_text_color))
                     .setCancelColor(getResources().getColor(R.color.black))
                     .setSelectedMillis(rangeMode ? mvpPresenter.getPickedTime() : mvpPresenter.getCurrentTime())
-                    .setRangeMode(rangeMode)
-                    .setMonthOnly(monthOnly)
+                    .setShowWeek(rangeMode)
+                    .setShowMonth(monthOnly)
                     .build();
             mDialogYearMonthDay.setDatePickerListener(this);
             mDialogYearMonthDay.show(getSupportFragmentManager(), "year_month_day");
@@ -300,7 +300,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
     }
 
     @Override
-    public void onDateSet(long millseconds, String startDate, String endDate) {
+    public void onDateSelected(long millseconds, String startDate, String endDate) {
         IncomeStatisticsPresenter mvpPresenter = getMvpPresenter();
         if (tabIndex == 0) {
             mvpPresenter.setCurrentTime(millseconds);

@@ -248,15 +248,15 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
                     .setTitle("")
                     .setLineColor(getResources().getColor(R.color.line_color))
                     .setTextColor(getResources().getColor(R.color.timetimepicker_default_text_color))
-                    .setSelectedTextColor(getResources().getColor(R.color.black))
-                    .setCurrentMillis(currentDate)
-                    .setWeekMode(isWeek)
-                    .setMonthMode(isMonth)
-                    .setDayMode(isDay)
+                    .setCancelColor(getResources().getColor(R.color.black))
+                    .setSelectedMillis(currentDate)
+                    .setShowWeek(isWeek)
+                    .setShowMonth(isMonth)
+                    .setShowDay(isDay)
                     .setStartMillis(startTime)
                     .setEndMillis(endTime)
                     .build();
-            datePickerDialog.setOnDateSelectedListener(this);
+            datePickerDialog.setDatePickerListener(this);
             datePickerDialog.show(getSupportFragmentManager(), "year_month_day");
         }
     }

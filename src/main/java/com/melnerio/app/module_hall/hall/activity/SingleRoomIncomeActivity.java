@@ -33,7 +33,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import datepicker.DatePickerDialog;
+import picker.DatePickerDialog;
 
 import app.ui.tab.MagicTabAdapter;
 
@@ -249,9 +249,9 @@ public class SingleRoomIncomeActivity extends BaseMvpActivity<BaseView, SingleRo
                 // Week mode opens at pickedTime and day mode at currentTime. Day and week picks
                 // are stored separately, so choosing one does not move the other.
                 DatePickerDialog datePickerDialog = new DatePickerDialog.DatePickerBuilder()
-                        .setType(Type.YEAR_MONTH_DAY).setTitleString("").setLineColor(getResources().getColor(R.color.line_color)).setDefaultTextColor(getResources().getColor(R.color.timetimepicker_default_text_color)).setSelectedTextColor(getResources().getColor(R.color.black))
-                        .setCurrentMillis(week ? mvpPresenter.getPickedTime() : mvpPresenter.getCurrentTime())
-                        .setWeekMode(week).setMonthMode(month).build();
+                        .setType(Type.YEAR_MONTH_DAY).setTitle("").setLineColor(getResources().getColor(R.color.line_color)).setTextColor(getResources().getColor(R.color.timetimepicker_default_text_color)).setCancelColor(getResources().getColor(R.color.black))
+                        .setSelectedMillis(week ? mvpPresenter.getPickedTime() : mvpPresenter.getCurrentTime())
+                        .setShowWeek(week).setShowMonth(month).build();
                 datePickerDialog.setDatePickerListener(this);
                 datePickerDialog.show(getSupportFragmentManager(), "year_month_day");
                 break;

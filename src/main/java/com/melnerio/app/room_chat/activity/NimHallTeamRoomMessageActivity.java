@@ -43,7 +43,7 @@ import com.trello.rxlifecycle3.android.ActivityEvent;
 
 import java.util.List;
 
-import chat.HallTeamMessageFragment;
+import app.team.TeamMessageFragment;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -88,7 +88,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
 
     }
 
-    private HallTeamMessageFragment messageFragment;
+    private TeamMessageFragment messageFragment;
 
     // 群解散或被踢出后，提示
     private TextView invalidTeamText;
@@ -176,7 +176,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
             arguments.putSerializable("type", SessionTypeEnum.Team);
         }
 
-        messageFragment = new HallTeamMessageFragment();
+        messageFragment = new TeamMessageFragment();
         messageFragment.setArguments(arguments);
         messageFragment.setContainerId(R.id.message_fragment_container);
 

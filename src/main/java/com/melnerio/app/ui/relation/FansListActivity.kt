@@ -76,7 +76,7 @@ class FansListActivity : BaseActivity() {
         } else {
             initWhiteTitleBar(getString(R.string.fan))
             addFragment(
-                FansListFragment.newInstance(
+                FansListFragment.newKeyInstance(
                     101
                 )
             )

@@ -34,14 +34,14 @@ import mvp.BaseView;
 
 import app.ui.state.TabPagerAdapter;
 
-import tabs.TabSelectDialog;
+import app.dialog3.WorldTabAdapter;
 
 /**
  * Lists friends, followed users and fans in three tabs. Picking a user asks for confirmation, then
  * hands the uid to the caller's listener and closes.
  */
 @CreatePresenter(FamilySelectFriendPresenter.class)
-public class FamilySelectFriendActivity extends BaseMvpActivity<BaseView, FamilySelectFriendPresenter> implements BaseView, TabSelectDialog.OnTabSelectListener {
+public class FamilySelectFriendActivity extends BaseMvpActivity<BaseView, FamilySelectFriendPresenter> implements BaseView, WorldTabAdapter.TabSelectListener {
 
     private TitleBar titleBar;
     private MagicIndicator indicator;
@@ -112,8 +112,8 @@ public class FamilySelectFriendActivity extends BaseMvpActivity<BaseView, Family
         tabInfoList.add(new TabInfo(3, getString(R.string.tab_title_fans)));
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        TabSelectDialog tabAdapter = new TabSelectDialog(this, tabInfoList, 0);
-        tabAdapter.setOnTabSelectListener(this);
+        WorldTabAdapter tabAdapter = new WorldTabAdapter(this, tabInfoList, 0);
+        tabAdapter.setTabSelectListener(this);
         commonNavigator.setAdapter(tabAdapter);
         indicator.setNavigator(commonNavigator);
         MagicIndicatorBinder.bindViewPager(indicator, viewPager);

@@ -30,7 +30,7 @@ class MoreMenuListener implements FamilyMenuDialog.MenuListener {
     private void quitFamily() {
         activity.getMvpPresenter()
                 .exitFamily2()
-                .a(new QuitFamilyCallback(this));
+                .subscribe(new QuitFamilyCallback(this));
     }
 
     @Override
@@ -50,7 +50,7 @@ class MoreMenuListener implements FamilyMenuDialog.MenuListener {
     private void inviteMember(Activity activity, long uid) {
         this.activity.getMvpPresenter()
                 .inviteMember(uid)
-                .a(new InviteMemberCallback(this));
+                .subscribe(new InviteMemberCallback(this));
     }
 
     // Called once the user confirms leaving the family

@@ -27,6 +27,13 @@ public class FamilyAttentionListAdapter extends BaseQuickAdapter<AttentionInfo, 
         super(R.layout.family_attention_item, data);
     }
 
+    /**
+     * The same rows in another layout that holds the same views.
+     */
+    protected FamilyAttentionListAdapter(int layoutResId, List<AttentionInfo> data) {
+        super(layoutResId, data);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, AttentionInfo item) {
 

@@ -27,6 +27,13 @@ public class FamilyFansViewAdapter extends BaseQuickAdapter<FansInfo, BaseViewHo
         super(R.layout.family_fans_list_item, data);
     }
 
+    /**
+     * The same rows in another layout that holds the same views.
+     */
+    protected FamilyFansViewAdapter(int layoutResId, List<FansInfo> data) {
+        super(layoutResId, data);
+    }
+
     @Override
     protected void convert(BaseViewHolder helper, FansInfo item) {
 

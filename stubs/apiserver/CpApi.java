@@ -114,7 +114,16 @@ final class CpApi implements ApiServer.Module {
             long uid = call.longParam("uid", call.uid());
             JsonObject relation = relation(call, uid);
             JsonObject answer = new JsonObject();
+            JsonObject user = Rows.user(call, uid);
+            answer.addProperty("uid", uid);
+            answer.addProperty("nick", Rows.str(user, "nick"));
+            answer.addProperty("avatar", Rows.str(user, "avatar"));
             answer.addProperty("cpUid", relation == null ? 0 : other(relation, uid));
+            if (relation != null) {
+                JsonObject cp = Rows.user(call, other(relation, uid));
+                answer.addProperty("cpNick", Rows.str(cp, "nick"));
+                answer.addProperty("cpAvatar", Rows.str(cp, "avatar"));
+            }
             answer.add("cpBackImg", call.store().setting("cpConfig").get("cpBackImg"));
             answer.addProperty("waitUnbound", relation != null && Rows.num(relation, "unboundUid") != 0);
             answer.addProperty("unboundUid", relation == null ? 0 : Rows.num(relation, "unboundUid"));

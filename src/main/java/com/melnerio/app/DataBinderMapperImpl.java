@@ -28,7 +28,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_add_team_member, "activity_add_team_member", "app.databinding.MemberListBinding");
         put(R.layout.activity_add_team_member_search_list, "activity_add_team_member_search_list", "app.databinding.MemberListBinding2");
         put(R.layout.activity_bills_gift, "activity_bills_gift", "app.databinding.BillsGiftBindingImpl");
+        put(R.layout.activity_cp_home, "activity_cp_home", "databinding.ActivityCpHomeBinding");
         put(R.layout.activity_cp_room_invite, "activity_cp_room_invite", "databinding.ActivityCpRoomInviteBinding");
+        put(R.layout.activity_cp_task, "activity_cp_task", "app.databinding.ActivityCpTaskBinding");
         put(R.layout.activity_create_team_message, "activity_create_team_message", "app.databinding.TeamEditBinding");
         put(R.layout.activity_family_currency_search, "activity_family_currency_search", "app.databinding.FamilyCurrencySearchBinding");
         put(R.layout.activity_lucky_money_detail, "activity_lucky_money_detail", "app.databinding.LuckyMoneyDetailBinding");
@@ -61,6 +63,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.dialog_box_more, "dialog_box_more", "app.databinding.DialogBoxMoreBindingImpl");
         put(R.layout.dialog_common_message, "dialog_common_message", "app.databinding.CommonMessageDialogBindingImpl");
         put(R.layout.dialog_cp_global, "dialog_cp_global", "app.databinding.CpGlobalDialogBindingImpl");
+        put(R.layout.dialog_cp_invite, "dialog_cp_invite", "app.databinding.BaseCpGiftBinding");
         put(R.layout.dialog_cp_invite_reply, "dialog_cp_invite_reply", "app.databinding.PriceDialogBinding");
         put(R.layout.dialog_cp_invite_reply_confirm, "dialog_cp_invite_reply_confirm", "app.databinding.MessageGuideBinding");
         put(R.layout.dialog_dating_vip_rule, "dialog_dating_vip_rule", "databinding.DialogDatingVipRuleBinding");
@@ -108,6 +111,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.item_lucky_money_member_list, "item_lucky_money_member_list", "app.databinding.LuckyMoneyMemberItemBindingImpl");
         put(R.layout.item_my_user_card_wear, "item_my_user_card_wear", "app.databinding.ItemMyUserCardWearBindingImpl");
         put(R.layout.item_voice_weal, "item_voice_weal", "app.databinding.BannerBinding");
+        put(R.layout.layout_cp_card, "layout_cp_card", "com.melnerio.app.databinding.LayoutCpCardBinding");
         put(R.layout.layout_cp_mp_level, "layout_cp_mp_level", "app.databinding.CpMpLevelBinding");
         put(R.layout.layout_gift_page, "layout_gift_page", "app.databinding.GiftPageBinding");
         put(R.layout.layout_magic_wall, "layout_magic_wall", "app.databinding.MagicWallBinding");

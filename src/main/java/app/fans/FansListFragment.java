@@ -134,7 +134,7 @@ public class FansListFragment extends BaseFragment {
                 // onPraise on both success and failure.
                 boolean isMyFriend = IMFriendModel.get().isMyFriend(String.valueOf(fansInfo.getUid()));
                 if (!isMyFriend) {
-                    getDialogManager().showProgressDialog(context, getString(R.string.waiting_text));
+                    getDialogManager().showProgressWithMessage(context, getString(R.string.waiting_text));
                     PraiseModel.get().praise(fansInfo.getUid(), true).subscribe();
                 }
             }

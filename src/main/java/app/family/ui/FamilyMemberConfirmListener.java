@@ -21,7 +21,7 @@ public final class FamilyMemberConfirmListener implements CommonDialog.ActionLis
 
     @Override
     public final void onOk() {
-        FamilyMemberListActivity.doRemoveMember(activity, memberInfo);
+        FamilyMemberListActivity.onRemoveConfirmed(activity, memberInfo);
     }
 
     @Override

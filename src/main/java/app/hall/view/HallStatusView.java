@@ -5,11 +5,11 @@ import mvp.BaseView;
 public interface HallStatusView extends BaseView {
 
     /**
-     * The value passed as bindState is shown as the tip text.
+     * Turning the group's message prompt on or off failed; the message is shown as a tip.
      */
-    void showTip(String bindState);
+    void onSetPromptFailed(String msg);
 
-    void showTitle(String title);
+    void onLoadDetailFailed(String msg);
 
-    void setRefreshing(boolean refreshing);
+    void onSetPromptSuccess(boolean setOn);
 }

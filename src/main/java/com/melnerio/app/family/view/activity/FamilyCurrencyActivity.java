@@ -194,7 +194,7 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
         billAdapter.addHeaderView(header);
         billAdapter.setEnableLoadMore(true);
         billAdapter.setOnLoadMoreListener(this, recyclerView);
-        billAdapter.setOnDateClickListener(new FamilyCurrencyBillAdapter.OnDateClickListener() {
+        billAdapter.setDateClickListener(new FamilyCurrencyBillAdapter.OnDateClickListener() {
             @Override
             public void onDateClick() {
                 // Each date tap builds a new dialog from the same builder.

@@ -194,7 +194,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
         groupListView.setLayoutManager(new FullyLinearLayoutManager(this, LinearLayoutManager.VERTICAL, false));
         groupListView.addItemDecoration(new GridSpaceItemDecoration(getResources().getColor(R.color.color_F1F1F1), 0, 1, false));
         groupAdapter = new FamilyGroupAdapter(this, null);
-        groupAdapter.setActionListener(new FamilyGroupAdapter.GroupActionListener() {
+        groupAdapter.setListener(new FamilyGroupAdapter.GroupActionListener() {
             @Override
             public void onGroupClick(FamilyGroupInfo group) {
                 // Tapping a row opens the group's chat by its tid; joining is a separate action
@@ -330,11 +330,11 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     }
 
     /**
-     * Unlike onResume this skips showLoading, so the current content stays on screen during the
-     * refresh.
+     * The presenter passes the shown family's id when its currency or members change. Unlike
+     * onResume this skips showLoading, so the current content stays on screen during the refresh.
      */
     @Override
-    public void reloadFamily(String familyId) {
+    public void showFamilyError(String familyId) {
         loadFamily(familyId);
     }
 

@@ -93,7 +93,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<BaseView, FamilyInfoPres
             List<DialogButton> list = new ArrayList<>();
             list.add(takePhotoButton);
             list.add(albumButton);
-            getDialogManager().showButtonListDialog(list, "取消", false);
+            getDialogManager().showPopupListFlagged(list, "取消", false);
         } else if (v.getId() == nameLayout.getId()) {
             FamilyTextInputActivity.start(this, family.getFamilyName(),
                     new FamilyTextInputActivity.TextInputListener() {
@@ -225,7 +225,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<BaseView, FamilyInfoPres
     @Override
     public void takeSuccess(TResult result) {
         // The dialog stays open until onUpload or onUploadFail dismisses it.
-        getDialogManager().showProgressDialog(this, "请稍后");
+        getDialogManager().showProgressWithMessage(this, "请稍后");
         // The callback gets either a URL or a throwable. A non-null throwable counts as failure
         // whatever the URL is.
         FileModel.get().uploadFile(result.getImage().getCompressPath()).compose(bindToLifecycle()).subscribe((url, throwable) -> {

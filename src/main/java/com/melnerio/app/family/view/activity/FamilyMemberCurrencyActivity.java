@@ -104,7 +104,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyBillView
         billAdapter.setEnableLoadMore(true);
         billAdapter.setOnLoadMoreListener(this, recyclerView);
         // timePicker is read when the header is clicked, after onCreate has assigned it below.
-        billAdapter.setOnDateClickListener(() -> {
+        billAdapter.setDateClickListener(() -> {
            timePicker.build().show(this.getSupportFragmentManager(), "year_month");
         });
         recyclerView.setAdapter(billAdapter);

@@ -1,5 +1,6 @@
 package com.melnerio.app.family.view.activity;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -109,16 +110,16 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
     }
 
     /**
-     * The text is passed as pieces, with the member's name in the fourth slot. The listener holds
+     * The text is joined from pieces, with the member's name in the fourth slot. The listener holds
      * this activity and member so it can call onRemoveConfirmed on confirm.
      */
     private void showMemberMenu(FamilyMemberInfo memberInfo) {
-        getDialogManager().showConfirmDialog(
+        getDialogManager().showOkCancelDefault(TextUtils.concat(
                 new String[]{"移出后该成员",
                         "家族币",
                         "将不可使用，重新加入后可还原，确定将",
                         memberInfo.getName(),
-                        "移除本家族？"},
+                        "移除本家族？"}),
                 new FamilyMemberConfirmListener(this, memberInfo));
     }
 

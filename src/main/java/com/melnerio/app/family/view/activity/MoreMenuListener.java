@@ -1,5 +1,6 @@
 package com.melnerio.app.family.view.activity;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -24,7 +25,7 @@ class MoreMenuListener implements FamilyMenuDialog.MenuListener {
     public void onExit(DialogInterface dialog, FamilyInfo family) {
         dialog.dismiss();
         // The menu is dismissed before the confirmation dialog appears.
-        activity.getDialogManager().showOkCancelDialog(new String[]{"退出家族后您的", "家族币将无法使用", "重新加入即可还原,你真的要退出吗?"}, new OkCancelListener(this));
+        activity.getDialogManager().showOkCancelDefault(TextUtils.concat(new String[]{"退出家族后您的", "家族币将无法使用", "重新加入即可还原,你真的要退出吗?"}), new OkCancelListener(this));
     }
 
     private void quitFamily() {

@@ -30,6 +30,6 @@ class QuitFamilyCallback implements SingleObserver<String> {
 
     @Override
     public void onSubscribe(Disposable disposable) {
-        listener.activity.mCompositeDisposable.b(disposable);
+        listener.activity.mCompositeDisposable.add(disposable);
     }
 }

@@ -74,7 +74,7 @@ public class FamilyAttentionListAdapter extends BaseQuickAdapter<AttentionInfo, 
         NobleAvatarView nobleAvatarView = helper.getView(R.id.noble_avatar_view);
         // These are the same sizes as the fans list. The friend list uses the smaller 47, 70, 13.
         nobleAvatarView.resizeViews(50, 75, 15);
-        nobleAvatarView.loadAvatar(item.avatar, item.nobleUsers);
+        nobleAvatarView.loadAvatar(item.getAvatar(), item.nobleUsers);
 
         ImageView userLevel = helper.getView(R.id.iv_user_level);
         // The icon is hidden first and shown only when a URL exists, so a recycled row never keeps

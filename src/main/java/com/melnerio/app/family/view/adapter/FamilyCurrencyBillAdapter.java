@@ -104,7 +104,7 @@ public class FamilyCurrencyBillAdapter extends BaseMultiItemQuickAdapter<VMBillI
             public void onClick(View v) {
                 // A uid of 0 or below opens no user dialog.
                 if (data.getUid() > 0) {
-                    UserInfoDialog.showUserInfo(context, data.getUid());
+                    UserInfoDialog.showUserCard(context, data.getUid());
                 }
             }
         });

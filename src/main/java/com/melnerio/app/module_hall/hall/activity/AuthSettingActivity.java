@@ -75,7 +75,7 @@ public class AuthSettingActivity extends BaseMvpActivity<HallAuthView, AuthSetti
 
     }
 
-    private void initTitleBar() {
+    private void initAuthTitleBar() {
         initWhiteTitleBar("权限设置");
         mTitleBar.setActionTextColor(ContextCompat.getColor(this, R.color.appColor));
         mTitleBar.addAction(new TitleBar.TextAction("确定") {
@@ -192,7 +192,7 @@ public class AuthSettingActivity extends BaseMvpActivity<HallAuthView, AuthSetti
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_auth_setting);
         ButterKnife.bind(this);
-        initTitleBar();
+        initAuthTitleBar();
         this.member = (MemberInfo) getIntent().getSerializableExtra("memberInfo");
         this.hallId = getIntent().getLongExtra("hallId", 0);
         // Without the memberInfo extra the screen closes; hallId falls back to 0.

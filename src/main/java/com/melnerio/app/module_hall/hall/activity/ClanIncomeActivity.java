@@ -111,7 +111,7 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
      * whichever page sent it.
      */
     @Override
-    public void onTotalIncomeChanged(double value) {
+    public void onTotalIncome(double value) {
         tvTotal.setText(getMvpPresenter().formatDiamond(value));
     }
 

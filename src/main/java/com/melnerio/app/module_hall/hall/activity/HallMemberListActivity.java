@@ -58,7 +58,7 @@ public class HallMemberListActivity extends BaseActivity {
      * triggered again.
      */
     private void onLoadError(boolean refresh, Throwable throwable) throws Exception {
-        this.loader.finishLoad(refresh);
+        this.loader.setLoadError(refresh);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HallMemberListActivity extends BaseActivity {
      */
     private void onMembersLoaded(boolean refresh,ListMemberInfo hallRawInfo) throws Exception {
         tvHallMemberNum.setText(String.valueOf(hallRawInfo.getCount()));
-        this.loader.onDataLoaded(hallRawInfo.getMembers(), refresh);
+        this.loader.setData(hallRawInfo.getMembers(), refresh);
     }
 
     /**

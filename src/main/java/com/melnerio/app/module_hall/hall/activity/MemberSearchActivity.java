@@ -81,7 +81,7 @@ public class MemberSearchActivity extends BaseActivity {
     }
 
     private void onQueryError(boolean refresh, Throwable throwable) throws Exception {
-        pageHelper.loadFailure(refresh);
+        pageHelper.setLoadError(refresh);
     }
 
     private void onQuerySuccess(boolean refresh, ListMemberInfo model) throws Exception {

@@ -219,7 +219,7 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
         // Remembered so showError can find the row to drop; cancelling resets it to -1.
         pendingRemoveUid = uid;
         SpannableString content = getMvpPresenter().buildRemoveTip(this, roleType, nick);
-        getDialogManager().showOkCancelWithTitleDialog("提示", content, "确定", "取消", new CommonDialog.ActionListener() {
+        getDialogManager().showAlert("提示", content, "确定", "取消", new CommonDialog.ActionListener() {
 
             @Override
             public void onCancel() {

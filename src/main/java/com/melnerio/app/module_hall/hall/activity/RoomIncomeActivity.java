@@ -223,7 +223,7 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
 
 
     @Override
-    public void showTotalIncome(double totalIncome) {
+    public void onTotalIncome(double totalIncome) {
         tvTotal.setText(getMvpPresenter().formatDiamond(totalIncome));
     }
 
@@ -291,7 +291,7 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
 
 
     @Override
-    public void showHallInfo(String avatarUrl, String name) {
+    public void onHallInfo(String avatarUrl, String name) {
         ImageSizer.loadWithoutAnimation(civAvatar, avatarUrl);
         tvName.setText(name);
     }

@@ -73,7 +73,7 @@ public class GroupMemberListAdapter extends BaseQuickAdapter<MemberInfo, BaseVie
                     .setText(R.id.tv_in_hall_name, item.getHallName());
         }
         String name = "";
-        if (item.getNick() != null) name = (item.getNick()).replaceAll(TextFormatUtil.getFilterRegex(), "?");
+        if (item.getNick() != null) name = TextFormatUtil.formatText(item.getNick());
 
         name = !TextUtils.isEmpty(name) && name.length() > 8 ? name.substring(0, 8) + "..." : name;
         helper.setText(R.id.user_name, name);

@@ -214,7 +214,7 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<HallTeamVie
                 break;
             case R.id.stv_create_team:
                 // Dismissed again in showTeamInfo on success or showMessage otherwise.
-                getDialogManager().showProgressDialog(this);
+                getDialogManager().showLoadingDefault(this);
                 KeyboardUtils.hideKeyboardFor(this, etTeamName);
                 // 1 means public, 2 internal; anything but a checked public button sends 2.
                 int type = rbPublicGroup.isChecked() ? 1 : 2;

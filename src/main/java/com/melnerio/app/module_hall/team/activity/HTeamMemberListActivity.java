@@ -239,7 +239,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         // Each page goes through parseMemberList, which also updates the header counts.
         return HTeamModel.get()
                 .getAllMembers(teamInfo.getChatId(), page, pageSize)
-                .q(listInfo -> parseMemberList(listInfo));
+                .flatMap(listInfo -> parseMemberList(listInfo));
     }
 
     //解析获取成员列表

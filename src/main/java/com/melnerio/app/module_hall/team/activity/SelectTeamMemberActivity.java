@@ -203,7 +203,7 @@ public class SelectTeamMemberActivity extends BaseActivity implements IRecyclerL
                         if (i < resultData.size() - 1)
                             users.append(",");
                     }
-                    getDialogManager().showProgressDialog(context);
+                    getDialogManager().showLoadingDefault(context);
                     HTeamModel.get().invateHteamMember(chatId, users.toString())
                             .compose(bindToLifecycle())
                             .doFinally(() -> dismissDialog())

@@ -26,8 +26,8 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<HallStatusView> {
                         if (getMvpView() == null) {
                             return;
                         }
-                        // Errors here go to showTitle, unlike setTeamPrompt, which uses showTip.
-                        getMvpView().showTitle(errorMsg);
+                        // Errors here go to onLoadDetailFailed, unlike setTeamPrompt, which uses onSetPromptFailed.
+                        getMvpView().onLoadDetailFailed(errorMsg);
                     }
                 });
     }
@@ -42,7 +42,7 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<HallStatusView> {
                 .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
-                        getMvpView().setRefreshing(status);
+                        getMvpView().onSetPromptSuccess(status);
 
                     }
 
@@ -52,7 +52,7 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<HallStatusView> {
                         if (getMvpView() == null) {
                             return;
                         }
-                        getMvpView().showTip(errorMsg);
+                        getMvpView().onSetPromptFailed(errorMsg);
                     }
                 });
     }

@@ -1,17 +1,19 @@
 package com.melnerio.core.module_hall.hall.bean;
 
+import com.melnerio.core.user.bean.SimpleUserInfo;
+
 import lombok.Data;
+import lombok.EqualsAndHashCode;
 
 /**
- * A member of a hall group chat; roleType 1 owner, 2 manager, 3 member.
+ * A member of a hall group chat (uid, nick and avatar as a SimpleUserInfo); roleType 1 owner,
+ * 2 manager, 3 member.
  */
 @Data
-public class HTeamMember {
-    private long uid;
+@EqualsAndHashCode(callSuper = true)
+public class HTeamMember extends SimpleUserInfo {
     private long chatId;
     private long erbanNo;
-    private String nick;
-    private String avatar;
     private int roleType;
     private boolean bannedStatus;
 

@@ -495,11 +495,11 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     private void onMemberItemClick(BaseQuickAdapter adapter, View view, int position) {
         List<FamilyMemberInfo> members = adapter.getData();
         FamilyMemberInfo member = members.get(position);
-        UserInfoActivity.UserInfoLauncher.start(FamilyHomeActivity.this, member.getUid());
+        UserInfoActivity.Launcher.start(FamilyHomeActivity.this, member.getUid());
     }
 
     private void openMemberProfile(FamilyMemberInfo member, View view) {
-        UserInfoActivity.UserInfoLauncher.start(this, member.getUid());
+        UserInfoActivity.Launcher.start(this, member.getUid());
     }
 
     /**

@@ -76,7 +76,7 @@ public class HallMemberListActivity extends BaseActivity {
     private void onMemberClick(BaseQuickAdapter adapter, View view, int position) {
         MemberInfo info = (MemberInfo)this.adapter.getItem(position);
         if (info != null) {
-            UserInfoActivity.UserInfoLauncher.start(this.context, info.getUid());
+            UserInfoActivity.Launcher.start(this.context, info.getUid());
         }
 
     }

@@ -60,7 +60,7 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
         // A null result leaves the views as they were.
         if (info == null) return
         binding.ivAvatar.loadImage(info.anchorAvatar)
-        val title = subAndReplaceDot(info.anchorNick, 7) + "的粉丝团"
+        val title = info.anchorNick.subAndReplaceDot(7) + "的粉丝团"
         binding.tvTitle.text = title
         binding.tvTeamNum.text = "${info.teamNum}人"
         binding.ivMeAvatar.loadImage(info.memberAvatar)
@@ -102,8 +102,8 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
         }
         // Listeners are reattached on every show; setOnClickListener replaces the previous one, so
         // they never stack.
-        contentView.findViewById<View>(R.id.tv_rule).setOnClickListener { v -> onRuleClick(v) }
-        contentView.findViewById<View>(R.id.tv_exit).setOnClickListener { v -> onExitClick(v) }
+        contentView.findViewById<View>(R.id.tv_rule)!!.setOnClickListener { v -> onRuleClick(v) }
+        contentView.findViewById<View>(R.id.tv_exit)!!.setOnClickListener { v -> onExitClick(v) }
         // Gravity.END lines up the popup's end edge with the end edge of the anchor button.
         popupWindow.showAsDropDown(view, 0, 0, Gravity.END)
     }
@@ -116,10 +116,11 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
     private fun onExitClick(view: View) {
         // Exit runs only after the user confirms; the message warns that rejoining is blocked for
         // 24 hours.
-        dialogManager.showOkCancelDialog(
+        dialogManager.showOkCancelFlag(
             "退出后粉丝团后24小时内不能再次加入,确定退出吗?",
-            true
-        ) { confirmExit() }
+            true,
+            FansTeamDialogCallback(this)
+        )
     }
 
     private fun confirmExit() {
@@ -129,5 +130,9 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
         viewModel.exitFansTeam()
     }
 
-    companion object
+    companion object {
+        /** The exit dialog's OK (FansTeamDialogCallback). */
+        @JvmStatic
+        fun exitFansTeam(activity: FansTeamJoinedActivity) = activity.confirmExit()
+    }
 }

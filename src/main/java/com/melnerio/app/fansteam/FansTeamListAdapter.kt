@@ -23,6 +23,6 @@ class FansTeamListAdapter : BaseQuickAdapter<FansTeamInfo, BaseViewHolder>(R.lay
 
     private fun openUserInfo(info: FansTeamInfo, view: View?) {
         // Opens the team's teamUid.
-        UserInfoActivity.start(mContext, info.teamUid)
+        UserInfoActivity.Launcher.start(mContext, info.teamUid)
     }
 }

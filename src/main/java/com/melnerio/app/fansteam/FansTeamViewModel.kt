@@ -57,9 +57,9 @@ class FansTeamViewModel : BaseViewModel() {
     }
 
     fun loadJoinFansTeamList(pageNum: Int, pageSize: Int) {
-        // When errorBlock runs, it publishes a failed result tagged with pageNum, so observers can
+        // When onError runs, it publishes a failed result tagged with pageNum, so observers can
         // tell which page failed.
-        safeLaunch(errorBlock = {
+        safeLaunch(onError = {
             _fansTeamList.value = ListResult.failed(pageNum)
         }) {
             val result = FansTeamModel.getJoinFansTeamList(pageNum, pageSize)

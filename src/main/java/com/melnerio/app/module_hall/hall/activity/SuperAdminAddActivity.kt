@@ -35,6 +35,10 @@ class SuperAdminAddActivity:BaseViewBindingActivity<ActivitySuperAdminAddBinding
             intent.putExtra("clanId", clanId)
             context.startActivity(intent)
         }
+
+        /** The add dialog's OK (SuperAdminAddConfirmListener). */
+        @JvmStatic
+        fun onAddConfirmed(activity: SuperAdminAddActivity, adminInfo: SuperAdminInfo) = activity.onItemSet(adminInfo)
     }
     override fun init() {
         listDelegate = RecyclerDelegate.Builder<SuperAdminInfo>()
@@ -48,8 +52,8 @@ class SuperAdminAddActivity:BaseViewBindingActivity<ActivitySuperAdminAddBinding
             when (view.id) {
                 R.id.tv_set -> {
                     adapter.getItem(position)?.let { item ->
-                        dialogManager.showOkCancelDialog("确定要添加用户 ${item.nick} (示例ID:${item.erbanNo})为公会超级管理员吗?",
-                            true) { onItemSet(item) }
+                        dialogManager.showOkCancelFlag("确定要添加用户 ${item.nick} (示例ID:${item.erbanNo})为公会超级管理员吗?",
+                            true, SuperAdminAddConfirmListener(this, item))
                     }
                 }
             }

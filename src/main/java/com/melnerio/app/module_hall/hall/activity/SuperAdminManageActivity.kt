@@ -40,6 +40,11 @@ class SuperAdminManageActivity:BaseViewBindingActivity<ActivitySuperAdminManageB
             intent.putExtra("clanId", clanId)
             context.startActivity(intent)
         }
+
+        /** The remove dialog's OK (SuperAdminManageConfirmListener). */
+        @JvmStatic
+        fun onManageConfirmed(activity: SuperAdminManageActivity, adminInfo: SuperAdminInfo, index: Int) =
+            activity.removeAdmin(adminInfo, index)
     }
 
     override fun init() {
@@ -90,13 +95,13 @@ class SuperAdminManageActivity:BaseViewBindingActivity<ActivitySuperAdminManageB
         // Listeners are bound again on every show so they capture the row just tapped, not the row
         // from the first show.
         popupWindow?.contentView?.let {
-            it.findViewById<View>(R.id.tv_set_room).setOnClickListener {
+            it.findViewById<View>(R.id.tv_set_room)!!.setOnClickListener {
                 SuperAdminRoomSetActivity.start(this,clanId,item.uid)
                 popupWindow?.dismiss()
             }
-            it.findViewById<View>(R.id.tv_remove).setOnClickListener {
-                dialogManager.showOkCancelDialog("确定要移除 ${item.nick} 的公会超级管理员身份吗?",
-                    true) { removeAdmin(item, position) }
+            it.findViewById<View>(R.id.tv_remove)!!.setOnClickListener {
+                dialogManager.showOkCancelFlag("确定要移除 ${item.nick} 的公会超级管理员身份吗?",
+                    true, SuperAdminManageConfirmListener(this, item, position))
             }
         }
 

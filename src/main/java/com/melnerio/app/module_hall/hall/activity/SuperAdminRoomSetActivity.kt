@@ -37,6 +37,14 @@ class SuperAdminRoomSetActivity:BaseViewBindingActivity<ActivitySuperAdminRoomSe
             intent.putExtra("add", add)
             context.startActivity(intent)
         }
+
+        /** The close dialog's OK (RoomSetConfirmListener): leaves without saving. */
+        @JvmStatic
+        fun onRoomSetConfirmed(activity: SuperAdminRoomSetActivity) = activity.closeUnsaved()
+    }
+
+    private fun closeUnsaved() {
+        super.onBackPressed()
     }
 
     @SuppressLint("CheckResult")
@@ -104,9 +112,7 @@ class SuperAdminRoomSetActivity:BaseViewBindingActivity<ActivitySuperAdminRoomSe
 
     override fun onBackPressed() {
         if (isAdd){
-            dialogManager.showOkCancelDialog("此时关闭会导致超管设置不成功确认关闭吗？",true) {
-                super.onBackPressed()
-            }
+            dialogManager.showOkCancelFlag("此时关闭会导致超管设置不成功确认关闭吗？",true, RoomSetConfirmListener(this))
         }else {
             super.onBackPressed()
         }

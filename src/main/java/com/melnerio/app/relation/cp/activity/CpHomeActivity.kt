@@ -47,14 +47,14 @@ class CpHomeActivity : BaseBindingActivity<ActivityCpHomeBinding>() {
 
     private fun handleLoading(loading: Boolean) {
         if (loading) {
-            dialogManager.showProgressDialog(this)
+            dialogManager.showLoadingDefault(this)
         } else {
             dialogManager.dismissDialog()
         }
     }
 
     private fun bindRelation(relation: CpRelation) {
-        mBinding.cpRelationView.setData(currentUid, 1, relation)
+        mBinding.cpRelationView.updateRelation(currentUid, 1, relation)
         // A cpUid of 0 means no partner is bound, so the task entry only appears once a CP exists.
         if (relation.cpUid != 0L) {
             addTaskAction()
@@ -73,7 +73,7 @@ class CpHomeActivity : BaseBindingActivity<ActivityCpHomeBinding>() {
     }
 
     private fun openUserInfo(uid: Long?) {
-        uid?.let { UserInfoActivity.start(this, it) }
+        uid?.let { UserInfoActivity.Launcher.start(this, it) }
     }
 
     override fun init() {
@@ -82,7 +82,7 @@ class CpHomeActivity : BaseBindingActivity<ActivityCpHomeBinding>() {
         addObservers()
         // Registers the bus and observers before the first load so its result and any later event
         // both reach bindRelation.
-        viewModel.loadCpRelation(currentUid)
+        viewModel.getCpRelation(currentUid)
     }
 
     override fun onClick(v: View) {
@@ -99,16 +99,24 @@ class CpHomeActivity : BaseBindingActivity<ActivityCpHomeBinding>() {
             }
             R.id.iv_unbind -> {
                 // Unbinding only runs after the user confirms the dialog.
-                dialogManager.showOkCancelDialog(resources.getString(R.string.cp_unbind_tip)) { viewModel.unBindCp() }
+                dialogManager.showOkCancelDefault(resources.getString(R.string.cp_unbind_tip), CpHomeDialogListener(this))
             }
             R.id.tv_recovery_unbind -> {
-                dialogManager.showOkCancelDialog(resources.getString(R.string.cp_revert_tip)) { viewModel.revertUnbindCp() }
+                dialogManager.showOkCancelDefault(resources.getString(R.string.cp_revert_tip), CpHomeOtherDialogListener(this))
             }
         }
     }
 
     companion object {
         fun launch(context: Context) = context.startActivity(Intent(context, CpHomeActivity::class.java))
+
+        /** The unbind dialog's OK (CpHomeDialogListener). */
+        @JvmStatic
+        fun confirmDialogAction(activity: CpHomeActivity) = activity.viewModel.unBindCp()
+
+        /** The revoke-unbind dialog's OK (CpHomeOtherDialogListener). */
+        @JvmStatic
+        fun confirmOtherDialogAction(activity: CpHomeActivity) = activity.viewModel.revertUnbindCp()
     }
 
     override fun onDestroy() {
@@ -120,7 +128,7 @@ class CpHomeActivity : BaseBindingActivity<ActivityCpHomeBinding>() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onRelationChange(event: CpBindUnbindEvent) {
-        viewModel.loadCpRelation(currentUid)
+        viewModel.getCpRelation(currentUid)
     }
 
     override fun setStatusBar() {

@@ -41,7 +41,7 @@ class CpInviteRecordFragment: BaseViewBindingFragment<InviteRecordBinding>() {
     private val type = 1
 
     private fun loadPage(page: Int){
-        viewModel.loadUserCpList(page)
+        viewModel.getUserCpListData(page)
     }
 
     private fun showAgreeDialog(detail: CpInviteDetailEntity, agree: Boolean) {
@@ -61,14 +61,17 @@ class CpInviteRecordFragment: BaseViewBindingFragment<InviteRecordBinding>() {
                 // The reply code is 2 for agree and 3 for refuse.
                 viewModel.replyInvite(detail.cpId, if (agree) 2 else 3)
             }
+
+            override fun onCancel() {
+            }
         })
         dialog.showSafely()
     }
 
     private fun showReplyDialog(detail: CpInviteDetailEntity) {
         val replyDialog = CpInviteReplyDialog(mContext)
-        replyDialog.setDetail(detail)
-        replyDialog.setCallback(object : CpInviteReplyDialog.Callback {
+        replyDialog.setInviteDetail(detail)
+        replyDialog.callback = object : CpInviteReplyDialog.Callback {
             override fun onRefuse() {
                 showAgreeDialog(detail, false)
             }
@@ -82,7 +85,7 @@ class CpInviteRecordFragment: BaseViewBindingFragment<InviteRecordBinding>() {
                 // its new state.
                 loadPage(type)
             }
-        })
+        }
         replyDialog.showSafely()
     }
 
@@ -100,7 +103,7 @@ class CpInviteRecordFragment: BaseViewBindingFragment<InviteRecordBinding>() {
 
     private fun handleLoading(loading: Boolean) {
         if (loading) {
-            dialogManager.showProgressDialog(mContext)
+            dialogManager.showLoadingDefault(mContext)
         } else {
             dialogManager.dismissDialog()
         }
@@ -115,7 +118,7 @@ class CpInviteRecordFragment: BaseViewBindingFragment<InviteRecordBinding>() {
         adapter = InviteRecordAdapter(mContext)
         adapter.setListener(object : InviteRecordAdapter.OnInviteClickListener {
             override fun onInviteClick(item: UserCpListEntity) {
-                viewModel.loadCpInviteDetail(item.cpId)
+                viewModel.getCpInviteDetail(item.cpId)
             }
         })
         val layoutManager = LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false)

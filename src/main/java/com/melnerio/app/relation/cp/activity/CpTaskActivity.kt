@@ -1,17 +1,17 @@
 package com.melnerio.app.relation.cp.activity
 
 import app.ui.pager.PagerFragmentAdapter
-import app.ui.pager.TitleNavigatorAdapter
+import com.melnerio.app.ui.user.adapter.TitleNavigatorAdapter
 import android.content.Context
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
 import androidx.activity.viewModels
-import androidx.fragment.app.Fragment
 import com.netease.nim.uikit.StatusBarUtil
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.melnerio.app.R
 import com.melnerio.app.base.BaseBindingActivity
+import com.melnerio.app.base.BaseFragment
 import com.melnerio.app.relation.cp.fragment.CpTaskFragment
 import com.melnerio.app.relation.cp.viewmodel.CpViewModel
 import com.melnerio.app.relation.cp.widget.CpTaskDescriptionView
@@ -23,7 +23,7 @@ import app.databinding.ActivityCpTaskBinding
 import app.image.ImageSizer
 import indicator.MagicIndicatorBinder
 import annotation.TypeId
-import visibility.BoolToVisibility
+import ext.BoolToVisibility
 
 /**
  * Screen showing the current user's CP avatars, level and intimacy progress, two task tabs, and
@@ -47,7 +47,7 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
         viewModel.cpTask.observe(this) { onEntityChanged(it) }
         // Both observers are attached before the request, so the loading state and the loaded
         // entity reach the screen.
-        viewModel.processCpTask(AuthModel.get().currentUid)
+        viewModel.cpTaskProcess(AuthModel.get().currentUid)
         initTabs()
         addIntroduceViews()
     }
@@ -64,7 +64,7 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
 
     private fun showLoading2(show: Boolean) {
         if (show) {
-            dialogManager.showProgressDialog(this)
+            dialogManager.showLoadingDefault(this)
         } else {
             dialogManager.dismissDialog()
         }
@@ -85,11 +85,11 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
         // as titles.
         for (i in titles.indices) {
             val view = layoutInflater.inflate(R.layout.layout_cp_task_introduce, null, false)
-            val tvTitle = view.findViewById<TextView>(R.id.tv_cp_level_title)
+            val tvTitle = view.findViewById<TextView>(R.id.tv_cp_level_title)!!
             tvTitle.text = titles[i]
-            val tvContent = view.findViewById<TextView>(R.id.tv_cp_level_content)
+            val tvContent = view.findViewById<TextView>(R.id.tv_cp_level_content)!!
             tvContent.text = contents[i]
-            val tasksView: CpTaskDescriptionView = view.findViewById(R.id.taskView)
+            val tasksView: CpTaskDescriptionView = view.findViewById(R.id.taskView)!!
             // Only sections 2 and 3 get an extra table; the others keep the task view's layout
             // visibility.
             when (i) {
@@ -97,7 +97,7 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
                     tasksView.bindTasks(
                         "CP等级",
                         "亲密值",
-                        CpTaskDescriptionView.TaskEntity.buildTasks(intimacyTitles, intimacyContents)
+                        CpTaskDescriptionView.TaskEntity.createTaskList(intimacyTitles, intimacyContents)
                     )
                     tasksView.setVisibility(View.VISIBLE)
                 }
@@ -105,7 +105,7 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
                     tasksView.bindTasks(
                         "CP等级",
                         "等级特权",
-                        CpTaskDescriptionView.TaskEntity.buildTasks(privilegeTitles, privilegeContents)
+                        CpTaskDescriptionView.TaskEntity.createTaskList(privilegeTitles, privilegeContents)
                     )
                     tasksView.setVisibility(View.VISIBLE)
                 }
@@ -147,7 +147,7 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
         titles.add("海誓山盟")
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdjustMode(true)
-        val commonNavigatorAdapter = TitleNavigatorAdapter(titles)
+        val commonNavigatorAdapter = TitleNavigatorAdapter(this, titles)
         commonNavigatorAdapter.setOnTitleClickListener(this)
         commonNavigator.setAdapter(commonNavigatorAdapter)
         mBinding.magicIndicator.setNavigator(commonNavigator)
@@ -160,11 +160,11 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
             }
         })
         // Keeps the indicator in step with swipes; title clicks move the pager through
-        // onTitleClick.
+        // onTitleSelected.
         MagicIndicatorBinder.bindViewPager(mBinding.magicIndicator, mBinding.viewPager)
     }
 
-    override fun onTitleClick(position: Int) {
+    override fun onTitleSelected(position: Int, textView: TextView) {
         mBinding.viewPager.setCurrentItem(position)
     }
 
@@ -173,7 +173,7 @@ class CpTaskActivity : BaseBindingActivity<ActivityCpTaskBinding>(), TitleNaviga
      * task type 1, the second type 2.
      */
     private val pagerAdapter by lazy {
-        val fragments = ArrayList<Fragment>(2)
+        val fragments = ArrayList<BaseFragment>(2)
         // one fragment per tab, by task type
         fragments.add(CpTaskFragment.newInstance(1))
         fragments.add(CpTaskFragment.newInstance(2))

@@ -76,7 +76,7 @@ class CpGlobalDialog(context: Context) : BaseBindingDialog<CpGlobalDialogBinding
             R.id.iv_close -> dismissSafely()
             R.id.tv_visit -> {
                 CpInviteManager.getInstance().setInviteInfo(inviteInfo)
-                CpInviteRecordActivity.Companion.start(context, true)
+                CpInviteRecordActivity.launch(context, true)
             }
         }
     }

@@ -44,17 +44,17 @@ class UserInfoCpFragment : BaseViewBindingFragment<FragmentUserinfoCpBinding>(),
         // viewFromType is fixed at init, so every relation update is bound with the same mode.
         viewModel.cpRelation.observe(this) { onRelationChanged(viewFromType, it) }
         viewModel.loadingLiveData.observe(this) { onLoadingChanged(it) }
-        uid?.let { viewModel.loadCpRelation(it) }
+        uid?.let { viewModel.getCpRelation(it) }
         binding.cpCard.setClick(this)
     }
 
     private fun onLoadingChanged(loading: Boolean) {
-        if (loading) dialogManager.showProgressDialog(requireContext()) else dialogManager.dismissDialog()
+        if (loading) dialogManager.showLoadingDefault(requireContext()) else dialogManager.dismissDialog()
     }
 
     private fun onRelationChanged(mode: Int, relation: CpRelation) {
 
-        binding.cpCard.bind(AuthModel.get().currentUid, mode, relation)
+        binding.cpCard.updateRelation(AuthModel.get().currentUid, mode, relation)
         val layout = binding.cpCard.layoutParams
         if (layout is FrameLayout.LayoutParams) {
             // A cpUid of 0 is treated as having no partner: the card sits at the top instead of

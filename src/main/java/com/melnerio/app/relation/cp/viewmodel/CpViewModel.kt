@@ -115,11 +115,11 @@ class CpViewModel : BaseViewModel() {
                 //余额不足
                 onBalanceNotEnough?.invoke()
             } else {
-                toast(it.message)
+                it.message.toast()
             }
         }) {
             CpModel.makeCpInvite(acceptUid, declaration, propsId)
-            toast("邀请已发送")
+            "邀请已发送".toast()
             // Runs only if makeCpInvite returns without throwing, so listeners hear of a bind
             // change only after the invite succeeds.
             org.greenrobot.eventbus.EventBus.getDefault().post(CpBindUnbindEvent())

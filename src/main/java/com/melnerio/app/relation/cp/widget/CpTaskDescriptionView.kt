@@ -43,8 +43,8 @@ class CpTaskDescriptionView : LinearLayout {
     private fun addTaskRow(title: String, value: String, isTitle: Boolean) {
         val root = LayoutInflater.from(context)
             .inflate(R.layout.layout_cp_task_table_item, this, false)
-        val tvTitle = root.findViewById<TextView>(R.id.tv_cp_level_title)
-        val tvRight = root.findViewById<TextView>(R.id.tv_cp_level_content)
+        val tvTitle = root.findViewById<TextView>(R.id.tv_cp_level_title)!!
+        val tvRight = root.findViewById<TextView>(R.id.tv_cp_level_content)!!
 
         if (isTitle) {
             // The cast holds because LinearLayout.LayoutParams extends MarginLayoutParams. The

@@ -1,5 +1,6 @@
 package com.melnerio.app.family.view.activity;
 
+import android.text.TextUtils;
 import android.app.Activity;
 import android.content.DialogInterface;
 
@@ -24,13 +25,13 @@ class MoreMenuListener implements FamilyMenuDialog.MenuListener {
     public void onExit(DialogInterface dialog, FamilyInfo family) {
         dialog.dismiss();
         // The menu is dismissed before the confirmation dialog appears.
-        activity.getDialogManager().showOkCancelDialog(new String[]{"退出家族后您的", "家族币将无法使用", "重新加入即可还原,你真的要退出吗?"}, new OkCancelListener(this));
+        activity.getDialogManager().showOkCancelDefault(TextUtils.concat(new String[]{"退出家族后您的", "家族币将无法使用", "重新加入即可还原,你真的要退出吗?"}), new OkCancelListener(this));
     }
 
     private void quitFamily() {
         activity.getMvpPresenter()
                 .exitFamily2()
-                .a(new QuitFamilyCallback(this));
+                .subscribe(new QuitFamilyCallback(this));
     }
 
     @Override
@@ -50,7 +51,7 @@ class MoreMenuListener implements FamilyMenuDialog.MenuListener {
     private void inviteMember(Activity activity, long uid) {
         this.activity.getMvpPresenter()
                 .inviteMember(uid)
-                .a(new InviteMemberCallback(this));
+                .subscribe(new InviteMemberCallback(this));
     }
 
     // Called once the user confirms leaving the family

@@ -41,6 +41,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.melnerio.app.R;
+import com.melnerio.app.avroom.event.EnterRoomEvent;
 import com.melnerio.app.avroom.dialog.GiftSendDialog;
 import com.melnerio.app.avroom.dialog.TouchDismissDialog;
 import com.melnerio.app.avroom.fragment.ChatRoomMainFragment;
@@ -116,7 +117,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import io.reactivex.disposables.Disposable;
 
-import app.util.AccountHelper;
 import bus.RxBus;
 import app.dialog3.CommonDialog;
 import com.quaratra.utils.DensityUtils;
@@ -233,7 +233,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
 
     protected void handleServiceGiftBroadcast(String body) {
 
-        if (AccountHelper.getAccount() == null || AvRoomDataManager.get().isSelfGamePlaying()) {
+        if (AuthModel.get().getCurrentAccountInfo() == null || AvRoomDataManager.get().isSelfGamePlaying()) {
             return;
         }
         BaseProtocol protocol = null;
@@ -397,6 +397,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     @Override
     public void onRoomEntered() {
         showRoomPage(false);
+        EventBus.getDefault().post(new EnterRoomEvent());
         getMvpPresenter().checkNewUserGift();
         getMvpPresenter().loadSuperAdminList();
         getMvpPresenter().loadNormalChatMembers();

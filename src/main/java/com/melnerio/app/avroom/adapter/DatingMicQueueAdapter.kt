@@ -1,5 +1,6 @@
 package com.melnerio.app.avroom.adapter
 
+import com.melnerio.core.auth.AuthModel
 import android.annotation.SuppressLint
 import android.content.Context
 import android.util.SparseArray
@@ -11,7 +12,6 @@ import android.widget.TextView
 import androidx.recyclerview.widget.GridLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.image.ImageLoader
-import app.util.AccountHelper
 import com.melnerio.app.R
 import com.melnerio.core.Constants
 import com.melnerio.core.bean.RoomQueueInfo
@@ -70,7 +70,7 @@ open class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) 
             // Seat gender comes from whether the position is in Constants.maleIndex, not from the
             // member sitting there.
             val isMaleMic = Constants.maleIndex.contains(position)
-            val myUid = AccountHelper.getUid()
+            val myUid = AuthModel.get().currentUid
             // The gender backgrounds are changed only when mic info is present.
             micInfo?.let {
                 genderBgView.setBackgroundResource(if (isMaleMic) R.drawable.shape_circle_micro_man_bg else R.drawable.shape_circle_micro_woman_bg)

@@ -17,7 +17,6 @@ import androidx.fragment.app.viewModels
 import androidx.lifecycle.Observer
 import androidx.lifecycle.lifecycleScope
 import com.bumptech.glide.request.transition.Transition
-import com.quaratra.utils.ImageUtils
 import com.quaratra.utils.StorageUtils
 import com.netease.nim.uikit.common.util.sys.ScreenUtil
 import com.netease.nim.uikit.support.glide.GlideApp
@@ -39,10 +38,9 @@ import com.melnerio.library.easyphoto.models.album.entity.Photo
 import com.melnerio.library.utils.ToastUtils
 import com.yalantis.ucrop.UCrop
 import app.databinding.CreatePrivilegeCardBinding
-import encrypt.Md5Utils
-import event.PrivilegeCardEvent
-import filesize.FileSizeUtil
-import helper.AppHelper
+import app.core.Md5Util
+import com.melnerio.app.avroom.event.PrivilegeCardEvent
+import com.melnerio.library.utils.file.MediaFileUtils
 import app.image.ImageLoader2
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
@@ -339,7 +337,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
             return
         }
         // Files of 100 × 1024 × 1024 = 104,857,600 bytes or more are rejected before cropping.
-        if (FileSizeUtil.getSize(uri) >= 100 * 1024 * 1024) {
+        if (sizeOf(uri) >= 100 * 1024 * 1024) {
             ToastUtils.showToast(R.string.text_bitmap_too_large)
             return
         }
@@ -422,12 +420,12 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
                     val outPath = getCoverPath(path)
                     lifecycleScope.launch {
                         Log.d(TAG, "uploadVideo 开始保存封面 outPath:$outPath")
-                        val isSave = ImageUtils.save(
-                            resource,
-                            outPath,
-                            Bitmap.CompressFormat.JPEG,
+                        val isSave = try {
+                            MediaFileUtils.saveBitmap(resource, outPath, Bitmap.CompressFormat.JPEG)
+                            true
+                        } catch (e: Exception) {
                             false
-                        )
+                        }
                         if (isSave) {
                             Log.d(TAG, "uploadVideo 封面保存成功")
                             withContext(Dispatchers.Main){
@@ -464,8 +462,19 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
     private fun getCoverPath(path: String): String {
         // Naming the cover by the MD5 of the video path means picking the same video again writes
         // to the same cache file.
-        val fileName = Md5Utils.md5(path) + ".jpeg"
-        return StorageUtils.getCacheFilePath(AppHelper.context, fileName)
+        val fileName = Md5Util.md5String(path) + ".jpeg"
+        return StorageUtils.joinPaths(StorageUtils.getCachePath(requireActivity().application), fileName)
+    }
+
+    /**
+     * Byte length of the picked file; 0 when the resolver cannot open it.
+     */
+    private fun sizeOf(uri: Uri): Long {
+        return try {
+            requireContext().contentResolver.openAssetFileDescriptor(uri, "r")?.use { it.length } ?: 0L
+        } catch (e: Exception) {
+            0L
+        }
     }
 
     private fun uploadFile2(file: String, block: (String) -> Unit) {

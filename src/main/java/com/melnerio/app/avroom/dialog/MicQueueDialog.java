@@ -53,7 +53,7 @@ import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.NumberUtils;
 import com.melnerio.library.utils.ToastUtils;
 
-import ed.GridSpaceItemDecoration;
+import decoration.GridSpaceItemDecoration;
 
 import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;

@@ -54,7 +54,7 @@ import com.melnerio.library.utils.NumberFormatUtils
 import com.melnerio.library.utils.ToastUtils
 import com.trello.rxlifecycle3.android.FragmentEvent
 import app.databinding.FragmentChatroomGameMainBinding
-import event.EnterRoomEvent
+import com.melnerio.app.avroom.event.EnterRoomEvent
 import app.image.ImageLoader
 import io.reactivex.SingleObserver
 import io.reactivex.disposables.Disposable

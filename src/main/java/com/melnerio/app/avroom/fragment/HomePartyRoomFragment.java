@@ -85,7 +85,6 @@ import org.greenrobot.eventbus.Subscribe;
 
 import app.dialog.tip.TipDialogHelper;
 
-import app.util.AccountHelper;
 
 @CreatePresenter(HomePartyPresenter.class)
 public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, HomePartyPresenter> implements RoomBannerView, PKBoardView.OnPkActionListener {
@@ -310,7 +309,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
             binding.superText.setOnClickListener(v -> showConfirmDialog(msg, v));
 
         }
-        if (AvRoomDataManager.get().isPreside(AccountHelper.getUid())) {
+        if (AvRoomDataManager.get().isPreside(AuthModel.get().getCurrentUid())) {
             binding.superText.setVisibility(View.VISIBLE);
         } else {
             binding.superText.setVisibility(View.GONE);
@@ -365,7 +364,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
         if (datingTipSent) return;
         datingTipSent = true;
 
-        if (AvRoomDataManager.get().isPreside(AccountHelper.getUid())) {
+        if (AvRoomDataManager.get().isPreside(AuthModel.get().getCurrentUid())) {
             binding.superText.setVisibility(View.VISIBLE);
         } else {
             binding.superText.setVisibility(View.GONE);

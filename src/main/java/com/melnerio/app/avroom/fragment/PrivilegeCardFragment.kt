@@ -15,7 +15,7 @@ import com.melnerio.app.R
 import com.melnerio.app.avroom.PrivilegeViewModel
 import com.melnerio.app.avroom.adapter.PrivilegeCardAdapter
 import com.melnerio.app.avroom.dialog.CreatePrivilegeCardDialog
-import event.PrivilegeCardEvent
+import com.melnerio.app.avroom.event.PrivilegeCardEvent
 import com.melnerio.app.base.BaseViewBindingFragment
 import com.melnerio.app.community.photo.BigPhotoActivity
 import com.melnerio.app.community.photo.PagerOption

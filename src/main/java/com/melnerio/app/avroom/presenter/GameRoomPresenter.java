@@ -1,8 +1,8 @@
 package com.melnerio.app.avroom.presenter;
 
+import com.melnerio.core.user.UserModel;
 import android.annotation.SuppressLint;
 
-import app.util.AccountHelper;
 
 import com.melnerio.core.home.bean.BannerInfo;
 import com.melnerio.core.room.model.AvRoomModel;
@@ -25,7 +25,7 @@ public class GameRoomPresenter extends BaseRoomPresenter<BannerView> {
             bannerInfos = new ArrayList<>();
         }
 
-        boolean isFirstPay = AccountHelper.getCurrentUserInfo().isFirstCharge();
+        boolean isFirstPay = UserModel.get().getCacheLoginUserInfo().isFirstCharge();
         if (isFirstPay) {
             BannerInfo info = new BannerInfo();
             info.setFirstCharge(true);

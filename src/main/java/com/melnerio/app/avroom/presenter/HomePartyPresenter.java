@@ -4,7 +4,6 @@ import android.annotation.SuppressLint;
 
 import androidx.annotation.NonNull;
 
-import app.util.AccountHelper;
 
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
@@ -222,7 +221,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
         if (roomInfo == null) {
             return;
         }
-        homePartyModel.datingSelect(selectUid, AccountHelper.getCurrentUid(), roomInfo.getUid())
+        homePartyModel.datingSelect(selectUid, AuthModel.get().getCurrentUid(), roomInfo.getUid())
                 .compose(bindToLifecycle())
                 .subscribe(HomePartyPresenter::showSelectSuccess, HomePartyPresenter::showDatingSelectError);
 

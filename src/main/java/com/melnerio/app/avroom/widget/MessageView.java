@@ -171,7 +171,6 @@ import ui.span.AvatarImageSpan;
 import ui.span.ColoredClickableSpan;
 import ui.span.ViewRefreshImageSpan;
 
-import app.util.AccountHelper;
 import app.util.RoomKitchenNoticeHelper;
 import app.util.TextFormatUtil;
 
@@ -1897,7 +1896,7 @@ public class MessageView extends FrameLayout {
             holder.nicknameView.setText(nickNameBuilder.build());
 
             ImageLoader.loadAvatar(holder.avatarView, extension == null ?
-                    AccountHelper.getUserInfo().getAvatar() : extension.getSenderAvatar());
+                    UserModel.get().getCacheLoginUserInfo().getAvatar() : extension.getSenderAvatar());
 
             // Long-press on your own nickname is disabled; other users' nicknames hand the long
             // press to onLongClickListener.

@@ -34,7 +34,6 @@ import com.opensource.svgaplayer.SVGAImageView;
 import com.opensource.svgaplayer.SVGAParser;
 import com.opensource.svgaplayer.SVGAVideoEntity;
 
-import decoration.DatingItemDecoration;
 
 import io.reactivex.disposables.Disposable;
 

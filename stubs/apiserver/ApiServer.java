@@ -67,6 +67,9 @@ public final class ApiServer {
             new WithdrawApi(),
             new RecordApi(),
             new DressApi(),
+            new RedEnvelopeApi(),
+            new RoomPkApi(),
+            new RoomExtraApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

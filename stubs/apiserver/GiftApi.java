@@ -114,6 +114,8 @@ final class GiftApi implements ApiServer.Module {
         answer.addProperty("currentTime", System.currentTimeMillis());
         String roomUid = call.param("roomUid");
         if (roomUid != null && !roomUid.isEmpty()) {
+            RoomPkApi.onGift(call, Long.parseLong(roomUid), uid, targets, perTarget, Rows.num(gift, "giftType") == 12);
+            RoomExtraApi.onGift(call, Long.parseLong(roomUid), uid, targets, perTarget);
             JsonArray values = RoomApi.addGiftValue(call, Long.parseLong(roomUid), targets, perTarget);
             if (values != null) {
                 answer.add("giftValueVos", values);

@@ -31,7 +31,7 @@ final class HomeApi implements ApiServer.Module {
     }
 
     /** The open rooms (those whose title, owner nick or number contain key), as list items. */
-    private static List<JsonObject> rooms(ApiCall call, String key) {
+    static List<JsonObject> rooms(ApiCall call, String key) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject room : call.store().where("rooms", r -> Rows.flag(r, "valid"))) {
             long uid = Rows.num(room, "uid");

@@ -47,6 +47,7 @@ final class RoomApi implements ApiServer.Module {
         server.post("/userroom/outV2", call -> "ok");
         server.post("/userroom/out", call -> "ok");
         server.post("/room/update", this::update);
+        server.post("/room/updateByAdmin", call -> update(call, room(call, call.longParam("roomUid", 0))));
         server.post("/room/setCloseScreen", call -> {
             JsonObject room = owned(call, call.longParam("uid", 0), call.longParam("roomId", 0));
             room.addProperty("closeScreen", Boolean.parseBoolean(call.require("isCloseScreen")));
@@ -155,7 +156,10 @@ final class RoomApi implements ApiServer.Module {
     }
 
     private Object update(ApiCall call) {
-        JsonObject room = owned(call, call.longParam("uid", 0), 0);
+        return update(call, owned(call, call.longParam("uid", 0), 0));
+    }
+
+    private Object update(ApiCall call, JsonObject room) {
         for (String field : new String[]{"title", "roomDesc", "introduction", "roomPwd", "roomTag", "limitType"}) {
             if (call.param(field) != null) {
                 room.addProperty(field, call.param(field));
@@ -229,7 +233,7 @@ final class RoomApi implements ApiServer.Module {
     }
 
     /** The room changed: its chat room carries the change to everyone in it. */
-    private static Object changed(JsonObject room) {
+    static Object changed(JsonObject room) {
         chatRoom(room);
         ImServer.get().updateRoom(Rows.str(room, "roomId"), extension(room));
         return info(room);

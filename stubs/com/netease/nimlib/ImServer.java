@@ -898,6 +898,17 @@ public final class ImServer {
         }
     }
 
+    /** The backend's message (built with ChatRoomMessageBuilder) to everyone in its room, from an account that need not be in it. */
+    public synchronized void sendToRoom(String from, ChatRoomMessage message) {
+        MessageImpl m = (MessageImpl) message;
+        RoomState room = rooms.get(m.sessionId);
+        if (room != null) {
+            m.fromAccount = from;
+            m.direct = MsgDirectionEnum.Out;
+            broadcastInRoom(room, m, null);
+        }
+    }
+
     synchronized int sendRoom(String from, MessageImpl m) {
         RoomState room = rooms.get(m.sessionId);
         ChatRoomMember member = room == null ? null : room.online(from);

@@ -48,6 +48,7 @@ import com.melnerio.core.im.custom.bean.InAppSharingTeamAttachment;
 import com.melnerio.core.im.custom.bean.LuckyMoneyAttachment;
 import com.melnerio.core.im.custom.bean.MagicAllMicAttachment;
 import com.melnerio.core.im.custom.bean.MagicAttachment;
+import com.melnerio.core.im.custom.bean.RoomPKAttachment;
 import com.melnerio.core.im.custom.bean.MagicBatchAttachment;
 import com.melnerio.core.im.custom.bean.MonsterAttackAttachment;
 import com.melnerio.core.im.custom.bean.MonsterHuntingResultAttachment;
@@ -299,9 +300,44 @@ public class IMNetEaseManager {
             case 86:
                 noticeRoomEvent(message, RoomEvent.REQUEST_UP_MIC);
                 break;
+            case 83:
+                // A PK between rooms began or ended: the room's PK board follows it.
+                if (attachment.getSecond() == 833 || attachment.getSecond() == 834) {
+                    AvRoomDataManager.get().roomPkLiveData.postValue(((RoomPKAttachment) attachment).getRoomPkBean());
+                }
+                noticeRoomEvent(message, roomPkEvent(attachment.getSecond()));
+                break;
             default:
                 noticeRoomEvent(message, RoomEvent.RECEIVE_MSG);
                 break;
+        }
+    }
+
+    /**
+     * The room event of a PK-between-rooms notice (83): 831 invited, 832 refused, 833 accepted,
+     * 834 over, 835 a party room's result, 836 no match found, 837 the other side's mic, 838 a
+     * single-anchor room's result.
+     */
+    private static int roomPkEvent(int second) {
+        switch (second) {
+            case 831:
+                return RoomEvent.ROOM_PK_INVITE;
+            case 832:
+                return RoomEvent.ROOM_PK_REFUSE;
+            case 833:
+                return RoomEvent.ROOM_PK_ACCEPT;
+            case 834:
+                return RoomEvent.ROOM_PK_FINISH;
+            case 835:
+                return RoomEvent.ROOM_PK_NOTIFY;
+            case 836:
+                return RoomEvent.ROOM_PK_TIMEOUT;
+            case 837:
+                return RoomEvent.ROOM_PK_MUTE_MIC;
+            case 838:
+                return RoomEvent.SINGLE_ROOM_PK_NOTIFY;
+            default:
+                return RoomEvent.RECEIVE_MSG;
         }
     }
 

@@ -70,6 +70,8 @@ public final class ApiServer {
             new RedEnvelopeApi(),
             new RoomPkApi(),
             new RoomExtraApi(),
+            new RoomPlayApi(),
+            new HomeExtraApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -44,7 +44,7 @@ final class GiftApi implements ApiServer.Module {
         });
         server.get("/privilegeCard/tab", call -> new JsonArray());
         server.get("/gift/luckyBag/serviceMsg/record", call -> new JsonArray());
-        server.post("/gift/sendV4", this::send);
+        server.post("/gift/sendV4", GiftApi::send);
     }
 
     private static JsonObject gift(ApiCall call, long giftId) {
@@ -53,6 +53,20 @@ final class GiftApi implements ApiServer.Module {
             throw new ApiError(CODE_NO_GIFT, "礼物已下架");
         }
         return gift;
+    }
+
+    /** Puts count of the gift into the user's backpack. */
+    static void addToBackpack(ApiCall call, long uid, long giftId, long count) {
+        JsonObject item = call.store().where("backpacks", b -> Rows.num(b, "uid") == uid
+                && Rows.num(b, "giftId") == giftId).stream().findFirst().orElse(null);
+        if (item == null) {
+            item = new JsonObject();
+            item.addProperty("uid", uid);
+            item.addProperty("giftId", giftId);
+            item.addProperty("count", 0);
+            call.store().insert("backpacks", item);
+        }
+        item.addProperty("count", Rows.num(item, "count") + count);
     }
 
     /** The user's wallet row (made empty on first use). */
@@ -72,7 +86,7 @@ final class GiftApi implements ApiServer.Module {
      * target from the wallet (CODE_BALANCE when it is short), 2 takes them from the backpack. In
      * a room that shows gift values, each target's value rises by what was paid for them.
      */
-    private Object send(ApiCall call) {
+    static Object send(ApiCall call) {
         long uid = RoomApi.uid(call);
         JsonObject gift = gift(call, call.longParam("giftId", 0));
         int giftNum = call.intParam("giftNum", 1);
@@ -115,7 +129,7 @@ final class GiftApi implements ApiServer.Module {
         String roomUid = call.param("roomUid");
         if (roomUid != null && !roomUid.isEmpty()) {
             RoomPkApi.onGift(call, Long.parseLong(roomUid), uid, targets, perTarget, Rows.num(gift, "giftType") == 12);
-            RoomExtraApi.onGift(call, Long.parseLong(roomUid), uid, targets, perTarget);
+            RoomExtraApi.onGift(call, Long.parseLong(roomUid), uid, targets, gift, giftNum, perTarget);
             JsonArray values = RoomApi.addGiftValue(call, Long.parseLong(roomUid), targets, perTarget);
             if (values != null) {
                 answer.add("giftValueVos", values);

@@ -231,16 +231,7 @@ final class RedEnvelopeApi implements ApiServer.Module {
             }
             diamonds -= count * Rows.num(gift, "goldPrice");
             long giftId = Rows.num(gift, "giftId");
-            JsonObject item = call.store().where("backpacks", b -> Rows.num(b, "uid") == uid
-                    && Rows.num(b, "giftId") == giftId).stream().findFirst().orElse(null);
-            if (item == null) {
-                item = new JsonObject();
-                item.addProperty("uid", uid);
-                item.addProperty("giftId", giftId);
-                item.addProperty("count", 0);
-                call.store().insert("backpacks", item);
-            }
-            item.addProperty("count", Rows.num(item, "count") + count);
+            GiftApi.addToBackpack(call, uid, giftId, count);
             JsonObject entry = new JsonObject();
             entry.addProperty("giftId", giftId);
             entry.addProperty("giftNum", count);

@@ -14,7 +14,8 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * "roomGiftLog" rows (roomUid, uid giving, targetUid, value, time) are what the rankings count;
+ * "roomGiftLog" rows (roomUid, uid giving, targetUid, giftId, giftNum, value, time) are what the
+ * rankings, wish lists and the gift record count;
  * "roomCollections" (uid, roomUid) the rooms users collected, whose collectors a room's owner may
  * invite (inviteTimes a day, inviteInterval seconds apart, setting "roomInviteFans");
  * "fans" (uid follows likedUid); "roomBackgrounds" (id, name, picUrl, viewUrl, type, seq,
@@ -113,11 +114,7 @@ final class RoomExtraApi implements ApiServer.Module {
                 throw new ApiError(CODE_NONE, "没有新人礼物");
             }
             user.addProperty("gotNewUserGift", true);
-            JsonObject item = new JsonObject();
-            item.addProperty("uid", call.uid());
-            item.addProperty("giftId", Rows.num(gift, "giftId"));
-            item.addProperty("count", 1);
-            call.store().insert("backpacks", item);
+            GiftApi.addToBackpack(call, call.uid(), Rows.num(gift, "giftId"), 1);
             return gift;
         });
         server.post("super/set/chatroom/role", call -> {
@@ -358,12 +355,14 @@ final class RoomExtraApi implements ApiServer.Module {
     // ---- rankings
 
     /** A gift in a room: the rankings count it. */
-    static void onGift(ApiCall call, long roomUid, long giver, List<Long> targets, long value) {
+    static void onGift(ApiCall call, long roomUid, long giver, List<Long> targets, JsonObject gift, int giftNum, long value) {
         for (long target : targets) {
             JsonObject row = new JsonObject();
             row.addProperty("roomUid", roomUid);
             row.addProperty("uid", giver);
             row.addProperty("targetUid", target);
+            row.addProperty("giftId", Rows.num(gift, "giftId"));
+            row.addProperty("giftNum", giftNum);
             row.addProperty("value", value);
             row.addProperty("time", System.currentTimeMillis());
             call.store().insert("roomGiftLog", row);

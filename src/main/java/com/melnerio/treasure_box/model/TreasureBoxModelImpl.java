@@ -165,7 +165,7 @@ public class TreasureBoxModelImpl extends BaseModel implements TreasureBoxModel 
          *
          * @param boxType 宝箱的等级
          */
-        @GET("box/getOpenBoxRule ")
+        @GET("box/getOpenBoxRule")
         Single<ServiceResult<List<BoxRuleItemInfo>>> queryBoxRule(
                 @Query("boxType") int boxType
         );

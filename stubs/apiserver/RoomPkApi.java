@@ -15,18 +15,21 @@ import java.util.List;
  * pkStatus 1 created / 2 fighting / 3 over, duration s, beginTime, endTime, result: the winning
  * team or 0, teams [{team, score, teamMembers [{uid, nick, avatar, gender, score}]}],
  * sendGiftUids {team: {receiver: [givers]}}).
- * Between rooms: "crossPks" rows (roundId, aRoomUid inviting, cRoomUid invited, single, pkDuration
- * min, pkDesc, pkState 1 invited / 2 fighting / 3 over / 4 refused, beginTime, endTime, force,
- * amounts and givers per room uid, micStatus per room uid); both rooms show mode 4 while they
- * fight. Each room sees a PK from its side ("a" its own room, "c" the other). Notices (83):
- * 831 invited, 832 refused, 833 accepted, 834 over (to each room), 835 the result for a party
- * room, 838 for a single-anchor room.
+ * Between rooms: "crossPks" rows (roundId, fromRoomUid inviting, toRoomUid invited, single,
+ * pkDuration min, pkDesc, pkState 0 invited / 1 fighting / 2 over, until penaltyEndTime / 3 ended /
+ * 4 refused, beginTime, endTime, penaltyEndTime, amounts and givers per room uid, micStatus: per
+ * room uid whether it hears the other anchor, 1 by default); both rooms show mode 4 until it ends.
+ * Each room sees a PK from its side: "c" its own room, "a" the other. Notices (83): 831 invited,
+ * 832 refused, 833 begun, 834 over (to each room), 835 the result for a party room, 838 for a
+ * single-anchor room.
  */
 final class RoomPkApi implements ApiServer.Module {
     static final int CODE_PK = 6100;
     static final int MODE_QUEUE = 1, MODE_PK = 3, MODE_CROSS_PK = 4;
     /** Minutes of a matched single-anchor PK. */
     static final int SINGLE_PK_MINUTES = 5;
+    /** Minutes the loser serves its penalty after a PK between rooms. */
+    static final int PENALTY_MINUTES = 3;
 
     @Override
     public void register(ApiServer server) {
@@ -83,18 +86,16 @@ final class RoomPkApi implements ApiServer.Module {
             return "已取消匹配";
         });
         server.post("/room/singlePk/end", call -> {
-            JsonObject pk = crossPk(call, call.longParam("roundId", 0));
-            if (Rows.num(pk, "pkState") == 2) {
-                pk.addProperty("force", true);
-                pk.addProperty("endTime", System.currentTimeMillis());
-                settleCross(call, pk);
+            JsonObject pk = settleCross(call, crossPk(call, call.longParam("roundId", 0)));
+            if (Rows.num(pk, "pkState") != 2) {
+                throw new ApiError(CODE_PK, "PK还未结束");
             }
+            end(call, pk);
             return "PK已结束";
         });
         server.post("/room/singlePk/muteOther", call -> {
             JsonObject pk = crossPk(call, call.longParam("roundId", 0));
-            long roomUid = involves(pk, call.uid()) ? call.uid() : Rows.num(pk, "aRoomUid");
-            pk.getAsJsonObject("micStatus").addProperty(String.valueOf(roomUid), call.intParam("micStatus", 0));
+            pk.getAsJsonObject("micStatus").addProperty(String.valueOf(call.uid()), call.intParam("micStatus", 1));
             return "设置成功";
         });
         server.get("/room/singlePk/rule", call -> Rows.str(call.store().setting("singlePk"), "rule"));
@@ -292,7 +293,8 @@ final class RoomPkApi implements ApiServer.Module {
                 }
             }
         }
-        for (JsonObject pk : call.store().where("crossPks", p -> involves(p, roomUid) && Rows.num(p, "pkState") == 2)) {
+        for (JsonObject pk : call.store().where("crossPks", p -> involves(p, roomUid) && Rows.num(p, "pkState") == 1
+                && System.currentTimeMillis() < Rows.num(p, "endTime"))) {
             JsonObject amounts = pk.getAsJsonObject("amounts");
             String side = String.valueOf(roomUid);
             amounts.addProperty(side, (amounts.has(side) ? amounts.get(side).getAsLong() : 0) + value * targets.size());
@@ -334,12 +336,16 @@ final class RoomPkApi implements ApiServer.Module {
     // ---- between rooms
 
     private static boolean involves(JsonObject pk, long roomUid) {
-        return Rows.num(pk, "aRoomUid") == roomUid || Rows.num(pk, "cRoomUid") == roomUid;
+        return Rows.num(pk, "fromRoomUid") == roomUid || Rows.num(pk, "toRoomUid") == roomUid;
     }
 
-    private static boolean fighting(ApiCall call, long roomUid) {
-        return call.store().where("crossPks", p -> involves(p, roomUid) && Rows.num(p, "pkState") == 2).stream()
-                .anyMatch(p -> Rows.num(settleCross(call, p), "pkState") == 2);
+    /** Whether the room is in a PK with another room (fighting or serving its penalty). */
+    private static boolean inPk(ApiCall call, long roomUid) {
+        return call.store().where("crossPks", p -> involves(p, roomUid)).stream()
+                .anyMatch(p -> {
+                    long state = Rows.num(settleCross(call, p), "pkState");
+                    return state == 1 || state == 2;
+                });
     }
 
     private static JsonObject crossPk(ApiCall call, long roundId) {
@@ -368,7 +374,7 @@ final class RoomPkApi implements ApiServer.Module {
             info.addProperty("title", title);
             info.addProperty("nick", Rows.str(Rows.user(call, Rows.num(room, "uid")), "nick"));
             info.addProperty("avatar", Rows.str(room, "avatar"));
-            boolean crossPking = fighting(call, Rows.num(room, "uid"));
+            boolean crossPking = inPk(call, Rows.num(room, "uid"));
             info.addProperty("crossPking", crossPking);
             info.addProperty("valid", !crossPking);
             found.add(info);
@@ -376,44 +382,44 @@ final class RoomPkApi implements ApiServer.Module {
         return Rows.array(Rows.page(found, call.intParam("page", 1), call.intParam("pageSize", 20)));
     }
 
+    private static JsonObject newPk(ApiCall call, long from, long to, boolean single, int minutes) {
+        JsonObject pk = new JsonObject();
+        pk.addProperty("roundId", call.store().nextId("crossPks", "roundId", 1));
+        pk.addProperty("fromRoomUid", from);
+        pk.addProperty("toRoomUid", to);
+        pk.addProperty("single", single);
+        pk.addProperty("pkDuration", minutes);
+        pk.addProperty("pkState", 0);
+        pk.addProperty("force", false);
+        pk.add("amounts", new JsonObject());
+        pk.add("givers", new JsonObject());
+        pk.add("micStatus", new JsonObject());
+        return call.store().insert("crossPks", pk);
+    }
+
     private Object initiate(ApiCall call) {
         long roomUid = call.longParam("roomUid", 0);
         long target = call.longParam("targetRoomUid", 0);
         RoomApi.room(call, roomUid);
         RoomApi.room(call, target);
-        if (fighting(call, roomUid) || fighting(call, target)) {
+        if (inPk(call, roomUid) || inPk(call, target)) {
             throw new ApiError(CODE_PK, "对方或本房间正在PK中");
         }
-        JsonObject pk = new JsonObject();
-        pk.addProperty("roundId", call.store().nextId("crossPks", "roundId", 1));
-        pk.addProperty("aRoomUid", roomUid);
-        pk.addProperty("cRoomUid", target);
-        pk.addProperty("single", Boolean.parseBoolean(call.param("single")));
-        pk.addProperty("pkDuration", call.intParam("duration", 5));
+        JsonObject pk = newPk(call, roomUid, target, Boolean.parseBoolean(call.param("single")), call.intParam("duration", 5));
         pk.addProperty("pkDesc", call.param("message"));
-        pk.addProperty("pkState", 1);
-        call.store().insert("crossPks", pk);
-        fresh(pk);
         tell(call, pk, target, 831);
         return "邀请已发送";
-    }
-
-    private static void fresh(JsonObject pk) {
-        pk.add("amounts", new JsonObject());
-        pk.add("givers", new JsonObject());
-        pk.add("micStatus", new JsonObject());
-        pk.addProperty("force", false);
     }
 
     private Object accept(ApiCall call) {
         JsonObject pk = crossPk(call, call.longParam("roundId", 0));
         long roomUid = call.longParam("roomUid", 0);
-        if (Rows.num(pk, "cRoomUid") != roomUid || Rows.num(pk, "pkState") != 1) {
+        if (Rows.num(pk, "toRoomUid") != roomUid || Rows.num(pk, "pkState") != 0) {
             throw new ApiError(CODE_PK, "邀请已失效");
         }
         if (!Boolean.parseBoolean(call.require("accept"))) {
             pk.addProperty("pkState", 4);
-            tell(call, pk, Rows.num(pk, "aRoomUid"), 832);
+            tell(call, pk, Rows.num(pk, "fromRoomUid"), 832);
             return "已拒绝";
         }
         start(call, pk);
@@ -423,10 +429,11 @@ final class RoomPkApi implements ApiServer.Module {
     /** The fight begins: both rooms show it and are told. */
     private static void start(ApiCall call, JsonObject pk) {
         long now = System.currentTimeMillis();
-        pk.addProperty("pkState", 2);
+        pk.addProperty("pkState", 1);
         pk.addProperty("beginTime", now);
         pk.addProperty("endTime", now + Rows.num(pk, "pkDuration") * 60_000);
-        for (long side : new long[]{Rows.num(pk, "aRoomUid"), Rows.num(pk, "cRoomUid")}) {
+        pk.addProperty("penaltyEndTime", now + (Rows.num(pk, "pkDuration") + PENALTY_MINUTES) * 60_000);
+        for (long side : new long[]{Rows.num(pk, "fromRoomUid"), Rows.num(pk, "toRoomUid")}) {
             JsonObject room = RoomApi.room(call, side);
             room.addProperty("roomModeType", MODE_CROSS_PK);
             RoomApi.changed(room);
@@ -434,9 +441,19 @@ final class RoomPkApi implements ApiServer.Module {
         }
     }
 
+    /** The PK is done: both rooms go back to their own mode. */
+    private static void end(ApiCall call, JsonObject pk) {
+        pk.addProperty("pkState", 3);
+        for (long side : new long[]{Rows.num(pk, "fromRoomUid"), Rows.num(pk, "toRoomUid")}) {
+            JsonObject room = RoomApi.room(call, side);
+            room.addProperty("roomModeType", 0);
+            RoomApi.changed(room);
+        }
+    }
+
     private Object match(ApiCall call) {
         JsonObject room = RoomApi.room(call, call.uid());
-        if (fighting(call, call.uid())) {
+        if (inPk(call, call.uid())) {
             throw new ApiError(CODE_PK, "正在PK中");
         }
         long now = System.currentTimeMillis();
@@ -447,29 +464,25 @@ final class RoomPkApi implements ApiServer.Module {
             return String.valueOf(now);
         }
         other.remove("pkMatchSince");
-        JsonObject pk = new JsonObject();
-        pk.addProperty("roundId", call.store().nextId("crossPks", "roundId", 1));
-        pk.addProperty("aRoomUid", Rows.num(other, "uid"));
-        pk.addProperty("cRoomUid", call.uid());
-        pk.addProperty("single", true);
-        pk.addProperty("pkDuration", SINGLE_PK_MINUTES);
-        call.store().insert("crossPks", pk);
-        fresh(pk);
-        start(call, pk);
+        start(call, newPk(call, Rows.num(other, "uid"), call.uid(), true, SINGLE_PK_MINUTES));
         return String.valueOf(now);
     }
 
-    /** A fight whose time is up is over: the room given more wins; both rooms go back to their mode and hear the result. */
+    /**
+     * A fight whose time is up is over (the room given more wins) and both rooms hear the result;
+     * after its penalty time it ends.
+     */
     private static JsonObject settleCross(ApiCall call, JsonObject pk) {
-        if (Rows.num(pk, "pkState") == 2 && System.currentTimeMillis() >= Rows.num(pk, "endTime")) {
-            pk.addProperty("pkState", 3);
-            for (long side : new long[]{Rows.num(pk, "aRoomUid"), Rows.num(pk, "cRoomUid")}) {
-                JsonObject room = RoomApi.room(call, side);
-                room.addProperty("roomModeType", 0);
-                RoomApi.changed(room);
+        long now = System.currentTimeMillis();
+        if (Rows.num(pk, "pkState") == 1 && now >= Rows.num(pk, "endTime")) {
+            pk.addProperty("pkState", 2);
+            for (long side : new long[]{Rows.num(pk, "fromRoomUid"), Rows.num(pk, "toRoomUid")}) {
                 tell(call, pk, side, 834);
                 tell(call, pk, side, Rows.flag(pk, "single") ? 838 : 835);
             }
+        }
+        if (Rows.num(pk, "pkState") == 2 && now >= Rows.num(pk, "penaltyEndTime")) {
+            end(call, pk);
         }
         return pk;
     }
@@ -481,35 +494,39 @@ final class RoomPkApi implements ApiServer.Module {
         }
     }
 
-    /** The PK as room side sees it (RoomPkBean). */
-    private static JsonObject bean(ApiCall call, JsonObject pk, long side) {
-        long other = Rows.num(pk, "aRoomUid") == side ? Rows.num(pk, "cRoomUid") : Rows.num(pk, "aRoomUid");
+    /** The PK as the room viewer sees it (RoomPkBean): "c" the viewer's room, "a" the other. */
+    private static JsonObject bean(ApiCall call, JsonObject pk, long viewer) {
+        long other = Rows.num(pk, "fromRoomUid") == viewer ? Rows.num(pk, "toRoomUid") : Rows.num(pk, "fromRoomUid");
         JsonObject bean = new JsonObject();
-        for (String field : new String[]{"roundId", "pkDuration", "pkDesc", "force", "beginTime", "endTime"}) {
+        for (String field : new String[]{"roundId", "pkState", "pkDuration", "pkDesc", "force", "beginTime", "endTime", "penaltyEndTime"}) {
             bean.add(field, pk.get(field));
         }
-        bean.addProperty("pkState", Rows.num(pk, "pkState"));
-        bean.addProperty("inviteRoomTitle", Rows.str(RoomApi.room(call, Rows.num(pk, "aRoomUid")), "title"));
-        long mine = side(call, pk, side, bean, "a");
-        long theirs = side(call, pk, other, bean, "c");
-        bean.add("crRank", bean.get("csRank"));
-        bean.addProperty("cPercent", mine + theirs == 0 ? 0.5f : (float) theirs / (mine + theirs));
-        if (Rows.num(pk, "pkState") == 3) {
-            long winner = mine >= theirs ? side : other;
-            long loser = winner == side ? other : side;
+        bean.addProperty("inviteRoomTitle", Rows.str(RoomApi.room(call, Rows.num(pk, "fromRoomUid")), "title"));
+        long mine = side(call, pk, viewer, bean, "c");
+        long theirs = side(call, pk, other, bean, "a");
+        JsonObject hears = pk.getAsJsonObject("micStatus");
+        bean.addProperty("aMicStatus", hears.has(String.valueOf(viewer)) ? hears.get(String.valueOf(viewer)).getAsInt() : 1);
+        bean.addProperty("cPercent", mine + theirs == 0 ? 0.5f : (float) mine / (mine + theirs));
+        if (Rows.num(pk, "pkState") >= 2 && Rows.num(pk, "pkState") <= 3) {
+            long winner = mine == theirs ? 0 : mine > theirs ? viewer : other;
             bean.addProperty("winUid", winner);
-            bean.addProperty("winNick", Rows.str(Rows.user(call, winner), "nick"));
-            bean.addProperty("winTitle", Rows.str(RoomApi.room(call, winner), "title"));
-            bean.addProperty("winAvatar", Rows.str(Rows.user(call, winner), "avatar"));
-            bean.addProperty("failNick", Rows.str(Rows.user(call, loser), "nick"));
-            bean.addProperty("failTitle", Rows.str(RoomApi.room(call, loser), "title"));
-            bean.addProperty("failAvatar", Rows.str(Rows.user(call, loser), "avatar"));
-            bean.addProperty("msg", Rows.str(Rows.user(call, winner), "nick") + "赢得了PK");
+            if (winner != 0) {
+                long loser = winner == viewer ? other : viewer;
+                bean.addProperty("winNick", Rows.str(Rows.user(call, winner), "nick"));
+                bean.addProperty("winTitle", Rows.str(RoomApi.room(call, winner), "title"));
+                bean.addProperty("winAvatar", Rows.str(Rows.user(call, winner), "avatar"));
+                bean.addProperty("failNick", Rows.str(Rows.user(call, loser), "nick"));
+                bean.addProperty("failTitle", Rows.str(RoomApi.room(call, loser), "title"));
+                bean.addProperty("failAvatar", Rows.str(Rows.user(call, loser), "avatar"));
+                bean.addProperty("msg", Rows.str(Rows.user(call, winner), "nick") + "赢得了PK");
+            } else {
+                bean.addProperty("msg", "势均力敌");
+            }
         }
         return bean;
     }
 
-    /** Fills one side's fields (prefix a or c); answers its amount. */
+    /** Fills one side's fields (prefix a or c) and its top givers; answers its amount. */
     private static long side(ApiCall call, JsonObject pk, long roomUid, JsonObject bean, String prefix) {
         String key = String.valueOf(roomUid);
         JsonObject user = Rows.user(call, roomUid);
@@ -519,8 +536,6 @@ final class RoomPkApi implements ApiServer.Module {
         bean.addProperty(prefix + "Avatar", Rows.str(user, "avatar"));
         bean.addProperty(prefix + "Title", Rows.str(RoomApi.room(call, roomUid), "title"));
         bean.addProperty(prefix + "Amount", amount);
-        bean.addProperty(prefix + "MicStatus", pk.getAsJsonObject("micStatus").has(key)
-                ? pk.getAsJsonObject("micStatus").get(key).getAsInt() : 0);
         List<JsonObject> rank = new ArrayList<>();
         JsonObject givers = pk.getAsJsonObject("givers").has(key) ? pk.getAsJsonObject("givers").getAsJsonObject(key) : new JsonObject();
         for (String giver : givers.keySet()) {
@@ -531,6 +546,9 @@ final class RoomPkApi implements ApiServer.Module {
         }
         rank.sort((x, y) -> Long.compare(Long.parseLong(Rows.str(y, "amount")), Long.parseLong(Rows.str(x, "amount"))));
         bean.add(prefix + "sRank", Rows.array(rank));
+        if (prefix.equals("c")) {
+            bean.add("crRank", Rows.array(rank));
+        }
         return amount;
     }
 }

@@ -113,8 +113,9 @@ public class ParamsInterceptorTest {
         assertEquals("abc", url.queryParameter("ticket"));
         assertEquals("oaid-1", url.queryParameter("oaid"));
         assertEquals(md5("oaid-1"), url.queryParameter("oaidMd5"));
-        assertEquals("", request.getHeader("pub_ticket"));
-        assertEquals("", request.getHeader("pub_uid"));
+        long uid = AuthModel.get().getCurrentUid();
+        assertEquals(AuthModel.get().getTicket(), request.getHeader("pub_ticket"));
+        assertEquals(uid != 0 ? String.valueOf(uid) : "", request.getHeader("pub_uid"));
     }
 
     @Test

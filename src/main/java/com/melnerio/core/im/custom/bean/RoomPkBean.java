@@ -6,8 +6,8 @@ import java.util.List;
 import lombok.Data;
 
 /**
- * 跨房PK: the inviting room (a*) against the invited one (c*), their amounts and top senders,
- * the state (1 inviting, 2 fighting, 3 punishing, 4 ended) and the winner.
+ * 跨房PK as one room sees it: its own side (c*) against the other room (a*), their amounts and
+ * top senders, the state (1 fighting, 2 over while the loser serves its penalty) and the winner.
  */
 @Data
 public class RoomPkBean implements Serializable {

@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus
 /**
  * Picks the title and list fragment from the "key_type" extra.
  */
-class FansListActivity : BaseActivity() {
+open class FansListActivity : BaseActivity() {
     companion object {
         /**
          * type is "attention", "type_decoration", "relation_cp" or "Friend"; any other value opens

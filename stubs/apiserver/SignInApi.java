@@ -5,7 +5,9 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.Collections;
 import java.util.HashSet;
+import java.util.List;
 import java.util.Set;
 
 /**
@@ -15,7 +17,8 @@ import java.util.Set;
  * "signConfig" setting holds dayRewards [{signRewardName, icon, goldNum}] (cycled over the round),
  * totalRewards [{signRewardConfigId, signDays, signRewardName, icon}], pool (diamonds),
  * replenishPrice (radishes) and maxReplenish. A replenish is paid by sharing the first time in a
- * round, then in radishes (the "radish" field of the user). Tasks are the "tasks" setting's list
+ * round, then in radishes (the "radish" field of the user, the radish wallet; each change is a
+ * "radishBills" row: uid, createTime, amountStr, describeStr). Tasks are the "tasks" setting's list
  * [{configId, type 1 daily / 2 achievement, name, prizeNum, ...}] with each user's state in
  * "taskStates" (uid, configId, status 0 to do / 1 done / 2 prize claimed).
  */
@@ -45,12 +48,11 @@ final class SignInApi implements ApiServer.Module {
             if (Rows.num(info, "type") == 1) {
                 state.addProperty("shares", Rows.num(state, "shares") + 1);
             } else {
-                JsonObject user = Rows.user(call, call.uid());
                 long price = Rows.num(info, "price");
-                if (Rows.num(user, "radish") < price) {
+                if (Rows.num(Rows.user(call, call.uid()), "radish") < price) {
                     throw new ApiError(CODE_RADISH, "萝卜不足");
                 }
-                user.addProperty("radish", Rows.num(user, "radish") - price);
+                radish(call, -price, "补签");
             }
             state.addProperty("replenished", Rows.num(state, "replenished") + 1);
             return mark(call, state, day);
@@ -130,6 +132,37 @@ final class SignInApi implements ApiServer.Module {
         server.get("/sign/share/image", call -> call.server().baseUrl() + "files/sign_share_" + call.intParam("type", 1) + ".png");
         server.post("/sign/share", call -> "");
         tasks(server);
+        server.get("/wallet/get", call -> {
+            if (call.intParam("currencyType", 0) != 1) {
+                throw new ApiError(ApiError.NOT_FOUND, "钱包不存在");
+            }
+            JsonObject wallet = new JsonObject();
+            wallet.addProperty("uid", call.uid());
+            wallet.addProperty("amount", Rows.num(Rows.user(call, call.uid()), "radish"));
+            wallet.addProperty("currencyType", 1);
+            wallet.addProperty("useStaus", 1);
+            return wallet;
+        });
+        server.get("radish/bill/record/get", call -> {
+            long uid = call.uid();
+            List<JsonObject> bills = call.store().where("radishBills", b -> Rows.num(b, "uid") == uid);
+            Collections.reverse(bills);
+            JsonObject page = new JsonObject();
+            page.add("list", Rows.array(Rows.page(bills, call.intParam("page", 1), call.intParam("pageSize", 20))));
+            return page;
+        });
+    }
+
+    /** Adds delta radishes to the caller's wallet and keeps the change as a bill. */
+    private static void radish(ApiCall call, long delta, String describe) {
+        JsonObject user = Rows.user(call, call.uid());
+        user.addProperty("radish", Rows.num(user, "radish") + delta);
+        JsonObject bill = new JsonObject();
+        bill.addProperty("uid", call.uid());
+        bill.addProperty("createTime", System.currentTimeMillis());
+        bill.addProperty("amountStr", (delta > 0 ? "+" : "") + delta);
+        bill.addProperty("describeStr", describe);
+        call.store().insert("radishBills", bill);
     }
 
     private static JsonObject state(ApiCall call) {
@@ -301,8 +334,7 @@ final class SignInApi implements ApiServer.Module {
             for (JsonElement e : tasks.getAsJsonArray()) {
                 JsonObject task = e.getAsJsonObject();
                 if (Rows.num(task, "configId") == configId && Rows.num(task, "prizeType") == 1) {
-                    JsonObject user = Rows.user(call, call.uid());
-                    user.addProperty("radish", Rows.num(user, "radish") + Rows.num(task, "prizeNum"));
+                    radish(call, Rows.num(task, "prizeNum"), Rows.str(task, "name"));
                 }
             }
             return "领取成功";

@@ -10,6 +10,7 @@ import apiserver.ApiStandIn;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.radish.RadishModel;
 import com.melnerio.core.radish.signin.bean.SignDetailInfo;
 import com.melnerio.core.radish.task.TaskModel;
 import com.melnerio.core.radish.task.bean.TaskInfo;
@@ -85,6 +86,7 @@ public class SignInModelTest {
         for (int day = 2; day <= 3; day++) {
             await(model.replenishSign(day)).assertNoErrors();
         }
+        assertEquals(80, await(RadishModel.get().updateRadishWallet()).values().get(0).getAmount());
         await(model.getReplenishSignInfo(4)).assertErrorMessage("本轮已用完补签机会");
         await(model.getReplenishSignInfo(6)).assertErrorMessage("这一天不能补签");
     }

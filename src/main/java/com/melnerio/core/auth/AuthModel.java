@@ -901,6 +901,11 @@ public class AuthModel extends BaseModel implements IAuthModel {
         return currentAccountInfo;
     }
 
+    /** The IM online status last seen (KICKOUT stays until the next login). */
+    public StatusCode getStatusCode() {
+        return statusCode;
+    }
+
     private interface Api {
         /**
          * 第三方登录

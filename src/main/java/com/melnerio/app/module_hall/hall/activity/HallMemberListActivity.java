@@ -36,11 +36,11 @@ import app.image.RecyclerDelegate;
 public class HallMemberListActivity extends BaseActivity {
     private String hallName;
     private long hallId;
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.refresh_layout)
     SwipeRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.tv_hall_member_num)
     TextView tvHallMemberNum;
     private GroupMemberListAdapter adapter;
     private RecyclerDelegate<MemberInfo> loader;
@@ -58,7 +58,7 @@ public class HallMemberListActivity extends BaseActivity {
      * triggered again.
      */
     private void onLoadError(boolean refresh, Throwable throwable) throws Exception {
-        this.loader.finishLoad(refresh);
+        this.loader.setLoadError(refresh);
     }
 
     /**
@@ -67,7 +67,7 @@ public class HallMemberListActivity extends BaseActivity {
      */
     private void onMembersLoaded(boolean refresh,ListMemberInfo hallRawInfo) throws Exception {
         tvHallMemberNum.setText(String.valueOf(hallRawInfo.getCount()));
-        this.loader.onDataLoaded(hallRawInfo.getMembers(), refresh);
+        this.loader.setData(hallRawInfo.getMembers(), refresh);
     }
 
     /**
@@ -76,7 +76,7 @@ public class HallMemberListActivity extends BaseActivity {
     private void onMemberClick(BaseQuickAdapter adapter, View view, int position) {
         MemberInfo info = (MemberInfo)this.adapter.getItem(position);
         if (info != null) {
-            UserInfoActivity.UserInfoLauncher.start(this.context, info.getUid());
+            UserInfoActivity.Launcher.start(this.context, info.getUid());
         }
 
     }

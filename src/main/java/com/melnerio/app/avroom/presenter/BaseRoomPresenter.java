@@ -75,11 +75,11 @@ public class BaseRoomPresenter<V extends RoomView> extends BaseMvpPresenter<V> {
         if (!canLockMic) {
             return;
         }
-        canLockMic = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == roomInfo) {
             return;
         }
+        canLockMic = false;
         final String micUid = String.valueOf(roomInfo.getUid());
         homePartyModel.lockMicroPhone(micPosition, micUid, AuthModel.get().getTicket())
                 .doOnSuccess(s -> {
@@ -271,15 +271,16 @@ public class BaseRoomPresenter<V extends RoomView> extends BaseMvpPresenter<V> {
         if (!canUnlockMic) {
             return;
         }
-        canUnlockMic = false;
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (null == roomInfo) {
             return;
         }
         final String micUid = String.valueOf(roomInfo.getUid());
         // The unlock request is sent only when the current user is an admin or isRoomOwner holds
-        // for the room's uid; otherwise nothing is sent.
+        // for the room's uid; otherwise nothing is sent. The flag is held only while a request is
+        // in flight, so a tap that sends nothing does not block later unlocks.
         if (AvRoomDataManager.get().isRoomAdmin() || AvRoomDataManager.get().isRoomOwner(micUid)) {
+            canUnlockMic = false;
             homePartyModel.unLockMicroPhone(micPosition, micUid, AuthModel.get().getTicket())
                     .subscribe(new Consumer<String>() {
                         @Override

@@ -195,7 +195,7 @@ public class BigPhotoActivity extends BaseActivity implements OnPhotoActionListe
     }
 
     private void saveImage(CustomItem url) {
-        AlbumUtils.instance.addUrlToAlbum(context, url.getPath(), new Function1<Boolean, Unit>() {
+        AlbumUtils.INSTANCE.addUrlToAlbum(context, url.getPath(), new Function1<Boolean, Unit>() {
             @Override
             public Unit invoke(Boolean aBoolean) {
                 // Only success shows a toast; a false result is silent.

@@ -44,7 +44,7 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
         // The hall uid is stored as a string and converted before comparing. For example, "1001"
         // matches roomUid 1001 and opens the chat hall instead of a room.
         if (giftData.getRoomUid() == NumberUtils.toLong(InitialModel.get().getPublicChatHallUid())) {
-            PublicChatHallHomeActivity.start(getContext());
+            PublicChatHallHomeActivity.start10(getContext());
         } else {
             AVRoomActivity.startRoom(getContext(), giftData.getRoomUid());
         }
@@ -95,7 +95,7 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
             // getNotifyStaySecond() is read as seconds.
-            Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::onCountdownTick);
             binding.setData(giftData);
         }

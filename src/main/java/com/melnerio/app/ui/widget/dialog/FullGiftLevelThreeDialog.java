@@ -53,7 +53,7 @@ public class FullGiftLevelThreeDialog extends GiftDialogBase {
         // The hall uid string is converted to long. If it matches roomUid, the chat hall opens
         // instead of AVRoomActivity.
         if (giftData.getRoomUid() == NumberUtils.toLong(InitialModel.get().getPublicChatHallUid())) {
-            PublicChatHallHomeActivity.start(getContext());
+            PublicChatHallHomeActivity.start10(getContext());
         } else {
             AVRoomActivity.startRoom(getContext(), giftData.getRoomUid());
         }
@@ -106,7 +106,7 @@ public class FullGiftLevelThreeDialog extends GiftDialogBase {
         if (null != giftData) {
             binding.leftBadge.setOnClickListener(this::onCloseClick);
             binding.getRoot().setOnClickListener(this::onRoomClick);
-            Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::onCountdownTick);
             binding.setData(giftData);
             // The bottom text shows only when roomUid is not 0. The root view stays clickable

@@ -49,7 +49,7 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         // The hall uid is compared as a long. A matching roomUid opens the public chat hall
         // instead of a room.
         if (giftData.getRoomUid() == NumberUtils.toLong(InitialModel.get().getPublicChatHallUid())) {
-            PublicChatHallHomeActivity.start(getContext());
+            PublicChatHallHomeActivity.start10(getContext());
         } else {
             AVRoomActivity.startRoom(getContext(), giftData.getRoomUid());
         }
@@ -104,7 +104,7 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         // With null gift data, only the close button below is wired.
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
-            Observable.timer(giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::onCountdownTick);
             binding.setData(giftData);
         }

@@ -21,6 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.melnerio.app.R;
 import com.melnerio.app.community.publish.view.WorldChooseFragment;
+import com.melnerio.app.community.publish.view.WorldChooseFragment.OnWorldChooseListener;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
 import com.melnerio.core.community.bean.TalsaLinChooseInfo;

@@ -41,7 +41,7 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IndicatorView2 createIndicator(Context context) {
+    public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
         indicator.setMode(2);
         // Sizes are converted with the constructor's context, not the one passed in.
@@ -57,7 +57,7 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
     }
 
     @Override
-    public IndicatorTitleView createTitleView(Context context, final int index) {
+    public IndicatorTitleView getTitleView(Context context, final int index) {
         BadgeScaleTransitionPagerTitleView simplePagerTitleView = new BadgeScaleTransitionPagerTitleView(context);
         simplePagerTitleView.setNormalColor(ContextCompat.getColor(this.context, R.color.color_B3B3B3));
         simplePagerTitleView.setSelectedColor(ContextCompat.getColor(this.context, R.color.color_333333));

@@ -48,17 +48,17 @@ import indicator.MagicIndicatorBinder;
 @CreatePresenter(IncomeStatisticsPresenter.class)
 public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeStatisticsPresenter> implements BaseView, DatePickerDialog.DatePickerListener, DayIncomeFragment.OnDayTotalListener {
 
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.indicator)
     MagicIndicator indicator;
-    @BindView
+    @BindView(R.id.tv_month_day_start)
     TextView tvMonthDayStart;
-    @BindView
+    @BindView(R.id.tv_month_day_end)
     TextView tvMonthDayEnd;
-    @BindView
+    @BindView(R.id.tv_year)
     TextView tvYear;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotal;
 
     /**
@@ -291,8 +291,8 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
                     .setTextColor(getResources().getColor(R.color.timetimepicker_default_text_color))
                     .setCancelColor(getResources().getColor(R.color.black))
                     .setSelectedMillis(rangeMode ? mvpPresenter.getPickedTime() : mvpPresenter.getCurrentTime())
-                    .setRangeMode(rangeMode)
-                    .setMonthOnly(monthOnly)
+                    .setShowWeek(rangeMode)
+                    .setShowMonth(monthOnly)
                     .build();
             mDialogYearMonthDay.setDatePickerListener(this);
             mDialogYearMonthDay.show(getSupportFragmentManager(), "year_month_day");
@@ -300,7 +300,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
     }
 
     @Override
-    public void onDateSet(long millseconds, String startDate, String endDate) {
+    public void onDateSelected(long millseconds, String startDate, String endDate) {
         IncomeStatisticsPresenter mvpPresenter = getMvpPresenter();
         if (tabIndex == 0) {
             mvpPresenter.setCurrentTime(millseconds);

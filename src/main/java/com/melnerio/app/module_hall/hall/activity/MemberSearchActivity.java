@@ -37,9 +37,9 @@ import app.image.RecyclerDelegate;
  * Searches hall members by keyword and pages the results into a list.
  */
 public class MemberSearchActivity extends BaseActivity {
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.et_search)
     EditText etSearch;
 
     private GroupMemberListAdapter adapter;
@@ -81,7 +81,7 @@ public class MemberSearchActivity extends BaseActivity {
     }
 
     private void onQueryError(boolean refresh, Throwable throwable) throws Exception {
-        pageHelper.loadFailure(refresh);
+        pageHelper.setLoadError(refresh);
     }
 
     private void onQuerySuccess(boolean refresh, ListMemberInfo model) throws Exception {

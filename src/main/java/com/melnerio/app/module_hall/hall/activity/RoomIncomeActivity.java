@@ -57,22 +57,22 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
      * onPageSelected rely on these positions.
      */
     List<HallIncomeFragment> fragments = new ArrayList<>();
-    @BindView
+    @BindView(R.id.view_pager)
     ViewPager viewPager;
-    @BindView
+    @BindView(R.id.indicator)
     MagicIndicator indicator;
 
-    @BindView
+    @BindView(R.id.tv_month_day_start)
     TextView tvMonthDayStart;
-    @BindView
+    @BindView(R.id.tv_month_day_end)
     TextView tvMonthDayEnd;
-    @BindView
+    @BindView(R.id.tv_total)
     TextView tvTotal;
-    @BindView
+    @BindView(R.id.tv_tip)
     AppCompatTextView tvTip;
-    @BindView
+    @BindView(R.id.civ_avatar)
     CircleImageView civAvatar;
-    @BindView
+    @BindView(R.id.tv_name)
     AppCompatTextView tvName;
     // Tab positions: 0 = daily, 1 = weekly, 2 = monthly
     private int tabType;
@@ -223,7 +223,7 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
 
 
     @Override
-    public void showTotalIncome(double totalIncome) {
+    public void onTotalIncome(double totalIncome) {
         tvTotal.setText(getMvpPresenter().formatDiamond(totalIncome));
     }
 
@@ -248,15 +248,15 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
                     .setTitle("")
                     .setLineColor(getResources().getColor(R.color.line_color))
                     .setTextColor(getResources().getColor(R.color.timetimepicker_default_text_color))
-                    .setSelectedTextColor(getResources().getColor(R.color.black))
-                    .setCurrentMillis(currentDate)
-                    .setWeekMode(isWeek)
-                    .setMonthMode(isMonth)
-                    .setDayMode(isDay)
+                    .setCancelColor(getResources().getColor(R.color.black))
+                    .setSelectedMillis(currentDate)
+                    .setShowWeek(isWeek)
+                    .setShowMonth(isMonth)
+                    .setShowDay(isDay)
                     .setStartMillis(startTime)
                     .setEndMillis(endTime)
                     .build();
-            datePickerDialog.setOnDateSelectedListener(this);
+            datePickerDialog.setDatePickerListener(this);
             datePickerDialog.show(getSupportFragmentManager(), "year_month_day");
         }
     }
@@ -291,7 +291,7 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
 
 
     @Override
-    public void showHallInfo(String avatarUrl, String name) {
+    public void onHallInfo(String avatarUrl, String name) {
         ImageSizer.loadWithoutAnimation(civAvatar, avatarUrl);
         tvName.setText(name);
     }

@@ -4,6 +4,7 @@ import android.app.Application;
 import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
+import com.melnerio.core.DemoCache;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.core.interceptor.ParamsInterceptor;
 import com.melnerio.library.common.application.BaseApp;
@@ -63,5 +64,6 @@ public class XChatApplication extends Application {
         params.put("appVersion", AppVersionUtil.getVersionName(this));
         params.put("channel", String.valueOf(BasicConfig.INSTANCE.getChannel()));
         ApiFactory.init(this, getApiBaseUrl(), new ParamsInterceptor(params), new NoParamsInterceptor());
+        DemoCache.saveLaunchCount();
     }
 }

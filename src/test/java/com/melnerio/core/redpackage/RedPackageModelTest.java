@@ -32,7 +32,6 @@ public class RedPackageModelTest {
     public void setUp() {
         RoomSession.login("13800000001");
         RoomSession.enter(BEN);
-        ApiStandIn.current().store().find("accounts", "uid", ANN).addProperty("paymentPwd", "123456");
         IMNetEaseManager.get().getChatRoomEventObservable().subscribe(events::add);
     }
 

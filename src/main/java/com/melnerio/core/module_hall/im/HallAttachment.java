@@ -10,8 +10,8 @@ import com.melnerio.core.im.custom.bean.CustomAttachment;
 public class HallAttachment extends CustomAttachment {
     private HallImMsgInfo hallImMsgInfo;
 
-    public HallAttachment(int second) {
-        super(32, second);
+    public HallAttachment(int first, int second) {
+        super(first, second);
     }
 
     public HallImMsgInfo getHallImMsgInfo() {

@@ -4,12 +4,12 @@ import com.alibaba.fastjson.JSONObject;
 import com.melnerio.core.im.custom.bean.CustomAttachment;
 
 /**
- * The group chat message that a voice party opened in room roomUid for world worldId (first 96,
- * second 961); ownerFlag says the world's owner opened it.
+ * The group chat message that a voice party opened in room roomUid for world worldId (first 99,
+ * second 991); ownerFlag says the world's owner opened it.
  */
 public class OpenAudioPartyAttachment extends CustomAttachment {
-    public static final int FIRST = 96;
-    public static final int SECOND = 961;
+    public static final int FIRST = 99;
+    public static final int SECOND = 991;
 
     private long roomUid;
     private long worldId;

@@ -5,6 +5,8 @@ import com.alibaba.fastjson.JSONObject;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.attachment.MsgAttachmentParser;
 import com.melnerio.core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.melnerio.core.community.attachment.DynamicSysAttachment;
+import com.melnerio.core.community.im.WorldDynamicAttachment;
 import com.melnerio.core.im.custom.AttachManager;
 import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
@@ -22,6 +24,7 @@ import com.melnerio.core.mentoring_relationship.attachment.MentoringMissionTipsA
 import com.melnerio.core.mentoring_relationship.attachment.MentoringSharingRoomAttachment;
 import com.melnerio.core.room.pk.attachment.RoomPkAttachment;
 import com.melnerio.core.super_admin.attachment.SuperAdminOpAttachment;
+import com.melnerio.core.talsalin.bean.OpenAudioPartyAttachment;
 
 /**
  * Turns a custom attachment's JSON ({"first", "second", "data"}) back into the app's attachment:
@@ -224,6 +227,12 @@ public class CustomAttachParser implements MsgAttachmentParser {
                 return new WishListAttachment(first, second);
             case 96:
                 return new RoomKitchenAttachment(first, second);
+            case WorldDynamicAttachment.FIRST:
+                return new WorldDynamicAttachment();
+            case DynamicSysAttachment.FIRST:
+                return new DynamicSysAttachment(second);
+            case OpenAudioPartyAttachment.FIRST:
+                return new OpenAudioPartyAttachment();
             case 102:
                 return new RoomPrivilegeAttachment(first, second);
             case 103:

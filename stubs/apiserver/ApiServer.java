@@ -67,6 +67,11 @@ public final class ApiServer {
             new WithdrawApi(),
             new RecordApi(),
             new DressApi(),
+            new RedEnvelopeApi(),
+            new RoomPkApi(),
+            new RoomExtraApi(),
+            new RoomPlayApi(),
+            new HomeExtraApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

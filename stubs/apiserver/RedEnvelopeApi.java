@@ -249,7 +249,8 @@ final class RedEnvelopeApi implements ApiServer.Module {
         info.addProperty("sendUserUid", Rows.num(envelope, "uid"));
         info.addProperty("sendUserNick", Rows.str(sender, "nick"));
         info.addProperty("sendUserAvatar", Rows.str(sender, "avatar"));
-        info.addProperty("message", Rows.str(envelope, "message"));
+        info.addProperty("redEnvelopeMessage", Rows.str(envelope, "message"));
+        info.addProperty("roomTitle", Rows.str(RoomApi.room(call, Rows.num(envelope, "roomUid")), "title"));
         return info;
     }
 }

@@ -546,9 +546,7 @@ final class RoomPkApi implements ApiServer.Module {
         }
         rank.sort((x, y) -> Long.compare(Long.parseLong(Rows.str(y, "amount")), Long.parseLong(Rows.str(x, "amount"))));
         bean.add(prefix + "sRank", Rows.array(rank));
-        if (prefix.equals("c")) {
-            bean.add("crRank", Rows.array(rank));
-        }
+        bean.add(prefix + "rRank", Rows.array(rank));
         return amount;
     }
 }

@@ -883,7 +883,8 @@ public class CommonDialog {
      * Only button clicks invoke these. Cancelling by back key or outside touch calls neither.
      */
     public static abstract interface ActionListener {
-        public abstract void onCancel();
+        public default void onCancel() {
+        }
 
         public abstract void onOk();
     }

@@ -9,5 +9,6 @@ data class RedPackageNotifyInfo(
     var sendUserUid: Long = 0L,
     var sendUserNick: String = "",
     var sendUserAvatar: String = "",
-    var message: String = ""
+    var redEnvelopeMessage: String = "",
+    var roomTitle: String = ""
 ) : Serializable

@@ -53,15 +53,15 @@ class RoomPKBoardView @JvmOverloads constructor(
     private val pkObserver = Observer<RoomPkBean?> { pk ->
         currentPk = pk
 
-        binding.tvCurrentTitle.text = subAndReplaceDot(pk?.cTitle, 7)
+        binding.tvCurrentTitle.text = pk?.cTitle.subAndReplaceDot(7)
         ImageLoader2.loadWithPlaceholder(context, pk?.cAvatar, binding.ivCurrentAvatar, R.drawable.default_avatar)
-        binding.crRankView.setData(pk?.crRank)
-        binding.csRankView.setData(pk?.csRank)
+        binding.crRankView.setRankData(pk?.crRank)
+        binding.csRankView.setRankData(pk?.csRank)
 
-        binding.tvAnotherTitle.text = subAndReplaceDot(pk?.aTitle, 7)
+        binding.tvAnotherTitle.text = pk?.aTitle.subAndReplaceDot(7)
         ImageLoader2.loadWithPlaceholder(context, pk?.aAvatar, binding.ivAnotherAvatar, R.drawable.default_avatar)
-        binding.arRankView.setData(pk?.arRank)
-        binding.asRankView.setData(pk?.asRank)
+        binding.arRankView.setRankData(pk?.arRank)
+        binding.asRankView.setRankData(pk?.asRank)
 
         // cPercent is a fraction: 0.62 gives progress 62 and an indicator bias of 0.62, so the
         // marker sits at the bar's fill point.
@@ -101,8 +101,8 @@ class RoomPKBoardView @JvmOverloads constructor(
     init {
         addView(binding.root, RelativeLayout.LayoutParams(ScreenUtil.dip2px(339f), ScreenUtil.dip2px(233f)))
 
-        binding.crRankView.initRoomRank()
-        binding.arRankView.initRoomRank()
+        binding.crRankView.resetRankViews()
+        binding.arRankView.resetRankViews()
         // observeForever is not tied to a lifecycle, so onDetachedFromWindow must remove the
         // observer. Any value already set is delivered at once.
         AvRoomDataManager.get().roomPkLiveData.observeForever(pkObserver)

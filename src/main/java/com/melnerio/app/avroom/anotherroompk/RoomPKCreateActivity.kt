@@ -39,7 +39,7 @@ class RoomPKCreateActivity : BaseViewBindingActivity<RoomPkCreateBinding>() {
         window.setGravity(Gravity.BOTTOM)
 
         binding.btnClosePk.setOnClickListener {
-            RoomPkCloseDialog.getInstance().show(this@RoomPKCreateActivity)
+            RoomPkCloseDialog.create().show(this@RoomPKCreateActivity)
         }
         binding.ivAddPkRoom.setOnClickListener {
             RoomPKSearchActivity.launch(this@RoomPKCreateActivity)

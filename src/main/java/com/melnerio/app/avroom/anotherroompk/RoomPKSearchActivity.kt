@@ -62,7 +62,7 @@ class RoomPKSearchActivity : BaseViewBindingActivity<RoomPkSearchBinding>() {
             val item = adapter.getItem(position) as? SimpleRoomInfo
             when(view.id) {
                 R.id.iv_avatar -> {
-                    item?.roomUid?.let { UserInfoActivity.launch(this@RoomPKSearchActivity, it) }
+                    item?.roomUid?.let { UserInfoActivity.Launcher.start(this@RoomPKSearchActivity, it) }
                 }
 
                 R.id.check_box -> {

@@ -14,7 +14,7 @@ import kotlin.collections.getOrNull
 
 class RoomPkFinishDialog : BaseDialog<RoomPkFinishBinding>() {
 
-    private var width: Int = -1
+    override var width: Int = -1
     /**
      * Reads the bean stored under the "RoomPkBean" key by newInstance. Built any other way, the
      * first access throws.
@@ -34,14 +34,6 @@ class RoomPkFinishDialog : BaseDialog<RoomPkFinishBinding>() {
 
     private fun dismissOnClick(view: View) {
         dismissAllowingStateLoss()
-    }
-
-    override fun getWidth(): Int {
-        return width
-    }
-
-    override fun setWidth(width: Int) {
-        this.width = width
     }
 
     @SuppressLint("CheckResult", "SetTextI18n")

@@ -12,7 +12,7 @@ import com.melnerio.core.utils.subAndReplaceDot
 
 class RoomPkForceFinishDialog : BaseDialog<RoomPkForceFinishBinding>() {
 
-    private var width: Int = -1
+    override var width: Int = -1
     /**
      * Same argument contract as the finish dialog. It needs the bean under "RoomPkBean", set by
      * newInstance.
@@ -32,14 +32,6 @@ class RoomPkForceFinishDialog : BaseDialog<RoomPkForceFinishBinding>() {
 
     private fun dismissOnClick(view: View) {
         dismissAllowingStateLoss()
-    }
-
-    override fun getWidth(): Int {
-        return width
-    }
-
-    override fun setWidth(width: Int) {
-        this.width = width
     }
 
     @SuppressLint("CheckResult", "SetTextI18n")

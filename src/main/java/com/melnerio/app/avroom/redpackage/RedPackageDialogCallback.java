@@ -2,14 +2,12 @@ package com.melnerio.app.avroom.redpackage;
 
 import app.dialog3.CommonDialog;
 
-import ti.a_2;
-
 /**
- * The OK button passes the stored package to RedPackageGoRoomDialog.runAction; cancel keeps the
+ * The OK button passes the stored dialog to RedPackageGoRoomDialog.runAction; cancel keeps the
  * interface default.
  */
 public final class RedPackageDialogCallback implements CommonDialog.ActionListener {
-    public final a_2 redPackage;
+    public final RedPackageGoRoomDialog redPackage;
     @Override
     public void onCancel() {
         CommonDialog.ActionListener.super.onCancel();
@@ -18,7 +16,7 @@ public final class RedPackageDialogCallback implements CommonDialog.ActionListen
     public final void onOk() {
         RedPackageGoRoomDialog.runAction(redPackage);
     }
-    public RedPackageDialogCallback( a_2 redPackage) {
+    public RedPackageDialogCallback( RedPackageGoRoomDialog redPackage) {
         this.redPackage = redPackage;
     }
 }

@@ -50,14 +50,15 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
         super.onStart()
     }
 
+    private fun doJump() {
+        AVRoomActivity.startRoomWithNotify(
+            context, notifyInfo.roomUid, 5, notifyInfo.sendUserNick, notifyInfo
+        )
+        dismissAllowingStateLoss()
+        EventBus.getDefault().post(RedPackagePlaceholder())
+    }
+
     private fun onJumpClick() {
-        val doJump = {
-            AVRoomActivity.startRoomWithNotify(
-                context, notifyInfo.roomUid, 5, notifyInfo.sendUserNick, notifyInfo
-            )
-            dismissAllowingStateLoss()
-            EventBus.getDefault().post(RedPackagePlaceholder())
-        }
         // An owner on the mic of another room has to confirm leaving it first
         if (AvRoomDataManager.get().isOwnerOnMic && AvRoomDataManager.get().roomId != notifyInfo.roomUid) {
             // confirmDialog lives in the companion and is shared by all instances; dismissing the
@@ -65,7 +66,7 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
             confirmDialog?.dismissDialog()
             confirmDialog = CommonDialog(context).apply {
                 // The jump runs only after the user confirms.
-                showOkCancelFlag("是否下麦退出当前房间?", true) { doJump() }
+                showOkCancelFlag("是否下麦退出当前房间?", true, RedPackageDialogCallback(this@RedPackageGoRoomDialog))
             }
         } else {
             doJump()
@@ -82,6 +83,10 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
     companion object {
 
         private var confirmDialog: CommonDialog? = null
+
+        /** The confirmation's OK (RedPackageDialogCallback): leaves for the package's room. */
+        @JvmStatic
+        fun runAction(dialog: RedPackageGoRoomDialog) = dialog.doJump()
 
         fun newInstance(redPackageNotifyInfo: RedPackageNotifyInfo): RedPackageGoRoomDialog {
             return RedPackageGoRoomDialog().apply {

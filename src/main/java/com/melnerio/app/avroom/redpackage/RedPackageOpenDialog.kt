@@ -142,7 +142,7 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
 
     @SuppressLint("CheckResult")
     private fun openRedPackage(view: View) {
-        RedPackageModel.openRedPackage(notifyInfo.redEnvelopeId).z(
+        RedPackageModel.openRedPackage(notifyInfo.redEnvelopeId).subscribe(
             { info ->
                 redPackageInfo = info
                 // While the flip is still running, onAnimationEnd does the reveal instead.

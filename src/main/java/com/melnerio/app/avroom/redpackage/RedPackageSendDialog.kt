@@ -9,7 +9,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.databinding.DialogRedPackageSendBinding
-import password.GiveGoldPasswordDialog
+import dialog.GiveGoldPasswordDialog
 import app.dialog3.CommonDialog
 import com.jungly.gridpasswordview.GridPasswordView
 import com.melnerio.app.R
@@ -72,7 +72,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
                 return
             }
             if (!loginInfo.isBindPaymentPwd) {
-                ModifyPwdActivity.start16(context, 2)
+                ModifyPwdActivity.start(context, 2)
                 return
             }
         }
@@ -112,8 +112,8 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
             return
         }
         val fragment = requireFragmentManager()
-        passwordDialog = GiveGoldPasswordDialog.newInstance(fragment, binding.etDiamondNum.text.toString())
-        passwordDialog?.setOnPasswordListener(this)
+        passwordDialog = GiveGoldPasswordDialog.newInstance(fragment, binding.etDiamondNum.text.toString(), "", "")
+        passwordDialog?.setOnPasswordChangedListener(this)
     }
 
     // Click the server red package button.
@@ -238,8 +238,8 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
                     binding.etRedPackageNum.text.toString(),
                     (AvRoomDataManager.get().mCurrentRoomInfo?.uid).toString(), getPacketType(),
                     PasswordCoder.DESAndBase64(password))
-                    .k { e -> onSendError(e) }
-                    .y { data -> onSendSuccess(data) }
+                    .doOnError { e -> onSendError(e) }
+                    .subscribe { data -> onSendSuccess(data) }
         }
     }
 
@@ -275,8 +275,8 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
 
     // Set layout size.
     override fun onStart() {
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setHeight(ViewGroup.LayoutParams.WRAP_CONTENT)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         super.onStart()
     }
 

@@ -17,24 +17,11 @@ import org.greenrobot.eventbus.EventBus
 class SinglePkMatchDialog : BaseDialog<SinglePkMatchBinding>() {
 
     /**
-     * By default the dialog is full width at the bottom. The setters change these values, which
-     * the base dialog reads back through the getters.
+     * By default the dialog is full width at the bottom.
      */
-    private var dialogWidth = ViewGroup.LayoutParams.MATCH_PARENT
+    override var width = ViewGroup.LayoutParams.MATCH_PARENT
 
-    private var dialogGravity = Gravity.BOTTOM
-
-    override fun getGravity() = dialogGravity
-
-    override fun setGravity(gravity: Int) {
-        this.dialogGravity = gravity
-    }
-
-    override fun getWidth() = dialogWidth
-
-    override fun setWidth(width: Int) {
-        dialogWidth = width
-    }
+    override var gravity = Gravity.BOTTOM
 
     companion object {
         @JvmStatic
@@ -69,7 +56,7 @@ class SinglePkMatchDialog : BaseDialog<SinglePkMatchBinding>() {
                         dismissAllowingStateLoss()
                     }, {
                         // On failure the dialog stays open, so matching can be tried again.
-                        toast(it.message)
+                        it.message.toast()
                     })
         }
     }

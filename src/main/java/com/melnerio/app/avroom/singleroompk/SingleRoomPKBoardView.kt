@@ -20,7 +20,7 @@ import com.melnerio.core.utils.CurrentTimeUtils
 import com.melnerio.core.utils.subAndReplaceDot
 import com.melnerio.core.utils.toast
 import databinding.LayoutSingleRoomPkHeaderBinding
-import imageloader.load
+import image.load
 import io.reactivex.disposables.Disposable
 import java.util.concurrent.TimeUnit
 import io.reactivex.Observable
@@ -53,11 +53,11 @@ class SingleRoomPKBoardView @JvmOverloads constructor(context: Context, attrs: A
         }
         binding.ivBlueAvatar.setOnClickListener {
             roomPkBean?.let {
-                UserInfoActivity.startActivity(context, it.aUid)
+                UserInfoActivity.Launcher.start(context, it.aUid)
             }
         }
         binding.userstatconunt.setOnClickListener {
-            SingleRoomPkRuleDialog.new().show(context)
+            SingleRoomPkRuleDialog.newInstance().show(context)
         }
         binding.ivMuteAnother.setOnClickListener {
             if (AvRoomDataManager.get().isRoomOwner) {
@@ -70,7 +70,7 @@ class SingleRoomPKBoardView @JvmOverloads constructor(context: Context, attrs: A
                 }
 
             } else {
-                toast("主播已关闭对方房间的声音")
+                "主播已关闭对方房间的声音".toast()
             }
         }
     }

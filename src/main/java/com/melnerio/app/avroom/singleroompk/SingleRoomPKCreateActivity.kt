@@ -117,7 +117,7 @@ class SingleRoomPKCreateActivity : BaseViewBindingActivity<ActivitySingleRoomPkC
     private fun sendInvite() {
         // Nonzero values outside the range, such as 4 or 45, are rejected here with a toast.
         if (pkDuration !in 5..30) {
-            toast("PK时长在5-30分钟内,请重新输入!")
+            "PK时长在5-30分钟内,请重新输入!".toast()
             return
         }
         val selectedRoom = selectedRoom ?: return
@@ -130,7 +130,7 @@ class SingleRoomPKCreateActivity : BaseViewBindingActivity<ActivitySingleRoomPkC
         )
             .compose(bindToLifecycle())
             .subscribe({
-                toast("发起邀请成功!")
+                "发起邀请成功!".toast()
                 finish()
             }, {
                 // On failure the screen stays open so the user can retry.

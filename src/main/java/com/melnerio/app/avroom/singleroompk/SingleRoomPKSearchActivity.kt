@@ -85,7 +85,7 @@ class SingleRoomPKSearchActivity : BaseViewBindingActivity<ActivitySinglePkSearc
         // A position whose item is no longer in the adapter is ignored.
         val simpleRoomInfo = roomPKSearchAdapter.getItem(position) ?: return
         when (view.id) {
-            R.id.iv_avatar -> UserInfoActivity.start(this, simpleRoomInfo.roomUid)
+            R.id.iv_avatar -> UserInfoActivity.Launcher.start(this, simpleRoomInfo.roomUid)
             R.id.tv_select -> {
                 // The caller reads the result back under this same key.
                 val data = Intent().putExtra("SimpleRoomInfo", simpleRoomInfo)

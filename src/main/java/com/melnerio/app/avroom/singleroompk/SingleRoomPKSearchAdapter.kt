@@ -14,7 +14,7 @@ class SingleRoomPKSearchAdapter :
 
     override fun convert(helper: BaseViewHolder, item: SimpleRoomInfo) {
         // Nicknames are cut by subAndReplaceDot to a length of 7 to fit the row.
-        helper.setText(R.id.tv_room_title, subAndReplaceDot(item.nick, 7))
+        helper.setText(R.id.tv_room_title, item.nick.subAndReplaceDot(7))
             .setText(R.id.tv_room_id, "ID:${item.erbanNo}")
 
         ImageLoader2.loadUrlNoAnimation(mContext, item.avatar, helper.getView(R.id.iv_avatar))

@@ -40,7 +40,7 @@ class SingleRoomPkFinishDialog :
         binding.tvClose.setOnClickListener {
             onCloseClick(it)
         }
-        binding.tvRedNick.text = subAndReplaceDot(roomPkBean.cNick, 7)
+        binding.tvRedNick.text = roomPkBean.cNick.subAndReplaceDot(7)
         binding.tvRedValue.text = roomPkBean.cAmount.toString()
         binding.ivAvatarRed.loadImage(
             roomPkBean.cAvatar,
@@ -52,7 +52,7 @@ class SingleRoomPkFinishDialog :
         val csRank0 = roomPkBean.csRank.getOrNull(0)
         if (csRank0 != null) {
             binding.groupRank1.visibility = View.VISIBLE
-            binding.tvNick1.text = subAndReplaceDot(csRank0.nick, 7)
+            binding.tvNick1.text = csRank0.nick.subAndReplaceDot(7)
             binding.tvPkValue1.text = "PK值:${csRank0.amount}"
             binding.ivAvatar1.loadImage(
                 csRank0.avatar,
@@ -65,7 +65,7 @@ class SingleRoomPkFinishDialog :
         val csRank1 = roomPkBean.csRank.getOrNull(1)
         if (csRank1 != null) {
             binding.groupRank2.visibility = View.VISIBLE
-            binding.tvNick2.text = subAndReplaceDot(csRank1.nick, 7)
+            binding.tvNick2.text = csRank1.nick.subAndReplaceDot(7)
             binding.tvPkValue2.text = "PK值:${csRank1.amount}"
             binding.ivAvatar2.loadImage(
                 csRank1.avatar,
@@ -78,7 +78,7 @@ class SingleRoomPkFinishDialog :
         val csRank2 = roomPkBean.csRank.getOrNull(2)
         if (csRank2 != null) {
             binding.groupRank3.visibility = View.VISIBLE
-            binding.tvNick3.text = subAndReplaceDot(csRank2.nick, 7)
+            binding.tvNick3.text = csRank2.nick.subAndReplaceDot(7)
             binding.tvPkValue3.text = "PK值:${csRank2.amount}"
             binding.ivAvatar3.loadImage(
                 csRank2.avatar,

@@ -39,7 +39,7 @@ class SingleRoomPkForceFinishDialog :
 
         // The red side is filled from the c fields and the blue side from the a fields. Unlike the
         // finish dialog, no winner styling or auto-dismiss is applied.
-        binding.titleRedText.text = subAndReplaceDot(roomPkBean.cNick, 7)
+        binding.titleRedText.text = roomPkBean.cNick.subAndReplaceDot(7)
         binding.valueRedText.text = roomPkBean.cAmount.toString()
         ImageLoader2.loadWithPlaceholder(
             context,
@@ -48,7 +48,7 @@ class SingleRoomPkForceFinishDialog :
             R.drawable.default_avatar
         )
 
-        binding.titleBlueText.text = subAndReplaceDot(roomPkBean.aNick, 7)
+        binding.titleBlueText.text = roomPkBean.aNick.subAndReplaceDot(7)
         binding.valueBlueText.text = roomPkBean.aAmount.toString()
         ImageLoader2.loadWithPlaceholder(
             context,

@@ -67,7 +67,7 @@ class SingleRoomPkReceivedDialog : BaseDialog<SingleRoomPkReceivedBinding>() {
                 }, {
                     // On failure the message is shown and the dialog still closes, so the invite
                     // cannot be answered twice.
-                    toast(it.message)
+                    it.message.toast()
                     dismissAllowingStateLoss()
                 })
     }
@@ -80,9 +80,9 @@ class SingleRoomPkReceivedDialog : BaseDialog<SingleRoomPkReceivedBinding>() {
         // The description views are shown only for a non-empty description. Otherwise they keep
         // their layout visibility.
         if (!pkDesc.isNullOrEmpty()) {
-            binding.tvDescTitle.visibility = View.VISIBLE
-            binding.tvDesc.visibility = View.VISIBLE
-            binding.tvDesc.text = pkDesc
+            binding.descTitle.visibility = View.VISIBLE
+            binding.desc.visibility = View.VISIBLE
+            binding.desc.text = pkDesc
         }
 
         // Emits a value every second up to timeClose, and the label shows what remains: value 3

@@ -30,7 +30,7 @@ class SingleRoomPkRuleDialog : BaseDialog<SingleRoomPkRuleBinding>() {
                 }
                 .doOnError {
                     // An error only toasts. The dialog stays open and the close icon still works.
-                    toast(it?.message)
+                    it?.message.toast()
                 }
                 .subscribe()
     }

@@ -42,6 +42,9 @@ public class InitInfo implements Serializable {
     private NobleResourceComponent nobleResource;
     private TaxInfo tax;
     public RedEnvelopeConfig redEnvelopeConfig;
+    /** The red package dialog's first tab (2 the whole server, else the room) and kind (2 gifts, else diamonds). */
+    private int redEnvelopedPosition;
+    private int redEnvelopeType;
     private UpdateUrl updateUrl;
     private Map<String, String> h5Uris;
 

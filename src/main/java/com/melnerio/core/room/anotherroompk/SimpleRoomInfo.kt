@@ -1,5 +1,7 @@
 package com.melnerio.core.room.anotherroompk
 
+import java.io.Serializable
+
 /**
  * A room found for a PK: valid false when it cannot take one now, crossPking true while it is in
  * a cross-room PK; checked marks the one picked in the list.
@@ -13,4 +15,4 @@ data class SimpleRoomInfo(
     var valid: Boolean = true,
     var crossPking: Boolean = false,
     var checked: Boolean = false
-)
+) : Serializable

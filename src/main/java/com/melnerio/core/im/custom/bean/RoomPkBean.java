@@ -29,6 +29,7 @@ public class RoomPkBean implements Serializable {
     private long aAmount;
     private int aMicStatus;
     private List<RankBean> asRank;
+    private List<RankBean> arRank;
 
     private long cUid;
     private String cNick;

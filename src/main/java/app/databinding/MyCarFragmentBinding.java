@@ -40,6 +40,13 @@ public abstract class MyCarFragmentBinding extends ViewDataBinding {
     this.refreshLayout = refreshLayout;
   }
 
+  public abstract void setViewModel(@Nullable BaseListViewModel viewModel);
+
+  @Nullable
+  public BaseListViewModel getViewModel() {
+    return viewModel;
+  }
+
   @NonNull
   public static MyCarFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default binding component set through DataBindingUtil.

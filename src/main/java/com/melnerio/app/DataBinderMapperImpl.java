@@ -129,6 +129,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_reset_login_pwd, "layout/activity_reset_login_pwd_0");
         put(R.layout.activity_permission_guide, "layout/activity_permission_guide_0");
         put(R.layout.activity_patriarch_mode, "layout/activity_patriarch_mode_0");
+        put(R.layout.item_my_head_wear, "layout/item_my_head_wear_0");
+        put(R.layout.item_car_garage_normal, "layout/item_car_garage_normal_0");
+        put(R.layout.item_my_chat_bubble, "layout/item_my_chat_bubble_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -304,6 +307,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.activity_patriarch_mode) {
             return new PatriarchModeBinding(component, view);
+        }
+        if (layoutId == R.layout.item_my_head_wear) {
+            return new app.databinding.MyHeadWearItemBinding(component, view);
+        }
+        if (layoutId == R.layout.item_car_garage_normal) {
+            return new app.databinding.MyCarItemBinding(component, view);
+        }
+        if (layoutId == R.layout.item_my_chat_bubble) {
+            return new app.databinding.MyChatBubbleItemBinding(component, view);
         }
         return null;
     }

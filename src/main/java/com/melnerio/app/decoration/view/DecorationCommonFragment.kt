@@ -35,7 +35,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
 
     private fun onLoadingChanged(isShowLoading: Boolean) {
         if (isShowLoading) {
-            dialogManager.showProgressDialog(mContext)
+            dialogManager.showLoadingDefault(mContext)
         } else {
             dialogManager.dismissDialog()
         }
@@ -68,9 +68,9 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
         binding.refreshLayout.setOnRefreshListener { refreshData() }
         // LiveData hands the latest value to a new observer, so a result that arrives before
         // observe is still shown.
-        viewModel.fetchDecorationInfoList(dressType)
+        viewModel.getDecorationInfoList(dressType)
         viewModel.decorationList.observe(viewLifecycleOwner) {
-            rvDelegate.loadData(it)
+            rvDelegate.setResult(it)
         }
         decorationAdapter.setOnItemChildClickListener { adapter, view, position ->
             val decorationInfo = decorationAdapter.getItem(position) ?: return@setOnItemChildClickListener
@@ -78,7 +78,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
             when (view.id) {
                 // Buying happens only after the user confirms; the text fills in the item name and
                 // days.
-                R.id.tv_buy -> dialogManager.showOkCancelDialog(
+                R.id.tv_buy -> dialogManager.showConfirmWithTitle(
                     "购买确认",
                     mContext.resources.getString(
                         R.string.buy_decoration_info_text,
@@ -88,7 +88,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
                     "购买",
                     "取消",
                     true,
-                    { doBuy(decorationInfo) }
+                    ConfirmUseListener(this, decorationInfo)
                 )
 
                 R.id.tv_send -> {
@@ -102,7 +102,7 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
     }
 
     private fun refreshData() {
-        viewModel.fetchDecorationInfoList(dressType)
+        viewModel.getDecorationInfoList(dressType)
     }
 
     private fun doBuy(decorationInfo: DecorationInfo) {
@@ -116,6 +116,11 @@ class DecorationCommonFragment : BaseViewBindingFragment<FragmentDecorationCommo
     }
 
     companion object {
+        @JvmStatic
+        fun confirmBuy(fragment: DecorationCommonFragment, decorationInfo: DecorationInfo) {
+            fragment.doBuy(decorationInfo)
+        }
+
         /**
          * This is the only place the required "dressType" argument is set.
          */

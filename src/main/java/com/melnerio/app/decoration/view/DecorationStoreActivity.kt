@@ -23,12 +23,11 @@ import indicator.MagicIndicatorBinder
 import org.greenrobot.eventbus.ThreadMode
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
-import tab.DecorationTabAdapter
-import tab.TabSelectDialog
+import app.tab.DecorationTabAdapter
 
 @TypeId(R.layout.activity_decoration_store)
 class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreBinding>(),
-    TabSelectDialog.OnTabSelectListener, DecorationTabAdapter.TabClickListener {
+    DecorationTabAdapter.TabClickListener {
 
     private val viewModel: DecorationViewModel by viewModels()
     private var currentPosition: Int = 0
@@ -65,7 +64,7 @@ class DecorationStoreActivity : BaseViewBindingActivity<ActivityDecorationStoreB
         vp.currentItem = currentPosition
     }
 
-    override fun onTabSelect(position: Int) {
+    override fun selectPage(position: Int) {
         binding.viewpager.currentItem = position
     }
 

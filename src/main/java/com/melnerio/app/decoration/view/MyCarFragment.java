@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.databinding.FragmentMyDecorationCommonBinding;
+import app.databinding.MyCarFragmentBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -31,8 +31,8 @@ import annotation.TypeId;
 /**
  * Description: 我的坐驾
  */
-@TypeId(R.layout.frg_my_decoration_common)
-public class MyCarFragment extends BaseBindingFragment<FragmentMyDecorationCommonBinding> {
+@TypeId(R.layout.fragment_my_car)
+public class MyCarFragment extends BaseBindingFragment<MyCarFragmentBinding> {
     private CarListViewModel viewModel;
     private MyCarAdapter     carAdapter;
     private boolean          firstLoad = true;
@@ -122,7 +122,7 @@ public class MyCarFragment extends BaseBindingFragment<FragmentMyDecorationCommo
     }
 
     private void onUseClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.ViewIds.tv_used) {
+        if (view.getId() == R.id.tv_used) {
             useCar(carAdapter.getItem(position));
         }
     }
@@ -140,7 +140,7 @@ public class MyCarFragment extends BaseBindingFragment<FragmentMyDecorationCommo
         // Tapping the car already in use sends 0 instead of its id. On success no listed car has
         // id 0 (that entry was removed), so every car ends with using 0.
         int carId = car.isUsing() ? 0 : car.getCarId();
-        getDialogManager().showProgressDialog(mContext);
+        getDialogManager().showLoadingDefault(mContext);
         CarModel.get()
                 .driveThisCar(carId)
                 .subscribe((serviceResult, throwable) -> onUseCarResult(carId, serviceResult, throwable));
@@ -189,7 +189,7 @@ public class MyCarFragment extends BaseBindingFragment<FragmentMyDecorationCommo
         if (view == null) {
             return;
         }
-        final View layout = view.findViewById(R.ViewIds.status_layout);
+        final View layout = view.findViewById(R.id.status_layout);
         if (layout == null || layout.getId() == View.NO_ID) {
             return;
         }

@@ -6,7 +6,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.GridLayoutManager;
 
-import app.databinding.FragmentMyChatBubbleBinding;
+import app.databinding.MyCarFragmentBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -28,8 +28,8 @@ import annotation.TypeId;
 /**
  * Description: 我的聊天气泡
  */
-@TypeId(R.layout.fragment_my_chat_bubble)
-public class MyChatBubbleFragment extends BaseBindingFragment<FragmentMyChatBubbleBinding> {
+@TypeId(R.layout.fragment_my_car)
+public class MyChatBubbleFragment extends BaseBindingFragment<MyCarFragmentBinding> {
     private ChatBubbleViewModel viewModel;
     private MyChatBubbleAdapter bubbleAdapter;
 
@@ -54,7 +54,7 @@ public class MyChatBubbleFragment extends BaseBindingFragment<FragmentMyChatBubb
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.ViewIds.tv_used) {
+        if (view.getId() == R.id.tv_used) {
             useBubble(position);
         }
     }
@@ -78,7 +78,7 @@ public class MyChatBubbleFragment extends BaseBindingFragment<FragmentMyChatBubb
         if (view == null) {
             return;
         }
-        final View layout = view.findViewById(R.ViewIds.status_layout);
+        final View layout = view.findViewById(R.id.status_layout);
         if (layout == null || layout.getId() == View.NO_ID) {
             return;
         }

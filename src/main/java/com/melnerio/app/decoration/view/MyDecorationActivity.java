@@ -56,11 +56,11 @@ import com.quaratra.utils.DensityUtils;
 public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorationBinding> implements MyDecorationView, DecorationTabAdapter.TabClickListener {
 
     private int position;
-    private HeadwearFragment headwearFragment;
-    private CarFragment carFragment;
+    private MyHeadWearFragment headwearFragment;
+    private MyCarFragment carFragment;
     private MyNamePlateFragment nameplateFragment;
     private MyUserCardWearFragment userCardFragment;
-    private ChatBubbleFragment chatBubbleFragment;
+    private MyChatBubbleFragment chatBubbleFragment;
     private boolean firstShow = true;
 
     private MagicIndicator indicator;
@@ -195,11 +195,11 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
         MagicIndicatorBinder.bindViewPager(indicator, viewPager);
         // getItem always hands back these same instances, so each tab has exactly one fragment for
         // the activity's lifetime.
-        headwearFragment = new HeadwearFragment();
-        carFragment = CarFragment.newInstance(this);
+        headwearFragment = new MyHeadWearFragment();
+        carFragment = MyCarFragment.newInstance(this);
         nameplateFragment = new MyNamePlateFragment();
         userCardFragment = new MyUserCardWearFragment();
-        chatBubbleFragment = new ChatBubbleFragment();
+        chatBubbleFragment = new MyChatBubbleFragment();
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public int getCount() {
@@ -231,7 +231,7 @@ public class MyDecorationActivity extends BaseBindingActivity<ActivityMyDecorati
                 // placed a view with that id there. Selecting the car tab hides it.
                 if (position == 1) {
                     // car
-                    indicator.findViewById(R.id.car_badge_garage).setVisibility(View.GONE);
+                    indicator.findViewById(R.id.car_badge).setVisibility(View.GONE);
                 }
             }
         });

@@ -7,7 +7,7 @@ import android.view.View;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.databinding.FragmentMyDecorationCommonBinding;
+import app.databinding.MyCarFragmentBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -29,8 +29,8 @@ import annotation.TypeId;
 /**
  * Description: 我的头饰
  */
-@TypeId(R.layout.frg_my_decoration_common)
-public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecorationCommonBinding> {
+@TypeId(R.layout.fragment_my_car)
+public class MyHeadWearFragment extends BaseBindingFragment<MyCarFragmentBinding> {
     private HeadwearListViewModel viewModel;
     private MyHeadWearAdapter    headWearAdapter;
 
@@ -55,7 +55,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
     }
 
     private void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
-        if (view.getId() == R.ViewIds.tv_used) {
+        if (view.getId() == R.id.tv_used) {
             useHeadWear(position);
         }
     }
@@ -76,7 +76,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<FragmentMyDecoration
         if (view == null) {
             return;
         }
-        final View layout = view.findViewById(R.ViewIds.status_layout);
+        final View layout = view.findViewById(R.id.status_layout);
         if (layout == null || layout.getId() == View.NO_ID) {
             return;
         }

@@ -7,7 +7,7 @@ import android.view.View;
 import androidx.annotation.DrawableRes;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import app.databinding.FragmentMyDecorationCommonBinding;
+import app.databinding.MyCarFragmentBinding;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -29,8 +29,8 @@ import annotation.TypeId;
 /**
  * 我的个人资料卡片
  */
-@TypeId(R.layout.frg_my_decoration_common)
-public class MyUserCardWearFragment extends BaseBindingFragment<FragmentMyDecorationCommonBinding> {
+@TypeId(R.layout.fragment_my_car)
+public class MyUserCardWearFragment extends BaseBindingFragment<MyCarFragmentBinding> {
     private UserCardWearViewModel viewModel;
     private MyUserCardWearAdapter adapter;
 

@@ -30,17 +30,17 @@ class DecorationViewModel : BaseViewModel() {
     }
 
     fun buyDecoration(dressType: Int, dressId: Int) {
-        safeLaunch(showLoading = true) {
+        safeLaunch(needLoading = true) {
             DecorationModel.buyDecoration(dressType, dressId)
             // Shown only when the purchase call returns without throwing.
-            toast("购买成功")
+            "购买成功".toast()
         }
     }
 
     fun getBannerInfo() {
         // On failure the banner value becomes null, so observers must handle a null list.
         safeLaunch(
-            fail = {
+            onError = {
                 mutableBannerInfo.value = null
             }) {
             mutableBannerInfo.value = HomeModel.getHomeBanner(bannerType)
@@ -50,7 +50,7 @@ class DecorationViewModel : BaseViewModel() {
     fun getDecorationInfoList(dressType: Int) {
         // Both outcomes pass 1, so each call replaces the list as a single page.
         safeLaunch(
-            fail = {
+            onError = {
                 mutableDecorationList.value = ListResult.failed(1)
             }) {
             mutableDecorationList.value = ListResult.success(DecorationModel.getDecorationInfoList(dressType), 1)

@@ -9,7 +9,7 @@ import android.widget.RelativeLayout;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.widget.XRecyclerView.ScaleTransitionPagerTitleView;
 
-import indicator.IndicatorTitleView;
+import navigator.IndicatorTitleView;
 
 /**
  * Pager tab title that wraps a scaling title view and adds a badge dot beside it. Indicator

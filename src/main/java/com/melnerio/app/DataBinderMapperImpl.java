@@ -132,6 +132,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.item_my_head_wear, "layout/item_my_head_wear_0");
         put(R.layout.item_car_garage_normal, "layout/item_car_garage_normal_0");
         put(R.layout.item_my_chat_bubble, "layout/item_my_chat_bubble_0");
+        put(R.layout.activity_skill_home, "layout/activity_skill_home_0");
     }
 
     private static void put(int layoutId, String tag) {
@@ -316,6 +317,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         }
         if (layoutId == R.layout.item_my_chat_bubble) {
             return new app.databinding.MyChatBubbleItemBinding(component, view);
+        }
+        if (layoutId == R.layout.activity_skill_home) {
+            return new databinding.CardMenuItem(component, view);
         }
         return null;
     }

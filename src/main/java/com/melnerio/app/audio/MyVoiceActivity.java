@@ -228,7 +228,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
 
     @Override
     public void showLoading() {
-        getDialogManager().showProgressDialog(context, "请稍后...");
+        getDialogManager().showProgressWithMessage(context, "请稍后...");
     }
 
     @Override

@@ -48,7 +48,7 @@ class SkillDataDelegate(
   @SuppressLint("CheckResult")
   fun submit() {
     // Nothing is sent while any required item is invalid.
-    if (!skillView.isAllValid()) {
+    if (!skillView.isAllValid) {
       activity.toast("请填写或选择带*条目的内容")
       return
     }
@@ -64,7 +64,7 @@ class SkillDataDelegate(
 
   // 保存请求订阅入口
   private fun onSaveSubscribe(d: Disposable) {
-    activity.dialogManager.showProgressDialog(activity)
+    activity.dialogManager.showLoadingDefault(activity)
   }
 
   // 保存成功回调，关闭弹窗并刷新
@@ -138,7 +138,7 @@ class SkillDataDelegate(
 
   // 加载属性请求订阅入口
   private fun onLoadSubscribe(d: Disposable) {
-    activity.dialogManager.showProgressDialog(activity)
+    activity.dialogManager.showLoadingDefault(activity)
   }
 
   // 展示属性选择对话框并应用选择
@@ -158,8 +158,8 @@ class SkillDataDelegate(
   // 上传录音文件并提交
   private fun postRecord(file: File?, duration: Int) {
     // Needs one item in state 3 and one in state 4; throws if either is missing.
-    val recordItem = skillView.items.firstOrNull { item -> item.attr.state == 3 }!!
-    val durationItem = skillView.items.firstOrNull { item -> item.attr.state == 4 }!!
+    val recordItem = skillView.getItems().firstOrNull { item -> item.attr.state == 3 }!!
+    val durationItem = skillView.getItems().firstOrNull { item -> item.attr.state == 4 }!!
     val durationAttr = durationItem.attr
     // The duration goes into the first property, created if absent, before the file check, so it
     // is kept even without an upload.
@@ -170,7 +170,7 @@ class SkillDataDelegate(
     }
 
     if (file == null || file.absolutePath == null) return
-    activity.dialogManager.showProgressDialog(activity) // 显示等待框
+    activity.dialogManager.showLoadingDefault(activity) // 显示等待框
     FileModel.get().uploadFile(file.absolutePath!!)
       .flatMap { path -> saveAfterUpload(recordItem, path) }
       .compose(activity.bindToLifecycle())
@@ -199,7 +199,7 @@ class SkillDataDelegate(
     activity.dialogManager.dismissDialog()
     EventBus.getDefault().post(SkillEvent())
     // Only a card with id -1 finishes the activity after upload.
-    if (skillView.attributes.id == -1) activity.finish()
+    if (skillView.getAttributes().id == -1) activity.finish()
   }
 
   // 上传失败回调，提示并恢复状态
@@ -207,14 +207,14 @@ class SkillDataDelegate(
     // The record item must be a RecordIResourceItem or the cast below throws; it is reset to state
     // 0 for re-recording.
     activity.dialogManager.dismissDialog() // 关闭等待框
-    toast("上传失败,请重新录制") // 提示上传失败
+    "上传失败,请重新录制".toast() // 提示上传失败
     (item as RecordIResourceItem).showState(0) // 恢复状态
   }
 
   // 构建提交到服务器的实体
   private fun buildPostEntity(): SkillPostServerEntity {
-    val attr = skillView.attributes
-    return SkillItemMapper.buildPostEntity(attr.id, attr.cardId, skillView.items)
+    val attr = skillView.getAttributes()
+    return SkillItemMapper.buildPostEntity(attr.id, attr.cardId, skillView.getItems())
   }
 
   // 删除请求成功回调，关闭弹窗并刷新
@@ -238,8 +238,8 @@ class SkillDataDelegate(
   @SuppressLint("CheckResult")
   fun delete(isClose: Boolean) { // 数据删除
     // Shown before the request; both outcomes dismiss it.
-    activity.dialogManager.showProgressDialog(activity)
-    SkillRepository.instance.deleteSkill(skillView.attributes.id)
+    activity.dialogManager.showLoadingDefault(activity)
+    SkillRepository.instance.deleteSkill(skillView.getAttributes().id)
       .compose(activity.bindToLifecycle()) // 绑定当前Activity事件
       .subscribe(
         { s -> onDeleteSuccess(isClose, s) }, // 删除成功

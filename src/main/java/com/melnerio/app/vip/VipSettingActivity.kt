@@ -42,7 +42,7 @@ class VipSettingActivity : BaseViewBindingActivity<ActivityVipSettingBinding>() 
         // Null and false both dismiss the progress dialog.
         viewModel.loadingLiveData.observe(this) {
             if (it == true){
-                dialogManager.showProgressDialog(this)
+                dialogManager.showLoadingDefault(this)
             }else {
                 dialogManager.dismissDialog()
             }

@@ -131,7 +131,7 @@ public class AddBankCardAgreementActivity extends BaseMvpActivity<IAddBankCardAg
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetPaymentPassword(PaymentPasswordEvent event) {
-        getDialogManager().showProgressDialog(this);
+        getDialogManager().showLoadingDefault(this);
         getMvpPresenter().checkPaymentPassword(event.getPassword());
     }
 
@@ -192,7 +192,7 @@ public class AddBankCardAgreementActivity extends BaseMvpActivity<IAddBankCardAg
             case R.id.tv_agree:
                 // The presenter decides the next step from the user's state, such as phone
                 // binding, real-name check, payment password or card entry.
-                getDialogManager().showProgressDialog(this);
+                getDialogManager().showLoadingDefault(this);
                 getMvpPresenter().navigateByUserState();
                 break;
         }

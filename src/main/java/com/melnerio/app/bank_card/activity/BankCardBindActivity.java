@@ -153,7 +153,7 @@ public class BankCardBindActivity extends BaseMvpActivity<IBankCardView, BankCar
                 if (TextUtils.isEmpty(smsCode)) {
                     return;
                 }
-                getDialogManager().showProgressDialog(this);
+                getDialogManager().showLoadingDefault(this);
                 getMvpPresenter().bindBankCard2(userNumber, userMobile, smsCode);
                 break;
             case R.id.btn_get_code:

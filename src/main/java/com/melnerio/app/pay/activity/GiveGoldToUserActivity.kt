@@ -95,7 +95,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
 
         val receiver = user ?: return
 
-        dialogManager.showProgressDialog(context)
+        dialogManager.showLoadingDefault(context)
 
         PayModel.get().giveGold(receiver.uid, binding.goldInput.text.toString(), inputPassword)
             .compose(bindToLifecycle())

@@ -45,7 +45,7 @@ class AddSkillActivity : BaseBindingActivity<SkillEditBinding>() {
 
     @SuppressLint("CheckResult")
     private fun loadSkill(i: Int) {
-        val entity = SkillCache.getInstance().get(i)
+        val entity = SkillCache.instance.get(i)
         if (entity != null) {
             // A cached entity skips the network and keeps the flags it had when it was put.
             if (entity.type == 3) {
@@ -54,8 +54,8 @@ class AddSkillActivity : BaseBindingActivity<SkillEditBinding>() {
             submitSkill(entity)
             return
         }
-        SkillRepository.get()
-            .getSkillProperty(i)
+        SkillRepository.instance
+            .getCardInfo(i)
             .compose(bindToLifecycle())
             .subscribe({ entity1 ->
                 if (entity1.type == 3) {
@@ -72,7 +72,7 @@ class AddSkillActivity : BaseBindingActivity<SkillEditBinding>() {
                 }
                 // The entity is cached only after its flags are set, so a later cache hit renders
                 // the same way.
-                SkillCache.getInstance().put(i, entity1)
+                SkillCache.instance.put(i, entity1)
             }, { e ->
                 e.printStackTrace()
                 toast(e.message)

@@ -62,8 +62,8 @@ class EditSkillActivity : BaseBindingActivity<SkillEditBinding>() {
 
     @SuppressLint("CheckResult")
     private fun loadData() {
-        SkillRepository.get()
-            .getSkillRecord(recordId)
+        SkillRepository.instance
+            .getSkillDetail(recordId)
             .compose(bindToLifecycle())
             .doOnSubscribe { showLoading3(it) }
             .subscribe({
@@ -81,7 +81,7 @@ class EditSkillActivity : BaseBindingActivity<SkillEditBinding>() {
     }
 
     private fun showLoading3(disposable: Disposable?) {
-        dialogManager.showProgressDialog(this)
+        dialogManager.showLoadingDefault(this)
     }
 
     override fun init() {

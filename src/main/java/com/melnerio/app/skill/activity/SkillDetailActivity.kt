@@ -27,8 +27,8 @@ class SkillDetailActivity : BaseBindingActivity<SkillEditBinding>() {
 
     @SuppressLint("CheckResult")
     private fun loadData() {
-        SkillRepository.get()
-            .getSkillRecord(recordId)
+        SkillRepository.instance
+            .getSkillDetail(recordId)
             .compose(bindToLifecycle())
             .doOnSubscribe { showLoading4(it) }
             .subscribe({
@@ -46,7 +46,7 @@ class SkillDetailActivity : BaseBindingActivity<SkillEditBinding>() {
     }
 
     private fun showLoading4(disposable: Disposable?) {
-        dialogManager.showProgressDialog(this)
+        dialogManager.showLoadingDefault(this)
     }
 
     override fun init() {

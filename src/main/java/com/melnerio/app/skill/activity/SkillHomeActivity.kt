@@ -22,7 +22,7 @@ import com.melnerio.core.skill.entity.SkillRecordEntity
 import com.melnerio.core.skill.entity.SkillTypeEntity
 import com.melnerio.core.skill.event.SkillEvent
 import decoration.SpaceItemDecoration
-import layoutres.ActivityLayout
+import annotation.TypeId
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
@@ -31,7 +31,7 @@ import com.quaratra.utils.DensityUtils
 /**
  * 技能卡列表页面
  * */
-@ActivityLayout(R.layout.activity_skill_home)
+@TypeId(R.layout.activity_skill_home)
 class SkillHomeActivity : BaseBindingActivity<CardMenuItem>() {
 
     /**
@@ -120,7 +120,7 @@ class SkillHomeActivity : BaseBindingActivity<CardMenuItem>() {
     private fun onLoadStart() {
         // Runs on every subscribe, so every reload shows the progress dialog. Success and error
         // both dismiss it.
-        dialogManager.showProgressDialog(this)
+        dialogManager.showLoadingDefault(this)
     }
 
     private fun onCardsLoaded(cards: List<SkillRecordEntity>) {
@@ -165,7 +165,7 @@ class SkillHomeActivity : BaseBindingActivity<CardMenuItem>() {
     private fun onAddableSkillsLoaded(skills: List<SkillTypeEntity>) {
         SkillTypeDialog(context, skills) {
             AddSkillActivity.start(this, it.cardId)
-        }.showDialog()
+        }.showSafely()
     }
 
     private fun onAddableSkillsError(e: Throwable) {
@@ -214,7 +214,7 @@ class SkillHomeActivity : BaseBindingActivity<CardMenuItem>() {
     override fun onDestroy() {
         EventBus.getDefault().unregister(this)
         // Shared skill data is cleared when this page is destroyed.
-        SkillCache.getInstance().clear()
+        SkillCache.instance.clear()
         super.onDestroy()
     }
 

@@ -46,7 +46,7 @@ class SkillPageController(private val activity: BaseBindingActivity<SkillEditBin
     /**
      * Each call creates a new SkillDataDelegate, so no delegate state carries over between calls.
      */
-    fun bindSkillData() = SkillDataDelegate(activity.mBinding.skillView, activity).deleteSkill(true)
+    fun bindSkillData() = SkillDataDelegate(activity.mBinding.skillCard, activity).delete(true)
 
     fun setupTitleBar() = activity.initTitleBar("技能卡")
 
@@ -56,18 +56,18 @@ class SkillPageController(private val activity: BaseBindingActivity<SkillEditBin
         dialog.show()
     }
 
-    fun refreshSkillData() = SkillDataDelegate(activity.mBinding.skillView, activity).submit()
+    fun refreshSkillData() = SkillDataDelegate(activity.mBinding.skillCard, activity).submit()
 
     fun showPropertyCard(entity: SkillPropertyEntity) {
         // A delegate is passed only when the card is both editable and the user's own; otherwise
         // null is passed.
-        val delegate = if (entity.isEdit && entity.isSelf) SkillDataDelegate(activity.mBinding.skillView, activity) else null
-        activity.mBinding.skillView.bindAttributes(SkillItemMapper.fromPropertyEntity(entity, delegate))
+        val delegate = if (entity.isEdit && entity.isSelf) SkillDataDelegate(activity.mBinding.skillCard, activity) else null
+        activity.mBinding.skillCard.bindAttributes(SkillItemMapper.fromPropertyEntity(entity, delegate))
     }
 
     fun showRecordCard(entity: SkillRecordEntity) {
-        val delegate = if (entity.isEdit && entity.isSelf) SkillDataDelegate(activity.mBinding.skillView, activity) else null
-        activity.mBinding.skillView.bindAttributes(SkillItemMapper.fromRecordEntity(entity, delegate))
+        val delegate = if (entity.isEdit && entity.isSelf) SkillDataDelegate(activity.mBinding.skillCard, activity) else null
+        activity.mBinding.skillCard.bindAttributes(SkillItemMapper.fromRecordEntity(entity, delegate))
     }
 
     companion object

@@ -84,7 +84,7 @@ class SkillSelectionAdapter(
         if (item.isSelected && !isClickOperation) selectedCount++
     }
 
-    fun getSelectedItems(): List<PropDictVo?> = data.filter { it.isSelected }
+    fun getSelectedItems(): List<PropDictVo> = data.filter { it.isSelected }
 
     fun onItemClick(position: Int) {
         isClickOperation = true

@@ -7,6 +7,6 @@ import java.io.File
  */
 interface ItemEventListener {
     fun onItemClicked(itemView: SkillItemView)
-    fun onMediaChanged(path: File, state: Int)
+    fun onMediaChanged(path: File?, state: Int)
     fun onItemUpdated()
 }

@@ -31,15 +31,15 @@ class RecordIResourceItem(private val itemAttribute: ItemAttribute) : SkillItemV
     private val reStartTipDialog by lazy {
         OkCancelDialog(context).apply {
             // extraIndex 2 gets a warning that the current recording is still under review.
-            message = if (itemAttribute.extraIndex == 2)
+            setMessage(if (itemAttribute.extraIndex == 2)
                 "您录制的声音正在审核中，确定要重新录制吗？"
             else
-                "确定要重新录制吗？"
-            cancelText = "否"
-            okText = "是"
-            boldMessage = true
-            messageTextSize = ScreenUtil.dip2px(16f)
-            listener = object : OkCancelDialog.OkCancelListener {
+                "确定要重新录制吗？")
+            setCancelText("否")
+            setOkText("是")
+            setBoldMessage(true)
+            setMessageTextSize(ScreenUtil.dip2px(16f))
+            setListener(object : OkCancelDialog.OkCancelListener {
                 override fun onOk() {
                     if (AudioPlayer.getInstance().isPlaying) {
                         stopPlaying()
@@ -50,19 +50,19 @@ class RecordIResourceItem(private val itemAttribute: ItemAttribute) : SkillItemV
                 override fun onCancel() {
 
                 }
-            }
+            })
         }
     }
     private val deleteTipDialog by lazy {
         OkCancelDialog(context).apply {
-            message = "确定要删除该声音吗？"
+            setMessage("确定要删除该声音吗？")
             // cancelText carries the confirm label and okText the cancel label. Deletion therefore
             // runs in onCancel, and onOk does nothing.
-            cancelText = "确定"
-            boldMessage = true
-            messageTextSize = ScreenUtil.dip2px(16f)
-            okText = "取消"
-            listener = object : OkCancelDialog.OkCancelListener{
+            setCancelText("确定")
+            setBoldMessage(true)
+            setMessageTextSize(ScreenUtil.dip2px(16f))
+            setOkText("取消")
+            setListener(object : OkCancelDialog.OkCancelListener{
                 override fun onOk() {
                 }
                 override fun onCancel() {
@@ -72,17 +72,17 @@ class RecordIResourceItem(private val itemAttribute: ItemAttribute) : SkillItemV
                     //回调修改属性
                     itemAttribute.itemEventListener?.onItemUpdated()
                 }
-            }
+            })
         }
     }
 
     private fun initBinding() {
-        binding.recorderView.setRecordListener(this)
+        binding.recorderView.recordListener = this
         // Recording is capped at 15. onProgressTick subtracts the remaining time from this value.
         binding.recorderView.recordDuration = 15
         binding.setState(itemAttribute.extraIndex)
         itemAttribute.extraValue?.let { binding.setAudioPath(it) }
-        binding.cancelButton.text = if (itemAttribute.isSelf()) "取消录制" else "取消重新录制"
+        binding.cancelButton.text = if (itemAttribute.isSelf) "取消录制" else "取消重新录制"
         binding.setClickListener(this)
     }
 
@@ -95,6 +95,7 @@ class RecordIResourceItem(private val itemAttribute: ItemAttribute) : SkillItemV
         binding.applyState(state)
         AudioPlayer.getInstance().play(audioPath,
             object : PlayerListener {
+                override fun onStart() {}
                 override fun onPrepared() {}
                 override fun onCompletion() {
                     state = PLAY_STATE_IDLE
@@ -118,7 +119,7 @@ class RecordIResourceItem(private val itemAttribute: ItemAttribute) : SkillItemV
         binding.applyState(state)
     }
 
-    override fun getAttr() = itemAttribute
+    override val attr get() = itemAttribute
 
     override fun onProgressTick(duration: Int) {
         // Example: with 11 left of 15, recordedDuration becomes 4.
@@ -148,7 +149,7 @@ class RecordIResourceItem(private val itemAttribute: ItemAttribute) : SkillItemV
                 if (state == PLAY_STATE_IDLE) {
                     // Plays the propVal of the first selected property as an audio path. With no
                     // selection nothing plays.
-                    val propRef = itemAttribute.getSelectedProperties().getOrNull(0) as PropRefEntity?
+                    val propRef = itemAttribute.selectedProperties.getOrNull(0) as PropRefEntity?
                     val audioPath = propRef?.propVal
                     playAudio(audioPath)
                 } else stopPlaying()

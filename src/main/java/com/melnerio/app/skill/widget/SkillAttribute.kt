@@ -14,6 +14,6 @@ data class SkillAttribute(
     /**
      * Declared outside the constructor, so equals, hashCode and copy ignore them.
      */
-    var visible = true
-    var active: Boolean = true
+    var isVisible = true
+    var isActive: Boolean = true
 }

@@ -45,7 +45,7 @@ class SkillCardView : LinearLayout {
         dividerParams.rightMargin = dividerMargin
         for ((i, skillItem) in items.withIndex()) {
             addView(skillItem.createView(context), params)
-            val state = skillItem.getAttr().state
+            val state = skillItem.attr.state
             // A divider goes between items. There is none after the last item or after items in
             // state 3 or 4.
             if ((state != 3) && (state != 4) && (i != items.size - 1)) {

@@ -23,8 +23,8 @@ import java.io.File
 class TimerRecorderView : AppCompatImageView, IAudioRecordCallback {
 
     interface RecordListener {
-        fun onRecordStart(file: File, recordType: RecordType)
-        fun onRecordSaved(file: File)
+        fun onRecordStart(file: File?, recordType: RecordType?)
+        fun onRecordSaved(file: File?)
         fun onRecordFail()
         fun onRecordCancel()
         fun onProgressTick(remainingSeconds: Int)

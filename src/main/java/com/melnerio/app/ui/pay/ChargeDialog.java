@@ -372,7 +372,7 @@ public class ChargeDialog extends BaseActivity {
             return;
         }
 
-        getDialogManager().showProgressDialog(this, false);
+        getDialogManager().showLoading(this, false);
         PaymentActivity.start(this, payType, selectCharge.chargeProdId);
     }
 
@@ -388,7 +388,7 @@ public class ChargeDialog extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onGetPassword(PaymentPasswordEvent event) {
-        getDialogManager().showProgressDialog(this);
+        getDialogManager().showLoadingDefault(this);
         PaymentActivity.startToPay(this, "fastpay", event.getPassword());
     }
 
@@ -407,7 +407,7 @@ public class ChargeDialog extends BaseActivity {
             getDialogManager().dismissDialog();
             return;
         }
-        getDialogManager().showProgressDialog(this, getString(R.string.tips_querying_payment_result), false);
+        getDialogManager().showProgress(this, getString(R.string.tips_querying_payment_result), false);
 
         // Each emitted tick queries the result of the same order. isPaymentSuccess is the
         // predicate. Results, errors and completion go to onPaymentResult, onPaymentError and

@@ -204,7 +204,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
     }
 
     override fun onPhotoDelete(position: Int) {
-        dialogManager.showProgressDialog(this, "请稍后")
+        dialogManager.showProgressWithMessage(this, "请稍后")
 
         // Grid position 0 is the add tile, so photo p of the grid is privatePhoto[p - 1]; a delete
         // at position 0 sends no request.
@@ -328,7 +328,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
                                 compressJob = PhotoCompressUtil.compressImage(BaseApp.gContext, path, PhotoCompressUtil.createCacheDir(), object : CompressCallback {
                                     @SuppressLint("CheckResult")
                                     override fun onSuccess(compressedImg: String) {
-                                        dialogManager.showProgressDialog(this@UserModifyPhotosActivity, "请稍后")
+                                        dialogManager.showProgressWithMessage(this@UserModifyPhotosActivity, "请稍后")
 
                                         // Bound to the lifecycle; a failure dismisses the progress
                                         // dialog through onUploadFail.

@@ -185,7 +185,7 @@ public class ExchangeGoldActivity extends BaseActivity {
     }
 
     public void exchangeGold2(long tempLong, int tempInt,String payPassword) {
-        getDialogManager().showProgressDialog(this, "请稍后...");
+        getDialogManager().showProgressWithMessage(this, "请稍后...");
         PayModel.get()
                 .exchangeGold((int)tempLong, tempInt, DESAndBase64(payPassword))
                 .subscribe(new BeanObserver<WalletInfo>() {

@@ -78,8 +78,8 @@ data class SkillRecordEntity(
     val name: String = "",
     val icon: String? = null,
     val pic: String? = null,
-    val isSelf: Boolean = false,
-    val isEdit: Boolean = false,
+    var isSelf: Boolean = false,
+    var isEdit: Boolean = false,
     val audioStatus: Int = 0,
     val propRecordVo: List<PropRecordVoEntity> = emptyList()
 )

@@ -244,7 +244,7 @@ public class SendGoldActivity extends BaseActivity {
             case R.id.btn_give:
                 // Reset so a failed lookup cannot leave an earlier user as the recipient.
                 selectedUser = null;
-                getDialogManager().showProgressDialog(context);
+                getDialogManager().showLoadingDefault(context);
                 UserModel.get().getSimpleUser(etAccount.getText().toString())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new DontWarnObserver<UserInfo>() {
@@ -318,7 +318,7 @@ public class SendGoldActivity extends BaseActivity {
             return;
         if (selectedUser == null)
             return;
-        getDialogManager().showProgressDialogWithMessage(context, "", false, false, null);
+        getDialogManager().showProgressFull(context, "", false, false, null);
         goldGiveModel.giveGold(selectedUser.getUid(), giveAmount, event.getPassword())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DontWarnObserver<Integer>() {

@@ -144,7 +144,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                     return;
                 }
                 // This dialog is dismissed in the callback on both the success and the error path.
-                getDialogManager().showProgressDialog(context, true);
+                getDialogManager().showLoading(context, true);
                 CodeModel.get().sendCode(phone, 11)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new DontWarnObserver<String>() {
@@ -166,7 +166,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                         });
                 break;
             case R.ViewIds.tv_bind_bank_card:
-                getDialogManager().showProgressDialog(context, true);
+                getDialogManager().showLoading(context, true);
                 // Field text is sent as typed. The button state only ensures that each field was
                 // non-empty after its last edit.
                 WithdrawModel.get().bindBankCard(etBankCardNumber.getText().toString(), etBankCardName.getText().toString(), etBankCardBindSmsCode.getText().toString())

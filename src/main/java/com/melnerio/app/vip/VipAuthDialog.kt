@@ -3,7 +3,7 @@ package com.melnerio.app.vip
 import android.os.Bundle
 import app.databinding.VipAuthDetailsBinding
 import com.melnerio.app.base.BaseDialog
-import image.loadImage
+import app.image.ImageLoader.loadImage
 
 class VipAuthDialog : BaseDialog<VipAuthDetailsBinding>() {
 
@@ -14,7 +14,7 @@ class VipAuthDialog : BaseDialog<VipAuthDetailsBinding>() {
         // Missing keys fall back to empty strings, so absent values show blank instead of
         // crashing.
         loadImage(
-            binding.ivAuthIcon,
+            binding.authIcon,
             requireArguments().getString("icon", "")
         )
         binding.authDesc.text = requireArguments().getString("desc", "")
@@ -25,7 +25,7 @@ class VipAuthDialog : BaseDialog<VipAuthDetailsBinding>() {
         /**
          * Keys must match those read in init.
          */
-        fun newInstance(icon: String, name: String, desc: String): VipAuthDialog {
+        fun newInstance(icon: String?, name: String?, desc: String?): VipAuthDialog {
             val bundle = Bundle()
             bundle.putString("icon", icon)
             bundle.putString("name", name)

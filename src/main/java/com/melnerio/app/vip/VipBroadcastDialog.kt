@@ -37,7 +37,7 @@ class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
         binding.sendButton.setOnClickListener {
             // Empty or whitespace-only input shows a toast and sends nothing.
             if (binding.inputText.text.isNullOrBlank()) {
-                toast("请输入喇叭内容")
+                "请输入喇叭内容".toast()
             } else
                 viewModel.sendVipBroadcast(binding.inputText.text.toString())
         }
@@ -58,7 +58,7 @@ class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
                 }
             }
         }
-        viewModel.loadVipBroadcastInfo()
+        viewModel.getVipBroadcastInfo()
         viewModel.broadcastInfo.observe(viewLifecycleOwner) { result ->
             if (result.isSuccess) {
                 (requireActivity() as BaseActivity).dialogManager.dismissDialog()
@@ -94,7 +94,7 @@ class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
                     (requireActivity() as BaseActivity).dialogManager.showMessage(
                         result.message);
                 } else {
-                    toast(result.message)
+                    result.message.toast()
                     (requireActivity() as BaseActivity).dialogManager.dismissDialog()
                 }
                 dismissAllowingStateLoss()

@@ -82,7 +82,7 @@ class VipBroadcastView @JvmOverloads constructor(
                                 }
 
                                 override fun onAnimationEnd(animation: Animator) {
-                                    binding.contentView.stopMarquee()
+                                    binding.contentView.cancelAnimation()
                                     visibility = View.GONE
                                 }
 

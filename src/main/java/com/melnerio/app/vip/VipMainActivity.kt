@@ -136,7 +136,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
 
             // Without a current noble the price is fetched, and the charge observer then shows the
             // open button through bindChargePrice.
-            viewModel.loadChargeInfo()
+            viewModel.getOpenVipProd()
         }
 
     }
@@ -259,7 +259,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
     }
 
     private fun initTabs(data: List<VipInfo>) {
-        val mDataList: MutableList<String> = ArrayList()
+        val mDataList: MutableList<String?> = ArrayList()
         for (e in data) {
             mDataList.add(e.vipName)
         }
@@ -283,7 +283,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
     }
     //endregion
 
-    private fun loadSvgaIcon(iconView: SVGAImageView, resUrl: String) {
+    private fun loadSvgaIcon(iconView: SVGAImageView, resUrl: String?) {
         // A malformed logo URL is ignored, and the icon keeps whatever it showed before.
         try {
             SVGAParser.shareParser().decodeFromURL(
@@ -354,7 +354,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
 
         // Loading starts before the observers below are attached. LiveData hands each new observer
         // its latest value, so an early result is not lost.
-        viewModel.loadVipInfo()
+        viewModel.getVipPageInfo()
 
         //region viewmodel
         viewModel.loadingLiveData.observe(this) { aBoolean: Boolean? ->
@@ -462,7 +462,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
         }
         // Reached only with RESULT_OK.
         if (requestCode == 200) {
-            ModifyPwdActivity.start16(this, 3)
+            ModifyPwdActivity.start(this, 3)
         }
     }
 
@@ -477,7 +477,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
         "恭喜开通贵族成功!".toast()
         // Reloads the noble info after opening so the panels show the new level, and refreshes the
         // wallet balance that paying changed.
-        viewModel.loadVipInfo()
+        viewModel.getVipPageInfo()
         PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
     }
 

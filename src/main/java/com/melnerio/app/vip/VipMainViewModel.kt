@@ -50,7 +50,7 @@ class VipMainViewModel : BaseViewModel() {
     fun getVipBroadcastInfo() {
         // Failures are posted as BeanResult.failed, so observers get an outcome either way.
         safeLaunch(
-            showLoading = true,
+            needLoading = true,
             onError = {
                 mutableBroadcastInfo.value = BeanResult.failed(it)
             }
@@ -62,7 +62,7 @@ class VipMainViewModel : BaseViewModel() {
 
 
     fun getVipPageInfo() {
-        safeLaunch(showLoading = true) {
+        safeLaunch(needLoading = true) {
             val vipPageInfo = VipModel.getVipPageInfo()
 
             // A null page info leaves every LiveData unchanged.
@@ -116,7 +116,7 @@ class VipMainViewModel : BaseViewModel() {
      * 开通会员
      */
     fun openVipWithDiamond() {
-        safeLaunch(showLoading = true) {
+        safeLaunch(needLoading = true) {
             // No LiveData is updated here on success or failure.
             VipModel.openVipWithDiamond()
         }
@@ -127,9 +127,9 @@ class VipMainViewModel : BaseViewModel() {
      */
     fun saveOriginDisguise() {
         safeLaunch(
-            showLoading = true,
+            needLoading = true,
             onError = {
-                toast(it.message)
+                it.message.toast()
                 mutableDisguiseSaved.value = false
             }
         ) {
@@ -146,9 +146,9 @@ class VipMainViewModel : BaseViewModel() {
      */
     fun sendVipBroadcast(content: String) {
         safeLaunch(
-            showLoading = true,
+            needLoading = true,
             onError = {
-                toast(it.message)
+                it.message.toast()
                 mutableBroadcastSent.value = false
             }) {
             VipModel.sendVipBroadcast(content)

@@ -47,9 +47,9 @@ class VipRankActivity : BaseViewBindingActivity<ActivityVipRankBinding>() {
             .layoutManager(LinearLayoutManager(this)).recyclerView(binding.rvRank).adapter(VipRankAdapter()).build()
         viewModel.loadingLiveData.observe(this) { isLoading ->
             if (isLoading == true) {
-                dialogManager.showLoading(this)
+                dialogManager.showLoadingDefault(this)
             } else {
-                dialogManager.dismissLoading()
+                dialogManager.dismissDialog()
             }
         }
         viewModel.rankResultsData.observe(this) { result ->
@@ -60,7 +60,7 @@ class VipRankActivity : BaseViewBindingActivity<ActivityVipRankBinding>() {
         }
         viewModel.myRankInfoData.observe(this) { info ->
             if (info != null) {
-                binding.tvMyNick.text = subAndReplaceDot(info.nick, 8)
+                binding.tvMyNick.text = info.nick.subAndReplaceDot(8)
                 ImageLoader.load(binding.ivMyAvtar, info.avatar)
                 // A VIP level of null or 0 counts as non-VIP: the VIP hint is shown and the score
                 // and rank are hidden.

@@ -16,7 +16,7 @@ import app.image.ImageLoader
  */
 class VipRankAdapter : BaseQuickAdapter<RankInfo, BaseViewHolder>(R.layout.item_vip_rank) {
     override fun convert(helper: BaseViewHolder, item: RankInfo) {
-        helper.setText(R.id.tv_userName, subAndReplaceDot(item.nick, 7))
+        helper.setText(R.id.tv_userName, item.nick.subAndReplaceDot(7))
             .setText(R.id.tv_value, item.score.toString())
         ImageLoader.load(helper.getView<ImageView>(R.id.iv_avatar), item.avatar)
         ImageLoader.loadImage(helper.getView<ImageView>(R.id.iv_vip_icon), item.vipIcon)

@@ -30,7 +30,7 @@ class VipRankBannerAdapter : BaseQuickAdapter<VipBannerInfo, BaseViewHolder>(R.l
                     ScreenUtil.dip2px(20f)
                 )
             )
-            .append(" ${sub(item.nick, 6)} ", ForegroundColorSpan(mContext.resources.getColor(R.color.notice_nick)))
+            .append(" ${item.nick.sub(6)} ", ForegroundColorSpan(mContext.resources.getColor(R.color.notice_nick)))
             .append("升级为 ", ForegroundColorSpan(Color.WHITE))
             .append("-",
                 ViewRefreshImageSpan(

@@ -20,7 +20,7 @@ class VipRankViewModel : BaseViewModel() {
     private fun loadVipRank() {
         // On failure only the rank list gets a failed result for page 1. myRankInfo keeps its
         // previous value.
-        safeLaunch(quiet = true, onFailed = {
+        safeLaunch(needLoading = false, onError = {
             _rankResults.value = ListResult.failed(1)
         }) {
             val rankInfo = VipModel.getVipRank()
@@ -32,7 +32,7 @@ class VipRankViewModel : BaseViewModel() {
     }
 
     private fun loadVipRankBanner() {
-        safeLaunch(onFailed = {
+        safeLaunch(onError = {
             _bannerResults.value = ListResult.failed(1)
         }) {
             val result = VipModel.getVipRankBanner()

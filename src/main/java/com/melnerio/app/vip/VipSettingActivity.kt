@@ -84,7 +84,7 @@ class VipSettingActivity : BaseViewBindingActivity<ActivityVipSettingBinding>() 
         mTitleBar?.apply {
             this.title = title
             // set immersive
-            this.isImmersive = false
+            setImmersive(false)
             setTitleColor(this@VipSettingActivity.resources.getColor(R.color.white))
             setLeftImageResource(R.drawable.arrow_left_white)
             setCommonBackgroundColor(this@VipSettingActivity.resources.getColor(R.color.transparent))

@@ -17,7 +17,7 @@ class VipSettingViewModel : BaseViewModel() {
         // The switch has already moved when this runs, so failure sets the inverse of open to undo
         // it.
         safeLaunch(true, {
-            toast(it.message)
+            it.message.toast()
             //出错的情况需要重置一下状态
             enterHideLiveDataState.value = !open
         }) {
@@ -27,7 +27,7 @@ class VipSettingViewModel : BaseViewModel() {
             // with no cached user only the live data changes.
             val userVipInfo = UserModel.get().cacheLoginUserInfo?.userVipInfoVO
             userVipInfo?.enterHide = open
-            toast("设置成功")
+            "设置成功".toast()
         }
     }
 
@@ -37,7 +37,7 @@ class VipSettingViewModel : BaseViewModel() {
     //查看主页隐身
     fun changeInvisibleLookHomepage(open: Boolean) {
         safeLaunch(true, {
-            toast(it.message)
+            it.message.toast()
             //出错的情况需要重置一下状态
             lookHideLiveDataState.value = !open
         }) {
@@ -45,7 +45,7 @@ class VipSettingViewModel : BaseViewModel() {
             lookHideLiveDataState.value = open
             val userVipInfo = UserModel.get().cacheLoginUserInfo?.userVipInfoVO
             userVipInfo?.lookHomepageHide = open
-            toast("设置成功")
+            "设置成功".toast()
         }
     }
 }

@@ -7,5 +7,7 @@ data class VipAuthInfo(
     val authType: Int = 0,
     val authName: String? = null,
     val authDesc: String? = null,
-    val authIcon: String? = null
+    val authIcon: String? = null,
+    val descPic: String? = null,
+    val authIntro: String? = null
 )

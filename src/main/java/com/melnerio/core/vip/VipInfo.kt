@@ -1,5 +1,7 @@
 package com.melnerio.core.vip
 
+import java.io.Serializable
+
 /**
  * 会员等级信息; the fields of the current level (nextVipName, remainSeconds, currLevel, currScore,
  * isMaxLevel) are filled in from VipPageInfo on a copy.
@@ -18,4 +20,4 @@ data class VipInfo(
     var currLevel: Int = 0,
     var currScore: Int = 0,
     var isMaxLevel: Boolean = false
-)
+) : Serializable

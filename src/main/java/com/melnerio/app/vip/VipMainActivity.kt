@@ -226,7 +226,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
         if (integer != null) {
             // Keeps the indicator on the index the view model chose, which can differ from a user
             // tap.
-            binding.magicIndicator.onPageSelected(integer)
+            binding.magicIndicator.dispatchPageSelected(integer)
         }
     }
 

@@ -53,8 +53,8 @@ class EditItemView(private val itemAttr: ItemAttribute) : SkillItemView {
 
     override fun createView(context: Context): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_skill_edit, null, false)
-        contentView = view.findViewById<EditText>(R.id.edit_content)
-        titleView = view.findViewById<TextView>(R.id.title_view)
+        contentView = view.findViewById<EditText>(R.id.edit_content)!!
+        titleView = view.findViewById<TextView>(R.id.title_view)!!
         updateViews()
         return view
     }

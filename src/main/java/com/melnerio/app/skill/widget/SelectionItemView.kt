@@ -62,9 +62,9 @@ class SelectionItemView(private val itemAttr: ItemAttribute) : SkillItemView {
 
     override fun createView(context: Context): View {
         val view = LayoutInflater.from(context).inflate(R.layout.layout_skill_selection, null, false)
-        contentView = view.findViewById<TextView>(R.id.edit_content)
-        titleView = view.findViewById<TextView>(R.id.title_view)
-        contentFrame = view.findViewById<ConstraintLayout>(R.id.fl_content)
+        contentView = view.findViewById<TextView>(R.id.edit_content)!!
+        titleView = view.findViewById<TextView>(R.id.title_view)!!
+        contentFrame = view.findViewById<ConstraintLayout>(R.id.fl_content)!!
         setupViews()
         return view
     }

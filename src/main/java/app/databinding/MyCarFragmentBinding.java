@@ -42,11 +42,6 @@ public abstract class MyCarFragmentBinding extends ViewDataBinding {
 
   public abstract void setViewModel(@Nullable BaseListViewModel viewModel);
 
-  @Nullable
-  public BaseListViewModel getViewModel() {
-    return viewModel;
-  }
-
   @NonNull
   public static MyCarFragmentBinding inflate(@NonNull LayoutInflater inflater) {
     // Uses the default binding component set through DataBindingUtil.

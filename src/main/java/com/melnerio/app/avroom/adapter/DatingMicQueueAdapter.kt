@@ -17,7 +17,7 @@ import com.melnerio.core.Constants
 import com.melnerio.core.bean.RoomQueueInfo
 import com.melnerio.core.manager.AvRoomDataManager
 
-class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
+open class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
     override fun bindToRecyclerView(recyclerView: RecyclerView) {
         // Four-span vertical grid. Paired with DatingSpanSizeLookup, it gives a host row followed
         // by rows of four mics.
@@ -44,8 +44,7 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
     }
 
 
-    override val type: String
-        get() = "dating"
+    override fun getType(): String = "dating"
 
     override fun getItemViewType(position: Int): Int {
         return if (position == 0) 1 else 0
@@ -55,15 +54,15 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
      * Open so that DatingVipAdapter's holder reuses this binding. It reaches the VIP icon through
      * bindRoomInfo().
      */
-    open class DatingViewHolder(itemView: View) : CharmViewHolder(itemView) {
-        private val genderBgView = itemView.findViewById<View>(R.id.view_gender_bg)
-        private val selectedStatusView = itemView.findViewById<TextView>(R.id.tv_selected_status)
-        private val capView = itemView.findViewById<ImageView>(R.id.iv_cap)
-        private val vipWearView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)
+    open inner class DatingViewHolder(itemView: View) : CharmViewHolder(itemView) {
+        private val genderBgView = itemView.findViewById<View>(R.id.view_gender_bg)!!
+        private val selectedStatusView = itemView.findViewById<TextView>(R.id.tv_selected_status)!!
+        private val capView = itemView.findViewById<ImageView>(R.id.iv_cap)!!
+        private val vipWearView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)!!
 
         @SuppressLint("SetTextI18n")
-        override fun bindData(info: RoomQueueInfo, position: Int) {
-            super.bindData(info, position)
+        override fun bind(info: RoomQueueInfo, position: Int) {
+            super.bind(info, position)
             // Without current room info, only super's binding applies. The extra views keep
             // whatever state a previous bind left on this recycled holder.
             val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo ?: return
@@ -156,11 +155,11 @@ class DatingMicQueueAdapter(context: Context?) : MicQueueAdapter2(context) {
     }
 
     inner class DatingBossViewHolder(itemView: View) : RoomInfoViewHolder(itemView) {
-        private val vipListView: RecyclerView = itemView.findViewById(R.id.rv_vip)
-        private val vipWearView2: ImageView = itemView.findViewById(R.id.iv_vip_wear)
+        private val vipListView: RecyclerView = itemView.findViewById<RecyclerView>(R.id.rv_vip)!!
+        private val vipWearView2: ImageView = itemView.findViewById<ImageView>(R.id.iv_vip_wear)!!
 
-        override fun bindData(info: RoomQueueInfo, position: Int) {
-            super.bindData(info, position)
+        override fun bind(info: RoomQueueInfo, position: Int) {
+            super.bind(info, position)
             info.mChatRoomMember?.let {
                 if (it.isVipMic) {
                     headWear?.visibility = View.GONE

@@ -27,15 +27,15 @@ public class ChatBillsAdapter extends BillBaseAdapter {
         if (info == null) return;
 
         // rly_gold is made visible on every bind so a recycled row always shows it.
-        holder.setVisible(R.ViewIds.rly_gold, true)
-              .setText(R.ViewIds.tv_user_pro, info.getTargetNick() + "&" + info.getUserNick())
-              .setText(R.ViewIds.tv_date, DateUtils.formatDateTime(info.getRecordTime()))
-              .setText(R.ViewIds.tv_gold, String.valueOf(info.getGoldNum() != 0 ? info.getGoldNum() : "+" + info.getDiamondNum()))
-              .setText(R.ViewIds.tv_bill_type, info.getGoldNum() != 0 ? mContext.getString(R.string.gift_expend_gold) : mContext.getString(
+        holder.setVisible(R.id.rly_gold, true)
+              .setText(R.id.tv_user_pro, info.getTargetNick() + "&" + info.getUserNick())
+              .setText(R.id.tv_date, DateUtils.formatDateTime(info.getRecordTime()))
+              .setText(R.id.tv_gold, String.valueOf(info.getGoldNum() != 0 ? info.getGoldNum() : "+" + info.getDiamondNum()))
+              .setText(R.id.tv_bill_type, info.getGoldNum() != 0 ? mContext.getString(R.string.gift_expend_gold) : mContext.getString(
                       R.string.gift_income_gold));
 
-        CircleImageView circleImageView = (CircleImageView) holder.getView(R.ViewIds.user_avatar);
-        CircleImageView circleImageView2 = (CircleImageView) holder.getView(R.ViewIds.pro_avatar);
+        CircleImageView circleImageView = (CircleImageView) holder.getView(R.id.user_avatar);
+        CircleImageView circleImageView2 = (CircleImageView) holder.getView(R.id.pro_avatar);
         // The user avatar goes to user_avatar and the target avatar to pro_avatar.
         ImageLoader2.loadImage(mContext, info.getUserAvatar(), circleImageView);
         ImageLoader2.loadImage(mContext, info.getTargetAvatar(), circleImageView2);

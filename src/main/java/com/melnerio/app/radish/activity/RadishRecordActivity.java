@@ -47,11 +47,11 @@ import app.radish.RadishWalletManager;
 public class RadishRecordActivity extends BaseMvpActivity<BaseView, RadishRecordPresenter> implements BaseView {
     private Unbinder unbinder;
 
-    @BindView
+    @BindView(R.id.mi_radish_record)
     MagicIndicator mMagicIndicator;
-    @BindView
+    @BindView(R.id.vp_radish_record)
     ViewPager mVpRadishRecord;
-    @BindView
+    @BindView(R.id.tv_total_radish)
     TextView tvTotalRadish;
 
     @Override

@@ -55,16 +55,16 @@ import app.util.SpanTextBuilder;
 
 public class WithdrawActivity extends BaseActivity {
 
-    @BindView
+    @BindView(R.id.tv_withdraw_type)
     TextView tvWithdrawType;
 
-    @BindView
+    @BindView(R.id.zhifubao)
     ImageView zhifubao;
 
-    @BindView
+    @BindView(R.id.tv_tax_money)
     TextView tvTaxMoney;
 
-    @BindView
+    @BindView(R.id.tv_income_money)
     TextView tvIncomeMoney;
 
     private TitleBar titleBar;

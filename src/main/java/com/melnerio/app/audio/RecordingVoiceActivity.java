@@ -535,9 +535,8 @@ public class RecordingVoiceActivity extends BaseMvpActivity<SkillExposureTracker
 
     @Override
     public void showExitRoomDialog() {
-        getDialogManager().showOkCancelFlag(
+        getDialogManager().showOkCancelDefault(
                 "当前正在房间无法录音，是否关闭房间？",
-                true,
                 new CommonDialog.ActionListener() {
                     @Override
                     public void onOk() {

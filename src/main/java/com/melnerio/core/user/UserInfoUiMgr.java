@@ -7,10 +7,11 @@ import androidx.lifecycle.Observer;
 import com.melnerio.core.user.bean.UserInfo;
 
 /**
- * The profile the user page shows: its uid and, once loaded, its UserInfo, for the page's
- * fragments to observe.
+ * The profile being shown: its uid, set when the profile screen opens, and its user info once
+ * loaded. The profile's tabs read and observe them from here.
  */
 public class UserInfoUiMgr {
+
     private static final UserInfoUiMgr INSTANCE = new UserInfoUiMgr();
 
     private final MutableLiveData<Long> uid = new MutableLiveData<>();
@@ -24,24 +25,16 @@ public class UserInfoUiMgr {
         return uid.getValue();
     }
 
-    public void setUid(long value) {
-        uid.setValue(value);
+    public void setUid(long uid) {
+        this.uid.setValue(uid);
     }
 
     public UserInfo getValue() {
         return userInfo.getValue();
     }
 
-    public void setValue(UserInfo value) {
-        userInfo.setValue(value);
-    }
-
-    public void registerUid(LifecycleOwner owner, Observer<Long> observer) {
-        uid.observe(owner, observer);
-    }
-
-    public void unregisterUid(Observer<Long> observer) {
-        uid.removeObserver(observer);
+    public void setValue(UserInfo info) {
+        userInfo.setValue(info);
     }
 
     public void register(LifecycleOwner owner, Observer<UserInfo> observer) {
@@ -50,5 +43,13 @@ public class UserInfoUiMgr {
 
     public void unregister(Observer<UserInfo> observer) {
         userInfo.removeObserver(observer);
+    }
+
+    public void registerUid(LifecycleOwner owner, Observer<Long> observer) {
+        uid.observe(owner, observer);
+    }
+
+    public void unregisterUid(Observer<Long> observer) {
+        uid.removeObserver(observer);
     }
 }

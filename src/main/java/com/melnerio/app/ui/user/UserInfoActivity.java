@@ -804,7 +804,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                     } else {
                         content.append("确定取消关注？");
                     }
-                    getDialogManager().showOkCancelFlag(content.toString(), true, new CommonDialog.ActionListener() {
+                    getDialogManager().showOkCancelDefault(content.toString(), new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
                             getDialogManager().dismissDialog();

@@ -79,7 +79,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                 this@UserInfoModifyActivity.userInfo = userInfo
                 renderUserInfo(this@UserInfoModifyActivity.userInfo)
             }
-            dialogManager.dismissProgress()
+            dialogManager.dismissDialog()
             // The flag is cleared before waitForAudit because that reload reports back to this
             // same observer; left set, every reload would start another wait.
             if (uploading) {
@@ -89,7 +89,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
         }
 
         override fun onError(e: Throwable) {
-            dialogManager.dismissProgress()
+            dialogManager.dismissDialog()
             toast(e.message)
         }
 
@@ -119,7 +119,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                 Uri.parse("file://" + FileUtils.getCacheDir2()?.path + "/" + createFileName() + ".jpg")
             PhotoProviderNew.photoProvider(
                 this,
-                requestCode = REQ_PHOTO
+                resultCode = REQ_PHOTO
             )
         }
     }
@@ -184,8 +184,8 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
             val hasVoice = it.voiceDura > 0
             binding!!.noVoiceText.visibility = if (hasVoice) View.GONE else View.VISIBLE
             val gridAdapter = PhotoGridAdapter(it.privatePhoto, 1, it.uid)
-            gridAdapter.useSmallLayout = true
-            gridAdapter.listener = this
+            gridAdapter.setUseSmallLayout(true)
+            gridAdapter.setListener(this)
             binding!!.photosList.adapter = gridAdapter
             // A null or empty photo list hides the strip.
             if (it.privatePhoto != null && it.privatePhoto.size > 0) {
@@ -259,11 +259,11 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
 
     private fun handleUploadFail() {
         toast("上传失败")
-        dialogManager.dismissProgress()
+        dialogManager.dismissDialog()
     }
 
     override fun onPhotoAction(position: Int, userPhoto: UserPhoto, operateSelf: Boolean) {
-        UserModifyPhotosActivity.start(
+        UserModifyPhotosActivity.launch(
             this@UserInfoModifyActivity,
             userId,
             5
@@ -324,7 +324,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                             override fun onSuccess(compressedImg: String) {
                                 // The progress dialog appears only after compression succeeds. It
                                 // is closed by the observer or by handleUploadFail.
-                                dialogManager.showProgress(this@UserInfoModifyActivity, "请稍后")
+                                dialogManager.showProgressWithMessage(this@UserInfoModifyActivity, "请稍后")
                                 FileModel.get()
                                     .uploadFile(compressedImg)
                                     .compose(bindToLifecycle())
@@ -352,7 +352,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
             // and is replaced when the observer renders the response.
             3 -> {
                 intent?.also {
-                    dialogManager.showProgress(this@UserInfoModifyActivity, "请稍后")
+                    dialogManager.showProgressWithMessage(this@UserInfoModifyActivity, "请稍后")
                     val nick = it.getStringExtra("contentNick")
                     binding!!.nickText.text = nick
                     val userInfo = UserInfo()
@@ -365,7 +365,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
             // Code 4 matches the description editor opened from either description view.
             4 -> {
                 intent?.also {
-                    dialogManager.showProgress(this@UserInfoModifyActivity, "请稍后")
+                    dialogManager.showProgressWithMessage(this@UserInfoModifyActivity, "请稍后")
                     val content = it.getStringExtra("content")
                     setDescription(content)
                     val userInfo = UserInfo()
@@ -436,7 +436,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                 }
                 val now: Calendar = Calendar.getInstance()
                 datePickerDialog?.apply {
-                    R2(true)
+                    setCloseOnSingleTapDay(true)
                     // Selectable years run from 1945 to eighteen years before the current year.
                     setYearRange(1945, now[Calendar.YEAR] - 18)
                     show(supportFragmentManager, "DATEPICKER_TAG_1")
@@ -453,7 +453,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                         4,
                         1
                     )
-            R.id.layout_photos -> UserModifyPhotosActivity.start(
+            R.id.layout_photos -> UserModifyPhotosActivity.launch(
                         this@UserInfoModifyActivity,
                         userId,
                         5
@@ -482,7 +482,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
     override fun onDestroy() {
         super.onDestroy()
         // Closes any progress dialog still showing when the activity is destroyed.
-        dialogManager.dismissProgress()
+        dialogManager.dismissDialog()
     }
 
     override fun onRequestPermissionsResult(
@@ -519,7 +519,6 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
                         }
 
                         override fun onCancel() {
-                            super.onCancel()
                             ToastUtils.showToast("您已拒绝提供存储空间权限，将无法正常加载您本地的文件内容。")
                         }
                     })
@@ -540,7 +539,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
 
     @SuppressLint("CheckResult")
     override fun takeSuccess(result: TResult) {
-        dialogManager.showProgress(this@UserInfoModifyActivity, "请稍后")
+        dialogManager.showProgressWithMessage(this@UserInfoModifyActivity, "请稍后")
         // Uploads follow the same path as the crop flow: upload failure goes to handleUploadFail,
         // and success goes to updateAvatar.
         FileModel.get()

@@ -40,8 +40,8 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import kotlinx.coroutines.Job
 import app.log.Logger2
-import media.UriUtils
-import storage.FileUtils
+import filesize.FileSizeUtil
+import app.util.file.FileUtils
 import com.melnerio.library.utils.ToastUtils
 
 class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActionListener, EasyPermissions.PermissionCallbacks {
@@ -83,7 +83,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
         // after REQUEST_CROP, the file handed to compression.
         photoUri = Uri.parse("file://" + cache?.path + "/" + createTimeStamp() + ".jpg")
         // 相册选择
-        PhotoProviderNew.photoProviderFromFragmentActivity(this, requestCode = 111)
+        PhotoProviderNew.photoProvider(this, resultCode = 111)
     }
 
     private fun startCrop(source: Uri?, sourceSize: Long, dest: Uri?) {
@@ -91,7 +91,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
             return
         }
 
-        val fileSize = UriUtils.getFileSize(source)
+        val fileSize = FileSizeUtil.getFileSize(source)
         // Files of 100 MiB (104857600 bytes) or more are rejected before cropping.
         if (fileSize >= 100 * 1024 * 1024L) {
             toast(R.string.text_bitmap_too_large)
@@ -107,13 +107,13 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
         val options = UCrop.Options()
         options.setCompressionQuality(100)
         options.setHideBottomControls(false)
-        options.setToolbarColor(ContextCompat.getColor(BaseApp.gContext, android.R.color.black))
-        options.setStatusBarColor(ContextCompat.getColor(BaseApp.gContext, android.R.color.black))
+        options.setToolbarColor(ContextCompat.getColor(BaseApp.getContext(), android.R.color.black))
+        options.setStatusBarColor(ContextCompat.getColor(BaseApp.getContext(), android.R.color.black))
         options.setFreeStyleCropEnabled(true)
         options.setCompressionFormat(Bitmap.CompressFormat.JPEG)
         options.setToolbarCancelDrawable(R.drawable.user_ucrop_ic_closs)
         options.setToolbarCropDrawable(R.drawable.user_ucrop_ic_sure)
-        options.setToolbarWidgetColor(ContextCompat.getColor(BaseApp.gContext, R.color.color_white))
+        options.setToolbarWidgetColor(ContextCompat.getColor(BaseApp.getContext(), R.color.color_white))
 
         // The crop is forced to a square, and its output is at most 800 x 800 pixels.
         UCrop.of(source, dest).withOptions(options).withAspectRatio(1f, 1f).withMaxResultSize(800, 800).start(this)
@@ -145,7 +145,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
     private fun initView() {
         initWhiteTitleBar("我的相册")
 
-        val titleBar = findViewById<TitleBar>(R.id.title_bar)
+        val titleBar = findViewById<TitleBar>(R.id.title_bar)!!
         titleBar.addAction(object : TitleBar.TextAction("编辑", ContextCompat.getColor(this, R.color.text_normal_282828)) {
             override fun performAction(view: View) {
                 toggleEditMode()
@@ -325,7 +325,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
                                 // Only one compression runs at a time: a new crop result cancels
                                 // the previous job, and onDestroy cancels any pending one.
                                 compressJob?.cancel()
-                                compressJob = PhotoCompressUtil.compressImage(BaseApp.gContext, path, PhotoCompressUtil.createCacheDir(), object : CompressCallback {
+                                compressJob = PhotoCompressUtil.compressImage(BaseApp.getContext(), path, PhotoCompressUtil.createCacheDir(), object : CompressCallback {
                                     @SuppressLint("CheckResult")
                                     override fun onSuccess(compressedImg: String) {
                                         dialogManager.showProgressWithMessage(this@UserModifyPhotosActivity, "请稍后")
@@ -345,7 +345,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
                                     override fun onFail(e: Throwable) {
                                         toast(e.message)
                                     }
-                                }, ignoreSize = 200)
+                                }, leastCompressSize = 200)
 
                             } catch (e: FileNotFoundException) {
                                 LogUtils.error("UserModifyPhotosActivity", e.message)

@@ -42,7 +42,7 @@ class ExchangeClickListener implements View.OnClickListener {
 			UserInfo info = UserModel.get().getCacheLoginUserInfo();
 			if (info != null) {
 				if (info.isBindPaymentPwd()) {
-					itemClickListener.activity.getDialogManager().showOkCancelFlag("您将要兑换" + itemClickListener.activity.selectedItem.getCashProdName(), true, new ExchangeConfirmListener(this));
+					itemClickListener.activity.getDialogManager().showOkCancelDefault("您将要兑换" + itemClickListener.activity.selectedItem.getCashProdName(), new ExchangeConfirmListener(this));
 				} else {
 					// 没设置支付密码, 跳转到设置界面
 					ModifyPwdActivity.start(itemClickListener.activity, 3);

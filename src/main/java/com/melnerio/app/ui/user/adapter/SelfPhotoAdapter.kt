@@ -8,7 +8,7 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import com.melnerio.app.R
 import com.melnerio.core.user.bean.UserDetailInfo
-import base.BaseListAdapter
+import adapter.BaseListAdapter
 import com.quaratra.utils.DensityUtils
 
 /**

@@ -13,7 +13,7 @@ import com.melnerio.core.user.bean.UserDetailInfo;
 import com.melnerio.core.user.bean.UserPhoto;
 
 import app.image.ImageLoader2;
-import listadapter.BaseListAdapter;
+import adapter.BaseListAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -55,9 +55,9 @@ class CreateGangUpDialog(
         // Clears the old row and marks the new one, refreshing both positions so only one row ever
         // shows as selected.
         adapter?.setOnItemClickListener { _, _, position ->
-            (this.adapter?.getItem(selectedPosition) as? UserGameGangUpInfo)?.setSelect(false)
+            (this.adapter?.getItem(selectedPosition) as? UserGameGangUpInfo)?.isSelect = false
             this.adapter?.notifyItemChanged(selectedPosition)
-            (this.adapter?.getItem(position) as? UserGameGangUpInfo)?.setSelect(true)
+            (this.adapter?.getItem(position) as? UserGameGangUpInfo)?.isSelect = true
             this.adapter?.notifyItemChanged(position)
             selectedPosition = position
 
@@ -78,7 +78,7 @@ class CreateGangUpDialog(
                 binding.j.setText("$defaultCount")
                 binding.n.text = (defaultCount * gangUpInfo[0].price).toString()
                 // Flagged before setNewData so the first bind already draws the preselected row.
-                userGameGangUpInfoList[selectedPosition].setSelect(true)
+                userGameGangUpInfoList[selectedPosition].isSelect = true
             }
         }
         adapter?.setNewData(userGameGangUpInfoList)
@@ -137,9 +137,8 @@ class CreateGangUpDialog(
                     count.toString()
                 )
             } else if (activity != null && activity is BaseActivity) {
-                (activity as BaseActivity).dialogManager.showOkCancelFlag(
+                (activity as BaseActivity).dialogManager.showOkCancelDefault(
                     "余额不足，请充值",
-                    true,
                     object : CommonDialog.CancelAdapter() {
                         override fun onOk() {
                             ChargeActivity.start(context)

@@ -9,7 +9,7 @@ import android.view.ViewGroup
 import app.databinding.OrderDetailDialogBinding
 import org.greenrobot.eventbus.EventBus
 import app.image.ImageSizer
-import app.orderrecord.RedPackageDismissEvent
+import app.orderrecord.IntPair
 import com.melnerio.app.R
 import com.melnerio.app.base.BaseDialog
 import com.melnerio.app.ui.im.avtivity.NimP2PMessageActivity
@@ -90,7 +90,7 @@ class OrderDetailDialog(
                     CreateGangUpDialog(gangUpList, orderRecordBean.gameId, orderRecordBean.inning).show(context)
                 }
             } else {
-                EventBus.getDefault().post(RedPackageDismissEvent(orderRecordBean.gameId, orderRecordBean.inning))
+                EventBus.getDefault().post(IntPair(orderRecordBean.gameId, orderRecordBean.inning))
             }
             dismissAllowingStateLoss()
         }

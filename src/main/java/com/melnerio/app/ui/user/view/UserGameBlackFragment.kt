@@ -58,7 +58,7 @@ class UserGameBlackFragment : BaseViewBindingFragment<UserGameBlackBinding>() {
     private fun updatePartnerList(list: List<UserGameGangUpInfo>) {
         // Built once on the first user detail; later emissions only replace the list data.
         if (adapter == null) {
-            binding.recyclerView.layoutManager = LinearLayoutManager(mContext)
+            binding.userGameList.layoutManager = LinearLayoutManager(mContext)
             adapter = UserGameBlackAdapter().apply {
                 setEnableLoadMore(false)
             }
@@ -70,7 +70,7 @@ class UserGameBlackFragment : BaseViewBindingFragment<UserGameBlackBinding>() {
                     info?.uid.toString()
                 )
             }
-            binding.recyclerView.adapter = adapter!!
+            binding.userGameList.adapter = adapter!!
         }
         adapter!!.setNewData(list)
     }

@@ -112,6 +112,13 @@ class UserInfoDynamicFragment : BaseViewBindingFragment<FragmentUserinfoDynamicB
     private fun showDeleteDialog(pos: Int, adapter: UserInfoDynamicAdapter?) {
         StatisticManager.Instance().onEvent("world_delete_moments", "删除动态-区分-动态广场")
         // Deletion only starts after the user confirms this dialog.
-        dialogManager.showOkDialog("删除后不可恢复，确定删除该动态吗?") { deleteAt(adapter, pos) }
+        dialogManager.showOkDialog("删除后不可恢复，确定删除该动态吗?", DeleteConfirmListener(adapter, pos, this))
+    }
+
+    companion object {
+        @JvmStatic
+        fun deleteAt(adapter: UserInfoDynamicAdapter?, pos: Int, fragment: UserInfoDynamicFragment) {
+            fragment.deleteAt(adapter, pos)
+        }
     }
 }

@@ -73,7 +73,7 @@ class UserInfoViewModel : ViewModel() {
                 }
 
                 override fun onErrorMsg(error: String) {
-                    toast(error)
+                    error.toast()
                 }
 
                 override fun onSubscribe(d: Disposable) {
@@ -84,7 +84,7 @@ class UserInfoViewModel : ViewModel() {
 
     @SuppressLint("CheckResult")
     fun loadSkills(uid: Long) {
-        val disposable = SkillRepository.getInstance().getUserAllSkillDetails(uid)
+        val disposable = SkillRepository.instance.getUserSkillCards(uid)
             .toFlowable()
             .subscribe({ onSkillsLoaded(it) }, { printSkillError(it) })
         disposables.add(disposable)
@@ -106,7 +106,7 @@ class UserInfoViewModel : ViewModel() {
 
             // On failure only a toast is shown; inviteResult keeps its previous value.
             override fun onErrorMsg(error: String) {
-                toast(error)
+                error.toast()
                 loadingLiveDataLazy.value = false
             }
 
@@ -130,7 +130,7 @@ class UserInfoViewModel : ViewModel() {
 
             // consultResult is left unchanged on failure.
             override fun onErrorMsg(error: String) {
-                toast(error)
+                error.toast()
                 loadingLiveDataLazy.value = false
             }
 

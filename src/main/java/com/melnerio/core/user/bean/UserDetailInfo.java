@@ -34,6 +34,8 @@ public class UserDetailInfo implements Serializable {
         public static class PrivatePhotoBean implements Serializable {
             private long pid;
             private String photoUrl;
+            /** true while the photo awaits review */
+            private Boolean isReview;
         }
 
         /**

@@ -120,6 +120,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.item_car_garage_normal, "item_car_garage_normal", "app.databinding.MyCarItemBinding");
         put(R.layout.item_my_chat_bubble, "item_my_chat_bubble", "app.databinding.MyChatBubbleItemBinding");
         put(R.layout.activity_skill_home, "activity_skill_home", "databinding.CardMenuItem");
+        put(R.layout.activity_bills, "activity_bills", "app.databinding.BillsBinding");
+        put(R.layout.activity_withdraw_bills, "activity_withdraw_bills", "app.databinding.ActivityWithdrawBillsBinding");
     }
 
     private static void put(int layoutId, String layoutName, String bindingClass) {

@@ -80,7 +80,7 @@ import app.radish.sign.SignRuleDialog;
 import app.radish.sign.SignView;
 
 import app.util.CertificationChecker;
-import app.util.GoldFormatter;
+import com.melnerio.library.utils.NumberFormatUtils;
 import app.util.SpanTextBuilder;
 
 @CreatePresenter(SignInPresenter.class)
@@ -225,7 +225,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
     }
 
     private void initGoldPool() {
-        rtvGoldPool.setText(GoldFormatter.format(goldPoolValue), false);
+        rtvGoldPool.setText(NumberFormatUtils.format(goldPoolValue), false);
         // Registering ',' and the digits lets the rolling text animate each character of the
         // formatted value.
         rtvGoldPool.addCharOrder(",");
@@ -272,7 +272,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
         } else {
             goldPoolValue += poolValue;
         }
-        rtvGoldPool.setText(GoldFormatter.format(goldPoolValue), !firstLoad);
+        rtvGoldPool.setText(NumberFormatUtils.format(goldPoolValue), !firstLoad);
     }
 
     /**
@@ -436,7 +436,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
      */
     private void setGoldPoolValue(long gold) {
         goldPoolValue = gold;
-        rtvGoldPool.setText(GoldFormatter.format(gold), false);
+        rtvGoldPool.setText(NumberFormatUtils.format(gold), false);
     }
 
     @Override

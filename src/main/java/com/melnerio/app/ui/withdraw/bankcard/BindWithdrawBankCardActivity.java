@@ -16,7 +16,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.library.utils.SimpleTextWatcher;
-import com.melnerio.core.code.CodeModel;
+import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.net.DontWarnObserver;
@@ -145,7 +145,7 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                 }
                 // This dialog is dismissed in the callback on both the success and the error path.
                 getDialogManager().showLoading(context, true);
-                CodeModel.get().sendCode(phone, 11)
+                AuthModel.get().requestSMSCode(phone, 11)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new DontWarnObserver<String>() {
                             @Override

@@ -41,6 +41,7 @@ import com.netease.nimlib.sdk.chatroom.model.ChatRoomKickOutEvent;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.model.BroadcastMessage;
 import com.melnerio.app.R;
+import com.melnerio.app.avroom.event.EnterRoomEvent;
 import com.melnerio.app.avroom.dialog.GiftSendDialog;
 import com.melnerio.app.avroom.dialog.TouchDismissDialog;
 import com.melnerio.app.avroom.fragment.ChatRoomMainFragment;
@@ -116,7 +117,6 @@ import com.tencent.bugly.crashreport.CrashReport;
 
 import io.reactivex.disposables.Disposable;
 
-import app.util.AccountHelper;
 import bus.RxBus;
 import app.dialog3.CommonDialog;
 import com.quaratra.utils.DensityUtils;
@@ -233,7 +233,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
 
     protected void handleServiceGiftBroadcast(String body) {
 
-        if (AccountHelper.getAccount() == null || AvRoomDataManager.get().isSelfGamePlaying()) {
+        if (AuthModel.get().getCurrentAccountInfo() == null || AvRoomDataManager.get().isSelfGamePlaying()) {
             return;
         }
         BaseProtocol protocol = null;
@@ -397,12 +397,13 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     @Override
     public void onRoomEntered() {
         showRoomPage(false);
-        getMvpPresenter().requestAfterEnter();
-        getMvpPresenter().refreshAfterEnter();
-        getMvpPresenter().syncAfterEnter();
-        // Source type 10 triggers the presenter's extra entry handling.
+        EventBus.getDefault().post(new EnterRoomEvent());
+        getMvpPresenter().checkNewUserGift();
+        getMvpPresenter().loadSuperAdminList();
+        getMvpPresenter().loadNormalChatMembers();
+        // Source type 10 also schedules the room's hello-message check.
         if (fromType == 10) {
-            getMvpPresenter().handleEnterFrom();
+            getMvpPresenter().scheduleHelloMessageCheck();
         }
         // Non-owners set the new-user charge gift flag from 0 to 1 once.
         if (!AvRoomDataManager.get().isRoomOwner() && DemoCache.readNewUserChargeGift() == 0) {
@@ -574,7 +575,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         }
         // After onSaveInstanceState, committing the password fragment would throw, so the screen
         // is closed instead.
-        if (afterOnSavedInstanceState) {
+        if (getSupportFragmentManager().isStateSaved()) {
             finish();
             return;
         }
@@ -780,7 +781,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     }
 
     public void showLoadingDialog() {
-        getDialogManager().showProgressDialog(this, false);
+        getDialogManager().showLoading(this, false);
     }
 
     private void readIntent(Intent intent) {
@@ -968,7 +969,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         } else if (i == R.id.home_page_btn) {
             // The owner's home page only opens when the room info is known.
             if (roomInfo != null) {
-                UserInfoActivity.Companion.start(this, roomInfo.getUid());
+                UserInfoActivity.Launcher.start(this, roomInfo.getUid());
                 finish();
             }
         }
@@ -1029,8 +1030,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
             // A CP room owner who switches rooms closes the current one, so this asks for
             // confirmation. Cancelling clears the party flag and closes the screen.
             if (AvRoomDataManager.get().isCpRoom() && AvRoomDataManager.get().isRoomOwner()) {
-                getDialogManager().showOkCancelDialog("切换房间后，房间将关闭，确认切换吗？",
-                        false, new CommonDialog.ActionListener() {
+                getDialogManager().showOkCancelFlag("切换房间后，房间将关闭，确认切换吗？", false, new CommonDialog.ActionListener() {
                             @Override
                             public void onOk() {
                                 enterRoomInternal(roomInfo);
@@ -1385,13 +1385,11 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         // Back is checked in order: first a game on the user's mic, then the noble notice, then a
         // friend-match round, and only then the room is closed.
         if (AvRoomDataManager.get().isGamePlaying(AvRoomDataManager.get().getMicPosition(AuthModel.get().getCurrentUid()))) {
-            getDialogManager().showOkCancelDialog("游戏中最小化房间默认逃跑,确定进行此操作?",
-                    false, new ActivityOkCallback(this));
+            getDialogManager().showOkCancelFlag("游戏中最小化房间默认逃跑,确定进行此操作?", false, new ActivityOkCallback(this));
         } else if (nobleNoticeView != null && nobleNoticeView.getVisibility() == View.VISIBLE) {
             nobleNoticeView.setVisibility(View.GONE);
         } else if (AvRoomDataManager.get().haveStartDragon) {
-            getDialogManager().showOkCancelDialog("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？",
-                    false, new CommonDialog.ActionListener() {
+            getDialogManager().showOkCancelFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, new CommonDialog.ActionListener() {
                         @Override
                         @SuppressLint("CheckResult")
                         public void onOk() {

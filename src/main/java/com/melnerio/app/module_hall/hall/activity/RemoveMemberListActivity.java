@@ -58,9 +58,9 @@ import app.ui.state.TipViews;
 public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, RemoveMemberPresenter>
         implements HallNoticeView {
 
-    @BindView
+    @BindView(R.id.recycler_view)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.et_search)
     EditText etSearch;
     private long hallId;
     private GroupMemberListAdapter adapter;
@@ -219,7 +219,7 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
         // Remembered so showError can find the row to drop; cancelling resets it to -1.
         pendingRemoveUid = uid;
         SpannableString content = getMvpPresenter().buildRemoveTip(this, roleType, nick);
-        getDialogManager().showOkCancelWithTitleDialog("提示", content, "确定", "取消", new CommonDialog.ActionListener() {
+        getDialogManager().showAlert("提示", content, "确定", "取消", new CommonDialog.ActionListener() {
 
             @Override
             public void onCancel() {

@@ -35,7 +35,7 @@ import app.banner.UserProfileNavigator;
 import media.player.AudioPlayer;
 import media.player.PlayerListener;
 
-import view.MyVoiceView;
+import audioview.MyVoiceView;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -146,7 +146,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
             // Passes the record page's result on to whoever opened this screen, then reloads so
             // the new recording appears.
             setResult(Activity.RESULT_OK, data);
-            getMvpPresenter().loadVoiceList();
+            getMvpPresenter().loadMyVoices();
         }
     }
     
@@ -164,7 +164,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
         AudioPlayer.getInstance().init();
         initTitleBar("我的声音");
         initView();
-        getMvpPresenter().loadVoiceList();
+        getMvpPresenter().loadMyVoices();
     }
 
     @Override

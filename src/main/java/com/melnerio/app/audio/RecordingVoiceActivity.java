@@ -48,9 +48,9 @@ import java.util.Locale;
 
 import app.dialog3.CommonDialog;
 
-import contract.SkillExposureTracker;
+import audioview.IRecordingVoiceView;
 
-import swipe.RedPackageDismissEvent;
+
 import swipe.SwipeCallback;
 
 import media.player.AudioPlayer;
@@ -60,8 +60,8 @@ import media.player.AudioPlayer;
  * presenter drives the flow and calls back into the view methods below.
  */
 @CreatePresenter(RecordingVoicePresenter.class)
-public class RecordingVoiceActivity extends BaseMvpActivity<SkillExposureTracker, RecordingVoicePresenter>
-        implements SkillExposureTracker, View.OnClickListener {
+public class RecordingVoiceActivity extends BaseMvpActivity<IRecordingVoiceView, RecordingVoicePresenter>
+        implements IRecordingVoiceView, View.OnClickListener {
 
     @BindView(R.id.recycler_view_card)
     VoiceCardRecyclerView recyclerViewCard;
@@ -218,7 +218,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<SkillExposureTracker
         recyclerViewCard.setAdapter(cardAdapter);
 
         swipeCallback = new SwipeCallback();
-        swipeCallback.setOnSwipeListener(new RedPackageDismissEvent() {
+        swipeCallback.setOnSwipeListener(new SwipeCallback.OnSwipeListener() {
 
             @Override
             public void onSwiping(RecyclerView.ViewHolder viewHolder, float fraction, int direction) {

@@ -229,13 +229,13 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         }
         stopLoadingLine();
         if (historyVoiceLine != null) {
-            historyVoiceLine.stopAnim();
+            historyVoiceLine.stop();
         }
     }
 
     private void stopLoadingLine() {
         if (loadingLine != null) {
-            loadingLine.stopAnim();
+            loadingLine.stop();
         }
     }
 
@@ -480,7 +480,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         loadingLine = loadingView.findViewById(R.id.voice_line);
         // The animation is started from a post so that it begins after the view has been queued
         // for attachment.
-        loadingLine.post(loadingLine::startAnim);
+        loadingLine.post(loadingLine::start);
         TextView tvStatusText = loadingView.findViewById(R.id.tv_status_text);
         tvStatusText.setText("努力捕获声音瓶子…");
         flStatusParent.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -565,7 +565,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         // The previous dialog's line is stopped before the field points at the new view, for the
         // same reason as the loading line.
         if (historyVoiceLine != null) {
-            historyVoiceLine.stopAnim();
+            historyVoiceLine.stop();
         }
         historyVoiceLine = historyVoiceView.findViewById(
                 R.id.layout_voice_line);
@@ -647,11 +647,11 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         if (historyVoiceLine != null) {
             // The line is always stopped first, so starting it cannot stack a second animation on
             // a running one.
-            historyVoiceLine.stopAnim();
+            historyVoiceLine.stop();
             if (isPlay) {
-                historyVoiceLine.startAnim();
+                historyVoiceLine.start();
             } else {
-                historyVoiceLine.stopAnim();
+                historyVoiceLine.stop();
             }
         }
     }

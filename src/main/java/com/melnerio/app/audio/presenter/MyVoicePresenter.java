@@ -33,7 +33,7 @@ public class MyVoicePresenter extends BaseMvpPresenter<MyVoiceView> {
                         }
                         // Runs whatever the error is, passing data through as received.
                         getMvpView().hideStatus();
-                        getMvpView().showMyVoices(data);
+                        getMvpView().onVoiceListLoaded(data);
                     }
                 });
     }

@@ -83,7 +83,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
         // While the user is in a room, recording never starts; only the tip is shown.
         if (AvRoomDataManager.get().mCurrentRoomInfo != null) {
             if (getMvpView() != null) {
-                getMvpView().showInRoomTip();
+                getMvpView().showExitRoomDialog();
             }
         } else {
             startRecording();
@@ -132,8 +132,8 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
 
     private void saveVoice2() {
         if (getMvpView() != null) {
-            Long skId = getMvpView().getSkId();
-            Long price = getMvpView().getPrice();
+            Long skId = getMvpView().getVoiceId();
+            Long price = getMvpView().getCurrentCardId();
             AudioModel.get().saveVoice(AuthModel.get().getCurrentUid(), uploadedUrl, audioDuration, price, skId, 0)
                     .compose(bindUntilEvent(PresenterEvent.DESTROY))
                     .subscribe(new DontWarnObserver<SaveVoiceSuccessResultInfo>() {
@@ -190,7 +190,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
         recordState = STATE_RECORDING;
         if (getMvpView() != null) {
             getMvpView().updateRecordState(recordState);
-            getMvpView().onRecordPrepare();
+            getMvpView().showVoiceWave();
         }
         // The view must be a Context, since it is cast here to build the recorder.
         recorder = audioManager.getAudioRecorder((Context) mMvpView, new IAudioRecordCallback() {
@@ -204,7 +204,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                 Log.d("RecordingVoiceActivity", "onRecordStart : " + audioFile.getPath() + "type: " + recordType.name());
                 volumeHandler.sendEmptyMessage(1);
                 if (getMvpView() != null) {
-                    getMvpView().onRecordStarted();
+                    getMvpView().startChronometer();
                 }
             }
 
@@ -227,7 +227,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
 
                 volumeHandler.removeMessages(1);
                 if (getMvpView() != null) {
-                    getMvpView().onRecordEnded();
+                    getMvpView().hideVoiceWave();
                 }
             }
 
@@ -239,7 +239,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                 handleShortRecord();
                 volumeHandler.removeMessages(1);
                 if (getMvpView() != null) {
-                    getMvpView().onRecordEnded();
+                    getMvpView().hideVoiceWave();
                 }
             }
 
@@ -249,7 +249,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                 resetRecorder();
                 volumeHandler.removeMessages(1);
                 if (getMvpView() != null) {
-                    getMvpView().onRecordEnded();
+                    getMvpView().hideVoiceWave();
                 }
             }
 
@@ -259,7 +259,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                 ToastUtils.show("录音时间过长");
                 volumeHandler.removeMessages(1);
                 if (getMvpView() != null) {
-                    getMvpView().onRecordEnded();
+                    getMvpView().hideVoiceWave();
                 }
             }
         });
@@ -273,7 +273,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
     public void stopRecording() {
         audioManager.stopRecord(false);
         if (getMvpView() != null) {
-            getMvpView().onRecordStopped();
+            getMvpView().stopChronometer();
         }
     }
 
@@ -302,17 +302,17 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
             if (AudioPlayer.getInstance().isPlaying()) {
                 AudioPlayer.getInstance().pause();
                 if (getMvpView() != null) {
-                    getMvpView().setPlaying(false);
+                    getMvpView().updatePlayState(false);
                 }
             } else if (AudioPlayer.getInstance().isPaused()) {
                 AudioPlayer.getInstance().resume();
                 if (getMvpView() != null) {
-                    getMvpView().setPlaying(true);
+                    getMvpView().updatePlayState(true);
                 }
             } else if (AudioPlayer.getInstance().isPreparing()) {
                 AudioPlayer.getInstance().reset();
                 if (getMvpView() != null) {
-                    getMvpView().setPlaying(false);
+                    getMvpView().updatePlayState(false);
                 }
             } else {
                 if (audioFile != null && audioFile.exists()) {
@@ -326,21 +326,21 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                         @Override
                         public void onPrepared() {
                             if (getMvpView() != null) {
-                                getMvpView().setPlaying(true);
+                                getMvpView().updatePlayState(true);
                             }
                         }
 
                         @Override
                         public void onCompletion() {
                             if (getMvpView() != null) {
-                                getMvpView().setPlaying(false);
+                                getMvpView().updatePlayState(false);
                             }
                         }
 
                         @Override
                         public void onError(String msg) {
                             if (getMvpView() != null) {
-                                getMvpView().setPlaying(false);
+                                getMvpView().updatePlayState(false);
                             }
                         }
 
@@ -350,7 +350,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                             if (getMvpView() != null) {
                                 // Position is in milliseconds and is truncated to seconds, so 2999
                                 // shows as 2.
-                                getMvpView().updatePlayProgress((int) (curPosition / 1000));
+                                getMvpView().showRecordedTime((int) (curPosition / 1000));
                             }
                         }
                     });
@@ -358,7 +358,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                     if (getMvpView() != null) {
                         // The view shows playing right away; onPrepared sets it again once the
                         // player is ready.
-                        getMvpView().setPlaying(true);
+                        getMvpView().updatePlayState(true);
                     }
                 }
             }
@@ -384,7 +384,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
                                 return;
                             }
                             // 成功返回
-                            getMvpView().showVoiceCards(voiceCardInfoList);
+                            getMvpView().addVoiceCards(voiceCardInfoList);
                         }
                     }
                 });
@@ -405,14 +405,14 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
         if (AudioPlayer.getInstance().isPlaying()) {
             AudioPlayer.getInstance().reset();
             if (getMvpView() != null) {
-                getMvpView().setPlaying(false);
+                getMvpView().updatePlayState(false);
             }
         }
         // A kept take needs confirmation before it is discarded. Otherwise the screen finishes
         // with a null result.
         if (recordState == STATE_RECORDED) {
             if (getMvpView() != null) {
-                getMvpView().showDiscardDialog();
+                getMvpView().showSaveVoiceDialog();
             }
         } else {
             if (getMvpView() != null) {
@@ -427,7 +427,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
         }
         AudioPlayer.getInstance().destroy();
         if (getMvpView() != null) {
-            getMvpView().setPlaying(false);
+            getMvpView().updatePlayState(false);
         }
     }
 
@@ -447,7 +447,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
         }
         AudioPlayer.getInstance().release();
         if (getMvpView() != null) {
-            getMvpView().setPlaying(false);
+            getMvpView().updatePlayState(false);
         }
     }
 

@@ -14,7 +14,7 @@ import com.melnerio.library.utils.CollectionUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-import listener.RoomExitDialogListener;
+import bottle.BottleOpListener;
 import com.quaratra.utils.DensityUtils;
 
 /**
@@ -23,7 +23,7 @@ import com.quaratra.utils.DensityUtils;
  */
 public class BottleContainer extends FrameLayout {
 
-    private RoomExitDialogListener opListener;
+    private BottleOpListener opListener;
 
     private List<VoiceMatchInfo> bottles = new ArrayList<>();
     /**
@@ -198,7 +198,7 @@ public class BottleContainer extends FrameLayout {
      *
      * @param listener 监听器
      */
-    public void setOpListener(RoomExitDialogListener listener) {
+    public void setOpListener(BottleOpListener listener) {
         opListener = listener;
     }
 
@@ -270,7 +270,7 @@ public class BottleContainer extends FrameLayout {
                 }
                 if (voiceMatchInfo != null && opListener != null) {
                     // The last argument is true when the bottle that left was the final one.
-                    opListener.onSlideOut(voiceMatchInfo, nextItem, index >= bottles.size());
+                    opListener.onLikeResult(voiceMatchInfo, nextItem, index >= bottles.size());
                 }
             }
         }
@@ -278,7 +278,7 @@ public class BottleContainer extends FrameLayout {
         @Override
         public void onDragRelease(boolean roomSwipe) {
             if (opListener != null) {
-                opListener.onDragRelease(roomSwipe);
+                opListener.onRecordPrompt(roomSwipe);
             }
         }
     }

@@ -294,13 +294,13 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
         VoiceLine ivVoiceLine = (VoiceLine) helper.itemView.findViewById(R.id.layout_voice_line);
         if (ivVoiceLine != null) {
             //默认
-            ivVoiceLine.stopPlay();
+            ivVoiceLine.stop();
             if (isVoicePlaying) {
                 helper.setImageResource(R.id.iv_voice_bar_play, R.drawable.ic_voice_bar_pause);
-                ivVoiceLine.startPlay();
+                ivVoiceLine.start();
             } else {
                 helper.setImageResource(R.id.iv_voice_bar_play, R.drawable.ic_voice_bar_play);
-                ivVoiceLine.stopPlay();
+                ivVoiceLine.stop();
             }
         }
         // Duration is shown in seconds, so 12 gives "12s".

@@ -1,0 +1,8 @@
+package voicematch;
+
+/**
+ * The retry button of the voice bottle screen's status page.
+ */
+public interface RoomExitDialogListener {
+    void onRetry();
+}

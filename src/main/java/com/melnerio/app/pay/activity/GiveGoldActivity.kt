@@ -10,7 +10,7 @@ import com.melnerio.app.base.BaseViewBindingActivity
 import com.melnerio.core.room.bean.SearchRoomInfo
 import com.melnerio.core.user.UserModel
 import com.melnerio.core.user.bean.UserInfo
-import com.yinyuan.doudou.pay.adapter.LatelyGiveAdapter
+import com.melnerio.app.pay.adapter.LatelyGiveAdapter
 
 /**
  * des:钻石转赠

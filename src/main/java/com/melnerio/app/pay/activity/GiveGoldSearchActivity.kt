@@ -3,6 +3,7 @@ package com.melnerio.app.pay.activity
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.content.Intent
+import android.os.Parcelable
 import android.text.Editable
 import android.text.TextWatcher
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -13,7 +14,7 @@ import com.melnerio.app.base.BaseViewBindingActivity
 import com.melnerio.core.room.bean.SearchRoomInfo
 import com.melnerio.core.room.model.AvRoomModel
 import com.melnerio.core.utils.net.RxHelper
-import com.yinyuan.doudou.pay.adapter.GiveSearchAdapter
+import com.melnerio.app.pay.adapter.GiveSearchAdapter
 
 /**
  * des:搜索页
@@ -38,7 +39,7 @@ class GiveGoldSearchActivity : BaseViewBindingActivity<ActivityGiveGoldSearchBin
             val intent = Intent()
             val searchRoomInfo = adapter.getItem(position)
             if (searchRoomInfo != null) {
-                intent.putExtra("searchRoomInfo", searchRoomInfo)
+                intent.putExtra("searchRoomInfo", searchRoomInfo as Parcelable)
             }
             setResult(Activity.RESULT_OK, intent)
             finish()

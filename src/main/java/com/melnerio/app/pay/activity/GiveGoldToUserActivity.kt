@@ -103,7 +103,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
                 toast(throwable.message)
                 // On failure the password is cleared so it can be re-entered while the dialog
                 // stays open.
-                payDialog?.passwordView?.clearPassword()
+                payDialog?.passwordView?.reset()
                 dialogManager.dismissDialog()
             }
             .subscribe{

@@ -12,6 +12,8 @@ import lombok.Data;
 public class WalletInfo implements Serializable {
     private long uid;
     private double diamondNum;
+    /** 可赠送的钻石 */
+    private double canGiveGoldNum;
     public double chargeGoldNum;
     private int defaultPay;
     /** 兑换码充值的金额 */

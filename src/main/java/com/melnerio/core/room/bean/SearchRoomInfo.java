@@ -21,6 +21,7 @@ public class SearchRoomInfo implements Serializable, Parcelable {
     private long erbanNo;
     private String nick;
     private String avatar;
+    private long birth;
     private int gender;
     private String title;
     private int onlineNum;

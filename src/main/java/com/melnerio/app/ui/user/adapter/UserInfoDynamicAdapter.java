@@ -33,7 +33,7 @@ import app.community.dynamic.ImageSize;
 import app.community.dynamic.MediaSizeCalculator;
 import app.ui.topic.PhotoConverter;
 import com.quaratra.utils.DensityUtils;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 /**
  * Binds one WorldDynamicBean into item_userinfo_dynamic. A type 2 item with media gets an image
@@ -119,7 +119,7 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
             recyclerView.setVisibility(View.VISIBLE);
             setupImageGrid(recyclerView, imageItems, TextContentEmpty);
         }
-        viewHolder.setText(R.id.tv_time, TimeFormatter.format(dyBean.getPublishTime()));
+        viewHolder.setText(R.id.tv_time, DateUtils.formatTime(dyBean.getPublishTime()));
         final ExpandableTextView expandableTextView = viewHolder.getView(R.id.etv_content);
         expandableTextView.setEventType(1);
         // Visibility is set in both branches because holders are reused across items.

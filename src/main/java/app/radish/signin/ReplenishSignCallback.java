@@ -29,6 +29,6 @@ public final class ReplenishSignCallback implements CommonDialog.ActionListener 
     @Override
     public void onCancel() {
         // Cancel is passed on to CancelListeners with this listener.
-        CancelListeners.onCancel(this);
+        CancelListeners.notifyCancel(this);
     }
 }

@@ -102,6 +102,10 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
         // Each callback checks the adapter for null before updating its playing state.
         AudioPlayer.getInstance().play(voiceUrl, new PlayerListener() {
             @Override
+            public void onStart() {
+            }
+
+            @Override
             public void onPrepared() {
                 if (voiceListAdapter != null) {
                     voiceListAdapter.setPlaying(true);

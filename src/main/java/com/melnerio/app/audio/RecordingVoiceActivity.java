@@ -154,7 +154,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<IRecordingVoiceView,
                     != PackageManager.PERMISSION_GRANTED) {
                 // The permission request completes later. Recording starts only if it is granted,
                 // otherwise a toast is shown.
-                checkPermission(Manifest.permission.RECORD_AUDIO).m0(this::onRecordPermissionResult);
+                checkPermission(Manifest.permission.RECORD_AUDIO).subscribe(this::onRecordPermissionResult);
             } else {
                 getMvpPresenter().onRecordButtonClick();
             }

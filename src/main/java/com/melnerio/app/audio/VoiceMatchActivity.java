@@ -1,5 +1,7 @@
 package com.melnerio.app.audio;
 
+import app.view.layout.LayoutBuilder;
+import app.voice.VoiceMatchConfirmListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -548,12 +550,16 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
+    public static void openRecordPageExternal(VoiceMatchActivity activity) {
+        UserProfileNavigator.openRecordingVoice(activity, 1, -1L);
+    }
+
     private void showRecordDialog(boolean isLike) {
         StatisticManager.Instance()
                 .onEvent("soundmatch_record_pop", isLike ? "声音瓶子-去录制弹窗-喜欢" : "声音瓶子-去录制弹窗-不喜欢");
         String voiceMessage = isLike ? "想要进一步了解Ta\n需要先录制一个声音哦~"
                 : "想要捡更多声音瓶子\n需要先录制一个声音哦~";
-        getDialogManager().showConfirm(voiceMessage, "去录制", () -> UserProfileNavigator.openRecordingVoice(this, 1, -1L));
+        getDialogManager().showConfirm(voiceMessage, "去录制", new VoiceMatchConfirmListener(this));
     }
 
     private void showHistoryVoiceDialog(HistoryVoiceInfo.HistoryVoiceBean voiceBean) {
@@ -617,6 +623,10 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
 
     private void playVoiceUrl(String voiceUrl) {
         AudioPlayer.getInstance().play(voiceUrl, new PlayerListener() {
+            @Override
+            public void onStart() {
+            }
+
             @Override
             public void onPrepared() {
                 updatePlayState(true);
@@ -706,7 +716,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         GuideManager.markGuideShown(GUIDE_KEY);
     }
 
-    private List<View> buildGuideViews(GuideManager guideManager) {
+    private List<LayoutBuilder> buildGuideViews(GuideManager guideManager) {
         return guideManager.buildLikeAndVoiceSteps(svgaGroupVoiceLike, layoutMyVoiceEntrance);
     }
 

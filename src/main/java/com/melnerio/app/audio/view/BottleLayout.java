@@ -270,7 +270,11 @@ public class BottleLayout extends FrameLayout {
         tvLikeValue.setTag(this.voiceInfo.getLikeCount());
         tvLikeValue.setText(formatLikeCount(this.voiceInfo.getLikeCount()));
         plivPlay.setImageResource(R.drawable.icon_voice_to_stop);
-        AudioController.getInstance().getPlayer().play(this.voiceInfo.getVoiceUrl(), true, new PlayerListener() {
+        AudioController.getInstance().getPlayer().playSource(this.voiceInfo.getVoiceUrl(), true, new PlayerListener() {
+            @Override
+            public void onStart() {
+            }
+
             @Override
             public void onPrepared() {
                 voiceDuration = AudioController.getInstance().getPlayer().getDuration();

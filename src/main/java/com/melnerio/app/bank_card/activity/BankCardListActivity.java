@@ -100,8 +100,11 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
                 if (selectedCard.isDefaultPaymentCard()) {
                     break;
                 }
-                getDialogManager().showConfirmSpannable(getString(R.string.tips_bind_bank_card), t -> {
-                    setDefaultCard(selectedCard, position);
+                getDialogManager().showConfirmSpannable(getString(R.string.tips_bind_bank_card), new CommonDialog.CancelAdapter() {
+                    @Override
+                    public void onOk() {
+                        setDefaultCard(selectedCard, position);
+                    }
                 });
                 break;
         }

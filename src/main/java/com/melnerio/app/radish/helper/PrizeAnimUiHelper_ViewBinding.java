@@ -24,14 +24,14 @@ public class PrizeAnimUiHelper_ViewBinding implements Unbinder {
   @UiThread
   public PrizeAnimUiHelper_ViewBinding(PrizeAnimUiHelper target, View source) {
     this.target = target;
-    target.ivRewardBg = Utils.findRequiredView(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
-    target.ivRewardContent = Utils.findRequiredView(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
-    target.tvDetailPrizeName = Utils.findRequiredView(source, R.id.tv_detail_prize_name, "field 'tvDetailPrizeName'", TextView.class);
-    target.tvLabelNum = Utils.findRequiredView(source, R.id.tv_label_number, "field 'tvLabelNum'", TextView.class);
-    target.tvDetailPrizeNumber = Utils.findRequiredView(source, R.id.tv_detail_prize_number, "field 'tvDetailPrizeNumber'", TextView.class);
-    target.llPrizeAndNum = Utils.findRequiredView(source, R.id.ll_prize_and_num, "field 'llPrizeAndNum'", LinearLayout.class);
-    target.tvDetailTips = Utils.findRequiredView(source, R.id.tv_detail_tips, "field 'tvDetailTips'", TextView.class);
-    target.tvDetailShare = Utils.findRequiredView(source, R.id.tv_detail_share, "field 'tvDetailShare'", TextView.class);
+    target.ivRewardBg = Utils.findRequiredViewAsType(source, R.id.iv_reward_bg, "field 'ivRewardBg'", ImageView.class);
+    target.ivRewardContent = Utils.findRequiredViewAsType(source, R.id.iv_reward_content, "field 'ivRewardContent'", ImageView.class);
+    target.tvDetailPrizeName = Utils.findRequiredViewAsType(source, R.id.tv_detail_prize_name, "field 'tvDetailPrizeName'", TextView.class);
+    target.tvLabelNum = Utils.findRequiredViewAsType(source, R.id.tv_label_number, "field 'tvLabelNum'", TextView.class);
+    target.tvDetailPrizeNumber = Utils.findRequiredViewAsType(source, R.id.tv_detail_prize_number, "field 'tvDetailPrizeNumber'", TextView.class);
+    target.llPrizeAndNum = Utils.findRequiredViewAsType(source, R.id.ll_prize_and_num, "field 'llPrizeAndNum'", LinearLayout.class);
+    target.tvDetailTips = Utils.findRequiredViewAsType(source, R.id.tv_detail_tips, "field 'tvDetailTips'", TextView.class);
+    target.tvDetailShare = Utils.findRequiredViewAsType(source, R.id.tv_detail_share, "field 'tvDetailShare'", TextView.class);
   }
 
   @Override

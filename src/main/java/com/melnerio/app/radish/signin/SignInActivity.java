@@ -1,5 +1,6 @@
 package com.melnerio.app.radish.signin;
 
+import app.radish.signin.ReplenishSignCallback;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
@@ -208,7 +209,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
                 break;
             case R.id.tv_activity_rule:
                 SignRuleDialog signRuleDialog = new SignRuleDialog(this);
-                signRuleDialog.showDialog();
+                signRuleDialog.showSafely();
                 break;
             case R.id.cl_reward_anim_container:
                 clRewardAnimContainer.setVisibility(View.GONE);
@@ -238,7 +239,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
      * 加载次签到状态
      */
     private void loadSignStatus(boolean clearAll) {
-        getMvpPresenter().refreshSignDetail(clearAll);
+        getMvpPresenter().fetchSignDetail(clearAll);
         getMvpPresenter().loadRewardTotalNotice();
         getMvpPresenter().loadRewardTodayNotice();
     }
@@ -499,7 +500,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
         ivHorn.setVisibility(CollectionUtils.isEmpty(noticeInfos) ? View.GONE : View.VISIBLE);
         CarveUpResultAdapter carveAdapter = new CarveUpResultAdapter(context, noticeInfos);
         bmvSignIn.setAdapter(carveAdapter);
-        bmvSignIn.g();
+        bmvSignIn.start();
     }
 
     @Override
@@ -538,7 +539,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
     }
 
     @Override
-    public void onReceiveTotalReward(long rewardId) {
+    public void onRewardConfigSelected(long rewardId) {
         initShareHelper();
         // A loading dialog is shown before the claim request, and showTotalReward or
         // showRewardError hides it.
@@ -582,7 +583,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
                 @Override
                 public void onCertified() {
                     initShareHelper();
-                    getMvpPresenter().drawGold();
+                    getMvpPresenter().loadSignDraw();
                 }
             }).checkCertification(true);
         }
@@ -637,7 +638,7 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
                     .appendSpan(info.getPrice() + "萝卜", new ForegroundColorSpan(getResources().getColor(R.color.appColor)));
             positiveBtn = "确定";
         }
-        getDialogManager().showConfirmCancelTitle("补签", builder.build(), positiveBtn, true, () -> confirmReplenish(info, somDays));
+        getDialogManager().showConfirmCancelTitle("补签", builder.build(), positiveBtn, true, new ReplenishSignCallback(this, info, somDays));
     }
 
     @Override
@@ -648,6 +649,10 @@ public class SignInActivity extends BaseMvpActivity<SignView, SignInPresenter> i
     /**
      * 需要时先分享，再补签
      */
+    public static void startReplenish(SignInActivity activity, ReplenishSignInfo info, int somDays) {
+        activity.confirmReplenish(info, somDays);
+    }
+
     private void confirmReplenish(ReplenishSignInfo info, int somDays) {
         // Type 1 replenish waits until the share dialog reports a platform. Until then nothing
         // emits, so neither the loading dialog nor the request starts.

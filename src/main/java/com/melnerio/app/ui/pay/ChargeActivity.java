@@ -330,7 +330,7 @@ public class ChargeActivity extends BaseActivity {
     private static ObservableSource<? extends ServiceResult> queryUnionPayResult(UnionPayOrder unionPayOrder, Long aLong) throws Exception {
         return UnionPayModel.getInstance()
                 .unionPayResult(unionPayOrder.getOrderNo())
-                .J();
+                .toObservable();
     }
 
     /**
@@ -455,7 +455,7 @@ public class ChargeActivity extends BaseActivity {
 
         // Checked independently of the 1000 branch, and only reached when resultCode is RESULT_OK.
         if (requestCode == modifyPwdRequestCode) {//跳到修改密码页面
-            ModifyPwdActivity.start16(this, 3);
+            ModifyPwdActivity.start(this, 3);
         }
     }
 

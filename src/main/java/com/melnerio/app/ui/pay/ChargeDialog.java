@@ -412,7 +412,7 @@ public class ChargeDialog extends BaseActivity {
         // Each emitted tick queries the result of the same order. isPaymentSuccess is the
         // predicate. Results, errors and completion go to onPaymentResult, onPaymentError and
         // onQueryTimeout, in that order.
-        Observable countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
+        Observable<ServiceResult> countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(5)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMap(l -> queryUnionPayResult(unionOrder, l))
@@ -431,8 +431,8 @@ public class ChargeDialog extends BaseActivity {
         return result.getCode() == 200 || result.getCode() == 30014;
     }
 
-    private static ObservableSource<ServiceResult> queryUnionPayResult(UnionPayOrder unionOrder, Long aLong) throws Exception {
-        return UnionPayModel.getInstance().unionPayResult(unionOrder.getOrderNo()).J();
+    private static ObservableSource<? extends ServiceResult> queryUnionPayResult(UnionPayOrder unionOrder, Long aLong) throws Exception {
+        return UnionPayModel.getInstance().unionPayResult(unionOrder.getOrderNo()).toObservable();
     }
 
 
@@ -463,7 +463,7 @@ public class ChargeDialog extends BaseActivity {
                     startPaymentQuery();
                     break;
                 case 10108:
-                    getDialogManager().showOkCancelDialog(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new CommonDialog.CancelAdapter() {
+                    getDialogManager().showConfirm(getString(R.string.tips_need_to_certification), getString(R.string.go_to_certification), new CommonDialog.CancelAdapter() {
                         @Override
                         public void onOk() {
                             CommonWebViewActivity.start(ChargeDialog.this, UriProvider.getTutuRealNamePage());
@@ -471,7 +471,7 @@ public class ChargeDialog extends BaseActivity {
                     });
                     break;
                 case 30006:
-                    getDialogManager().showOkCancelDialog(getString(R.string.tips_need_bind_bank_card_first), new CommonDialog.CancelAdapter() {
+                    getDialogManager().showConfirmSpannable(getString(R.string.tips_need_bind_bank_card_first), new CommonDialog.CancelAdapter() {
                         @Override
                         public void onOk() {
                             AddBankCardAgreementActivity.start(ChargeDialog.this);
@@ -486,7 +486,7 @@ public class ChargeDialog extends BaseActivity {
         }
 
         if (requestCode == REQUEST_CODE_KEYS) {
-            ModifyPwdActivity.start16(this, 3);
+            ModifyPwdActivity.start(this, 3);
         }
     }
 

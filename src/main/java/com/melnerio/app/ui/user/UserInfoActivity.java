@@ -171,7 +171,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                 // The block entry is left out when the user is already blacklisted. Report is
                 // always offered.
                 if (!inBlackList) {
-                    menuItems.add(UserCardMenu.createBlackItem(getDialogManager(), uid));
+                    menuItems.add(UserCardMenu.createBlacklistButton(getDialogManager(), uid));
                 }
                 menuItems.add(UserCardMenu.createReportItem(context, userInfo.getUid(), "personal"));
                 new CommonPopupDialog(this, "", menuItems, "取消", false).show();

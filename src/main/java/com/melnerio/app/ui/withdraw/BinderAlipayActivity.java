@@ -125,7 +125,7 @@ public class BinderAlipayActivity extends BaseActivity {
     public void onBindSuccess() {
         // Refreshes the cached current user before showing success and closing the screen.
         UserModel.get().updateCurrentUserInfo()
-                .y((userInfo) -> finishBinding(userInfo));
+                .subscribe((userInfo) -> finishBinding(userInfo));
     }
 
     public void onBindError(String errorMsg) {

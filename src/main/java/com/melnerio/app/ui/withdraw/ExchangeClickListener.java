@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.withdraw;
 
+import app.dialog3.CommonDialog;
 import android.view.View;
 
 import com.melnerio.app.ui.setting.ModifyPwdActivity;
@@ -14,7 +15,7 @@ class ExchangeClickListener implements View.OnClickListener {
 	}
 
 	private void openBindAlipayPage() {
-		BinderAlipayActivity.start(itemClickListener.activity.context, WithdrawActivity.getWithdrawInfo(itemClickListener.activity));
+		BinderAlipayActivity.start18(itemClickListener.activity.context, WithdrawActivity.getWithdrawInfo(itemClickListener.activity));
 	}
 
 	@Override
@@ -30,7 +31,12 @@ class ExchangeClickListener implements View.OnClickListener {
 
 		if (!WithdrawActivity.getWithdrawInfo(itemClickListener.activity).isBindAlipay()) {
 			//绑定支付宝
-			itemClickListener.activity.getDialogManager().showTipConfirm("请先绑定支付宝", "去绑定", () -> openBindAlipayPage());
+			itemClickListener.activity.getDialogManager().showTipConfirm("请先绑定支付宝", "去绑定", new CommonDialog.CancelAdapter() {
+				@Override
+				public void onOk() {
+					openBindAlipayPage();
+				}
+			});
 			return;
 		}
 

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.withdraw;
 
+import app.withdraw.WithdrawConfirmListener;
 import android.annotation.SuppressLint;
 import android.content.Intent;
 import android.os.Bundle;
@@ -129,7 +130,7 @@ public class WithdrawActivity extends BaseActivity {
         rlyBinder.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                BinderAlipayActivity.start(context, withdrawInfo);
+                BinderAlipayActivity.start18(context, withdrawInfo);
             }
         });
         tvWithdrawRule.setOnClickListener(v -> openGuidePage(v));
@@ -287,12 +288,16 @@ public class WithdrawActivity extends BaseActivity {
         CommonWebViewActivity.start(context, UriProvider.WEB_URL + "/example/modules/guide/output.html");
     }
 
+    public static void startBindBankCard(WithdrawActivity activity) {
+        activity.openBindBankCard();
+    }
+
     private void openBindBankCard() {
         startActivity(new Intent(context, BindWithdrawBankCardActivity.class));
     }
 
     private void openBindAlipay(View view) {
-        BinderAlipayActivity.start(context, withdrawInfo);
+        BinderAlipayActivity.start18(context, withdrawInfo);
     }
 
     private void onBankCardClick(View view) {
@@ -349,7 +354,7 @@ public class WithdrawActivity extends BaseActivity {
                 .appendWithSpan("达到" + withdrawInfo.getBankCardMinAmount(), new ForegroundColorSpan(getResources().getColor(R.color.color_FF3B30)))
                 .append("人民币\n仅支持提现到银行卡\n")
                 .appendWithSpan("请先绑定银行卡", new ForegroundColorSpan(getResources().getColor(R.color.color_FF3B30)));
-        getDialogManager().showTipConfirm(spanTextBuilder.build(), "去绑定", () -> openBindBankCard());
+        getDialogManager().showTipConfirm(spanTextBuilder.build(), "去绑定", new WithdrawConfirmListener(this));
     }
 
     private void updateTaxAndIncome()

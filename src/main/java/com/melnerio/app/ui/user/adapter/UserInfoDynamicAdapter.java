@@ -127,7 +127,7 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
             expandableTextView.setVisibility(View.GONE);
         } else {
             expandableTextView.setVisibility(View.VISIBLE);
-            expandableTextView.setContent(DynamicTextFormatter.format(dyBean, expandableTextView.contentView, leftIndent, rightIndent), expandedStates, viewHolder.getAdapterPosition(), lineCounts);
+            expandableTextView.bindContent(DynamicTextFormatter.buildContentText(dyBean, expandableTextView.textView, leftIndent, rightIndent), expandedStates, viewHolder.getAdapterPosition(), lineCounts);
         }
 
         // The tag row is shown only when a tag exists.
@@ -155,10 +155,10 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
 
         final View.OnClickListener contentClickListener = v -> onContentClicked(dyBean, viewHolder, v);
         // 文本内容和适配器项目点击事件
-        if (expandableTextView.contentView != null) {
+        if (expandableTextView.textView != null) {
             // The text view gets the same listener, so tapping the text opens the detail page like
             // tapping anywhere else on the row.
-            expandableTextView.contentView.setOnClickListener(contentClickListener);
+            expandableTextView.textView.setOnClickListener(contentClickListener);
         }
         viewHolder.itemView.setOnClickListener(contentClickListener);
     }

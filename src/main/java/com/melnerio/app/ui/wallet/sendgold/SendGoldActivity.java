@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.wallet.sendgold;
 
+import app.dialog3.CommonDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -169,7 +170,12 @@ public class SendGoldActivity extends BaseActivity {
         tv_send_number.setText(spanTextBuilder.build());
 
         // Confirming only opens the password dialog. The give itself happens in onPasswordEvent.
-        getDialogManager().showCustomViewDialog(dialogView, false, () -> showPasswordDialog());
+        getDialogManager().showCustomViewDefault(dialogView, false, new CommonDialog.CancelAdapter() {
+            @Override
+            public void onOk() {
+                showPasswordDialog();
+            }
+        });
 
     }
 

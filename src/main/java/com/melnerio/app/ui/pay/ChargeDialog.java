@@ -412,7 +412,7 @@ public class ChargeDialog extends BaseActivity {
         // Each emitted tick queries the result of the same order. isPaymentSuccess is the
         // predicate. Results, errors and completion go to onPaymentResult, onPaymentError and
         // onQueryTimeout, in that order.
-        Observable<ServiceResult> countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
+        Observable<? extends ServiceResult> countdown = Observable.interval(0, 1, TimeUnit.SECONDS)
                 .take(5)
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .concatMap(l -> queryUnionPayResult(unionOrder, l))

@@ -4,16 +4,15 @@ import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.annotation.NonNull;
-import androidx.viewpager.widget.PagerAdapter;
-
 import java.util.ArrayList;
 import java.util.List;
+
+import app.pager.BaseViewPagerAdapter;
 
 /**
  * Pager adapter over a list: one page per item, made by createView; setData swaps the list.
  */
-public abstract class BaseListAdapter<T> extends PagerAdapter {
+public abstract class BaseListAdapter<T> extends BaseViewPagerAdapter {
 
     protected List<T> list;
     protected Context context;
@@ -24,6 +23,11 @@ public abstract class BaseListAdapter<T> extends PagerAdapter {
     }
 
     public abstract View createView(ViewGroup parent, int position);
+
+    @Override
+    public View instantiateItemView(ViewGroup container, int position) {
+        return createView(container, position);
+    }
 
     public void setData(List<T> list) {
         this.list = list == null ? new ArrayList<>() : list;
@@ -36,29 +40,5 @@ public abstract class BaseListAdapter<T> extends PagerAdapter {
     @Override
     public int getCount() {
         return list.size();
-    }
-
-    @NonNull
-    @Override
-    public Object instantiateItem(@NonNull ViewGroup container, int position) {
-        View view = createView(container, position);
-        container.addView(view);
-        return view;
-    }
-
-    @Override
-    public void destroyItem(@NonNull ViewGroup container, int position, @NonNull Object object) {
-        container.removeView((View) object);
-    }
-
-    @Override
-    public boolean isViewFromObject(@NonNull View view, @NonNull Object object) {
-        return view == object;
-    }
-
-    @Override
-    public int getItemPosition(@NonNull Object object) {
-        // pages are remade from the new list after setData
-        return POSITION_NONE;
     }
 }

@@ -29,13 +29,13 @@ public class GiftExpendAdapter extends BillBaseAdapter {
 
         ExpendInfo info = item.mGiftExpendInfo;
         if (info == null) return;
-        holder.setText(R.ViewIds.tv_gift_income, mContext.getString(R.string.gift_out_gold_number_format, info.getGoldNum()))
-              .setText(R.ViewIds.tv_send_name, "收礼人 " + info.getTargetNick())
-              .setText(R.ViewIds.tv_user_name, info.getGiftName())
-              .setText(R.ViewIds.gift_date, DateUtils.formatTime(info.getRecordTime(), "HH:mm:ss"))
-              .setText(R.ViewIds.gold, R.string.gift_expend_gold);
+        holder.setText(R.id.tv_gift_income, mContext.getString(R.string.gift_out_gold_number_format, info.getGoldNum()))
+              .setText(R.id.tv_send_name, "收礼人 " + info.getTargetNick())
+              .setText(R.id.tv_user_name, info.getGiftName())
+              .setText(R.id.gift_date, DateUtils.formatTime(info.getRecordTime(), "HH:mm:ss"))
+              .setText(R.id.gold, R.string.gift_expend_gold);
 
-        ImageView imageView = (ImageView) holder.getView(R.ViewIds.img_avatar);
+        ImageView imageView = (ImageView) holder.getView(R.id.img_avatar);
         ImageLoader2.loadUrlNoAnimation(mContext, info.getGiftPic(), imageView);
 
     }

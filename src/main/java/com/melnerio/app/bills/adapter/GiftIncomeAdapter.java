@@ -30,13 +30,13 @@ public class GiftIncomeAdapter extends BillBaseAdapter {
         if (info == null)
             return;
         // Income is counted in diamonds (getDiamondNum), while the expend adapter counts in gold.
-        holder.setText(R.ViewIds.tv_gift_income, mContext.getString(R.string.gift_in_gold_number_format, info.getDiamondNum()))
-              .setText(R.ViewIds.tv_send_name, "送礼人 " + info.getTargetNick())
-              .setText(R.ViewIds.tv_user_name, info.getGiftName())
-              .setText(R.ViewIds.gift_date, DateUtils.formatTime(info.getRecordTime(), "HH:mm:ss"))
-              .setText(R.ViewIds.gold, R.string.gift_income_gold);
+        holder.setText(R.id.tv_gift_income, mContext.getString(R.string.gift_in_gold_number_format, info.getDiamondNum()))
+              .setText(R.id.tv_send_name, "送礼人 " + info.getTargetNick())
+              .setText(R.id.tv_user_name, info.getGiftName())
+              .setText(R.id.gift_date, DateUtils.formatTime(info.getRecordTime(), "HH:mm:ss"))
+              .setText(R.id.gold, R.string.gift_income_gold);
 
-        ImageView imageView = (ImageView) holder.getView(R.ViewIds.img_avatar);
+        ImageView imageView = (ImageView) holder.getView(R.id.img_avatar);
         ImageLoader2.loadUrlNoAnimation(mContext, info.getGiftPic(), imageView);
 
     }

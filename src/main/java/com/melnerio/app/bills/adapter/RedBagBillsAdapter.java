@@ -23,8 +23,8 @@ public class RedBagBillsAdapter extends BillBaseAdapter {
     public void convertDetail(BaseViewHolder holder, BillItemEntity item) {
         RedBagInfo info = item.mRedBagInfo;
         if (info == null) return;
-        holder.setText(R.ViewIds.tv_gold, info.getTypeStr())
-              .setText(R.ViewIds.tv_money, "+" + info.getPacketNum() + "元")
-              .setText(R.ViewIds.tv_charge_time, DateUtils.formatDateTime(info.getCreateTime()));
+        holder.setText(R.id.tv_gold, info.getTypeStr())
+              .setText(R.id.tv_money, "+" + info.getPacketNum() + "元")
+              .setText(R.id.tv_charge_time, DateUtils.formatDateTime(info.getCreateTime()));
     }
 }

@@ -20,8 +20,8 @@ public class WithdrawRedBillsAdapter extends BillBaseAdapter {
             return;
         // packetNum from mRedBagInfo is labelled as diamonds here, not as yuan as in
         // RedBagBillsAdapter.
-        holder.setText(R.ViewIds.tv_diamondNum, "提现" + info.getPacketNum() + "钻石")
-              .setText(R.ViewIds.tv_date, DateUtils.formatDateTime(info.getCreateTime()));
+        holder.setText(R.id.tv_diamondNum, "提现" + info.getPacketNum() + "钻石")
+              .setText(R.id.tv_date, DateUtils.formatDateTime(info.getCreateTime()));
 
     }
 

@@ -17,7 +17,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnerio.app.R;
-import com.melnerio.app.R.ViewIds;
 import com.melnerio.app.community.dynamic.view.DynamicDetailActivity;
 import com.melnerio.app.community.photo.BigPhotoActivity;
 import com.melnerio.app.community.photo.DynamicImageAdapter;
@@ -34,7 +33,7 @@ import app.community.dynamic.ImageSize;
 import app.community.dynamic.MediaSizeCalculator;
 import app.ui.topic.PhotoConverter;
 import com.quaratra.utils.DensityUtils;
-import app.util.TimeFormatter;
+import com.melnerio.library.utils.DateUtils;
 
 /**
  * Binds one WorldDynamicBean into item_userinfo_dynamic. A type 2 item with media gets an image
@@ -83,7 +82,7 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
     }
 
     private void setCommentCount(BaseViewHolder baseViewHolder, int i) {
-        TextView textView = baseViewHolder.getView(ViewIds.tv_comment);
+        TextView textView = baseViewHolder.getView(R.id.tv_comment);
         String str = "0";
         // Negative counts show "0", and 1000 or more shows "999+". For example, 999 gives "999"
         // and 1000 gives "999+".
@@ -94,9 +93,9 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
     }
 
     private void setLikeState(BaseViewHolder baseViewHolder, int i, boolean z, boolean z2) {
-        TextView textView = baseViewHolder.getView(ViewIds.tv_like);
+        TextView textView = baseViewHolder.getView(R.id.tv_like);
         textView.setText(i < 0 ? "0" : i >= 1000 ? "999+" : String.valueOf(i));
-        ImageView imageView = (ImageView) baseViewHolder.getView(ViewIds.iv_like_pic);
+        ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_like_pic);
         if (z) {
             imageView.setImageResource(R.drawable.icon_dy_list_like);
         } else {
@@ -110,7 +109,7 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
         final BaseViewHolder viewHolder = baseViewHolder;
         final WorldDynamicBean dyBean = bean;
         boolean TextContentEmpty = TextUtils.isEmpty(dyBean.getContent());
-        recyclerView = viewHolder.getView(ViewIds.rv_image);
+        recyclerView = viewHolder.getView(R.id.rv_image);
         List<DynamicMedia> imageItems = dyBean.getDynamicResList();
         // Images appear only for type 2 with a non-empty list. The grid is hidden in every other
         // case so a recycled row does not keep the previous item's images.
@@ -120,46 +119,46 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
             recyclerView.setVisibility(View.VISIBLE);
             setupImageGrid(recyclerView, imageItems, TextContentEmpty);
         }
-        viewHolder.setText(ViewIds.tv_time, TimeFormatter.format(dyBean.getPublishTime()));
-        final ExpandableTextView expandableTextView = viewHolder.getView(ViewIds.etv_content);
+        viewHolder.setText(R.id.tv_time, DateUtils.formatTime(dyBean.getPublishTime()));
+        final ExpandableTextView expandableTextView = viewHolder.getView(R.id.etv_content);
         expandableTextView.setEventType(1);
         // Visibility is set in both branches because holders are reused across items.
         if (TextContentEmpty) {
             expandableTextView.setVisibility(View.GONE);
         } else {
             expandableTextView.setVisibility(View.VISIBLE);
-            expandableTextView.setContent(DynamicTextFormatter.format(dyBean, expandableTextView.contentView, leftIndent, rightIndent), expandedStates, viewHolder.getAdapterPosition(), lineCounts);
+            expandableTextView.bindContent(DynamicTextFormatter.buildContentText(dyBean, expandableTextView.textView, leftIndent, rightIndent), expandedStates, viewHolder.getAdapterPosition(), lineCounts);
         }
 
         // The tag row is shown only when a tag exists.
-        viewHolder.setGone(ViewIds.layout_root_mini_world, dyBean.getTag() != null);
-        viewHolder.setText(ViewIds.tv_mini_world_name, "#" + dyBean.getTag());
+        viewHolder.setGone(R.id.layout_root_mini_world, dyBean.getTag() != null);
+        viewHolder.setText(R.id.tv_mini_world_name, "#" + dyBean.getTag());
         setCommentCount(viewHolder, dyBean.getCommentCount());
         setLikeState(viewHolder, dyBean.getLikeCount(), dyBean.isLike(), false);
 
         // 点赞
-        final LinearLayout likeLayout = viewHolder.getView(ViewIds.ll_like);
+        final LinearLayout likeLayout = viewHolder.getView(R.id.ll_like);
         // Re-enabled on every bind because LikeClickListener disables it while a request is
         // pending, and the holder may be reused for another item.
         likeLayout.setEnabled(true);
         likeLayout.setOnClickListener(new LikeClickListener(this, dyBean, likeLayout, viewHolder));
 
         // 评论按钮点击事件
-        viewHolder.getView(ViewIds.ll_comment).setOnClickListener(v -> onCommentClicked(dyBean, viewHolder, v));
+        viewHolder.getView(R.id.ll_comment).setOnClickListener(v -> onCommentClicked(dyBean, viewHolder, v));
 
         // More and share clicks reach the adapter's child click listener only for items with a
         // non-zero id.
-        viewHolder.setVisible(ViewIds.iv_more, dyBean.getDynamicId() != 0);
+        viewHolder.setVisible(R.id.iv_more, dyBean.getDynamicId() != 0);
         if (dyBean.getDynamicId() != 0) {
-            viewHolder.addOnClickListener(ViewIds.iv_more).addOnClickListener(ViewIds.ll_share);
+            viewHolder.addOnClickListener(R.id.iv_more).addOnClickListener(R.id.ll_share);
         }
 
         final View.OnClickListener contentClickListener = v -> onContentClicked(dyBean, viewHolder, v);
         // 文本内容和适配器项目点击事件
-        if (expandableTextView.contentView != null) {
+        if (expandableTextView.textView != null) {
             // The text view gets the same listener, so tapping the text opens the detail page like
             // tapping anywhere else on the row.
-            expandableTextView.contentView.setOnClickListener(contentClickListener);
+            expandableTextView.textView.setOnClickListener(contentClickListener);
         }
         viewHolder.itemView.setOnClickListener(contentClickListener);
     }

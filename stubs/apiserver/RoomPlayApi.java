@@ -302,15 +302,20 @@ final class RoomPlayApi implements ApiServer.Module {
         server.get("/wishGift/listConfig", call -> Store.array(call.store().where("wishConfigs",
                 c -> call.param("level") == null || call.param("level").equals(Rows.str(c, "level")))));
         server.post("/wishGift/addItem", call -> {
+            // itemId names the wish being edited; without one (or an unknown one) a wish is added
             long roomUid = call.longParam("roomUid", 0);
             JsonObject gift = call.store().find("gifts", "giftId", call.require("giftId"));
-            JsonObject config = call.store().find("wishConfigs", "itemId", call.require("itemId"));
+            JsonObject config = call.store().find("wishConfigs", "giftId", call.require("giftId"));
             if (gift == null) {
                 throw new ApiError(GiftApi.CODE_NO_GIFT, "礼物已下架");
             }
-            JsonObject item = new JsonObject();
-            item.addProperty("roomUid", roomUid);
-            item.addProperty("itemId", String.valueOf(call.store().nextId("wishItems", "itemId", 1)));
+            JsonObject item = call.param("itemId") == null ? null : call.store().find("wishItems", "itemId", call.param("itemId"));
+            if (item == null || Rows.num(item, "roomUid") != roomUid) {
+                item = new JsonObject();
+                item.addProperty("roomUid", roomUid);
+                item.addProperty("itemId", String.valueOf(call.store().nextId("wishItems", "itemId", 1)));
+                call.store().insert("wishItems", item);
+            }
             item.addProperty("giftId", Rows.str(gift, "giftId"));
             item.addProperty("giftName", Rows.str(gift, "giftName"));
             item.addProperty("giftUrl", Rows.str(gift, "giftUrl"));
@@ -318,12 +323,13 @@ final class RoomPlayApi implements ApiServer.Module {
             item.addProperty("level", config == null ? "" : Rows.str(config, "level"));
             item.addProperty("targetNum", call.intParam("targetNum", 1));
             item.addProperty("createTime", System.currentTimeMillis());
-            call.store().insert("wishItems", item);
             return "ok";
         });
         server.post("/wishGift/delItem", call -> {
-            JsonObject item = call.store().find("wishItems", "itemId", call.require("itemId"));
-            if (item != null) {
+            // itemId -1 empties the room's list
+            long roomUid = call.longParam("roomUid", 0);
+            for (JsonObject item : call.store().where("wishItems", i -> Rows.num(i, "roomUid") == roomUid
+                    && ("-1".equals(call.require("itemId")) || call.require("itemId").equals(Rows.str(i, "itemId"))))) {
                 call.store().remove("wishItems", item);
             }
             return "ok";

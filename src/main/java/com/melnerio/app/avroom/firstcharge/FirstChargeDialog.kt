@@ -36,7 +36,7 @@ import com.melnerio.library.utils.NumberUtils
 import com.melnerio.library.utils.ToastUtils
 import app.image.RecyclerDelegate
 import databinding.DialogFirstChargeBinding
-import dialog.DialogManager
+import app.dialog3.CommonDialog
 
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -184,7 +184,7 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
             // Escaped sequences in the description become real breaks, e.g. "a\\nb" shows on two
             // lines.
             val text = selectedGoods?.chargeProdDesc?.replace("\\n", "\n")?.replace("\\r", "\r")
-            tvContent.text = text
+            tvContent?.text = text
             helpPopupWindow = PopupWindow(helpView, ScreenUtil.dip2px(150f), ViewGroup.LayoutParams.WRAP_CONTENT)
             // Transparent background plus outside-touchable and focusable lets an outside tap or
             // back dismiss the popup.
@@ -247,21 +247,21 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
                 when (NumberUtils.parseInt(it.code)) {
                     10108 -> {
                         dialogManager.showConfirm(getString(R.string.tips_need_to_certification),
-                            getString(R.string.go_to_certification), object : DialogManager.CancelAdapter() {
+                            getString(R.string.go_to_certification), object : CommonDialog.CancelAdapter() {
                                 override fun onOk() {
                                     CommonWebViewActivity.start(this@FirstChargeDialog, UriProvider.getTutuRealNamePage())
                                 }
                             })
                     }
                     30006 -> {
-                        dialogManager.showConfirmSpannable(getString(R.string.tips_need_bind_bank_card_first), object : DialogManager.CancelAdapter() {
+                        dialogManager.showConfirmSpannable(getString(R.string.tips_need_bind_bank_card_first), object : CommonDialog.CancelAdapter() {
                             override fun onOk() {
                                 AddBankCardAgreementActivity.start(this@FirstChargeDialog)
                             }
                         })
                     }
                     else -> {
-                        toast(it.msg)
+                        it.msg.toast()
                         PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
                     }
                 }

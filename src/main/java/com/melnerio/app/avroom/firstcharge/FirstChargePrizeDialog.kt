@@ -32,6 +32,6 @@ class FirstChargePrizeDialog(context: Context, private val title: String, privat
     }
 
     private fun onCloseClick() {
-        dismissSafety()
+        dismissSafely()
     }
 }

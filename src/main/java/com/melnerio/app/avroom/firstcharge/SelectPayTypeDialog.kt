@@ -80,7 +80,7 @@ class SelectPayTypeDialog : BaseDialog<SelectPayTypeDialogBinding>() {
     }
 
     private fun onPayTypeChecked(group: RadioGroup, checkedId: Int) {
-        if (binding.rbDiamond.isChecked) {
+        if (binding.diamondRadio.isChecked) {
             // The diamond price is ten times money, e.g. money 6 shows "60钻石".
             val diamond = money * 10
             binding.descText.text = "${diamond}钻石"
@@ -99,17 +99,17 @@ class SelectPayTypeDialog : BaseDialog<SelectPayTypeDialogBinding>() {
         // 开启钻石支付时，钻石余额足够支付才默认选中钻石支付
         binding.payGroup.visibility = View.VISIBLE
         val diamondEnable = if (showDiamondCharge) {
-            binding.rbDiamond.visibility = View.VISIBLE
-            binding.rbDiamond.text = SpanTextBuilder().append("钻石支付")
+            binding.diamondRadio.visibility = View.VISIBLE
+            binding.diamondRadio.text = SpanTextBuilder().append("钻石支付")
                 .appendWithSpan("（${NumberFormatUtils.format(walletInfo.diamondNum)}钻石）", TextAppearanceSpan(null, Typeface.NORMAL, ScreenUtil.sp2px(10f), ColorStateList(arrayOf(intArrayOf(android.R.attr.state_enabled)), intArrayOf(Color.parseColor("#8A8CAB"))), null))
                 .build()
             // Diamonds are pre-selected only when the balance covers money * 10, e.g. money 6
             // needs at least 60 diamonds.
             val res = money != 0 && (money * 10) <= walletInfo.diamondNum
-            binding.rbDiamond.isChecked = res
+            binding.diamondRadio.isChecked = res
             res
         } else {
-            binding.rbDiamond.visibility = View.GONE
+            binding.diamondRadio.visibility = View.GONE
             false
         }
         // Exactly one radio ends up checked: the diamond radio if pre-selected, otherwise the one
@@ -162,7 +162,7 @@ class SelectPayTypeDialog : BaseDialog<SelectPayTypeDialogBinding>() {
             binding.alipayRadio.isChecked -> {
                PaymentActivity.start(requireActivity(), "alipay_v2", chargeProdId)
             }
-            binding.rbDiamond.isChecked -> {
+            binding.diamondRadio.isChecked -> {
                 diamondChargeCallback?.invoke()
             }
             else -> {
@@ -189,8 +189,8 @@ class SelectPayTypeDialog : BaseDialog<SelectPayTypeDialogBinding>() {
 
     override fun onStart() {
         // 设置宽度和对齐方式
-        setWidth(ViewGroup.LayoutParams.MATCH_PARENT)
-        setGravity(Gravity.BOTTOM)
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        gravity = Gravity.BOTTOM
         super.onStart()
     }
 }

@@ -18,7 +18,7 @@ import com.melnerio.core.room.bean.RoomHourRankInfo
 import com.melnerio.core.statistic.StatisticManager
 import com.melnerio.library.utils.NumberFormatUtils
 import app.databinding.RoomHourRankingWidgetBinding
-import extensions.resolveColor
+import app.ui.extensions.resolveColor
 import app.util2.ClassNameAware
 
 class RoomHourRankWidget(
@@ -84,14 +84,14 @@ class RoomHourRankWidget(
     private fun updateRankText(rank: Long) {
         // Rank 0 or below shows "小时榜", above 30 shows "暂未上榜", and 1 to 30 shows "小时榜 第 N 名".
         if (rank <= 0L) {
-            binding.tvRank.text = "小时榜"
+            binding.titleText.text = "小时榜"
         } else if (rank > 30L) {
-            binding.tvRank.text = "暂未上榜"
+            binding.titleText.text = "暂未上榜"
         } else {
-            SpannableTextBuilder(binding.tvRank)
-                .appendText("小时榜 第 ", resolveColor(context, R.color.white))
-                .appendText(rank.toString(), resolveColor(context, R.color.color_FFF265))
-                .appendText(" 名", resolveColor(context, R.color.white))
+            SpannableTextBuilder(binding.titleText)
+                .append2("小时榜 第 ", context.resolveColor(R.color.white))
+                .append2(rank.toString(), context.resolveColor(R.color.color_FFF265))
+                .append2(" 名", context.resolveColor(R.color.white))
                 .applyToTextView()
         }
     }
@@ -104,9 +104,9 @@ class RoomHourRankWidget(
             10000,
             "w"
         )
-        SpannableTextBuilder(binding.tvDiff)
-            .appendText("距上一名差 ", resolveColor(context, R.color.white))
-            .appendText(diffValue, resolveColor(context, R.color.color_FFF265))
+        SpannableTextBuilder(binding.valueText)
+            .append2("距上一名差 ", context.resolveColor(R.color.white))
+            .append2(diffValue, context.resolveColor(R.color.color_FFF265))
             .applyToTextView()
     }
 

@@ -224,7 +224,7 @@ class NewUserChargeGiftDialog : BaseViewBindingActivity<DialogNewUserChargeGiftB
         dialogManager.dismissDialog()
         if (resultCode == Activity.RESULT_OK) {
             if (200 == requestCode) {
-                ModifyPwdActivity.start16(this, 3)
+                ModifyPwdActivity.start(this, 3)
             }
             // Request 1000 returns a PaymentResult under "key_pay_result". Codes 10108 and 30006
             // prompt for certification or a bank card. Any other code shows its message and
@@ -248,7 +248,7 @@ class NewUserChargeGiftDialog : BaseViewBindingActivity<DialogNewUserChargeGiftB
                             })
                         }
                         else -> {
-                            toast(paymentResult.msg)
+                            paymentResult.msg.toast()
                             PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
                         }
                     }

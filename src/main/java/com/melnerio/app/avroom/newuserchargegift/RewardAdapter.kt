@@ -15,7 +15,7 @@ class RewardAdapter : BaseQuickAdapter<FirstChargeReward, BaseViewHolder>(R.layo
      */
     override fun convert(helper: BaseViewHolder, item: FirstChargeReward) {
         val imageView = helper.getView<ImageView>(R.id.iv_pic)
-        load(imageView, item.showPir)
+        imageView.load(item.showPir)
         helper.setText(R.id.tv_name, item.showText)
                 .setText(R.id.tv_time, "(${item.showTime})")
                 .setGone(R.id.tv_time, !TextUtils.isEmptyText(item.showTime))

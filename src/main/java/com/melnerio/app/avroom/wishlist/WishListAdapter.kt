@@ -6,7 +6,7 @@ import com.chad.library.adapter.base.BaseViewHolder
 import com.melnerio.app.R
 import com.melnerio.core.manager.AvRoomDataManager
 import com.melnerio.core.room.wishlist.WishItemInfo
-import imageloader.load
+import image.load
 
 /**
  * Binds one wish row; the edit and delete buttons' clicks go to the adapter's child-click

@@ -229,7 +229,7 @@ class WishListAddDialog : BaseDialog<WishListAddBinding>() {
         if (quantity in minQuantity..maxQuantity) {
             dialog.selectedGift?.let {
                 // Passes the edited item's id, or null when adding.
-                dialog.viewModel.addWishItem(it.giftId.toString(), dialog.editItemInfo?.id, quantity)
+                dialog.viewModel.addWishItem(it.giftId.toString(), dialog.editItemInfo?.itemId, quantity)
             }
         } else {
             ToastUtils.show("${dialog.binding.tvType.text.toString()}数量范围需为${minQuantity}~${maxQuantity}!")
@@ -238,7 +238,7 @@ class WishListAddDialog : BaseDialog<WishListAddBinding>() {
 
     private fun onAddResult(dialog: WishListAddDialog, event: Event<Boolean>) {
         // Only a true result closes the dialog.
-        if (event.contentIfNotHandled == true) {
+        if (event.getContentIfNotHandled() == true) {
             dialog.dismissAllowingStateLoss()
             ToastUtils.show("添加成功!")
         }

@@ -37,7 +37,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
         initTitleBar("创建心愿单")
         mTitleBar.addAction(object : TitleBar.TextAction("历史心愿", Color.parseColor("#999999")) {
             override fun performAction(view: View) {
-                WishListHistoryActivity.start(this@WishListCreateActivity)
+                WishListHistoryActivity.launch(this@WishListCreateActivity)
             }
         })
 
@@ -61,7 +61,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
             val item = rvDelegate.adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
                 R.id.tv_delete -> {
-                    dialogManager.showOkCancelDialog("确认删除该条数据？") {
+                    dialogManager.showOkCancelDefault("确认删除该条数据？") {
                         // The row position goes with the id, so the delete observer can remove
                         // just that row when the call reports back.
                         viewModel.delWishItem(item.itemId, position)
@@ -99,7 +99,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
                 ToastUtils.show("至少需要添加一个心愿礼物哦~")
                 return@setOnClickListener
             }
-            dialogManager.showOkCancelDialog("确认创建当前心愿？创建后当日不可再编辑或删除") {
+            dialogManager.showOkCancelDefault("确认创建当前心愿？创建后当日不可再编辑或删除") {
                 viewModel.createWishList()
             }
         }
@@ -110,7 +110,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
                 ToastUtils.show(disabledHint)
                 return@setOnClickListener
             }
-            dialogManager.showOkCancelDialog("确认清空当前数据？") {
+            dialogManager.showOkCancelDefault("确认清空当前数据？") {
                 // The "-1" id with position -1 asks for a full clear. The delete observer treats
                 // -1 as an order to empty the whole list.
                 viewModel.delWishItem("-1", -1)
@@ -118,11 +118,11 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
         }
 
         viewModel.loadingLiveData.observe(this) {
-            if (it) dialogManager.showProgressDialog(this) else dialogManager.dismissDialog()
+            if (it) dialogManager.showLoadingDefault(this) else dialogManager.dismissDialog()
         }
 
         viewModel.wishItemResultData.observe(this) {
-            rvDelegate.loadData(it)
+            rvDelegate.setData(it)
         }
 
         // -1 表示全部清空，否则移除对应位置

@@ -78,7 +78,7 @@ class WishListPanelDialog : BaseDialog<DialogWishListPanelBinding>() {
         }
 
         viewModel.wishItemResultData.observe(viewLifecycleOwner) { result ->
-            rvDelegateGift.loadData(result)
+            rvDelegateGift.setData(result)
             if (!result.isSuccess || result.data.isNullOrEmpty()) {
                 binding.tvTitle.text = "今日心愿礼物"
                 return@observe

@@ -47,8 +47,8 @@ class WishListViewModel : BaseViewModel() {
      * new item. A failure shows the message as a toast and posts Event(false).
      */
     fun addWishItem(giftId: String,itemId: String?,targetNum: Int) {
-        safeLaunch(toastOnFail = true, error = {
-            toast(it.message)
+        safeLaunch(onError = {
+            it.message.toast()
             addWishEvent.value = Event(false)
         }, block = {
             WishListModel.addWishItem(giftId,itemId,targetNum)
@@ -62,8 +62,8 @@ class WishListViewModel : BaseViewModel() {
      * the last result.
      */
     fun createWishList() {
-        safeLaunch(toastOnFail = true, error = {
-            toast(it.message)
+        safeLaunch(onError = {
+            it.message.toast()
             createWishSuccess.value = false
         }, block = {
             WishListModel.createWishGift()
@@ -76,8 +76,8 @@ class WishListViewModel : BaseViewModel() {
      * that row without reloading the list.
      */
     fun delWishItem(itemId: String,position: Int) {
-        safeLaunch(toastOnFail = true, error = {
-            toast(it.message)
+        safeLaunch(onError = {
+            it.message.toast()
             deleteWishPosition.value = -2
         }, block = {
             WishListModel.delWishItem(itemId)
@@ -86,7 +86,7 @@ class WishListViewModel : BaseViewModel() {
     }
 
     fun getRoomWishGiftList() {
-        safeLaunch(toastOnFail = true, error = {
+        safeLaunch(onError = {
             wishItemResult.value = ListResult.failed(1)
         }, block = {
             val data = WishListModel.getRoomWishGiftList()
@@ -99,7 +99,7 @@ class WishListViewModel : BaseViewModel() {
      * ListResult.
      */
     fun getRoomWishUserList() {
-        safeLaunch(error = {
+        safeLaunch(onError = {
             userResult.value = ListResult.failed(1)
         },block = {
             val data = WishListModel.getRoomWishUserList()
@@ -107,7 +107,7 @@ class WishListViewModel : BaseViewModel() {
         })
     }
     fun getWishConfigList(level: String) {
-        safeLaunch(error = {
+        safeLaunch(onError = {
             wishCreateResult.value = ListResult.failed(1)
         },block = {
             val data = WishListModel.getWishConfigList(level)

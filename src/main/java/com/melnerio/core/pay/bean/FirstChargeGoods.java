@@ -11,8 +11,12 @@ import lombok.Data;
 @Data
 public class FirstChargeGoods implements Serializable {
     public String chargeProdId;
+    /** 价格 (元) */
+    public String chargeMoney;
     public String chargeProdTitle;
     public String chargeProdDesc;
     public String giveMoney;
     public List<FirstChargeReward> firstChargeRewardList;
+    /** 已充过 (新人限时充值) */
+    public boolean finishCharge;
 }

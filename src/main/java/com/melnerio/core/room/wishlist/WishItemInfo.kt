@@ -7,7 +7,7 @@ import java.io.Serializable
  */
 data class WishItemInfo(
     val itemId: String = "",
-    val giftId: String = "",
+    val giftId: Int = 0,
     val giftName: String = "",
     val giftUrl: String = "",
     val goldPrice: Int = 0,

@@ -23,7 +23,7 @@ import java.io.IOException
  */
 object WishListModel : BaseModel() {
     private val api: Api = ApiFactory.create(Api::class.java)
-    suspend fun addWishItem(giftId: String, itemId: String, targetNum: Int): String? {
+    suspend fun addWishItem(giftId: String, itemId: String?, targetNum: Int): String? {
         // Only the request itself is guarded; a failed result is thrown as-is
         val response = try {
             api.addWishItem(AvRoomDataManager.get().getRoomUid().toString(), giftId, itemId, targetNum)
@@ -199,7 +199,7 @@ object WishListModel : BaseModel() {
 
         @POST("/wishGift/addItem")
         @FormUrlEncoded
-        suspend fun addWishItem(@Field("roomUid") roomUid: String, @Field("giftId") giftId: String, @Field("itemId") itemId: String, @Field("targetNum") targetNum: Int): ServiceResult<String>
+        suspend fun addWishItem(@Field("roomUid") roomUid: String, @Field("giftId") giftId: String, @Field("itemId") itemId: String?, @Field("targetNum") targetNum: Int): ServiceResult<String>
 
         @GET("/wishGift/sendCelebrate")
         fun sendWishListCelebrate(@Query("roomUid") roomUid: String): Single<ServiceResult<String>>

@@ -35,7 +35,7 @@ class WishListHistoryActivity : BaseViewBindingActivity<ActivityWishListHistoryB
             .setLayoutManager(LinearLayoutManager(this))
             .setRecyclerView(binding.recyclerView)
             .setAdapter(WishListHistoryTimeAdapter())
-            .setEmptyView(TipViews.rvEmpty(this, "暂无记录"))
+            .setEmptyView(TipViews.createEmptyView(this, "暂无记录"))
             .build()
         // The request starts before observing. LiveData keeps the latest value, so a result posted
         // early still reaches the observer once it becomes active.

@@ -1,7 +1,7 @@
 package com.melnerio.app.avroom.wishlist.history
 
 import android.widget.ImageView
-import app.image.load
+import image.load
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.BaseViewHolder
 import com.melnerio.app.R

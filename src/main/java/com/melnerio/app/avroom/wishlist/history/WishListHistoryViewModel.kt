@@ -15,9 +15,9 @@ class WishListHistoryViewModel : BaseViewModel() {
     fun getWisHistoryList() {
         // Both paths post to the same LiveData, so the activity gets a ListResult on failure as
         // well as on success.
-        safeLaunch(loadingChange = true, onErr = {
+        safeLaunch(needLoading = true, onError = {
             mutableResult.value = ListResult.failed(1)
-        }, runOnWork = {
+        }, block = {
             val list = WishListModel.getWisHistoryList()
             mutableResult.value = ListResult.success(list, 1)
         })

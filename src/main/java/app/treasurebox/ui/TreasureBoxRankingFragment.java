@@ -44,7 +44,7 @@ public class TreasureBoxRankingFragment extends BaseViewBindingFragment<Activity
      * yesterday.
      */
     private void onTabChecked(RadioGroup group, int checkedId) {
-        getBinding().viewPager.setCurrentItem(checkedId == R.id.rb_today ? 0 : 1);
+        getBinding().viewpager.setCurrentItem(checkedId == R.id.rb_today ? 0 : 1);
     }
 
     /**
@@ -68,10 +68,10 @@ public class TreasureBoxRankingFragment extends BaseViewBindingFragment<Activity
         }
 
         // 切换
-        getBinding().viewPager.setOffscreenPageLimit(2);
+        getBinding().viewpager.setOffscreenPageLimit(2);
         // The same tabTitles array supplies the titles, so there is one title per fragment.
-        getBinding().viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), createTabFragments(), tabTitles));
-        getBinding().viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+        getBinding().viewpager.setAdapter(new TabPagerAdapter(getChildFragmentManager(), createTabFragments(), tabTitles));
+        getBinding().viewpager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
                 // Checking a button fires the group listener, which asks for the page already

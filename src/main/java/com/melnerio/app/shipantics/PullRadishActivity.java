@@ -190,7 +190,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
 
   }
 
-  private Observable handleOpenResult(OpenBoxResult openBoxResult) throws Exception {
+  private Observable<PrizeInfo> handleOpenResult(OpenBoxResult openBoxResult) throws Exception {
     // Re-enables the button that openBox disabled, so that only one open request runs at a time.
     mBinding.flOpen.setEnabled(true);
     updateKeyNum(openBoxResult.getRemainKeyNum());
@@ -200,7 +200,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
     // The result dialog shows only when tips are enabled. The checkbox stores the inverse of this
     // setting.
     if (DemoCache.readRadishTips()) {
-      RadishResultDialog.show2(openBoxResult).show(this);
+      RadishResultDialog.create(openBoxResult).show(this);
     }
     return Observable.fromIterable(openBoxResult.getPrizeItemList());
   }
@@ -338,7 +338,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
 
   @Override
   protected void init() {
-    mBinding.setClick(this);
+    mBinding.setClickListener(this);
     ObjectAnimator buttonAnimatorX = ObjectAnimator.ofFloat(mBinding.flOpen, "scaleX", 1f, 0.9f, 1f).setDuration(200);
     ObjectAnimator buttonAnimatorY = ObjectAnimator.ofFloat(mBinding.flOpen, "scaleY", 1f, 0.9f, 1f).setDuration(200);
     buttonAnimator = new AnimatorSet().setDuration(200);

@@ -61,11 +61,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
             val item = rvDelegate.adapter.getItem(position) ?: return@setOnItemChildClickListener
             when (view.id) {
                 R.id.tv_delete -> {
-                    dialogManager.showOkCancelDefault("确认删除该条数据？") {
-                        // The row position goes with the id, so the delete observer can remove
-                        // just that row when the call reports back.
-                        viewModel.delWishItem(item.itemId, position)
-                    }
+                    dialogManager.showOkCancelDefault("确认删除该条数据？", WishItemConfirmListener(this, item, position))
                 }
                 R.id.tv_edit -> WishListAddDialog.newInstance(
                     WishCreateItemInfo(item.giftId, item.giftName, item.itemId, item.level, item.targetNum)
@@ -99,9 +95,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
                 ToastUtils.show("至少需要添加一个心愿礼物哦~")
                 return@setOnClickListener
             }
-            dialogManager.showOkCancelDefault("确认创建当前心愿？创建后当日不可再编辑或删除") {
-                viewModel.createWishList()
-            }
+            dialogManager.showOkCancelDefault("确认创建当前心愿？创建后当日不可再编辑或删除", WishListSubmitListener(this))
         }
 
         // 清空心愿
@@ -110,11 +104,7 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
                 ToastUtils.show(disabledHint)
                 return@setOnClickListener
             }
-            dialogManager.showOkCancelDefault("确认清空当前数据？") {
-                // The "-1" id with position -1 asks for a full clear. The delete observer treats
-                // -1 as an order to empty the whole list.
-                viewModel.delWishItem("-1", -1)
-            }
+            dialogManager.showOkCancelDefault("确认清空当前数据？", WishListConfirmListener(this))
         }
 
         viewModel.loadingLiveData.observe(this) {
@@ -163,5 +153,18 @@ class WishListCreateActivity : BaseViewBindingActivity<ActivityWishListCreateBin
         fun start(context: Context) {
             context.startActivity(Intent(context, WishListCreateActivity::class.java))
         }
+
+        /** The delete confirmation's OK (WishItemConfirmListener): the row position goes with the id, so the delete observer can remove just that row. */
+        @JvmStatic
+        fun deleteItem(activity: WishListCreateActivity, item: WishItemInfo, position: Int) =
+            activity.viewModel.delWishItem(item.itemId, position)
+
+        /** The clear confirmation's OK (WishListConfirmListener): id "-1" with position -1 empties the whole list. */
+        @JvmStatic
+        fun clearItems(activity: WishListCreateActivity) = activity.viewModel.delWishItem("-1", -1)
+
+        /** The create confirmation's OK (WishListSubmitListener). */
+        @JvmStatic
+        fun submit(activity: WishListCreateActivity) = activity.viewModel.createWishList()
     }
 }

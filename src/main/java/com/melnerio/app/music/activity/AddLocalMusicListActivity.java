@@ -74,7 +74,7 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
     private boolean firstResume = true;
 
     private void dismissDialog() {
-        if (getDialogManager().isDialogShowing()) {
+        if (getDialogManager().isShowing()) {
             getDialogManager().dismissDialog();
         }
     }
@@ -168,7 +168,7 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
                 break;
             case R.id.btn_action:
                 // This progress dialog is closed in addAllSuccess or addAllFail.
-                getDialogManager().showProgressDialog(this);
+                getDialogManager().showLoadingDefault(this);
                 getMvpPresenter().batchAddToPlayerList(adapter.getSelectedItems());
                 break;
             case R.id.iv_option_right:

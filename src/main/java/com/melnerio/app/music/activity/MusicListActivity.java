@@ -26,7 +26,7 @@ import com.melnerio.core.music.view.IMusicListView;
 import com.melnerio.core.statistic.StatisticManager;
 import com.melnerio.library.base.factory.CreatePresenter;
 
-import pageradapter.MyMessagePagerAdapter;
+import adapter.MyMessagePagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -182,7 +182,7 @@ public class LocalMusicListFragment
             public void onMusicDelete(LocalMusicBean data, int position) {
                 getMvpPresenter().deleteMusic(data, position);
                 // The loading dialog closes in onDeleteSuccess or onDeleteFail.
-                getDialogManager().showLoading(getContext());
+                getDialogManager().showLoadingDefault(getContext());
             }
         });
 
@@ -225,7 +225,7 @@ public class LocalMusicListFragment
 
     private void dismissLoading() {
         if (getDialogManager().isShowing()) {
-            getDialogManager().dismiss();
+            getDialogManager().dismissDialog();
         }
     }
     @Override
@@ -260,7 +260,7 @@ public class LocalMusicListFragment
     @Override
     public void onGetListFail(String msg) {
         if (getDialogManager().isShowing()) {
-            getDialogManager().dismiss();
+            getDialogManager().dismissDialog();
         }
         toast(msg);
     }

@@ -53,19 +53,19 @@ import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 @CreatePresenter(ShareMusicListPresenter.class)
 public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView, ShareMusicListPresenter> implements IShareMusicListView, View.OnClickListener {
 
-    @BindView
+    @BindView(R.id.et_search)
     EditText searchInput;
-    @BindView
+    @BindView(R.id.iv_delete)
     ImageView clearView;
-    @BindView
+    @BindView(R.id.tv_search)
     TextView searchBtn;
-    @BindView
+    @BindView(R.id.srf_share_music)
     SmartRefreshLayout refreshLayout;
-    @BindView
+    @BindView(R.id.rv_share_music)
     RecyclerView recyclerView;
-    @BindView
+    @BindView(R.id.tv_tips_empty)
     TextView tipsEmptyView;
-    @BindView
+    @BindView(R.id.tv_tips_error)
     TextView tipsErrorView;
 
     private ShareMusicListAdapter adapter;
@@ -85,7 +85,7 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
         ShareMusicInfo info = ((ShareMusicInfo) adapter.getItem(position));
         int id = view.getId();
         if (id == R.id.add_btn) {
-            getDialogManager().showProgressDialog(getContext());
+            getDialogManager().showLoadingDefault(getContext());
             getMvpPresenter().addToLocal(info);
         }
     }
@@ -94,7 +94,7 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
      * Dismisses only when a dialog is showing, so it is harmless to call when none is up.
      */
     private void dismissLoadingDialog() {
-        if (getDialogManager().isDialogShowing()) {
+        if (getDialogManager().isShowing()) {
             getDialogManager().dismissDialog();
         }
     }
@@ -269,7 +269,7 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
 
     @Override
     public void onGetDataFail(String msg) {
-        if (getDialogManager().isDialogShowing()) {
+        if (getDialogManager().isShowing()) {
             getDialogManager().dismissDialog();
         }
         toast(msg);

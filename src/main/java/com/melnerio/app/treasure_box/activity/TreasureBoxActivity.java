@@ -134,7 +134,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
             return true;
         }
         if (this.keyCount < openCount) {
-            getDialogManager().showOkDialog("参与活动获得糖果", "去参与", new TreasureBoxOkListener(this));
+            getDialogManager().showConfirm("参与活动获得糖果", "去参与", new TreasureBoxOkListener(this));
             return true;
         }
         return false;
@@ -177,10 +177,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
                 showFragment(TreasureBoxRankingFragment.newInstance());
                 break;
             case R.id.tv_box_rule:
-                showFragment(BoxRuleFragment.Companion.newInstance());
+                showFragment(BoxRuleFragment.Companion.createFragment());
                 break;
             case R.id.tv_history:
-                showFragment(BoxRecordFragment.Companion.newInstance());
+                showFragment(BoxRecordFragment.Companion.createFragment());
                 break;
             case R.id.iv_open:
                 openBox(StringUtils.toInt(mBinding.etOpenCount.getText().toString(), 0));
@@ -249,10 +249,10 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
         // The remaining key count comes from the server result, not from subtracting the open
         // count locally.
         setKeyCount(openBoxResult.getRemainKeyNum());
-        mBinding.openEffectView.play();
+        mBinding.openEffectView.startPlay(getAssets(), "vap/gold_box_open.mp4");
     }
 
-    private static Observable toPrizeList(OpenBoxResult openBoxResult) throws Exception {
+    private static Observable<PrizeInfo> toPrizeList(OpenBoxResult openBoxResult) throws Exception {
         return Observable.fromIterable(openBoxResult.getPrizeItemList());
     }
 
@@ -340,7 +340,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
 
     @Override
     protected void init() {
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
         WalletInfo walletInfo = PayModel.get().getCurrentWalletInfo();
         if (walletInfo != null) {
             mBinding.tvDiamondNum.setText(NumberFormatUtils.format(walletInfo.getDiamondNum()));

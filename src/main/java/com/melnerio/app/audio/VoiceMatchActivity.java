@@ -1,5 +1,7 @@
 package com.melnerio.app.audio;
 
+import app.view.layout.LayoutBuilder;
+import app.voice.VoiceMatchConfirmListener;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -229,13 +231,13 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         }
         stopLoadingLine();
         if (historyVoiceLine != null) {
-            historyVoiceLine.stopAnim();
+            historyVoiceLine.stop();
         }
     }
 
     private void stopLoadingLine() {
         if (loadingLine != null) {
-            loadingLine.stopAnim();
+            loadingLine.stop();
         }
     }
 
@@ -480,7 +482,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         loadingLine = loadingView.findViewById(R.id.voice_line);
         // The animation is started from a post so that it begins after the view has been queued
         // for attachment.
-        loadingLine.post(loadingLine::startAnim);
+        loadingLine.post(loadingLine::start);
         TextView tvStatusText = loadingView.findViewById(R.id.tv_status_text);
         tvStatusText.setText("努力捕获声音瓶子…");
         flStatusParent.addView(loadingView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
@@ -548,12 +550,16 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
                 });
     }
 
+    public static void openRecordPageExternal(VoiceMatchActivity activity) {
+        UserProfileNavigator.openRecordingVoice(activity, 1, -1L);
+    }
+
     private void showRecordDialog(boolean isLike) {
         StatisticManager.Instance()
                 .onEvent("soundmatch_record_pop", isLike ? "声音瓶子-去录制弹窗-喜欢" : "声音瓶子-去录制弹窗-不喜欢");
         String voiceMessage = isLike ? "想要进一步了解Ta\n需要先录制一个声音哦~"
                 : "想要捡更多声音瓶子\n需要先录制一个声音哦~";
-        getDialogManager().showConfirm(voiceMessage, "去录制", () -> UserProfileNavigator.openRecordingVoice(this, 1, -1L));
+        getDialogManager().showConfirm(voiceMessage, "去录制", new VoiceMatchConfirmListener(this));
     }
 
     private void showHistoryVoiceDialog(HistoryVoiceInfo.HistoryVoiceBean voiceBean) {
@@ -565,7 +571,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         // The previous dialog's line is stopped before the field points at the new view, for the
         // same reason as the loading line.
         if (historyVoiceLine != null) {
-            historyVoiceLine.stopAnim();
+            historyVoiceLine.stop();
         }
         historyVoiceLine = historyVoiceView.findViewById(
                 R.id.layout_voice_line);
@@ -618,6 +624,10 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
     private void playVoiceUrl(String voiceUrl) {
         AudioPlayer.getInstance().play(voiceUrl, new PlayerListener() {
             @Override
+            public void onStart() {
+            }
+
+            @Override
             public void onPrepared() {
                 updatePlayState(true);
             }
@@ -647,11 +657,11 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         if (historyVoiceLine != null) {
             // The line is always stopped first, so starting it cannot stack a second animation on
             // a running one.
-            historyVoiceLine.stopAnim();
+            historyVoiceLine.stop();
             if (isPlay) {
-                historyVoiceLine.startAnim();
+                historyVoiceLine.start();
             } else {
-                historyVoiceLine.stopAnim();
+                historyVoiceLine.stop();
             }
         }
     }
@@ -706,7 +716,7 @@ public class VoiceMatchActivity extends BaseActivity implements View.OnClickList
         GuideManager.markGuideShown(GUIDE_KEY);
     }
 
-    private List<View> buildGuideViews(GuideManager guideManager) {
+    private List<LayoutBuilder> buildGuideViews(GuideManager guideManager) {
         return guideManager.buildLikeAndVoiceSteps(svgaGroupVoiceLike, layoutMyVoiceEntrance);
     }
 

@@ -85,7 +85,7 @@ public class RedBagBillsActivity extends BillBaseActivity<BillsBinding> {
     @Override
     protected void initView() {
         super.initView();
-        gotoTopView = findViewById(R.ViewIds.iv_goto_top);
+        gotoTopView = findViewById(R.id.iv_goto_top);
         gotoTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -64,7 +64,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
     private void initData() {
         initTitleBar(getString(R.string.bill_withdraw));
         WithdrawBillFragment fragment = new WithdrawBillFragment();
-        getSupportFragmentManager().beginTransaction().add(R.ViewIds.fragment_container, fragment, WithdrawBillFragment.class.getName()).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.fragment_container, fragment, WithdrawBillFragment.class.getName()).commit();
         // Both tabs start on the time taken when the activity was created.
         timeByTab.put(0, selectedTime);
         timeByTab.put(1, selectedTime);
@@ -80,11 +80,11 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
     }
 
     private void initView() {
-        fragmentContainer = (FrameLayout) findViewById(R.ViewIds.fragment_container);
-        dateText = (TextView) findViewById(R.ViewIds.tv_date);
-        todaySelectView = (ImageView) findViewById(R.ViewIds.iv_today_select);
-        dateSelectorView = (ImageView) findViewById(R.ViewIds.tv_selector_date);
-        gotoTopView = (ImageView) findViewById(R.ViewIds.iv_goto_top);
+        fragmentContainer = (FrameLayout) findViewById(R.id.fragment_container);
+        dateText = (TextView) findViewById(R.id.tv_date);
+        todaySelectView = (ImageView) findViewById(R.id.iv_today_select);
+        dateSelectorView = (ImageView) findViewById(R.id.tv_selector_date);
+        gotoTopView = (ImageView) findViewById(R.id.iv_goto_top);
     }
 
     private void setListener() {
@@ -134,7 +134,7 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
     @Override
     public void onClick(View view) {
         switch (view.getId()){
-            case R.ViewIds.iv_today_select:
+            case R.id.iv_today_select:
                 // "Today" resets only the current tab to now and sends the same event as a picked
                 // date.
                 selectedTime = System.currentTimeMillis();
@@ -142,10 +142,10 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
                 updateDateText();
                 EventBus.getDefault().post(new TimedCount(selectedTime, selectedTab));
                 break;
-            case R.ViewIds.tv_selector_date:
+            case R.id.tv_selector_date:
                 datePicker.build().show(getSupportFragmentManager(), "year_month_day");
                 break;
-            case R.ViewIds.iv_goto_top:
+            case R.id.iv_goto_top:
                 // This activity does not scroll anything itself. It only posts a CountHolder for
                 // the current tab.
                 EventBus.getDefault().post(new CountHolder(selectedTab));

@@ -27,8 +27,8 @@ public class ChargeBillsAdapter extends BillBaseAdapter {
         if (info == null) return;
         // Same layout as the noble and red packet adapters, which put different text in these
         // views.
-        holder.setText(R.ViewIds.tv_gold, "充值" + info.getGoldNum() + "钻石")
-              .setText(R.ViewIds.tv_money, info.getShowStr())
-              .setText(R.ViewIds.tv_charge_time, DateUtils.formatDateTime(info.getRecordTime()));
+        holder.setText(R.id.tv_gold, "充值" + info.getGoldNum() + "钻石")
+              .setText(R.id.tv_money, info.getShowStr())
+              .setText(R.id.tv_charge_time, DateUtils.formatDateTime(info.getRecordTime()));
     }
 }

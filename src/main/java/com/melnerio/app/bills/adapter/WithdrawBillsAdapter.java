@@ -27,9 +27,9 @@ public class WithdrawBillsAdapter extends BillBaseAdapter {
         IncomeInfo info = item.mWithdrawInfo;
         if (info == null)
             return;
-        holder.setText(R.ViewIds.tv_date, DateUtils.formatDateTime(info.getRecordTime()))
-              .setText(R.ViewIds.tv_diamondNum, "提现" + info.getDiamondNum() + "钻石")
-              .setText(R.ViewIds.tv_money, "+" + info.getMoney() + "元");
+        holder.setText(R.id.tv_date, DateUtils.formatDateTime(info.getRecordTime()))
+              .setText(R.id.tv_diamondNum, "提现" + info.getDiamondNum() + "钻石")
+              .setText(R.id.tv_money, "+" + info.getMoney() + "元");
     }
 
 }

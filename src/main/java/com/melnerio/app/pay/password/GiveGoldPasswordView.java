@@ -76,14 +76,14 @@ public class GiveGoldPasswordView extends RelativeLayout {
     }
 
     private void findViews() {
-        pswView = findViewById(R.ViewIds.view_password);
-        closeImageView = findViewById(R.ViewIds.img_close);
-        titleTextView = findViewById(R.ViewIds.tv_title);
-        forgetTextView = findViewById(R.ViewIds.tv_forgetPwd);
-        keyboardView = findViewById(R.ViewIds.view_keyboard);
-        tvGold = findViewById(R.ViewIds.tv_gold);
-        tvNickname = findViewById(R.ViewIds.tv_nickname);
-        tvRate = findViewById(R.ViewIds.tv_rate);
+        pswView = findViewById(R.id.view_password);
+        closeImageView = findViewById(R.id.img_close);
+        titleTextView = findViewById(R.id.tv_title);
+        forgetTextView = findViewById(R.id.tv_forgetPwd);
+        keyboardView = findViewById(R.id.view_keyboard);
+        tvGold = findViewById(R.id.tv_gold);
+        tvNickname = findViewById(R.id.tv_nickname);
+        tvRate = findViewById(R.id.tv_rate);
     }
 
     /**

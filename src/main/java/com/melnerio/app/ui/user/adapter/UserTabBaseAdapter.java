@@ -5,7 +5,6 @@ import android.content.Context;
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnerio.app.R;
-import com.melnerio.app.R.ViewIds;
 import com.melnerio.core.bean.GiftTitleInfo;
 import com.melnerio.core.bean.UserInfoItem;
 
@@ -44,11 +43,11 @@ public abstract class UserTabBaseAdapter extends BaseMultiItemQuickAdapter<UserI
         // A missing title still overwrites both fields so a reused holder shows no stale values. A
         // count of 12 shows "(12)".
         if (titleInfo == null) {
-            holder.setText(ViewIds.tv_title_text, "");
-            holder.setText(ViewIds.tv_title_number, "(0)");
+            holder.setText(R.id.tv_title_text, "");
+            holder.setText(R.id.tv_title_number, "(0)");
         } else {
-            holder.setText(ViewIds.tv_title_text, titleInfo.getTitle());
-            holder.setText(ViewIds.tv_title_number, "(" + titleInfo.getNum() + ")");
+            holder.setText(R.id.tv_title_text, titleInfo.getTitle());
+            holder.setText(R.id.tv_title_number, "(" + titleInfo.getNum() + ")");
         }
     }
 }

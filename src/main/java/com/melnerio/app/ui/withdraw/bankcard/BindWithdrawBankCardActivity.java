@@ -16,7 +16,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.library.utils.SimpleTextWatcher;
-import com.melnerio.core.code.CodeModel;
+import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.net.DontWarnObserver;
@@ -31,21 +31,21 @@ import util.CodeCountDownTimer;
  */
 public class BindWithdrawBankCardActivity extends BaseActivity {
 
-    @BindView(R.ViewIds.et_bank_card_number)
+    @BindView(R.id.et_bank_card_number)
     TextInputEditText etBankCardNumber;
-    @BindView(R.ViewIds.et_bank_card_bind_sms_code)
+    @BindView(R.id.et_bank_card_bind_sms_code)
     TextInputEditText etBankCardBindSmsCode;
-    @BindView(R.ViewIds.btn_get_code)
+    @BindView(R.id.btn_get_code)
     Button btnGetCode;
-    @BindView(R.ViewIds.tv_bind_bank_card)
+    @BindView(R.id.tv_bind_bank_card)
     TextView tvBindBankCard;
-    @BindView(R.ViewIds.tv_tips_withdraw_bank_card)
+    @BindView(R.id.tv_tips_withdraw_bank_card)
     TextView tvTipsWithdrawBankCard;
-    @BindView(R.ViewIds.et_bank_card_name)
+    @BindView(R.id.et_bank_card_name)
     TextInputEditText etBankCardName;
-    @BindView(R.ViewIds.title_bar)
+    @BindView(R.id.title_bar)
     TitleBar titleBar;
-    @BindView(R.ViewIds.tv_code_tips)
+    @BindView(R.id.tv_code_tips)
     TextView tvCodeTips;
 
     private CodeCountDownTimer countDownTimer;
@@ -130,10 +130,10 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
         cancelCountDown();
     }
 
-    @OnClick({R.ViewIds.btn_get_code, R.ViewIds.tv_bind_bank_card})
+    @OnClick({R.id.btn_get_code, R.id.tv_bind_bank_card})
     public void onViewClicked(View view) {
         switch (view.getId()) {
-            case R.ViewIds.btn_get_code:
+            case R.id.btn_get_code:
                 UserInfo loginUserInfo = UserModel.get().getCacheLoginUserInfo();
                 // With no cached user, the click does nothing. With no phone, only a toast is
                 // shown and no code request is sent.
@@ -144,8 +144,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                     return;
                 }
                 // This dialog is dismissed in the callback on both the success and the error path.
-                getDialogManager().showProgressDialog(context, true);
-                CodeModel.get().sendCode(phone, 11)
+                getDialogManager().showLoading(context, true);
+                AuthModel.get().requestSMSCode(phone, 11)
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new DontWarnObserver<String>() {
                             @Override
@@ -165,8 +165,8 @@ public class BindWithdrawBankCardActivity extends BaseActivity {
                             }
                         });
                 break;
-            case R.ViewIds.tv_bind_bank_card:
-                getDialogManager().showProgressDialog(context, true);
+            case R.id.tv_bind_bank_card:
+                getDialogManager().showLoading(context, true);
                 // Field text is sent as typed. The button state only ensures that each field was
                 // non-empty after its last edit.
                 WithdrawModel.get().bindBankCard(etBankCardNumber.getText().toString(), etBankCardName.getText().toString(), etBankCardBindSmsCode.getText().toString())

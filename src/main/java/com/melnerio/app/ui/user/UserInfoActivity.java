@@ -610,7 +610,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
     private void updateLivingState() {
         // A non-zero room uid means the user is live. The same value is the room opened when the
         // avatar is tapped.
-        if (viewModel.getRoomUid2() != 0) {
+        if (viewModel.getRoomUid() != 0) {
             mBinding.bottomFrame.setVisibility(View.VISIBLE);
             ImageLoader.loadSvga(mBinding.effectAnimation, "svga/living_black.svga");
             mBinding.avatarImage.setBorderColor(Color.parseColor("#FFE710"));
@@ -829,9 +829,9 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
         } else if (v.getId() == R.id.fl_avatar) {
             if (userInfo != null) {
                 // The room opens only while the user is live. Otherwise the tap does nothing.
-                if (viewModel.getRoomUid2() != 0) {
+                if (viewModel.getRoomUid() != 0) {
                     AVRoomActivity.startRoomWithSource(this,
-                            viewModel.getRoomUid2(),
+                            viewModel.getRoomUid(),
                             2,
                             userInfo.getNick(),
                             String.valueOf(userInfo.getUid()));

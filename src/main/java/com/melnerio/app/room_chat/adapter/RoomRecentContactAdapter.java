@@ -8,6 +8,8 @@ import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
 import com.melnerio.app.R;
+import com.melnerio.app.ui.im.recent.holder.CommonRecentViewHolder;
+import com.melnerio.app.ui.im.recent.holder.TeamRecentViewHolder;
 
 import java.util.List;
 
@@ -18,8 +20,8 @@ public class RoomRecentContactAdapter extends BaseMultiItemQuickAdapter<RecentCo
     public RoomRecentContactAdapter(RecyclerView recyclerView, List<RecentContact> contacts) {
         super(recyclerView, contacts);
         // Type 2 is used only for team sessions and type 1 for all others, matching getViewType.
-        addItemType(1, R.layout.room_msg_nim_recent_contact_list_item, RoomMsgCommonRecentViewHolder.class);
-        addItemType(2, R.layout.room_msg_nim_recent_contact_team_list_item, RoomMsgTeamRecentViewHolder.class);
+        addItemType(1, R.layout.room_msg_nim_recent_contact_list_item, CommonRecentViewHolder.class);
+        addItemType(2, R.layout.room_msg_nim_recent_contact_team_list_item, TeamRecentViewHolder.class);
     }
 
     @Override

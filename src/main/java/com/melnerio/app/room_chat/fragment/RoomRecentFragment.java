@@ -40,7 +40,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import team.TeamLoader;
+import app.im.team.TeamUtils;
 
 /**
  * Message tab of the voice room. It hosts the recent-contacts list as a child fragment and a
@@ -138,7 +138,7 @@ public class RoomRecentFragment extends BaseFragment {
                 // A team session needs the team loaded before a screen can be chosen. A P2P
                 // session opens directly, and other session types do nothing.
                 if (recentContact.getSessionType() == SessionTypeEnum.Team) {
-                    TeamLoader.load(RoomRecentFragment.this, recentContact.getContactId())
+                    TeamUtils.getTeamObservable(RoomRecentFragment.this, recentContact.getContactId())
                             .flatMap(team -> getTeamType(team))
                             .subscribe(new BeanObserver<Integer>() {
                                 // Opens the chat screen that matches the team type

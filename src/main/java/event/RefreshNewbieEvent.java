@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the newbie greeting list for its next page of greetings.
+ */
+public class RefreshNewbieEvent {
+}

@@ -1,0 +1,7 @@
+package event;
+
+/**
+ * Asks the newbie greeting list to send the chosen greeting.
+ */
+public class SendNewbieMessageEvent {
+}

@@ -2,7 +2,6 @@ package com.melnerio.core;
 
 import android.os.Looper;
 
-import org.robolectric.RuntimeEnvironment;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -13,14 +12,12 @@ import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bean.RoomMicInfo;
 import com.melnerio.core.bean.RoomQueueInfo;
 import com.melnerio.core.im.custom.bean.CustomAttachParser;
-import com.melnerio.core.interceptor.ParamsInterceptor;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.user.UserModel;
 
-import java.util.HashMap;
 import java.util.Map;
 
 import io.reactivex.Single;
@@ -28,7 +25,6 @@ import io.reactivex.android.plugins.RxAndroidPlugins;
 import io.reactivex.observers.TestObserver;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
-import we.ApiFactory;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,8 +44,6 @@ public final class RoomSession {
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ImServer.get().reset();
         AvRoomDataManager.get().release();
-        ApiFactory.init(RuntimeEnvironment.getApplication(), System.getProperty("api.base.url"),
-                new ParamsInterceptor(new HashMap<>()));
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());
         UserModel.get();
         await(AuthModel.get().login(phone, "abc123456", null, null));

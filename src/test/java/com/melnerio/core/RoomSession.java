@@ -2,7 +2,6 @@ package com.melnerio.core;
 
 import android.os.Looper;
 
-
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.netease.nimlib.ImServer;

@@ -35,7 +35,7 @@ import app.banner.UserProfileNavigator;
 import media.player.AudioPlayer;
 import media.player.PlayerListener;
 
-import view.MyVoiceView;
+import audioview.MyVoiceView;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -102,6 +102,10 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
         // Each callback checks the adapter for null before updating its playing state.
         AudioPlayer.getInstance().play(voiceUrl, new PlayerListener() {
             @Override
+            public void onStart() {
+            }
+
+            @Override
             public void onPrepared() {
                 if (voiceListAdapter != null) {
                     voiceListAdapter.setPlaying(true);
@@ -146,7 +150,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
             // Passes the record page's result on to whoever opened this screen, then reloads so
             // the new recording appears.
             setResult(Activity.RESULT_OK, data);
-            getMvpPresenter().loadVoiceList();
+            getMvpPresenter().loadMyVoices();
         }
     }
     
@@ -164,7 +168,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
         AudioPlayer.getInstance().init();
         initTitleBar("我的声音");
         initView();
-        getMvpPresenter().loadVoiceList();
+        getMvpPresenter().loadMyVoices();
     }
 
     @Override
@@ -228,7 +232,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
 
     @Override
     public void showLoading() {
-        getDialogManager().showProgressDialog(context, "请稍后...");
+        getDialogManager().showProgressWithMessage(context, "请稍后...");
     }
 
     @Override

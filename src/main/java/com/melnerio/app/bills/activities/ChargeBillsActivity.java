@@ -68,7 +68,7 @@ public class ChargeBillsActivity extends BillBaseActivity<BillsBinding> {
 
     @Override
     public void initTitleBar(String title) {
-        titleBar = findViewById(R.ViewIds.title_bar);
+        titleBar = findViewById(R.id.title_bar);
         if (titleBar != null) {
             titleBar.setTitle(title);
             titleBar.setImmersive(false);
@@ -94,7 +94,7 @@ public class ChargeBillsActivity extends BillBaseActivity<BillsBinding> {
     @Override
     protected void initView() {
         super.initView();
-        gotoTopView = findViewById(R.ViewIds.iv_goto_top);
+        gotoTopView = findViewById(R.id.iv_goto_top);
         gotoTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

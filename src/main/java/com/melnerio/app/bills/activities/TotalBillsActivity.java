@@ -42,13 +42,13 @@ public class TotalBillsActivity extends BaseActivity implements View.OnClickList
     }
 
     private void initView() {
-        incomeItem = (BillItemView) findViewById(R.ViewIds.bill_item_income);
-        expendItem = (BillItemView) findViewById(R.ViewIds.bill_item_expend);
-        chatItem = (BillItemView) findViewById(R.ViewIds.bill_item_chat);
-        chargeItem = (BillItemView) findViewById(R.ViewIds.bill_item_charge);
-        withdrawItem = (BillItemView) findViewById(R.ViewIds.bill_item_withdraw);
-        redItem = (BillItemView) findViewById(R.ViewIds.bill_item_red);
-        nobleItem = (BillItemView) findViewById(R.ViewIds.bill_item_noble);
+        incomeItem = (BillItemView) findViewById(R.id.bill_item_income);
+        expendItem = (BillItemView) findViewById(R.id.bill_item_expend);
+        chatItem = (BillItemView) findViewById(R.id.bill_item_chat);
+        chargeItem = (BillItemView) findViewById(R.id.bill_item_charge);
+        withdrawItem = (BillItemView) findViewById(R.id.bill_item_withdraw);
+        redItem = (BillItemView) findViewById(R.id.bill_item_red);
+        nobleItem = (BillItemView) findViewById(R.id.bill_item_noble);
     }
 
     private void setListener() {
@@ -64,27 +64,27 @@ public class TotalBillsActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onClick(View view) {
         switch (view.getId()) {
-            case R.ViewIds.bill_item_chat://我的竞拍
+            case R.id.bill_item_chat://我的竞拍
                 startActivity(new Intent(TotalBillsActivity.this, ChatBillsActivity.class));
                 break;
-            case R.ViewIds.bill_item_red://红包
+            case R.id.bill_item_red://红包
                 startActivity(new Intent(TotalBillsActivity.this, RedBagBillsActivity.class));
                 break;
-            case R.ViewIds.bill_item_charge://充值
+            case R.id.bill_item_charge://充值
                 startActivity(new Intent(TotalBillsActivity.this, ChargeBillsActivity.class));
                 break;
-            case R.ViewIds.bill_item_expend://消费
+            case R.id.bill_item_expend://消费
                 // Expense and income open the same screen. Only the byte flag differs: 2 for
                 // expense, 1 for income.
                 BillGiftIncomeGroupActivity.start(TotalBillsActivity.this, (byte) 2);
                 break;
-            case R.ViewIds.bill_item_income://收益
+            case R.id.bill_item_income://收益
                 BillGiftIncomeGroupActivity.start(TotalBillsActivity.this, (byte) 1);
                 break;
-            case R.ViewIds.bill_item_noble://贵族
+            case R.id.bill_item_noble://贵族
                 startActivity(new Intent(TotalBillsActivity.this, BillNobleActivity.class));
                 break;
-            case R.ViewIds.bill_item_withdraw://提现明细
+            case R.id.bill_item_withdraw://提现明细
                 startActivity(new Intent(TotalBillsActivity.this, WithdrawBillsActivity.class));
                 break;
             default:

@@ -26,8 +26,8 @@ public class NobleBillAdapter extends BillBaseAdapter {
         NobleBillListInfo.NobleBillInfo info = item.nobleBillInfo;
         if (info == null) return;
         // Both texts arrive already formatted from info and are not composed here.
-        holder.setText(R.ViewIds.tv_gold, info.getOptStr())
-              .setText(R.ViewIds.tv_money, info.getPayStr())
-              .setText(R.ViewIds.tv_charge_time, DateUtils.formatDateTime(info.getRecordTime()));
+        holder.setText(R.id.tv_gold, info.getOptStr())
+              .setText(R.id.tv_money, info.getPayStr())
+              .setText(R.id.tv_charge_time, DateUtils.formatDateTime(info.getRecordTime()));
     }
 }

@@ -45,21 +45,21 @@ import app.dialog3.CommonDialog;
  * type 1, offers to share it as an image. initView must run before any other method.
  */
 public class PrizeAnimUiHelper {
-    @BindView
+    @BindView(R.id.iv_reward_bg)
     ImageView ivRewardBg;
-    @BindView
+    @BindView(R.id.iv_reward_content)
     ImageView ivRewardContent;
-    @BindView
+    @BindView(R.id.ll_prize_and_num)
     LinearLayout llPrizeAndNum;
-    @BindView
+    @BindView(R.id.tv_detail_prize_number)
     TextView tvDetailPrizeNumber;
-    @BindView
+    @BindView(R.id.tv_detail_prize_name)
     TextView tvDetailPrizeName;
-    @BindView
+    @BindView(R.id.tv_detail_tips)
     TextView tvDetailTips;
-    @BindView
+    @BindView(R.id.tv_detail_share)
     TextView tvDetailShare;
-    @BindView
+    @BindView(R.id.tv_label_number)
     TextView tvLabelNum;
 
     private View rootView;

@@ -49,9 +49,9 @@ public class TaskCenterFragment extends BaseMvpFragment<BaseView, TaskCenterFrgP
 
     // 1：每日任务 2：成就任务
     private int type = 1;
-    @BindView
+    @BindView(R.id.rv_task_list)
     RecyclerView rvTaskList;
-    @BindView
+    @BindView(R.id.swipe_refresh)
     SwipeRefreshLayout swipeRefresh;
 
     /**

@@ -3,7 +3,6 @@ package com.melnerio.app.ui.user.adapter;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnerio.app.R;
-import com.melnerio.app.R.ViewIds;
 import com.melnerio.app.common.widget.RectRoundImageView;
 import com.melnerio.core.user.bean.JoinWorldInfo;
 
@@ -19,11 +18,11 @@ public class UserJoinWorldAdapter extends BaseQuickAdapter<JoinWorldInfo, BaseVi
 
     @Override
     protected void convert(BaseViewHolder holder, JoinWorldInfo joinWorldInfo) {
-        RectRoundImageView imageView = holder.getView(ViewIds.rriv_user_join_world);
+        RectRoundImageView imageView = holder.getView(R.id.rriv_user_join_world);
         ImageSizer.loadWithoutAnimation(imageView, joinWorldInfo.getIcon());
-        holder.setText(ViewIds.tv_name_user_join_world, joinWorldInfo.getName());
+        holder.setText(R.id.tv_name_user_join_world, joinWorldInfo.getName());
         // Taps on this layout reach the adapter's item child click listener, not the item click
         // listener.
-        holder.addOnClickListener(ViewIds.ll_item_user_join_world);
+        holder.addOnClickListener(R.id.ll_item_user_join_world);
     }
 }

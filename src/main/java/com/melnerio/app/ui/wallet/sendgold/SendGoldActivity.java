@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.wallet.sendgold;
 
+import app.dialog3.CommonDialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -169,7 +170,12 @@ public class SendGoldActivity extends BaseActivity {
         tv_send_number.setText(spanTextBuilder.build());
 
         // Confirming only opens the password dialog. The give itself happens in onPasswordEvent.
-        getDialogManager().showCustomViewDialog(dialogView, false, () -> showPasswordDialog());
+        getDialogManager().showCustomViewDefault(dialogView, false, new CommonDialog.CancelAdapter() {
+            @Override
+            public void onOk() {
+                showPasswordDialog();
+            }
+        });
 
     }
 
@@ -244,7 +250,7 @@ public class SendGoldActivity extends BaseActivity {
             case R.id.btn_give:
                 // Reset so a failed lookup cannot leave an earlier user as the recipient.
                 selectedUser = null;
-                getDialogManager().showProgressDialog(context);
+                getDialogManager().showLoadingDefault(context);
                 UserModel.get().getSimpleUser(etAccount.getText().toString())
                         .compose(bindUntilEvent(ActivityEvent.DESTROY))
                         .subscribe(new DontWarnObserver<UserInfo>() {
@@ -318,7 +324,7 @@ public class SendGoldActivity extends BaseActivity {
             return;
         if (selectedUser == null)
             return;
-        getDialogManager().showProgressDialogWithMessage(context, "", false, false, null);
+        getDialogManager().showProgressFull(context, "", false, false, null);
         goldGiveModel.giveGold(selectedUser.getUid(), giveAmount, event.getPassword())
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new DontWarnObserver<Integer>() {

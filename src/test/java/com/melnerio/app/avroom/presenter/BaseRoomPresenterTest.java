@@ -52,7 +52,6 @@ public class BaseRoomPresenterTest {
     @After
     public void logOut() {
         // The login lives in the app's singletons, which outlast this test.
-        AvRoomDataManager.get().release();
         RoomSession.await(AuthModel.get().logout());
     }
 

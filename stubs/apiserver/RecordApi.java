@@ -4,12 +4,10 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -131,14 +129,24 @@ final class RecordApi implements ApiServer.Module {
         server.post("/kuaishouAd/activeTrack", call -> call.store().setting("channelPage"));
     }
 
-    /** The rows as billList: one map per day ("yyyy-MM-dd" to that day's rows), newest first. */
+    /** The rows as billList: one map per day (the day's start in milliseconds to that day's rows), newest first. */
     private static JsonObject byDay(ApiCall call, List<JsonObject> rows, String timeField) {
+        return byDay(call, rows, timeField, "pageNo");
+    }
+
+    /** The same, for lists whose page number comes in the named parameter. */
+    static JsonObject byDay(ApiCall call, List<JsonObject> rows, String timeField, String pageParam) {
         rows.sort((a, b) -> Long.compare(Rows.num(b, timeField), Rows.num(a, timeField)));
-        rows = Rows.page(rows, call.intParam("pageNo", 1), call.intParam("pageSize", 20));
-        SimpleDateFormat day = new SimpleDateFormat("yyyy-MM-dd", Locale.ROOT);
+        rows = Rows.page(rows, call.intParam(pageParam, 1), call.intParam("pageSize", 20));
+        Calendar day = Calendar.getInstance();
         Map<String, JsonArray> days = new LinkedHashMap<>();
         for (JsonObject row : rows) {
-            days.computeIfAbsent(day.format(new Date(Rows.num(row, timeField))), d -> new JsonArray()).add(row);
+            day.setTimeInMillis(Rows.num(row, timeField));
+            day.set(Calendar.HOUR_OF_DAY, 0);
+            day.set(Calendar.MINUTE, 0);
+            day.set(Calendar.SECOND, 0);
+            day.set(Calendar.MILLISECOND, 0);
+            days.computeIfAbsent(String.valueOf(day.getTimeInMillis()), d -> new JsonArray()).add(row);
         }
         JsonArray billList = new JsonArray();
         days.forEach((date, list) -> {

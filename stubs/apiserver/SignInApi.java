@@ -5,7 +5,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
-import java.util.Collections;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -144,12 +143,12 @@ final class SignInApi implements ApiServer.Module {
             return wallet;
         });
         server.get("radish/bill/record/get", call -> {
+            // type 2 lists the income, type 1 the spending, by day as the radish record screen reads them
             long uid = call.uid();
-            List<JsonObject> bills = call.store().where("radishBills", b -> Rows.num(b, "uid") == uid);
-            Collections.reverse(bills);
-            JsonObject page = new JsonObject();
-            page.add("list", Rows.array(Rows.page(bills, call.intParam("page", 1), call.intParam("pageSize", 20))));
-            return page;
+            boolean income = call.intParam("type", 2) == 2;
+            List<JsonObject> bills = call.store().where("radishBills", b -> Rows.num(b, "uid") == uid
+                    && Rows.str(b, "amountStr").startsWith("-") != income);
+            return RecordApi.byDay(call, bills, "createTime", "page");
         });
     }
 

@@ -22,7 +22,7 @@ import bills.BaseView;
  * A bill list page of today's records, 50 a page, grouped under a date header per day: pull to
  * refresh reloads page 1, scrolling to the end loads the next.
  */
-public abstract class BillListFragment<V extends BaseView, P extends BaseMvpPresenter<V>> extends BaseMvpFragment<V, P> implements BaseView, BillPage {
+public abstract class BillListFragment<V extends mvp.BaseView, P extends BaseMvpPresenter<V>> extends BaseMvpFragment<V, P> implements BaseView, BillPage {
 
     protected static final int PAGE_SIZE = 50;
 

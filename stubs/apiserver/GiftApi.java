@@ -113,6 +113,12 @@ final class GiftApi implements ApiServer.Module {
         }
 
         JsonObject sender = Rows.user(call, uid);
+        long now = System.currentTimeMillis();
+        for (long target : targets) {
+            // the bills of the gift: sent (type 1) for the sender, received (type 2) for the receiver
+            call.store().insert("bills", giftBill(uid, 1, now, gift, perTarget, Rows.str(Rows.user(call, target), "nick")));
+            call.store().insert("bills", giftBill(target, 2, now, gift, perTarget, Rows.str(sender, "nick")));
+        }
         JsonObject answer = new JsonObject();
         answer.addProperty("uid", uid);
         answer.addProperty("nick", Rows.str(sender, "nick"));
@@ -136,5 +142,17 @@ final class GiftApi implements ApiServer.Module {
             }
         }
         return answer;
+    }
+
+    private static JsonObject giftBill(long uid, int type, long time, JsonObject gift, long amount, String otherNick) {
+        JsonObject bill = new JsonObject();
+        bill.addProperty("uid", uid);
+        bill.addProperty("type", type);
+        bill.addProperty("recordTime", time);
+        bill.addProperty("giftName", Rows.str(gift, "giftName"));
+        bill.addProperty("giftPic", Rows.str(gift, "giftUrl"));
+        bill.addProperty(type == 1 ? "goldNum" : "diamondNum", amount);
+        bill.addProperty("targetNick", otherNick);
+        return bill;
     }
 }

@@ -57,6 +57,10 @@ final class RoomExtraApi implements ApiServer.Module {
                 welcome.addProperty("msg", "");
                 welcome.addProperty("open", false);
             }
+            welcome = welcome.deepCopy();
+            // Whether the welcomed user already follows the one welcoming (the caller).
+            welcome.addProperty("fans", !call.store().where("fans",
+                    f -> Rows.num(f, "uid") == uid && Rows.num(f, "likedUid") == call.uid()).isEmpty());
             return welcome;
         });
         server.post("/room/clear/history/recrod", call -> {

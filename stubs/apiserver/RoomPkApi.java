@@ -241,7 +241,7 @@ final class RoomPkApi implements ApiServer.Module {
         return pk;
     }
 
-    /** A fight whose time is up is over: the team with the higher score wins (0 for a tie), each team's MVP is its top scorer. */
+    /** A fight whose time is up is over: the team with the higher score wins (0 for a tie), each team's MVP (its uid) is its top scorer. */
     private static JsonObject settle(ApiCall call, JsonObject pk) {
         if (Rows.num(pk, "pkStatus") == 2 && System.currentTimeMillis() >= Rows.num(pk, "endTime")) {
             pk.addProperty("pkStatus", 3);
@@ -258,7 +258,7 @@ final class RoomPkApi implements ApiServer.Module {
                         mvp = m.getAsJsonObject();
                     }
                 }
-                team.add("mvp", mvp);
+                team.addProperty("mvp", mvp == null ? null : Rows.str(mvp, "uid"));
             }
             pk.addProperty("result", winner);
         }

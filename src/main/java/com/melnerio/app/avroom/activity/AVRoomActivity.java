@@ -615,7 +615,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
     }
 
     public static void startRoomFromInfo(Context context, @NonNull RoomInfo roomInfo) {
-        String roomUid = String.valueOf(roomInfo.getRoomUid());
+        String roomUid = String.valueOf(roomInfo.getUid());
         if (AvRoomDataManager.get().isLimitEnterRoom(roomUid)) {
             ToastUtils.show("抱歉，您暂时无法进入该房间");
             return;
@@ -795,7 +795,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         giftId = intent.getIntExtra("giftId", 0);
         roomInfo = intent.getParcelableExtra("ROOM_INFO");
         if (roomInfo != null)
-            roomUid = roomInfo.getRoomUid();
+            roomUid = roomInfo.getUid();
         else
             roomUid = intent.getLongExtra("ROOM_UID", 0);
     }

@@ -754,7 +754,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
         }
         initView();
         updatePermitRoomVisibility();
-        getMvpPresenter().requestRoomInfo(roomInfo.getUid());
+        getMvpPresenter().loadRoomInfo(roomInfo.getUid());
         // Runs after initView, so it overrides any visibility that updateSwitchStates set during
         // loadRoomInfo.
         roomBgLayout.setVisibility(View.GONE);

@@ -143,7 +143,7 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
     // 绑定贵族列表项
     private void bindNobleItem(BaseViewHolder helper, RoomContributeUserInfo item) {
         NobleAvatarView nobleAvatarView = helper.getView(R.id.noble_avatar_view);
-        nobleAvatarView.setSize(45,66,14);
+        nobleAvatarView.resizeViews(45,66,14);
         // A fresh NobleInfo carries only the badge and the mic decoration into the avatar view.
         NobleInfo nobleInfo = new NobleInfo();
         nobleInfo.setBadge(item.getBadge());

@@ -20,7 +20,7 @@ import app.treasure.util.TreasureBoxHelper;
 
 /**
  * Bottom sheet with one entry, which opens PullRadishActivity. The entry is hidden unless
- * TreasureBoxHelper.isEnabled().
+ * TreasureBoxHelper.isPoolOpenLevelReached() (the user reached the pool open level).
  */
 public class PullRadishDialog extends BottomSheetDialog {
     private Context context;
@@ -52,7 +52,7 @@ public class PullRadishDialog extends BottomSheetDialog {
         // Visibility is decided once, at creation. A later change in the helper is not reflected
         // while the dialog is open.
         binding.radishLayout.setVisibility(
-            TreasureBoxHelper.isEnabled() ? View.VISIBLE : View.GONE
+            TreasureBoxHelper.isPoolOpenLevelReached() ? View.VISIBLE : View.GONE
         );
         final PullRadishDialog self = this;
         binding.radishLayout.setOnClickListener(v -> self.onPullRadishClick(v));

@@ -450,7 +450,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
             return;
         }
 
-        SinglePkMatchDialog.create().show(getContext());
+        SinglePkMatchDialog.newInstance().show(getContext());
     }
 
     private static void onEndPkSuccess(String o) throws Exception {
@@ -473,7 +473,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         // The start time is reset to 0 so that the next build of this menu no longer shows
         // "PK匹配中". The match dialog then reopens for a new attempt.
         AvRoomDataManager.get().setPkMatchStartTime(0L);
-        SinglePkMatchDialog.create().show(getContext());
+        SinglePkMatchDialog.newInstance().show(getContext());
     }
 
     private static void onCancelMatchError(Throwable throwable) throws Exception {
@@ -788,7 +788,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         map.put("name", name);
         StatisticManager.Instance().onEvent("room_more_tool_click", "房间底部更多工具栏点击", map);
 
-        WishListCreateActivity.launch(getContext());
+        WishListCreateActivity.start(getContext());
     }
 
     private void openVipBroadcast() {
@@ -796,7 +796,7 @@ public class RoomOperationDialog extends BottomSheetDialog {
         Map<String, String> map = new HashMap<>();
         map.put("name", "房间小喇叭");
         StatisticManager.Instance().onEvent("room_more_tool_click", "房间底部更多工具栏点击", map);
-        VipBroadcastDialog dialog = VipBroadcastDialog.createDialog();
+        VipBroadcastDialog dialog = VipBroadcastDialog.newInstance();
         dialog.show(context);
     }
 

@@ -277,7 +277,7 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
         if (roomInfo == null || getActivity() == null) {
             return;
         }
-        RoomNoticeDialogFragment.newInstance(roomInfo.getRoomDesc(), roomInfo.getRoomNotice())
+        RoomNoticeDialogFragment.newInstance(roomInfo.getRoomDesc(), roomInfo.getIntroduction())
                 .show(getChildFragmentManager(), RoomNoticeDialogFragment.class.getSimpleName());
     }
 

@@ -231,7 +231,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
     // 被抱上麦：提示并取消排麦
     private void onEmbraceOnMic(int micPosition) {
-        if (ActivityUtil.isValidContext(getBaseActivity())) {
+        if (ActivityUtil.isValidContext(getActivity())) {
             ((BaseMvpActivity) getActivity()).getDialogManager().showMessageDefault(getString(R.string.embrace_on_mic), true);
         }
         cancelQueuing();

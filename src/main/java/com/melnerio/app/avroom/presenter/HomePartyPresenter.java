@@ -277,7 +277,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
     }
 
     /**
-     * On success the bar value is sent as the face result, with isIsGen choosing the path. Then a
+     * On success the bar value is sent as the face result, with isGen choosing the path. Then a
      * dragon round is marked as started.
      */
     public Single<DragonBarInfo> getDragonBar2(FaceInfo faceInfo) {
@@ -292,7 +292,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
     }
 
     private void onDragonBarLoaded(FaceInfo faceInfo, DragonBarInfo dragonBarInfo) throws Exception {
-        sendFaceResult(faceInfo, dragonBarInfo.getValue(), dragonBarInfo.isIsGen());
+        sendFaceResult(faceInfo, dragonBarInfo.getValue(), dragonBarInfo.isGen());
         // While true, leaving the mic opens the entry view instead of sending a request.
         AvRoomDataManager.get().haveStartDragon = true;
     }

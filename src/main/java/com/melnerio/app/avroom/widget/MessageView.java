@@ -1190,7 +1190,7 @@ public class MessageView extends FrameLayout {
 
             LevelIconHelper helper = LevelIconHelper.INSTANCE;
             Drawable drawable = null;
-            Integer wealthIcon = helper.getWealthIconFromUrl(expUrl);
+            Integer wealthIcon = helper.getWealthIcon(expUrl);
             if (wealthIcon != null) {
                 drawable = ResourcesCompat.getDrawable(getResources(), wealthIcon, null);
             }
@@ -1855,8 +1855,8 @@ public class MessageView extends FrameLayout {
 
             // 财富、魅力等级
             LevelIconHelper helper = LevelIconHelper.INSTANCE;
-            Integer wealth = helper.getWealthIconFromUrl(expUrl);
-            Integer charm = helper.getCharmIconFromUrl(charmUrl);
+            Integer wealth = helper.getWealthIcon(expUrl);
+            Integer charm = helper.getCharmIcon(charmUrl);
 
             Drawable wealthUrl = null;
             if (wealth != null) {
@@ -2123,7 +2123,7 @@ public class MessageView extends FrameLayout {
             // choice, and 724 a matched pair. Other codes leave the row empty.
             switch (second) {
                 case 723:
-                    if (info.getHasSelectUser()) {
+                    if (info.isHasSelectUser()) {
                         spanBuilder.appendClickable(info.getNickname(), new ForegroundColorSpan(appColor), new ColoredClickableSpan() {
                             @Override
                             public void onClick(@NonNull View widget) {

@@ -601,7 +601,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
      * Assumes the send result's data is a GiftMultiReceiverInfo; any other type throws
      * ClassCastException inside the chain.
      */
-    private static SingleSource sendPrivateGift(ServiceResult result)
+    private static SingleSource<IMMessage> sendPrivateGift(ServiceResult<?> result)
             throws Exception {
         return GiftToolbox.sendGiftPrivateChatMessage((GiftMultiReceiverInfo) result.getData());
     }

@@ -8,6 +8,7 @@ import lombok.Data;
  */
 @Data
 public class DragonBarInfo implements Serializable {
-    private int value;
+    /** The drawn ball indexes, as "[i, j, ...]". */
+    private String value;
     private boolean isGen;
 }

@@ -1,7 +1,7 @@
 package com.melnerio.core.room.bean;
 
 import java.io.Serializable;
-import java.util.List;
+import java.util.ArrayList;
 import lombok.Data;
 
 /**
@@ -9,6 +9,6 @@ import lombok.Data;
  */
 @Data
 public class RoomContributeDataInfo implements Serializable {
-    public List<RoomContributeUserInfo> rankings;
+    public ArrayList<RoomContributeUserInfo> rankings;
     private long totalNum;
 }

@@ -11,4 +11,6 @@ public class RoomWelcomeConfig implements Serializable {
     private long uid;
     private String msg;
     private boolean open;
+    /** Whether the welcomed user already follows the one welcoming. */
+    private boolean fans;
 }

@@ -10,6 +10,8 @@ import lombok.Data;
 @Data
 public class LiveTagInfo implements Serializable {
     private boolean liveTag;
+    /** The anchor's skill tag; empty when none is set. */
+    private String skillTag;
 
     @Data
     public static class LiveSkillVoListBean implements Serializable {

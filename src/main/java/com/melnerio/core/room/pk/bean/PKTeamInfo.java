@@ -1,5 +1,7 @@
 package com.melnerio.core.room.pk.bean;
 
+import com.melnerio.core.user.bean.UserInfo;
+
 import java.io.Serializable;
 import java.util.List;
 import lombok.Data;
@@ -12,7 +14,9 @@ public class PKTeamInfo implements Serializable {
     private int team;
     private long score;
     private long protecScore;
-    private PKTeamMember protector;
-    private PKTeamMember mvp;
+    /** The team's top giver (守护). */
+    private UserInfo protector;
+    /** The uid of the team's MVP. */
+    private String mvp;
     private List<PKTeamMember> teamMembers;
 }

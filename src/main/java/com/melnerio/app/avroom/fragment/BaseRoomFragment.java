@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.dialog.FaceDialog;
 import com.melnerio.app.avroom.dialog.RoomOperationDialog;
+import com.melnerio.app.avroom.redpackage.RedPackageSendDialog;
 import com.melnerio.app.avroom.activity.RoomInviteActivity;
 import com.melnerio.app.avroom.presenter.BaseRoomPresenter;
 import com.melnerio.app.avroom.widget.BottomView;
@@ -558,7 +559,10 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
 
         @Override
         public void onMoreClick() {
-            new RoomOperationDialog(mContext).show();
+            RoomOperationDialog dialog = new RoomOperationDialog(mContext);
+            // The panel's red package item asks the room for the send sheet.
+            dialog.setCallback(() -> new RedPackageSendDialog().show(mContext));
+            dialog.show();
         }
 
         @Override

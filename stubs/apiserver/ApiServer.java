@@ -72,6 +72,7 @@ public final class ApiServer {
             new RoomExtraApi(),
             new RoomPlayApi(),
             new HomeExtraApi(),
+            new NewbieApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -118,6 +118,19 @@ final class GiftApi implements ApiServer.Module {
             // the bills of the gift: sent (type 1) for the sender, received (type 2) for the receiver
             call.store().insert("bills", giftBill(uid, 1, now, gift, perTarget, Rows.str(Rows.user(call, target), "nick")));
             call.store().insert("bills", giftBill(target, 2, now, gift, perTarget, Rows.str(sender, "nick")));
+            // the receiver's gift wall counts the gifts received, one row a gift
+            JsonObject wall = call.store().where("giftWalls", w -> Rows.num(w, "uid") == target
+                    && Rows.num(w, "giftId") == Rows.num(gift, "giftId")).stream().findFirst().orElse(null);
+            if (wall == null) {
+                wall = new JsonObject();
+                wall.addProperty("uid", target);
+                wall.addProperty("giftId", Rows.num(gift, "giftId"));
+                wall.addProperty("giftName", Rows.str(gift, "giftName"));
+                wall.addProperty("picUrl", Rows.str(gift, "giftUrl"));
+                wall.addProperty("giftPrice", Rows.num(gift, "goldPrice"));
+                call.store().insert("giftWalls", wall);
+            }
+            wall.addProperty("reciveCount", Rows.num(wall, "reciveCount") + giftNum);
         }
         JsonObject answer = new JsonObject();
         answer.addProperty("uid", uid);

@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewStub;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 
@@ -19,6 +20,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.avroom.dialog.FaceDialog;
 import com.melnerio.app.avroom.dialog.RoomOperationDialog;
 import com.melnerio.app.avroom.redpackage.RedPackageSendDialog;
+import com.melnerio.app.music.widget.MusicPlayerView;
 import com.melnerio.app.avroom.activity.RoomInviteActivity;
 import com.melnerio.app.avroom.presenter.BaseRoomPresenter;
 import com.melnerio.app.avroom.widget.BottomView;
@@ -83,6 +85,7 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
     private AtProxy atProxy;
     @Nullable
     private GiftDialog giftDialog;
+    private MusicPlayerView musicPlayerView;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -155,6 +158,23 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
 
     public void refreshMicButtons() {
         bottomView.refreshMicButton();
+        refreshMusicPlayer();
+    }
+
+    /**
+     * The music player strip is there while the user sits on a mic: its stub is inflated the
+     * first time, then only shown or hidden.
+     */
+    private void refreshMusicPlayer() {
+        boolean onMic = AvRoomDataManager.get().isOnMic(AuthModel.get().getCurrentUid());
+        if (musicPlayerView == null) {
+            ViewStub stub = mView == null ? null : mView.findViewById(R.id.vs_music_player);
+            if (stub == null || !onMic) {
+                return;
+            }
+            musicPlayerView = stub.inflate().findViewById(R.id.music_player_view);
+        }
+        musicPlayerView.setVisibility(onMic ? View.VISIBLE : View.GONE);
     }
 
     /**
@@ -256,6 +276,9 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
     @Override
     public void onDestroy() {
         EventBus.getDefault().unregister(this);
+        if (musicPlayerView != null) {
+            musicPlayerView.unregister();
+        }
         dismissDialogs();
         if (microView != null) {
             microView.release();

@@ -17,6 +17,7 @@ import com.melnerio.app.avroom.presenter.SingleRoomPresenter
 import com.melnerio.app.avroom.singleroompk.SingleRoomPkFinishDialog
 import com.melnerio.app.avroom.singleroompk.SingleRoomPkForceFinishDialog
 import com.melnerio.app.avroom.singleroompk.SingleRoomPkReceivedDialog
+import com.melnerio.app.avroom.wishlist.WishListPagerAdapter
 import com.melnerio.app.fansteam.FansTeamViewModel
 import com.melnerio.core.home.bean.BannerInfo
 import com.melnerio.core.im.custom.bean.RequestUpmicAttachment
@@ -101,6 +102,7 @@ class SingleRoomFragment : BaseRoomFragment<BannerListView, SingleRoomPresenter>
                 .subscribe { updateFirstChargeEntry(it) }
         // 赋值PK倒计时记录
         updatePkCountdown(AvRoomDataManager.get().pkMatchStartTime)
+        AvRoomDataManager.get().wishGiftLiveData.observe(this) { WishListPagerAdapter.bind(gameBinding.pagerViewWishList, it) }
         gameBinding.tvCancelPkMatch.setOnClickListener {
             getDialogManager().showOkCancelDefault("是否取消PK匹配?", SingleRoomOkCallback(this))
         }

@@ -127,7 +127,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     private BannerViewPager<UserGameGangUpInfo> bannerViewPager = null;
 
     private void setupBlackListEntry() {
-        if(SystemUidUtil.isSystemUid(account)) {
+        if(SystemUidUtil.isSystemUid(sessionId)) {
             return;
         }
         addBlackListView = findViewById(R.id.iv_add_black_list);
@@ -153,7 +153,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     }
 
     private void updateToolbarTitle() {
-        final String title = UserInfoHelper.getUserTitleName(account, SessionTypeEnum.P2P);
+        final String title = UserInfoHelper.getUserTitleName(sessionId, SessionTypeEnum.P2P);
         TextView textView = (TextView)getToolBar().findViewById(R.id.tv_toolbar_title);
         if(textView != null) {
             textView.setText(title);
@@ -171,14 +171,14 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             return;
         }
 
-        String detailContent = NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(account);
+        String detailContent = NimUIKitImpl.getOnlineStateContentProvider().getDetailDisplay(sessionId);
         setSubTitle(detailContent);
     }
 
 
 
     private void handleOnlineStateChange(Set<String> accounts) {
-        if (accounts.contains(account)) {
+        if (accounts.contains(sessionId)) {
             displayOnlineState();
         }
     }
@@ -188,7 +188,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     * ignored.
     */
    private void handleCustomNotification(CustomNotification customNotification) {
-       if (!account.equals(customNotification.getSessionId()) || customNotification.getSessionType() != SessionTypeEnum.P2P) {
+       if (!sessionId.equals(customNotification.getSessionId()) || customNotification.getSessionType() != SessionTypeEnum.P2P) {
            return;
        }
         showCommandMessage(customNotification);
@@ -284,7 +284,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             userInfoObserver = new UserInfoObserver() {
                 @Override
                 public void onUserInfoChanged(List<String> accounts) {
-                    if (accounts.contains(account)) {
+                    if (accounts.contains(sessionId)) {
                         requestBuddyInfo();
                     }
                 }
@@ -306,11 +306,11 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
      */
     @SuppressLint("CheckResult")
     private void requestBuddyInfo() {
-        if (SystemUidUtil.isSystemUid(account)) {
+        if (SystemUidUtil.isSystemUid(sessionId)) {
             attentionView.setVisibility(View.GONE);
         }
         updateToolbarTitle();
-        UserModel.get().getUserInfo(Long.valueOf(account))
+        UserModel.get().getUserInfo(Long.valueOf(sessionId))
                 .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
@@ -334,7 +334,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         textView.setVisibility(View.VISIBLE);
                         // The follow state is not queried when chatting with yourself or with a
                         // system account.
-                        if(AuthModel.get().getCurrentUid()!=userInfo.getUid()&& !SystemUidUtil.isSystemUid(account)) {
+                        if(AuthModel.get().getCurrentUid()!=userInfo.getUid()&& !SystemUidUtil.isSystemUid(sessionId)) {
                             PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(),userInfo.getUid()).subscribe();
                         }
                         // userInfo must be assigned before refreshTipsView, which reads it for the
@@ -351,10 +351,10 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         // leaves it hidden.
         tip.setVisibility(View.GONE);
         if (!CollectionUtils.isEmpty(blackList)) {
-            tip.setVisibility(blackList.contains(account) ? View.VISIBLE : View.GONE);
+            tip.setVisibility(blackList.contains(sessionId) ? View.VISIBLE : View.GONE);
         }
         // System accounts get neither the game partner banner nor the live room card.
-        if (!SystemUidUtil.isSystemUid(account)) {
+        if (!SystemUidUtil.isSystemUid(sessionId)) {
             View userDetailsLayout =  findViewById(R.id.cl_user_details);
             View gameLayout = findViewById(R.id.cl_game);
             HorizontalScrollView horizontalScrollView = findViewById(R.id.scroll_view);
@@ -362,7 +362,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             // This runs after layout so the banner has layout params to resize.
             bannerViewPager.post(() -> adjustBannerWidth());
             IndicatorView indicatorView = findViewById(R.id.indicator_view);
-            UserModel.get().getUserGamePartnerInfo(account).compose(bindToLifecycle()).subscribe(new BeanObserver<List<UserGameGangUpInfo>>() {
+            UserModel.get().getUserGamePartnerInfo(sessionId).compose(bindToLifecycle()).subscribe(new BeanObserver<List<UserGameGangUpInfo>>() {
                 @Override
                 public void onSuccess(@NonNull List<UserGameGangUpInfo> bean) {
                     // A non-empty list shows the game banner. It also records gangUpInfos, which
@@ -442,7 +442,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         View livingView = findViewById(R.id.ll_living);
         SVGAImageView svgaImageView = findViewById(R.id.svga_living);
         View userDetailsLayout =  findViewById(R.id.cl_user_details);
-        UserModel.get().getUserInfoDetail(Long.parseLong(account))
+        UserModel.get().getUserInfoDetail(Long.parseLong(sessionId))
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<UserDetailInfo>() {
                     private void openUserProfile(UserDetailInfo.DataBean it, View view) {
@@ -535,9 +535,9 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
      * dismissed via onCloseTipsClicked, the stranger tip stays hidden for that account.
      */
     private boolean isStrangerUser() {
-        return !IMFriendModel.get().isMyFriend(account)
-                && !SystemUidUtil.isSystemUid(account)
-                && !IMFriendModel.get().hasCloseTips(account);
+        return !IMFriendModel.get().isMyFriend(sessionId)
+                && !SystemUidUtil.isSystemUid(sessionId)
+                && !IMFriendModel.get().hasCloseTips(sessionId);
     }
 
     /**
@@ -642,8 +642,8 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         String account = intent.getStringExtra("account");
-        if (!TextUtils.isEmpty(this.account) && !this.account.equals(account)) {
-            this.account = account;
+        if (!TextUtils.isEmpty(this.sessionId) && !this.sessionId.equals(account)) {
+            this.sessionId = account;
             userInfo = null;
             requestBuddyInfo();
             displayOnlineState();
@@ -669,7 +669,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             attentionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PraiseModel.get().praise(Long.valueOf(account),true).subscribe();
+                    PraiseModel.get().praise(Long.valueOf(sessionId),true).subscribe();
                 }
             });
         }
@@ -678,7 +678,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onPraise(PraiseEvent praiseEvent) {
         // Ignores praise events for other users and events when chatting with your own account.
-        if(praiseEvent.getLikedUid()!=Long.valueOf(account)||Long.valueOf(account)==AuthModel.get().getCurrentUid()) {
+        if(praiseEvent.getLikedUid()!=Long.valueOf(sessionId)||Long.valueOf(sessionId)==AuthModel.get().getCurrentUid()) {
             return;
         }
         // On failure, the error is shown and the follow button is left as it was.
@@ -696,7 +696,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onOpenOrderDetailEvent(OrderRecordHolder holder) {
         // True when the order's recipient is not the chat partner.
-        boolean isFromRelationInfo = Long.parseLong(account)!=holder.getRecord().getToUid();
+        boolean isFromRelationInfo = Long.parseLong(sessionId)!=holder.getRecord().getToUid();
         // The fourth flag is true only when the partner's game list is loaded and the current user
         // is not the order recipient.
         if(gangUpInfos!=null&& AuthModel.get().getCurrentUid()!=holder.getRecord().getToUid()) {
@@ -731,7 +731,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         }
         String uid = String.valueOf(event.getOrderRecordBean().getFromUid());
         // No dialog is shown for an invite coming from the chat partner.
-        if(!account.equals(uid)) {
+        if(!sessionId.equals(uid)) {
             GameInviteDialog.Companion.newInstance(event.getOrderRecordBean()).show(this);
         }
     }
@@ -752,7 +752,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
      * The dismissal is stored per account, so isStrangerUser stays false for it afterwards.
      */
     private void onCloseTipsClicked(View v) {
-        IMFriendModel.get().addCloseTipsAccount(account);
+        IMFriendModel.get().addCloseTipsAccount(sessionId);
         tipsLayout.setVisibility(View.GONE);
     }
 }

@@ -20,6 +20,7 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgDirectionEnum;
+import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.MessageReceipt;
@@ -123,6 +124,7 @@ public class MessageListPanelEx {
                             }
                             adapter.notifyDataSetChanged();
                             scrollToBottom();
+                            onMessagesChanged();
                         }
                     }
                 });
@@ -174,6 +176,7 @@ public class MessageListPanelEx {
         if (added) {
             adapter.notifyDataSetChanged();
             scrollToBottom();
+            onMessagesChanged();
         }
     }
 
@@ -185,6 +188,21 @@ public class MessageListPanelEx {
         items.add(message);
         adapter.notifyItemInserted(items.size() - 1);
         scrollToBottom();
+        onMessagesChanged();
+    }
+
+    /** Called when the history has loaded and when a message joins the list. */
+    protected void onMessagesChanged() {
+    }
+
+    /** Whether the list holds no text message. */
+    public boolean isTextMessageEmpty() {
+        for (IMMessage m : items) {
+            if (m.getMsgType() == MsgTypeEnum.text) {
+                return false;
+            }
+        }
+        return true;
     }
 
     public int getItemIndex(String uuid) {

@@ -32,7 +32,7 @@ import bus.RxBus;
 
 import app.image.ImageLoader2;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 
 import io.reactivex.disposables.Disposable;
 
@@ -43,7 +43,7 @@ import io.reactivex.disposables.Disposable;
 public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickListener {
 
     private LuckyMoneyInfo info;
-    private TeamVM model;
+    private ITeamModel model;
     private Disposable disposable;
     private FamilyInfo family;
     private String msgUuid;
@@ -70,7 +70,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
         window.setAttributes(params);
         window.setWindowAnimations(R.style.ErbanCommonWindowAnimationStyle);
         super.onCreate(savedInstanceState);
-        model = new TeamVM();
+        model = TeamModel.get();
         // The family is read once here. Status 2 reads its money name, so that layout needs a
         // non-null family.
         family = FamilyModel.Instance().getMyFamily();
@@ -156,7 +156,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
             case R.id.rl_lucky_money_dialog_background:
                 // A claim starts only while the status is 1.
                 if (info.getClaimStatus() == 1) {
-                    disposable = model.receiveLuckyMoney2(String.valueOf(info.getId()))
+                    disposable = model.receiveLuckyMoney(String.valueOf(info.getId()))
                             .x(this::onClaimResult);
                 }
                 break;

@@ -8,7 +8,8 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 
 import annotation.TypeId;
 import app.databinding.FragmentTeamListBinding;
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
+import com.melnerio.core.team.model.TeamModel;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -28,7 +29,7 @@ import java.util.List;
 public class TeamListFragment extends BaseBindingFragment<FragmentTeamListBinding> {
 
     private int type;
-    private TeamVM viewModel;
+    private ITeamModel viewModel;
     private TeamListAdapter adapter;
     private SelectFriendActivity selectFriendActivity;
 
@@ -60,7 +61,7 @@ public class TeamListFragment extends BaseBindingFragment<FragmentTeamListBindin
             // A missing key gives display type 0.
             type = getArguments().getInt("key_type", 0);
         }
-        viewModel = new TeamVM();
+        viewModel = TeamModel.get();
         adapter = new TeamListAdapter(getContext());
         mBinding.recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
         mBinding.recyclerView.setAdapter(adapter);
@@ -81,7 +82,7 @@ public class TeamListFragment extends BaseBindingFragment<FragmentTeamListBindin
     public void onResume() {
         super.onResume();
         // Reloads on every resume.
-        viewModel.loadTeamList().subscribe((list, throwable) -> onTeamListLoaded(list, throwable));
+        viewModel.queryJoin().subscribe((list, throwable) -> onTeamListLoaded(list, throwable));
     }
 
     private void onTeamListLoaded(List list, Throwable throwable) throws Exception {

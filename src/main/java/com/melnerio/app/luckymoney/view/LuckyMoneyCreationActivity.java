@@ -33,7 +33,7 @@ import annotation.TypeId;
 import app.databinding.BaseLuckyMoneySendBinding;
 import app.dialog3.CommonDialog;
 import io.reactivex.disposables.Disposable;
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -50,7 +50,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
     private TeamInfo teamInfo;
     private FamilyInfo familyInfo;
     private double serviceRatePercent;
-    private TeamVM luckyMoneyModel;
+    private ITeamModel luckyMoneyModel;
 
     public static void start6(Context context) {
         Intent intent =new Intent(context,LuckyMoneyCreationActivity.class);
@@ -63,7 +63,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
         // init dereferences both the family and the current team without null checks, so the page
         // must only be opened while both exist.
         familyInfo = FamilyModel.Instance().getMyFamily();
-        luckyMoneyModel = new TeamVM();
+        luckyMoneyModel = TeamModel.get();
         teamInfo = TeamModel.get().getCurrentTeamInfo();
         // Stored only for display; a rate of 0.1 shows as "10.0%" because the raw double is
         // concatenated.

@@ -25,7 +25,8 @@ import com.melnerio.library.utils.NumberFormatUtils;
 import annotation.TypeId;
 import app.databinding.LuckyMoneyBindingBase;
 import app.image.ImageLoader2;
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
+import com.melnerio.core.team.model.TeamModel;
 
 import java.util.List;
 import java.util.Objects;
@@ -36,7 +37,7 @@ import java.util.Objects;
  */
 @TypeId(R.layout.activity_lucky_money_detail)
 public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBindingBase> {
-    private TeamVM luckyMoneyModel;
+    private ITeamModel luckyMoneyModel;
     private FamilyInfo familyInfo;
     private LuckyMoneyMemberListAdapter memberAdapter;
     private int luckyMoneyId;
@@ -50,7 +51,7 @@ public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBind
     @Override
     protected void init() {
         initTitleBar(getString(R.string.action_red_packet));
-        luckyMoneyModel = new TeamVM();
+        luckyMoneyModel = TeamModel.get();
         familyInfo = FamilyModel.Instance().getMyFamily();
         // -1 when the extra is missing; the request is still made with it.
         luckyMoneyId = getIntent().getIntExtra("EXTRA_LUCKY_MONEY_ID", -1);
@@ -79,7 +80,7 @@ public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBind
     @Override
     protected void onResume() {
         super.onResume();
-        luckyMoneyModel.getLuckyMoneyRecords(String.valueOf(luckyMoneyId)).compose(bindToLifecycle())
+        luckyMoneyModel.receiveLuckyMoneyRecords(String.valueOf(luckyMoneyId)).compose(bindToLifecycle())
                 .subscribe((luckyMoneyRecordsInfo, throwable) -> onRecordsLoaded(luckyMoneyRecordsInfo, throwable));
     }
 

@@ -132,9 +132,9 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
 
     @Override
     protected void init() {
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        searchEdit = findViewById(R.ViewIds.search_edit);
+        searchEdit = findViewById(R.id.search_edit);
         searchEdit.addTextChangedListener(textWatcher);
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -165,11 +165,11 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
         View header = LayoutInflater.from(this).inflate(R.layout.layout_search_header, null, false);
         adapter.addHeaderView(header);
         recyclerView.setAdapter(adapter);
-        backImageView = findViewById(R.ViewIds.iv_back);
+        backImageView = findViewById(R.id.iv_back);
         backImageView.setOnClickListener(this);
-        searchTextView = findViewById(R.ViewIds.tv_search);
+        searchTextView = findViewById(R.id.tv_search);
         searchTextView.setOnClickListener(this);
-        clearImageView = findViewById(R.ViewIds.iv_clear_text);
+        clearImageView = findViewById(R.id.iv_clear_text);
         clearImageView.setOnClickListener(this);
         // Starts hidden because the field starts empty and the watcher only runs on later changes.
         clearImageView.setVisibility(View.GONE);

@@ -125,9 +125,9 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
     public void onClick(View v) {
         super.onClick(v);
         int id = v.getId();
-        if (id == R.ViewIds.btn_confirm) {//确定
+        if (id == R.id.btn_confirm) {//确定
             postSelectedAndFinish();
-        } else if (id == R.ViewIds.tv_search_hints) {// 搜索
+        } else if (id == R.id.tv_search_hints) {// 搜索
             AitFriendsSearchActivity.start8(this);
         }
     }

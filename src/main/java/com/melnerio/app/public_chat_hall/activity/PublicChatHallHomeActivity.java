@@ -107,30 +107,30 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
                 .setWidth(DensityUtils.dip2px(this, 130.0))
                 .setHeight(DensityUtils.dip2px(this, 148.0))
                 .apply();
-        menu.findViewById(R.ViewIds.tv_related_to_me).setOnClickListener(this);
-        menu.findViewById(R.ViewIds.tv_face_wall).setOnClickListener(this);
-        menu.findViewById(R.ViewIds.tv_help).setOnClickListener(this);
+        menu.findViewById(R.id.tv_related_to_me).setOnClickListener(this);
+        menu.findViewById(R.id.tv_face_wall).setOnClickListener(this);
+        menu.findViewById(R.id.tv_help).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.iv_more:
+            case R.id.iv_more:
                 menu.showAtAnchorView(mBinding.rightIcon, 2, 4, DensityUtils.dip2px(this, -15.0), DensityUtils.dip2px(this, 15.0));
                 break;
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.ViewIds.tv_related_to_me:
+            case R.id.tv_related_to_me:
                 PublicChatHallRelatedToMeActivity.start11(this);
                 menu.dismiss();
                 break;
-            case R.ViewIds.tv_face_wall:
+            case R.id.tv_face_wall:
                 CommonWebViewActivity.start(this, UriProvider.getReportWallUrl());
                 menu.dismiss();
                 break;
-            case R.ViewIds.tv_help:
+            case R.id.tv_help:
                 CommonWebViewActivity.start(this, UriProvider.getPublicChatHallHelpUrl());
                 menu.dismiss();
                 break;

@@ -77,7 +77,7 @@ public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatH
     public void onClick(View v) {
         super.onClick(v);
         // Only the back id is handled here. Other clicks reach just the base handler.
-        if (v.getId() == R.ViewIds.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             finish();
         }
     }

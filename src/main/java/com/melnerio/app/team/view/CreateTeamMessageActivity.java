@@ -9,7 +9,8 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.databinding.CreateTeamMessageBinding;
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
+import com.melnerio.core.team.model.TeamModel;
 import com.melnerio.library.utils.KeyboardUtils;
 
 import com.netease.nim.uikit.support.glide.GlideApp;
@@ -30,7 +31,7 @@ import annotation.TypeId;
  */
 @TypeId(R.layout.activity_create_team_message)
 public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<CreateTeamMessageBinding> implements BaseBindingTakePhotoActivity.OnUploadListener {
-    private TeamVM teamModel;
+    private ITeamModel teamModel;
 
     /**
      * Sent as the team icon unless onUploadSuccess replaces it with the uploaded url.
@@ -47,7 +48,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
     @Override
     protected void init() {
         initTitleBar(getString(R.string.title_create_team));
-        teamModel = new TeamVM();
+        teamModel = TeamModel.get();
         mBinding.teamNameInput.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {
@@ -78,7 +79,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
         });
 
         mBinding.setClickListener(this);
-        mBinding.authSwitch.setChecked(true,false);
+        mBinding.authSwitch.setOn(true,false);
         setOnUploadListener(this);
         GlideApp.with(this).load(avatarUrl).dontAnimate().into(mBinding.teamIcon);
     }
@@ -173,7 +174,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
                 for (int i = 0; i < selectedMembers.size(); i++) {
                     uids[i] = String.valueOf(selectedMembers.get(i).getUid());
                 }
-                teamModel.createTeam2(FamilyModel.Instance().getMyFamily().getFamilyId(),String.valueOf(AuthModel.get().getCurrentUid()), avatarUrl, mBinding.teamNameInput.getText().toString(), mBinding.authSwitch.isChecked(), uids)
+                teamModel.createTeam(FamilyModel.Instance().getMyFamily().getFamilyId(),String.valueOf(AuthModel.get().getCurrentUid()), avatarUrl, mBinding.teamNameInput.getText().toString(), mBinding.authSwitch.isOn(), uids)
                         .compose(bindToLifecycle())
                         .subscribe(this::onCreateResult);
                 break;
@@ -183,7 +184,7 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
                 mBinding.authSwitch.performClick();
                 break;
             case R.id.switch_auth_method:
-                mBinding.authSwitch.setChecked(!mBinding.authSwitch.isChecked(),true);
+                mBinding.authSwitch.setOn(!mBinding.authSwitch.isOn(),true);
                 break;
 
         }

@@ -44,12 +44,12 @@ import java.util.List;
 
 import annotation.TypeId;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 
 @TypeId(R.layout.activity_team_management)
 public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<TeamManagementBinding>
         implements ShareDialog.ShareListener, BaseBindingTakePhotoActivity.OnUploadListener {
-    private TeamVM teamRepository;
+    private ITeamModel teamRepository;
     private String teamId;
     private TeamInfo teamInfo;
 
@@ -79,7 +79,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         initTitleBar(getString(R.string.text_team_info_title));
         mBinding.setClick(this);
         setOnUploadListener(this);
-        teamRepository = new TeamVM();
+        teamRepository = TeamModel.get();
         if (getIntent() != null) {
             teamId = getIntent().getStringExtra("EXTRA_TEAM_ID");
         }
@@ -125,7 +125,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 // it was.
                 final boolean oldState = teamInfo.isPromt();
 
-                teamRepository.muteNotification2(teamInfo.getId(), String.valueOf(AuthModel.get().getCurrentUid()), newState)
+                teamRepository.muteNotification(teamInfo.getId(), String.valueOf(AuthModel.get().getCurrentUid()), newState)
                         .compose(bindToLifecycle())
                         .subscribe((result, throwable) -> onPromtResult(oldState, newState, result, throwable));
             }
@@ -154,7 +154,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 final boolean oldState = TeamModel.get().getCurrentTeamInfo().isVerify();
                 // Inside the callback the lambda parameter named teamInfo shadows the field and is
                 // handed on as updatedTeamInfo.
-                teamRepository.updateTeamJoinAuthMethod2(teamInfo.getId(), newState)
+                teamRepository.updateTeamJoinAuthMethod(teamInfo.getId(), newState)
                         .compose(bindToLifecycle())
                         .subscribe((teamInfo, throwable) -> onVerifyResult(oldState, teamInfo, throwable));
             }
@@ -293,7 +293,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         // from here appear on return; only a cache miss goes to the network.
         teamInfo = TeamModel.get().getTeamInfoCache(teamId);
         if (teamInfo == null) {
-            teamRepository.getTeamInfo2(teamId).subscribe((info, throwable) -> onTeamInfoLoaded(info, throwable));
+            teamRepository.getTeamInfo(teamId).subscribe((info, throwable) -> onTeamInfoLoaded(info, throwable));
         } else {
             mBinding.setTeamInfo(teamInfo);
             mBinding.tvJoinAuth.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on)
@@ -331,7 +331,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      */
     @Override
     public void onUploadSuccess(String url) {
-        teamRepository.updateTeamIcon2(teamInfo.getId(), url).compose(bindToLifecycle())
+        teamRepository.updateTeamIcon(teamInfo.getId(), url).compose(bindToLifecycle())
                 .subscribe((teamInfo, throwable) -> onAvatarUploaded(url, teamInfo, throwable));
     }
 
@@ -428,7 +428,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      * 解散群
      */
     private void deleteTeam() {
-        teamRepository.deleteTeam2(teamInfo.getId(), teamInfo.getUid())
+        teamRepository.deleteTeam(teamInfo.getId(), teamInfo.getUid())
                 .compose(bindToLifecycle())
                 .subscribe((result, throwable) -> onDeleteTeamResult(result, throwable));
     }
@@ -452,7 +452,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     private void clearChatHistory() {
         // Clears the stored history and also tells the open message panel for the same teamId to
         // drop its displayed messages.
-        teamRepository.clearHistory(teamId);
+        teamRepository.clearChattingHistory(teamId);
         MessageListPanelHelper.getInstance().notifyClearMessages(teamId);
         toast("清空成功");
     }
@@ -475,7 +475,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
     }
 
     private void quitTeam() {
-        teamRepository.quitTeam(teamInfo.getId())
+        teamRepository.quiteTeam(teamInfo.getId())
                 .compose(bindToLifecycle())
                 .subscribe((result, throwable) -> onQuitTeamResult(result, throwable));
     }

@@ -33,7 +33,7 @@ import com.melnerio.app.common.widget.DragLayout;
 import com.melnerio.app.family.view.activity.FamilyHomeActivity;
 import app.image.ImageLoader2;
 import app.team.TeamMessageFragment;
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 import com.melnerio.app.ui.im.actions.FamilyGameAction;
 import com.melnerio.app.ui.im.actions.LuckyMoneyAction;
 import com.melnerio.app.ui.im.avtivity.BaseMessageActivity;
@@ -77,7 +77,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
     private TeamMessageFragment messageFragment;
 
-    private TeamVM teamInfoLoader;
+    private ITeamModel teamInfoLoader;
 
     private DragLayout avatarImageLayout;
 
@@ -267,7 +267,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
 
     /**
      * The local provider is tried first, and the team is fetched remotely only when it is not held
-     * locally. The TeamVM request below runs either way, whatever the provider returns. This
+     * locally. The TeamModel request below runs either way, whatever the provider returns. This
      * method runs on every onResume and for team events 1 and 2.
      */
     private void requestTeamInfo() {
@@ -392,7 +392,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
         // registered. Those callbacks call updateTeamInfo, and onResume calls requestTeamInfo,
         // which uses teamInfoLoader.
         findViews();
-        teamInfoLoader = new TeamVM();
+        teamInfoLoader = TeamModel.get();
         bindTeamMemberListClick();
         registerTeamUpdateObserver(true);
         // Events are delivered on the main thread and stop at DESTROY.

@@ -30,7 +30,7 @@ import bus.EventBus2;
 
 import event.TeamMemberChangedEvent;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,7 +67,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
     private boolean mIsLoading = false;
 
     private TeamMemberListAdapter adapter;
-    private TeamVM repository;
+    private ITeamModel repository;
 
     private TeamInfo teamInfo;
 
@@ -124,7 +124,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
     protected void init() {
         initTitleBar(getString(R.string.title_team_member_list));
 
-        repository = new TeamVM();
+        repository = TeamModel.get();
 
         // Defaults to 0, the pick mode, when the extra is absent.
         operationType =  getIntent().getIntExtra("KEY_OPERATION_TYPE", 0);
@@ -261,13 +261,13 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
     }
 
     private void removeMember(TeamMemberInfo member, int position) {
-        repository.kickOutMember(creatorId, String.valueOf(member.getUid()))
+        repository.kickOutTeamMember(creatorId, String.valueOf(member.getUid()))
                 .compose(bindToLifecycle())
                 .subscribe((result, error) -> onRemoveResult(position, result, error));
     }
 
     private void setManager(TeamMemberInfo member, boolean set, int position){
-        repository.setTeamManager2(creatorId, String.valueOf(member.getUid()), set)
+        repository.setTeamManager(creatorId, String.valueOf(member.getUid()), set)
                 .compose(bindToLifecycle())
                 .subscribe((result, error) -> onManagerResult(member, set, position, result, error));
     }
@@ -300,13 +300,13 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
         // Set before the request so onMemberListLoaded can tell a replace (page 1) from an append.
         mPageNum = page;
         mIsLoading = true;
-        repository.getTeamMemberList2(creatorId, String.valueOf(page))
+        repository.getTeamMemberList(creatorId, String.valueOf(page))
                 .compose(bindToLifecycle())
                 .subscribe((info, error) -> onMemberListLoaded(info, error));
     }
 
     private void setMuted(TeamMemberInfo member, boolean mute, int position) {
-        repository.muteMember(creatorId, String.valueOf(member.getUid()), mute)
+        repository.muteTeamMember(creatorId, String.valueOf(member.getUid()), mute)
                 .compose(bindToLifecycle())
                 .subscribe((result, error) -> onMuteResult(member, mute, position, result, error));
     }
@@ -352,7 +352,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
 
             String[] uids = new String[list.size()];
             list.toArray(uids);
-            repository.addMembers(creatorId, uids)
+            repository.addMemberToTeam(creatorId, uids)
                     .subscribe((result, error) -> onAddMembersResult(result, error));
         }
     }

@@ -33,7 +33,7 @@ import bus.EventBus2;
 
 import event.TeamMemberChangedEvent;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 
 import java.util.Iterator;
 import java.util.List;
@@ -51,13 +51,13 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
     private int operationType;
 
     private TeamMemberListAdapter adapter;
-    private TeamVM repository;
+    private ITeamModel repository;
 
     private TeamInfo teamInfo;
 
     @Override
     protected void init() {
-        repository = new TeamVM();
+        repository = TeamModel.get();
 
         operationType =  getIntent().getIntExtra("KEY_OPERATION_TYPE", 0);
         TeamId = getIntent().getStringExtra("EXTRA_ID");
@@ -128,7 +128,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
             showLoading();
         }
         // Only the first result page is requested.
-        repository.searchMembers(teamInfo.getId(), key, 1)
+        repository.queryErbanNo(teamInfo.getId(), key, 1)
                 .compose(bindToLifecycle())
                 .subscribe((list, error) -> onSearchResult(list, error));
         return false;
@@ -215,7 +215,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
 
                             @Override
                             public void onOk() {
-                                repository.kickOutMember(teamInfo.getId(), String.valueOf(member.getUid()))
+                                repository.kickOutTeamMember(teamInfo.getId(), String.valueOf(member.getUid()))
                                         .compose(bindToLifecycle())
                                         .subscribe((result, error) -> onRemoveResult(member, result, error));
                             }
@@ -254,7 +254,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
 
                     @Override
                     public void onOk() {
-                        repository.setTeamManager2(teamInfo.getId(), String.valueOf(member.getUid()), set)
+                        repository.setTeamManager(teamInfo.getId(), String.valueOf(member.getUid()), set)
                                 .compose(bindToLifecycle())
                                 .subscribe((result, error) -> onManagerResult(member, set, position, result, error));
                     }
@@ -295,7 +295,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
     }
 
     private void muteMember(TeamMemberInfo member, boolean mute, int position) {
-        repository.muteMember(teamInfo.getId(), String.valueOf(member.getUid()), mute)
+        repository.muteTeamMember(teamInfo.getId(), String.valueOf(member.getUid()), mute)
                 .compose(bindToLifecycle())
                 .subscribe((result, error) -> onMuteResult(member, mute, position, result, error ));
     }

@@ -27,7 +27,8 @@ import java.util.List;
 
 import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
+import com.melnerio.core.team.model.TeamModel;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -43,7 +44,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
 
     private TeamWeeklyBillAdapter billAdapter;
     private int pageIndex = 1;
-    private TeamVM billModel;
+    private ITeamModel billModel;
     private String teamId;
 
     private View emptyView;
@@ -100,7 +101,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
     }
 
     private void requestBills() {
-        billModel.queryTeamTransactionRecords2(teamId, pageIndex)
+        billModel.queryTeamTransactionRecords(teamId, pageIndex)
                 .compose(bindToLifecycle())
                 .subscribeOn(workers.WorkerSchedulers.background())
                 .observeOn(mainthread.MainThreadSchedulers.main())
@@ -145,7 +146,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
         billAdapter.setEnableLoadMore(true);
         mBinding.recyclerView.setAdapter(billAdapter);
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(this);
-        billModel=new TeamVM();
+        billModel=TeamModel.get();
         mBinding.setClickListener(this);
         emptyView = LayoutInflater.from(this).inflate(R.layout.fragment_no_data, null, false);
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(

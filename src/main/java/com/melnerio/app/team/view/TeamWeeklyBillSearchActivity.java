@@ -27,7 +27,8 @@ import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import java.util.List;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
+import com.melnerio.core.team.model.TeamModel;
 
 import com.scwang.smartrefresh.layout.listener.OnRefreshLoadMoreListener;
 
@@ -41,7 +42,7 @@ import annotation.TypeId;
 public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurrencyBaseBinding> implements OnRefreshLoadMoreListener {
 
     private TeamWeeklyBillAdapter billAdapter;
-    private TeamVM billModel;
+    private ITeamModel billModel;
     private int pageIndex = 1;
     private String teamId;
 
@@ -88,7 +89,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
 
 
     private void requestSearch() {
-        billModel.searchTeamTransactionRecords2(teamId,mBinding.searchInput.getText().toString(), pageIndex)
+        billModel.searchTeamTransactionRecords(teamId,mBinding.searchInput.getText().toString(), pageIndex)
                 .compose(bindToLifecycle())
                 .subscribeOn(workers.WorkerSchedulers.background())
                 .observeOn(mainthread.MainThreadSchedulers.main())
@@ -152,7 +153,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
         billAdapter.setEnableLoadMore(true);
         mBinding.recyclerView.setAdapter(billAdapter);
         mBinding.refreshLayout.setOnRefreshLoadMoreListener(this);
-        billModel=new TeamVM();
+        billModel=TeamModel.get();
 
         View searchHeader = LayoutInflater.from(this).inflate(R.layout.layout_search_header, null, false);
         billAdapter.addHeaderView(searchHeader);

@@ -15,14 +15,14 @@ import com.melnerio.app.base.TitleBar;
 import com.melnerio.core.team.bean.TeamInfo;
 import com.melnerio.core.team.model.TeamModel;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 
 import annotation.TypeId;
 
 @TypeId(R.layout.activity_update_team_name)
 public class UpdateTeamNameActivity extends BaseBindingActivity<UpdateTeamNameBinding> {
     private TeamInfo teamInfo;
-    private TeamVM teamService;
+    private ITeamModel teamService;
     private EditText nameEdit;
     private String teamId;
 
@@ -37,7 +37,7 @@ public class UpdateTeamNameActivity extends BaseBindingActivity<UpdateTeamNameBi
         teamId = getIntent().getStringExtra("EXTRA_TEAM_ID");
         // The team must already be in the cache; its current name prefills the input.
         teamInfo = TeamModel.get().getTeamInfoCache(teamId);
-        teamService = new TeamVM();
+        teamService = TeamModel.get();
 
         nameEdit=mBinding.nameInput;
         nameEdit.setText(teamInfo.getName());
@@ -61,7 +61,7 @@ public class UpdateTeamNameActivity extends BaseBindingActivity<UpdateTeamNameBi
                 // Names made only of whitespace are rejected, but an accepted name is sent
                 // untrimmed.
                 if (!newName.trim().isEmpty()) {
-                    teamService.updateTeamName2(teamInfo.getId(), newName)
+                    teamService.updateTeamName(teamInfo.getId(), newName)
                             .compose(bindToLifecycle())
                             .subscribe(this::saveResult);
                 } else {

@@ -45,7 +45,8 @@ import app.hall.team.TeamInfoStore;
 
 import app.team.TeamMessageFragment;
 
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
+import com.melnerio.core.team.model.TeamModel;
 
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -68,7 +69,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
     private TextView invalidTeamText;
     private ImageView teamMemberListView;
     private HTeamInfo hTeamInfo;
-    private TeamVM helper;
+    private ITeamModel helper;
 
     @BindView(R.id.iv_setting)
     ImageView ivSetting;
@@ -302,7 +303,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         TeamInfoStore.getInstance().initTeam(a);
         findViews();
 
-        helper = new TeamVM();
+        helper = TeamModel.get();
         bindMemberListClick();
         // Observers are registered before the first request so that no update is missed. onDestroy
         // unregisters them.

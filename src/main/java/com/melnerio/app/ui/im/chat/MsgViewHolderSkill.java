@@ -44,8 +44,8 @@ public class MsgViewHolderSkill extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvTitle = findViewById(R.ResourceIds.tv_title);
-        mTvContent = findViewById(R.ResourceIds.tv_content);
+        mTvTitle = findViewById(R.id.tv_title);
+        mTvContent = findViewById(R.id.tv_content);
     }
 
     @Override

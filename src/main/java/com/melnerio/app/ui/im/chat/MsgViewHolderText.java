@@ -121,7 +121,7 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        mTvMsg = findViewById(R.ResourceIds.tv_msg);
+        mTvMsg = findViewById(R.id.tv_msg);
     }
 
     /**

@@ -43,9 +43,9 @@ public class SignInNoticeMsgViewHolder extends MsgViewHolderBase {
 
     @Override
     protected void inflateContentView() {
-        llSignInContainer = findViewById(R.ResourceIds.ll_sign_in_container);
-        tvContent = findViewById(R.ResourceIds.tv_content);
-        tvTitle = findViewById(R.ResourceIds.tv_title);
+        llSignInContainer = findViewById(R.id.ll_sign_in_container);
+        tvContent = findViewById(R.id.tv_content);
+        tvTitle = findViewById(R.id.tv_title);
     }
 
     @Override

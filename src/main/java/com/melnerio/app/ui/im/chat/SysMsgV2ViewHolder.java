@@ -218,22 +218,22 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
 
     @Override
     protected void inflateContentView() {
-        container = findViewById(R.ResourceIds.ll_container);
-        approvalState = findViewById(R.ResourceIds.tv_result);
-        resultLayout = findViewById(R.ResourceIds.rl_result_layout);
-        operationLayout = findViewById(R.ResourceIds.rl_operators);
-        tvRejoinMW = findViewById(R.ResourceIds.tv_rejoin_mw);
-        flRejoin = findViewById(R.ResourceIds.fl_rejoin);
+        container = findViewById(R.id.ll_container);
+        approvalState = findViewById(R.id.tv_result);
+        resultLayout = findViewById(R.id.rl_result_layout);
+        operationLayout = findViewById(R.id.rl_operators);
+        tvRejoinMW = findViewById(R.id.tv_rejoin_mw);
+        flRejoin = findViewById(R.id.fl_rejoin);
 
-        title = findViewById(R.ResourceIds.tv_title);
-        timestamp = findViewById(R.ResourceIds.tv_timestamp);
-        content = findViewById(R.ResourceIds.tv_content);
+        title = findViewById(R.id.tv_title);
+        timestamp = findViewById(R.id.tv_timestamp);
+        content = findViewById(R.id.tv_content);
         viewModel = new ApproveMsgRepository();
 
         container.setOnClickListener(this);
         tvRejoinMW.setOnClickListener(this);
-        findViewById(R.ResourceIds.btn_reject).setOnClickListener(this);
-        findViewById(R.ResourceIds.btn_agree).setOnClickListener(this);
+        findViewById(R.id.btn_reject).setOnClickListener(this);
+        findViewById(R.id.btn_agree).setOnClickListener(this);
     }
 
     @Override
@@ -241,7 +241,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
         // Taps are ignored until a bind has produced info.
         if (erbanSysMsgV2Info == null) return;
         switch (v.getId()) {
-            case R.ResourceIds.ll_container:
+            case R.id.ll_container:
                 // Router type 0 means a container tap does nothing.
                 if (erbanSysMsgV2Info.getRouterType() == 0) return;
                 ImActionDispatcher.handleAction(context,
@@ -249,7 +249,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                         erbanSysMsgV2Info.getRouterValue());
                 break;
 
-            case R.ResourceIds.btn_reject:
+            case R.id.btn_reject:
                 // 0 is sent for reject. The returned status, not the button, decides which result
                 // is shown.
                 viewModel.fetchApproveMsgs(erbanSysMsgV2Info.getUrl(), 0, erbanSysMsgV2Info.getParams())
@@ -276,7 +276,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                         });
                 break;
 
-            case R.ResourceIds.btn_agree:
+            case R.id.btn_agree:
                 // Same flow as reject, but sends 1, and status 2 shows the agreed result.
                 viewModel.fetchApproveMsgs(erbanSysMsgV2Info.getUrl(), 1, erbanSysMsgV2Info.getParams())
                         .subscribe((approveMsgInfo, throwable) -> {

@@ -52,7 +52,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
     private double serviceRatePercent;
     private ITeamModel luckyMoneyModel;
 
-    public static void start6(Context context) {
+    public static void start(Context context) {
         Intent intent =new Intent(context,LuckyMoneyCreationActivity.class);
         context.startActivity(intent);
     }

@@ -42,7 +42,7 @@ public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBind
     private LuckyMoneyMemberListAdapter memberAdapter;
     private int luckyMoneyId;
 
-    public static void start7(Context context, int luckMoneyId) {
+    public static void start(Context context, int luckMoneyId) {
         Intent intent =new Intent(context,LuckyMoneyDetailActivity.class);
         intent.putExtra("EXTRA_LUCKY_MONEY_ID", luckMoneyId);
         context.startActivity(intent);

@@ -57,7 +57,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     private ImageView backImageView;
     private TextView searchTextView;
 
-    public static void start8(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AitFriendsSearchActivity.class);
         context.startActivity(intent);
     }

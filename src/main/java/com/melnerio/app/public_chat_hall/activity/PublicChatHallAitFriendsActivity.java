@@ -40,7 +40,7 @@ import annotation.TypeId;
 @TypeId(R.layout.activity_public_chat_hall_ait_friends)
 public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<ActivityPublicChatHallAitFriendsBinding> {
 
-    public static void start9(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, PublicChatHallAitFriendsActivity.class);
         context.startActivity(intent);
     }
@@ -128,7 +128,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
         if (id == R.id.btn_confirm) {//确定
             postSelectedAndFinish();
         } else if (id == R.id.tv_search_hints) {// 搜索
-            AitFriendsSearchActivity.start8(this);
+            AitFriendsSearchActivity.start(this);
         }
     }
 
@@ -142,7 +142,7 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
     }
 
     private void postSelectedAndFinish() {
-        EventBus.getDefault().post(new PublicChatHallSelectFriendEvent().setUidList(selectedIds).setNickList(selectedNames));
+        EventBus.getDefault().post(new PublicChatHallSelectFriendEvent().setUids(selectedIds).setUserNames(selectedNames));
         finish();
     }
 

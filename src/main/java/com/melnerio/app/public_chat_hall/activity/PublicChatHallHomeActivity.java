@@ -35,7 +35,7 @@ import annotation.TypeId;
 @TypeId(R.layout.activity_public_chat_hall)
 public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHallBinding> {
 
-    public static void start10(Context context) {
+    public static void start(Context context) {
         startAtPage(context, 0);
     }
 
@@ -123,7 +123,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
                 finish();
                 break;
             case R.id.tv_related_to_me:
-                PublicChatHallRelatedToMeActivity.start11(this);
+                PublicChatHallRelatedToMeActivity.start(this);
                 menu.dismiss();
                 break;
             case R.id.tv_face_wall:

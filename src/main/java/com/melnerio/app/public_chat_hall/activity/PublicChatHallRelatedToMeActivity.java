@@ -29,7 +29,7 @@ import annotation.TypeId;
 @TypeId(R.layout.activity_public_chat_hall_related_to_me)
 public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatHallRelatedToMeBinding> {
 
-    public static void start11(Context context) {
+    public static void start(Context context) {
         startAtPage(context, 0);
     }
 

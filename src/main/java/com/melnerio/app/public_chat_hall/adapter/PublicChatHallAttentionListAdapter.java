@@ -97,7 +97,7 @@ public class PublicChatHallAttentionListAdapter extends BaseQuickAdapter<Attenti
 
         NobleAvatarView avatarView = helper.getView(R.id.noble_avatar_view);
         avatarView.resizeViews(50, 75, 15);
-        avatarView.loadAvatar(info.avatar, info.nobleUsers);
+        avatarView.loadAvatar(info.getAvatar(), info.nobleUsers);
 
         AppCompatImageView ivExper = helper.getView(R.id.iv_user_level);
         // Reset before the check so a recycled row never keeps a previous user's badge.

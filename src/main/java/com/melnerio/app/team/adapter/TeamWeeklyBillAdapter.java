@@ -69,6 +69,6 @@ public class TeamWeeklyBillAdapter  extends BaseAdapter<TeamTransactionRecordInf
         }
     }
 
-    private void onUserClick(TeamTransactionRecordInfo data, View v) { UserInfoDialog.show4(context, data.getUid());
+    private void onUserClick(TeamTransactionRecordInfo data, View v) { UserInfoDialog.showUserCard(context, data.getUid());
     }
 }

@@ -232,10 +232,10 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 // managers open the member list with mode 1 and everyone else with 0.
                 if (TeamModel.get().getTeamInfoCache(teamInfo.getTid()).getRole() == 1 ||
                         TeamModel.get().getTeamInfoCache(teamInfo.getTid()).getRole() == 2) {
-                    TeamMemberListActivity.start12(this, teamInfo.getTid(), teamInfo.getId(), 1);
+                    TeamMemberListActivity.start(this, teamInfo.getTid(), teamInfo.getId(), 1);
                     return;
                 }
-                TeamMemberListActivity.start12(this, teamInfo.getTid(), teamInfo.getId(), 0);
+                TeamMemberListActivity.start(this, teamInfo.getTid(), teamInfo.getId(), 0);
                 return;
             case R.id.rl_team_mute_member:
 
@@ -246,7 +246,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 if (teamInfo.getRole() == 3) {
                     return;
                 }
-                TeamMemberListActivity.start12(this, teamInfo.getTid(), teamInfo.getId(), 3);
+                TeamMemberListActivity.start(this, teamInfo.getTid(), teamInfo.getId(), 3);
                 return;
             case R.id.rl_set_team_managers:
                 if (teamInfo == null) {
@@ -257,7 +257,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     return;
                 }
 
-                TeamMemberListActivity.start12(this, teamInfo.getTid(), teamInfo.getId(), 2);
+                TeamMemberListActivity.start(this, teamInfo.getTid(), teamInfo.getId(), 2);
                 return;
             case R.id.rl_team_icon:
                 if (teamInfo == null) {

@@ -436,7 +436,7 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
             return;
         }
         if (str.endsWith("@")) {
-            TeamMemberListActivity.startForAit(this, sessionId, TeamModel.get().getTeamInfoCache(sessionId).getId(), 0);
+            TeamMemberListActivity.start(this, sessionId, TeamModel.get().getTeamInfoCache(sessionId).getId(), 0);
         }
     }
 

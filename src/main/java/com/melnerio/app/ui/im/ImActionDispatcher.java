@@ -109,7 +109,7 @@ public class ImActionDispatcher {
                 if (NumberUtils.toInteger(actionData) == 0L) {
                     DecorationStoreActivity.openStore(context, 1);
                 } else {
-                    MyDecorationActivity.start5(context, 1);
+                    MyDecorationActivity.start(context, 1);
                 }
                 break;
             }
@@ -117,7 +117,7 @@ public class ImActionDispatcher {
                 if (NumberUtils.toInteger(actionData) == 0L) {
                     DecorationStoreActivity.openStore(context, 0);
                 } else {
-                    MyDecorationActivity.start5(context, 0);
+                    MyDecorationActivity.start(context, 0);
                 }
                 break;
             }
@@ -125,7 +125,7 @@ public class ImActionDispatcher {
                 if (NumberUtils.toInteger(actionData) == 0L) {
                     DecorationStoreActivity.openStore(context, 2);
                 } else {
-                    MyDecorationActivity.start5(context, 2);
+                    MyDecorationActivity.start(context, 2);
                 }
                 break;
             }
@@ -143,7 +143,7 @@ public class ImActionDispatcher {
                 //暂无相关业务
                 break;
             case 15:
-                PublicChatHallHomeActivity.start10(context);
+                PublicChatHallHomeActivity.start(context);
                 break;
             case 16:
                 if (AuthModel.get().getCurrentUid() > 0) {
@@ -173,7 +173,7 @@ public class ImActionDispatcher {
                 break;
             case 18:
                 if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
-                    ModifyPwdActivity.start16(context, 2);
+                    ModifyPwdActivity.start(context, 2);
                 } else {
                     BindPhoneActivity.start(context);
                 }
@@ -256,16 +256,16 @@ public class ImActionDispatcher {
                 FeedbackActivity.start(context);
                 break;
             case 53:
-                ModifyPwdActivity.start16(context, 1);
+                ModifyPwdActivity.start(context, 1);
                 break;
             case 54:
                 VipMainActivity.start(context);
                 break;
             case 55:
-                MyDecorationActivity.start5(context, 3);
+                MyDecorationActivity.start(context, 3);
                 break;
             case 56:
-                MyDecorationActivity.start5(context, 4);
+                MyDecorationActivity.start(context, 4);
                 break;
             case 61:
                 CpInviteRecordActivity.Companion.launch(context, false);
@@ -275,7 +275,7 @@ public class ImActionDispatcher {
                 CpTaskActivity.CpTaskLauncher.launch(context);
                 break;
             case 63:
-                MyDecorationActivity.start5(context, 0);
+                MyDecorationActivity.start(context, 0);
                 break;
             case 64:
                 StatisticManager.Instance().onEvent("me_intomyroom", "我页_进入我的房间");
@@ -322,7 +322,7 @@ public class ImActionDispatcher {
                 if (styleId < 0 || styleId > 4) {
                     styleId = 0;
                 }
-                MyDecorationActivity.start5(context, styleId);
+                MyDecorationActivity.start(context, styleId);
                 break;
             }
             case 75:

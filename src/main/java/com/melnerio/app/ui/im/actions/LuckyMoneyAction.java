@@ -12,7 +12,7 @@ public class LuckyMoneyAction extends BaseAction {
 
     @Override
     public void onClick() {
-        LuckyMoneyCreationActivity.start6(getActivity());
+        LuckyMoneyCreationActivity.start(getActivity());
     }
 
     protected LuckyMoneyAction(int iconResId, int titleId) {

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.im.avtivity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.appcompat.widget.Toolbar;
@@ -45,6 +46,15 @@ public abstract class BaseMessageActivity extends BaseActivity {
 
     public Toolbar getToolBar() {
         return toolBar;
+    }
+
+    /** What a screen started for the conversation (a picked member, a picture) goes to its fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (messageFragment != null) {
+            messageFragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override

@@ -60,6 +60,15 @@ public abstract class NewBaseMessageActivity extends BaseActivity {
         }
     }
 
+    /** What a screen started for the conversation (a picked member, a picture) goes to its fragment. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (messageFragment != null) {
+            messageFragment.onActivityResult(requestCode, resultCode, data);
+        }
+    }
+
     @Override
     public void onBackPressed() {
         if (messageFragment != null && messageFragment.onBackPressed()) {

@@ -33,8 +33,8 @@ public class AttentionInRoomAdapter extends BaseQuickAdapter<AttentionInfo, Base
         // Any exception while binding is printed and swallowed, so one bad item does not stop the
         // rest of the list from binding.
         try {
-            helper.setText(R.id.tv_name_attention_in_room,attentionInfo.nick);
-            ImageSizer.loadWithoutAnimation((CircleImageView) helper.getView(R.id.civ_attention_in_room),attentionInfo.avatar);
+            helper.setText(R.id.tv_name_attention_in_room,attentionInfo.getNick());
+            ImageSizer.loadWithoutAnimation((CircleImageView) helper.getView(R.id.civ_attention_in_room),attentionInfo.getAvatar());
             // The live indicator animates only when its background is an AnimationDrawable; other
             // backgrounds stay still.
             if (helper.getView(R.id.view_living).getBackground() instanceof AnimationDrawable){

@@ -8,7 +8,7 @@ import app.databinding.FragmentPublicChatHallMyMesageBinding;
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseBindingFragment;
 
-import listener.TabSelectListener;
+import com.flyco.tablayout.listener.OnTabSelectListener;
 
 import adapter.MyMessagePagerAdapter;
 
@@ -55,7 +55,7 @@ public class PublicChatHallMyMessageTabFragment extends BaseBindingFragment<Frag
 
             }
         });
-        mBinding.tabLayout.setOnTabSelectListener(new TabSelectListener() {
+        mBinding.tabLayout.setOnTabSelectListener(new OnTabSelectListener() {
             @Override
             public void onTabSelect(int position) {
                 mBinding.viewPager.setCurrentItem(position);

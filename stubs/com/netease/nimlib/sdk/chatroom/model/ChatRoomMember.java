@@ -16,6 +16,8 @@ public class ChatRoomMember implements Serializable {
     private boolean online;
     private boolean inBlackList;
     private boolean muted;
+    /** Seconds left of a temporary mute. */
+    private long tempMuteDuration;
     private long enterTime;
     private long updateTime;
 
@@ -105,5 +107,13 @@ public class ChatRoomMember implements Serializable {
 
     public void setUpdateTime(long updateTime) {
         this.updateTime = updateTime;
+    }
+
+    public long getTempMuteDuration() {
+        return tempMuteDuration;
+    }
+
+    public void setTempMuteDuration(long tempMuteDuration) {
+        this.tempMuteDuration = tempMuteDuration;
     }
 }

@@ -20,7 +20,7 @@ import app.publicchat.mymessage.PublicChatHallFragment;
 
 import com.zyyoona7.popup.EasyPopup;
 
-import headline.HeadlineFragment;
+import app.web.fragment.TopMessageFragment;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -64,7 +64,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
     protected void init() {
         homeFragment = PublicChatHallFragment.newInstance();
         fragments.add(homeFragment);
-        fragments.add(HeadlineFragment.newInstance());
+        fragments.add(TopMessageFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);

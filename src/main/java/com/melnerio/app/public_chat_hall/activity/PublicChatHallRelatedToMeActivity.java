@@ -16,7 +16,7 @@ import adapter.MyMessagePagerAdapter;
 
 import app.publicchat.mymessage.PublicChatHallMyMessageTabFragment;
 
-import headline.MyHeadlineFragment;
+import app.web.fragment.RelatedToMeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -53,7 +53,7 @@ public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatH
     @Override
     protected void init() {
         fragments.add(PublicChatHallMyMessageTabFragment.newInstance());
-        fragments.add(MyHeadlineFragment.newInstance());
+        fragments.add(RelatedToMeFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);

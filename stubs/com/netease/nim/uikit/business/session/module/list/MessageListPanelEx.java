@@ -38,7 +38,7 @@ public class MessageListPanelEx {
     private final boolean recordOnly;
     private final RecyclerView listView;
     private final List<IMMessage> items = new ArrayList<>();
-    private MsgAdapter adapter;
+    private MsgAdapter<IMMessage> adapter;
     private long receiptTime;
 
     private final Observer<IMMessage> statusObserver = new Observer<IMMessage>() {
@@ -109,7 +109,7 @@ public class MessageListPanelEx {
     public void reload(Container container, IMMessage anchor) {
         this.container = container;
         items.clear();
-        adapter = new MsgAdapter(listView, items, container);
+        adapter = new MsgAdapter<>(listView, items, container);
         adapter.setOnFetchMoreListener(this::fetchOlder);
         listView.setAdapter(adapter);
         IMMessage from = anchor != null ? anchor : MessageBuilder.createEmptyMessage(container.account, container.sessionType, 0);

@@ -20,12 +20,12 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, BaseViewHolder> {
+public class MsgAdapter<M extends IMMessage> extends BaseMultiItemFetchLoadAdapter<M, BaseViewHolder> {
     private final Map<Class<? extends MsgViewHolderBase>, Integer> viewTypes = new HashMap<>();
     private final Container container;
     private String readReceiptUuid;
 
-    public MsgAdapter(RecyclerView recyclerView, List<IMMessage> data, Container container) {
+    public MsgAdapter(RecyclerView recyclerView, List<M> data, Container container) {
         super(recyclerView, data);
         this.container = container;
     }
@@ -49,7 +49,7 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, BaseVie
     }
 
     @Override
-    protected int getViewType(IMMessage message) {
+    protected int getViewType(M message) {
         Class<? extends MsgViewHolderBase> holder = holderOf(message);
         Integer type = viewTypes.get(holder);
         if (type == null) {
@@ -61,7 +61,7 @@ public class MsgAdapter extends BaseMultiItemFetchLoadAdapter<IMMessage, BaseVie
     }
 
     @Override
-    protected String getItemKey(IMMessage message) {
+    protected String getItemKey(M message) {
         return message.getUuid();
     }
 

@@ -1,0 +1,7 @@
+package app.event;
+
+/**
+ * A user was picked or unpicked in the @ picker's search results.
+ */
+public class RefreshEvent {
+}

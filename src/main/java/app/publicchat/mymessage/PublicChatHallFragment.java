@@ -48,6 +48,7 @@ import com.melnerio.app.ui.widget.dialog.NobleOpenDialog;
 import com.melnerio.app.ui.widget.UserInfoDialog;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.gift.GiftModel;
+import com.melnerio.core.gift.IGiftModel;
 import com.melnerio.core.gift.bean.GiftInfo;
 import com.melnerio.core.gift.toolbox.GiftToolbox;
 import com.melnerio.core.initial.InitialModel;
@@ -454,7 +455,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         StatisticManager.Instance().onEvent(BasicConfig.INSTANCE.getAppContext(),"friendship_hall_click","进入交友大厅",null);
 
         // 获取(可用的)礼物列表
-        GiftModel model = GiftModel.get();
+        IGiftModel model = GiftModel.get();
         model.refreshGiftList(InitialModel.get().getPublicChatHallUid()).subscribe();
     }
 

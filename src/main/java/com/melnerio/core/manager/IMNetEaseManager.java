@@ -827,8 +827,8 @@ public class IMNetEaseManager {
                 }));
     }
 
-    public Observable<Boolean> sendMessage(IMMessage message) {
-        return sendMessageSingle(message).map(sent -> true).toObservable();
+    public Single<Boolean> sendMessage(IMMessage message) {
+        return sendMessageSingle(message).map(sent -> true);
     }
 
     private static SessionTypeEnum sessionType(int type) {

@@ -30,7 +30,7 @@ import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.utils.net.DontWarnObserver;
 import com.melnerio.library.utils.ToastUtils;
 
-import app.tab.TabSelectDialog;
+import app.dialog3.WorldTabAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,7 +45,7 @@ import indicator.MagicIndicatorBinder;
  */
 @TypeId(R.layout.activity_select_friend)
 public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBinding>
-        implements TabSelectDialog.OnTabSelectListener {
+        implements WorldTabAdapter.TabSelectListener {
 
     private int offscreenLimit = 3;
     private String[] tabTitles = {
@@ -158,8 +158,8 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
 
         CommonNavigator commonNavigator = new CommonNavigator(this);
         commonNavigator.setAdjustMode(true);
-        TabSelectDialog adapter = new TabSelectDialog(this, dataList, 0);
-        adapter.setOnTabSelectListener(this); // 点击事件
+        WorldTabAdapter adapter = new WorldTabAdapter(this, dataList, 0);
+        adapter.setTabSelectListener(this); // 点击事件
         commonNavigator.setAdapter(adapter); // 导航适配器
         mBinding.indicator.setNavigator(commonNavigator);
         MagicIndicatorBinder.bindViewPager(mBinding.indicator, mBinding.viewPager);

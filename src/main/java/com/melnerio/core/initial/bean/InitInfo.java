@@ -44,6 +44,8 @@ public class InitInfo implements Serializable {
     public RedEnvelopeConfig redEnvelopeConfig;
     private UpdateUrl updateUrl;
     private Map<String, String> h5Uris;
+    /** 官方消息账号: the official accounts (system messages, secretary, ...) the message page lists */
+    private List<String> officialMsgUids;
 
     /** The H5 page the server names under key, or null. */
     public String getH5Uri(String key) {

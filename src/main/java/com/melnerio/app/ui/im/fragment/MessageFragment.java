@@ -84,7 +84,7 @@ import org.json.JSONObject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 
-import permissions.PermissionRequester;
+import permission.PermissionRequester;
 
 import app.chat.proxy.ProxyListUtils;
 

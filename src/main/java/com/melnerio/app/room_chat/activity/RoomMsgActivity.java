@@ -17,7 +17,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.melnerio.app.R;
 import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.room_chat.fragment.AttentionListFragment;
-import com.melnerio.app.room_chat.fragment.FansFragment;
+import app.fans.FansListFragment;
 import com.melnerio.app.room_chat.fragment.FriendListFragment;
 import com.melnerio.app.room_chat.fragment.RoomRecentFragment;
 import com.melnerio.core.home.bean.TabInfo;
@@ -62,7 +62,7 @@ public class RoomMsgActivity extends BaseActivity implements TabSelectDialog.OnT
         ArrayList<Fragment> fragments = new ArrayList<>();
         fragments.add(RoomRecentFragment.newInstance());
         fragments.add(FriendListFragment.newInstance());
-        fragments.add(FansFragment.newInstance(defaultFansType));
+        fragments.add(FansListFragment.newKeyInstance(defaultFansType));
         fragments.add(AttentionListFragment.newInstance());
 
         return fragments;

@@ -22,8 +22,9 @@ import com.melnerio.app.base.BaseFragment;
 import com.melnerio.app.talsalin.activity.MWTeamRoomMessageAct;
 import com.melnerio.app.room_chat.activity.NimHallTeamRoomMessageActivity;
 import com.melnerio.app.room_chat.activity.NimRoomP2PMessageActivity;
-import com.melnerio.app.room_chat.activity.NimTeamRoomMessageActivity;
+import com.melnerio.app.team.view.NimTeamMessageActivity;
 import com.melnerio.app.room_chat.activity.RoomNewbieActivity;
+import com.melnerio.app.ui.im.recent.RecentContactsFragment;
 import com.melnerio.app.ui.im.recent.TeamExt;
 import com.melnerio.core.auth.event.LoginEvent;
 import com.melnerio.core.initial.InitialModel;
@@ -49,7 +50,7 @@ import team.TeamLoader;
  */
 public class RoomRecentFragment extends BaseFragment {
 
-    private RoomMsgRecentContactsFragment recentContactsFragment;
+    private RecentContactsFragment recentContactsFragment;
     private FrameLayout newbieLayout;
     private ImageView redPointView;
     private long lastClickTime;
@@ -150,7 +151,7 @@ public class RoomRecentFragment extends BaseFragment {
                                     if (type == 1) {
                                         NimHallTeamRoomMessageActivity.start(mContext, recentContact.getContactId());
                                     } else if (type == 0) {
-                                        NimTeamRoomMessageActivity.start(mContext, recentContact.getContactId());
+                                        NimTeamMessageActivity.start(mContext, recentContact.getContactId());
                                     }else if (type == 2) {
                                         MWTeamRoomMessageAct.start(mContext, recentContact.getContactId());
                                     } else {
@@ -190,7 +191,7 @@ public class RoomRecentFragment extends BaseFragment {
 
     @Override
     public void onFindViews() {
-        recentContactsFragment = RoomMsgRecentContactsFragment.newInstance();
+        recentContactsFragment = RecentContactsFragment.newInstance(true);
         // Committed allowing state loss, so the commit does not throw if the host state was
         // already saved.
         getChildFragmentManager().beginTransaction()
@@ -214,7 +215,7 @@ public class RoomRecentFragment extends BaseFragment {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoadLoginUserInfoEvent event) {
         // Each time the signed-in user's info loads, the contact list is refreshed.
-        recentContactsFragment.refresh(true);
+        recentContactsFragment.refreshMessages(true);
     }
 
     @Override

@@ -89,6 +89,11 @@ public abstract class RecentViewHolder extends RecyclerViewHolder<BaseQuickAdapt
     public void convert(BaseViewHolder holder, RecentContact recent, int position, boolean isScrolling) {
         inflate(holder, recent);
         refresh(holder, recent, position);
+        holder.getConvertView().setOnClickListener(v -> {
+            if (getCallback() != null) {
+                getCallback().onItemClick(recent);
+            }
+        });
     }
 
     protected void loadPortrait(RecentContact recent) {

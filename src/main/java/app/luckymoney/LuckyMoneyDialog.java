@@ -157,7 +157,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
                 // A claim starts only while the status is 1.
                 if (info.getClaimStatus() == 1) {
                     disposable = model.receiveLuckyMoney(String.valueOf(info.getId()))
-                            .x(this::onClaimResult);
+                            .subscribe(this::onClaimResult);
                 }
                 break;
 

@@ -582,7 +582,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             // Colors the last five characters of the tip; for a 20-character text that is index 15
             // to 19. The string must be at least five characters long.
             stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.appColor)), text.length() - 5, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            commonDialog.showOkCancelDialog(stringBuilder, getString(R.string.label_go_to_bind_phone), new CommonDialog.CancelAdapter() {
+            commonDialog.showConfirm(stringBuilder, getString(R.string.label_go_to_bind_phone), new CommonDialog.CancelAdapter() {
                 @Override
                 public void onOk() {
                     BindPhoneActivity.start(getContext());

@@ -15,7 +15,7 @@ import lombok.Data;
  */
 @Data
 public class LuckyMoneyInfo {
-    private long id;
+    private int id;
     private String tId;
     private int uid;
     private String senderUid;

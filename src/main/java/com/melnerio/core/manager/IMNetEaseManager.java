@@ -907,14 +907,14 @@ public class IMNetEaseManager {
     }
 
     /** A lucky money envelope to the team. */
-    public void sendLuckyMoneyMessage(int sessionType, String sessionId, long uid, LuckyMoneyInfo info) {
+    public void sendLuckyMoneyMessage(int sessionType, String sessionId, String uid, LuckyMoneyInfo info) {
         LuckyMoneyAttachment attachment = new LuckyMoneyAttachment();
         attachment.setLuckyMoneyInfo(info);
         sendCustom(sessionType, sessionId, attachment);
     }
 
     /** Tells the team this user took some of the lucky money. */
-    public void receiveLuckyMoneyMessage(int sessionType, String sessionId, long uid, LuckyMoneyInfo info) {
+    public void receiveLuckyMoneyMessage(int sessionType, String sessionId, String uid, LuckyMoneyInfo info) {
         LuckyMoneyTipsAttachment attachment = new LuckyMoneyTipsAttachment();
         attachment.setLuckyMoneyInfo(info);
         sendCustom(sessionType, sessionId, attachment);

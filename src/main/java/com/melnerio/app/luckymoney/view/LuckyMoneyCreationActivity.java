@@ -137,7 +137,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
                 hideIME();
                 // The dialog shows the amount as typed plus the formatted fee; sending starts only
                 // from its confirm callback.
-                getDialogManager().showLuckyMoneyConfirmDialog(amount, resultServiceAmount, familyInfo.getMoneyName(), this::onConfirmSend);
+                getDialogManager().showLuckyMoneyConfirm(amount, resultServiceAmount, familyInfo.getMoneyName(), this::onConfirmSend);
             }
         }
     }
@@ -145,7 +145,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
     private void onConfirmSend(View view) {
         // The progress dialog cannot be cancelled, so every exit of sendRedPacket and
         // onRedPacketSent must dismiss it.
-        getDialogManager().showProgressDialog(getApplicationContext(), "发送中", false);
+        getDialogManager().showProgress(getApplicationContext(), "发送中", false);
         sendRedPacket();
     }
 
@@ -195,7 +195,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
             toast(throwable.getMessage());
 
             if (throwable instanceof BalanceNotEnoughExeption) {
-                getDialogManager().showOkCancelDialog("余额不足，请充值", true, new CommonDialog.CancelAdapter() {
+                getDialogManager().showOkCancelFlag("余额不足，请充值", true, new CommonDialog.CancelAdapter() {
                     @Override
                     public void onOk() {
                         ChargeActivity.start(LuckyMoneyCreationActivity.this);

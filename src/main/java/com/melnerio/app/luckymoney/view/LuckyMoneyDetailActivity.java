@@ -115,7 +115,7 @@ public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBind
                     mBinding.moneyNameText.setText(familyInfo.getMoneyName());
                 }
 
-                ImageLoader2.loadAvatar(this, loginUserInfo.getAvatar(), mBinding.avatarImage, true);
+                ImageLoader2.loadSizedImage(this, loginUserInfo.getAvatar(), mBinding.avatarImage, true);
                 mBinding.nickText.setText(loginUserInfo.getNick());
             }
 

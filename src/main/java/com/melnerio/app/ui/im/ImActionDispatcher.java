@@ -148,7 +148,7 @@ public class ImActionDispatcher {
             case 16:
                 if (AuthModel.get().getCurrentUid() > 0) {
                     WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                            .y(withdrawInfo -> {
+                            .subscribe(withdrawInfo -> {
                                 openAlipayWithdraw(context, withdrawInfo);
                             });
                 }

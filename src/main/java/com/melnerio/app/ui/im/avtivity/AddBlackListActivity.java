@@ -63,7 +63,7 @@ public class AddBlackListActivity extends BaseMvpActivity<UserSettingView, AddBl
     private void loadUserInfo() {
         // account is parsed as a long here, so it must be numeric; onCreate turns a missing or
         // empty extra into "0" so this parse never sees an empty string.
-        UserModel.get().getUserInfo(Long.valueOf(account)).y(userInfo -> showUserInfo(userInfo));
+        UserModel.get().getUserInfo(Long.valueOf(account)).subscribe(userInfo -> showUserInfo(userInfo));
     }
 
     /**

@@ -57,7 +57,7 @@ public class CommonRecentViewHolder extends RecentViewHolder{
             setupUserInfo(userInfo);
         } else {
             UserModel.get().getUserInfo(Long.parseLong(contactId))
-            .y(info -> {
+            .subscribe(info -> {
                 // The holder may have been bound to another contact while the lookup ran. A result
                 // for a different uid is dropped so it cannot overwrite the current row.
                 if (info.getUid() != Long.parseLong(contactId)) return;

@@ -23,7 +23,7 @@ public class TeamUtils {
         if (TextUtils.isEmpty(teamId)) {
             return Single.error(new Throwable("群ID为空"));
         }
-        return Single.create(e -> fetchTeam(teamId, e)).compose(lifecycle.bindToLifecycle());
+        return Single.<Team>create(e -> fetchTeam(teamId, e)).compose(lifecycle.<Team>bindToLifecycle());
     }
 
    private static void notifyTeamResult(SingleEmitter<Team> e, boolean success, Team team, int code) {

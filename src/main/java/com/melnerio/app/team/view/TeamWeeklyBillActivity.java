@@ -103,8 +103,8 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
     private void requestBills() {
         billModel.queryTeamTransactionRecords(teamId, pageIndex)
                 .compose(bindToLifecycle())
-                .subscribeOn(workers.WorkerSchedulers.background())
-                .observeOn(mainthread.MainThreadSchedulers.main())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onBillLoaded);
     }
 

@@ -91,8 +91,8 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
     private void requestSearch() {
         billModel.searchTeamTransactionRecords(teamId,mBinding.searchInput.getText().toString(), pageIndex)
                 .compose(bindToLifecycle())
-                .subscribeOn(workers.WorkerSchedulers.background())
-                .observeOn(mainthread.MainThreadSchedulers.main())
+                .subscribeOn(io.reactivex.schedulers.Schedulers.io())
+                .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .subscribe(this::onSearchLoaded);
     }
 

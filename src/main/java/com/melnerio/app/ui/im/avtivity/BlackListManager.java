@@ -92,7 +92,7 @@ public class BlackListManager {
 
         // A null or empty list yields an empty result without any request.
         if (CollectionUtils.isEmpty(blackList)) {
-            return Single.just(new ArrayList<NimUserInfo>(1))
+            return Single.<List<NimUserInfo>>just(new ArrayList<NimUserInfo>(1))
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
@@ -105,7 +105,7 @@ public class BlackListManager {
                     .observeOn(AndroidSchedulers.mainThread());
         }
 
-        return Single.create(emitter -> doFetchUserInfos(blackList, emitter))
+        return Single.<List<NimUserInfo>>create(emitter -> doFetchUserInfos(blackList, emitter))
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io());
     }
@@ -131,7 +131,7 @@ public class BlackListManager {
     }
 
     public Single<Boolean> addBlackList(String account) {
-        return Single.create(emitter -> doAddToBlackList(account, emitter))
+        return Single.<Boolean>create(emitter -> doAddToBlackList(account, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }
@@ -153,7 +153,7 @@ public class BlackListManager {
     }
 
     public Single<Boolean> removeBlackList(String account) {
-        return Single.create(emitter -> doRemoveFromBlackList(account, emitter))
+        return Single.<Boolean>create(emitter -> doRemoveFromBlackList(account, emitter))
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread());
     }

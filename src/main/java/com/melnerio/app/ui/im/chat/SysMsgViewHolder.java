@@ -27,7 +27,7 @@ import com.melnerio.app.ui.im.ImActionDispatcher;
 import com.melnerio.core.im.custom.bean.SysMsgAttachment;
 import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.msg.sys.ApproveMsgInfo;
-import com.melnerio.core.msg.sys.ErbanSysMsgComponent;
+import com.melnerio.core.module_hall.im.bean.HallMsgComponent;
 import com.melnerio.core.msg.sys.ErbanSysMsgInfo;
 import com.melnerio.core.msg.sys.ErbanSysMsgLayout;
 import com.melnerio.core.utils.net.RxHelper;
@@ -135,10 +135,10 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         //时间
         setupView(this.timestamp, erbanSysMsgLayout.getTime());
         //内容
-        List<ErbanSysMsgComponent> contents = erbanSysMsgLayout.getContents();
+        List<HallMsgComponent> contents = erbanSysMsgLayout.getContents();
         if (contents != null) {
             SpannableStringBuilder builder = new SpannableStringBuilder();
-            for (ErbanSysMsgComponent erbanSysMsgComponent : contents) {
+            for (HallMsgComponent erbanSysMsgComponent : contents) {
                 // Captured before appending, so each span covers only this component's text.
                 int start = builder.length();
                 String content = erbanSysMsgComponent.getContent();
@@ -333,7 +333,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     /**
      * A null component leaves the view untouched.
      */
-    public void setupView(TextView view, ErbanSysMsgComponent component) {
+    public void setupView(TextView view, HallMsgComponent component) {
         if (component != null) {
             setupComponent(view, component.getContent(), component.getFontColor(), component.getFontSize(), component.getRouterType(), component.getRouterValue());
         }

@@ -211,7 +211,7 @@ public class ChatUiRegistry {
             }
             // Non-system accounts must be numeric uids; any other string makes parseLong throw
             // NumberFormatException here.
-            UserInfoActivity.Launcher.launch(context, Long.parseLong(account));
+            UserInfoActivity.Launcher.start(context, Long.parseLong(account));
         }
 
         // Long presses on contacts do nothing.
@@ -229,7 +229,7 @@ public class ChatUiRegistry {
             // A null message or a system sender is ignored. Otherwise the sender account must
             // parse as a long.
             if (message != null && !SystemUidUtil.isSystemUid(message.getFromAccount())) {
-                UserInfoActivity.Launcher.launch(context, Long.parseLong(message.getFromAccount()));
+                UserInfoActivity.Launcher.start(context, Long.parseLong(message.getFromAccount()));
             }
         }
 

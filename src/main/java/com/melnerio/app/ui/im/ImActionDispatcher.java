@@ -103,11 +103,11 @@ public class ImActionDispatcher {
                 ChargeActivity.start(context);
                 break;
             case 6:
-                UserInfoActivity.Launcher.launch(context, NumberUtils.toLong(actionData));
+                UserInfoActivity.Launcher.start(context, NumberUtils.toLong(actionData));
                 break;
             case 7: {
                 if (NumberUtils.toInteger(actionData) == 0L) {
-                    DecorationStoreActivity.openStore(context, 1);
+                    DecorationStoreActivity.start(context, 1);
                 } else {
                     MyDecorationActivity.start(context, 1);
                 }
@@ -115,7 +115,7 @@ public class ImActionDispatcher {
             }
             case 8: {
                 if (NumberUtils.toInteger(actionData) == 0L) {
-                    DecorationStoreActivity.openStore(context, 0);
+                    DecorationStoreActivity.start(context, 0);
                 } else {
                     MyDecorationActivity.start(context, 0);
                 }
@@ -123,7 +123,7 @@ public class ImActionDispatcher {
             }
             case 9: {
                 if (NumberUtils.toInteger(actionData) == 0L) {
-                    DecorationStoreActivity.openStore(context, 2);
+                    DecorationStoreActivity.start(context, 2);
                 } else {
                     MyDecorationActivity.start(context, 2);
                 }
@@ -233,7 +233,7 @@ public class ImActionDispatcher {
                     DemoCache.saveBoolean("isFirst", false);
                     dmi
                             .getDialogManager()
-                            .showOkCancelDialog("匹配会退出当前房间并解散用户", true, new ContextOkCallback(context));
+                            .showOkCancelFlag("匹配会退出当前房间并解散用户", true, new ContextOkCallback(context));
                     break;
                 }
                 exitRoom2(context);
@@ -272,7 +272,7 @@ public class ImActionDispatcher {
                 break;
             case 62:
                 //设置申请CP中的任务
-                CpTaskActivity.CpTaskLauncher.launch(context);
+                CpTaskActivity.Companion.start(context);
                 break;
             case 63:
                 MyDecorationActivity.start(context, 0);
@@ -300,7 +300,7 @@ public class ImActionDispatcher {
                 VisitorListActivity.start(context);
                 break;
             case 71:
-                CpHomeActivity.CpHomeLauncher.launch(context);
+                CpHomeActivity.Companion.launch(context);
                 break;
             case 72: {
                 //粉丝团管理
@@ -313,7 +313,7 @@ public class ImActionDispatcher {
                 if (styleId < 0 || styleId > 4) {
                     styleId = 0;
                 }
-                DecorationStoreActivity.openStore(context, styleId);
+                DecorationStoreActivity.start(context, styleId);
                 break;
             }
             case 74: {

@@ -14,6 +14,6 @@ public class DecorationAction extends BaseAction {
     @Override
     public void onClick() {
         Integer mTo = NumberUtils.toInteger(getAccount());
-        DecorationStoreActivity.openStore(getActivity(), mTo);
+        DecorationStoreActivity.start(getActivity(), mTo);
     }
 }

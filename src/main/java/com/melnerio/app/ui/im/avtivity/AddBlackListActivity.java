@@ -103,7 +103,7 @@ public class AddBlackListActivity extends BaseMvpActivity<UserSettingView, AddBl
     public void onClick(View v) {
         if (v.getId() == R.id.rl_content) {
             if (!TextUtils.isEmpty(account)) {
-                UserInfoActivity.UserInfoLauncher.launch(this,Long.parseLong(account));
+                UserInfoActivity.Launcher.start(this,Long.parseLong(account));
             }
         } else if (v.getId() == R.id.tv_add_black_list) {
             try {

@@ -446,11 +446,11 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                 .compose(bindToLifecycle())
                 .subscribe(new BeanObserver<UserDetailInfo>() {
                     private void openUserProfile(UserDetailInfo.DataBean it, View view) {
-                        UserInfoActivity.UserInfoLauncher.start(context, it.getUid());
+                        UserInfoActivity.Launcher.start(context, it.getUid());
                     }
 
                     private void openUserProfileFromNick(UserDetailInfo.DataBean it, View view) {
-                        UserInfoActivity.UserInfoLauncher.start(context, it.getUid());
+                        UserInfoActivity.Launcher.start(context, it.getUid());
                     }
 
                     private void openLivingRoom(UserDetailInfo.DataBean it, View view) {

@@ -25,7 +25,7 @@ import com.melnerio.app.base.BaseBindingActivity;
 import com.melnerio.app.public_chat_hall.adapter.AitFriendsSearchAdapter;
 import com.melnerio.app.public_chat_hall.bean.PublicChatHallSearchRoomInfo;
 import com.melnerio.core.bean.response.ServiceResult;
-import com.melnerio.core.contacts.ContactModel;
+import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.room.bean.SearchRoomInfo;
 import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.library.utils.ToastUtils;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import annotation.TypeId;
 
 /**
- * Search step of the mention picker. Contacts come from ContactModel.searchContacts and are listed
+ * Search step of the mention picker. Users come from the room search (AvRoomModel.roomSearch) and are listed
  * unselected.
  */
 @TypeId(R.layout.activity_public_chat_hall_search_friends)
@@ -88,7 +88,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     public void searchFriends(String search) {
         // Only non-empty terms get here, because both the IME action and the search button check
         // for empty text first.
-        ContactModel.get().searchContacts(search).compose(bindToLifecycle()).subscribe((data, throwable) -> onSearchResult(data, throwable));
+        AvRoomModel.get().roomSearch(search).compose(bindToLifecycle()).subscribe((data, throwable) -> onSearchResult(data, throwable));
     }
 
     /**

@@ -103,7 +103,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
                 .setContentView(R.layout.menu_public_chat_hall_home)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
-                .setDimView(mBinding.contentLayout)
+                .setDimView(mBinding.rootLayout)
                 .setWidth(DensityUtils.dip2px(this, 130.0))
                 .setHeight(DensityUtils.dip2px(this, 148.0))
                 .apply();

@@ -160,7 +160,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
         updateMemberCount(String.valueOf(TeamModel.get().getTeamInfoCache(TeamId).getMemberCount()));
         teamInfo = TeamModel.get().getTeamInfoCache(TeamId);
         showLoading();
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
         mBinding.refreshLayout.setOnRefreshListener(() -> onPullRefresh());
         loadFirstPage();
         subscribeEvents();

@@ -83,7 +83,7 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
         // Hidden at start because the field begins empty. afterTextChanged then toggles it.
         mBinding.ivClear.setVisibility(View.GONE);
 
-        mBinding.setClick(this);
+        mBinding.setClickListener(this);
     }
 
     @Override

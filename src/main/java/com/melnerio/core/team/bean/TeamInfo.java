@@ -12,7 +12,7 @@ public class TeamInfo {
     private String id;
     private String tid;
     private String familyId;
-    private long uid;
+    private String uid;
     private String name;
     private String icon;
     private int role;

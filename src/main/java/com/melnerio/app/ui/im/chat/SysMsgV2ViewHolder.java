@@ -260,7 +260,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                                 // Errors with an empty message or one equal to RxHelper.ERROR_TIPS
                                 // get no toast.
                                 if (!TextUtils.isEmpty(errorMsg) && !RxHelper.ERROR_TIPS.equals(errorMsg)) {
-                                    ToastUtils.show(context, throwable.getMessage(), 0);
+                                    ToastUtils.show(context, throwable.getMessage());
                                 }
                             } else {
                                 // Statuses other than 3 or 4 leave the view unchanged, but they
@@ -284,7 +284,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                                 throwable.printStackTrace();
                                 String errorMsg = throwable.getMessage();
                                 if (!TextUtils.isEmpty(errorMsg) && !RxHelper.ERROR_TIPS.equals(errorMsg)) {
-                                    ToastUtils.show(context, throwable.getMessage(), 0);
+                                    ToastUtils.show(context, throwable.getMessage());
                                 }
                             } else {
                                 if (approveMsgInfo.getStatus() == 4) {

@@ -261,7 +261,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                         // An error is shown only when it carries a message other than
                         // RxHelper.ERROR_TIPS.
                         if (!TextUtils.isEmpty(value) && !RxHelper.ERROR_TIPS.equals(value)) {
-                            ToastUtils.show(context, throwable.getMessage(), Toast.LENGTH_SHORT);
+                            ToastUtils.show(context, throwable.getMessage());
                         }
                     } else {
                         // Status 4 means the request expired. Any other status leaves the view
@@ -282,7 +282,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                         throwable.printStackTrace();
                         String value = throwable.getMessage();
                         if (!TextUtils.isEmpty(value) && !RxHelper.ERROR_TIPS.equals(value)) {
-                            ToastUtils.show(context, throwable.getMessage(), Toast.LENGTH_SHORT);
+                            ToastUtils.show(context, throwable.getMessage());
                         }
                     } else {
                         if (approveMsgInfo.getStatus() == 4) {

@@ -4,7 +4,7 @@ package com.netease.nim.uikit.common.ui.recyclerview.holder;
 import androidx.recyclerview.widget.RecyclerView;
 
 public abstract class RecyclerViewHolder<T extends RecyclerView.Adapter, V extends RecyclerView.ViewHolder, K> {
-    private final T adapter;
+    protected final T adapter;
 
     public RecyclerViewHolder(T adapter) {
         this.adapter = adapter;

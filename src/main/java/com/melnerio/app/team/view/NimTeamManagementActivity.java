@@ -136,7 +136,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     throwable.printStackTrace();
                     toast("操作失败");
                     // restore the previous switch state
-                    mBinding.switchMessagePrompt.setOn(oldState, true, false);
+                    mBinding.switchMessagePrompt.setOnState(oldState, true, false);
                 } else {
                     // Writing the cache keeps onResume, which rereads the cache, from showing the
                     // old prompt setting.
@@ -165,7 +165,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                     throwable.printStackTrace();
                     toast("更新加入方式失败");
                     // restore the previous switch state
-                    mBinding.switchJoinVerify.setOn(oldState, true, false);
+                    mBinding.switchJoinVerify.setOnState(oldState, true, false);
                 } else {
                     // Only the verify flag is copied into the local teamInfo, while the cache
                     // receives the whole object returned by the server.

@@ -104,7 +104,7 @@ public class SearchResultFragment extends BaseMvpFragment<RoomSearchView, Search
             //邀请 cp
             long uid = NumberUtils.parseLong(pack.getUid() + "");
             if (friendDelegate == null) friendDelegate = new FriendFragmentCpDelegate(this);
-            friendDelegate.inviteCp(uid);
+            friendDelegate.loadUserCp(uid);
         }
         if (fromType == 8) {
             InviteFriendDialog.show(mContext, getDialogManager(), pack.getNick(), pack.getUid());

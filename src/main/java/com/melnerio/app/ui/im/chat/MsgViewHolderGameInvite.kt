@@ -52,15 +52,15 @@ class MsgViewHolderGameInvite(adapter: BaseMultiItemFetchLoadAdapter<*, *>) :
                 gameLogo = data.gameLogo,
                 gameName = data.gameName,
                 inning = data.inning,
-                headAvatar = data.fromAvatar ?: "",
-                headName = data.fromNick ?: "",
+                fromAvatar = data.fromAvatar ?: "",
+                fromNick = data.fromNick ?: "",
                 gameId = data.gameId,
-                secondAvatar = data.toAvatar ?: "",
-                secondName = data.toNick ?: "",
+                toAvatar = data.toAvatar ?: "",
+                toNick = data.toNick ?: "",
                 orderNo = data.orderNo,
-                createTime = data.orderTime,
-                money = data.price,
-                secondUid = data.toUid
+                orderTime = data.orderTime,
+                price = data.price,
+                toUid = data.toUid
             )
             EventBus.getDefault().post(OrderRecordHolder(entity))
         }

@@ -24,11 +24,11 @@ class FriendFragmentCpDelegate(
      */
     private val inviteDialog by lazy {
         InviteDialog(fragment.requireContext()).apply {
-            listener = this@FriendFragmentCpDelegate.listener
+            setListener(this@FriendFragmentCpDelegate.listener)
         }
     }
 
-    private val listener = object : InviteDialog.SendCallback() {
+    private val listener = object : InviteDialog.SendCallback {
         override fun onSend(entity: CpInvitePageEntity, declaration: String) {
             // An empty declaration only shows a tip and never reaches the confirm dialog or the
             // invite request.
@@ -59,7 +59,7 @@ class FriendFragmentCpDelegate(
     }
 
     private fun showInviteDialog(entity: CpInvitePageEntity) {
-        inviteDialog.pageEntity = entity
+        inviteDialog.setPageEntity(entity)
         // A repeat invitePage emission closes an open dialog before showing it again, so it is
         // never shown twice.
         if (inviteDialog.isShowing) {
@@ -72,20 +72,23 @@ class FriendFragmentCpDelegate(
         SpanHelper.showConfirmDialog(
             fragment.requireContext(),
             "确定送出${entity.propsName}礼物与Ta结成CP关系吗？",
-            "（若对方拒接或24小时未同意，钻石将会返还）") { _, _ ->
-            viewModel.makeCpInvite(entity.acceptUid, declaration, entity.propsId) {
-                // This callback offers a prompt whose confirm button opens ChargeActivity.
-                CommonDialog(fragment.context).showOkCancelDefault(
-                    "钻石余额不足，请前去充值！"
-                ) {
-                    ChargeActivity.start(fragment.requireContext())
+            "（若对方拒接或24小时未同意，钻石将会返还）", object : CommonDialog.CancelAdapter() {
+                override fun onOk() {
+                    viewModel.makeCpInvite(entity.acceptUid, declaration, entity.propsId) {
+                        // This callback offers a prompt whose confirm button opens ChargeActivity.
+                        CommonDialog(fragment.context).showOkCancelDefault(
+                            "钻石余额不足，请前去充值！", object : CommonDialog.CancelAdapter() {
+                                override fun onOk() {
+                                    ChargeActivity.start(fragment.requireContext())
+                                }
+                            })
+                    }
                 }
-            }
-        }
+            })
     }
 
     fun loadUserCp(userId: Long) {
-        viewModel.loadCpInvitePage(userId)
+        viewModel.getCpInvitePageData(userId)
     }
 
 }

@@ -84,12 +84,13 @@ class MessageHomeFragment : BaseViewBindingFragment<RecentListFragmentBinding>()
             LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false)
         attentionInRoomAdapter.setOnItemClickListener { adapter, view, position ->
             val item = attentionInRoomAdapter.getItem(position)
-            // roomUid must be non-empty before toLong(), which would throw on an empty string.
-            if (item != null && !item.roomUid.isNullOrEmpty()) {
+            // Only a followed user who is in a room (userInRoom, the room's owner uid) leads there.
+            val room = item?.userInRoom
+            if (item != null && room != null) {
                 mContext?.let { context ->
-                    AVRoomActivity.start(
+                    AVRoomActivity.startRoomWithSource(
                         context,
-                        item.roomUid.toLong(),
+                        room.uid,
                         2,
                         item.nick,
                         item.uid.toString()
@@ -199,19 +200,19 @@ class MessageHomeFragment : BaseViewBindingFragment<RecentListFragmentBinding>()
         // INVISIBLE keeps each badge's space in the layout.
         when (event.type) {
             0 -> {
-                binding.tvRedPointCommunique.visibility =
+                binding.communiqueRedDot.visibility =
                     if (event.count > 0) View.VISIBLE else View.INVISIBLE
-                binding.tvRedPointCommunique.text = event.count.toString()
+                binding.communiqueRedDot.text = event.count.toString()
             }
 
             1 -> {
-                binding.tvRedPointNotice.visibility =
+                binding.noticeRedDot.visibility =
                     if (event.count > 0) View.VISIBLE else View.INVISIBLE
-                binding.tvRedPointNotice.text = event.count.toString()
+                binding.noticeRedDot.text = event.count.toString()
             }
 
             2 -> {
-                binding.tvRedPointTips.visibility =
+                binding.tipsRedDot.visibility =
                     if (event.count > 0) View.VISIBLE else View.INVISIBLE
             }
 

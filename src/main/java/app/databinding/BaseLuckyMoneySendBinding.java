@@ -8,16 +8,17 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.melnerio.app.R;
+
+import databinding.PlainDataBinding;
 
 /**
  * The binding of activity_lucky_money_creation (sending a lucky money to a team): the amount,
  * count and greeting inputs, the money names, fees and balance shown; variable 4 (or setClick) is
  * the send button's listener.
  */
-public class BaseLuckyMoneySendBinding extends ViewDataBinding {
+public class BaseLuckyMoneySendBinding extends PlainDataBinding {
     @NonNull
     public final EditText amountEdit;
     @NonNull
@@ -46,7 +47,7 @@ public class BaseLuckyMoneySendBinding extends ViewDataBinding {
     public final Button sendButton;
 
     public BaseLuckyMoneySendBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         amountEdit = root.findViewById(R.id.et_amount);
         amountUnitText = root.findViewById(R.id.tv_amount_unit);
         countEdit = root.findViewById(R.id.et_count);
@@ -60,7 +61,6 @@ public class BaseLuckyMoneySendBinding extends ViewDataBinding {
         remainCoinText = root.findViewById(R.id.tv_remain_coin);
         returnBackText = root.findViewById(R.id.tv_return_back);
         sendButton = root.findViewById(R.id.btn_ready_to_send);
-        setRootTag(root);
     }
 
     public void setClick(@Nullable View.OnClickListener click) {
@@ -73,24 +73,6 @@ public class BaseLuckyMoneySendBinding extends ViewDataBinding {
             setClick((View.OnClickListener) variable);
             return true;
         }
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
         return false;
     }
 }

@@ -8,10 +8,11 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnerio.app.R;
+
+import databinding.PlainDataBinding;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 /**
@@ -19,7 +20,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout;
  * bar (back, input, clear, search) and the refreshable list; the click listener goes to the bar's
  * buttons.
  */
-public class FamilyCurrencyBaseBinding extends ViewDataBinding {
+public class FamilyCurrencyBaseBinding extends PlainDataBinding {
     @NonNull
     public final ImageView backButton;
     @NonNull
@@ -34,42 +35,18 @@ public class FamilyCurrencyBaseBinding extends ViewDataBinding {
     public final RecyclerView recyclerView;
 
     public FamilyCurrencyBaseBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         backButton = root.findViewById(R.id.iv_back);
         searchInput = root.findViewById(R.id.search_edit);
         clearButton = root.findViewById(R.id.iv_clear_text);
         searchButton = root.findViewById(R.id.tv_search);
         refreshLayout = root.findViewById(R.id.refresh_layout);
         recyclerView = root.findViewById(R.id.recycler_view);
-        setRootTag(root);
     }
 
     public void setClickListener(@Nullable View.OnClickListener clickListener) {
         backButton.setOnClickListener(clickListener);
         clearButton.setOnClickListener(clickListener);
         searchButton.setOnClickListener(clickListener);
-    }
-
-    @Override
-    public boolean setVariable(int variableId, @Nullable Object variable) {
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
-        return false;
     }
 }

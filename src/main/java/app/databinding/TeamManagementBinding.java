@@ -8,9 +8,10 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
 
 import com.melnerio.app.R;
+
+import databinding.PlainDataBinding;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.core.team.bean.TeamInfo;
 import com.melnerio.library.widget.IOSSwitchView;
@@ -22,7 +23,7 @@ import app.image.ImageLoader2;
  * manager and muted counts), the rows each role may use and the switches; variable 4 (or setClick)
  * is the listener of the rows and of the operation button.
  */
-public class TeamManagementBinding extends ViewDataBinding {
+public class TeamManagementBinding extends PlainDataBinding {
     @NonNull
     public final TitleBar titleBar;
     @NonNull
@@ -70,7 +71,7 @@ public class TeamManagementBinding extends ViewDataBinding {
     private TeamInfo teamInfo;
 
     public TeamManagementBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
-        super(bindingComponent, root, 0);
+        super(bindingComponent, root);
         titleBar = root.findViewById(R.id.title_bar);
         ivTeamIcon = root.findViewById(R.id.iv_team_icon);
         tvTeamName = root.findViewById(R.id.tv_team_name);
@@ -93,7 +94,6 @@ public class TeamManagementBinding extends ViewDataBinding {
         btnOperation = root.findViewById(R.id.btn_operation);
         clickable = new View[]{root.findViewById(R.id.rl_team_icon), adminSettingItem, root.findViewById(R.id.rl_team_member_count),
                 adminManageItem, ownerManageItem, statisticsItem, root.findViewById(R.id.rl_clear_chat_history), btnOperation};
-        setRootTag(root);
     }
 
     public void setClick(@Nullable View.OnClickListener click) {
@@ -127,24 +127,6 @@ public class TeamManagementBinding extends ViewDataBinding {
             setClick((View.OnClickListener) variable);
             return true;
         }
-        return false;
-    }
-
-    @Override
-    protected void executeBindings() {
-    }
-
-    @Override
-    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
-        return false;
-    }
-
-    @Override
-    public void invalidateAll() {
-    }
-
-    @Override
-    public boolean hasPendingBindings() {
         return false;
     }
 }

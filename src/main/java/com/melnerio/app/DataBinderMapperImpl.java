@@ -32,6 +32,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_create_team_message, "activity_create_team_message", "app.databinding.TeamEditBinding");
         put(R.layout.activity_family_currency_search, "activity_family_currency_search", "app.databinding.FamilyCurrencySearchBinding");
         put(R.layout.activity_lucky_money_detail, "activity_lucky_money_detail", "app.databinding.LuckyMoneyDetailBinding");
+        put(R.layout.activity_lucky_money_creation, "activity_lucky_money_creation", "app.databinding.BaseLuckyMoneySendBinding");
         put(R.layout.activity_modify_pwd, "activity_modify_pwd", "app.databinding.ChangePwdBinding");
         put(R.layout.activity_my_decoration, "activity_my_decoration", "app.databinding.ActivityMyDecorationBindingImpl");
         put(R.layout.activity_patriarch_mode, "activity_patriarch_mode", "app.databinding.PatriarchModeBinding");
@@ -40,6 +41,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_public_chat_hall, "activity_public_chat_hall", "app.databinding.PublicChatHallBindingImpl");
         put(R.layout.activity_public_chat_hall_ait_friends, "activity_public_chat_hall_ait_friends", "app.databinding.ActivityPublicChatHallAitFriendsBindingImpl");
         put(R.layout.activity_public_chat_hall_related_to_me, "activity_public_chat_hall_related_to_me", "app.databinding.ChatHallRelatedToMeBindingImpl");
+        put(R.layout.activity_public_chat_hall_search_friends, "activity_public_chat_hall_search_friends", "app.databinding.BaseSearchBinding");
         put(R.layout.activity_pull_radish, "activity_pull_radish", "app.databinding.GiftKeyDialogBinding");
         put(R.layout.activity_recyclerview_bind, "activity_recyclerview_bind", "app.databinding.RecyclerViewActivityBindingImpl");
         put(R.layout.activity_reset_login_pwd, "activity_reset_login_pwd", "app.databinding.ResetLoginPwdBinding");
@@ -53,7 +55,10 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.activity_splash, "activity_splash", "databinding.ActivitySplashBinding");
         put(R.layout.activity_team_member_list, "activity_team_member_list", "app.databinding.MemberListBinding3");
         put(R.layout.activity_team_member_search_list, "activity_team_member_search_list", "app.databinding.ActivitySearchBinding");
+        put(R.layout.activity_team_management, "activity_team_management", "app.databinding.TeamManagementBinding");
         put(R.layout.activity_team_weekly_bill, "activity_team_weekly_bill", "app.databinding.FamilyCurrencyBinding");
+        put(R.layout.activity_team_weekly_bill_search, "activity_team_weekly_bill_search", "app.databinding.FamilyCurrencyBaseBinding");
+        put(R.layout.activity_update_team_name, "activity_update_team_name", "app.databinding.UpdateTeamNameBinding");
         put(R.layout.activity_treasure_box, "activity_treasure_box", "app.databinding.DiamondKeyGiftBinding");
         put(R.layout.activity_user_info, "activity_user_info", "app.databinding.UserProfileBinding");
         put(R.layout.activity_verify_phone, "activity_verify_phone", "app.databinding.RegisterPhoneBinding");

@@ -65,6 +65,7 @@ public final class ApiServer {
             new ProfileApi(),
             new WalletApi(),
             new WithdrawApi(),
+            new ChatApi(),
             new RecordApi(),
             new DressApi(),
     };

@@ -123,6 +123,8 @@ public final class ImServer {
     private final Map<String, Map<String, TeamMessageNotifyTypeEnum>> teamNotify = new HashMap<>();
     private final Map<String, TeamImpl> teams = new HashMap<>();
     private final Map<String, RoomState> rooms = new HashMap<>();
+    /** When each temporary mute in a room ends ("roomId/account"). */
+    private final Map<String, Long> roomMuteEnds = new HashMap<>();
     private final Map<String, Map<String, List<MessageImpl>>> histories = new HashMap<>();
     private final Map<String, Map<String, Recent>> recents = new HashMap<>();
     private final Map<String, List<IMMessage>> received = new HashMap<>();
@@ -164,7 +166,7 @@ public final class ImServer {
         chattingAccount = MsgService.MSG_CHATTING_ACCOUNT_NONE;
         chattingType = SessionTypeEnum.None;
         parser = null;
-        for (Map<?, ?> m : new Map<?, ?>[]{tokens, users, friends, blacklists, silenced, teamNotify, teams, rooms,
+        for (Map<?, ?> m : new Map<?, ?>[]{tokens, users, friends, blacklists, silenced, teamNotify, teams, rooms, roomMuteEnds,
                 histories, recents, received}) {
             m.clear();
         }
@@ -312,7 +314,7 @@ public final class ImServer {
         return new ArrayList<>(set(friends, account));
     }
 
-    synchronized List<String> blacklistOf(String account) {
+    public synchronized List<String> blacklistOf(String account) {
         return new ArrayList<>(set(blacklists, account));
     }
 
@@ -900,6 +902,12 @@ public final class ImServer {
     synchronized int sendRoom(String from, MessageImpl m) {
         RoomState room = rooms.get(m.sessionId);
         ChatRoomMember member = room == null ? null : room.online(from);
+        Long muteEnd = roomMuteEnds.get(m.sessionId + "/" + from);
+        if (member != null && muteEnd != null && now() >= muteEnd) {
+            roomMuteEnds.remove(m.sessionId + "/" + from);
+            member.setMuted(false);
+            member.setTempMuteDuration(0);
+        }
         m.fromAccount = from;
         m.direct = MsgDirectionEnum.Out;
         if (member == null || member.isMuted()) {
@@ -929,6 +937,24 @@ public final class ImServer {
             }
         }
         return list;
+    }
+
+    /** Every message kept in the room's history, oldest first (the backend's record of a room's chat). */
+    public synchronized List<ChatRoomMessage> roomMessages(String roomId) {
+        return roomHistory(roomId, 0, Integer.MAX_VALUE, false, null);
+    }
+
+    /** The backend mutes a member of the room for the given seconds: sending is refused until then. */
+    public synchronized void muteRoomMember(String roomId, String account, long seconds) {
+        RoomState room = room(roomId);
+        ChatRoomMember m = room.members.get(account);
+        if (m == null) {
+            m = newMember(roomId, account);
+            room.members.put(account, m);
+        }
+        m.setMuted(true);
+        m.setTempMuteDuration(seconds);
+        roomMuteEnds.put(roomId + "/" + account, now() + seconds * 1000);
     }
 
     synchronized List<ChatRoomMember> roomMembers(String roomId, MemberQueryType type, long time, int limit) {

@@ -143,7 +143,7 @@ final class ChatApi implements ApiServer.Module {
         row.addProperty("roomId", Long.parseLong(hall));
         row.addProperty("fromAccount", Long.parseLong(m.getFromAccount()));
         Map<String, Object> ext = m.getRemoteExtension();
-        row.addProperty("fromExt", ApiServer.GSON.toJson(ext == null ? Collections.emptyMap() : ext));
+        row.addProperty("fromExt", ext == null ? "{}" : ApiServer.GSON.toJson(new java.util.HashMap<>(ext)));
         row.addProperty("msgTimestamp", m.getTime());
         return row;
     }

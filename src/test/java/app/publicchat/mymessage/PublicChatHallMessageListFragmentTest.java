@@ -1,0 +1,68 @@
+package app.publicchat.mymessage;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.melnerio.app.R;
+import com.melnerio.core.RoomSession;
+import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
+import com.melnerio.core.public_chat_hall.bean.AitFriendsInfo;
+import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+/** The public chat hall's "related to me": the hall messages that @ the user, and those the user sent. */
+@RunWith(RobolectricTestRunner.class)
+public class PublicChatHallMessageListFragmentTest {
+
+    private RecyclerView open(PublicChatHallMessageListFragment fragment) {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RoomSession.idle();
+        RoomSession.idle();
+        return fragment.getView().findViewById(R.id.recycler_view);
+    }
+
+    @Test
+    public void theMessagesNamingTheUserAndThoseTheUserSentAreListedApart() {
+        RoomSession.login("13800000001");
+        InitialModel.get().init(true);
+        RoomSession.idle();
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        ImServer server = ImServer.get();
+        server.enterRoom("100003", new EnterChatRoomData(hall));
+        server.enterRoom("100001", new EnterChatRoomData(hall));
+        server.send("100003", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "大家晚上好"));
+        AitFriendsAttachment ait = new AitFriendsAttachment();
+        AitFriendsInfo info = new AitFriendsInfo();
+        info.setRoomId(hall);
+        info.setContent("@Ann 快来玩");
+        info.setAtUids(Collections.singletonList("100001"));
+        info.setAtNames(Collections.singletonList("Ann"));
+        ait.setAitFriendsInfo(info);
+        server.send("100003", ChatRoomMessageBuilder.createChatRoomCustomMessage(hall, ait));
+        server.send("100001", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "我来啦"));
+
+        RecyclerView atMe = open(PublicChatHallMessageListFragment.newAtMeInstance());
+        assertEquals(1, atMe.getAdapter().getItemCount());
+        IMMessage named = ((adapter.ChatRoomMessageAdapter) atMe.getAdapter()).getItem(0);
+        assertEquals("100003", named.getFromAccount());
+        assertEquals("@Ann 快来玩", ((AitFriendsAttachment) named.getAttachment()).getAitFriendsInfo().getContent());
+
+        RecyclerView sent = open(PublicChatHallMessageListFragment.newSentInstance());
+        assertEquals(1, sent.getAdapter().getItemCount());
+        assertEquals("我来啦", ((adapter.ChatRoomMessageAdapter) sent.getAdapter()).getItem(0).getContent());
+    }
+}

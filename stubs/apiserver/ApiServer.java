@@ -68,6 +68,11 @@ public final class ApiServer {
             new ChatApi(),
             new RecordApi(),
             new DressApi(),
+            new RedEnvelopeApi(),
+            new RoomPkApi(),
+            new RoomExtraApi(),
+            new RoomPlayApi(),
+            new HomeExtraApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -60,7 +60,7 @@ public class ChatBillsActivity extends BillBaseActivity<BillsBinding> {
     @Override
     protected void initView() {
         super.initView();
-        gotoTopView = findViewById(R.ViewIds.iv_goto_top);
+        gotoTopView = findViewById(R.id.iv_goto_top);
         gotoTopView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -32,7 +32,7 @@ public abstract class BillBaseAdapter extends BaseMultiItemQuickAdapter<BillItem
             case 1:
                 // item.time must be a decimal epoch string. Long.parseLong throws on null or
                 // non-numeric text.
-                holder.setText(R.ViewIds.tv_date, DateUtils.formatTime(Long.parseLong(item.time), "yyyy-MM-dd"));
+                holder.setText(R.id.tv_date, DateUtils.formatTime(Long.parseLong(item.time), "yyyy-MM-dd"));
                 break;
             case 2:
                 convertDetail(holder, item);

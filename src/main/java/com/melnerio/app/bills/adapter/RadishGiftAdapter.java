@@ -35,9 +35,9 @@ public class RadishGiftAdapter extends BillBaseAdapter {
             return;
         // tv_gift_income and gold are not set here, because their content depends on displayStyle
         // below.
-        holder.setText(R.ViewIds.tv_send_name, info.getDescribeStr())
-              .setText(R.ViewIds.tv_user_name, info.getGiftName())
-              .setText(R.ViewIds.gift_date, DateUtils.formatTime(info.getCreateTime(), "HH:mm:ss"));
+        holder.setText(R.id.tv_send_name, info.getDescribeStr())
+              .setText(R.id.tv_user_name, info.getGiftName())
+              .setText(R.id.gift_date, DateUtils.formatTime(info.getCreateTime(), "HH:mm:ss"));
 
         // Both colours are resolved on each bind, and a colour is set in both branches so the text
         // never keeps the layout's default.
@@ -45,11 +45,11 @@ public class RadishGiftAdapter extends BillBaseAdapter {
         int color_333333 = ContextCompat.getColor(mContext, R.color.color_333333);
 
         // style 2 shows the gift count in the app colour; other styles show the amount and currency
-        holder.setTextColor(R.ViewIds.tv_gift_income, displayStyle != 2 ? color_333333 : colorAppColor)
-              .setText(R.ViewIds.tv_gift_income, displayStyle == 2 ? "x" + info.getGiftNum() : info.getAmountStr())
-              .setText(R.ViewIds.gold, displayStyle == 2 ? "" : info.getCurrencyStr());
+        holder.setTextColor(R.id.tv_gift_income, displayStyle != 2 ? color_333333 : colorAppColor)
+              .setText(R.id.tv_gift_income, displayStyle == 2 ? "x" + info.getGiftNum() : info.getAmountStr())
+              .setText(R.id.gold, displayStyle == 2 ? "" : info.getCurrencyStr());
 
-        ImageView imageView = (ImageView) holder.getView(R.ViewIds.img_avatar);
+        ImageView imageView = (ImageView) holder.getView(R.id.img_avatar);
         ImageLoader2.loadUrlNoAnimation(mContext, info.getGiftPicUrl(), imageView);
     }
 }

@@ -95,7 +95,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
 
         val receiver = user ?: return
 
-        dialogManager.showProgressDialog(context)
+        dialogManager.showLoadingDefault(context)
 
         PayModel.get().giveGold(receiver.uid, binding.goldInput.text.toString(), inputPassword)
             .compose(bindToLifecycle())
@@ -103,7 +103,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
                 toast(throwable.message)
                 // On failure the password is cleared so it can be re-entered while the dialog
                 // stays open.
-                payDialog?.passwordView?.clearPassword()
+                payDialog?.passwordView?.reset()
                 dialogManager.dismissDialog()
             }
             .subscribe{

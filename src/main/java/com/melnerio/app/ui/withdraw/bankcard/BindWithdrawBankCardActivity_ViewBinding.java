@@ -32,11 +32,11 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etBankCardNumber = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_number, "field 'etBankCardNumber'", TextInputEditText.class);
-    target.etBankCardBindSmsCode = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", TextInputEditText.class);
+    target.etBankCardNumber = Utils.findRequiredViewAsType(source, R.id.et_bank_card_number, "field 'etBankCardNumber'", TextInputEditText.class);
+    target.etBankCardBindSmsCode = Utils.findRequiredViewAsType(source, R.id.et_bank_card_bind_sms_code, "field 'etBankCardBindSmsCode'", TextInputEditText.class);
     // Both clickable views are also kept here so unbind can clear their listeners.
-    view = Utils.findRequiredView(source, R.ViewIds.btn_get_code, "field 'btnGetCode' and method 'onViewClicked'");
-    target.btnGetCode = Utils.castView(view, R.ViewIds.btn_get_code, "field 'btnGetCode'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btn_get_code, "field 'btnGetCode' and method 'onViewClicked'");
+    target.btnGetCode = Utils.castView(view, R.id.btn_get_code, "field 'btnGetCode'", Button.class);
     btnGetCodeView = view;
     // Both clickable views route to the same onViewClicked, which tells them apart by view id.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -45,8 +45,8 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    view = Utils.findRequiredView(source, R.ViewIds.tv_bind_bank_card, "field 'tvBindBankCard' and method 'onViewClicked'");
-    target.tvBindBankCard = Utils.castView(view, R.ViewIds.tv_bind_bank_card, "field 'tvBindBankCard'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.tv_bind_bank_card, "field 'tvBindBankCard' and method 'onViewClicked'");
+    target.tvBindBankCard = Utils.castView(view, R.id.tv_bind_bank_card, "field 'tvBindBankCard'", TextView.class);
     tvBindBankCardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -54,10 +54,10 @@ public class BindWithdrawBankCardActivity_ViewBinding implements Unbinder {
         target.onViewClicked(v);
       }
     });
-    target.tvTipsWithdrawBankCard = Utils.findRequiredViewAsType(source, R.ViewIds.tv_tips_withdraw_bank_card, "field 'tvTipsWithdrawBankCard'", TextView.class);
-    target.etBankCardName = Utils.findRequiredViewAsType(source, R.ViewIds.et_bank_card_name, "field 'etBankCardName'", TextInputEditText.class);
-    target.titleBar = Utils.findRequiredViewAsType(source, R.ViewIds.title_bar, "field 'titleBar'", TitleBar.class);
-    target.tvCodeTips = Utils.findRequiredViewAsType(source, R.ViewIds.tv_code_tips, "field 'tvCodeTips'", TextView.class);
+    target.tvTipsWithdrawBankCard = Utils.findRequiredViewAsType(source, R.id.tv_tips_withdraw_bank_card, "field 'tvTipsWithdrawBankCard'", TextView.class);
+    target.etBankCardName = Utils.findRequiredViewAsType(source, R.id.et_bank_card_name, "field 'etBankCardName'", TextInputEditText.class);
+    target.titleBar = Utils.findRequiredViewAsType(source, R.id.title_bar, "field 'titleBar'", TitleBar.class);
+    target.tvCodeTips = Utils.findRequiredViewAsType(source, R.id.tv_code_tips, "field 'tvCodeTips'", TextView.class);
   }
 
   @Override

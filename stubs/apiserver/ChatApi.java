@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API: private chat limits, greetings, chat topic boxes, following from a chat, and the public chat hall's message records and mutes.
+// Stand-in for the app's backend API: private chat limits and the public chat hall's message records and mutes.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -18,9 +18,7 @@ import java.util.Map;
  * The "privateChatLimit" setting {model, wealthLevel, charmLevel}: under model 2 two users may
  * chat once they follow each other; under another model the sender needs the wealth or the charm
  * level given (a user's levels are its userLevelVo's experLevelSeq and charmLevelSeq), or a mutual
- * follow. Follows are the "fans" table (uid follows likedUid). Greetings are the "greetings"
- * setting's "list". Topic boxes are the "topicBoxItems" setting's "list" (a user who blacklisted the
- * sender is sent none); "topicBoxReports" keeps what was sent (from, to, type). The public chat hall is the IM room the initInfo setting names
+ * follow. Follows are the "fans" table (uid follows likedUid). The public chat hall is the IM room the initInfo setting names
  * (publicChatRoomId): its records are the room's history; "userMutes" keeps the mutes put on its
  * members.
  */
@@ -46,53 +44,6 @@ final class ChatApi implements ApiServer.Module {
             limit.addProperty("wealthLevel", wealth);
             limit.addProperty("charmLevel", charm);
             return limit;
-        });
-        server.post("greet/msg/getOne", call -> {
-            JsonElement list = call.store().setting("greetings").get("list");
-            if (list == null || list.getAsJsonArray().size() == 0) {
-                throw new ApiError(ApiError.NOT_FOUND, "没有招呼语");
-            }
-            JsonArray greetings = list.getAsJsonArray();
-            return greetings.get((int) (Math.abs(call.uid() + call.longParam("toUid", 0)) % greetings.size())).getAsString();
-        });
-        server.post("topicBoxItem/list", call -> {
-            JsonElement list = call.store().setting("topicBoxItems").get("list");
-            return list == null ? new JsonArray() : list;
-        });
-        server.post("topicBoxMsg/canSend", call -> {
-            JsonObject answer = new JsonObject();
-            boolean blocked = ImServer.get().blacklistOf(call.require("to")).contains(call.require("from"));
-            answer.addProperty("result", !blocked);
-            if (blocked) {
-                answer.addProperty("reason", "对方已将你拉黑");
-            }
-            return answer;
-        });
-        server.post("topicBoxMsg/report", call -> {
-            JsonObject report = new JsonObject();
-            report.addProperty("from", call.longParam("from", call.uid()));
-            report.addProperty("to", call.longParam("to", 0));
-            report.addProperty("type", call.intParam("type", 0));
-            call.store().insert("topicBoxReports", report);
-            return "";
-        });
-        server.get("/fans/islike", call -> follows(call, Long.parseLong(call.require("uid")), Long.parseLong(call.require("isLikeUid"))));
-        server.post("/fans/like", call -> {
-            long liked = Long.parseLong(call.require("likedUid"));
-            if (!follows(call, call.uid(), liked)) {
-                JsonObject f = new JsonObject();
-                f.addProperty("uid", call.uid());
-                f.addProperty("likedUid", liked);
-                call.store().insert("fans", f);
-            }
-            return "关注成功";
-        });
-        server.post("/fans/fdelete", call -> {
-            long liked = Long.parseLong(call.require("likedUid"));
-            for (JsonObject f : call.store().where("fans", f -> Rows.num(f, "uid") == call.uid() && Rows.num(f, "likedUid") == liked)) {
-                call.store().remove("fans", f);
-            }
-            return "取消关注成功";
         });
         server.get("/public/chatroom/getMsg", call -> {
             long uid = Long.parseLong(call.require("uid"));

@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API: what is played and given in a room besides gifts: KTV songs, wish lists, magic, treasure boxes, the monster, joining a fans team by a gift, privilege cards, the week star, shared music and the public hall's history and mutes.
+// Stand-in for the app's backend API: what is played and given in a room besides gifts: KTV songs, wish lists, magic, treasure boxes, the monster, joining a fans team by a gift, privilege cards, the week star and shared music.
 package apiserver;
 
 import com.google.gson.JsonArray;
@@ -25,8 +25,7 @@ import java.util.Random;
  * backpack); "boxDraws" records them. "monsters" (monsterId, roomUid, blood).
  * "privilegeCardGrants" (cardId, uid, roomUid, time), "weekStars" (twelveId, twelveStarName, uid,
  * amount, startTime, endTime, markUrl), "shareMusics" (id, musicId, songName, author, album, nick,
- * musicUrl), "userMusics" (uid, musicId), "hallMessages" (roomId, fromAccount, fromExt, msgType,
- * attach, msgTimestamp), "userMutes" (roomId, targetUid, muteTime, reason, uid, time).
+ * musicUrl), "userMusics" (uid, musicId).
  */
 final class RoomPlayApi implements ApiServer.Module {
     static final int CODE_NO_KEY = 7001;
@@ -125,23 +124,6 @@ final class RoomPlayApi implements ApiServer.Module {
                 call.store().insert("userMusics", row);
             }
             return "添加成功";
-        });
-        server.get("/public/chatroom/getMsg", call -> {
-            String uid = call.param("uid");
-            List<JsonObject> mine = call.store().where("hallMessages", m -> uid == null || Rows.str(m, "fromAccount").equals(uid));
-            java.util.Collections.reverse(mine);
-            return Rows.array(Rows.page(mine, call.intParam("page", 1), call.intParam("pageSize", 20)));
-        });
-        server.post("/userMute/record/add", call -> {
-            JsonObject mute = new JsonObject();
-            mute.addProperty("roomId", call.longParam("roomId", 0));
-            mute.addProperty("targetUid", call.longParam("targetUid", 0));
-            mute.addProperty("muteTime", call.longParam("muteTime", 0));
-            mute.addProperty("reason", call.param("reason"));
-            mute.addProperty("uid", call.uid());
-            mute.addProperty("time", System.currentTimeMillis());
-            call.store().insert("userMutes", mute);
-            return "禁言成功";
         });
     }
 

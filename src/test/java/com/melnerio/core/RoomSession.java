@@ -30,7 +30,7 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * A logged-in user in a voice room, as the app gets there: log in (the API, then IM), then the
  * room's info, the chat room, its seats from the room's extension, and the room core watching it.
- * Rx work runs at once; the IM answers wait on the main looper, which await runs.
+ * Rx work runs at once (computation timers aside); the IM answers wait on the main looper, which await runs.
  */
 public final class RoomSession {
     private RoomSession() {
@@ -39,7 +39,9 @@ public final class RoomSession {
     /** Logs in with the seeded phone and password (after a fresh IM server). */
     public static void login(String phone) {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
-        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.trampoline());
+        // Computation work runs at once too, but its timers fire later on their own thread: on a trampoline the
+        // login's 30 s heartbeat (InitialModel, once an earlier test made it) sleeps and restarts itself forever.
+        RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.from(Runnable::run));
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ImServer.get().reset();
         AvRoomDataManager.get().release();

@@ -6,6 +6,8 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
 import com.melnerio.app.R;
@@ -23,6 +25,13 @@ public class TaskCenterAdapter extends BaseQuickAdapter<TaskInfo, BaseViewHolder
     public TaskCenterAdapter(Context context) {
         super(R.layout.item_task);
         this.context = context;
+    }
+
+    /** The task centre turns stable ids on; a row's id is its task's config id. */
+    @Override
+    public long getItemId(int position) {
+        TaskInfo item = getItem(position);
+        return item == null ? RecyclerView.NO_ID : item.getConfigId();
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.publicchat.mymessage.PublicChatHallFragment;
 
 import com.zyyoona7.popup.EasyPopup;
 
-import headline.HeadlineFragment;
+import app.web.fragment.TopMessageFragment;
 
 import com.quaratra.utils.DensityUtils;
 
@@ -35,7 +35,7 @@ import annotation.TypeId;
 @TypeId(R.layout.activity_public_chat_hall)
 public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHallBinding> {
 
-    public static void start10(Context context) {
+    public static void start(Context context) {
         startAtPage(context, 0);
     }
 
@@ -64,7 +64,7 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
     protected void init() {
         homeFragment = PublicChatHallFragment.newInstance();
         fragments.add(homeFragment);
-        fragments.add(HeadlineFragment.newInstance());
+        fragments.add(TopMessageFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);
@@ -103,34 +103,34 @@ public class PublicChatHallHomeActivity extends BaseBindingActivity<PublicChatHa
                 .setContentView(R.layout.menu_public_chat_hall_home)
                 .setFocusAndOutsideEnable(true)
                 .setBackgroundDimEnable(true)
-                .setDimView(mBinding.contentLayout)
+                .setDimView(mBinding.rootLayout)
                 .setWidth(DensityUtils.dip2px(this, 130.0))
                 .setHeight(DensityUtils.dip2px(this, 148.0))
                 .apply();
-        menu.findViewById(R.ViewIds.tv_related_to_me).setOnClickListener(this);
-        menu.findViewById(R.ViewIds.tv_face_wall).setOnClickListener(this);
-        menu.findViewById(R.ViewIds.tv_help).setOnClickListener(this);
+        menu.findViewById(R.id.tv_related_to_me).setOnClickListener(this);
+        menu.findViewById(R.id.tv_face_wall).setOnClickListener(this);
+        menu.findViewById(R.id.tv_help).setOnClickListener(this);
     }
 
     @Override
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R.ViewIds.iv_more:
+            case R.id.iv_more:
                 menu.showAtAnchorView(mBinding.rightIcon, 2, 4, DensityUtils.dip2px(this, -15.0), DensityUtils.dip2px(this, 15.0));
                 break;
-            case R.ViewIds.iv_back:
+            case R.id.iv_back:
                 finish();
                 break;
-            case R.ViewIds.tv_related_to_me:
-                PublicChatHallRelatedToMeActivity.start11(this);
+            case R.id.tv_related_to_me:
+                PublicChatHallRelatedToMeActivity.start(this);
                 menu.dismiss();
                 break;
-            case R.ViewIds.tv_face_wall:
+            case R.id.tv_face_wall:
                 CommonWebViewActivity.start(this, UriProvider.getReportWallUrl());
                 menu.dismiss();
                 break;
-            case R.ViewIds.tv_help:
+            case R.id.tv_help:
                 CommonWebViewActivity.start(this, UriProvider.getPublicChatHallHelpUrl());
                 menu.dismiss();
                 break;

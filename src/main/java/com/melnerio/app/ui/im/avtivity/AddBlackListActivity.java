@@ -63,7 +63,7 @@ public class AddBlackListActivity extends BaseMvpActivity<UserSettingView, AddBl
     private void loadUserInfo() {
         // account is parsed as a long here, so it must be numeric; onCreate turns a missing or
         // empty extra into "0" so this parse never sees an empty string.
-        UserModel.get().getUserInfo(Long.valueOf(account)).y(userInfo -> showUserInfo(userInfo));
+        UserModel.get().getUserInfo(Long.valueOf(account)).subscribe(userInfo -> showUserInfo(userInfo));
     }
 
     /**
@@ -103,7 +103,7 @@ public class AddBlackListActivity extends BaseMvpActivity<UserSettingView, AddBl
     public void onClick(View v) {
         if (v.getId() == R.id.rl_content) {
             if (!TextUtils.isEmpty(account)) {
-                UserInfoActivity.UserInfoLauncher.launch(this,Long.parseLong(account));
+                UserInfoActivity.Launcher.start(this,Long.parseLong(account));
             }
         } else if (v.getId() == R.id.tv_add_black_list) {
             try {

@@ -33,7 +33,7 @@ import annotation.TypeId;
 import app.databinding.BaseLuckyMoneySendBinding;
 import app.dialog3.CommonDialog;
 import io.reactivex.disposables.Disposable;
-import app.team.vm.TeamVM;
+import com.melnerio.core.team.model.ITeamModel;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.SingleObserver;
 import io.reactivex.schedulers.Schedulers;
@@ -50,9 +50,9 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
     private TeamInfo teamInfo;
     private FamilyInfo familyInfo;
     private double serviceRatePercent;
-    private TeamVM luckyMoneyModel;
+    private ITeamModel luckyMoneyModel;
 
-    public static void start6(Context context) {
+    public static void start(Context context) {
         Intent intent =new Intent(context,LuckyMoneyCreationActivity.class);
         context.startActivity(intent);
     }
@@ -63,7 +63,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
         // init dereferences both the family and the current team without null checks, so the page
         // must only be opened while both exist.
         familyInfo = FamilyModel.Instance().getMyFamily();
-        luckyMoneyModel = new TeamVM();
+        luckyMoneyModel = TeamModel.get();
         teamInfo = TeamModel.get().getCurrentTeamInfo();
         // Stored only for display; a rate of 0.1 shows as "10.0%" because the raw double is
         // concatenated.
@@ -137,7 +137,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
                 hideIME();
                 // The dialog shows the amount as typed plus the formatted fee; sending starts only
                 // from its confirm callback.
-                getDialogManager().showLuckyMoneyConfirmDialog(amount, resultServiceAmount, familyInfo.getMoneyName(), this::onConfirmSend);
+                getDialogManager().showLuckyMoneyConfirm(amount, resultServiceAmount, familyInfo.getMoneyName(), this::onConfirmSend);
             }
         }
     }
@@ -145,7 +145,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
     private void onConfirmSend(View view) {
         // The progress dialog cannot be cancelled, so every exit of sendRedPacket and
         // onRedPacketSent must dismiss it.
-        getDialogManager().showProgressDialog(getApplicationContext(), "发送中", false);
+        getDialogManager().showProgress(getApplicationContext(), "发送中", false);
         sendRedPacket();
     }
 
@@ -195,7 +195,7 @@ public class LuckyMoneyCreationActivity extends BaseBindingActivity<BaseLuckyMon
             toast(throwable.getMessage());
 
             if (throwable instanceof BalanceNotEnoughExeption) {
-                getDialogManager().showOkCancelDialog("余额不足，请充值", true, new CommonDialog.CancelAdapter() {
+                getDialogManager().showOkCancelFlag("余额不足，请充值", true, new CommonDialog.CancelAdapter() {
                     @Override
                     public void onOk() {
                         ChargeActivity.start(LuckyMoneyCreationActivity.this);

@@ -62,18 +62,18 @@ class OrderRecordActivity : BaseViewBindingActivity<ActivityOrderRecordBinding>(
     // page-change callback is registered only after this, so it misses this selection.
     val lastIndex = SharedPreferenceUtils.getInt("order_record", 0)
     binding.viewPager.currentItem = lastIndex
-    binding.magicIndicator.onPageSelected(lastIndex)
+    binding.magicIndicator.dispatchPageSelected(lastIndex)
     binding.viewPager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
       override fun onPageScrollStateChanged(state: Int) {
-        binding.magicIndicator.onPageScrollStateChanged(state)
+        binding.magicIndicator.dispatchScrollState(state)
       }
 
       override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
-        binding.magicIndicator.onPageScrolled(position, positionOffset, positionOffsetPixels)
+        binding.magicIndicator.dispatchPageScrolled(position, positionOffset, positionOffsetPixels)
       }
 
       override fun onPageSelected(position: Int) {
-        binding.magicIndicator.onPageSelected(position)
+        binding.magicIndicator.dispatchPageSelected(position)
         // Runs for swipes and tab taps alike, so whichever page was last shown is the one
         // restored.
         SharedPreferenceUtils.putInt("order_record", position)

@@ -42,7 +42,7 @@ class PermissionHelper {
     fun openPermissionSettings(context: Context) {
         // The brand is lowercased so the match ignores case. Brands with no special screen share
         // the default branch.
-        val brand = Build.BRAND?.toLowerCase()
+        val brand = Build.BRAND?.lowercase()
         when (brand){
             "xiaomi" -> {
                 openMiuiPermissionSettings(context)

@@ -73,9 +73,9 @@ public final class Sessions {
         tickets.values().stream().filter(g -> g.uid == uid).forEach(g -> g.expiresAt = now);
     }
 
-    /** "Sends" a new 6-digit code to the phone: it is printed to the server's log. */
+    /** "Sends" a new 5-digit code (the length the app's code screens take) to the phone: it is printed to the server's log. */
     public synchronized String sendSmsCode(String phone) {
-        String code = String.format("%06d", RANDOM.nextInt(1_000_000));
+        String code = String.format("%05d", RANDOM.nextInt(100_000));
         smsCodes.put(phone, code);
         System.out.println("[api] SMS to " + phone + ": your code is " + code);
         return code;

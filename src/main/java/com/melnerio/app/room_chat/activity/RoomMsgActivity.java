@@ -28,7 +28,7 @@ import app.ui.state.TabPagerAdapter;
 
 import event.RootViewClickEvent;
 
-import app.dialog3.WorldTabAdapter;
+import dialog.TabSelectDialog;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ import org.greenrobot.eventbus.Subscribe;
  * Four-tab screen: index i of tabTitles labels the fragment at index i of createFragments, and
  * TabInfo ids and pager positions use the same index.
  */
-public class RoomMsgActivity extends BaseActivity implements WorldTabAdapter.TabSelectListener {
+public class RoomMsgActivity extends BaseActivity implements TabSelectDialog.OnTabSelectListener {
     @BindView(R.id.view_indicator)
     SlidingTabLayout viewIndicator;
     @BindView(R.id.viewpager)
@@ -96,7 +96,7 @@ public class RoomMsgActivity extends BaseActivity implements WorldTabAdapter.Tab
     }
 
     @Override
-    public void onTabSelected(int position) {
+    public void onTabSelect(int position) {
         viewpager.setCurrentItem(position);
     }
 

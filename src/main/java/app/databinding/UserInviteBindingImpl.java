@@ -127,8 +127,8 @@ public class UserInviteBindingImpl extends RequestUpmicDialogBinding {
             mDirtyFlags = 0;
         }
         java.lang.String userInfoGetAvatar = null;
-        com.melnerio.core.user.bean.UserInfo userInfo = mUserInfo;
-        android.view.View.OnClickListener clickListener = mClickListener;
+        com.melnerio.core.user.bean.UserInfo userInfo = this.userInfo;
+        android.view.View.OnClickListener clickListener = this.clickListener;
         java.lang.String userInfoGetNick = null;
 
         // 0x5 covers userInfo or rebind-all. For example, after setUserInfo alone the flags are

@@ -11,6 +11,10 @@ public class TextFormatUtil {
     /** The longest nickname formatNick shows before it cuts and adds "...". */
     private static final int NICK_MAX_LENGTH = 8;
 
+    public static String getSpecialCharRegex() {
+        return SPECIAL_CHAR_REGEX;
+    }
+
     public static String formatText(String text) {
         return text == null ? "" : text.replaceAll(SPECIAL_CHAR_REGEX, "?");
     }

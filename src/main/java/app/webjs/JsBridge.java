@@ -97,7 +97,7 @@ public class JsBridge {
 
     private void checkStoragePermissionAndSave(String base64Data) {
         activity.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE)
-                .m0(r -> saveBase64Picture(base64Data, r));
+                .subscribe(r -> saveBase64Picture(base64Data, r));
     }
 
     /**
@@ -145,7 +145,7 @@ public class JsBridge {
     @JavascriptInterface
     public void challenge(long uid, String extra) {
         StatisticManager.Instance().onEvent("gamelist_challenge", "挑战按钮");
-        NimP2PMessageActivity.startForChallenge(context, "" + uid, extra);
+        NimP2PMessageActivity.startWithGameId(context, "" + uid, extra);
     }
 
     @JavascriptInterface
@@ -229,7 +229,7 @@ public class JsBridge {
         if (tab <= 0) {
             return;
         }
-        DecorationStoreActivity.startWithTab(context, tab - 1);
+        DecorationStoreActivity.start(context, tab - 1);
     }
 
     @JavascriptInterface
@@ -424,12 +424,12 @@ public class JsBridge {
         Logger2.debug("jumpAppointPage: " + dataStr);
         WebJsBeanInfo.DataBean info = JSON.parseObject(dataStr, WebJsBeanInfo.DataBean.class);
         if (Looper.myLooper() == Looper.getMainLooper()) {
-            ImActionDispatcher.c(context, info.getRouterType(), String.valueOf(info.getRouterVal()));
+            ImActionDispatcher.handleAction(context, info.getRouterType(), String.valueOf(info.getRouterVal()));
         } else {
             webView.post(new Runnable() {
                 @Override
                 public void run() {
-                    ImActionDispatcher.c(context, info.getRouterType(), String.valueOf(info.getRouterVal()));
+                    ImActionDispatcher.handleAction(context, info.getRouterType(), String.valueOf(info.getRouterVal()));
                 }
             });
         }

@@ -139,7 +139,7 @@ public abstract class BaseBindingTakePhotoActivity<V extends ViewDataBinding> ex
         buttons.add(takePhoto);
         buttons.add(chooseAlbum);
 
-        getDialogManager().showButtonListDialog(buttons, "取消", false);
+        getDialogManager().showPopupListFlagged(buttons, "取消", false);
     }
 
     @Override

@@ -44,7 +44,7 @@ public class FindNewUserListAdapter extends BaseQuickAdapter<UserInfo, BaseViewH
         helper.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                UserInfoActivity.Launcher.launch(context, item.getUid());
+                UserInfoActivity.Launcher.start(context, item.getUid());
             }
         });
     }

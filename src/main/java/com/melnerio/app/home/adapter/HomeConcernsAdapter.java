@@ -66,6 +66,6 @@ public class HomeConcernsAdapter extends BaseQuickAdapter<HomeRoomInfo, BaseView
     }
 
     private void openUserProfile(HomeRoomInfo item, View view) {
-        UserInfoActivity.Launcher.launch(mContext, item.getUid());
+        UserInfoActivity.Launcher.start(mContext, item.getUid());
     }
 }

@@ -37,7 +37,7 @@ public class VisitorListAdapter extends BaseQuickAdapter<VisitorInfo, BaseViewHo
     }
 
     private void openUserProfile(VisitorInfo item, View v) {
-        UserInfoActivity.Launcher.launch(mContext, item.getUid());
+        UserInfoActivity.Launcher.start(mContext, item.getUid());
     }
 
     private void openChat(VisitorInfo item, View v) {

@@ -9,7 +9,7 @@ import lombok.Data;
  */
 @Data
 public class SearchHijackInfo implements Serializable {
-    private long roomUid;
+    private String roomUid;
     private AwardInfo awardVo;
 
     @Data

@@ -189,7 +189,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
     }
 
     private void onSettingClicked(View view) {
-        TeamInfoShowActivity.start(context, a);
+        TeamInfoShowActivity.start(context, sessionId);
     }
 
     /**
@@ -225,16 +225,16 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
      */
     private void requestTeamInfo() {
         // 请求群基本信息
-        Team t = NimUIKit.getTeamProvider().getTeamById(a);
+        Team t = NimUIKit.getTeamProvider().getTeamById(sessionId);
         // The cached team is used when present, and a network fetch happens only on a cache miss.
         if (t != null) {
             updateTeamInfo(t);
         } else {
-            NimUIKit.getTeamProvider().fetchTeamById(a, (success, team, code) -> onTeamInfoFetched(success, team, code));
+            NimUIKit.getTeamProvider().fetchTeamById(sessionId, (success, team, code) -> onTeamInfoFetched(success, team, code));
         }
         // The hall detail is requested every time, independent of the cache hit. The @ picker
         // needs it.
-        HTeamModel.get().getDetailHTeamInfo(a)
+        HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
                 .subscribe(hTeamInfo -> setHTeamInfo(hTeamInfo));//获取详细信息
     }
@@ -265,7 +265,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         messageFragment.setTeam(team);
         // team is never null here, so the title is the name plus the member count. For example,
         // "Chat" with 12 members shows "Chat(12人)".
-        setTitle(team == null ? a : team.getName() + "(" + team.getMemberCount() + "人" + ")");
+        setTitle(team == null ? sessionId : team.getName() + "(" + team.getMemberCount() + "人" + ")");
         invalidTeamText.setText(team.getType() == TeamTypeEnum.Normal ? R.string.normal_team_invalid_tip : R.string.team_invalid_tip);
         // The invalid tip and the member list button are mutually exclusive, both keyed on
         // isMyTeam.
@@ -299,7 +299,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         ButterKnife.bind(this);
 
         // The store is set up for this session before any request runs. onDestroy resets it.
-        TeamInfoStore.getInstance().initTeam(a);
+        TeamInfoStore.getInstance().initTeam(sessionId);
         findViews();
 
         helper = new TeamVM();

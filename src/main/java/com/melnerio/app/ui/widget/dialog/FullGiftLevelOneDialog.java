@@ -44,7 +44,7 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
         // The hall uid is stored as a string and converted before comparing. For example, "1001"
         // matches roomUid 1001 and opens the chat hall instead of a room.
         if (giftData.getRoomUid() == NumberUtils.toLong(InitialModel.get().getPublicChatHallUid())) {
-            PublicChatHallHomeActivity.start10(getContext());
+            PublicChatHallHomeActivity.start(getContext());
         } else {
             AVRoomActivity.startRoom(getContext(), giftData.getRoomUid());
         }

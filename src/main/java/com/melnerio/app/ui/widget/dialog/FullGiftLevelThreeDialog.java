@@ -53,7 +53,7 @@ public class FullGiftLevelThreeDialog extends GiftDialogBase {
         // The hall uid string is converted to long. If it matches roomUid, the chat hall opens
         // instead of AVRoomActivity.
         if (giftData.getRoomUid() == NumberUtils.toLong(InitialModel.get().getPublicChatHallUid())) {
-            PublicChatHallHomeActivity.start10(getContext());
+            PublicChatHallHomeActivity.start(getContext());
         } else {
             AVRoomActivity.startRoom(getContext(), giftData.getRoomUid());
         }

@@ -49,7 +49,7 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         // The hall uid is compared as a long. A matching roomUid opens the public chat hall
         // instead of a room.
         if (giftData.getRoomUid() == NumberUtils.toLong(InitialModel.get().getPublicChatHallUid())) {
-            PublicChatHallHomeActivity.start10(getContext());
+            PublicChatHallHomeActivity.start(getContext());
         } else {
             AVRoomActivity.startRoom(getContext(), giftData.getRoomUid());
         }

@@ -67,14 +67,14 @@ public class RegisterUserInfoFragment extends BaseFragment implements View.OnCli
 
     @Override
     public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
-        super.onViewCreated(view, savedInstanceState);
         nickInput = view.findViewById(R.id.tv_nick);
         inviteCodeInput = view.findViewById(R.id.tv_code);
         okButton = view.findViewById(R.id.ok_btn);
         randomNickButton = view.findViewById(R.id.tv_random_nick);
         genderGroup = view.findViewById(R.id.rg_gender);
         maleButton = view.findViewById(R.id.rb_male);
-
+        // The views are found first: the base class runs initiate(), which uses them.
+        super.onViewCreated(view, savedInstanceState);
     }
 
     @Override

@@ -105,8 +105,20 @@ public class AppStart {
                 reached.add("(MainActivity not reached)");
                 return reached;
             }
-            // A new user may be sent on to more screens (profile, guide) once logged in.
+            // A new user is sent on to complete the profile (nick, gender) once logged in.
             for (Activity more = follow(); more != null; more = follow()) {
+                if (more.getClass().getSimpleName().equals("AddUserInfoActivity")) {
+                    Activity profile = more;
+                    TextView nick = profile.findViewById(R.id.tv_nick);
+                    waitFor(() -> nick.getText().length() > 0, 5_000);
+                    if (nick.getText().length() == 0) nick.setText("new user");
+                    profile.findViewById(R.id.rb_male).performClick();
+                    profile.findViewById(R.id.ok_btn).performClick();
+                    if (!waitFor(profile::isFinishing, 10_000)) {
+                        reached.add("(profile not accepted)");
+                        return reached;
+                    }
+                }
             }
             for (int tab : TABS) {
                 mainActivity.findViewById(tab).performClick();

@@ -880,8 +880,8 @@ public class IMNetEaseManager {
                 }));
     }
 
-    public Observable<Boolean> sendMessage(IMMessage message) {
-        return sendMessageSingle(message).map(sent -> true).toObservable();
+    public Single<Boolean> sendMessage(IMMessage message) {
+        return sendMessageSingle(message).map(sent -> true);
     }
 
     private static SessionTypeEnum sessionType(int type) {
@@ -960,14 +960,14 @@ public class IMNetEaseManager {
     }
 
     /** A lucky money envelope to the team. */
-    public void sendLuckyMoneyMessage(int sessionType, String sessionId, long uid, LuckyMoneyInfo info) {
+    public void sendLuckyMoneyMessage(int sessionType, String sessionId, String uid, LuckyMoneyInfo info) {
         LuckyMoneyAttachment attachment = new LuckyMoneyAttachment();
         attachment.setLuckyMoneyInfo(info);
         sendCustom(sessionType, sessionId, attachment);
     }
 
     /** Tells the team this user took some of the lucky money. */
-    public void receiveLuckyMoneyMessage(int sessionType, String sessionId, long uid, LuckyMoneyInfo info) {
+    public void receiveLuckyMoneyMessage(int sessionType, String sessionId, String uid, LuckyMoneyInfo info) {
         LuckyMoneyTipsAttachment attachment = new LuckyMoneyTipsAttachment();
         attachment.setLuckyMoneyInfo(info);
         sendCustom(sessionType, sessionId, attachment);

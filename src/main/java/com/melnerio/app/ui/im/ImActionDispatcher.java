@@ -103,29 +103,29 @@ public class ImActionDispatcher {
                 ChargeActivity.start(context);
                 break;
             case 6:
-                UserInfoActivity.Launcher.launch(context, NumberUtils.toLong(actionData));
+                UserInfoActivity.Launcher.start(context, NumberUtils.toLong(actionData));
                 break;
             case 7: {
                 if (NumberUtils.toInteger(actionData) == 0L) {
-                    DecorationStoreActivity.openStore(context, 1);
+                    DecorationStoreActivity.start(context, 1);
                 } else {
-                    MyDecorationActivity.start5(context, 1);
+                    MyDecorationActivity.start(context, 1);
                 }
                 break;
             }
             case 8: {
                 if (NumberUtils.toInteger(actionData) == 0L) {
-                    DecorationStoreActivity.openStore(context, 0);
+                    DecorationStoreActivity.start(context, 0);
                 } else {
-                    MyDecorationActivity.start5(context, 0);
+                    MyDecorationActivity.start(context, 0);
                 }
                 break;
             }
             case 9: {
                 if (NumberUtils.toInteger(actionData) == 0L) {
-                    DecorationStoreActivity.openStore(context, 2);
+                    DecorationStoreActivity.start(context, 2);
                 } else {
-                    MyDecorationActivity.start5(context, 2);
+                    MyDecorationActivity.start(context, 2);
                 }
                 break;
             }
@@ -143,12 +143,12 @@ public class ImActionDispatcher {
                 //暂无相关业务
                 break;
             case 15:
-                PublicChatHallHomeActivity.start10(context);
+                PublicChatHallHomeActivity.start(context);
                 break;
             case 16:
                 if (AuthModel.get().getCurrentUid() > 0) {
                     WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                            .y(withdrawInfo -> {
+                            .subscribe(withdrawInfo -> {
                                 openAlipayWithdraw(context, withdrawInfo);
                             });
                 }
@@ -173,7 +173,7 @@ public class ImActionDispatcher {
                 break;
             case 18:
                 if (UserModel.get().getCacheLoginUserInfo().isBindPhone()) {
-                    ModifyPwdActivity.start16(context, 2);
+                    ModifyPwdActivity.start(context, 2);
                 } else {
                     BindPhoneActivity.start(context);
                 }
@@ -233,7 +233,7 @@ public class ImActionDispatcher {
                     DemoCache.saveBoolean("isFirst", false);
                     dmi
                             .getDialogManager()
-                            .showOkCancelDialog("匹配会退出当前房间并解散用户", true, new ContextOkCallback(context));
+                            .showOkCancelFlag("匹配会退出当前房间并解散用户", true, new ContextOkCallback(context));
                     break;
                 }
                 exitRoom2(context);
@@ -256,26 +256,26 @@ public class ImActionDispatcher {
                 FeedbackActivity.start(context);
                 break;
             case 53:
-                ModifyPwdActivity.start16(context, 1);
+                ModifyPwdActivity.start(context, 1);
                 break;
             case 54:
                 VipMainActivity.start(context);
                 break;
             case 55:
-                MyDecorationActivity.start5(context, 3);
+                MyDecorationActivity.start(context, 3);
                 break;
             case 56:
-                MyDecorationActivity.start5(context, 4);
+                MyDecorationActivity.start(context, 4);
                 break;
             case 61:
                 CpInviteRecordActivity.Companion.launch(context, false);
                 break;
             case 62:
                 //设置申请CP中的任务
-                CpTaskActivity.CpTaskLauncher.launch(context);
+                CpTaskActivity.Companion.start(context);
                 break;
             case 63:
-                MyDecorationActivity.start5(context, 0);
+                MyDecorationActivity.start(context, 0);
                 break;
             case 64:
                 StatisticManager.Instance().onEvent("me_intomyroom", "我页_进入我的房间");
@@ -300,7 +300,7 @@ public class ImActionDispatcher {
                 VisitorListActivity.start(context);
                 break;
             case 71:
-                CpHomeActivity.CpHomeLauncher.launch(context);
+                CpHomeActivity.Companion.launch(context);
                 break;
             case 72: {
                 //粉丝团管理
@@ -313,7 +313,7 @@ public class ImActionDispatcher {
                 if (styleId < 0 || styleId > 4) {
                     styleId = 0;
                 }
-                DecorationStoreActivity.openStore(context, styleId);
+                DecorationStoreActivity.start(context, styleId);
                 break;
             }
             case 74: {
@@ -322,7 +322,7 @@ public class ImActionDispatcher {
                 if (styleId < 0 || styleId > 4) {
                     styleId = 0;
                 }
-                MyDecorationActivity.start5(context, styleId);
+                MyDecorationActivity.start(context, styleId);
                 break;
             }
             case 75:

@@ -36,7 +36,7 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseVi
     protected void convert(BaseViewHolder helper, FriendItem item) {
         if (item == null) return;
 
-        UserInfo userInfo = item.getUser();
+        UserInfo userInfo = item.getUserInfo();
         CheckBox cb = helper.getView(R.id.cb_friend);
 
         helper.setText(R.id.tv_userName, userInfo.getNick())
@@ -87,7 +87,7 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseVi
         }
 
         // 是否选中
-        cb.setChecked(item.isSelected());
+        cb.setChecked(item.isChecked());
 
         // 点击事件
         helper.getView(R.id.container).setOnClickListener(new View.OnClickListener() {
@@ -96,18 +96,18 @@ public class InviteFriendListAdapter extends BaseQuickAdapter<FriendItem, BaseVi
                 // 有选择数量限制
                 int selectCount = 0;
                 for (FriendItem item : getData()) {
-                    if (item.isSelected()) {
+                    if (item.isChecked()) {
                         selectCount++;
                     }
                 }
-                if (selectCount == 20 && !item.isSelected()) {
+                if (selectCount == 20 && !item.isChecked()) {
                     ToastUtils.show("最多只能选择20个好友哦");
                     return;
                 }
                 cb.setChecked(!cb.isChecked());
-                item.setSelected(!item.isSelected());
+                item.setChecked(!item.isChecked());
                 EventBus.getDefault().post(new AitFriendEvent()
-                        .setType(item.isSelected() ? "0" : "1")
+                        .setType(item.isChecked() ? "0" : "1")
                         .setUid(String.valueOf(userInfo.getUid()))
                         .setNick(userInfo.getNick()));
             }

@@ -24,6 +24,7 @@ import com.melnerio.app.base.BaseFragment;
 import com.melnerio.app.base.list.BaseViewHolder;
 import com.melnerio.app.base.list.CommonAdapter;
 import com.melnerio.app.base.list.IRecyclerListener;
+import com.melnerio.app.base.list.ListEmptyDefaults;
 import com.melnerio.app.base.list.RefreshRecyclerView;
 import com.melnerio.core.room.recommendpos.RecommendCardModel;
 import com.melnerio.core.room.recommendpos.bean.RecommendCard;
@@ -149,12 +150,12 @@ public class RecommendCardFragment extends BaseFragment implements IRecyclerList
      */
     @Override
     public int getEmptyResId() {
-        return IRecyclerListener.super.getEmptyResId();
+        return ListEmptyDefaults.getFailureIcon(this);
     }
 
     @Override
     public String getEmptyTips() {
-        return IRecyclerListener.super.getEmptyTips();
+        return ListEmptyDefaults.getDefaultEmptyTips(this);
 
     }
 }

@@ -9,7 +9,8 @@ import com.netease.nim.uikit.R;
 import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
-import com.netease.nimlib.sdk.chatroom.NIMChatRoomSDK;
+import com.netease.nimlib.sdk.NIMClient;
+import com.netease.nimlib.sdk.chatroom.ChatRoomService;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
@@ -67,7 +68,7 @@ public class PublicChatHallMessageListPanel {
     }
 
     private void loadHistory() {
-        NIMChatRoomSDK.getChatRoomService().pullMessageHistoryExType(container.account, 0, HISTORY_SIZE,
+        NIMClient.getService(ChatRoomService.class).pullMessageHistoryExType(container.account, 0, HISTORY_SIZE,
                 QueryDirectionEnum.QUERY_OLD, new MsgTypeEnum[]{MsgTypeEnum.text, MsgTypeEnum.custom})
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMessage>>() {
                     @Override

@@ -207,7 +207,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         ButterKnife.bind(this);
         // The store holds this session's team id for as long as the activity lives. onDestroy
         // clears it.
-        TeamInfoStore.get().setTeamId(sessionId);
+        TeamInfoStore.getInstance().initTeam(sessionId);
 
         findViews();
         // This must pair with registerTeamUpdateObserver(false) in onDestroy, or the observers
@@ -246,7 +246,7 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
 
         // The store is cleared before the observers are dropped. A later team update can still
         // reach updateTeamInfo, but not the store.
-        TeamInfoStore.get().clear();
+        TeamInfoStore.getInstance().reset();
         registerTeamUpdateObserver(false);
         EventBus.getDefault().unregister(this);
     }

@@ -55,8 +55,8 @@ public class RoomInviteFansActivity extends BaseActivity {
             return;
         }
         RoomInviteFansModel.INSTANCE.getRoomInviteFans(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .k(e -> this.handleLoadError(e))
-                .y(info -> this.showInviteInfo(info));
+                .doOnError(e -> this.handleLoadError(e))
+                .subscribe(info -> this.showInviteInfo(info));
     }
 
     /**
@@ -151,8 +151,8 @@ public class RoomInviteFansActivity extends BaseActivity {
             return;
         }
         RoomInviteFansModel.INSTANCE.setRoomInviteFans(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .k(e -> showInviteError(e))
-                .y(info -> this.handleInviteResult(info));
+                .doOnError(e -> showInviteError(e))
+                .subscribe(info -> this.handleInviteResult(info));
     }
 
     public static void start(Context context){

@@ -48,7 +48,7 @@ public class RoomNewbieActivity extends BaseActivity {
         // The dialog is built once and reused. Its listener forwards gender and sort to
         // newbieFragment, which init has already set.
         if (filterDialog == null) {
-            filterDialog = FilterDialog.newInstance()
+            filterDialog = FilterDialog.create()
                 .setOnFilterListener((gender, sort)->{
                     // 过滤完成
                     newbieFragment.filterNewbieList(gender,sort);

@@ -72,8 +72,8 @@ public class AttentionListFragment extends BaseFragment {
 
     @Override
     public void onFindViews() {
-        recyclerView = mView.findViewById(R.ViewIds.recycler_view);
-        swipeRefreshLayout = mView.findViewById(R.ViewIds.swipe_refresh);
+        recyclerView = mView.findViewById(R.id.recycler_view);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh);
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext()));
     }
 

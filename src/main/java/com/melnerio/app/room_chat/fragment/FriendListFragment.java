@@ -76,8 +76,8 @@ public class FriendListFragment extends BaseFragment {
 
     @Override
     public void onFindViews() {
-        swipeRefreshLayout = mView.findViewById(R.ViewIds.swipe_refresh);
-        recyclerView = mView.findViewById(R.ViewIds.recycler_view);
+        swipeRefreshLayout = mView.findViewById(R.id.swipe_refresh);
+        recyclerView = mView.findViewById(R.id.recycler_view);
     }
 
     @Override
@@ -208,7 +208,7 @@ public class FriendListFragment extends BaseFragment {
         if (contentView == null) {
             return;
         }
-        View layout = contentView.findViewById(R.ViewIds.status_layout);
+        View layout = contentView.findViewById(R.id.status_layout);
         if (layout != null) {
             // Only a positive view id can serve as the container for the status fragment.
             if (layout.getId() > 0) {

@@ -102,7 +102,7 @@ public class RoomRecentFragment extends BaseFragment {
     private void refreshUserInfo() {
         // Called on view creation and on every login event, so the entry follows the account that
         // is signed in.
-        UserModel.get().getCurrentUserInfo().y(userInfo -> updateNewbieVisibility(userInfo));
+        UserModel.get().getCurrentUserInfo().subscribe(userInfo -> updateNewbieVisibility(userInfo));
     }
 
     @Override

@@ -14,7 +14,7 @@ public class NoticeAttachment extends FieldAttachment {
     private String desc;
     private String picUrl;
     private String webUrl;
-    private int routerType;
+    private String routerType;
     private String routerValue;
 
     public NoticeAttachment() {

@@ -22,6 +22,10 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
 
     @Override
     public void onSetupApplicationState() {
+        // Each test starts on RxJava's own schedulers: one that ran its work at once
+        // (RoomSession) would otherwise leave later tests' timers, like the heartbeat, blocking.
+        io.reactivex.plugins.RxJavaPlugins.reset();
+        io.reactivex.android.plugins.RxAndroidPlugins.reset();
         try {
             Path seed = Paths.get(System.getProperty("api.seed", "stubs/apiserver/seed.json"));
             // One server for the run, at one address (the app's singletons keep the clients they

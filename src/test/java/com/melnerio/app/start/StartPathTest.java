@@ -1,0 +1,36 @@
+package com.melnerio.app.start;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+
+import com.melnerio.core.auth.AuthModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.util.Arrays;
+import java.util.List;
+
+/**
+ * A new user's first start: privacy dialog, splash, main screen, phone and SMS-code login against
+ * the API stand-in, the profile form, then the five tabs of the main screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartPathTest {
+
+    @Test
+    public void newUserAgreesLogsInBySmsCodeAndOpensTheFiveTabs() {
+        List<String> reached = new AppStart().walk();
+
+        assertEquals(Arrays.asList("Application XChatApplication", "SplashActivity", "PrivacyDialog", "MainActivity",
+                "UserGuideActivity", "QuickPassLoginAct", "LoginPhoneActivity", "LoginCodeActivity", "AddUserInfoActivity",
+                "MainActivity-main_home_tab", "MainActivity-main_party_tab", "MainActivity-main_square_tab",
+                "MainActivity-main_msg_tab", "MainActivity-main_me_tab"), reached);
+        assertNotEquals(0, AuthModel.get().getCurrentUid());
+    }
+}

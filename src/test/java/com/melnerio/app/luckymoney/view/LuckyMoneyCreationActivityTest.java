@@ -1,0 +1,52 @@
+package com.melnerio.app.luckymoney.view;
+
+import static org.junit.Assert.assertEquals;
+
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.melnerio.app.R;
+import com.melnerio.core.RoomSession;
+import com.melnerio.core.family.model.FamilyModel;
+import com.melnerio.core.team.model.TeamModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Arrays;
+import java.util.List;
+
+import apiserver.ApiStandIn;
+
+/** Lucky money in a family group chat: sent from the family's currency, posted to the team. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyMoneyCreationActivityTest {
+    private static final String TEAM = "family_team_1";
+
+    @Test
+    public void sentLuckyMoneyIsPaidFromTheFamilyCurrencyAndPostedToTheTeam() {
+        RoomSession.login("13800000001");
+        ImServer.get().createTeam(TEAM, "星河一群", "100001", Arrays.asList("100003"), null);
+        RoomSession.await(FamilyModel.Instance().syncMyFamilyFromServer());
+        TeamModel.get().setCurrentTeamInfo(RoomSession.await(TeamModel.get().getTeamInfo(TEAM)));
+        LuckyMoneyCreationActivity activity = Robolectric.buildActivity(LuckyMoneyCreationActivity.class).setup().get();
+        RoomSession.idle();
+
+        ((EditText) activity.findViewById(R.id.et_amount)).setText("10");
+        ((EditText) activity.findViewById(R.id.et_count)).setText("2");
+        activity.findViewById(R.id.btn_ready_to_send).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ready_to_pay).performClick();
+        RoomSession.idle();
+
+        JsonObject sender = ApiStandIn.current().store().where("familyMembers",
+                m -> m.get("uid").getAsLong() == 100001).get(0);
+        assertEquals(500 - 10.5, sender.get("money").getAsDouble(), 0.001);
+        List<IMMessage> received = ImServer.get().receivedBy("100003");
+        assertEquals(TEAM, received.get(received.size() - 1).getSessionId());
+    }
+}

@@ -419,8 +419,12 @@ final class FamilyApi implements ApiServer.Module {
 
     // ---- group chats
 
+    /** A group by its IM team id, or by its own id (the group settings screens send that as "chatId"). */
     private static JsonObject groupByTid(ApiCall call, String tid) {
         JsonObject g = call.store().find("familyGroups", "tid", tid);
+        if (g == null) {
+            g = call.store().find("familyGroups", "id", tid);
+        }
         if (g == null) {
             throw new ApiError(ApiError.NOT_FOUND, "群聊不存在");
         }

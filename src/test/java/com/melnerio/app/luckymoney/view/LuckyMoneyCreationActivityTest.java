@@ -2,7 +2,9 @@ package com.melnerio.app.luckymoney.view;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.netease.nimlib.ImServer;
@@ -23,7 +25,7 @@ import java.util.List;
 
 import apiserver.ApiStandIn;
 
-/** Lucky money in a family group chat: sent from the family's currency, posted to the team. */
+/** Lucky money in a family group chat: sent from the family's currency, posted to the team, counted in the group's weekly bill. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyMoneyCreationActivityTest {
     private static final String TEAM = "family_team_1";
@@ -48,5 +50,12 @@ public class LuckyMoneyCreationActivityTest {
         assertEquals(500 - 10.5, sender.get("money").getAsDouble(), 0.001);
         List<IMMessage> received = ImServer.get().receivedBy("100003");
         assertEquals(TEAM, received.get(received.size() - 1).getSessionId());
+
+        // The group's weekly bill counts it.
+        com.melnerio.app.team.view.TeamWeeklyBillActivity bill = Robolectric.buildActivity(
+                com.melnerio.app.team.view.TeamWeeklyBillActivity.class, new Intent().putExtra("EXTRA_ID", "1")).setup().get();
+        RoomSession.idle();
+        assertEquals("星币", ((TextView) bill.findViewById(R.id.tv_team_currency_income)).getText().toString().replaceAll("[0-9.]", ""));
+        assertEquals(10, Double.parseDouble(((TextView) bill.findViewById(R.id.tv_team_currency_balance)).getText().toString()), 0.001);
     }
 }

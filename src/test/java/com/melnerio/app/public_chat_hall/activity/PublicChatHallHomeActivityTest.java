@@ -1,14 +1,21 @@
 package com.melnerio.app.public_chat_hall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
+import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
+import com.melnerio.core.public_chat_hall.bean.AitMeInfo;
 import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
 
@@ -19,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-/** The public chat hall: the user enters it and what the user types is said in the hall's room. */
+/** The public chat hall: what the user types is said in the hall's room; friends picked with @ are named in it. */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallHomeActivityTest {
 
@@ -42,5 +49,25 @@ public class PublicChatHallHomeActivityTest {
         List<ChatRoomMessage> said = ImServer.get().roomMessages(String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId()));
         assertEquals("大家好呀", said.get(said.size() - 1).getContent());
         assertEquals("100001", said.get(said.size() - 1).getFromAccount());
+
+        // A friend picked in the @ picker is named in the next message, which tells the friend.
+        ImServer.get().addFriend("100001", "100003");
+        PublicChatHallAitFriendsActivity picker = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class).setup().get();
+        RoomSession.idle();
+        RecyclerView friends = picker.findViewById(com.melnerio.app.R.id.recycler_view);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1080, 1920);
+        friends.getChildAt(0).findViewById(com.melnerio.app.R.id.container).performClick();
+        picker.findViewById(com.melnerio.app.R.id.btn_confirm).performClick();
+        RoomSession.idle();
+        activity.findViewById(R.id.buttonSendMessage).performClick();
+        RoomSession.idle();
+
+        said = ImServer.get().roomMessages(String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId()));
+        assertTrue(said.get(said.size() - 1).getAttachment() instanceof AitFriendsAttachment);
+        List<IMMessage> notices = ImServer.get().receivedBy("100003");
+        AitMeInfo notice = ((AitMeAttachment) notices.get(notices.size() - 1).getAttachment()).getAitMeInfo();
+        assertEquals("100001", notice.getAtUid());
+        assertEquals(15, notice.getRouterType());
     }
 }

@@ -11,14 +11,11 @@ import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bean.RoomMicInfo;
 import com.melnerio.core.bean.RoomQueueInfo;
 import com.melnerio.core.im.custom.bean.CustomAttachParser;
-import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.room.bean.RoomInfo;
 import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.user.UserModel;
-
-import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -46,9 +43,6 @@ public final class RoomSession {
         // login's 30 s heartbeat (InitialModel, once an earlier test made it) sleeps and restarts itself forever.
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.from(Runnable::run));
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
-        // With timers run at once, the app's self-restarting 30 s heartbeat (started on login by
-        // the init model, if an earlier test made it) would never return: it is not listening here.
-        EventBus.getDefault().unregister(InitialModel.get());
         ImServer.get().reset();
         AvRoomDataManager.get().release();
         NIMClient.getService(MsgService.class).registerCustomAttachmentParser(new CustomAttachParser());

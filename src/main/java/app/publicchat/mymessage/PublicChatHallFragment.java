@@ -48,6 +48,7 @@ import com.melnerio.app.ui.widget.dialog.NobleOpenDialog;
 import com.melnerio.app.ui.widget.UserInfoDialog;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.gift.GiftModel;
+import com.melnerio.core.gift.IGiftModel;
 import com.melnerio.core.gift.bean.GiftInfo;
 import com.melnerio.core.gift.toolbox.GiftToolbox;
 import com.melnerio.core.initial.InitialModel;
@@ -454,7 +455,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
         StatisticManager.Instance().onEvent(BasicConfig.INSTANCE.getAppContext(),"friendship_hall_click","进入交友大厅",null);
 
         // 获取(可用的)礼物列表
-        GiftModel model = GiftModel.get();
+        IGiftModel model = GiftModel.get();
         model.refreshGiftList(InitialModel.get().getPublicChatHallUid()).subscribe();
     }
 
@@ -581,7 +582,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
             // Colors the last five characters of the tip; for a 20-character text that is index 15
             // to 19. The string must be at least five characters long.
             stringBuilder.setSpan(new ForegroundColorSpan(ContextCompat.getColor(getContext(), R.color.appColor)), text.length() - 5, text.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
-            commonDialog.showOkCancelDialog(stringBuilder, getString(R.string.label_go_to_bind_phone), new CommonDialog.CancelAdapter() {
+            commonDialog.showConfirm(stringBuilder, getString(R.string.label_go_to_bind_phone), new CommonDialog.CancelAdapter() {
                 @Override
                 public void onOk() {
                     BindPhoneActivity.start(getContext());

@@ -25,7 +25,7 @@ import com.melnerio.app.base.BaseBindingActivity;
 import com.melnerio.app.public_chat_hall.adapter.AitFriendsSearchAdapter;
 import com.melnerio.app.public_chat_hall.bean.PublicChatHallSearchRoomInfo;
 import com.melnerio.core.bean.response.ServiceResult;
-import com.melnerio.core.contacts.ContactModel;
+import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.room.bean.SearchRoomInfo;
 import com.melnerio.library.utils.KeyboardUtils;
 import com.melnerio.library.utils.ToastUtils;
@@ -44,7 +44,7 @@ import org.greenrobot.eventbus.Subscribe;
 import annotation.TypeId;
 
 /**
- * Search step of the mention picker. Contacts come from ContactModel.searchContacts and are listed
+ * Search step of the mention picker. Users come from the room search (AvRoomModel.roomSearch) and are listed
  * unselected.
  */
 @TypeId(R.layout.activity_public_chat_hall_search_friends)
@@ -57,7 +57,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     private ImageView backImageView;
     private TextView searchTextView;
 
-    public static void start8(Context context) {
+    public static void start(Context context) {
         Intent intent = new Intent(context, AitFriendsSearchActivity.class);
         context.startActivity(intent);
     }
@@ -88,7 +88,7 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
     public void searchFriends(String search) {
         // Only non-empty terms get here, because both the IME action and the search button check
         // for empty text first.
-        ContactModel.get().searchContacts(search).compose(bindToLifecycle()).subscribe((data, throwable) -> onSearchResult(data, throwable));
+        AvRoomModel.get().roomSearch(search).compose(bindToLifecycle()).subscribe((data, throwable) -> onSearchResult(data, throwable));
     }
 
     /**
@@ -132,9 +132,9 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
 
     @Override
     protected void init() {
-        recyclerView = findViewById(R.ViewIds.recycler_view);
+        recyclerView = findViewById(R.id.recycler_view);
 
-        searchEdit = findViewById(R.ViewIds.search_edit);
+        searchEdit = findViewById(R.id.search_edit);
         searchEdit.addTextChangedListener(textWatcher);
         searchEdit.setImeOptions(EditorInfo.IME_ACTION_SEARCH);
         searchEdit.setOnEditorActionListener(new TextView.OnEditorActionListener() {
@@ -165,11 +165,11 @@ public class AitFriendsSearchActivity extends BaseBindingActivity<BaseSearchBind
         View header = LayoutInflater.from(this).inflate(R.layout.layout_search_header, null, false);
         adapter.addHeaderView(header);
         recyclerView.setAdapter(adapter);
-        backImageView = findViewById(R.ViewIds.iv_back);
+        backImageView = findViewById(R.id.iv_back);
         backImageView.setOnClickListener(this);
-        searchTextView = findViewById(R.ViewIds.tv_search);
+        searchTextView = findViewById(R.id.tv_search);
         searchTextView.setOnClickListener(this);
-        clearImageView = findViewById(R.ViewIds.iv_clear_text);
+        clearImageView = findViewById(R.id.iv_clear_text);
         clearImageView.setOnClickListener(this);
         // Starts hidden because the field starts empty and the watcher only runs on later changes.
         clearImageView.setVisibility(View.GONE);

@@ -1,0 +1,100 @@
+package com.melnerio.app.community.dynamic.view;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.core.auth.AuthModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiStandIn;
+
+/** The dynamic detail page: comment on a dynamic and like it; its author deletes it. */
+@RunWith(RobolectricTestRunner.class)
+public class DynamicDetailActivityTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    /** Opens seeded dynamic 1 (world 1, by user 100002) and waits for its text. */
+    private static DynamicDetailActivity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), DynamicDetailActivity.class)
+                .putExtra("extra_dynamic_id", 1L).putExtra("extra_world_id", 1L);
+        DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
+        idleUntil(() -> shows(page.getWindow().getDecorView(), "我家猫今天会握手了") != null);
+        return page;
+    }
+
+    /** The view under root showing exactly this text, or null. */
+    public static View shows(View root, String text) {
+        if (root instanceof TextView && text.contentEquals(((TextView) root).getText()) && root.isShown()) {
+            return root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = shows(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static JsonObject dynamic() {
+        return ApiStandIn.current().store().find("dynamics", "dynamicId", 1);
+    }
+
+    @Test
+    public void aUserCommentsOnADynamicAndLikesIt() {
+        login("13800000001", "abc123456");
+        DynamicDetailActivity page = open();
+
+        ((TextView) page.findViewById(R.id.et_reply)).setText("好可爱");
+        page.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> !ApiStandIn.current().store().all("dynamicComments").isEmpty());
+        JsonObject comment = ApiStandIn.current().store().all("dynamicComments").get(0);
+        assertEquals("好可爱", comment.get("content").getAsString());
+        assertEquals(100001, comment.get("uid").getAsLong());
+        idleUntil(() -> shows(page.getWindow().getDecorView(), "好可爱") != null);
+
+        page.findViewById(R.id.iv_like_pic).performClick();
+        idleUntil(() -> dynamic().getAsJsonArray("likes").size() > 0);
+        assertEquals(100001, dynamic().getAsJsonArray("likes").get(0).getAsLong());
+        idleUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_like_count)).getText()));
+    }
+
+    @Test
+    public void theAuthorDeletesTheDynamicAfterConfirming() {
+        login("13800000002", "abc123456");
+        DynamicDetailActivity page = open();
+
+        page.findViewById(R.id.iv_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        shows(menu.getWindow().getDecorView(), "删除").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != menu);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        idleUntil(page::isFinishing);
+        assertNull(dynamic());
+        assertTrue(page.isFinishing());
+    }
+}

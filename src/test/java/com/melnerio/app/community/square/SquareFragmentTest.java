@@ -1,0 +1,46 @@
+package com.melnerio.app.community.square;
+
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.melnerio.core.auth.AuthModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * The square (main tab 3): it opens on the recommended feed; the follow feed of a user who follows
+ * no one tells them to look at the hot feed.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SquareFragmentTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void theSquareShowsRecommendedDynamicsAndAnEmptyFollowFeed() {
+        login("13800000001", "abc123456");
+        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareFragment()).commitNow();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> shows(root, "我家猫今天会握手了") != null);
+        assertNotNull(shows(root, "我家猫今天会握手了"));
+
+        shows(root, "关注").performClick();
+        idleUntil(() -> shows(root, "暂无动态，去热门看看吧~") != null);
+        assertNotNull(shows(root, "暂无动态，去热门看看吧~"));
+    }
+}

@@ -4,12 +4,18 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.base.TitleBar;
 import com.melnerio.core.auth.AuthModel;
 
 import org.junit.After;
@@ -18,10 +24,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStandIn;
 
-/** A world's guest page: a visitor joins the world from its bottom bar. */
+/**
+ * A world's guest page: a visitor joins the world from its bottom bar; its owner edits it from
+ * the owner's menu; the owner removes a member from the member list.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TalsaLinGuestPageActivityTest {
 
@@ -30,14 +40,30 @@ public class TalsaLinGuestPageActivityTest {
         await(AuthModel.get().logout());
     }
 
+    private static TalsaLinGuestPageActivity open(String worldId, String worldName) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalsaLinGuestPageActivity.class)
+                .putExtra("world_id", worldId);
+        TalsaLinGuestPageActivity page = Robolectric.buildActivity(TalsaLinGuestPageActivity.class, intent).setup().get();
+        TextView name = page.findViewById(R.id.tv_world_nick);
+        idleUntil(() -> worldName.contentEquals(name.getText()));
+        return page;
+    }
+
+    private static TitleBar titleBar(View view) {
+        if (view instanceof TitleBar) return (TitleBar) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TitleBar found = titleBar(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aVisitorJoinsTheWorld() {
         login("13800000001", "abc123456");
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalsaLinGuestPageActivity.class)
-                .putExtra("world_id", "1");
-        TalsaLinGuestPageActivity page = Robolectric.buildActivity(TalsaLinGuestPageActivity.class, intent).setup().get();
-        TextView name = page.findViewById(R.id.tv_world_nick);
-        idleUntil(() -> "猫奴世界".contentEquals(name.getText()));
+        TalsaLinGuestPageActivity page = open("1", "猫奴世界");
         View join = page.findViewById(R.id.tv_world_bottom_add);
         assertEquals(View.VISIBLE, join.getVisibility());
 
@@ -46,5 +72,50 @@ public class TalsaLinGuestPageActivityTest {
                 m -> m.get("worldId").getAsLong() == 1 && m.get("uid").getAsLong() == 100001).size() == 1);
         idleUntil(() -> page.findViewById(R.id.layout_world_bottom_joined).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_world_bottom_joined).getVisibility());
+    }
+
+    @Test
+    public void theOwnerEditsTheWorldFromTheOwnersMenu() {
+        ApiStandIn.current().store().find("worlds", "id", 1).addProperty("icon", "files/world_cover.png");
+        login("13800000002", "abc123456");
+        TalsaLinGuestPageActivity page = open("1", "猫奴世界");
+        TitleBar bar = titleBar(page.getWindow().getDecorView());
+        ViewGroup actions = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_world_guest_page_dissolve).getVisibility());
+        menu.findViewById(R.id.tv_world_guest_page_edit).performClick();
+
+        Intent edit = shadowOf(page).getNextStartedActivityForResult().intent;
+        TalsaLinEditActivity editPage = Robolectric.buildActivity(TalsaLinEditActivity.class, edit).setup().get();
+        assertEquals("猫奴世界", ((TextView) editPage.findViewById(R.id.etv_world_edit_name)).getText().toString());
+        ((TextView) editPage.findViewById(R.id.etv_world_edit_name)).setText("猫奴乐园");
+        editPage.findViewById(R.id.tv_world_edit_save).performClick();
+        idleUntil(editPage::isFinishing);
+        assertEquals("猫奴乐园", ApiStandIn.current().store().find("worlds", "id", 1).get("name").getAsString());
+    }
+
+    @Test
+    public void theOwnerRemovesAMember() {
+        JsonObject ben = new JsonObject();
+        ben.addProperty("worldId", 2);
+        ben.addProperty("uid", 100002);
+        ben.addProperty("time", 2);
+        ApiStandIn.current().store().insert("worldMembers", ben);
+        login("13800000001", "abc123456");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalsaLinMemberListActivity.class)
+                .putExtra("option_id", "2").putExtra("isOwner", true).putExtra("type", (byte) 0);
+        TalsaLinMemberListActivity page = Robolectric.buildActivity(TalsaLinMemberListActivity.class, intent).setup().get();
+        RecyclerView list = page.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getChildCount() == 2);
+        View remove = null;
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View candidate = list.getChildAt(i).findViewById(R.id.iv_member_remove);
+            if (candidate.getVisibility() == View.VISIBLE) remove = candidate;
+        }
+        remove.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).size() == 1);
+        assertEquals(100001, ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).get(0).get("uid").getAsLong());
     }
 }

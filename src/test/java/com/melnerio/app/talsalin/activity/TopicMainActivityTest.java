@@ -1,0 +1,52 @@
+package com.melnerio.app.talsalin.activity;
+
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import com.melnerio.app.R;
+import com.melnerio.app.community.publish.view.PublishActivity;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.user.UserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** A topic's page: its description and dynamics; its publish button publishes into the topic. */
+@RunWith(RobolectricTestRunner.class)
+public class TopicMainActivityTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void theTopicPageShowsItsDynamicsAndPublishesIntoTheTopic() {
+        UserModel.get();
+        login("13800000002", "abc123456");
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMainActivity.class).putExtra("world_id", "1");
+        Activity page = Robolectric.buildActivity(TopicMainActivity.class, intent).setup().get();
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> shows(root, "分享猫咪日常") != null && shows(root, "我家猫今天会握手了") != null);
+        assertNotNull(shows(root, "我家猫今天会握手了"));
+
+        page.findViewById(R.id.fl_iv_publish).performClick();
+        Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
+        assertEquals(1L, publish.getLongExtra("worldId", 0));
+    }
+}

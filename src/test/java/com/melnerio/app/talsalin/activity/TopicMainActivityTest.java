@@ -11,6 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import com.melnerio.app.R;
 import com.melnerio.app.community.publish.view.PublishActivity;
@@ -23,8 +26,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
-/** A topic's page: its description and dynamics; its publish button publishes into the topic. */
+import apiserver.ApiStandIn;
+
+/**
+ * A topic's page: its description and dynamics; its publish button publishes into the topic; a
+ * dynamic longer than six lines is cut to six until "全文" expands it.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class TopicMainActivityTest {
 
@@ -33,13 +42,17 @@ public class TopicMainActivityTest {
         await(AuthModel.get().logout());
     }
 
+    private static Activity open() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMainActivity.class).putExtra("world_id", "1");
+        return Robolectric.buildActivity(TopicMainActivity.class, intent).setup().get();
+    }
+
     @Test
     public void theTopicPageShowsItsDynamicsAndPublishesIntoTheTopic() {
         UserModel.get();
         login("13800000002", "abc123456");
         idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), TopicMainActivity.class).putExtra("world_id", "1");
-        Activity page = Robolectric.buildActivity(TopicMainActivity.class, intent).setup().get();
+        Activity page = open();
         View root = page.getWindow().getDecorView();
         idleUntil(() -> shows(root, "分享猫咪日常") != null && shows(root, "我家猫今天会握手了") != null);
         assertNotNull(shows(root, "我家猫今天会握手了"));
@@ -48,5 +61,24 @@ public class TopicMainActivityTest {
         Intent publish = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PublishActivity.class.getName(), publish.getComponent().getClassName());
         assertEquals(1L, publish.getLongExtra("worldId", 0));
+    }
+
+    @Test
+    @Config(qualifiers = "h1500dp")
+    public void aLongDynamicIsCutToSixLinesUntilExpanded() {
+        JsonObject dynamic = ApiStandIn.current().store().find("dynamics", "dynamicId", 1).deepCopy();
+        dynamic.addProperty("dynamicId", 2);
+        dynamic.addProperty("publishTime", 1800000000000L);
+        dynamic.addProperty("content", "一\n二\n三\n四\n五\n六\n七\n八");
+        ApiStandIn.current().store().insert("dynamics", dynamic);
+        login("13800000002", "abc123456");
+        View root = open().getWindow().getDecorView();
+        idleUntil(() -> shows(root, "全文") != null);
+        TextView text = (TextView) shows(root, "一\n二\n三\n四\n五\n六\n七\n八");
+        assertEquals(6, text.getMaxLines());
+
+        shows(root, "全文").performClick();
+        idleUntil(() -> shows(root, "收起") != null);
+        assertEquals(Integer.MAX_VALUE, text.getMaxLines());
     }
 }

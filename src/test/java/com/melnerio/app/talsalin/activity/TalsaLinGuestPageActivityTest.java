@@ -4,6 +4,7 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +31,8 @@ import apiserver.ApiStandIn;
 
 /**
  * A world's guest page: a visitor joins the world from its bottom bar; its owner edits it from
- * the owner's menu; the owner removes a member from the member list.
+ * the owner's menu; a member quits from the member's menu; the owner removes a member from the
+ * member list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalsaLinGuestPageActivityTest {
@@ -47,6 +49,22 @@ public class TalsaLinGuestPageActivityTest {
         TextView name = page.findViewById(R.id.tv_world_nick);
         idleUntil(() -> worldName.contentEquals(name.getText()));
         return page;
+    }
+
+    /** Opens the menu of the title bar's action and returns its view. */
+    private static View menu(TalsaLinGuestPageActivity page) {
+        TitleBar bar = titleBar(page.getWindow().getDecorView());
+        ViewGroup actions = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
+        actions.getChildAt(actions.getChildCount() - 1).performClick();
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    private static void addMember(long worldId, long uid) {
+        JsonObject member = new JsonObject();
+        member.addProperty("worldId", worldId);
+        member.addProperty("uid", uid);
+        member.addProperty("time", 2);
+        ApiStandIn.current().store().insert("worldMembers", member);
     }
 
     private static TitleBar titleBar(View view) {
@@ -79,10 +97,7 @@ public class TalsaLinGuestPageActivityTest {
         ApiStandIn.current().store().find("worlds", "id", 1).addProperty("icon", "files/world_cover.png");
         login("13800000002", "abc123456");
         TalsaLinGuestPageActivity page = open("1", "猫奴世界");
-        TitleBar bar = titleBar(page.getWindow().getDecorView());
-        ViewGroup actions = (ViewGroup) bar.getChildAt(bar.getChildCount() - 1);
-        actions.getChildAt(actions.getChildCount() - 1).performClick();
-        View menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        View menu = menu(page);
         assertEquals(View.VISIBLE, menu.findViewById(R.id.tv_world_guest_page_dissolve).getVisibility());
         menu.findViewById(R.id.tv_world_guest_page_edit).performClick();
 
@@ -97,11 +112,7 @@ public class TalsaLinGuestPageActivityTest {
 
     @Test
     public void theOwnerRemovesAMember() {
-        JsonObject ben = new JsonObject();
-        ben.addProperty("worldId", 2);
-        ben.addProperty("uid", 100002);
-        ben.addProperty("time", 2);
-        ApiStandIn.current().store().insert("worldMembers", ben);
+        addMember(2, 100002);
         login("13800000001", "abc123456");
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TalsaLinMemberListActivity.class)
                 .putExtra("option_id", "2").putExtra("isOwner", true).putExtra("type", (byte) 0);
@@ -114,6 +125,19 @@ public class TalsaLinGuestPageActivityTest {
             if (candidate.getVisibility() == View.VISIBLE) remove = candidate;
         }
         remove.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).size() == 1);
+        assertEquals(100001, ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).get(0).get("uid").getAsLong());
+    }
+
+    @Test
+    public void aMemberQuitsTheWorldFromTheMembersMenu() {
+        addMember(2, 100002);
+        login("13800000002", "abc123456");
+        TalsaLinGuestPageActivity page = open("2", "王者开黑");
+        View menu = menu(page);
+        assertNull(menu.findViewById(R.id.tv_world_guest_page_dissolve));
+        menu.findViewById(R.id.tv_world_guest_page_quit).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idleUntil(() -> ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).size() == 1);
         assertEquals(100001, ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).get(0).get("uid").getAsLong());

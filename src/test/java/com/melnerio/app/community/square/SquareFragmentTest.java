@@ -4,11 +4,15 @@ import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.viewpager.widget.ViewPager;
+
+import com.melnerio.app.R;
 
 import com.melnerio.core.auth.AuthModel;
 
@@ -39,7 +43,8 @@ public class SquareFragmentTest {
         idleUntil(() -> shows(root, "我家猫今天会握手了") != null);
         assertNotNull(shows(root, "我家猫今天会握手了"));
 
-        shows(root, "关注").performClick();
+        ((View) shows(root, "关注").getParent()).performClick();
+        assertEquals(0, ((ViewPager) root.findViewById(R.id.view_pager)).getCurrentItem());
         idleUntil(() -> shows(root, "暂无动态，去热门看看吧~") != null);
         assertNotNull(shows(root, "暂无动态，去热门看看吧~"));
     }

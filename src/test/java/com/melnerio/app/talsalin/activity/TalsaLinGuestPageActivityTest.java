@@ -3,6 +3,7 @@ package com.melnerio.app.talsalin.activity;
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -13,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
@@ -30,7 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import apiserver.ApiStandIn;
 
 /**
- * A world's guest page: a visitor joins the world from its bottom bar; its owner edits it from
+ * A world's guest page: a visitor joins the world from its bottom bar and reads its notice tab; its owner edits it from
  * the owner's menu; a member quits from the member's menu; the owner removes a member from the
  * member list.
  */
@@ -90,6 +92,19 @@ public class TalsaLinGuestPageActivityTest {
                 m -> m.get("worldId").getAsLong() == 1 && m.get("uid").getAsLong() == 100001).size() == 1);
         idleUntil(() -> page.findViewById(R.id.layout_world_bottom_joined).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, page.findViewById(R.id.layout_world_bottom_joined).getVisibility());
+    }
+
+    @Test
+    public void theNoticeTabShowsTheWorldsNotice() {
+        login("13800000001", "abc123456");
+        TalsaLinGuestPageActivity page = open("1", "猫奴世界");
+        View root = page.getWindow().getDecorView();
+        ((View) shows(root, "世界公告").getParent()).performClick();
+        assertEquals(1, ((ViewPager) page.findViewById(R.id.vp_mini_world)).getCurrentItem());
+        TextView notice = page.findViewById(R.id.tv_world_notice_content);
+        idleUntil(() -> notice.isShown());
+        assertEquals("友善交流", notice.getText().toString().trim());
+        assertEquals(View.GONE, page.findViewById(R.id.layout_world_notice_no_data).getVisibility());
     }
 
     @Test

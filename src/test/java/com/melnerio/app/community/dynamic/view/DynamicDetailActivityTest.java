@@ -4,6 +4,7 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -42,6 +43,7 @@ public class DynamicDetailActivityTest {
                 .putExtra("extra_dynamic_id", 1L).putExtra("extra_world_id", 1L);
         DynamicDetailActivity page = Robolectric.buildActivity(DynamicDetailActivity.class, intent).setup().get();
         idleUntil(() -> shows(page.getWindow().getDecorView(), "我家猫今天会握手了") != null);
+        assertNotNull(shows(page.getWindow().getDecorView(), "我家猫今天会握手了"));
         return page;
     }
 
@@ -75,11 +77,13 @@ public class DynamicDetailActivityTest {
         assertEquals("好可爱", comment.get("content").getAsString());
         assertEquals(100001, comment.get("uid").getAsLong());
         idleUntil(() -> shows(page.getWindow().getDecorView(), "好可爱") != null);
+        assertNotNull(shows(page.getWindow().getDecorView(), "好可爱"));
 
         page.findViewById(R.id.iv_like_pic).performClick();
         idleUntil(() -> dynamic().getAsJsonArray("likes").size() > 0);
         assertEquals(100001, dynamic().getAsJsonArray("likes").get(0).getAsLong());
         idleUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_like_count)).getText()));
+        assertEquals("1", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
     }
 
     @Test

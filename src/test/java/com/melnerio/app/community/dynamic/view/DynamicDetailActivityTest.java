@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStandIn;
 
-/** The dynamic detail page: comment on a dynamic and like it; its author deletes it. */
+/** The dynamic detail page: comment on a dynamic and like it; its author replies to a comment and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class DynamicDetailActivityTest {
 
@@ -100,5 +100,28 @@ public class DynamicDetailActivityTest {
         idleUntil(page::isFinishing);
         assertNull(dynamic());
         assertTrue(page.isFinishing());
+    }
+
+    @Test
+    public void theAuthorRepliesToAComment() {
+        JsonObject comment = new JsonObject();
+        comment.addProperty("commentId", 1);
+        comment.addProperty("dynamicId", 1);
+        comment.addProperty("uid", 100001);
+        comment.addProperty("content", "好可爱");
+        comment.addProperty("publishTime", 1700000001000L);
+        ApiStandIn.current().store().insert("dynamicComments", comment);
+        login("13800000002", "abc123456");
+        DynamicDetailActivity page = open();
+        idleUntil(() -> shows(page.getWindow().getDecorView(), "好可爱") != null);
+
+        shows(page.getWindow().getDecorView(), "好可爱").performClick();
+        ((TextView) page.findViewById(R.id.et_reply)).setText("谢谢");
+        page.findViewById(R.id.tv_send).performClick();
+        idleUntil(() -> !ApiStandIn.current().store().all("dynamicReplies").isEmpty());
+        JsonObject reply = ApiStandIn.current().store().all("dynamicReplies").get(0);
+        assertEquals("谢谢", reply.get("content").getAsString());
+        assertEquals(1, reply.get("commentId").getAsLong());
+        assertEquals(100001, reply.get("toUid").getAsLong());
     }
 }

@@ -65,6 +65,7 @@ public final class ApiServer {
             new ProfileApi(),
             new WalletApi(),
             new WithdrawApi(),
+            new ChatApi(),
             new RecordApi(),
             new DressApi(),
             new RedEnvelopeApi(),
@@ -72,6 +73,7 @@ public final class ApiServer {
             new RoomExtraApi(),
             new RoomPlayApi(),
             new HomeExtraApi(),
+            new NewbieApi(),
     };
 
     /** A body sent as it is instead of the envelope (an image, a file). */

@@ -12,7 +12,7 @@ import java.util.Map;
 import java.util.TreeMap;
 
 /**
- * "families" (familyId, familyName, familyIcon, background, verifyType 1 = join without approval,
+ * "families" (familyId, familyName, familyIcon, background, verifyType 1 = join by approval,
  * moneyName, familyMoney, redPacketRate, openMoney, openGame, games, charm) and "familyMembers"
  * (familyId, uid, position 10 = leader, money = the member's own family coins). Applications
  * ("familyApplies"), invitations ("familyInvites") and currency records ("familyRecords") are
@@ -208,14 +208,14 @@ final class FamilyApi implements ApiServer.Module {
         SignInApi.complete(call, uid, "family");
     }
 
-    /** Joins at once where the family needs no approval (verifyType 1); else files an application. */
+    /** Joins at once where the family needs no approval (verifyType 0); verifyType 1 files an application. */
     private Object apply(ApiCall call) {
         JsonObject f = family(call, call.require("familyId"));
         long uid = call.uid();
         if (memberOf(call, uid) != null) {
             throw new ApiError(CODE_IN_FAMILY, "已加入家族");
         }
-        if (Rows.num(f, "verifyType") == 1) {
+        if (Rows.num(f, "verifyType") != 1) {
             join(call, Rows.str(f, "familyId"), uid);
             throw Rows.success("加入成功");
         }

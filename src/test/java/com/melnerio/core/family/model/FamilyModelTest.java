@@ -42,11 +42,11 @@ public class FamilyModelTest {
     @Test
     public void joiningWaitsForApprovalUnlessTheFamilyIsOpenAndAMemberMayLeave() {
         login("13800000002", "abc123456");
-        await(FamilyModel.Instance().applyJoinFamily("1", "hi")).assertValue("申请已提交,等待族长审核");
+        await(FamilyModel.Instance().applyJoinFamily("2", "hi")).assertValue("申请已提交,等待族长审核");
         await(FamilyModel.Instance().syncMyFamilyFromServer()).assertNoErrors();
         assertNull(FamilyModel.Instance().getMyFamily());
 
-        await(FamilyModel.Instance().applyJoinFamily("2", "")).assertValue("加入成功");
+        await(FamilyModel.Instance().applyJoinFamily("1", "")).assertValue("加入成功");
         await(FamilyModel.Instance().syncMyFamilyFromServer()).assertNoErrors();
         assertEquals(0, FamilyModel.Instance().getMyFamily().getPosition());
 

@@ -55,7 +55,7 @@ public class FamilyHomeActivityTest {
     }
 
     /** The title bar's actions in order (share, then more for members). */
-    private static View action(View root, int index) {
+    public static View action(View root, int index) {
         List<View> found = new ArrayList<>();
         collect(root, found);
         return found.get(index);

@@ -88,6 +88,8 @@ public class LayoutCpCardBinding extends ViewDataBinding {
 
     @Nullable
     private View.OnClickListener click;
+    /** Set by each setter and invalidateAll; executeBindings applies the values and clears it. */
+    private boolean pending;
 
     public LayoutCpCardBinding(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 16, null, VIEWS_WITH_IDS));
@@ -119,12 +121,14 @@ public class LayoutCpCardBinding extends ViewDataBinding {
     /** The relation shown: the two users' names and avatars. */
     public void setRelation(@Nullable com.melnerio.core.relation.cp.CpRelation relation) {
         this.relation = relation;
+        pending = true;
         requestRebind();
     }
 
     /** The invitation the card stands for in the invite dialog. */
     public void setInvitePage(@Nullable com.melnerio.core.relation.cp.CpInvitePageEntity invitePage) {
         this.invitePage = invitePage;
+        pending = true;
         requestRebind();
     }
 
@@ -136,17 +140,19 @@ public class LayoutCpCardBinding extends ViewDataBinding {
     /** Taps on the avatars, the unbind and revoke texts and the invite action go to click. */
     public void setClick(@Nullable View.OnClickListener click) {
         this.click = click;
+        pending = true;
         requestRebind();
     }
 
     @Override
     public void invalidateAll() {
+        pending = true;
         requestRebind();
     }
 
     @Override
     public boolean hasPendingBindings() {
-        return false;
+        return pending;
     }
 
     @Override
@@ -161,6 +167,7 @@ public class LayoutCpCardBinding extends ViewDataBinding {
 
     @Override
     protected void executeBindings() {
+        pending = false;
         leftAvatar.setOnClickListener(click);
         rightAvatar.setOnClickListener(click);
         ivUnbind.setOnClickListener(click);

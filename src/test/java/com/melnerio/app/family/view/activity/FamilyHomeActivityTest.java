@@ -56,9 +56,13 @@ public class FamilyHomeActivityTest {
 
     /** The title bar's actions in order (share, then more for members). */
     public static View action(View root, int index) {
+        return actions(root).get(index);
+    }
+
+    public static List<View> actions(View root) {
         List<View> found = new ArrayList<>();
         collect(root, found);
-        return found.get(index);
+        return found;
     }
 
     private static void collect(View view, List<View> found) {

@@ -3,7 +3,7 @@ package apiserver;
 
 import com.google.gson.JsonObject;
 
-/** A user's profile as the "users" table holds it. */
+/** A user's profile as the "users" table holds it, with the hall the user is in. */
 final class UserApi implements ApiServer.Module {
     static final int CODE_NO_USER = 1404;
 
@@ -14,7 +14,12 @@ final class UserApi implements ApiServer.Module {
             if (user == null) {
                 throw new ApiError(CODE_NO_USER, "用户不存在");
             }
-            return user;
+            // The hall the user is in (hallMembers) comes with the profile, as the app reads it.
+            JsonObject answer = user.deepCopy();
+            for (JsonObject m : call.store().where("hallMembers", m -> Rows.num(m, "uid") == Rows.num(user, "uid"))) {
+                answer.addProperty("hallId", Rows.num(m, "hallId"));
+            }
+            return answer;
         });
     }
 }

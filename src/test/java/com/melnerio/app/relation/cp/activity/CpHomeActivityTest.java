@@ -42,15 +42,20 @@ public class CpHomeActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
     }
 
-    @Test
-    public void aPartnerUnbindsAndTakesItBack() {
+    /** Ann and Ben as a level-1 CP with the given intimacy. */
+    static JsonObject bindAnnAndBen(int secretVal) {
         JsonObject relation = new JsonObject();
         relation.addProperty("uidA", 100001);
         relation.addProperty("uidB", 100002);
         relation.addProperty("cpId", 1);
         relation.addProperty("level", 1);
-        relation.addProperty("secretVal", 0);
-        ApiStandIn.current().store().insert("cpRelations", relation);
+        relation.addProperty("secretVal", secretVal);
+        return ApiStandIn.current().store().insert("cpRelations", relation);
+    }
+
+    @Test
+    public void aPartnerUnbindsAndTakesItBack() {
+        JsonObject relation = bindAnnAndBen(0);
         login("13800000001", "abc123456");
 
         CpHomeActivity home = Robolectric.buildActivity(CpHomeActivity.class).setup().get();

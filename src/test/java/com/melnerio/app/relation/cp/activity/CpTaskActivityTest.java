@@ -9,7 +9,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
 
@@ -18,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-
-import apiserver.ApiStandIn;
 
 /** CP tasks: the pair's intimacy towards the next level and the daily tasks' progress. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,13 +29,7 @@ public class CpTaskActivityTest {
 
     @Test
     public void thePairSeesItsIntimacyAndDailyTasks() {
-        JsonObject relation = new JsonObject();
-        relation.addProperty("uidA", 100001);
-        relation.addProperty("uidB", 100002);
-        relation.addProperty("cpId", 1);
-        relation.addProperty("level", 1);
-        relation.addProperty("secretVal", 300);
-        ApiStandIn.current().store().insert("cpRelations", relation);
+        CpHomeActivityTest.bindAnnAndBen(300);
         login("13800000002", "abc123456");
 
         CpTaskActivity tasks = Robolectric.buildActivity(CpTaskActivity.class).setup().get();

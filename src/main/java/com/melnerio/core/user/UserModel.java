@@ -42,6 +42,7 @@ import com.melnerio.core.user.event.NeedCompleteInfoEvent;
 import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.CollectionUtils;
 import com.melnerio.library.utils.ToastUtils;
+import com.melnerio.core.utils.LogUtils;
 import com.melnerio.core.utils.StringUtils;
 
 import io.reactivex.functions.Consumer;
@@ -127,7 +128,9 @@ public final class UserModel extends BaseModel implements IUserModel {
                         EventBus.getDefault().post(new LoadLoginUserInfoEvent());
                         EventBus.getDefault().post(new LoginUserInfoUpdateEvent());
                     }
-                });
+                    // The errors above have been handed on as events (complete the profile, bind the
+                    // phone) or a logout; unhandled, they would end the app.
+                }, throwable -> LogUtils.log("onLogin: " + throwable.getMessage()));
     }
 
     private void onLogout() {

@@ -1,0 +1,50 @@
+package app.luckymoney;
+
+import static org.junit.Assert.assertEquals;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.netease.nimlib.ImServer;
+import com.melnerio.app.R;
+import com.melnerio.core.RoomSession;
+import com.melnerio.core.family.model.FamilyModel;
+import com.melnerio.core.luckymoney.LuckyMoneyInfo;
+import com.melnerio.core.team.model.TeamModel;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+import apiserver.ApiStandIn;
+
+/** Lucky money in a family group chat, opened by another member: a one-share packet is wholly theirs, and the team is told. */
+@RunWith(RobolectricTestRunner.class)
+public class LuckyMoneyDialogTest {
+    private static final String TEAM = "family_team_1";
+
+    private double money(long uid) {
+        return ApiStandIn.current().store().where("familyMembers", m -> m.get("uid").getAsLong() == uid).get(0).get("money").getAsDouble();
+    }
+
+    @Test
+    public void aMemberClaimsTheLuckyMoneyAndTheTeamIsTold() {
+        RoomSession.login("13800000001");
+        LuckyMoneyInfo sent = RoomSession.await(TeamModel.get().sendLuckyMoney(TEAM, 10, 1, "恭喜发财"));
+
+        RoomSession.login("13800000003");
+        ImServer.get().createTeam(TEAM, "星河一群", "100001", Arrays.asList("100003"), null);
+        RoomSession.await(FamilyModel.Instance().syncMyFamilyFromServer());
+        TeamModel.get().setCurrentTeamInfo(RoomSession.await(TeamModel.get().getTeamInfo(TEAM)));
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LuckyMoneyDialog dialog = new LuckyMoneyDialog(activity, sent, "msg-1");
+        dialog.show();
+        dialog.findViewById(R.id.rl_lucky_money_dialog_background).performClick();
+        RoomSession.idle();
+
+        assertEquals(50 + 10, money(100003), 0.001);
+        assertEquals(TEAM, ImServer.get().receivedBy("100001").get(ImServer.get().receivedBy("100001").size() - 1).getSessionId());
+    }
+}

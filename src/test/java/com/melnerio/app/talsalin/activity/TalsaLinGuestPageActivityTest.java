@@ -20,6 +20,7 @@ import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.base.TitleBar;
 import com.melnerio.core.auth.AuthModel;
+import com.netease.nimlib.ImServer;
 
 import org.junit.After;
 import org.junit.Test;
@@ -34,7 +35,7 @@ import apiserver.ApiStandIn;
 /**
  * A world's guest page: a visitor joins the world from its bottom bar and reads its notice tab; its owner edits it from
  * the owner's menu; a member quits from the member's menu; the owner removes a member from the
- * member list.
+ * member list; a member joins the world's group chat, which then opens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class TalsaLinGuestPageActivityTest {
@@ -42,6 +43,7 @@ public class TalsaLinGuestPageActivityTest {
     @After
     public void tearDown() {
         await(AuthModel.get().logout());
+        ImServer.get().reset();
     }
 
     private static TalsaLinGuestPageActivity open(String worldId, String worldName) {
@@ -156,5 +158,22 @@ public class TalsaLinGuestPageActivityTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         idleUntil(() -> ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).size() == 1);
         assertEquals(100001, ApiStandIn.current().store().where("worldMembers", m -> m.get("worldId").getAsLong() == 2).get(0).get("uid").getAsLong());
+    }
+
+    @Test
+    public void aMemberJoinsTheGroupChatAndOpensIt() {
+        addMember(1, 100001);
+        addMember(1, 100003);
+        login("13800000001", "abc123456");
+        TalsaLinGuestPageActivity page = open("1", "猫奴世界");
+        page.findViewById(R.id.layout_world_bottom_chat).performClick();
+        shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "立即加入").performClick();
+        idleUntil(() -> ApiStandIn.current().store().all("worldChatMembers").size() == 1);
+        assertEquals(100001, ApiStandIn.current().store().all("worldChatMembers").get(0).get("uid").getAsLong());
+
+        idleUntil(() -> page.getMvpPresenter().getWorldDetail().isInGroupChat());
+        page.findViewById(R.id.layout_world_bottom_chat).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(TalsaLinTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
     }
 }

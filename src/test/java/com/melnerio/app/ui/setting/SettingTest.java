@@ -6,11 +6,20 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.DialogInterface;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.upgrade.model.UpgradeModel;
+import com.melnerio.core.upgrade.bean.NewestVersionInfo;
 import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
@@ -19,10 +28,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
 
-/** The settings screens of a logged-in user: logging out, and the notice switches the server keeps. */
+/** The settings screens of a logged-in user: logging out, the update check, and the notice switches the server keeps. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -35,6 +46,36 @@ public class SettingTest {
     @After
     public void logOut() {
         await(AuthModel.get().logout());
+        UpgradeModel.get().setHasShowDialog(false);
+    }
+
+    @Test
+    public void checkingForUpdatesOffersANewerVersionAndAForcedOneCannotBePutOff() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rly_check).performClick();
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+        assertEquals("已是最新版本", ShadowToast.getTextOfLatestToast());
+
+        JsonObject newest = new JsonObject();
+        newest.addProperty("updateVersion", "9.9.9");
+        newest.addProperty("updateStatus", NewestVersionInfo.STATUS_RECOMMEND_UPDATE);
+        ApiStandIn.current().store().setting("version").add("newest", newest);
+        AlertDialog offer = offered(settings);
+        assertEquals("发现新版本 9.9.9", ((TextView) offer.findViewById(androidx.appcompat.R.id.alertTitle)).getText().toString());
+        assertEquals(View.VISIBLE, offer.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        offer.dismiss();
+
+        newest.addProperty("updateStatus", NewestVersionInfo.STATUS_FORCE_UPDATE);
+        AlertDialog forced = offered(settings);
+        assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
+        assertFalse(shadowOf(forced).isCancelable());
+    }
+
+    private static AlertDialog offered(SettingActivity settings) {
+        ShadowDialog.reset();
+        settings.findViewById(R.id.rly_check).performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
     @Test

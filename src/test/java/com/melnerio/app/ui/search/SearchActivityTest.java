@@ -1,0 +1,77 @@
+package com.melnerio.app.ui.search;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnerio.app.R;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.room.bean.SearchRoomInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** Searching from the home screen's search box: a keyword finds rooms (by title) and users (by nick). */
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest {
+
+    @Before
+    public void logIn() {
+        await(AuthModel.get().login("13800000001", "abc123456", null, null));
+    }
+
+    @After
+    public void logOut() {
+        await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void aKeywordFindsRoomsAndUsersAndAnUnknownOneNothing() {
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
+        List<List<SearchRoomInfo>> tabs = search("Ben", search, true);
+        assertEquals("Ben的派对", tabs.get(0).get(0).getTitle());
+        assertEquals("Ben", tabs.get(1).get(0).getNick());
+        assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_search_history)).getAdapter().getItemCount());
+
+        tabs = search("nobody-here", search, false);
+        assertTrue(tabs.get(0).isEmpty());
+        assertTrue(tabs.get(1).isEmpty());
+    }
+
+    /** Types the keyword, taps search and returns what the room and user tabs list once they (don't) find it. */
+    @SuppressWarnings("unchecked")
+    private static List<List<SearchRoomInfo>> search(String keyword, SearchActivity search, boolean found) {
+        ((TextView) search.findViewById(R.id.search_edit)).setText(keyword);
+        search.findViewById(R.id.tv_search).performClick();
+        // The result pages join the pager once the result area shows.
+        idleUntil(() -> search.getSupportFragmentManager().getFragments().size() >= 2);
+        List<BaseQuickAdapter<SearchRoomInfo, ?>> adapters = new ArrayList<>();
+        for (Fragment fragment : search.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof SearchResultFragment) {
+                RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+                adapters.add((BaseQuickAdapter<SearchRoomInfo, ?>) list.getAdapter());
+            }
+        }
+        assertEquals(2, adapters.size());
+        idleUntil(() -> adapters.stream().allMatch(adapter -> adapter.getData().isEmpty() != found));
+        List<List<SearchRoomInfo>> tabs = new ArrayList<>();
+        for (BaseQuickAdapter<SearchRoomInfo, ?> adapter : adapters) {
+            tabs.add(new ArrayList<>(adapter.getData()));
+        }
+        return tabs;
+    }
+}

@@ -1,0 +1,74 @@
+package com.melnerio.app;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.melnerio.app.home.fragment.PartyFragment;
+import com.melnerio.app.ui.search.SearchActivity;
+import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
+import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
+import com.melnerio.core.auth.AuthModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The main screen's home tabs: the party tab lists a hot tab and the server's room tags; home opens search. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeTabsTest {
+
+    @Before
+    public void logIn() {
+        await(AuthModel.get().login("13800000001", "abc123456", null, null));
+    }
+
+    @After
+    public void logOut() {
+        await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void thePartyTabShowsTheRoomTagsAndHomeOpensSearch() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.main_party_tab).performClick();
+        idleUntil(() -> partyPager(main) != null && partyPager(main).getAdapter() != null);
+        View party = partyView(main);
+        LinearLayout titles = ((CommonNavigator) ((MagicIndicator) party.findViewById(R.id.magic_indicator)).getNavigator()).getTitleContainer();
+        assertEquals(3, titles.getChildCount());
+        assertEquals("热门", ((TextView) titles.getChildAt(0)).getText().toString());
+        assertEquals("交友", ((TextView) titles.getChildAt(1)).getText().toString());
+        assertEquals("唱歌", ((TextView) titles.getChildAt(2)).getText().toString());
+        titles.getChildAt(2).performClick();
+        assertEquals(2, partyPager(main).getCurrentItem());
+
+        main.findViewById(R.id.main_home_tab).performClick();
+        idleUntil(() -> main.findViewById(R.id.tv_search) != null);
+        main.findViewById(R.id.tv_search).performClick();
+        assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static View partyView(MainActivity main) {
+        for (androidx.fragment.app.Fragment fragment : main.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PartyFragment && fragment.getView() != null) {
+                return fragment.getView();
+            }
+        }
+        return null;
+    }
+
+    private static ViewPager partyPager(MainActivity main) {
+        View party = partyView(main);
+        return party == null ? null : party.findViewById(R.id.view_pager);
+    }
+}

@@ -1,6 +1,5 @@
 package com.melnerio.app;
 
-import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,10 +14,8 @@ import com.melnerio.app.home.fragment.PartyFragment;
 import com.melnerio.app.ui.search.SearchActivity;
 import com.melnerio.app.ui.widget.magicindicator.MagicIndicator;
 import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.CommonNavigator;
-import com.melnerio.core.auth.AuthModel;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,15 +25,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
-    @Before
-    public void logIn() {
-        await(AuthModel.get().login("13800000001", "abc123456", null, null));
-    }
-
-    @After
-    public void logOut() {
-        await(AuthModel.get().logout());
-    }
+    @Rule
+    public final LoggedIn loggedIn = new LoggedIn("13800000001");
 
     @Test
     public void thePartyTabShowsTheRoomTagsAndHomeOpensSearch() {

@@ -1,6 +1,5 @@
 package com.melnerio.app.ui.patriarch;
 
-import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -8,12 +7,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.melnerio.app.LoggedIn;
 import com.melnerio.app.R;
-import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.user.UserModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,16 +25,12 @@ import apiserver.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class PatriarchPwdActivityTest {
 
+    @Rule
+    public final LoggedIn loggedIn = new LoggedIn("13800000003");
+
     @Before
     public void logIn() {
-        UserModel.get();
-        await(AuthModel.get().login("13800000003", "abc123456", null, null));
         idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
-    }
-
-    @After
-    public void logOut() {
-        await(AuthModel.get().logout());
     }
 
     @Test

@@ -1,6 +1,5 @@
 package com.melnerio.app.ui.search;
 
-import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -11,12 +10,11 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.melnerio.app.LoggedIn;
 import com.melnerio.app.R;
-import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.room.bean.SearchRoomInfo;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,15 +27,8 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
-    @Before
-    public void logIn() {
-        await(AuthModel.get().login("13800000001", "abc123456", null, null));
-    }
-
-    @After
-    public void logOut() {
-        await(AuthModel.get().logout());
-    }
+    @Rule
+    public final LoggedIn loggedIn = new LoggedIn("13800000001");
 
     @Test
     public void aKeywordFindsRoomsAndUsersAndAnUnknownOneNothing() {

@@ -1,11 +1,9 @@
 package com.melnerio.app.ui.setting;
 
-import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
@@ -16,14 +14,14 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.melnerio.app.LoggedIn;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.upgrade.model.UpgradeModel;
 import com.melnerio.core.upgrade.bean.NewestVersionInfo;
-import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,15 +35,11 @@ import apiserver.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
-    @Before
-    public void logIn() {
-        UserModel.get();
-        await(AuthModel.get().login("13800000001", "abc123456", null, null));
-    }
+    @Rule
+    public final LoggedIn loggedIn = new LoggedIn("13800000001");
 
     @After
-    public void logOut() {
-        await(AuthModel.get().logout());
+    public void forgetTheOffer() {
         UpgradeModel.get().setHasShowDialog(false);
     }
 

@@ -16,7 +16,7 @@ import adapter.MyMessagePagerAdapter;
 
 import app.publicchat.mymessage.PublicChatHallMyMessageTabFragment;
 
-import headline.MyHeadlineFragment;
+import app.web.fragment.RelatedToMeFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,7 +29,7 @@ import annotation.TypeId;
 @TypeId(R.layout.activity_public_chat_hall_related_to_me)
 public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatHallRelatedToMeBinding> {
 
-    public static void start11(Context context) {
+    public static void start(Context context) {
         startAtPage(context, 0);
     }
 
@@ -53,7 +53,7 @@ public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatH
     @Override
     protected void init() {
         fragments.add(PublicChatHallMyMessageTabFragment.newInstance());
-        fragments.add(MyHeadlineFragment.newInstance());
+        fragments.add(RelatedToMeFragment.newInstance());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setViewPager(mBinding.viewPager, titles);
@@ -77,7 +77,7 @@ public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatH
     public void onClick(View v) {
         super.onClick(v);
         // Only the back id is handled here. Other clicks reach just the base handler.
-        if (v.getId() == R.ViewIds.iv_back) {
+        if (v.getId() == R.id.iv_back) {
             finish();
         }
     }

@@ -1,0 +1,94 @@
+package com.melnerio.app.ui.wallet;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.pay.PayModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiStandIn;
+import app.ui.dialog.PasswordDialogFragment;
+
+/**
+ * Exchanging diamonds for gold: the amount typed and the pay password entered on the pad move the
+ * diamonds into gold.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExchangeGoldActivityTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void diamondsTypedAndConfirmedWithThePayPasswordBecomeGold() {
+        login("13800000001", "abc123456");
+        JsonObject wallet = ApiStandIn.current().store().find("wallets", "uid", 100001);
+        double diamonds = wallet.get("diamondNum").getAsDouble();
+        double gold = wallet.get("chargeGoldNum").getAsDouble();
+
+        // the wallet screen loads the wallet the exchange screen starts from
+        await(PayModel.get().getWalletInfo(100001)).assertNoErrors();
+        ExchangeGoldActivity page = Robolectric.buildActivity(ExchangeGoldActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeGoldActivity.class)).setup().get();
+        TextView balance = page.findViewById(R.id.gew_number);
+        idleUntil(() -> balance.getText().length() > 0);
+        ((TextView) page.findViewById(R.id.gew_exchange_number)).setText("100");
+        page.findViewById(R.id.confirm_exchange).performClick();
+        idleUntil(() -> passwordPad(page) != null);
+        ViewGroup keyboard = passwordPad(page).requireView().findViewById(R.id.view_keyboard);
+        for (char digit : "123456".toCharArray()) {
+            key(keyboard, String.valueOf(digit)).performClick();
+        }
+
+        idleUntil(() -> wallet.get("diamondNum").getAsDouble() < diamonds);
+        assertEquals(diamonds - 100, wallet.get("diamondNum").getAsDouble(), 0);
+        assertTrue(wallet.get("chargeGoldNum").getAsDouble() > gold);
+    }
+
+    /** The pad's key showing the digit. */
+    private static View key(ViewGroup keyboard, String digit) {
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View child = keyboard.getChildAt(i);
+            if (child instanceof TextView && digit.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = key((ViewGroup) child, digit);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static PasswordDialogFragment passwordPad(ExchangeGoldActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof PasswordDialogFragment) {
+                return (PasswordDialogFragment) f;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,95 @@
+package com.melnerio.app.pay.activity;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.core.DemoCache;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.user.UserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import apiserver.ApiStandIn;
+import dialog.GiveGoldPasswordDialog;
+
+/**
+ * Giving to another user: the amount typed and the pay password entered on the pad move it from
+ * the giver's wallet to the receiver's.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GiveGoldToUserActivityTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void anAmountConfirmedWithThePayPasswordReachesTheReceiver() {
+        login("13800000001", "abc123456");
+        // the app's start loads the init settings the screen reads its fee rate from
+        InitialModel.get().init(true);
+        idleUntil(() -> DemoCache.readInitInfo() != null);
+        JsonObject mine = ApiStandIn.current().store().find("wallets", "uid", 100001);
+        JsonObject theirs = ApiStandIn.current().store().find("wallets", "uid", 100002);
+        double before = mine.get("chargeGoldNum").getAsDouble();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveGoldToUserActivity.class)
+                .putExtra("user", await(UserModel.get().getUserInfoFromServer(100002)).values().get(0));
+
+        GiveGoldToUserActivity page = Robolectric.buildActivity(GiveGoldToUserActivity.class, intent).setup().get();
+        ((TextView) page.findViewById(R.id.editGold)).setText("100");
+        page.findViewById(R.id.tvSure).performClick();
+        idleUntil(() -> passwordPad(page) != null);
+        ViewGroup keyboard = passwordPad(page).getPasswordView().findViewById(R.id.view_keyboard);
+        for (char digit : "123456".toCharArray()) {
+            key(keyboard, String.valueOf(digit)).performClick();
+        }
+
+        idleUntil(() -> mine.get("chargeGoldNum").getAsDouble() < before);
+        assertEquals(before - 100, mine.get("chargeGoldNum").getAsDouble(), 0);
+        assertEquals(100, theirs.get("chargeGoldNum").getAsDouble(), 0);
+    }
+
+    /** The pad's key showing the digit. */
+    private static View key(ViewGroup keyboard, String digit) {
+        for (int i = 0; i < keyboard.getChildCount(); i++) {
+            View child = keyboard.getChildAt(i);
+            if (child instanceof TextView && digit.contentEquals(((TextView) child).getText())) {
+                return child;
+            }
+            if (child instanceof ViewGroup) {
+                View found = key((ViewGroup) child, digit);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static GiveGoldPasswordDialog passwordPad(GiveGoldToUserActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof GiveGoldPasswordDialog) {
+                return (GiveGoldPasswordDialog) f;
+            }
+        }
+        return null;
+    }
+}

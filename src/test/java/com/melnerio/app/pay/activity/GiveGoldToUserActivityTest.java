@@ -44,9 +44,9 @@ public class GiveGoldToUserActivityTest {
     @Test
     public void anAmountConfirmedWithThePayPasswordReachesTheReceiver() {
         login("13800000001", "abc123456");
-        // the app's start loads the init settings the screen reads its fee rate from
-        InitialModel.get().init(true);
-        idleUntil(() -> DemoCache.readInitInfo() != null);
+        // the init settings the app's start caches, which the screen reads its fee rate from
+        // (InitialModel.init runs once a JVM: its requesting flag is never cleared on success)
+        DemoCache.saveInitInfo(await(InitialModel.get().loadInitInfo()).values().get(0));
         JsonObject mine = ApiStandIn.current().store().find("wallets", "uid", 100001);
         JsonObject theirs = ApiStandIn.current().store().find("wallets", "uid", 100002);
         double before = mine.get("chargeGoldNum").getAsDouble();

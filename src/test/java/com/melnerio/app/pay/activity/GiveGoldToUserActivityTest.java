@@ -1,5 +1,6 @@
 package com.melnerio.app.pay.activity;
 
+import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
@@ -59,29 +60,12 @@ public class GiveGoldToUserActivityTest {
         idleUntil(() -> passwordPad(page) != null);
         ViewGroup keyboard = passwordPad(page).getPasswordView().findViewById(R.id.view_keyboard);
         for (char digit : "123456".toCharArray()) {
-            key(keyboard, String.valueOf(digit)).performClick();
+            withText(keyboard, String.valueOf(digit)).performClick();
         }
 
         idleUntil(() -> mine.get("chargeGoldNum").getAsDouble() < before);
         assertEquals(before - 100, mine.get("chargeGoldNum").getAsDouble(), 0);
         assertEquals(100, theirs.get("chargeGoldNum").getAsDouble(), 0);
-    }
-
-    /** The pad's key showing the digit. */
-    private static View key(ViewGroup keyboard, String digit) {
-        for (int i = 0; i < keyboard.getChildCount(); i++) {
-            View child = keyboard.getChildAt(i);
-            if (child instanceof TextView && digit.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = key((ViewGroup) child, digit);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static GiveGoldPasswordDialog passwordPad(GiveGoldToUserActivity page) {

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.wallet;
 
+import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
@@ -58,29 +59,12 @@ public class ExchangeGoldActivityTest {
         idleUntil(() -> passwordPad(page) != null);
         ViewGroup keyboard = passwordPad(page).requireView().findViewById(R.id.view_keyboard);
         for (char digit : "123456".toCharArray()) {
-            key(keyboard, String.valueOf(digit)).performClick();
+            withText(keyboard, String.valueOf(digit)).performClick();
         }
 
         idleUntil(() -> wallet.get("diamondNum").getAsDouble() < diamonds);
         assertEquals(diamonds - 100, wallet.get("diamondNum").getAsDouble(), 0);
         assertTrue(wallet.get("chargeGoldNum").getAsDouble() > gold);
-    }
-
-    /** The pad's key showing the digit. */
-    private static View key(ViewGroup keyboard, String digit) {
-        for (int i = 0; i < keyboard.getChildCount(); i++) {
-            View child = keyboard.getChildAt(i);
-            if (child instanceof TextView && digit.contentEquals(((TextView) child).getText())) {
-                return child;
-            }
-            if (child instanceof ViewGroup) {
-                View found = key((ViewGroup) child, digit);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static PasswordDialogFragment passwordPad(ExchangeGoldActivity page) {

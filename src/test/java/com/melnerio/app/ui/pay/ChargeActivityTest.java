@@ -9,11 +9,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.pay.PayModel;
+import com.melnerio.core.user.UserModel;
 import com.melnerio.core.pay.PaymentActivity;
 import com.melnerio.core.pay.bean.PaymentResult;
 
@@ -41,11 +45,17 @@ public class ChargeActivityTest {
 
     @Test
     public void theAmountTappedIsOrderedAndTheSdksAnswerIsShown() {
+        // As in a fresh process: no wallet from an earlier test's user.
+        PayModel.get().setCurrentWalletInfo(null);
+        UserModel.get();
         login("13800000001", "abc123456");
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
         ChargeActivity page = Robolectric.buildActivity(ChargeActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ChargeActivity.class)).setup().get();
         RecyclerView grid = page.findViewById(R.id.recyclerView);
-        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null);
+        TextView gold = page.findViewById(R.id.tv_gold);
+        // The pay type follows the wallet, which arrives after the amounts.
+        idleUntil(() -> grid.findViewHolderForAdapterPosition(1) != null && gold.length() > 0);
 
         grid.findViewHolderForAdapterPosition(1).itemView.performClick();
         page.findViewById(R.id.tv_charge).performClick();

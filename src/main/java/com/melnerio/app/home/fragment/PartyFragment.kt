@@ -87,7 +87,7 @@ class PartyFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
         viewModel.partyBanner.observe(this) { onBannersLoaded(it) }
     }
 
-    private fun onBannersLoaded(list: List<BannerInfo>) {
+    private fun onBannersLoaded(list: List<BannerInfo>?) {
         BannerHelper.setBanner(binding.rollView, list) { _, info ->
             onBannerClicked(info)
         }

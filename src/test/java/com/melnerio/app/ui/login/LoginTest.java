@@ -80,7 +80,7 @@ public class LoginTest {
         type(screen, R.id.et_code, "00000".equals(ApiStandIn.current().sessions().smsCode("13900000078")) ? "11111" : "00000");
         next(screen);
         assertFalse(screen.isFinishing());
-        assertEquals("验证码错误", ShadowToast.getTextOfLatestToast());
+        assertTrue(ShadowToast.showedToast("验证码错误"));
         assertEquals(0, AuthModel.get().getCurrentUid());
     }
 

@@ -15,6 +15,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.ArrayList;
@@ -61,6 +62,31 @@ public class GameLoadingTest {
 
     @Test
     public void theCoreAndThePackageAreDownloadedAndTheInstalledCoreIsKept() throws Exception {
+        MockWebServer server = new MockWebServer();
+        GameInfo game = serveGame(server, 7);
+        Context context = RuntimeEnvironment.getApplication();
+        DownloadFactory factory = new DownloadFactory(context);
+        Steps steps = new Steps();
+
+        new CoreLoader(context, factory, steps).load(game, new Bundle());
+        waitFor(steps, 1);
+        new PackageLoader(context, factory, steps).load(game, new Bundle());
+        waitFor(steps, 2);
+        new CoreLoader(context, factory, steps).load(game, new Bundle());
+        waitFor(steps, 3);
+        server.shutdown();
+
+        assertEquals(List.of("LoadCore ok", "LoadPackage ok", "LoadCore ok"), steps.ends);
+        assertEquals("native", new String(Files.readAllBytes(new File(game.etCorePath, "libegret.so").toPath()), StandardCharsets.UTF_8));
+        assertEquals("game package", new String(Files.readAllBytes(new File(game.etGamePath).toPath()), StandardCharsets.UTF_8));
+        assertEquals(2, server.getRequestCount());
+    }
+
+    /**
+     * Serves a game's engine core (a zip of its jar and library) and its package from server, and
+     * sets the SDK's settings to them: the game as the SDK's server would hand it.
+     */
+    public static GameInfo serveGame(MockWebServer server, long mgId) throws IOException {
         ByteArrayOutputStream zip = new ByteArrayOutputStream();
         try (ZipOutputStream out = new ZipOutputStream(zip)) {
             out.putNextEntry(new ZipEntry("egret-dex.jar"));
@@ -68,7 +94,6 @@ public class GameLoadingTest {
             out.putNextEntry(new ZipEntry("libegret.so"));
             out.write("native".getBytes(StandardCharsets.UTF_8));
         }
-        MockWebServer server = new MockWebServer();
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
@@ -86,24 +111,9 @@ public class GameLoadingTest {
         SdkHolder.config.sdkConfig = new GameConfig.SdkConfig();
         SdkHolder.config.sdkConfig.cpuUrls = urls;
         GameInfo game = new GameInfo();
-        game.mgId = 7;
+        game.mgId = mgId;
         game.url = game.eUrl = server.url("/game.rpk").toString();
-        Context context = RuntimeEnvironment.getApplication();
-        DownloadFactory factory = new DownloadFactory(context);
-        Steps steps = new Steps();
-
-        new CoreLoader(context, factory, steps).load(game, new Bundle());
-        waitFor(steps, 1);
-        new PackageLoader(context, factory, steps).load(game, new Bundle());
-        waitFor(steps, 2);
-        new CoreLoader(context, factory, steps).load(game, new Bundle());
-        waitFor(steps, 3);
-        server.shutdown();
-
-        assertEquals(List.of("LoadCore ok", "LoadPackage ok", "LoadCore ok"), steps.ends);
-        assertEquals("native", new String(Files.readAllBytes(new File(game.etCorePath, "libegret.so").toPath()), StandardCharsets.UTF_8));
-        assertEquals("game package", new String(Files.readAllBytes(new File(game.etGamePath).toPath()), StandardCharsets.UTF_8));
-        assertEquals(2, server.getRequestCount());
+        return game;
     }
 
     private static void waitFor(Steps steps, int count) throws InterruptedException {

@@ -61,6 +61,10 @@ public class GameDelegateTest {
         SdkHolder.games.clear();
         SdkHolder.config = null;
         gameServer.shutdown();
+        // Entering made the start-up model, whose network receiver is on this test's app: its
+        // first init, which drops that receiver, ends here (init runs once a JVM).
+        InitialModel.get().init(true);
+        RoomSession.idle();
         RoomSession.await(AuthModel.get().logout());
         if (EventBus.getDefault().isRegistered(InitialModel.get())) {
             EventBus.getDefault().unregister(InitialModel.get());

@@ -69,6 +69,9 @@ public class GameDelegateTest {
         if (EventBus.getDefault().isRegistered(InitialModel.get())) {
             EventBus.getDefault().unregister(InitialModel.get());
         }
+        // Leaving posts the room's cleared state (LiveData.postValue), which must run before the
+        // next test clears the looper, or those LiveData never post again.
+        RoomSession.idle();
     }
 
     @Test

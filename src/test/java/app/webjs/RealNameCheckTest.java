@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
@@ -44,6 +45,8 @@ public class RealNameCheckTest {
     public final LoggedIn loggedIn = new LoggedIn("13800000001");
 
     private int certificationType;
+    private ActivityController<MainActivity> main;
+    private ActivityController<CommonWebViewActivity> web;
     private final List<Integer> results = new ArrayList<>();
 
     @Subscribe
@@ -59,6 +62,9 @@ public class RealNameCheckTest {
 
     @After
     public void tearDown() {
+        // The screens go, or the main screen would still answer later tests' logouts.
+        web.pause().stop().destroy();
+        main.pause().stop().destroy();
         CertificationModel.get().setCertificationType(certificationType);
         EventBus.getDefault().unregister(this);
     }
@@ -67,16 +73,17 @@ public class RealNameCheckTest {
     public void theFaceCheckOfTheRealNamePageEndsNotVerified() {
         // The start-up configuration's "certification required" (init runs once a run, so set as it would).
         CertificationModel.get().setCertificationType(1);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.main_home_tab).performClick();
-        idleUntil(() -> main.findViewById(R.id.iv_my_room) != null);
-        main.findViewById(R.id.iv_my_room).performClick();
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity home = main.get();
+        home.findViewById(R.id.main_home_tab).performClick();
+        idleUntil(() -> home.findViewById(R.id.iv_my_room) != null);
+        home.findViewById(R.id.iv_my_room).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        Intent page = shadowOf(main).getNextStartedActivity();
+        Intent page = shadowOf(home).getNextStartedActivity();
         assertEquals(UriProvider.getTutuRealNamePage(), page.getStringExtra(CommonWebViewActivity.EXTRA_URL));
 
-        CommonWebViewActivity web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup().get();
-        JsBridge bridge = (JsBridge) shadowOf((WebView) web.findViewById(R.id.webview)).getJavascriptInterface("androidJsObj");
+        web = Robolectric.buildActivity(CommonWebViewActivity.class, page).setup();
+        JsBridge bridge = (JsBridge) shadowOf((WebView) web.get().findViewById(R.id.webview)).getJavascriptInterface("androidJsObj");
         bridge.openFaceLiveness("verify-token");
         idleUntil(() -> !results.isEmpty());
 

@@ -14,13 +14,15 @@ import app.webjs.WebViewFragment;
 @TypeId(R.layout.fragment_common_web_view)
 public class TopMessageFragment extends WebViewFragment {
     public static TopMessageFragment newInstance() {
-        return new TopMessageFragment();
+        TopMessageFragment fragment = new TopMessageFragment();
+        fragment.setArguments(new Bundle());
+        return fragment;
     }
 
     @Override
     protected void onInitArguments(Bundle arguments) {
-        // The URL comes from UriProvider, and the arguments bundle is ignored, so newInstance
-        // needs no arguments.
+        // The URL comes from UriProvider; the arguments bundle is ignored, but newInstance gives
+        // an empty one so that this runs (the base class reads arguments only when there are some).
         this.url = UriProvider.getErbanTopMessageUrl();
     }
 }

@@ -1,11 +1,20 @@
 package com.melnerio.app.public_chat_hall.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.webkit.WebView;
 
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.flyco.tablayout.SlidingTabLayout;
+import com.melnerio.core.UriProvider;
 
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
@@ -69,5 +78,21 @@ public class PublicChatHallHomeActivityTest {
         AitMeInfo notice = ((AitMeAttachment) notices.get(notices.size() - 1).getAttachment()).getAitMeInfo();
         assertEquals("100001", notice.getAtUid());
         assertEquals(15, notice.getRouterType());
+    }
+
+    @Test
+    public void theHeadlineTabShowsTheHeadlinePage() {
+        RoomSession.login("13800000001");
+        PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
+        RoomSession.idle();
+        WebView headline = (WebView) activity.getSupportFragmentManager().getFragments().get(1).getView();
+        assertNull(shadowOf(headline).getLastLoadedUrl());
+
+        SlidingTabLayout tabs = activity.findViewById(com.melnerio.app.R.id.tab_layout);
+        ((View) tabs.getTitleView(1).getParent()).performClick();
+        RoomSession.idle();
+
+        assertEquals(1, ((ViewPager) activity.findViewById(com.melnerio.app.R.id.view_pager)).getCurrentItem());
+        assertEquals(UriProvider.getErbanTopMessageUrl(), shadowOf(headline).getLastLoadedUrl());
     }
 }

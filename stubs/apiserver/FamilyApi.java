@@ -781,8 +781,9 @@ final class FamilyApi implements ApiServer.Module {
                 throw new ApiError(ApiError.BAD_REQUEST, "红包金额或个数不正确");
             }
             double fee = Math.round(amount * Rows.dbl(f, "redPacketRate") * 100) / 100.0;
-            pay(member, amount + fee);
-            record(call, member, "发红包", "红包", -(amount + fee));
+            // the fee comes off the amount (the app's creation check and detail screen say so)
+            pay(member, amount);
+            record(call, member, "发红包", "红包", -amount);
             JsonObject p = new JsonObject();
             p.addProperty("id", call.store().nextId("redPackets", "id", 1));
             p.addProperty("groupId", Rows.num(g, "id"));
@@ -808,7 +809,7 @@ final class FamilyApi implements ApiServer.Module {
                 return state;
             }
             JsonArray claims = p.getAsJsonArray("claims");
-            double left = Rows.dbl(p, "amount") - Rows.dbl(state, "claimedAmount");
+            double left = Rows.dbl(p, "amount") - Rows.dbl(p, "fee") - Rows.dbl(state, "claimedAmount");
             long remaining = Rows.num(p, "num") - claims.size();
             double share = remaining == 1 ? left : Math.floor(left / remaining * 100) / 100.0;
             share = Math.round(share * 100) / 100.0;
@@ -832,7 +833,10 @@ final class FamilyApi implements ApiServer.Module {
                 records.add(r);
             }
             JsonObject answer = new JsonObject();
-            answer.add("redPacket", packet(call, p));
+            JsonObject redPacket = packet(call, p);
+            // the details show the packet's whole amount, not the caller's share
+            redPacket.addProperty("amount", Rows.dbl(p, "amount"));
+            answer.add("redPacket", redPacket);
             answer.add("records", records);
             return answer;
         });

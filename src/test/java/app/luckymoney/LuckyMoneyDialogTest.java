@@ -1,11 +1,16 @@
 package app.luckymoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
 import com.netease.nimlib.ImServer;
 import com.melnerio.app.R;
+import com.melnerio.app.luckymoney.view.LuckyMoneyDetailActivity;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.core.luckymoney.LuckyMoneyInfo;
@@ -20,7 +25,7 @@ import java.util.Arrays;
 
 import apiserver.ApiStandIn;
 
-/** Lucky money in a family group chat, opened by another member: a one-share packet is wholly theirs, and the team is told. */
+/** Lucky money in a family group chat, opened by another member: a one-share packet, less the fee, is theirs, the team is told, and the details show the claim. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyMoneyDialogTest {
     private static final String TEAM = "family_team_1";
@@ -44,7 +49,15 @@ public class LuckyMoneyDialogTest {
         dialog.findViewById(R.id.rl_lucky_money_dialog_background).performClick();
         RoomSession.idle();
 
-        assertEquals(50 + 10, money(100003), 0.001);
+        assertEquals(50 + 9.5, money(100003), 0.001);
         assertEquals(TEAM, ImServer.get().receivedBy("100001").get(ImServer.get().receivedBy("100001").size() - 1).getSessionId());
+
+        // The opened packet offers its details: the user's share and nothing left.
+        dialog.findViewById(R.id.tv_other_operation).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        LuckyMoneyDetailActivity detail = Robolectric.buildActivity(LuckyMoneyDetailActivity.class, next).setup().get();
+        RoomSession.idle();
+        assertEquals("9.5", ((TextView) detail.findViewById(R.id.tv_lucky_money_amount)).getText().toString());
+        assertEquals("已领取1/1个，剩余0星币", ((TextView) detail.findViewById(R.id.tv_sub_title_lucky_money_detail)).getText().toString());
     }
 }

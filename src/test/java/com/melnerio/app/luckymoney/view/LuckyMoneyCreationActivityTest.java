@@ -47,7 +47,7 @@ public class LuckyMoneyCreationActivityTest {
 
         JsonObject sender = ApiStandIn.current().store().where("familyMembers",
                 m -> m.get("uid").getAsLong() == 100001).get(0);
-        assertEquals(500 - 10.5, sender.get("money").getAsDouble(), 0.001);
+        assertEquals(500 - 10, sender.get("money").getAsDouble(), 0.001);
         List<IMMessage> received = ImServer.get().receivedBy("100003");
         assertEquals(TEAM, received.get(received.size() - 1).getSessionId());
 

@@ -133,6 +133,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         this.qqView.setOnClickListener(this);
         this.qqZoneView.setOnClickListener(this);
         this.cancelView.setOnClickListener(this);
+        findViewById(R.id.tv_erban).setOnClickListener(this);
         // The behavior settings are applied only when the Material sheet container is found in
         // this dialog.
         FrameLayout frameLayout = (FrameLayout) findViewById(R.id.design_bottom_sheet);

@@ -1,20 +1,29 @@
 package com.melnerio.app.ui.webview;
 
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.Gravity;
+import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
 
 import com.melnerio.app.R;
+import com.melnerio.app.treasure_box.activity.TreasureBoxActivity;
+import com.melnerio.core.UriProvider;
+import com.melnerio.core.auth.AuthModel;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import app.webjs.JsBridge;
@@ -22,11 +31,22 @@ import app.webjs.JsBridge;
 /**
  * The web page: it loads the URL it is started with, and the page's bridge object can hide and
  * show the title bar (initShowNav) and close the page (closeWebView). Without a URL it closes.
+ * The treasure box's key page opens as a sheet at the bottom: no title bar, closed by a tap
+ * outside, two thirds of the screen high unless the caller gives a height.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
 
     private static final String URL = "https://h5.example.com/activity/index.html";
+
+    private boolean loggedIn;
+
+    @After
+    public void tearDown() {
+        if (loggedIn) {
+            await(AuthModel.get().logout());
+        }
+    }
 
     @Test
     public void loadsUrlAndObeysBridge() {
@@ -56,5 +76,34 @@ public class CommonWebViewActivityTest {
                 Robolectric.buildActivity(CommonWebViewActivity.class, new Intent()).setup();
         assertTrue(c.get().isFinishing());
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void treasureBoxKeyPageOpensAsABottomSheet() {
+        login("13800000001", "abc123456");
+        loggedIn = true;
+        ActivityController<TreasureBoxActivity> box = Robolectric.buildActivity(TreasureBoxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TreasureBoxActivity.class)).setup();
+        box.get().findViewById(R.id.tv_get_key).performClick();
+        Intent sheet = shadowOf(box.get()).getNextStartedActivity();
+        box.get().findViewById(R.id.ll_get_key).performClick();
+        Intent sized = shadowOf(box.get()).getNextStartedActivity();
+
+        ActivityController<DialogWebViewActivity> c = Robolectric.buildActivity(DialogWebViewActivity.class, sheet).setup();
+        DialogWebViewActivity page = c.get();
+        WebView web = page.findViewById(R.id.webview);
+        assertEquals(UriProvider.getBoxKey(), shadowOf(web).getLastLoadedUrl());
+        assertEquals(View.GONE, page.findViewById(R.id.title_bar).getVisibility());
+        assertEquals(Gravity.BOTTOM, page.getWindow().getAttributes().gravity);
+        assertEquals(page.getResources().getDisplayMetrics().heightPixels * 2 / 3, page.getWindow().getAttributes().height);
+        page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
+        assertTrue(page.isFinishing());
+        c.pause().stop().destroy();
+
+        ActivityController<DialogWebViewActivity> s = Robolectric.buildActivity(DialogWebViewActivity.class, sized).setup();
+        assertEquals(sized.getIntExtra(DialogWebViewActivity.EXTRA_HEIGHT, 0), s.get().getWindow().getAttributes().height);
+        assertTrue(sized.getIntExtra(DialogWebViewActivity.EXTRA_HEIGHT, 0) > 0);
+        s.pause().stop().destroy();
+        box.pause().stop().destroy();
     }
 }

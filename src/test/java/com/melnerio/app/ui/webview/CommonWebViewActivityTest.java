@@ -1,6 +1,7 @@
 package com.melnerio.app.ui.webview;
 
 import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -15,8 +16,10 @@ import android.webkit.WebView;
 
 import com.melnerio.app.R;
 import com.melnerio.app.treasure_box.activity.TreasureBoxActivity;
+import com.melnerio.app.ui.pay.ChargeActivity;
 import com.melnerio.core.UriProvider;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -32,7 +35,8 @@ import app.webjs.JsBridge;
  * The web page: it loads the URL it is started with, and the page's bridge object can hide and
  * show the title bar (initShowNav) and close the page (closeWebView). Without a URL it closes.
  * The treasure box's key page opens as a sheet at the bottom: no title bar, closed by a tap
- * outside, two thirds of the screen high unless the caller gives a height.
+ * outside, two thirds of the screen high unless the caller gives a height; its bridge tells the
+ * page the user and opens the charge page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CommonWebViewActivityTest {
@@ -80,7 +84,9 @@ public class CommonWebViewActivityTest {
 
     @Test
     public void treasureBoxKeyPageOpensAsABottomSheet() {
+        UserModel.get();
         login("13800000001", "abc123456");
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
         loggedIn = true;
         ActivityController<TreasureBoxActivity> box = Robolectric.buildActivity(TreasureBoxActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), TreasureBoxActivity.class)).setup();
@@ -96,6 +102,10 @@ public class CommonWebViewActivityTest {
         assertEquals(View.GONE, page.findViewById(R.id.title_bar).getVisibility());
         assertEquals(Gravity.BOTTOM, page.getWindow().getAttributes().gravity);
         assertEquals(page.getResources().getDisplayMetrics().heightPixels * 2 / 3, page.getWindow().getAttributes().height);
+        JsBridge bridge = (JsBridge) shadowOf(web).getJavascriptInterface("androidJsObj");
+        assertEquals("100001", bridge.getUid());
+        bridge.openChargePage();
+        assertEquals(ChargeActivity.class.getName(), shadowOf(page).getNextStartedActivity().getComponent().getClassName());
         page.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_OUTSIDE, -10, -10, 0));
         assertTrue(page.isFinishing());
         c.pause().stop().destroy();

@@ -49,7 +49,7 @@ public class TeamModelTest {
         login("13800000003", "abc123456");
         LuckyMoneyInfo claimed = await(TeamModel.get().receiveLuckyMoney(String.valueOf(sent.getId()))).values().get(0).getData();
         assertEquals(2, claimed.getClaimStatus());
-        assertEquals(10, claimed.getAmount(), 0.001);
+        assertEquals(10 - 0.5, claimed.getAmount(), 0.001); // the fee comes off the amount
         LuckyMoneyInfo again = await(TeamModel.get().receiveLuckyMoney(String.valueOf(sent.getId()))).values().get(0).getData();
         assertEquals(1, await(TeamModel.get().receiveLuckyMoneyRecords(String.valueOf(sent.getId()))).values().get(0).getRecords().size());
         assertEquals(2, again.getClaimStatus());

@@ -54,12 +54,17 @@ public class NimTeamManagementActivityTest {
         return null;
     }
 
-    @Test
-    public void theLeaderRenamesTheGroup() {
+    private static NimTeamManagementActivity openSettingsAsLeader() {
         RoomSession.login("13800000001");
         NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
                 new Intent().putExtra("EXTRA_TEAM_ID", "family_team_1")).setup().get();
         RoomSession.idle();
+        return settings;
+    }
+
+    @Test
+    public void theLeaderRenamesTheGroup() {
+        NimTeamManagementActivity settings = openSettingsAsLeader();
         settings.findViewById(R.id.rl_team_name).performClick();
         Intent rename = shadowOf(settings).getNextStartedActivity();
 
@@ -80,10 +85,7 @@ public class NimTeamManagementActivityTest {
 
     @Test
     public void theLeaderFindsAMemberBySearchAndRemovesThem() {
-        RoomSession.login("13800000001");
-        NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
-                new Intent().putExtra("EXTRA_TEAM_ID", "family_team_1")).setup().get();
-        RoomSession.idle();
+        NimTeamManagementActivity settings = openSettingsAsLeader();
         settings.findViewById(R.id.rl_team_member_count).performClick();
         TeamMemberListActivity members = Robolectric.buildActivity(TeamMemberListActivity.class,
                 shadowOf(settings).getNextStartedActivity()).setup().get();
@@ -127,11 +129,8 @@ public class NimTeamManagementActivityTest {
 
     @Test
     public void aMemberSharesTheGroupWithAFriend() {
-        RoomSession.login("13800000001");
+        NimTeamManagementActivity settings = openSettingsAsLeader();
         ImServer.get().addFriend("100001", "100003");
-        NimTeamManagementActivity settings = Robolectric.buildActivity(NimTeamManagementActivity.class,
-                new Intent().putExtra("EXTRA_TEAM_ID", "family_team_1")).setup().get();
-        RoomSession.idle();
         action(settings.findViewById(R.id.title_bar)).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_erban).performClick();
         ShadowActivity.IntentForResult pick = shadowOf(settings).getNextStartedActivityForResult();

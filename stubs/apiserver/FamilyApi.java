@@ -62,6 +62,7 @@ final class FamilyApi implements ApiServer.Module {
             invite.addProperty("uid", target);
             invite.addProperty("inviterUid", call.uid());
             call.store().insert("familyInvites", invite);
+            inviteNotice(call, invite);
             return null;
         });
         server.post("/family/invitation/accept", call -> {
@@ -70,10 +71,13 @@ final class FamilyApi implements ApiServer.Module {
                 throw new ApiError(ApiError.NOT_FOUND, "邀请不存在");
             }
             call.store().remove("familyInvites", invite);
-            if (call.intParam("type", 0) == 1) {
+            int agree = call.intParam("type", 0);
+            if (agree == 1) {
                 join(call, Rows.str(invite, "familyId"), call.uid());
             }
-            return null;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", agree == 1 ? 2 : 3);
+            return answer;
         });
         server.get("/family/list", call -> families(call, call.store().all("families"), call));
         server.get("/family/family/search", call -> {
@@ -206,6 +210,29 @@ final class FamilyApi implements ApiServer.Module {
         member.addProperty("money", 0);
         call.store().insert("familyMembers", member);
         SignInApi.complete(call, uid, "family");
+    }
+
+    /** The invitee's approval message (57, 572) from the system account: agreeing or refusing posts to the accept address. */
+    private static void inviteNotice(ApiCall call, JsonObject invite) {
+        JsonObject title = new JsonObject();
+        title.addProperty("content", "家族邀请");
+        title.addProperty("fontColor", "#333333");
+        JsonObject text = new JsonObject();
+        text.addProperty("content", Rows.str(Rows.user(call, call.uid()), "nick") + " 邀请你加入 "
+                + Rows.str(family(call, Rows.str(invite, "familyId")), "familyName"));
+        JsonArray contents = new JsonArray();
+        contents.add(text);
+        JsonObject layout = new JsonObject();
+        layout.add("title", title);
+        layout.add("contents", contents);
+        JsonObject params = new JsonObject();
+        params.addProperty("inviteId", Rows.str(invite, "id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("layout", layout.toString());
+        info.addProperty("url", "/family/invitation/accept");
+        info.add("params", params);
+        info.addProperty("state", 1);
+        Notice.toUser(Rows.num(invite, "uid"), 90002, 57, 572, info);
     }
 
     /** Joins at once where the family needs no approval (verifyType 0); verifyType 1 files an application. */

@@ -490,7 +490,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginEvent(LoginEvent event) {
         Logger2.info("FamilyModel", "用户登录成功后....");
-        getCustomServiceInfo();
+        loadFamilyCustomServiceInfo().subscribe((info, error) -> { });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

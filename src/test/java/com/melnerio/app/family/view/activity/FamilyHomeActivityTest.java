@@ -6,36 +6,50 @@ import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.base.TitleBar;
+import com.melnerio.app.ui.im.ChatUiRegistry;
+import com.melnerio.app.ui.im.avtivity.NimP2PMessageActivity;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.family.model.FamilyModel;
+
+import app.family.fragment.FamilyAttentionFragment;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The family home: a visitor joins an open family; a member leaves through the more menu. */
+/** The family home: a visitor joins an open family; a member leaves and the leader disbands or invites through the more menu. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeActivityTest {
 
     @After
     public void tearDown() {
+        ChatUiRegistry.getInstance().unregister();
         await(AuthModel.get().logout());
     }
 
@@ -103,5 +117,57 @@ public class FamilyHomeActivityTest {
 
         assertEquals("退出家族成功.", ShadowToast.getTextOfLatestToast());
         assertNull(member("1", 100003));
+    }
+
+    @Test
+    public void theLeaderIsSentToCustomServiceToDisband() {
+        FamilyModel.Instance();
+        login("13800000001", "abc123456");
+        FamilyHomeActivity home = open("1");
+        action(home.getWindow().getDecorView(), 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu2).performClick();
+        Dialog disband = ShadowDialog.getLatestDialog();
+        assertEquals("解散家族请联系客服家族客服", ((TextView) disband.findViewById(R.id.tv_disband_tip)).getText().toString());
+
+        disband.findViewById(R.id.tv_contact_service).performClick();
+        Intent chat = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(NimP2PMessageActivity.class.getName(), chat.getComponent().getClassName());
+        assertEquals("100005", chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void theLeaderInvitesAFollowedUserWhoAgreesInTheSystemMessage() {
+        JsonObject follow = new JsonObject();
+        follow.addProperty("uid", 100001);
+        follow.addProperty("likedUid", 100002);
+        ApiStandIn.current().store().insert("fans", follow);
+        login("13800000001", "abc123456");
+        FamilyHomeActivity home = open("1");
+        action(home.getWindow().getDecorView(), 1).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_menu1).performClick();
+        FamilySelectFriendActivity picker = (FamilySelectFriendActivity) FamilyPlazaActivityTest.next();
+        RecyclerView followed = null;
+        for (Fragment tab : picker.getSupportFragmentManager().getFragments()) {
+            if (tab instanceof FamilyAttentionFragment) {
+                followed = tab.getView().findViewById(R.id.user_live_recyclerView);
+            }
+        }
+        RecyclerView list = followed;
+        idleUntil(() -> list.getChildCount() > 0);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        list.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact_service).performClick();
+        idleUntil(() -> !ApiStandIn.current().store().all("familyInvites").isEmpty());
+
+        login("13800000002", "abc123456");
+        ChatUiRegistry.getInstance().register();
+        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                new Intent().putExtra("account", "90002")).setup().get();
+        idleUntil(() -> chat.findViewById(R.id.btn_agree) != null);
+        chat.findViewById(R.id.btn_agree).performClick();
+        idleUntil(() -> member("1", 100002) != null);
+
+        assertNotNull(member("1", 100002));
+        assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_result_layout).getVisibility());
     }
 }

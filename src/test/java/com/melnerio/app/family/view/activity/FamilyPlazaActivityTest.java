@@ -41,7 +41,8 @@ public class FamilyPlazaActivityTest {
         await(AuthModel.get().logout());
     }
 
-    static Activity next() {
+    /** The screen the last start opened, set up as the system would. */
+    public static Activity next() {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         try {
             return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();

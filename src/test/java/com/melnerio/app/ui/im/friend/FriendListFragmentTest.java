@@ -2,6 +2,7 @@ package com.melnerio.app.ui.im.friend;
 
 import static org.junit.Assert.assertEquals;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -27,6 +28,17 @@ import apiserver.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class FriendListFragmentTest {
 
+    /** The last dialog showing that holds the view (screens left by other tests may show their own). */
+    private static Dialog shownWith(int id) {
+        List<Dialog> shown = ShadowDialog.getShownDialogs();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            if (shown.get(i).isShowing() && shown.get(i).findViewById(id) != null) {
+                return shown.get(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void aFriendIsInvitedToBeTheUsersCp() {
         RoomSession.login("13800000001");
@@ -40,9 +52,9 @@ public class FriendListFragmentTest {
 
         friends.getChildAt(0).findViewById(R.id.tv_invite_cp).performClick();
         RoomSession.idle();
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.declaration_input)).setText("余生请多指教");
-        ShadowDialog.getLatestDialog().findViewById(R.id.tv_send).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        ((EditText) shownWith(R.id.declaration_input).findViewById(R.id.declaration_input)).setText("余生请多指教");
+        shownWith(R.id.tv_send).findViewById(R.id.tv_send).performClick();
+        shownWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
         RoomSession.idle();
 
         List<JsonObject> invites = ApiStandIn.current().store().where("cpInvites", i -> i.get("inviteUid").getAsLong() == 100001);

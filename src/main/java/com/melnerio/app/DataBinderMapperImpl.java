@@ -117,6 +117,7 @@ public class DataBinderMapperImpl extends DataBinderMapper {
         put(R.layout.item_lucky_money_member_list, "item_lucky_money_member_list", "app.databinding.LuckyMoneyMemberItemBindingImpl");
         put(R.layout.item_my_user_card_wear, "item_my_user_card_wear", "app.databinding.ItemMyUserCardWearBindingImpl");
         put(R.layout.item_voice_weal, "item_voice_weal", "app.databinding.BannerBinding");
+        put(R.layout.list_item_dialog_gift, "list_item_dialog_gift", "app.databinding.ListItemDialogGiftBinding");
         put(R.layout.layout_cp_card, "layout_cp_card", "com.melnerio.app.databinding.LayoutCpCardBinding");
         put(R.layout.layout_cp_mp_level, "layout_cp_mp_level", "app.databinding.CpMpLevelBinding");
         put(R.layout.layout_gift_page, "layout_gift_page", "app.databinding.GiftPageBinding");

@@ -159,7 +159,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         val timeType: String = if (AvRoomDataManager.get().isSingleRoom()) "month" else "day"
         RoomContributeListModel.get().getSingleRoomRanking(1, timeType).compose(bindToLifecycle())
             .compose(RxHelper.handleBeanData())
-            .subscribe { roomContributeDataInfo -> showContributionRanking(roomContributeDataInfo) }
+            .subscribe({ roomContributeDataInfo -> showContributionRanking(roomContributeDataInfo) }, Throwable::printStackTrace)
     }
 
     /**

@@ -977,7 +977,8 @@ public final class ImServer {
         }
         final boolean guests = type == MemberQueryType.GUEST;
         for (ChatRoomMember m : room.members.values()) {
-            boolean guest = m.getMemberType() == MemberType.GUEST;
+            // A blacklisted user stays a fixed member (listed with the normal ones) until let in again.
+            boolean guest = m.getMemberType() == MemberType.GUEST && !m.isInBlackList();
             long t = guests ? m.getEnterTime() : m.getUpdateTime();
             if (guest == guests && (guests || type != MemberQueryType.ONLINE_NORMAL || m.isOnline())
                     && (!guests || m.isOnline()) && (time <= 0 || t < time)) {

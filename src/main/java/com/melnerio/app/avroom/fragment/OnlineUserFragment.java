@@ -40,8 +40,9 @@ public class OnlineUserFragment extends BaseFragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(mContext));
         adapter = new InviteMemberAdapter(mContext, member -> {
             long uid = NumberUtils.parseLong(member.getAccount());
+            // The card's room actions are offered; which ones the viewer gets follows their role.
             UserInfoDialog.showUserCardWithOptions(mContext, uid, AvRoomDataManager.get().isManager(), false,
-                    AvRoomDataManager.get().isOnMic(uid), new GiftListener());
+                    true, new GiftListener());
         });
         adapter.setCountListener(count -> emptyView.setVisibility(count == 0 ? View.VISIBLE : View.GONE));
         recyclerView.setAdapter(adapter);

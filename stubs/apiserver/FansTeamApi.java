@@ -16,7 +16,11 @@ final class FansTeamApi implements ApiServer.Module {
 
     @Override
     public void register(ApiServer server) {
-        server.get("/fansTeam/init", call -> new JsonObject());
+        server.get("/fansTeam/init", call -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("joined", member(call, call.longParam("roomUid", 0), call.uid()) != null);
+            return info;
+        });
         server.get("/fansTeam/joinInfo", call -> {
             long anchor = call.longParam("roomUid", 0);
             JsonObject info = team(call, anchor);

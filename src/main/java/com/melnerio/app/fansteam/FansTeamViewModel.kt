@@ -17,7 +17,7 @@ class FansTeamViewModel : BaseViewModel() {
     val joinInfo: LiveData<FansTeamJoinInfo> = _fansInfo
 
     private val _fansInitInfo = MutableLiveData<FansTeamInitInfo>()
-    private val initInfo: LiveData<FansTeamInitInfo> = _fansInitInfo
+    val initInfo: LiveData<FansTeamInitInfo> = _fansInitInfo
 
     private val _joinedInfo = MutableLiveData<FansTeamJoinedInfo>()
     val joinedInfo: LiveData<FansTeamJoinedInfo> = _joinedInfo

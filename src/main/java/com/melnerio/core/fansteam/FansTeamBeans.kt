@@ -1,9 +1,10 @@
 package com.melnerio.core.fansteam
 
 /**
- * The fans team setup of the room; no caller reads its fields.
+ * The fans team of the room's anchor as the viewer stands to it: joined or not, which the room's
+ * fans team entry reads.
  */
-class FansTeamInitInfo
+class FansTeamInitInfo(val joined: Boolean = false)
 
 /**
  * An anchor's fans team for a user not in it.

@@ -1,6 +1,7 @@
 package com.melnerio.app.avroom.fragment
 
 import android.annotation.SuppressLint
+import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import androidx.constraintlayout.widget.ConstraintLayout
@@ -18,6 +19,8 @@ import com.melnerio.app.avroom.singleroompk.SingleRoomPkFinishDialog
 import com.melnerio.app.avroom.singleroompk.SingleRoomPkForceFinishDialog
 import com.melnerio.app.avroom.singleroompk.SingleRoomPkReceivedDialog
 import com.melnerio.app.avroom.wishlist.WishListPagerAdapter
+import com.melnerio.app.fansteam.FansTeamJoinActivity
+import com.melnerio.app.fansteam.FansTeamJoinedActivity
 import com.melnerio.app.fansteam.FansTeamViewModel
 import com.melnerio.core.home.bean.BannerInfo
 import com.melnerio.core.im.custom.bean.RequestUpmicAttachment
@@ -103,6 +106,13 @@ class SingleRoomFragment : BaseRoomFragment<BannerListView, SingleRoomPresenter>
         // 赋值PK倒计时记录
         updatePkCountdown(AvRoomDataManager.get().pkMatchStartTime)
         AvRoomDataManager.get().wishGiftLiveData.observe(this) { WishListPagerAdapter.bind(gameBinding.pagerViewWishList, it) }
+        // The fans team entry opens the team's page for its members and the join page for others.
+        fansTeamViewModel.initInfo.observe(this) { info ->
+            gameBinding.tvFansTeamOpt.text = if (info.joined) "粉丝团" else "加入粉丝团"
+            gameBinding.tvFansTeamOpt.setOnClickListener {
+                startActivity(Intent(context, if (info.joined) FansTeamJoinedActivity::class.java else FansTeamJoinActivity::class.java))
+            }
+        }
         gameBinding.tvCancelPkMatch.setOnClickListener {
             getDialogManager().showOkCancelDefault("是否取消PK匹配?", SingleRoomOkCallback(this))
         }

@@ -62,6 +62,7 @@ final class FamilyApi implements ApiServer.Module {
             invite.addProperty("uid", target);
             invite.addProperty("inviterUid", call.uid());
             call.store().insert("familyInvites", invite);
+            inviteNotice(call, invite);
             return null;
         });
         server.post("/family/invitation/accept", call -> {
@@ -70,10 +71,13 @@ final class FamilyApi implements ApiServer.Module {
                 throw new ApiError(ApiError.NOT_FOUND, "邀请不存在");
             }
             call.store().remove("familyInvites", invite);
-            if (call.intParam("type", 0) == 1) {
+            int agree = call.intParam("type", 0);
+            if (agree == 1) {
                 join(call, Rows.str(invite, "familyId"), call.uid());
             }
-            return null;
+            JsonObject answer = new JsonObject();
+            answer.addProperty("status", agree == 1 ? 2 : 3);
+            return answer;
         });
         server.get("/family/list", call -> families(call, call.store().all("families"), call));
         server.get("/family/family/search", call -> {
@@ -206,6 +210,29 @@ final class FamilyApi implements ApiServer.Module {
         member.addProperty("money", 0);
         call.store().insert("familyMembers", member);
         SignInApi.complete(call, uid, "family");
+    }
+
+    /** The invitee's approval message (57, 572) from the system account: agreeing or refusing posts to the accept address. */
+    private static void inviteNotice(ApiCall call, JsonObject invite) {
+        JsonObject title = new JsonObject();
+        title.addProperty("content", "家族邀请");
+        title.addProperty("fontColor", "#333333");
+        JsonObject text = new JsonObject();
+        text.addProperty("content", Rows.str(Rows.user(call, call.uid()), "nick") + " 邀请你加入 "
+                + Rows.str(family(call, Rows.str(invite, "familyId")), "familyName"));
+        JsonArray contents = new JsonArray();
+        contents.add(text);
+        JsonObject layout = new JsonObject();
+        layout.add("title", title);
+        layout.add("contents", contents);
+        JsonObject params = new JsonObject();
+        params.addProperty("inviteId", Rows.str(invite, "id"));
+        JsonObject info = new JsonObject();
+        info.addProperty("layout", layout.toString());
+        info.addProperty("url", "/family/invitation/accept");
+        info.add("params", params);
+        info.addProperty("state", 1);
+        Notice.toUser(Rows.num(invite, "uid"), 90002, 57, 572, info);
     }
 
     /** Joins at once where the family needs no approval (verifyType 0); verifyType 1 files an application. */
@@ -781,8 +808,9 @@ final class FamilyApi implements ApiServer.Module {
                 throw new ApiError(ApiError.BAD_REQUEST, "红包金额或个数不正确");
             }
             double fee = Math.round(amount * Rows.dbl(f, "redPacketRate") * 100) / 100.0;
-            pay(member, amount + fee);
-            record(call, member, "发红包", "红包", -(amount + fee));
+            // the fee comes off the amount (the app's creation check and detail screen say so)
+            pay(member, amount);
+            record(call, member, "发红包", "红包", -amount);
             JsonObject p = new JsonObject();
             p.addProperty("id", call.store().nextId("redPackets", "id", 1));
             p.addProperty("groupId", Rows.num(g, "id"));
@@ -808,7 +836,7 @@ final class FamilyApi implements ApiServer.Module {
                 return state;
             }
             JsonArray claims = p.getAsJsonArray("claims");
-            double left = Rows.dbl(p, "amount") - Rows.dbl(state, "claimedAmount");
+            double left = Rows.dbl(p, "amount") - Rows.dbl(p, "fee") - Rows.dbl(state, "claimedAmount");
             long remaining = Rows.num(p, "num") - claims.size();
             double share = remaining == 1 ? left : Math.floor(left / remaining * 100) / 100.0;
             share = Math.round(share * 100) / 100.0;
@@ -832,7 +860,10 @@ final class FamilyApi implements ApiServer.Module {
                 records.add(r);
             }
             JsonObject answer = new JsonObject();
-            answer.add("redPacket", packet(call, p));
+            JsonObject redPacket = packet(call, p);
+            // the details show the packet's whole amount, not the caller's share
+            redPacket.addProperty("amount", Rows.dbl(p, "amount"));
+            answer.add("redPacket", redPacket);
             answer.add("records", records);
             return answer;
         });

@@ -1,6 +1,7 @@
 package loader;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
@@ -34,7 +35,7 @@ import okio.Buffer;
 import sdk.SdkHolder;
 import tech.sud.mgp.core.GameInfo;
 
-/** A mini-game's engine core and package are downloaded; an installed core is not downloaded again. */
+/** A mini-game's engine core and package are downloaded; an installed core is not downloaded again; a package the server hasn't fails its stage. */
 @RunWith(RobolectricTestRunner.class)
 public class GameLoadingTest {
 
@@ -82,6 +83,21 @@ public class GameLoadingTest {
         assertEquals(2, server.getRequestCount());
     }
 
+    @Test
+    public void aPackageTheServerHasNotFailsItsStage() throws Exception {
+        MockWebServer server = new MockWebServer();
+        GameInfo game = serveGame(server, 7);
+        game.url = game.eUrl = server.url("/gone.rpk").toString();
+        Context context = RuntimeEnvironment.getApplication();
+        Steps steps = new Steps();
+
+        new PackageLoader(context, new DownloadFactory(context), steps).load(game, new Bundle());
+        waitFor(steps, 1);
+        server.shutdown();
+
+        assertTrue(steps.ends.toString(), steps.ends.get(0).startsWith("LoadPackage failed: "));
+    }
+
     /**
      * Serves a game's engine core (a zip of its jar and library) and its package from server, and
      * sets the SDK's settings to them: the game as the SDK's server would hand it.
@@ -99,7 +115,8 @@ public class GameLoadingTest {
             public MockResponse dispatch(RecordedRequest request) {
                 return request.getPath().equals("/core.zip")
                         ? new MockResponse().setBody(new Buffer().write(zip.toByteArray()))
-                        : new MockResponse().setBody("game package");
+                        : request.getPath().equals("/game.rpk") ? new MockResponse().setBody("game package")
+                        : new MockResponse().setResponseCode(404);
             }
         });
         server.start();

@@ -14,8 +14,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The VIP centre: opening VIP with diamonds makes the user a first-level VIP; without the
- * diamonds the user stays without VIP.
+ * The VIP centre: without the diamonds, opening VIP leaves the user without VIP (opening it is
+ * tested through the screen, VipMainActivityTest).
  */
 @RunWith(RobolectricTestRunner.class)
 public class VipMainViewModelTest {
@@ -32,17 +32,6 @@ public class VipMainViewModelTest {
         viewModel.getVipPageInfo();
         idleUntil(() -> viewModel.getSelectedIndex().getValue() != null);
         return viewModel;
-    }
-
-    @Test
-    public void openingVipWithDiamondsMakesTheUserAFirstLevelVip() {
-        login("13800000001", "abc123456");
-        VipMainViewModel viewModel = openVipAndReload();
-
-        assertEquals(1, viewModel.getCurrentVip().getValue().getVipLevel());
-        assertEquals("骑士", viewModel.getCurrentVip().getValue().getVipName());
-        assertEquals("伯爵", viewModel.getCurrentVip().getValue().getNextVipName());
-        assertEquals(Integer.valueOf(0), viewModel.getSelectedIndex().getValue());
     }
 
     @Test

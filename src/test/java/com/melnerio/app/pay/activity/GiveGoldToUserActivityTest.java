@@ -5,6 +5,7 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -12,27 +13,27 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.DemoCache;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.initial.InitialModel;
-import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStandIn;
 import dialog.GiveGoldPasswordDialog;
 
 /**
- * Giving to another user: the amount typed and the pay password entered on the pad move it from
- * the giver's wallet to the receiver's.
+ * Giving to another user: the receiver searched for on the give screen, the amount typed and the
+ * pay password entered on the pad move it from the giver's wallet to the receiver's.
  */
 @RunWith(RobolectricTestRunner.class)
 public class GiveGoldToUserActivityTest {
@@ -51,10 +52,21 @@ public class GiveGoldToUserActivityTest {
         JsonObject mine = ApiStandIn.current().store().find("wallets", "uid", 100001);
         JsonObject theirs = ApiStandIn.current().store().find("wallets", "uid", 100002);
         double before = mine.get("chargeGoldNum").getAsDouble();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), GiveGoldToUserActivity.class)
-                .putExtra("user", await(UserModel.get().getUserInfoFromServer(100002)).values().get(0));
+        // the receiver is found by number on the search page the give screen opens
+        GiveGoldActivity give = Robolectric.buildActivity(GiveGoldActivity.class).setup().get();
+        give.findViewById(R.id.llSearch).performClick();
+        Intent search = shadowOf(give).getNextStartedActivity();
+        GiveGoldSearchActivity searchPage = Robolectric.buildActivity(GiveGoldSearchActivity.class, search).setup().get();
+        ((TextView) searchPage.findViewById(R.id.search_input)).setText("1000002");
+        RecyclerView found = searchPage.findViewById(R.id.recycler_view);
+        idleUntil(() -> !((BaseQuickAdapter<?, ?>) found.getAdapter()).getData().isEmpty());
+        found.measure(0, 0);
+        found.layout(0, 0, 1080, 1920);
+        found.getChildAt(0).performClick();
+        shadowOf(give).receiveResult(search, shadowOf(searchPage).getResultCode(), shadowOf(searchPage).getResultIntent());
 
-        GiveGoldToUserActivity page = Robolectric.buildActivity(GiveGoldToUserActivity.class, intent).setup().get();
+        GiveGoldToUserActivity page = Robolectric.buildActivity(GiveGoldToUserActivity.class,
+                shadowOf(give).getNextStartedActivity()).setup().get();
         ((TextView) page.findViewById(R.id.editGold)).setText("100");
         page.findViewById(R.id.tvSure).performClick();
         idleUntil(() -> passwordPad(page) != null);

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.im.friend;
 
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -51,11 +52,11 @@ public class FriendListFragmentTest {
         friends.layout(0, 0, 1080, 1920);
 
         friends.getChildAt(0).findViewById(R.id.tv_invite_cp).performClick();
-        RoomSession.idle();
+        idleUntil(() -> shownWith(R.id.declaration_input) != null);
         ((EditText) shownWith(R.id.declaration_input).findViewById(R.id.declaration_input)).setText("余生请多指教");
         shownWith(R.id.tv_send).findViewById(R.id.tv_send).performClick();
         shownWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
-        RoomSession.idle();
+        idleUntil(() -> !ApiStandIn.current().store().all("cpInvites").isEmpty());
 
         List<JsonObject> invites = ApiStandIn.current().store().where("cpInvites", i -> i.get("inviteUid").getAsLong() == 100001);
         assertEquals(100003, invites.get(0).get("acceptUid").getAsLong());

@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -105,6 +106,24 @@ public class FamilyHomeActivityTest {
     }
 
     @Test
+    public void aFamilyAskingApprovalTakesAnApplicationAndAMemberOfAnotherIsStopped() {
+        login("13800000002", "abc123456");
+        FamilyHomeActivity home = open("2");
+        home.findViewById(R.id.rl_join_family).performClick();
+        Dialog apply = ShadowDialog.getLatestDialog();
+        ((EditText) apply.findViewById(R.id.et_input)).setText("想加入");
+        apply.findViewById(R.id.tv_ok).performClick();
+        idleUntil(() -> "申请成功.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("想加入", ApiStandIn.current().store().find("familyApplies", "uid", 100002).get("content").getAsString());
+        assertNull(member("2", 100002));
+
+        login("13800000003", "abc123456");
+        await(FamilyModel.Instance().syncMyFamilyFromServer());
+        open("2").findViewById(R.id.rl_join_family).performClick();
+        assertEquals("需要退出当前家族才可以加入!", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aMemberLeavesThroughTheMoreMenu() {
         login("13800000003", "abc123456");
         FamilyHomeActivity home = open("1");
@@ -165,9 +184,9 @@ public class FamilyHomeActivityTest {
                 new Intent().putExtra("account", "90002")).setup().get();
         idleUntil(() -> chat.findViewById(R.id.btn_agree) != null);
         chat.findViewById(R.id.btn_agree).performClick();
-        idleUntil(() -> member("1", 100002) != null);
+        idleUntil(() -> chat.findViewById(R.id.rl_result_layout).getVisibility() == View.VISIBLE);
 
-        assertNotNull(member("1", 100002));
         assertEquals(View.VISIBLE, chat.findViewById(R.id.rl_result_layout).getVisibility());
+        assertNotNull(member("1", 100002));
     }
 }

@@ -33,7 +33,8 @@ import app.webjs.JsBridge;
 
 /**
  * The web page: it loads the URL it is started with, and the page's bridge object can hide and
- * show the title bar (initShowNav) and close the page (closeWebView). Without a URL it closes.
+ * show the title bar (initShowNav) and close the page (closeWebView), and open a popup page that
+ * closeDialogWebView closes (the full page stays). Without a URL it closes.
  * The treasure box's key page opens as a sheet at the bottom: no title bar, closed by a tap
  * outside, two thirds of the screen high unless the caller gives a height; its bridge tells the
  * page the user and opens the charge page.
@@ -71,6 +72,27 @@ public class CommonWebViewActivityTest {
         assertFalse(page.isFinishing());
         bridge.closeWebView();
         assertTrue(page.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void bridgeOpensAPopupPageOnlyItsCloseCallCloses() {
+        ActivityController<CommonWebViewActivity> c = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent().putExtra(CommonWebViewActivity.EXTRA_URL, URL)).setup();
+        JsBridge bridge = (JsBridge) shadowOf((WebView) c.get().findViewById(R.id.webview)).getJavascriptInterface("androidJsObj");
+        String popupUrl = "https://h5.example.com/tarot/index.html";
+        bridge.openDialogWebview(popupUrl);
+        ActivityController<TarotPayWebViewActivity> p = Robolectric.buildActivity(TarotPayWebViewActivity.class,
+                shadowOf(c.get()).getNextStartedActivity()).setup();
+        WebView web = p.get().findViewById(R.id.webview);
+        assertEquals(popupUrl, shadowOf(web).getLastLoadedUrl());
+        assertEquals(Gravity.CENTER, p.get().getWindow().getAttributes().gravity);
+
+        bridge.closeDialogWebView();
+        assertFalse(c.get().isFinishing());
+        ((JsBridge) shadowOf(web).getJavascriptInterface("androidJsObj")).closeDialogWebView();
+        assertTrue(p.get().isFinishing());
+        p.pause().stop().destroy();
         c.pause().stop().destroy();
     }
 

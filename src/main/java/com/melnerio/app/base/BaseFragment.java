@@ -28,8 +28,8 @@ import status.ReloadFragment;
 
 /**
  * The app's fragment base. onCreateView inflates getRootLayoutId() into mView; once the view is
- * created the hooks run in order: onFindViews, onSetListener, initiate. Arguments reach
- * onInitArguments in onCreate, and onLazyLoad runs the first time the fragment is resumed while
+ * created the hooks run in order: onFindViews, onSetListener, initiate. The arguments, or null,
+ * reach onInitArguments in onCreate, and onLazyLoad runs the first time the fragment is resumed while
  * visible to the user. Status pages go into the view's status_layout.
  */
 public abstract class BaseFragment extends RxFragment implements IAcitivityBase, IDataStatus, DialogManagerInterface {
@@ -68,14 +68,11 @@ public abstract class BaseFragment extends RxFragment implements IAcitivityBase,
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mCompositeDisposable = new CompositeDisposable();
-        Bundle args = getArguments();
-        if (args != null) {
-            onInitArguments(args);
-        }
+        onInitArguments(getArguments());
     }
 
     /**
-     * Reads the fragment's arguments; called from onCreate when it has any.
+     * Reads the fragment's arguments (null when it has none); called from onCreate.
      */
     protected void onInitArguments(Bundle bundle) {
     }

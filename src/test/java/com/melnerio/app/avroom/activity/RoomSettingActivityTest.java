@@ -8,6 +8,7 @@ import static com.melnerio.app.avroom.activity.AVRoomActivityTest.tap;
 import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.widget.EditText;
 
@@ -21,8 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStandIn;
+import crypto.PasswordCoder;
 
-/** The owner's room settings, opened from the room's "more" panel: renaming the room, choosing its background. */
+/**
+ * The owner's room settings, opened from the room's "more" panel (which visitors' panels lack): renaming
+ * and locking the room, choosing its background.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingActivityTest {
 
@@ -54,6 +59,31 @@ public class RoomSettingActivityTest {
         idleUntil(() -> "Ben的夜聊".equals(bensRoom().get("title").getAsString()));
 
         assertEquals("Ben的夜聊", bensRoom().get("title").getAsString());
+    }
+
+    @Test
+    public void aPasswordLocksTheRoomAndTheLockThenOpensItWithoutAsking() {
+        RoomSettingActivity settings = openSettings(openRoom("13800000002", BEN));
+
+        settings.findViewById(R.id.tv_password).performClick();
+        RoomSession.idle();
+        ((EditText) latestDialog().findViewById(R.id.et_content)).setText("1234");
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> settings.findViewById(R.id.iv_room_lock).isSelected());
+        assertEquals(PasswordCoder.encrypt("1234"), bensRoom().get("roomPwd").getAsString());
+
+        settings.findViewById(R.id.iv_room_lock).performClick();
+        idleUntil(() -> bensRoom().get("roomPwd").getAsString().isEmpty());
+        assertEquals("", bensRoom().get("roomPwd").getAsString());
+    }
+
+    @Test
+    public void aVisitorsMorePanelHasNoSettings() {
+        AVRoomActivity room = openRoom("13800000001", BEN);
+
+        room.findViewById(R.id.icon_room_more).performClick();
+        RoomSession.idle();
+        assertNull(withText(latestDialog(), "房间设置"));
     }
 
     @Test

@@ -42,13 +42,13 @@ public abstract class DiamondKeyGiftBindingBase extends ViewDataBinding {
     public final android.widget.ImageView fourthImage;
 
     @NonNull
-    public final android.widget.LinearLayout rootLayout;
+    public final androidx.constraintlayout.widget.ConstraintLayout rootLayout;
 
     @NonNull
     public final android.widget.LinearLayout llPrizeHint;
 
     @NonNull
-    public final androidx.constraintlayout.widget.ConstraintLayout actionLayout;
+    public final android.widget.LinearLayout actionLayout;
 
     @NonNull
     public final com.opensource.svgaplayer.SVGAImageView svgaGiftBg;
@@ -72,7 +72,7 @@ public abstract class DiamondKeyGiftBindingBase extends ViewDataBinding {
     protected android.view.View.OnClickListener clickListener;
 
     /**
-     * The same view as rootLayout, under the name the screen uses.
+     * The same view as actionLayout, under the name the screen uses.
      */
     @NonNull
     public final android.widget.LinearLayout boxLayout;
@@ -101,7 +101,7 @@ public abstract class DiamondKeyGiftBindingBase extends ViewDataBinding {
     @NonNull
     public final android.widget.TextView tvCostHint;
 
-    protected DiamondKeyGiftBindingBase(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView bgKeyNum, android.widget.EditText editNum, androidx.fragment.app.FragmentContainerView fragmentContainer, android.widget.ImageView secondImage, com.tencent.qgame.animplayer.AnimView animView, android.widget.ImageView firstImage, android.widget.ImageView thirdImage, android.widget.ImageView fourthImage, android.widget.LinearLayout rootLayout, android.widget.LinearLayout llPrizeHint, androidx.constraintlayout.widget.ConstraintLayout actionLayout, com.opensource.svgaplayer.SVGAImageView svgaGiftBg, android.widget.TextView tvContinuousNum, android.widget.TextView tvDiamondNum, android.widget.TextView tvKeyNum, android.widget.TextView actionText, android.view.View overlayView) {
+    protected DiamondKeyGiftBindingBase(Object _bindingComponent, View _root, int _localFieldCount, android.widget.ImageView bgKeyNum, android.widget.EditText editNum, androidx.fragment.app.FragmentContainerView fragmentContainer, android.widget.ImageView secondImage, com.tencent.qgame.animplayer.AnimView animView, android.widget.ImageView firstImage, android.widget.ImageView thirdImage, android.widget.ImageView fourthImage, android.widget.LinearLayout actionLayout, android.widget.LinearLayout llPrizeHint, androidx.constraintlayout.widget.ConstraintLayout rootLayout, com.opensource.svgaplayer.SVGAImageView svgaGiftBg, android.widget.TextView tvContinuousNum, android.widget.TextView tvDiamondNum, android.widget.TextView tvKeyNum, android.widget.TextView actionText, android.view.View overlayView) {
         super(_bindingComponent, _root, _localFieldCount);
         this.bgKeyNum = bgKeyNum;
         this.editNum = editNum;
@@ -120,7 +120,7 @@ public abstract class DiamondKeyGiftBindingBase extends ViewDataBinding {
         this.tvKeyNum = tvKeyNum;
         this.actionText = actionText;
         this.overlayView = overlayView;
-        this.boxLayout = rootLayout;
+        this.boxLayout = actionLayout;
         this.fragmentLayout = fragmentContainer;
         this.etOpenCount = editNum;
         this.openEffectView = animView;

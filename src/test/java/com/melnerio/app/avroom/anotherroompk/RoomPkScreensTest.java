@@ -1,0 +1,139 @@
+package com.melnerio.app.avroom.anotherroompk;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.core.RoomSession;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.gift.GiftModel;
+import com.melnerio.core.im.custom.bean.RoomPKAttachment;
+import com.melnerio.core.im.custom.bean.RoomPkBean;
+import com.melnerio.core.manager.AvRoomDataManager;
+import com.melnerio.core.manager.IMNetEaseManager;
+import com.melnerio.core.manager.RoomEvent;
+import com.melnerio.core.room.anotherroompk.RoomPKModel;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import apiserver.ApiStandIn;
+
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** A PK between two rooms through its room screens: the invitation sheet, the received sheet, the result. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomPkScreensTest {
+    private static final long BEN = 100002;
+    private static final long CAI = 100003;
+
+    private final List<RoomEvent> events = new ArrayList<>();
+
+    @Before
+    public void addCaisRoom() {
+        JsonObject caisRoom = new JsonObject();
+        caisRoom.addProperty("uid", CAI);
+        caisRoom.addProperty("roomId", 10002);
+        caisRoom.addProperty("type", 3);
+        caisRoom.addProperty("title", "Cai的派对");
+        caisRoom.addProperty("valid", true);
+        ApiStandIn.current().store().insert("rooms", caisRoom);
+    }
+
+    @After
+    public void logOut() {
+        RoomSession.await(AuthModel.get().logout());
+    }
+
+    @Test
+    public void theOwnerPicksARoomOnTheSearchSheetAndInvitesIt() {
+        RoomSession.login("13800000002");
+        RoomSession.enter(BEN);
+        Activity create = Robolectric.buildActivity(RoomPKCreateActivity.class).setup().get();
+        assertFalse(create.findViewById(R.id.tv_invite).isEnabled());
+
+        create.findViewById(R.id.iv_add_pk_room).performClick();
+        ShadowActivity.IntentForResult search = shadowOf(create).getNextStartedActivityForResult();
+        assertEquals(65450, search.requestCode);
+        Activity searchSheet = Robolectric.buildActivity(RoomPKSearchActivity.class, search.intent).setup().get();
+        RecyclerView list = searchSheet.findViewById(R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
+        View row = list.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("Cai的派对", ((TextView) row.findViewById(R.id.tv_room_title)).getText().toString());
+        row.findViewById(R.id.check_box).performClick();
+        searchSheet.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(searchSheet).getResultCode());
+
+        shadowOf(create).receiveResult(search.intent, Activity.RESULT_OK, shadowOf(searchSheet).getResultIntent());
+        create.findViewById(R.id.rb_duration_20).performClick();
+        ((EditText) create.findViewById(R.id.et_message)).setText("来战");
+        create.findViewById(R.id.tv_invite).performClick();
+        idleUntil(create::isFinishing);
+
+        JsonObject pk = ApiStandIn.current().store().find("crossPks", "fromRoomUid", BEN);
+        assertEquals(CAI, pk.get("toRoomUid").getAsLong());
+        assertEquals(20, pk.get("pkDuration").getAsInt());
+        assertEquals("来战", pk.get("pkDesc").getAsString());
+    }
+
+    @Test
+    public void theInvitedRoomAcceptsOnTheReceivedSheetAndTheResultCrownsTheRoomGivenMore() {
+        RoomSession.login("13800000001");
+        RoomSession.enter(BEN);
+        IMNetEaseManager.get().getChatRoomEventObservable().subscribe(events::add);
+        RoomSession.await(RoomPKModel.INSTANCE.initiateRoomPK(BEN, 5, CAI, CAI, "来战"));
+        RoomSession.idle();
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+
+        RoomPkReceivedDialog received = RoomPkReceivedDialog.newInstance(lastPk(RoomEvent.ROOM_PK_INVITE));
+        received.show(room);
+        RoomSession.idle();
+        assertEquals("5分钟", ((TextView) received.getDialog().findViewById(R.id.tv_duration)).getText().toString());
+        received.getDialog().findViewById(R.id.tv_accept).performClick();
+        idleUntil(() -> AvRoomDataManager.get().isOpenAnotherPKMode());
+        assertTrue(received.getDialog() == null || !received.getDialog().isShowing());
+
+        RoomSession.await(GiftModel.get().loadGiftInfoList(null));
+        RoomSession.await(GiftModel.get().sendRoomGift(1, Collections.singletonList(BEN), 3, "", false, false, null));
+        ApiStandIn.current().store().find("crossPks", "toRoomUid", BEN).addProperty("endTime", 0);
+        RoomSession.await(RoomPKModel.INSTANCE.getRoomPKData(BEN));
+        RoomSession.idle();
+        RoomPkFinishDialog result = RoomPkFinishDialog.newInstance(lastPk(RoomEvent.ROOM_PK_FINISH));
+        result.show(room);
+        RoomSession.idle();
+
+        assertNotNull(result.getDialog());
+        assertEquals("30", ((TextView) result.getDialog().findViewById(R.id.tv_red_amount)).getText().toString());
+        assertEquals(View.VISIBLE, result.getDialog().findViewById(R.id.iv_red_win).getVisibility());
+        assertEquals(View.GONE, result.getDialog().findViewById(R.id.iv_blue_win).getVisibility());
+    }
+
+    private RoomPkBean lastPk(int event) {
+        for (int i = events.size() - 1; i >= 0; i--) {
+            if (events.get(i).getEvent() == event) {
+                return ((RoomPKAttachment) events.get(i).getChatRoomMessage().getAttachment()).getRoomPkBean();
+            }
+        }
+        throw new AssertionError("no event " + event);
+    }
+}

@@ -27,7 +27,8 @@ final class NewbieApi implements ApiServer.Module {
                 JsonObject info = Rows.brief(call, newbie, "nick", "avatar");
                 info.addProperty("experUrl", Rows.str(user, "experUrl"));
                 info.addProperty("charmUrl", Rows.str(user, "charmUrl"));
-                info.addProperty("hello", !call.store().where("newbieHellos",
+                // "hello": the caller may still greet them (not greeted yet).
+                info.addProperty("hello", call.store().where("newbieHellos",
                         h -> Rows.num(h, "uid") == uid && Rows.num(h, "helloUid") == newbie).isEmpty());
                 pool.add(info);
             }

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -94,6 +95,20 @@ public class RoomPkScreensTest {
         assertEquals(CAI, pk.get("toRoomUid").getAsLong());
         assertEquals(20, pk.get("pkDuration").getAsInt());
         assertEquals("来战", pk.get("pkDesc").getAsString());
+    }
+
+    @Test
+    public void aDurationOutsideFiveToOneHundredEightyMinutesIsRefused() {
+        RoomSession.login("13800000002");
+        RoomSession.enter(BEN);
+        Activity create = Robolectric.buildActivity(RoomPKCreateActivity.class).setup().get();
+
+        ((EditText) create.findViewById(R.id.et_duration)).setText("181");
+        create.findViewById(R.id.tv_invite).performClick();
+
+        assertEquals("PK时长在5-180分钟内,请重新输入!", ShadowToast.getTextOfLatestToast());
+        assertTrue(ApiStandIn.current().store().all("crossPks").isEmpty());
+        assertFalse(create.isFinishing());
     }
 
     @Test

@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -31,6 +32,7 @@ import dialog.GiveGoldPasswordDialog;
 
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Red packages in a room: the send sheet of the room's more panel, and the sheet a packet is opened on. */
@@ -79,6 +81,26 @@ public class RedPackageDialogsTest {
         assertEquals(1, packet.get("type").getAsInt());
         assertEquals(2, packet.get("totalNum").getAsInt());
         assertEquals("大家好", packet.get("message").getAsString());
+    }
+
+    @Test
+    public void aRoomPacketNotInTensOfDiamondsIsRefusedBeforeThePayPassword() {
+        ApiStandIn.current().store().find("users", "uid", ANN).addProperty("isBindPaymentPwd", true);
+        RoomSession.login("13800000001");
+        RoomSession.enter(BEN);
+        DemoCache.saveInitInfo(RoomSession.await(InitialModel.get().loadInitInfo()));
+        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        RedPackageSendDialog sheet = new RedPackageSendDialog();
+        sheet.show(room);
+        RoomSession.idle();
+
+        ((TextView) sheet.getDialog().findViewById(R.id.et_red_package_num)).setText("2");
+        ((TextView) sheet.getDialog().findViewById(R.id.et_diamond_num)).setText("105");
+        sheet.getDialog().findViewById(R.id.send_button).performClick();
+        RoomSession.idle();
+
+        assertEquals("钻石数必须为10的倍数!", ShadowToast.getTextOfLatestToast());
+        assertTrue(room.getSupportFragmentManager().getFragments().stream().noneMatch(f -> f instanceof GiveGoldPasswordDialog));
     }
 
     @Test

@@ -16,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStandIn;
 
@@ -63,11 +64,22 @@ public class TreasureBoxActivityTest {
     }
 
     @Test
+    public void moreBoxesThanKeysOpenNoneAndOfferTheWayToKeys() {
+        ((TextView) box.findViewById(R.id.edit_num)).setText("6");
+        box.findViewById(R.id.iv_open).performClick();
+        RoomSession.idle();
+
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(ApiStandIn.current().store().all("boxDraws").isEmpty());
+        assertEquals("5", ((TextView) box.findViewById(R.id.tv_key_num)).getText().toString());
+    }
+
+    @Test
     public void theRulePageOfTheMorePanelShowsInPlaceOfTheBoxAndBackBringsTheBoxBack() {
         box.findViewById(R.id.iv_more).performClick();
         box.findViewById(R.id.tv_box_rule).performClick();
         RecyclerView prizes = box.findViewById(R.id.recycler_view);
-        idleUntil(() -> prizes.getAdapter().getItemCount() > 1);
+        RoomSession.idle();
 
         assertTrue(prizes.isShown());
         assertFalse(box.findViewById(R.id.iv_open).isShown());

@@ -1,0 +1,84 @@
+package com.melnerio.app.avroom.firstcharge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.pay.PayModel;
+import com.melnerio.core.pay.PaymentActivity;
+import com.melnerio.core.user.UserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import apiserver.ApiStandIn;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The first-charge offer the room's banner opens: its goods shown, the one chosen ordered through the pay sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class FirstChargeDialogTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    /** The pay sheet, once the wallet has told it the user's pay channels, confirmed; the payment screen it starts, run. */
+    public static void payOnTheSheet(FragmentActivity page) {
+        SelectPayTypeDialog[] sheet = new SelectPayTypeDialog[1];
+        idleUntil(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SelectPayTypeDialog && f.getView() != null
+                        && ((CompoundButton) f.getView().findViewById(R.id.rb_wechat)).isChecked()) {
+                    sheet[0] = (SelectPayTypeDialog) f;
+                }
+            }
+            return sheet[0] != null;
+        });
+        sheet[0].getView().findViewById(R.id.tv_confirm).performClick();
+        Intent started = shadowOf(page).getNextStartedActivity();
+        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
+        idleUntil(payment::isFinishing);
+    }
+
+    @Test
+    public void theOfferedGoodsArePaidThroughThePaySheet() {
+        PayModel.get().setCurrentWalletInfo(null);
+        UserModel.get();
+        login("13800000001", "abc123456");
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        FirstChargeDialog.start(room);
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        FirstChargeDialog page = Robolectric.buildActivity(FirstChargeDialog.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.title_text);
+        idleUntil(() -> title.length() > 0);
+        assertEquals("充6元送60钻石", title.getText().toString());
+        assertEquals("6元", ((TextView) page.findViewById(R.id.first_goods_option)).getText().toString());
+
+        page.findViewById(R.id.pay_button).performClick();
+        payOnTheSheet(page);
+
+        List<JsonObject> orders = ApiStandIn.current().store().all("orders");
+        assertEquals(1, orders.size());
+        assertEquals("1", orders.get(0).get("chargeProdId").getAsString());
+        assertEquals("wx", orders.get(0).get("payChannel").getAsString());
+    }
+}

@@ -1,0 +1,80 @@
+package com.melnerio.app.avroom.newuserchargegift;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.pay.PayModel;
+import com.melnerio.core.user.UserModel;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+
+import apiserver.ApiStandIn;
+
+import static com.melnerio.app.avroom.firstcharge.FirstChargeDialogTest.payOnTheSheet;
+import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.auth.AuthModelTest.login;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The new user's limited charge gift: the first goods not yet charged are offered, and ordered through the pay sheet. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUserChargeGiftDialogTest {
+
+    @After
+    public void tearDown() {
+        await(AuthModel.get().logout());
+    }
+
+    private static JsonObject goods(String prodId, String money, boolean charged) {
+        JsonObject goods = new JsonObject();
+        goods.addProperty("chargeProdId", prodId);
+        goods.addProperty("chargeMoney", money);
+        goods.addProperty("chargeProdTitle", "充" + money + "元得礼物");
+        goods.addProperty("finishCharge", charged);
+        goods.add("firstChargeRewardList", new JsonArray());
+        return goods;
+    }
+
+    @Test
+    public void theFirstGoodsNotYetChargedAreOfferedAndOrdered() {
+        JsonObject offer = ApiStandIn.current().store().setting("newUserCharge");
+        offer.addProperty("limitEndTime", System.currentTimeMillis() + 3_600_000);
+        JsonArray list = new JsonArray();
+        list.add(goods("1", "6", true));
+        list.add(goods("2", "30", false));
+        offer.add("limitFirstChargeTaskList", list);
+        PayModel.get().setCurrentWalletInfo(null);
+        UserModel.get();
+        login("13800000001", "abc123456");
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        NewUserChargeGiftDialog.start(room);
+        Intent intent = shadowOf(room).getNextStartedActivity();
+        NewUserChargeGiftDialog page = Robolectric.buildActivity(NewUserChargeGiftDialog.class, intent).setup().get();
+        TextView title = page.findViewById(R.id.tv_prod_title);
+        idleUntil(() -> "充30元得礼物".contentEquals(title.getText()));
+
+        assertTrue(((CompoundButton) page.findViewById(R.id.rb_second)).isChecked());
+        assertEquals("6元", ((TextView) page.findViewById(R.id.rb_first)).getText().toString());
+        page.findViewById(R.id.btn_charge).performClick();
+        payOnTheSheet(page);
+
+        List<JsonObject> orders = ApiStandIn.current().store().all("orders");
+        assertEquals(1, orders.size());
+        assertEquals("2", orders.get(0).get("chargeProdId").getAsString());
+    }
+}

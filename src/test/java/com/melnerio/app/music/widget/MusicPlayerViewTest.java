@@ -1,0 +1,88 @@
+package com.melnerio.app.music.widget;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.LayoutInflater;
+import android.widget.FrameLayout;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.melnerio.app.R;
+import com.melnerio.app.music.activity.MusicListActivity;
+import com.melnerio.app.database.AppDataBase;
+import com.melnerio.core.music.db.bean.LocalMusicBean;
+import com.melnerio.core.music.model.PlayerModel;
+
+import org.junit.After;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.util.Collections;
+
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Room music: the strip a user on a mic has opens the song list when nothing is queued; a song tapped there plays and the strip pauses it. */
+@RunWith(RobolectricTestRunner.class)
+public class MusicPlayerViewTest {
+    @Rule
+    public final TemporaryFolder folder = new TemporaryFolder();
+
+    @After
+    public void stopTheMusic() {
+        PlayerModel.get().stop();
+        PlayerModel.get().setLocalMusicBeanList(Collections.emptyList());
+        offTheMainThread(() -> AppDataBase.getInstance().getLocalMusicDao().clearAll());
+    }
+
+    /** Room refuses queries on the main thread. */
+    private static void offTheMainThread(Runnable query) {
+        Thread thread = new Thread(query);
+        thread.start();
+        try {
+            thread.join();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void aSongTappedInTheListPlaysAndTheRoomsStripPausesIt() throws Exception {
+        File file = folder.newFile("qingtian.mp3");
+        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        LocalMusicBean song = new LocalMusicBean();
+        song.setSongName("晴天");
+        song.setArtistName("周杰伦");
+        song.setLocalUri(file.getPath());
+        offTheMainThread(() -> AppDataBase.getInstance().getLocalMusicDao().insertLocalMusicBean(song));
+        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        FrameLayout roomView = new FrameLayout(room);
+        room.setContentView(roomView);
+        MusicPlayerView strip = (MusicPlayerView) LayoutInflater.from(room)
+                .inflate(R.layout.layout_vs_music_player_stub, roomView, false);
+        roomView.addView(strip);
+
+        strip.findViewById(R.id.music_play_pause).performClick();
+        Intent list = shadowOf(room).getNextStartedActivity();
+        assertEquals(MusicListActivity.class.getName(), list.getComponent().getClassName());
+        MusicListActivity songs = Robolectric.buildActivity(MusicListActivity.class, list).setup().get();
+        RecyclerView rows = songs.findViewById(R.id.recycler_view);
+        idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();
+
+        assertEquals(PlayerModel.STATE_PLAY, PlayerModel.get().getState());
+        assertEquals("晴天", PlayerModel.get().getCurrent().getSongName());
+        idleUntil(() -> "晴天".contentEquals(((TextView) strip.findViewById(R.id.music_name)).getText()));
+        strip.findViewById(R.id.music_play_pause).performClick();
+        assertEquals(PlayerModel.STATE_PAUSE, PlayerModel.get().getState());
+        strip.unregister();
+    }
+}

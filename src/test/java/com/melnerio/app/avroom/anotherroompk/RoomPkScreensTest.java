@@ -1,6 +1,7 @@
 package com.melnerio.app.avroom.anotherroompk;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -10,25 +11,26 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.gift.GiftModel;
-import com.melnerio.core.im.custom.bean.RoomPKAttachment;
-import com.melnerio.core.im.custom.bean.RoomPkBean;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.manager.RoomEvent;
 import com.melnerio.core.room.anotherroompk.RoomPKModel;
+import com.melnerio.core.room.anotherroompk.RoomPKModelTest;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -45,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A PK between two rooms through its room screens: the invitation sheet, the received sheet, the result. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkScreensTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     private static final long BEN = 100002;
     private static final long CAI = 100003;
 
@@ -52,13 +57,7 @@ public class RoomPkScreensTest {
 
     @Before
     public void addCaisRoom() {
-        JsonObject caisRoom = new JsonObject();
-        caisRoom.addProperty("uid", CAI);
-        caisRoom.addProperty("roomId", 10002);
-        caisRoom.addProperty("type", 3);
-        caisRoom.addProperty("title", "Cai的派对");
-        caisRoom.addProperty("valid", true);
-        ApiStandIn.current().store().insert("rooms", caisRoom);
+        RoomPKModelTest.addCaisRoom();
     }
 
     @After
@@ -70,13 +69,13 @@ public class RoomPkScreensTest {
     public void theOwnerPicksARoomOnTheSearchSheetAndInvitesIt() {
         RoomSession.login("13800000002");
         RoomSession.enter(BEN);
-        Activity create = Robolectric.buildActivity(RoomPKCreateActivity.class).setup().get();
+        Activity create = screens.open(RoomPKCreateActivity.class);
         assertFalse(create.findViewById(R.id.tv_invite).isEnabled());
 
         create.findViewById(R.id.iv_add_pk_room).performClick();
         ShadowActivity.IntentForResult search = shadowOf(create).getNextStartedActivityForResult();
         assertEquals(65450, search.requestCode);
-        Activity searchSheet = Robolectric.buildActivity(RoomPKSearchActivity.class, search.intent).setup().get();
+        Activity searchSheet = screens.open(RoomPKSearchActivity.class, search.intent);
         RecyclerView list = searchSheet.findViewById(R.id.recycler_view);
         idleUntil(() -> list.getAdapter().getItemCount() > 0 && list.findViewHolderForAdapterPosition(0) != null);
         View row = list.findViewHolderForAdapterPosition(0).itemView;
@@ -101,7 +100,7 @@ public class RoomPkScreensTest {
     public void aDurationOutsideFiveToOneHundredEightyMinutesIsRefused() {
         RoomSession.login("13800000002");
         RoomSession.enter(BEN);
-        Activity create = Robolectric.buildActivity(RoomPKCreateActivity.class).setup().get();
+        Activity create = screens.open(RoomPKCreateActivity.class);
 
         ((EditText) create.findViewById(R.id.et_duration)).setText("181");
         create.findViewById(R.id.tv_invite).performClick();
@@ -118,9 +117,9 @@ public class RoomPkScreensTest {
         IMNetEaseManager.get().getChatRoomEventObservable().subscribe(events::add);
         RoomSession.await(RoomPKModel.INSTANCE.initiateRoomPK(BEN, 5, CAI, CAI, "来战"));
         RoomSession.idle();
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity room = screens.open(FragmentActivity.class);
 
-        RoomPkReceivedDialog received = RoomPkReceivedDialog.newInstance(lastPk(RoomEvent.ROOM_PK_INVITE));
+        RoomPkReceivedDialog received = RoomPkReceivedDialog.newInstance(RoomPKModelTest.lastPk(events, RoomEvent.ROOM_PK_INVITE));
         received.show(room);
         RoomSession.idle();
         assertEquals("5分钟", ((TextView) received.getDialog().findViewById(R.id.tv_duration)).getText().toString());
@@ -130,10 +129,12 @@ public class RoomPkScreensTest {
 
         RoomSession.await(GiftModel.get().loadGiftInfoList(null));
         RoomSession.await(GiftModel.get().sendRoomGift(1, Collections.singletonList(BEN), 3, "", false, false, null));
+        // The room shows its gifts one per 150 ms.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         ApiStandIn.current().store().find("crossPks", "toRoomUid", BEN).addProperty("endTime", 0);
         RoomSession.await(RoomPKModel.INSTANCE.getRoomPKData(BEN));
         RoomSession.idle();
-        RoomPkFinishDialog result = RoomPkFinishDialog.newInstance(lastPk(RoomEvent.ROOM_PK_FINISH));
+        RoomPkFinishDialog result = RoomPkFinishDialog.newInstance(RoomPKModelTest.lastPk(events, RoomEvent.ROOM_PK_FINISH));
         result.show(room);
         RoomSession.idle();
 
@@ -141,14 +142,5 @@ public class RoomPkScreensTest {
         assertEquals("30", ((TextView) result.getDialog().findViewById(R.id.tv_red_amount)).getText().toString());
         assertEquals(View.VISIBLE, result.getDialog().findViewById(R.id.iv_red_win).getVisibility());
         assertEquals(View.GONE, result.getDialog().findViewById(R.id.iv_blue_win).getVisibility());
-    }
-
-    private RoomPkBean lastPk(int event) {
-        for (int i = events.size() - 1; i >= 0; i--) {
-            if (events.get(i).getEvent() == event) {
-                return ((RoomPKAttachment) events.get(i).getChatRoomMessage().getAttachment()).getRoomPkBean();
-            }
-        }
-        throw new AssertionError("no event " + event);
     }
 }

@@ -10,15 +10,16 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.pay.PayModel;
 import com.melnerio.core.pay.PaymentActivity;
 import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
@@ -34,14 +35,26 @@ import static org.robolectric.Shadows.shadowOf;
 /** The first-charge offer the room's banner opens: its goods shown, the one chosen ordered through the pay sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class FirstChargeDialogTest {
+    @Rule
+    public final Screens screens = new Screens();
+
 
     @After
     public void tearDown() {
         await(AuthModel.get().logout());
     }
 
+    /** Ann, logged in as a fresh process would be (no wallet left from an earlier test's user), in a room. */
+    public static Activity annInARoom(Screens screens) {
+        PayModel.get().setCurrentWalletInfo(null);
+        UserModel.get();
+        login("13800000001", "abc123456");
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
+        return screens.open(Activity.class);
+    }
+
     /** The pay sheet, once the wallet has told it the user's pay channels, confirmed; the payment screen it starts, run. */
-    public static void payOnTheSheet(FragmentActivity page) {
+    public static void payOnTheSheet(Screens screens, FragmentActivity page) {
         SelectPayTypeDialog[] sheet = new SelectPayTypeDialog[1];
         idleUntil(() -> {
             for (Fragment f : page.getSupportFragmentManager().getFragments()) {
@@ -54,27 +67,23 @@ public class FirstChargeDialogTest {
         });
         sheet[0].getView().findViewById(R.id.tv_confirm).performClick();
         Intent started = shadowOf(page).getNextStartedActivity();
-        PaymentActivity payment = Robolectric.buildActivity(PaymentActivity.class, started).setup().get();
+        PaymentActivity payment = screens.open(PaymentActivity.class, started);
         idleUntil(payment::isFinishing);
     }
 
     @Test
     public void theOfferedGoodsArePaidThroughThePaySheet() {
-        PayModel.get().setCurrentWalletInfo(null);
-        UserModel.get();
-        login("13800000001", "abc123456");
-        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = annInARoom(screens);
         FirstChargeDialog.start(room);
         Intent intent = shadowOf(room).getNextStartedActivity();
-        FirstChargeDialog page = Robolectric.buildActivity(FirstChargeDialog.class, intent).setup().get();
+        FirstChargeDialog page = screens.open(FirstChargeDialog.class, intent);
         TextView title = page.findViewById(R.id.title_text);
         idleUntil(() -> title.length() > 0);
         assertEquals("充6元送60钻石", title.getText().toString());
         assertEquals("6元", ((TextView) page.findViewById(R.id.first_goods_option)).getText().toString());
 
         page.findViewById(R.id.pay_button).performClick();
-        payOnTheSheet(page);
+        payOnTheSheet(screens, page);
 
         List<JsonObject> orders = ApiStandIn.current().store().all("orders");
         assertEquals(1, orders.size());

@@ -8,24 +8,23 @@ import android.widget.TextView;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.core.auth.AuthModel;
-import com.melnerio.core.pay.PayModel;
-import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
 import apiserver.ApiStandIn;
 
+import static com.melnerio.app.avroom.firstcharge.FirstChargeDialogTest.annInARoom;
 import static com.melnerio.app.avroom.firstcharge.FirstChargeDialogTest.payOnTheSheet;
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
-import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The new user's limited charge gift: the first goods not yet charged are offered, and ordered through the pay sheet. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUserChargeGiftDialogTest {
+    @Rule
+    public final Screens screens = new Screens();
+
 
     @After
     public void tearDown() {
@@ -57,21 +59,17 @@ public class NewUserChargeGiftDialogTest {
         list.add(goods("1", "6", true));
         list.add(goods("2", "30", false));
         offer.add("limitFirstChargeTaskList", list);
-        PayModel.get().setCurrentWalletInfo(null);
-        UserModel.get();
-        login("13800000001", "abc123456");
-        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = annInARoom(screens);
         NewUserChargeGiftDialog.start(room);
         Intent intent = shadowOf(room).getNextStartedActivity();
-        NewUserChargeGiftDialog page = Robolectric.buildActivity(NewUserChargeGiftDialog.class, intent).setup().get();
+        NewUserChargeGiftDialog page = screens.open(NewUserChargeGiftDialog.class, intent);
         TextView title = page.findViewById(R.id.tv_prod_title);
         idleUntil(() -> "充30元得礼物".contentEquals(title.getText()));
 
         assertTrue(((CompoundButton) page.findViewById(R.id.rb_second)).isChecked());
         assertEquals("6元", ((TextView) page.findViewById(R.id.rb_first)).getText().toString());
         page.findViewById(R.id.btn_charge).performClick();
-        payOnTheSheet(page);
+        payOnTheSheet(screens, page);
 
         List<JsonObject> orders = ApiStandIn.current().store().all("orders");
         assertEquals(1, orders.size());

@@ -10,6 +10,7 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.core.DemoCache;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
@@ -18,9 +19,9 @@ import com.melnerio.core.redpackage.RedPackageModel;
 import com.melnerio.core.redpackage.RedPackageNotifyInfo;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -38,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Red packages in a room: the send sheet of the room's more panel, and the sheet a packet is opened on. */
 @RunWith(RobolectricTestRunner.class)
 public class RedPackageDialogsTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     private static final long ANN = 100001;
     private static final long BEN = 100002;
 
@@ -58,7 +62,7 @@ public class RedPackageDialogsTest {
         RoomSession.enter(BEN);
         DemoCache.saveInitInfo(RoomSession.await(InitialModel.get().loadInitInfo()));
         double before = wallet(ANN).get("diamondNum").getAsDouble();
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity room = screens.open(FragmentActivity.class);
         RedPackageSendDialog sheet = new RedPackageSendDialog();
         sheet.show(room);
         RoomSession.idle();
@@ -89,7 +93,7 @@ public class RedPackageDialogsTest {
         RoomSession.login("13800000001");
         RoomSession.enter(BEN);
         DemoCache.saveInitInfo(RoomSession.await(InitialModel.get().loadInitInfo()));
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity room = screens.open(FragmentActivity.class);
         RedPackageSendDialog sheet = new RedPackageSendDialog();
         sheet.show(room);
         RoomSession.idle();
@@ -112,7 +116,7 @@ public class RedPackageDialogsTest {
         RoomSession.login("13800000002");
         RoomSession.enter(BEN);
         RedPackageNotifyInfo last = RoomSession.await(RedPackageModel.INSTANCE.getRedPackage(BEN).toSingle());
-        FragmentActivity room = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity room = screens.open(FragmentActivity.class);
         RedPackageOpenDialog sheet = RedPackageOpenDialog.Companion.newInstance(last);
         sheet.show(room);
         RoomSession.idle();

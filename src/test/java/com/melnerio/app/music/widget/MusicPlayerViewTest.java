@@ -2,6 +2,7 @@ package com.melnerio.app.music.widget;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.media.MediaMetadataRetriever;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -9,8 +10,12 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.app.music.activity.MusicListActivity;
 import com.melnerio.app.database.AppDataBase;
+import com.melnerio.core.RoomSession;
+import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.manager.AudioEngineManager;
 import com.melnerio.core.music.db.bean.LocalMusicBean;
 import com.melnerio.core.music.model.PlayerModel;
 
@@ -19,13 +24,16 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.util.Collections;
 
+import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -33,12 +41,19 @@ import static org.robolectric.Shadows.shadowOf;
 /** Room music: the strip a user on a mic has opens the song list when nothing is queued; a song tapped there plays and the strip pauses it. */
 @RunWith(RobolectricTestRunner.class)
 public class MusicPlayerViewTest {
+    private static final long BEN = 100002;
+
+    @Rule
+    public final Screens screens = new Screens();
+
     @Rule
     public final TemporaryFolder folder = new TemporaryFolder();
 
     @After
     public void stopTheMusic() {
         PlayerModel.get().stop();
+        AudioEngineManager.get().leaveChannel();
+        await(AuthModel.get().logout());
         PlayerModel.get().setLocalMusicBeanList(Collections.emptyList());
         offTheMainThread(() -> AppDataBase.getInstance().getLocalMusicDao().clearAll());
     }
@@ -56,14 +71,21 @@ public class MusicPlayerViewTest {
 
     @Test
     public void aSongTappedInTheListPlaysAndTheRoomsStripPausesIt() throws Exception {
+        // Ben sits on a mic in his room: the room's voice engine runs.
+        RoomSession.login("13800000002");
+        RoomSession.enter(BEN);
+        AudioEngineManager.get().startRtcEngine(BEN, null);
+        // From here the app's own schedulers: the song list reads its database off the main thread.
+        RxJavaPlugins.reset();
+        RxAndroidPlugins.reset();
         File file = folder.newFile("qingtian.mp3");
-        Files.write(file.toPath(), new byte[]{1, 2, 3});
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
         LocalMusicBean song = new LocalMusicBean();
         song.setSongName("晴天");
         song.setArtistName("周杰伦");
         song.setLocalUri(file.getPath());
         offTheMainThread(() -> AppDataBase.getInstance().getLocalMusicDao().insertLocalMusicBean(song));
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = screens.open(Activity.class);
         FrameLayout roomView = new FrameLayout(room);
         room.setContentView(roomView);
         MusicPlayerView strip = (MusicPlayerView) LayoutInflater.from(room)
@@ -73,7 +95,7 @@ public class MusicPlayerViewTest {
         strip.findViewById(R.id.music_play_pause).performClick();
         Intent list = shadowOf(room).getNextStartedActivity();
         assertEquals(MusicListActivity.class.getName(), list.getComponent().getClassName());
-        MusicListActivity songs = Robolectric.buildActivity(MusicListActivity.class, list).setup().get();
+        MusicListActivity songs = screens.open(MusicListActivity.class, list);
         RecyclerView rows = songs.findViewById(R.id.recycler_view);
         idleUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
         rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.container).performClick();

@@ -6,13 +6,14 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStandIn;
@@ -25,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The room's owner invites the users who collected the room, from the more panel's invite screen. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomInviteFansActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     private static final long ANN = 100001;
     private static final long BEN = 100002;
 
@@ -41,10 +45,10 @@ public class RoomInviteFansActivityTest {
         ApiStandIn.current().store().insert("roomCollections", collected);
         RoomSession.login("13800000002");
         RoomSession.enter(BEN);
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity room = screens.open(Activity.class);
         RoomInviteFansActivity.start(room);
         Intent intent = shadowOf(room).getNextStartedActivity();
-        Activity invite = Robolectric.buildActivity(RoomInviteFansActivity.class, intent).setup().get();
+        Activity invite = screens.open(RoomInviteFansActivity.class, intent);
         TextView times = invite.findViewById(R.id.tv_invite_fans_times);
         idleUntil(() -> times.getText().toString().contains("3"));
         assertEquals("确认邀请后会给收藏该房间的共1位用户发送提醒",

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.app.room_chat.fragment.RoomNewbieListFragment;
 import com.melnerio.app.room_chat.fragment.RoomRecentFragment;
 import com.melnerio.core.RoomSession;
@@ -21,9 +22,9 @@ import com.netease.nimlib.sdk.msg.MessageBuilder;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The room's message sheet: its recent chats open the room's chat screen; a host finds newcomers from it and greets one. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomMsgActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     private static final long BEN = 100002;
     private static final long DAN = 100004;
 
@@ -45,11 +49,10 @@ public class RoomMsgActivityTest {
         RoomSession.await(AuthModel.get().logout());
     }
 
-    private static RoomMsgActivity openTheSheet() {
-        Activity room = Robolectric.buildActivity(Activity.class).setup().get();
+    private RoomMsgActivity openTheSheet() {
+        Activity room = screens.open(Activity.class);
         RoomMsgActivity.start(room);
-        RoomMsgActivity sheet = Robolectric.buildActivity(RoomMsgActivity.class, shadowOf(room).getNextStartedActivity())
-                .setup().get();
+        RoomMsgActivity sheet = screens.open(RoomMsgActivity.class, shadowOf(room).getNextStartedActivity());
         RoomSession.idle();
         return sheet;
     }
@@ -91,14 +94,13 @@ public class RoomMsgActivityTest {
         idleUntil(() -> newbies.getVisibility() == View.VISIBLE);
 
         newbies.performClick();
-        RoomNewbieActivity list = Robolectric.buildActivity(RoomNewbieActivity.class, shadowOf(sheet).getNextStartedActivity())
-                .setup().get();
+        RoomNewbieActivity list = screens.open(RoomNewbieActivity.class, shadowOf(sheet).getNextStartedActivity());
         RecyclerView pool = fragment(list, RoomNewbieListFragment.class).getView().findViewById(R.id.recycler_view);
         idleUntil(() -> pool.findViewHolderForAdapterPosition(0) != null);
         pool.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attention_img).performClick();
         Intent greet = shadowOf(list).getNextStartedActivity();
         assertEquals(DAN, greet.getIntExtra("uid", 0));
-        RoomNewbieMessageActivity greeting = Robolectric.buildActivity(RoomNewbieMessageActivity.class, greet).setup().get();
+        RoomNewbieMessageActivity greeting = screens.open(RoomNewbieMessageActivity.class, greet);
         RecyclerView words = greeting.findViewById(R.id.recycler_view);
         idleUntil(() -> words.getAdapter() != null && words.getAdapter().getItemCount() > 0);
         greeting.findViewById(R.id.tv_send).performClick();

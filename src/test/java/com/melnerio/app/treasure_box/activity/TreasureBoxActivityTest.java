@@ -7,14 +7,15 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.Screens;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -28,6 +29,9 @@ import static org.junit.Assert.assertTrue;
 /** The treasure box the room's banner opens: boxes opened with keys, and its side pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxActivityTest {
+    @Rule
+    public final Screens screens = new Screens();
+
     private static final long ANN = 100001;
     private static final long BEN = 100002;
 
@@ -44,7 +48,7 @@ public class TreasureBoxActivityTest {
         ApiStandIn.current().store().insert("boxKeys", keys);
         RoomSession.login("13800000001");
         RoomSession.enter(BEN);
-        box = Robolectric.buildActivity(TreasureBoxActivity.class).setup().get();
+        box = screens.open(TreasureBoxActivity.class);
         idleUntil(() -> "5".contentEquals(((TextView) box.findViewById(R.id.tv_key_num)).getText()));
     }
 

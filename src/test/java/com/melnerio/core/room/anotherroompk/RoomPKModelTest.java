@@ -32,8 +32,8 @@ public class RoomPKModelTest {
 
     private final List<RoomEvent> events = new ArrayList<>();
 
-    @Before
-    public void setUp() {
+    /** Cai's open party room, the other side of the PK. */
+    public static void addCaisRoom() {
         JsonObject caisRoom = new JsonObject();
         caisRoom.addProperty("uid", CAI);
         caisRoom.addProperty("roomId", 10002);
@@ -41,12 +41,22 @@ public class RoomPKModelTest {
         caisRoom.addProperty("title", "Cai的派对");
         caisRoom.addProperty("valid", true);
         ApiStandIn.current().store().insert("rooms", caisRoom);
+    }
+
+    @Before
+    public void setUp() {
+        addCaisRoom();
         RoomSession.login("13800000001");
         RoomSession.enter(BEN);
         IMNetEaseManager.get().getChatRoomEventObservable().subscribe(events::add);
     }
 
     private RoomPkBean lastPk(int event) {
+        return lastPk(events, event);
+    }
+
+    /** The PK the last room event of this kind carried. */
+    public static RoomPkBean lastPk(List<RoomEvent> events, int event) {
         for (int i = events.size() - 1; i >= 0; i--) {
             if (events.get(i).getEvent() == event) {
                 return ((RoomPKAttachment) events.get(i).getChatRoomMessage().getAttachment()).getRoomPkBean();

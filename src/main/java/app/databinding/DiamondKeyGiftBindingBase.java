@@ -72,7 +72,7 @@ public abstract class DiamondKeyGiftBindingBase extends ViewDataBinding {
     protected android.view.View.OnClickListener clickListener;
 
     /**
-     * The same view as actionLayout, under the name the screen uses.
+     * The box panel the screen hides while a side page shows; the binding has no slot for it.
      */
     @NonNull
     public final android.widget.LinearLayout boxLayout;
@@ -120,7 +120,7 @@ public abstract class DiamondKeyGiftBindingBase extends ViewDataBinding {
         this.tvKeyNum = tvKeyNum;
         this.actionText = actionText;
         this.overlayView = overlayView;
-        this.boxLayout = actionLayout;
+        this.boxLayout = _root.findViewById(com.melnerio.app.R.id.box_layout);
         this.fragmentLayout = fragmentContainer;
         this.etOpenCount = editNum;
         this.openEffectView = animView;

@@ -1,0 +1,47 @@
+package app.webjs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.melnerio.core.UriProvider;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import app.web.fragment.TopMessageFragment;
+
+/**
+ * The public chat hall's headlines tab (made as the hall screen makes it; the hall itself is left
+ * out, its model would stay on for later tests) is an embedded web page: it loads the headlines,
+ * with the app's bridge; an Alipay link goes to the Alipay app, a link that isn't http stays
+ * unopened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WebViewFragmentTest {
+
+    @Test
+    public void headlinesTabLoadsItsPageAndSendsAlipayLinksOut() {
+        FragmentActivity hall = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        TopMessageFragment headlines = TopMessageFragment.newInstance();
+        hall.getSupportFragmentManager().beginTransaction().add(android.R.id.content, headlines).commitNow();
+        WebView web = (WebView) headlines.requireView();
+        assertEquals(UriProvider.getErbanTopMessageUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(shadowOf(web).getJavascriptInterface("androidJsObj") instanceof JsBridge);
+
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "alipays://platformapi/startapp?appId=1"));
+        assertEquals("alipays://platformapi/startapp?appId=1", shadowOf(hall).getNextStartedActivity().getDataString());
+        assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business"));
+        assertNull(shadowOf(hall).getNextStartedActivity());
+        assertEquals(UriProvider.getErbanTopMessageUrl(), shadowOf(web).getLastLoadedUrl());
+    }
+}

@@ -15,10 +15,15 @@ import android.view.View;
 import android.webkit.WebView;
 
 import com.melnerio.app.R;
+import com.melnerio.app.avroom.activity.AVRoomActivity;
+import com.melnerio.app.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.melnerio.app.treasure_box.activity.TreasureBoxActivity;
+import com.melnerio.app.ui.user.UserInfoActivity;
 import com.melnerio.app.ui.pay.ChargeActivity;
 import com.melnerio.core.UriProvider;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
@@ -34,7 +39,8 @@ import app.webjs.JsBridge;
 /**
  * The web page: it loads the URL it is started with, and the page's bridge object can hide and
  * show the title bar (initShowNav) and close the page (closeWebView), and open a popup page that
- * closeDialogWebView closes (the full page stays). Without a URL it closes.
+ * closeDialogWebView closes (the full page stays); it opens the room it names (the public chat
+ * hall's room as the hall screen) and the profile. Without a URL it closes.
  * The treasure box's key page opens as a sheet at the bottom: no title bar, closed by a tap
  * outside, two thirds of the screen high unless the caller gives a height; its bridge tells the
  * page the user and opens the charge page.
@@ -93,6 +99,29 @@ public class CommonWebViewActivityTest {
         ((JsBridge) shadowOf(web).getJavascriptInterface("androidJsObj")).closeDialogWebView();
         assertTrue(p.get().isFinishing());
         p.pause().stop().destroy();
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void bridgeOpensTheHallTheRoomAndTheProfileItNames() {
+        login("13800000001", "abc123456");
+        loggedIn = true;
+        InitialModel.get().init(true);
+        idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallUid() != null);
+        ActivityController<CommonWebViewActivity> c = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent().putExtra(CommonWebViewActivity.EXTRA_URL, URL)).setup();
+        JsBridge bridge = (JsBridge) shadowOf((WebView) c.get().findViewById(R.id.webview)).getJavascriptInterface("androidJsObj");
+
+        bridge.openRoom(PublicChatHallDataManager.get().getPublicChatHallUid());
+        assertEquals(PublicChatHallHomeActivity.class.getName(), shadowOf(c.get()).getNextStartedActivity().getComponent().getClassName());
+        bridge.openRoom("100002");
+        Intent room = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(AVRoomActivity.class.getName(), room.getComponent().getClassName());
+        assertEquals(100002L, room.getLongExtra("ROOM_UID", 0));
+        bridge.openPersonPage("100003");
+        Intent profile = shadowOf(c.get()).getNextStartedActivity();
+        assertEquals(UserInfoActivity.class.getName(), profile.getComponent().getClassName());
+        assertEquals(100003L, profile.getLongExtra("userId", 0));
         c.pause().stop().destroy();
     }
 

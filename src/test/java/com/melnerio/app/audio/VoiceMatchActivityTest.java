@@ -62,10 +62,16 @@ public class VoiceMatchActivityTest {
         return page;
     }
 
-    /** Runs the main looper with its clock moving, so the bottles' animations play out. */
+    /** Runs the main looper with its clock moving, so the bottles' animations play out, while requests answer. */
     private static void playUntil(BooleanSupplier condition) {
-        for (int i = 0; i < 100 && !condition.getAsBoolean(); i++) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            try {
+                Thread.sleep(10);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
         }
     }
 

@@ -18,7 +18,6 @@ import com.melnerio.app.ui.widget.magicindicator.buildins.commonnavigator.Common
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** The main screen's home tabs: the party tab lists a hot tab and the server's room tags; home opens search. */
@@ -28,9 +27,12 @@ public class HomeTabsTest {
     @Rule
     public final LoggedIn loggedIn = new LoggedIn("13800000001");
 
+    @Rule
+    public final Screens screens = new Screens();
+
     @Test
     public void thePartyTabShowsTheRoomTagsAndHomeOpensSearch() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = screens.open(MainActivity.class);
         main.findViewById(R.id.main_party_tab).performClick();
         idleUntil(() -> partyPager(main) != null && partyPager(main).getAdapter() != null);
         View party = partyView(main);

@@ -19,6 +19,7 @@ import com.melnerio.app.application.XChatApplication;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -53,7 +54,7 @@ public class AppStart {
 
     /** The screens reached, in order; the last entry says what stopped the walk, if anything did. */
     final List<String> reached = new ArrayList<>();
-    private final List<Activity> started = new ArrayList<>();
+    private final List<ActivityController<? extends Activity>> started = new ArrayList<>();
 
     @Test
     public void start() {
@@ -141,11 +142,20 @@ public class AppStart {
 
     private Activity launch(Intent intent) throws Exception {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity activity = Robolectric.buildActivity(type, intent).setup().get();
-        started.add(activity);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        started.add(controller);
+        Activity activity = controller.get();
         idle(300);
         screen(activity.getWindow().getDecorView(), type.getSimpleName());
         return activity;
+    }
+
+    /** Closes the screens the walk opened, last first, so none listens to later tests' logins. */
+    void close() {
+        for (int i = started.size() - 1; i >= 0; i--) {
+            if (!started.get(i).get().isDestroyed()) started.get(i).pause().stop().destroy();
+        }
+        idle(0);
     }
 
     private static void idle(long ms) {

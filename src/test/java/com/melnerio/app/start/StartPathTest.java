@@ -5,6 +5,9 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.auth.AuthModelTest;
+
+import org.junit.After;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,9 +27,17 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartPathTest {
 
+    private final AppStart start = new AppStart();
+
+    @After
+    public void tearDown() {
+        start.close();
+        AuthModelTest.await(AuthModel.get().logout());
+    }
+
     @Test
     public void newUserAgreesLogsInBySmsCodeAndOpensTheFiveTabs() {
-        List<String> reached = new AppStart().walk();
+        List<String> reached = start.walk();
         // The first-run guide opens over the main screen once; whether before or after the login
         // screens depends on what an earlier test of the run left behind.
         assertTrue(reached.remove("UserGuideActivity"));

@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,7 +131,8 @@ public class BaseActivityTest {
         login("13800000002", "abc123456");
         loggedIn = true;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("worldId", 1L);
-        PublishActivity page = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        ActivityController<PublishActivity> screen = Robolectric.buildActivity(PublishActivity.class, intent).setup();
+        PublishActivity page = screen.get();
         RecyclerView images = page.findViewById(R.id.rv_images);
         images.getChildAt(0).performClick();
         ShadowActivity.PermissionsRequest asked = shadowOf(page).getLastRequestedPermission();
@@ -139,5 +141,6 @@ public class BaseActivityTest {
         assertNull(shadowOf(page).getNextStartedActivityForResult());
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(shadowOf(page).getNextStartedActivityForResult().intent.getComponent());
+        screen.pause().stop().destroy();
     }
 }

@@ -29,6 +29,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /**
  * A private chat's hint line (its view registered as the main screen does) links the live-streaming rules: a tap opens them in the simple web
@@ -63,17 +64,21 @@ public class SimpleWebViewActivityTest {
         ChatHintAttachment hint = new ChatHintAttachment();
         hint.setContent("请遵守《整治网络直播乱象》的规定");
         ImServer.get().send("100003", MessageBuilder.createCustomMessage("100001", SessionTypeEnum.P2P, hint));
-        NimP2PMessageActivity chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
-                new Intent().putExtra("account", "100003")).setup().get();
+        ActivityController<NimP2PMessageActivity> screen = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                new Intent().putExtra("account", "100003")).setup();
+        NimP2PMessageActivity chat = screen.get();
         RoomSession.idle();
 
         TextView line = find(chat.getWindow().getDecorView(), "《整治网络直播乱象》");
         ((Spanned) line.getText()).getSpans(0, line.length(), ClickableSpan.class)[0].onClick(line);
         Intent rules = shadowOf(chat).getNextStartedActivity();
-        SimpleWebViewActivity page = Robolectric.buildActivity(SimpleWebViewActivity.class, rules).setup().get();
+        ActivityController<SimpleWebViewActivity> rulesPage = Robolectric.buildActivity(SimpleWebViewActivity.class, rules).setup();
+        SimpleWebViewActivity page = rulesPage.get();
         WebView web = page.findViewById(R.id.webview);
         assertEquals(UriProvider.getLiveAgreement(), shadowOf(web).getLastLoadedUrl());
         page.findViewById(R.id.iv_close).performClick();
         assertTrue(page.isFinishing());
+        rulesPage.pause().stop().destroy();
+        screen.pause().stop().destroy();
     }
 }

@@ -1,15 +1,21 @@
 package com.melnerio.app.skill;
 
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
 import static com.melnerio.core.auth.AuthModelTest.await;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import com.melnerio.app.skill.activity.SkillDetailActivity;
 import com.melnerio.app.skill.widget.ItemAttribute;
 import com.melnerio.app.skill.widget.SkillAttribute;
 import com.melnerio.app.skill.widget.SkillCardView;
@@ -29,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * Adding a skill card: the card template is filled in on the card view, saved, and comes back as
- * the user's card with the values chosen and typed.
+ * the user's card with the values chosen and typed; its detail page shows it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SkillCardTest {
@@ -64,7 +70,7 @@ public class SkillCardTest {
     }
 
     @Test
-    public void aFilledInCardIsSavedAndListedWithItsValues() {
+    public void aFilledInCardIsSavedListedAndShownOnItsDetailPage() {
         login("13800000002", "abc123456");
         SkillRepository repository = SkillRepository.Companion.getInstance();
         SkillPropertyEntity template = await(repository.getCardInfo(1)).values().get(0);
@@ -88,5 +94,12 @@ public class SkillCardTest {
         assertEquals(112, item(saved, 0).getSelectedProperties().get(0).getPropId());
         assertEquals("打野", item(saved, 2).getSelectedProperties().get(0).getPropVal());
         assertEquals("带飞", item(saved, 1).getSelectedProperties().get(0).getPropVal());
+
+        // its detail page shows it
+        SkillDetailActivity detail = Robolectric.buildActivity(SkillDetailActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), SkillDetailActivity.class)
+                        .putExtra("record_id", records.get(0).getId())).setup().get();
+        idleUntil(() -> shows(detail.getWindow().getDecorView(), "带飞") != null);
+        assertNotNull(shows(detail.getWindow().getDecorView(), "王者"));
     }
 }

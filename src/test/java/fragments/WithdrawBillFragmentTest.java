@@ -4,12 +4,14 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
-import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.bills.activities.TotalBillsActivity;
+import com.melnerio.app.bills.activities.WithdrawBillsActivity;
 import com.melnerio.app.bills.adapter.WithdrawBillsAdapter;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bills.bean.BillItemEntity;
@@ -27,7 +29,8 @@ import apiserver.ApiStandIn;
 import crypto.PasswordCoder;
 
 /**
- * The withdraw bill: a withdrawal made is listed under its day with the diamonds it took.
+ * The withdraw bill, opened from the bills overview: a withdrawal made is listed under its day with
+ * the diamonds it took.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawBillFragmentTest {
@@ -45,10 +48,13 @@ public class WithdrawBillFragmentTest {
         user.addProperty("certified", true);
         await(WithdrawModel.get().requestExchange(100001, 1, PasswordCoder.encrypt("123456"), 1)).assertNoErrors();
 
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
-        WithdrawBillFragment fragment = new WithdrawBillFragment();
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+        TotalBillsActivity overview = Robolectric.buildActivity(TotalBillsActivity.class).setup().get();
+        overview.findViewById(R.id.bill_item_withdraw).performClick();
+        WithdrawBillsActivity page = Robolectric.buildActivity(WithdrawBillsActivity.class,
+                shadowOf(overview).getNextStartedActivity()).setup().get();
+        idleUntil(() -> page.getSupportFragmentManager().findFragmentByTag(WithdrawBillFragment.class.getName()) != null);
+        RecyclerView list = page.getSupportFragmentManager().findFragmentByTag(WithdrawBillFragment.class.getName())
+                .requireView().findViewById(R.id.recycler_view);
         WithdrawBillsAdapter adapter = (WithdrawBillsAdapter) list.getAdapter();
         idleUntil(() -> !adapter.getData().isEmpty());
 

@@ -5,10 +5,11 @@ import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnerio.app.R;
+import com.melnerio.app.radish.activity.RadishRecordActivity;
 import com.melnerio.app.radish.adapter.RadishRecordAdapter;
 import com.melnerio.core.bills.bean.BillItemEntity;
 import com.melnerio.core.auth.AuthModel;
@@ -25,7 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * The radish record: a task's radish prize is listed among the income, under its day.
+ * The radish record screen: a task's radish prize is listed among the income, under its day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RadishRecordFragmentTest {
@@ -35,13 +36,23 @@ public class RadishRecordFragmentTest {
         await(AuthModel.get().logout());
     }
 
-    private static List<BillItemEntity> shown(AppCompatActivity page, byte type) {
-        RadishRecordFragment fragment = RadishRecordFragment.newInstance(type);
-        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
-        RecyclerView list = fragment.getView().findViewById(R.id.recycler_view);
+    /** The income page (the first) of the radish record screen, which only a web page opens. */
+    private static List<BillItemEntity> shownIncome() {
+        RadishRecordActivity page = Robolectric.buildActivity(RadishRecordActivity.class).setup().get();
+        idleUntil(() -> firstPage(page) != null);
+        RecyclerView list = firstPage(page).requireView().findViewById(R.id.recycler_view);
         RadishRecordAdapter adapter = (RadishRecordAdapter) list.getAdapter();
         idleUntil(() -> !adapter.getData().isEmpty());
         return adapter.getData();
+    }
+
+    private static Fragment firstPage(RadishRecordActivity page) {
+        for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+            if (f instanceof RadishRecordFragment && f.getView() != null) {
+                return f;
+            }
+        }
+        return null;
     }
 
     @Test
@@ -51,9 +62,8 @@ public class RadishRecordFragmentTest {
         TaskModel tasks = new TaskModel();
         TaskInfo signTask = await(tasks.getTaskList()).values().get(0).get(0);
         await(tasks.receivePrice(signTask.getConfigId(), signTask.getPrizeType())).assertNoErrors();
-        AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
 
-        List<BillItemEntity> income = shown(page, (byte) 2);
+        List<BillItemEntity> income = shownIncome();
         assertEquals(2, income.size());
         assertEquals(BillItemEntity.ITEM_DATE, income.get(0).getItemType());
         assertEquals("+5", income.get(1).mRadishRecordInfo.getAmountStr());

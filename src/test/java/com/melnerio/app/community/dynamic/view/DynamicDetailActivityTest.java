@@ -69,6 +69,8 @@ public class DynamicDetailActivityTest {
     public void aUserCommentsOnADynamicAndLikesIt() {
         login("13800000001", "abc123456");
         DynamicDetailActivity page = open();
+        // The first comment page is in (its empty view shows): a reload still in flight would skip the one after sending.
+        idleUntil(() -> DynamicDetailActivity.getCommentAdapter(page).getEmptyViewCount() == 1);
 
         ((TextView) page.findViewById(R.id.et_reply)).setText("好可爱");
         page.findViewById(R.id.tv_send).performClick();

@@ -2,26 +2,33 @@ package com.melnerio.app.ui.im.avtivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.melnerio.app.ui.im.ChatUiRegistry;
+import com.melnerio.core.im.custom.bean.GiftAttachment;
 import com.melnerio.core.RoomSession;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import apiserver.ApiStandIn;
 
-/** A private chat: the user's typed message reaches the partner, unless the chat limit holds it back. */
+/** A private chat: the user's typed message and a gift from the input panel reach the partner, unless the chat limit holds them back. */
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
 
@@ -54,5 +61,29 @@ public class NimP2PMessageActivityTest {
 
         assertFalse(activity.findViewById(R.id.editTextMessage).isEnabled());
         assertEquals("互相关注成为好友可发起聊天", ((TextView) activity.findViewById(com.melnerio.app.R.id.tv_chat_limit)).getText().toString());
+    }
+
+    @Test
+    public void aGiftFromTheInputPanelIsPaidAndReachesThePartner() {
+        RoomSession.login("13800000001");
+        ChatUiRegistry.getInstance().register(); // as the main screen does
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.start(caller, "100003");
+        NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup().get();
+        RoomSession.idle();
+        activity.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        ((ViewGroup) activity.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        RoomSession.idle();
+
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        ((EditText) gifts.findViewById(com.melnerio.app.R.id.et_gift_message)).setText("送你一朵玫瑰");
+        gifts.findViewById(com.melnerio.app.R.id.btn_send).performClick();
+        RoomSession.idle();
+        ChatUiRegistry.getInstance().unregister();
+
+        assertEquals(5000 - 10, ApiStandIn.current().store().find("wallets", "uid", 100001).get("diamondNum").getAsDouble(), 0.001);
+        List<IMMessage> received = ImServer.get().receivedBy("100003");
+        assertEquals(1, ((GiftAttachment) received.get(received.size() - 1).getAttachment()).getGiftReceiveInfo().getGiftId());
     }
 }

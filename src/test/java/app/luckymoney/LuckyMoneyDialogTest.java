@@ -1,6 +1,8 @@
 package app.luckymoney;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -25,7 +27,7 @@ import java.util.Arrays;
 
 import apiserver.ApiStandIn;
 
-/** Lucky money in a family group chat, opened by another member: a one-share packet, less the fee, is theirs, the team is told, and the details show the claim. */
+/** Lucky money in a family group chat, opened by another member: a one-share packet, less the fee, is theirs, the team is told, and the details show the claim; once handed out, it pays no one else. */
 @RunWith(RobolectricTestRunner.class)
 public class LuckyMoneyDialogTest {
     private static final String TEAM = "family_team_1";
@@ -34,20 +36,28 @@ public class LuckyMoneyDialogTest {
         return ApiStandIn.current().store().where("familyMembers", m -> m.get("uid").getAsLong() == uid).get(0).get("money").getAsDouble();
     }
 
+    /** The family's team chat as the member with this phone has it open, and the packet's dialog opened (tapped) there. */
+    private FragmentActivity activity;
+
+    private LuckyMoneyDialog openAs(String phone, LuckyMoneyInfo sent) {
+        RoomSession.login(phone);
+        ImServer.get().createTeam(TEAM, "星河一群", "100001", Arrays.asList("100003"), null);
+        RoomSession.await(FamilyModel.Instance().syncMyFamilyFromServer());
+        TeamModel.get().setCurrentTeamInfo(RoomSession.await(TeamModel.get().getTeamInfo(TEAM)));
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        LuckyMoneyDialog dialog = new LuckyMoneyDialog(activity, sent, "msg-1");
+        dialog.show();
+        dialog.findViewById(R.id.rl_lucky_money_dialog_background).performClick();
+        RoomSession.idle();
+        return dialog;
+    }
+
     @Test
     public void aMemberClaimsTheLuckyMoneyAndTheTeamIsTold() {
         RoomSession.login("13800000001");
         LuckyMoneyInfo sent = RoomSession.await(TeamModel.get().sendLuckyMoney(TEAM, 10, 1, "恭喜发财"));
 
-        RoomSession.login("13800000003");
-        ImServer.get().createTeam(TEAM, "星河一群", "100001", Arrays.asList("100003"), null);
-        RoomSession.await(FamilyModel.Instance().syncMyFamilyFromServer());
-        TeamModel.get().setCurrentTeamInfo(RoomSession.await(TeamModel.get().getTeamInfo(TEAM)));
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        LuckyMoneyDialog dialog = new LuckyMoneyDialog(activity, sent, "msg-1");
-        dialog.show();
-        dialog.findViewById(R.id.rl_lucky_money_dialog_background).performClick();
-        RoomSession.idle();
+        LuckyMoneyDialog dialog = openAs("13800000003", sent);
 
         assertEquals(50 + 9.5, money(100003), 0.001);
         assertEquals(TEAM, ImServer.get().receivedBy("100001").get(ImServer.get().receivedBy("100001").size() - 1).getSessionId());
@@ -59,5 +69,20 @@ public class LuckyMoneyDialogTest {
         RoomSession.idle();
         assertEquals("9.5", ((TextView) detail.findViewById(R.id.tv_lucky_money_amount)).getText().toString());
         assertEquals("已领取1/1个，剩余0星币", ((TextView) detail.findViewById(R.id.tv_sub_title_lucky_money_detail)).getText().toString());
+    }
+
+    @Test
+    public void aPacketAlreadyHandedOutPaysNothingAndSaysSo() {
+        RoomSession.login("13800000001");
+        LuckyMoneyInfo sent = RoomSession.await(TeamModel.get().sendLuckyMoney(TEAM, 10, 1, "恭喜发财"));
+        RoomSession.login("13800000003");
+        RoomSession.await(TeamModel.get().receiveLuckyMoney(String.valueOf(sent.getId())));
+
+        LuckyMoneyDialog dialog = openAs("13800000001", sent);
+
+        assertEquals(500 - 10, money(100001), 0.001);
+        assertEquals(4, sent.getClaimStatus());
+        assertNull(dialog.findViewById(R.id.tv_amount));
+        assertNotNull(dialog.findViewById(R.id.tv_other_operation));
     }
 }

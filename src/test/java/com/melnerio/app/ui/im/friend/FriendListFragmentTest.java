@@ -13,6 +13,7 @@ import com.netease.nimlib.ImServer;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.relation.FansListActivity;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.auth.AuthModelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -39,6 +40,10 @@ public class FriendListFragmentTest {
         return null;
     }
 
+    private static List<JsonObject> invites() {
+        return ApiStandIn.current().store().where("cpInvites", i -> i.get("inviteUid").getAsLong() == 100001);
+    }
+
     @Test
     public void aFriendIsInvitedToBeTheUsersCp() {
         RoomSession.login("13800000001");
@@ -51,13 +56,14 @@ public class FriendListFragmentTest {
         friends.layout(0, 0, 1080, 1920);
 
         friends.getChildAt(0).findViewById(R.id.tv_invite_cp).performClick();
-        RoomSession.idle();
+        AuthModelTest.idleUntil(() -> shownWith(R.id.declaration_input) != null); // the invite page loads off the main thread
         ((EditText) shownWith(R.id.declaration_input).findViewById(R.id.declaration_input)).setText("余生请多指教");
         shownWith(R.id.tv_send).findViewById(R.id.tv_send).performClick();
         shownWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
-        RoomSession.idle();
+        // the invite is made from the view model's coroutine, off the main thread
+        AuthModelTest.idleUntil(() -> !invites().isEmpty());
 
-        List<JsonObject> invites = ApiStandIn.current().store().where("cpInvites", i -> i.get("inviteUid").getAsLong() == 100001);
+        List<JsonObject> invites = invites();
         assertEquals(100003, invites.get(0).get("acceptUid").getAsLong());
         assertEquals("余生请多指教", invites.get(0).get("declaration").getAsString());
     }

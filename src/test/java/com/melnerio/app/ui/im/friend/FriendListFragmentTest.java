@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.im.friend;
 
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Dialog;
@@ -13,7 +14,6 @@ import com.netease.nimlib.ImServer;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.relation.FansListActivity;
 import com.melnerio.core.RoomSession;
-import com.melnerio.core.auth.AuthModelTest;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,10 +40,6 @@ public class FriendListFragmentTest {
         return null;
     }
 
-    private static List<JsonObject> invites() {
-        return ApiStandIn.current().store().where("cpInvites", i -> i.get("inviteUid").getAsLong() == 100001);
-    }
-
     @Test
     public void aFriendIsInvitedToBeTheUsersCp() {
         RoomSession.login("13800000001");
@@ -56,14 +52,13 @@ public class FriendListFragmentTest {
         friends.layout(0, 0, 1080, 1920);
 
         friends.getChildAt(0).findViewById(R.id.tv_invite_cp).performClick();
-        AuthModelTest.idleUntil(() -> shownWith(R.id.declaration_input) != null); // the invite page loads off the main thread
+        idleUntil(() -> shownWith(R.id.declaration_input) != null);
         ((EditText) shownWith(R.id.declaration_input).findViewById(R.id.declaration_input)).setText("余生请多指教");
         shownWith(R.id.tv_send).findViewById(R.id.tv_send).performClick();
         shownWith(R.id.btn_ok).findViewById(R.id.btn_ok).performClick();
-        // the invite is made from the view model's coroutine, off the main thread
-        AuthModelTest.idleUntil(() -> !invites().isEmpty());
+        idleUntil(() -> !ApiStandIn.current().store().all("cpInvites").isEmpty());
 
-        List<JsonObject> invites = invites();
+        List<JsonObject> invites = ApiStandIn.current().store().where("cpInvites", i -> i.get("inviteUid").getAsLong() == 100001);
         assertEquals(100003, invites.get(0).get("acceptUid").getAsLong());
         assertEquals("余生请多指教", invites.get(0).get("declaration").getAsString());
     }

@@ -15,15 +15,13 @@ import app.webjs.WebViewFragment;
 public class RelatedToMeFragment extends WebViewFragment {
 
     public static RelatedToMeFragment newInstance() {
-        RelatedToMeFragment fragment = new RelatedToMeFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new RelatedToMeFragment();
     }
 
     @Override
     protected void onInitArguments(Bundle arguments) {
-        // The URL comes from UriProvider; the arguments bundle is not read, but newInstance passes
-        // an empty one so that this runs (the base class reads arguments only when there are some).
+        // The URL comes from UriProvider, and the arguments bundle is not read, so newInstance
+        // passes no arguments.
         this.url = UriProvider.getRelatedToMeHeadLineUrl();
     }
 }

@@ -14,15 +14,13 @@ import app.webjs.WebViewFragment;
 @TypeId(R.layout.fragment_common_web_view)
 public class TopMessageFragment extends WebViewFragment {
     public static TopMessageFragment newInstance() {
-        TopMessageFragment fragment = new TopMessageFragment();
-        fragment.setArguments(new Bundle());
-        return fragment;
+        return new TopMessageFragment();
     }
 
     @Override
     protected void onInitArguments(Bundle arguments) {
-        // The URL comes from UriProvider; the arguments bundle is ignored, but newInstance gives
-        // an empty one so that this runs (the base class reads arguments only when there are some).
+        // The URL comes from UriProvider, and the arguments bundle is ignored, so newInstance
+        // needs no arguments.
         this.url = UriProvider.getErbanTopMessageUrl();
     }
 }

@@ -5,8 +5,14 @@ import android.content.pm.ApplicationInfo;
 
 import com.melnerio.app.R;
 import com.melnerio.core.DemoCache;
+import com.melnerio.core.channel.ChannelModel;
+import com.melnerio.core.family.model.FamilyModel;
+import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.core.interceptor.ParamsInterceptor;
+import com.melnerio.core.pay.PayModel;
+import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
+import com.melnerio.core.user.UserModel;
 import com.melnerio.library.common.application.BaseApp;
 import com.melnerio.library.utils.AppVersionUtil;
 import com.melnerio.library.utils.config.BasicConfig;
@@ -16,6 +22,7 @@ import com.tencent.vasdolly.helper.ChannelReaderUtil;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.hall.HallManager;
 import we.ApiFactory;
 
 /**
@@ -65,5 +72,14 @@ public class XChatApplication extends Application {
         params.put("channel", String.valueOf(BasicConfig.INSTANCE.getChannel()));
         ApiFactory.init(this, getApiBaseUrl(), new ParamsInterceptor(params), new NoParamsInterceptor());
         DemoCache.saveLaunchCount();
+        // The models that listen for the login and the user's events are made now, so that none misses
+        // them; the init info (the public chat hall's id among it) is asked for now too.
+        UserModel.get();
+        InitialModel.get().init(false);
+        PublicChatHallModel.get();
+        FamilyModel.Instance();
+        PayModel.get();
+        ChannelModel.get();
+        HallManager.getInstance().registerAttachment();
     }
 }

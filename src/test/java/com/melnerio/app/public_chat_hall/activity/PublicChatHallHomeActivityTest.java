@@ -1,5 +1,6 @@
 package com.melnerio.app.public_chat_hall.activity;
 
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -21,12 +22,10 @@ import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.core.RoomSession;
-import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitMeInfo;
 import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
-import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,12 +40,8 @@ public class PublicChatHallHomeActivityTest {
 
     @Test
     public void aTypedMessageIsSaidInTheHall() {
-        // The hall's room is entered when the login user loads, by a hall model that exists by then
-        // (nothing in the app makes it before the hall is first opened): here, the next login.
-        RoomSession.login("13800000001");
-        InitialModel.get().init(true);
-        RoomSession.idle();
-        PublicChatHallModel.get();
+        // The app's start loads the hall's id; the hall's room is entered when the login user loads.
+        idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallId() != 0);
         RoomSession.login("13800000001");
         PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
         RoomSession.idle();

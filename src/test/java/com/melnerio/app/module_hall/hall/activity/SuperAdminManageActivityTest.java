@@ -17,7 +17,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.ui.im.ImActionDispatcher;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.im.custom.bean.RouterType;
 
 import org.junit.After;
 import org.junit.Test;
@@ -58,9 +60,10 @@ public class SuperAdminManageActivityTest {
     @Test
     public void theElderSetsASuperAdminForAPickedRoom() {
         login("13800000004", "abc123456");
-        HallManager.getInstance().fetchUserHall();
         idleUntil(() -> HallManager.getInstance().isElder());
-        ModuleClanActivity clan = Robolectric.buildActivity(ModuleClanActivity.class).setup().get();
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        ImActionDispatcher.handleAction(host, RouterType.MODULE_CLAN, "");
+        ModuleClanActivity clan = Robolectric.buildActivity(ModuleClanActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         assertEquals(View.VISIBLE, clan.findViewById(R.id.layout_elder_manage).getVisibility());
         idleUntil(() -> clan.findViewById(R.id.layout_clan_info).getVisibility() == View.VISIBLE);
         clan.findViewById(R.id.tv_hall_admin).performClick();

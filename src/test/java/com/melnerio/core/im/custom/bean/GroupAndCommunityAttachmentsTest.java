@@ -1,25 +1,26 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.melnerio.core.community.im.WorldDynamicAttachment;
-import com.melnerio.core.im.custom.AttachManager;
 import com.melnerio.core.module_hall.im.HallAttachment;
 import com.melnerio.core.talsalin.bean.OpenAudioPartyAttachment;
 
 import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 /**
- * The hall's notices (registered by the hall, as HallManager does), a dynamic shared in a chat and
+ * The hall's notices (registered by the hall at the app's start), a dynamic shared in a chat and
  * a world's voice party arrive as their own classes, apart from the room kitchen's first 96.
  */
+@RunWith(RobolectricTestRunner.class)
 public class GroupAndCommunityAttachmentsTest {
     private final CustomAttachParser parser = new CustomAttachParser();
 
     @Test
     public void hallDynamicShareAndVoicePartyMessagesParseAsTheirClasses() {
-        AttachManager.register(32, HallAttachment.class);
         HallAttachment hall = (HallAttachment) parser.parse("{\"first\":32,\"second\":322,\"data\":{\"type\":2,\"url\":\"u\"}}");
         assertEquals(322, hall.getSecond());
         assertEquals(2, hall.getHallImMsgInfo().getType());

@@ -8,8 +8,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The store is the "dresses" table (id, dressType 1 headwear, 2 car, 3 nameplate, 4 chat bubble,
- * 5 profile card; name, pic, effect, dressPrice in diamonds, dressDay, labelType). Buying takes the
+ * The store is the "dresses" table (id, dressType as the store's tabs number them: 0 headwear, 1 car,
+ * 2 nameplate, 3 profile card, 4 chat bubble; name, pic, effect, dressPrice in diamonds, dressDay, labelType). Buying takes the
  * diamonds and adds dressDay days to a "userDresses" row (uid, dressType, id, expire, using), which
  * giving does for another user. At most one of each type is in use.
  * VIP: the user's "vip" object (level, score, broadcastsUsed, lastBroadcast); the levels are the
@@ -17,11 +17,11 @@ import java.util.List;
  * paid with ten diamonds a yuan).
  */
 final class DressApi implements ApiServer.Module {
-    static final int HEADWEAR = 1;
-    static final int CAR = 2;
-    static final int NAMEPLATE = 3;
+    static final int HEADWEAR = 0;
+    static final int CAR = 1;
+    static final int NAMEPLATE = 2;
+    static final int CARD = 3;
     static final int BUBBLE = 4;
-    static final int CARD = 5;
     private static final long DAY = 24L * 3600 * 1000;
 
     @Override

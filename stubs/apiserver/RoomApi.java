@@ -19,7 +19,8 @@ import java.util.Map;
  * The chat room carries the room as its extension: "roomInfo" (the room's JSON) and "micQueue"
  * (position to that seat's JSON), and hears every change (ChatRoomInfoUpdated). Who sits where is
  * the chat room's own queue, which the clients write. "giftValues" rows (roomUid, uid, micIndex,
- * giftValue) count the gifts each seat got while the room shows them.
+ * giftValue) count the gifts each seat got while the room shows them. "roomVisits" rows (uid,
+ * roomUid, updateTime) are the rooms each user last entered.
  */
 final class RoomApi implements ApiServer.Module {
     static final int CODE_NO_ROOM = 1500;
@@ -42,7 +43,32 @@ final class RoomApi implements ApiServer.Module {
             if (!Rows.flag(room, "valid")) {
                 throw new ApiError(CODE_NO_ROOM, "房间已关闭");
             }
+            long uid = uid(call);
+            deleteVisits(call, uid, Rows.str(room, "uid"));
+            JsonObject visit = new JsonObject();
+            visit.addProperty("uid", uid);
+            visit.addProperty("roomUid", Rows.num(room, "uid"));
+            visit.addProperty("updateTime", System.currentTimeMillis());
+            call.store().insert("roomVisits", visit);
             return info(room);
+        });
+        server.get("/userroom/getInRoomRecord", call -> {
+            long uid = uid(call);
+            List<JsonObject> records = new ArrayList<>();
+            for (JsonObject visit : call.store().where("roomVisits", v -> Rows.num(v, "uid") == uid)) {
+                JsonObject room = room(call, Rows.num(visit, "roomUid"));
+                JsonObject record = visit.deepCopy();
+                record.addProperty("erbanNo", Rows.num(room, "erbanNo"));
+                record.addProperty("title", Rows.str(room, "title"));
+                record.addProperty("avatar", Rows.str(room, "avatar"));
+                record.addProperty("valid", Rows.flag(room, "valid"));
+                records.add(0, record);
+            }
+            return Rows.array(records);
+        });
+        server.post("/userroom/deleteInRoomRecord", call -> {
+            deleteVisits(call, uid(call), call.param("roomUid"));
+            return "ok";
         });
         server.post("/userroom/outV2", call -> "ok");
         server.post("/userroom/out", call -> "ok");
@@ -122,13 +148,20 @@ final class RoomApi implements ApiServer.Module {
         return info;
     }
 
+    /** The room of uid; for a user without one, an empty record (uid 0, not valid). */
     private Object roomInfo(ApiCall call, long uid) {
         JsonObject room = call.store().find("rooms", "uid", uid);
         if (room == null) {
-            return null;
+            return new JsonObject();
         }
         chatRoom(room);
         return info(room);
+    }
+
+    /** Deletes uid's visits to the room of roomUid (null: to every room). */
+    private static void deleteVisits(ApiCall call, long uid, String roomUid) {
+        call.store().where("roomVisits", v -> Rows.num(v, "uid") == uid && (roomUid == null || roomUid.equals(Rows.str(v, "roomUid"))))
+                .forEach(v -> call.store().remove("roomVisits", v));
     }
 
     private Object open(ApiCall call) {

@@ -204,7 +204,7 @@ public abstract class FragmentMeBinding extends ViewDataBinding {
     /**
      * A view the screen uses that the binding does not set: looked up by its id.
      */
-    public final android.widget.LinearLayout meItemSkill;
+    public final androidx.constraintlayout.widget.ConstraintLayout meItemSkill;
 
     /**
      * A view the screen uses that the binding does not set: looked up by its id.

@@ -2,7 +2,9 @@ package com.melnerio.app.avroom.firstcharge;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,6 +32,8 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The first-charge offer the room's banner opens: its goods shown, the one chosen ordered through the pay sheet. */
@@ -89,5 +93,36 @@ public class FirstChargeDialogTest {
         assertEquals(1, orders.size());
         assertEquals("1", orders.get(0).get("chargeProdId").getAsString());
         assertEquals("wx", orders.get(0).get("payChannel").getAsString());
+    }
+
+    @Test
+    public void moreBringsBackTheHiddenChannelAndItsOrderEndsUnpaid() {
+        Activity room = annInARoom(screens);
+        FirstChargeDialog.start(room);
+        FirstChargeDialog page = screens.open(FirstChargeDialog.class, shadowOf(room).getNextStartedActivity());
+        idleUntil(() -> ((TextView) page.findViewById(R.id.title_text)).length() > 0);
+        page.findViewById(R.id.pay_button).performClick();
+        View[] sheet = new View[1];
+        idleUntil(() -> {
+            for (Fragment f : page.getSupportFragmentManager().getFragments()) {
+                if (f instanceof SelectPayTypeDialog && f.getView() != null && f.getView().findViewById(R.id.tv_more).isShown()) {
+                    sheet[0] = f.getView();
+                }
+            }
+            return sheet[0] != null;
+        });
+        assertNull("Alipay waits behind 更多", sheet[0].findViewById(R.id.rb_alipay));
+
+        sheet[0].findViewById(R.id.tv_more).performClick();
+        RadioButton alipay = sheet[0].findViewById(R.id.rb_alipay);
+        assertSame(sheet[0].findViewById(R.id.rg), alipay.getParent());
+        alipay.performClick();
+        sheet[0].findViewById(R.id.tv_confirm).performClick();
+        PaymentActivity payment = screens.open(PaymentActivity.class, shadowOf(page).getNextStartedActivity());
+        idleUntil(payment::isFinishing);
+
+        JsonObject order = ApiStandIn.current().store().all("orders").get(0);
+        assertEquals("alipay_v2", order.get("payChannel").getAsString());
+        assertEquals("unpaid", order.get("status").getAsString());
     }
 }

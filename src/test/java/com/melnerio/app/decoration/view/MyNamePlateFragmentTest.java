@@ -38,7 +38,7 @@ public class MyNamePlateFragmentTest {
     public void aBoughtNameplateIsWornFromTheList() {
         login("13800000001", "abc123456");
         DecorationViewModel store = new DecorationViewModel();
-        store.buyDecoration(3, 3);
+        store.buyDecoration(2, 3);
         idleUntil(() -> Boolean.FALSE.equals(store.getLoadingLiveData().getValue()));
 
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();

@@ -35,7 +35,7 @@ public class DecorationViewModelTest {
     public void boughtHeadwearJoinsTheUsersOwnHeadwear() {
         login("13800000001", "abc123456");
         DecorationViewModel viewModel = new DecorationViewModel();
-        viewModel.getDecorationInfoList(1);
+        viewModel.getDecorationInfoList(0);
         idleUntil(() -> viewModel.getDecorationList().getValue() != null);
         ListResult<DecorationInfo> onSale = viewModel.getDecorationList().getValue();
         assertTrue(onSale.isSuccess());

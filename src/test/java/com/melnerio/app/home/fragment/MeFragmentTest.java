@@ -1,0 +1,69 @@
+package com.melnerio.app.home.fragment;
+
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.LoggedIn;
+import com.melnerio.app.MainActivity;
+import com.melnerio.app.R;
+import com.melnerio.app.Screens;
+import com.melnerio.app.avroom.activity.AVRoomActivity;
+import com.melnerio.app.skill.activity.SkillHomeActivity;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import apiserver.ApiStandIn;
+
+/** The Me tab's entries, as Ann (who has no room yet) taps them. */
+@RunWith(RobolectricTestRunner.class)
+public class MeFragmentTest {
+
+    @Rule
+    public final LoggedIn loggedIn = new LoggedIn("13800000001");
+
+    @Rule
+    public final Screens screens = new Screens();
+
+    private MainActivity meTab() {
+        MainActivity main = screens.open(MainActivity.class);
+        main.findViewById(R.id.main_me_tab).performClick();
+        idleUntil(() -> main.findViewById(R.id.me_item_skill) != null);
+        return main;
+    }
+
+    @Test
+    public void myRoomMakesAUserWithoutARoomOneAndOpensIt() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.me_item_room).performClick();
+        Intent[] room = new Intent[1];
+        idleUntil(() -> {
+            Intent started = shadowOf(main).getNextStartedActivity();
+            if (started != null && AVRoomActivity.class.getName().equals(started.getComponent().getClassName())
+                    && started.getLongExtra("ROOM_UID", 0) == 100001) {
+                room[0] = started;
+            }
+            return room[0] != null;
+        });
+
+        assertNotNull("Ann's room screen opens", room[0]);
+        JsonObject made = ApiStandIn.current().store().find("rooms", "uid", 100001);
+        assertNotNull(made);
+        assertTrue(made.get("valid").getAsBoolean());
+    }
+
+    @Test
+    public void theSkillRowOpensTheSkillScreen() {
+        MainActivity main = meTab();
+        main.findViewById(R.id.me_item_skill).performClick();
+        assertEquals(SkillHomeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+}

@@ -438,6 +438,10 @@ public class IMNetEaseManager {
             updated.onlineNum = current.onlineNum;
             AvRoomDataManager.get().updateServiceRoomInfo(updated);
             chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.ROOM_INFO_UPDATE).setRoomInfo(updated));
+            if (updated.getClearScreenTime() != current.getClearScreenTime()) {
+                AvRoomDataManager.get().clearScreenTime = updated.getClearScreenTime();
+                chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.ROOM_CLEAN_SCREEN));
+            }
         }
         Object micQueueJson = extension.get("micQueue");
         if (micQueueJson instanceof String) {
@@ -586,7 +590,7 @@ public class IMNetEaseManager {
         if (atProxy != null) {
             atProxy.attach(message);
         }
-        return sendChatRoomMessage(message, false).doOnSuccess(this::addMessagesImmediately);
+        return sendChatRoomMessage(message, false);
     }
 
     private Single<ChatRoomMessage> sendRoomNotice(long roomId, CustomAttachment attachment) {

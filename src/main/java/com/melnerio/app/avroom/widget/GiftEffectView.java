@@ -61,15 +61,15 @@ public class GiftEffectView extends FrameLayout implements SVGACallback {
     }
 
     /**
-     * A gift without an animation file ends at once.
+     * A gift without an animation file ends on the next pass of the main loop, after its caller returns.
      */
     public void startEffect(GiftEffectInfo info) {
         GiftInfo gift = info.getGift();
+        showing = true;
         if (gift == null || TextUtils.isEmpty(gift.getVggUrl())) {
-            finish();
+            post(this::finish);
             return;
         }
-        showing = true;
         setVisibility(VISIBLE);
         textView.setText(getContext().getString(R.string.gift_effect_text, info.getNick(),
                 receiverNames(info.getTargetUsers()), gift.getGiftName(), info.getGiftNum()));

@@ -47,6 +47,8 @@ public class RoomInfo implements Serializable, Parcelable {
     private boolean pureMode;
     private boolean leaveMode;
     private boolean closeScreen;
+    /** When the public screen was last cleared. */
+    private long clearScreenTime;
     private String limitType;
     private int isPermitRoom;
     public long mgId;

@@ -108,6 +108,14 @@ public class AVRoomActivityTest {
         RoomSession.idle();
     }
 
+    /** Ben comes into his room and sits on seat 2. */
+    static void benTakesSeat2() {
+        joins(String.valueOf(BEN), "Ben");
+        ImServer.get().updateQueue(String.valueOf(BEN), BEN_ROOM, "2",
+                "{\"uid\":\"100002\",\"nick\":\"Ben\",\"avatar\":\"avatar/100002.png\"}", false);
+        RoomSession.idle();
+    }
+
     @After
     public void leave() {
         for (ActivityController<?> controller : opened) {
@@ -124,10 +132,7 @@ public class AVRoomActivityTest {
     @Test
     public void aGiftSentFromTheBottomBarToTheSeatedOwnerIsPaidAndReachesHim() {
         AVRoomActivity room = openRoom("13800000001", BEN);
-        joins(String.valueOf(BEN), "Ben");
-        ImServer.get().updateQueue(String.valueOf(BEN), BEN_ROOM, "2",
-                "{\"uid\":\"100002\",\"nick\":\"Ben\",\"avatar\":\"avatar/100002.png\"}", false);
-        RoomSession.idle();
+        benTakesSeat2();
         double before = diamonds(ANN);
 
         room.findViewById(R.id.icon_room_send_gift).performClick();

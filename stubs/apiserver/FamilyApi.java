@@ -114,9 +114,12 @@ final class FamilyApi implements ApiServer.Module {
         server.get("/family/allFamilymembers", call -> members(call, call.require("familyId"), null));
         server.get("/family/familymember", call -> members(call, call.require("familyId"), call.param("key")));
         server.get("/family/disJoin", call -> {
-            JsonObject group = groupByTid(call, call.require("tid"));
-            List<JsonObject> rows = call.store().where("familyMembers", m -> Rows.str(m, "familyId").equals(Rows.str(group, "familyId"))
-                    && groupMember(call, group, Rows.num(m, "uid")) == null && Rows.matches(call, Rows.num(m, "uid"), call.param("key")));
+            // Without a group (one being created) every member of the caller's family but the caller.
+            JsonObject group = call.param("tid") == null ? null : groupByTid(call, call.param("tid"));
+            String familyId = Rows.str(group == null ? memberOfOrFail(call, call.uid()) : group, "familyId");
+            List<JsonObject> rows = call.store().where("familyMembers", m -> Rows.str(m, "familyId").equals(familyId)
+                    && (group == null ? Rows.num(m, "uid") != call.uid() : groupMember(call, group, Rows.num(m, "uid")) == null)
+                    && Rows.matches(call, Rows.num(m, "uid"), call.param("key")));
             return memberPage(call, rows);
         });
         server.post("/family/modify", call -> {

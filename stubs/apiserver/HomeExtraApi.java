@@ -263,12 +263,9 @@ final class HomeExtraApi implements ApiServer.Module {
         });
         server.post("interactive/list", call -> {
             List<JsonObject> list = interactionsOf(call, call.uid());
-            long before = call.longParam("id", 0);
-            if (before > 0) {
-                list.removeIf(i -> Rows.num(i, "publishTime") >= before);
-            }
             Rows.user(call, call.uid()).addProperty("interactiveReadAt", System.currentTimeMillis());
-            return Rows.array(list.subList(0, Math.min(call.intParam("pageSize", 20), list.size())));
+            // "id" is the page number (from 1) the notice screen asks for.
+            return Rows.array(Rows.page(list, call.intParam("id", 1), call.intParam("pageSize", 20)));
         });
         server.post("interactive/clear", call -> {
             Rows.user(call, call.uid()).addProperty("interactiveClearedAt", System.currentTimeMillis());

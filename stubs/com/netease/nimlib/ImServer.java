@@ -881,11 +881,13 @@ public final class ImServer {
         broadcastInRoom(room, n, null);
     }
 
-    /** Keeps the message in the room's history and hands a copy to every member in the room but the sender. */
+    /** Keeps the message as sent (its attachment read back from its JSON) in the room's history and hands a copy to every member in the room but the sender. */
     private void broadcastInRoom(RoomState room, MessageImpl m, String sender) {
         m.time = now();
         m.status = MsgStatusEnum.success;
-        room.messages.add(m);
+        MessageImpl kept = m.copy();
+        kept.attachment = reparse(kept);
+        room.messages.add(kept);
         for (String a : room.onlineAccounts()) {
             if (a.equals(sender)) {
                 continue;

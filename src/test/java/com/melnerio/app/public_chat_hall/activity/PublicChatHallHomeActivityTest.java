@@ -33,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.Collections;
 import java.util.List;
 
 /** The public chat hall: what the user types is said in the hall's room; friends picked with @ are named in it. */
@@ -74,6 +75,9 @@ public class PublicChatHallHomeActivityTest {
 
         said = ImServer.get().roomMessages(String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId()));
         assertTrue(said.get(said.size() - 1).getAttachment() instanceof AitFriendsAttachment);
+        // The hall keeps the message as sent, though the hall clears its own @ list afterwards.
+        assertEquals(Collections.singletonList("100003"),
+                ((AitFriendsAttachment) said.get(said.size() - 1).getAttachment()).getAitFriendsInfo().getAtUids());
         List<IMMessage> notices = ImServer.get().receivedBy("100003");
         AitMeInfo notice = ((AitMeAttachment) notices.get(notices.size() - 1).getAttachment()).getAitMeInfo();
         assertEquals("100001", notice.getAtUid());

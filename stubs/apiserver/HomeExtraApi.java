@@ -2,9 +2,12 @@
 package apiserver;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -12,7 +15,8 @@ import java.util.Map;
 /**
  * Tables: "mainTabs" (the bottom bar), "homeResources" (id, icon, resourceType, resourceContent,
  * roomUid), "meCenterItems", "activities" (ActionDialogInfo with its type), "topicBoxItems" (id,
- * content), "greetMessages" (msg), "gamePartnerOrders" (fromUid, toUid, ...), "feedbacks",
+ * content), "greetMessages" (msg), "gamePartnerInfos" (uid, gameId, price, ...: the games a
+ * partner plays), "gamePartnerOrders" (fromUid, toUid, ...: paid from the wallet), "feedbacks",
  * "topicBoxReports"; settings "serviceGift" {minValue}, "anchorGrades" [{grade, targetDiamond,
  * targetReply}] from the lowest, "topicBox" {dailyLimit}. Rooms with an mgId are game rooms; type
  * 6 rooms are single-anchor rooms, ranked by the gifts they got (roomGiftLog). Interactions are the
@@ -320,13 +324,70 @@ final class HomeExtraApi implements ApiServer.Module {
         });
         server.get("/gamePartnerOrder/record", call -> {
             long uid = call.longParam("uid", call.uid());
-            String field = "2".equals(call.param("searchType")) ? "toUid" : "fromUid";
+            String field = "1".equals(call.param("searchType")) ? "toUid" : "fromUid";
             List<JsonObject> orders = call.store().where("gamePartnerOrders", o -> Rows.num(o, field) == uid);
-            int from = call.intParam("currSize", 0);
-            int size = call.intParam("pageSize", 20);
             JsonObject info = new JsonObject();
-            info.add("records", Rows.array(from >= orders.size() ? new ArrayList<>() : orders.subList(from, Math.min(orders.size(), from + size))));
+            info.add("records", Rows.array(Rows.page(orders, call.intParam("currSize", 1), call.intParam("pageSize", 20))));
             return info;
         });
+        server.get("/gamePartnerInfo/list", call -> gamePartners(call, call.longParam("uid", 0)));
+        server.get("/gamePartnerOrder/consult", call -> {
+            gamePartner(call);
+            return "咨询成功";
+        });
+        server.post("/gamePartnerOrder/submit", call -> {
+            JsonObject game = gamePartner(call);
+            long uid = call.uid();
+            int inning = Math.max(1, call.intParam("inning", 1));
+            long amount = Rows.num(game, "price") * inning;
+            JsonObject wallet = GiftApi.wallet(call, uid);
+            if (Rows.dbl(wallet, "diamondNum") < amount) {
+                throw new ApiError(GiftApi.CODE_BALANCE, "余额不足");
+            }
+            wallet.addProperty("diamondNum", Rows.dbl(wallet, "diamondNum") - amount);
+            JsonObject order = new JsonObject();
+            long id = call.store().nextId("gamePartnerOrders", "id", 1);
+            order.addProperty("id", id);
+            order.addProperty("orderNo", String.format("GP%08d", id));
+            order.addProperty("orderTime", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date()));
+            for (String side : new String[]{"from", "to"}) {
+                JsonObject user = Rows.user(call, "from".equals(side) ? uid : Rows.num(game, "uid"));
+                order.addProperty(side + "Uid", Rows.num(user, "uid"));
+                order.addProperty(side + "ErBanNo", Rows.num(user, "erbanNo"));
+                order.addProperty(side + "Nick", Rows.str(user, "nick"));
+                order.addProperty(side + "Avatar", Rows.str(user, "avatar"));
+            }
+            order.addProperty("gameId", Rows.num(game, "gameId"));
+            order.addProperty("gameName", Rows.str(game, "gameName"));
+            order.addProperty("gameLogo", Rows.str(game, "logo"));
+            order.add("tags", game.get("tags"));
+            order.addProperty("price", Rows.num(game, "price"));
+            order.addProperty("inning", inning);
+            order.addProperty("amount", amount);
+            order.addProperty("income", amount);
+            order.addProperty("status", 0);
+            order.addProperty("statusName", "待接单");
+            call.store().insert("gamePartnerOrders", order);
+            Notice.toUser(Rows.num(game, "uid"), uid, 103, 1031, order);
+            return Rows.str(order, "orderNo");
+        });
+    }
+
+    /** The games a user plays as a game partner ("gamePartnerInfos", UserGameGangUpInfo rows), by seq. */
+    static JsonArray gamePartners(ApiCall call, long uid) {
+        List<JsonObject> games = call.store().where("gamePartnerInfos", g -> Rows.num(g, "uid") == uid);
+        games.sort((a, b) -> Long.compare(Rows.num(a, "seq"), Rows.num(b, "seq")));
+        return Rows.array(games);
+    }
+
+    /** The partner gameUid's game gameId; 404 when the partner doesn't offer it. */
+    private static JsonObject gamePartner(ApiCall call) {
+        long gameId = call.longParam("gameId", 0);
+        for (JsonElement game : gamePartners(call, call.longParam("gameUid", 0))) {
+            if (Rows.num(game.getAsJsonObject(), "gameId") == gameId) {
+                return game.getAsJsonObject();
+            }
+        }
+        throw new ApiError(ApiError.NOT_FOUND, "陪玩游戏不存在");
     }
 }

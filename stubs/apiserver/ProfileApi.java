@@ -52,6 +52,13 @@ final class ProfileApi implements ApiServer.Module {
             }
             data.addProperty("roomUid", 0);
             data.add("privatePhoto", photos(user));
+            long uid = Rows.num(user, "uid");
+            List<JsonObject> dynamics = call.store().where("dynamics", d -> Rows.num(d, "uid") == uid);
+            dynamics.sort((a, b) -> Long.compare(Rows.num(b, "dynamicId"), Rows.num(a, "dynamicId")));
+            JsonArray dynamicInfo = new JsonArray();
+            dynamics.forEach(d -> dynamicInfo.add(DynamicApi.view(call, d)));
+            data.add("dynamicInfo", dynamicInfo);
+            data.add("userGamePartner", HomeExtraApi.gamePartners(call, uid));
             return data;
         });
         server.post("/photo/upload", call -> {

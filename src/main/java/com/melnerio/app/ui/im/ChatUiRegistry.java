@@ -61,6 +61,7 @@ import com.melnerio.core.im.custom.bean.RedPacketAttachment;
 import com.melnerio.core.im.custom.bean.SkillMsgAttachment;
 import com.melnerio.core.im.custom.bean.SysMsgAttachment;
 import com.melnerio.core.im.custom.bean.SysMsgV2Attachment;
+import com.melnerio.core.im.custom.bean.VoiceBottleShakeHeartAttachment;
 import com.melnerio.core.talsalin.bean.OpenAudioPartyAttachment;
 import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
 import com.melnerio.core.utils.SystemUidUtil;
@@ -162,6 +163,7 @@ public class ChatUiRegistry {
 
         NimUIKit.registerMsgItemViewHolder(SkillMsgAttachment.class, MsgViewHolderSkill.class);
         NimUIKit.registerMsgItemViewHolder(CpInviteAttachment.class, MsgViewHolderText.class);
+        NimUIKit.registerMsgItemViewHolder(VoiceBottleShakeHeartAttachment.class, MsgViewHolderText.class);
         NimUIKit.registerMsgItemViewHolder(GameInviteAttachment.class, MsgViewHolderGameInvite.class);
         // The listener fields are assigned in field initialisers, which run during construction,
         // so they are non-null by the time register runs.

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.im.avtivity;
 
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -7,30 +8,55 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.melnerio.app.home.adapter.OrderRecordAdapter;
+import com.melnerio.app.home.fragment.OrderRecordFragment;
 import com.melnerio.app.ui.im.ChatUiRegistry;
+import com.melnerio.app.ui.user.dialog.CreateGangUpDialog;
+import com.melnerio.core.home.bean.OrderRecordBean;
 import com.melnerio.core.im.custom.bean.GiftAttachment;
+import com.melnerio.core.im.custom.bean.VoiceBottleShakeHeartAttachment;
+import com.melnerio.core.pay.PayModel;
 import com.melnerio.core.RoomSession;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiStandIn;
 
-/** A private chat: the user's typed message and a gift from the input panel reach the partner, unless the chat limit holds them back. */
+/**
+ * A private chat: the user's typed message and a gift from the input panel reach the partner, unless the chat limit
+ * holds them back; a game partner's banner takes an order, which both users' order records list; a shake-heart
+ * message from the partner pops up its dialog.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
+    private final List<ActivityController<?>> screens = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        screens.forEach(screen -> screen.pause().stop().destroy());
+    }
 
     private void chatWith(String account, String text) {
         NimP2PMessageActivity activity = Robolectric.buildActivity(NimP2PMessageActivity.class,
@@ -85,5 +111,50 @@ public class NimP2PMessageActivityTest {
         assertEquals(5000 - 10, ApiStandIn.current().store().find("wallets", "uid", 100001).get("diamondNum").getAsDouble(), 0.001);
         List<IMMessage> received = ImServer.get().receivedBy("100003");
         assertEquals(1, ((GiftAttachment) received.get(received.size() - 1).getAttachment()).getGiftReceiveInfo().getGiftId());
+    }
+
+    @Test
+    public void anOrderFromThePartnersGameBannerIsListedForBothUsers() {
+        PayModel.get();
+        RoomSession.login("13800000001");
+        screens.add(Robolectric.buildActivity(NimP2PMessageActivity.class, new Intent().putExtra("account", "100003")).setup());
+        NimP2PMessageActivity activity = (NimP2PMessageActivity) screens.get(0).get();
+        idleUntil(() -> activity.findViewById(com.melnerio.app.R.id.iv_order) != null);
+        assertEquals(View.VISIBLE, activity.findViewById(com.melnerio.app.R.id.cl_game).getVisibility());
+        activity.findViewById(com.melnerio.app.R.id.iv_order).performClick();
+        RoomSession.idle();
+        activity.getSupportFragmentManager().getFragments().stream().filter(f -> f instanceof CreateGangUpDialog)
+                .findFirst().get().getView().findViewById(com.melnerio.app.R.id.tv_invite).performClick();
+        RoomSession.idle();
+
+        assertEquals(5000 - 20, ApiStandIn.current().store().find("wallets", "uid", 100001).get("diamondNum").getAsDouble(), 0.001);
+        assertEquals("Cai", records("0").get(0).getToNick());
+        RoomSession.login("13800000003");
+        assertEquals("Ann", records("1").get(0).getFromNick());
+    }
+
+    private List<OrderRecordBean> records(String type) {
+        screens.add(Robolectric.buildActivity(AppCompatActivity.class).setup());
+        AppCompatActivity page = (AppCompatActivity) screens.get(screens.size() - 1).get();
+        OrderRecordFragment fragment = OrderRecordFragment.Companion.newInstance(type);
+        page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RecyclerView list = fragment.getView().findViewById(com.melnerio.app.R.id.recycler_view);
+        idleUntil(() -> list.getAdapter().getItemCount() > 0);
+        return ((OrderRecordAdapter) list.getAdapter()).getData();
+    }
+
+    @Test
+    public void aShakeHeartFromThePartnerPopsUpItsDialog() {
+        RoomSession.login("13800000001");
+        ChatUiRegistry.getInstance().register(); // as the main screen does
+        screens.add(Robolectric.buildActivity(NimP2PMessageActivity.class, new Intent().putExtra("account", "100003")).setup());
+        RoomSession.idle();
+        ImServer.get().send("100003", MessageBuilder.createCustomMessage("100001", SessionTypeEnum.P2P,
+                new VoiceBottleShakeHeartAttachment()));
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null);
+        ChatUiRegistry.getInstance().unregister();
+
+        TextView hint = ShadowDialog.getLatestDialog().findViewById(com.melnerio.app.R.id.tv_heart_hint);
+        assertEquals("Ta向你发送了一颗小心心~", hint.getText().toString());
     }
 }

@@ -15,7 +15,8 @@ import java.util.function.Predicate;
  * (commentId, dynamicId, uid, content, publishTime) and their replies "dynamicReplies" (replyId,
  * commentId, dynamicId, uid, toUid, content, publishTime): a reply to a reply is filed under its
  * comment. Comment and reply ids are drawn from one sequence so either may be deleted by id. The
- * square's follow feed reads "fans" (uid follows likedUid). Posting in a world needs its membership.
+ * square's follow feed holds the user's own dynamics and those of whom they follow ("fans": uid follows
+ * likedUid). Posting in a world needs its membership.
  */
 final class DynamicApi implements ApiServer.Module {
     static final int CODE_NOT_ALLOWED = 8101;
@@ -36,7 +37,7 @@ final class DynamicApi implements ApiServer.Module {
             return listResult(call, after(call, d -> Rows.num(d, "worldId") == worldId));
         });
         server.get("/dynamic/square/latest", call -> listResult(call, after(call, d -> true)));
-        server.get("/dynamic/square/follow", call -> listResult(call, after(call, d -> follows(call, Rows.num(d, "uid")))));
+        server.get("/dynamic/square/follow", call -> listResult(call, after(call, d -> Rows.num(d, "uid") == call.uid() || follows(call, Rows.num(d, "uid")))));
         server.get("/dynamic/square/recommend", call -> {
             List<JsonObject> rows = call.store().all("dynamics");
             rows.sort((a, b) -> Integer.compare(likes(b).size(), likes(a).size()));

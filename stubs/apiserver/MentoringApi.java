@@ -11,7 +11,7 @@ import java.util.List;
  * "mentoring" (masterUid, apprenticeUid, time) are the relationships: an apprentice has one
  * master. Invitations are "mentoringInvites" (masterUid, apprenticeUid, time), valid for
  * INVITE_MINUTES; a master asks for a new apprentice at most once every PICK_MINUTES
- * ("mentoringPicks": uid, time).
+ * ("mentoringPicks": uid, time). A relationship built sends both sides the 34/3410 notice.
  */
 final class MentoringApi implements ApiServer.Module {
     static final int CODE_TOO_SOON = 90014;
@@ -193,6 +193,16 @@ final class MentoringApi implements ApiServer.Module {
         r.addProperty("apprenticeUid", apprentice);
         r.addProperty("time", System.currentTimeMillis());
         call.store().insert("mentoring", r);
+        tip(master, apprentice, "你们已结为师徒，快去完成师徒任务吧");
+        tip(apprentice, master, "拜师成功，快和师父打个招呼吧");
+    }
+
+    /** The 34/3410 notice (relationship built) that shows the tip in to's chat with peer. */
+    private static void tip(long to, long peer, String tips) {
+        JsonObject info = new JsonObject();
+        info.addProperty("sessionId", String.valueOf(peer));
+        info.addProperty("tips", tips);
+        Notice.notify(to, peer, 34, 3410, info);
     }
 
     private static JsonObject person(ApiCall call, long uid, int type) {

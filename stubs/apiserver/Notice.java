@@ -1,4 +1,4 @@
-// Stand-in for the app's backend API: the custom IM messages the backend sends (room notices, private notices), in the app's {first, second, data} attachment form.
+// Stand-in for the app's backend API: the custom IM messages and notifications the backend sends (room notices, private notices), in the app's {first, second, data} attachment form.
 package apiserver;
 
 import com.google.gson.JsonElement;
@@ -30,6 +30,12 @@ final class Notice implements MsgAttachment {
     static void toRoom(Object roomId, long from, int first, int second, JsonElement data) {
         ImServer.get().sendToRoom(String.valueOf(from), ChatRoomMessageBuilder.createChatRoomCustomMessage(
                 String.valueOf(roomId), new Notice(first, second, data)));
+    }
+
+    /** A custom notification (not stored as a message) from from to to. */
+    static void notify(long to, long from, int first, int second, JsonElement data) {
+        ImServer.get().sendCustomNotification(String.valueOf(from), String.valueOf(to), SessionTypeEnum.P2P,
+                new Notice(first, second, data).json);
     }
 
     /** A private message from from to to. */

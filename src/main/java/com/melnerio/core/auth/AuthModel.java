@@ -47,6 +47,7 @@ import com.melnerio.core.bean.response.result.RegisterResult;
 import com.melnerio.core.bean.response.result.TicketResult;
 import com.melnerio.core.exception.FailReasonException;
 import com.melnerio.core.im.custom.bean.CustomAttachParser;
+import com.melnerio.core.manager.IMMessageManager;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.linked.LinkedModel;
 import com.melnerio.core.linked.bean.LinkedInfo;
@@ -777,6 +778,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                                 DataCacheManager.buildDataCacheAsync();
                                 NimUIKit.getImageLoaderKit().buildImageCache();
                                 initNotificationConfig();
+                                IMMessageManager.get().registerCustomNotificationObserver();
                                 NIMClient.getService(MixPushService.class).enable(true).setCallback(new RequestCallbackWrapper<Void>() {
                                     @Override
                                     public void onResult(int code, Void result, Throwable exception) {

@@ -7,10 +7,13 @@ import com.melnerio.core.base.BaseModel;
 import com.melnerio.core.bean.response.ServiceResult;
 import com.melnerio.core.community.bean.PublishBody;
 import com.melnerio.core.community.bean.TalsaLinChooseInfo;
+import com.melnerio.core.community.event.DynamicPublishEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import retrofit2.http.Body;
 import retrofit2.http.GET;
@@ -39,10 +42,12 @@ public class PublishModel extends BaseModel {
     }
 
     /**
-     * Publishes the dynamic; its pictures must be uploaded already.
+     * Publishes the dynamic; its pictures must be uploaded already. Once it is out, the feeds
+     * reload (DynamicPublishEvent).
      */
     public Single<String> publish(PublishBody body) {
-        return api.publish(body).compose(RxHelper.handleStringData());
+        return api.publish(body).compose(RxHelper.handleStringData())
+                .doOnSuccess(s -> EventBus.getDefault().post(new DynamicPublishEvent()));
     }
 
     private interface Api {

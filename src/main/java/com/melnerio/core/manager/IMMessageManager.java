@@ -2,6 +2,8 @@ package com.melnerio.core.manager;
 
 import android.util.Log;
 
+import com.alibaba.fastjson.JSON;
+
 import com.netease.nimlib.sdk.InvocationFuture;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.Observer;
@@ -13,6 +15,7 @@ import com.netease.nimlib.sdk.msg.MsgService;
 import com.netease.nimlib.sdk.msg.MsgServiceObserve;
 import com.netease.nimlib.sdk.msg.constant.MsgTypeEnum;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
+import com.netease.nimlib.sdk.msg.model.CustomNotification;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.netease.nimlib.sdk.msg.model.QueryDirectionEnum;
 import com.netease.nimlib.sdk.msg.model.RecentContact;
@@ -22,6 +25,7 @@ import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.event.RoomInviteEvent;
 import com.melnerio.core.home.bean.OrderRecordBean;
 import com.melnerio.core.im.custom.bean.CpInviteAttachment;
+import com.melnerio.core.im.custom.bean.CustomAttachParser;
 import com.melnerio.core.im.custom.bean.CustomAttachment;
 import com.melnerio.core.im.custom.bean.GameInviteAttachment;
 import com.melnerio.core.im.custom.bean.LevelUpAttachment;
@@ -33,8 +37,10 @@ import com.melnerio.core.level.event.CharmLevelUpEvent;
 import com.melnerio.core.level.event.LevelUpEvent;
 import com.melnerio.core.luckymoney.LuckyMoneyInfo;
 import com.melnerio.core.manager.event.HallInfoChangeEvent;
+import com.melnerio.core.mentoring_relationship.event.MentoringRelationshipMissionEvent;
 import com.melnerio.core.newbie.NewbieHelloInfo;
 import com.melnerio.core.newbie.event.NewbieHelloDialogEvent;
+import com.melnerio.core.pay.event.ChargeCustomNotificationEvent;
 import com.melnerio.core.web.event.WebViewRefreshEvent;
 
 import java.util.ArrayList;
@@ -166,6 +172,27 @@ public class IMMessageManager {
         NIMClient.getService(MsgServiceObserve.class).observeReceiveMessage(incomingMessageObserver, true);
     }
 
+
+    /**
+     * 自定义通知：按 first 分发（5 充值，34 师徒任务）。登录 IM 后注册，同一个观察者只注册一次。
+     */
+    private final Observer<CustomNotification> customNotificationObserver = notification -> {
+        CustomAttachment attachment = (CustomAttachment) new CustomAttachParser().parse(notification.getContent());
+        switch (attachment.getFirst()) {
+            case 5:
+                EventBus.getDefault().post(new ChargeCustomNotificationEvent(JSON.parseObject(notification.getContent())));
+                break;
+            case 34:
+                EventBus.getDefault().post(new MentoringRelationshipMissionEvent(attachment));
+                break;
+            default:
+                break;
+        }
+    };
+
+    public void registerCustomNotificationObserver() {
+        NIMClient.getService(MsgServiceObserve.class).observeCustomNotification(customNotificationObserver, true);
+    }
 
     /**
      * Unlike the other query wrappers, this returns the list directly instead of an

@@ -8,6 +8,7 @@ import com.netease.nim.uikit.api.model.session.SessionCustomization;
 import com.netease.nim.uikit.api.model.session.SessionEventListener;
 import com.netease.nim.uikit.business.session.actions.BaseAction;
 import com.netease.nim.uikit.business.session.actions.ImageAction;
+import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.app.community.holder.DynamicSysHolder;
 import com.melnerio.app.community.im.WorldDynamicShareViewHolder;
@@ -67,6 +68,9 @@ import com.melnerio.core.utils.SystemUidUtil;
 
 import java.util.ArrayList;
 
+import org.greenrobot.eventbus.EventBus;
+
+import app.event.ImMessageEvent;
 import app.hall.HallManager;
 
 /**
@@ -226,9 +230,11 @@ public class ChatUiRegistry {
     private final SessionEventListener sessionListener = new SessionEventListener() {
         @Override
         public void onAvatarClicked(Context context, IMMessage message) {
-            // A null message or a system sender is ignored. Otherwise the sender account must
-            // parse as a long.
-            if (message != null && !SystemUidUtil.isSystemUid(message.getFromAccount())) {
+            // A null message or a system sender is ignored. In the public chat hall the hall shows
+            // the sender's card (ImMessageEvent); elsewhere the sender account must parse as a long.
+            if (message != null && message.getSessionType() == SessionTypeEnum.ChatRoom) {
+                EventBus.getDefault().post(new ImMessageEvent().setContext(context).setMessage(message));
+            } else if (message != null && !SystemUidUtil.isSystemUid(message.getFromAccount())) {
                 UserInfoActivity.Launcher.start(context, Long.parseLong(message.getFromAccount()));
             }
         }

@@ -15,6 +15,8 @@ import androidx.viewpager.widget.ViewPager;
 import com.melnerio.app.R;
 
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.community.PublishModel;
+import com.melnerio.core.community.bean.PublishBody;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /**
  * The square (main tab 3): it opens on the recommended feed; the follow feed of a user who follows
- * no one tells them to look at the hot feed.
+ * no one tells them to look at the hot feed, and shows what they publish.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SquareFragmentTest {
@@ -35,7 +37,7 @@ public class SquareFragmentTest {
     }
 
     @Test
-    public void theSquareShowsRecommendedDynamicsAndAnEmptyFollowFeed() {
+    public void theSquareShowsRecommendedDynamicsAndAFollowFeedThatShowsWhatTheUserPublishes() {
         login("13800000001", "abc123456");
         AppCompatActivity page = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         page.getSupportFragmentManager().beginTransaction().add(android.R.id.content, new SquareFragment()).commitNow();
@@ -47,5 +49,12 @@ public class SquareFragmentTest {
         assertEquals(0, ((ViewPager) root.findViewById(R.id.view_pager)).getCurrentItem());
         idleUntil(() -> shows(root, "暂无动态，去热门看看吧~") != null);
         assertNotNull(shows(root, "暂无动态，去热门看看吧~"));
+
+        PublishBody body = new PublishBody();
+        body.setUid(100001);
+        body.setContent("今晚一起开黑");
+        await(PublishModel.get().publish(body)).assertNoErrors();
+        idleUntil(() -> shows(root, "今晚一起开黑") != null);
+        assertNotNull(shows(root, "今晚一起开黑"));
     }
 }

@@ -18,8 +18,11 @@ import com.melnerio.core.UriProvider;
 
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
+import com.melnerio.app.ui.im.ChatUiRegistry;
+import com.melnerio.app.ui.widget.UserInfoDialog;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
@@ -32,10 +35,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** The public chat hall: what the user types is said in the hall's room; friends picked with @ are named in it. */
+/**
+ * The public chat hall: what the user types is said in the hall's room; friends picked with @ are
+ * named in it; a speaker's avatar opens their card.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallHomeActivityTest {
 
@@ -78,6 +85,30 @@ public class PublicChatHallHomeActivityTest {
         AitMeInfo notice = ((AitMeAttachment) notices.get(notices.size() - 1).getAttachment()).getAitMeInfo();
         assertEquals("100001", notice.getAtUid());
         assertEquals(15, notice.getRouterType());
+    }
+
+    @Test
+    public void tappingASpeakersAvatarOpensTheirCard() {
+        RoomSession.login("13800000001");
+        InitialModel.get().init(true);
+        RoomSession.idle();
+        PublicChatHallModel.get();
+        RoomSession.login("13800000001");
+        ChatUiRegistry.getInstance().register(); // as the main screen does
+        PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
+        RoomSession.idle();
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        ImServer.get().sendToRoom("100003", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "有人吗"));
+        RoomSession.idle();
+
+        RecyclerView messages = activity.findViewById(R.id.messageListView);
+        messages.measure(0, 0);
+        messages.layout(0, 0, 1080, 1920);
+        messages.getChildAt(messages.getChildCount() - 1).findViewById(R.id.message_item_portrait_left).performClick();
+        RoomSession.idle();
+        ChatUiRegistry.getInstance().unregister();
+
+        assertTrue(ShadowDialog.getLatestDialog() instanceof UserInfoDialog);
     }
 
     @Test

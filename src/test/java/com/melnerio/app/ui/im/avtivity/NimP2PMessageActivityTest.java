@@ -2,6 +2,7 @@ package com.melnerio.app.ui.im.avtivity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,24 +12,30 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.app.ui.im.ChatUiRegistry;
 import com.melnerio.core.im.custom.bean.GiftAttachment;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.mentoring_relationship.model.MentoringRelationshipModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
 import apiserver.ApiStandIn;
 
-/** A private chat: the user's typed message and a gift from the input panel reach the partner, unless the chat limit holds them back. */
+/**
+ * A private chat: the user's typed message and a gift from the input panel reach the partner, unless
+ * the chat limit holds them back; a built master-apprentice relationship shows its popup.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
 
@@ -85,5 +92,26 @@ public class NimP2PMessageActivityTest {
         assertEquals(5000 - 10, ApiStandIn.current().store().find("wallets", "uid", 100001).get("diamondNum").getAsDouble(), 0.001);
         List<IMMessage> received = ImServer.get().receivedBy("100003");
         assertEquals(1, ((GiftAttachment) received.get(received.size() - 1).getAttachment()).getGiftReceiveInfo().getGiftId());
+    }
+
+    @Test
+    public void anApprenticeWhoAgreesSeesTheMentoringSuccessPopupInTheChat() {
+        RoomSession.login("13800000002");
+        MentoringRelationshipModel.get();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("masterUid", 100001);
+        invite.addProperty("apprenticeUid", 100002);
+        invite.addProperty("time", System.currentTimeMillis());
+        ApiStandIn.current().store().insert("mentoringInvites", invite);
+        ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                new Intent().putExtra("account", "100001")).setup();
+        RoomSession.idle();
+
+        RoomSession.await(MentoringRelationshipModel.get().buildMentoringRelationship(100001, 100002,
+                MentoringRelationshipModel.TYPE_AGREE_BUILD_RELATIONSHIP));
+        RoomSession.idle();
+
+        assertNotNull(chat.get().getSupportFragmentManager().findFragmentByTag("BuildMentoringRelations"));
+        chat.pause().stop().destroy();
     }
 }

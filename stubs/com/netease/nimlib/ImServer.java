@@ -945,7 +945,9 @@ public final class ImServer {
         for (MessageImpl m : all) {
             boolean inRange = older ? (time == 0 || m.time < time) : m.time > time;
             if (inRange && (types == null || types.contains(m.msgType)) && list.size() < limit) {
-                list.add((ChatRoomMessage) m.copy());
+                MessageImpl copy = m.copy();
+                copy.direct = m.fromAccount.equals(currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+                list.add((ChatRoomMessage) copy);
             }
         }
         return list;

@@ -94,11 +94,10 @@ public class PublicChatHallHomeActivityTest {
         RoomSession.idle();
         PublicChatHallModel.get();
         RoomSession.login("13800000001");
-        ChatUiRegistry.getInstance().register(); // as the main screen does
-        PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
-        RoomSession.idle();
         String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
         ImServer.get().sendToRoom("100003", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "有人吗"));
+        ChatUiRegistry.getInstance().register(); // as the main screen does
+        PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
         RoomSession.idle();
 
         RecyclerView messages = activity.findViewById(R.id.messageListView);

@@ -3,6 +3,7 @@ package com.melnerio.app.ui.im.avtivity;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,6 +17,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
@@ -30,6 +32,7 @@ import com.melnerio.core.im.custom.bean.GiftAttachment;
 import com.melnerio.core.im.custom.bean.VoiceBottleShakeHeartAttachment;
 import com.melnerio.core.pay.PayModel;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.mentoring_relationship.model.MentoringRelationshipModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -45,9 +48,10 @@ import java.util.List;
 import apiserver.ApiStandIn;
 
 /**
- * A private chat: the user's typed message and a gift from the input panel reach the partner, unless the chat limit
- * holds them back; a game partner's banner takes an order, which both users' order records list; a shake-heart
- * message from the partner pops up its dialog.
+ * A private chat: the user's typed message and a gift from the input panel reach the partner, unless
+ * the chat limit holds them back; a built master-apprentice relationship shows its popup; a game
+ * partner's banner takes an order, which both users' order records list; a shake-heart message from
+ * the partner pops up its dialog.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
@@ -111,6 +115,27 @@ public class NimP2PMessageActivityTest {
         assertEquals(5000 - 10, ApiStandIn.current().store().find("wallets", "uid", 100001).get("diamondNum").getAsDouble(), 0.001);
         List<IMMessage> received = ImServer.get().receivedBy("100003");
         assertEquals(1, ((GiftAttachment) received.get(received.size() - 1).getAttachment()).getGiftReceiveInfo().getGiftId());
+    }
+
+    @Test
+    public void anApprenticeWhoAgreesSeesTheMentoringSuccessPopupInTheChat() {
+        RoomSession.login("13800000002");
+        MentoringRelationshipModel.get();
+        JsonObject invite = new JsonObject();
+        invite.addProperty("masterUid", 100001);
+        invite.addProperty("apprenticeUid", 100002);
+        invite.addProperty("time", System.currentTimeMillis());
+        ApiStandIn.current().store().insert("mentoringInvites", invite);
+        ActivityController<NimP2PMessageActivity> chat = Robolectric.buildActivity(NimP2PMessageActivity.class,
+                new Intent().putExtra("account", "100001")).setup();
+        RoomSession.idle();
+
+        RoomSession.await(MentoringRelationshipModel.get().buildMentoringRelationship(100001, 100002,
+                MentoringRelationshipModel.TYPE_AGREE_BUILD_RELATIONSHIP));
+        RoomSession.idle();
+
+        assertNotNull(chat.get().getSupportFragmentManager().findFragmentByTag("BuildMentoringRelations"));
+        chat.pause().stop().destroy();
     }
 
     @Test

@@ -88,10 +88,7 @@ public class PublicChatHallHomeActivityTest {
 
     @Test
     public void tappingASpeakersAvatarOpensTheirCard() {
-        RoomSession.login("13800000001");
-        InitialModel.get().init(true);
-        RoomSession.idle();
-        PublicChatHallModel.get();
+        idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallId() != 0);
         RoomSession.login("13800000001");
         String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
         ImServer.get().sendToRoom("100003", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "有人吗"));

@@ -72,10 +72,9 @@ public class XChatApplication extends Application {
         params.put("channel", String.valueOf(BasicConfig.INSTANCE.getChannel()));
         ApiFactory.init(this, getApiBaseUrl(), new ParamsInterceptor(params), new NoParamsInterceptor());
         DemoCache.saveLaunchCount();
-        // The models that listen for the login and the user's events are made now, so that none misses
-        // them; the init info (the public chat hall's id among it) is asked for now too.
+        // The models that listen for the login and the user's events are made now, so that none misses them.
         UserModel.get();
-        InitialModel.get().init(false);
+        InitialModel.get();
         PublicChatHallModel.get();
         FamilyModel.Instance();
         PayModel.get();

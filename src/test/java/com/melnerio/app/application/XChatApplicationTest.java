@@ -30,8 +30,8 @@ public class XChatApplicationTest {
         login("13800000002", "abc123456");
         // Once the login user has loaded, every login event has been posted.
         idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null);
-        idleUntil(() -> PayModel.get().getCurrentWalletInfo() != null & FamilyModel.Instance().getCustomServiceInfo() != null);
-        assertNotNull(PayModel.get().getCurrentWalletInfo());
+        idleUntil(() -> PayModel.get().getCurrentWalletInfo() != null && PayModel.get().getCurrentWalletInfo().getUid() == 100002
+                && FamilyModel.Instance().getCustomServiceInfo() != null);
         assertEquals(100002, PayModel.get().getCurrentWalletInfo().getUid());
         assertNotNull(FamilyModel.Instance().getCustomServiceInfo());
     }

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertTrue;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.auth.AuthModelTest;
+import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 
 import org.junit.After;
 
@@ -47,5 +50,9 @@ public class StartPathTest {
                 "MainActivity-main_home_tab", "MainActivity-main_party_tab", "MainActivity-main_square_tab",
                 "MainActivity-main_msg_tab", "MainActivity-main_me_tab"), reached);
         assertNotEquals(0, AuthModel.get().getCurrentUid());
+        // The login entered the public chat hall that the start-up configuration names: the user speaks there at once.
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        AuthModelTest.await(PublicChatHallModel.get().sendChatRoomMessage(
+                ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "大家晚上好"), false)).assertNoErrors().assertValueCount(1);
     }
 }

@@ -25,6 +25,7 @@ import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.app.ui.im.ChatUiRegistry;
 import com.melnerio.app.ui.widget.UserInfoDialog;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitMeInfo;
@@ -48,7 +49,8 @@ public class PublicChatHallHomeActivityTest {
 
     @Test
     public void aTypedMessageIsSaidInTheHall() {
-        // The app's start loads the hall's id; the hall's room is entered when the login user loads.
+        // The start-up configuration names the hall; the hall's room is entered when the login user loads.
+        InitialModel.get().init(true);
         idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallId() != 0);
         RoomSession.login("13800000001");
         PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
@@ -88,6 +90,7 @@ public class PublicChatHallHomeActivityTest {
 
     @Test
     public void tappingASpeakersAvatarOpensTheirCard() {
+        InitialModel.get().init(true);
         idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallId() != 0);
         RoomSession.login("13800000001");
         String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());

@@ -7,8 +7,10 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Bills are "bills" rows (uid, type 1 gifts sent, 2 gifts received, 3 chat, 4 charges, recordTime
@@ -62,9 +64,19 @@ final class RecordApi implements ApiServer.Module {
             return hello;
         });
         server.get("/newUserStart/roomSayHello", call -> {
+            // The avatars of those who greeted the caller (NewbieApi's "newbieHellos"), each once.
+            long uid = call.uid();
+            Set<Long> greeters = new LinkedHashSet<>();
+            for (JsonObject greeting : call.store().where("newbieHellos", h -> Rows.num(h, "helloUid") == uid)) {
+                greeters.add(Rows.num(greeting, "uid"));
+            }
+            JsonArray avatars = new JsonArray();
+            for (long greeter : greeters) {
+                avatars.add(Rows.str(Rows.user(call, greeter), "avatar"));
+            }
             JsonObject hello = new JsonObject();
-            hello.addProperty("roomPopup", false);
-            hello.add("sayHelloUserAvatarList", new JsonArray());
+            hello.addProperty("roomPopup", avatars.size() > 0);
+            hello.add("sayHelloUserAvatarList", avatars);
             return hello;
         });
         server.get("/user/v2/checkInviteUserInRoom", call -> {

@@ -131,6 +131,10 @@ public class RoomGameBindingImpl extends RoomGameBinding {
     @Override
     public void setRoomInfo(@Nullable RoomInfo roomInfo) {
         this.mRoomInfo = roomInfo;
+        synchronized (this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -168,8 +172,12 @@ public class RoomGameBindingImpl extends RoomGameBinding {
             imageSix.setOnClickListener(listener);
             textTwo.setOnClickListener(listener);
         }
+        if ((dirtyFlags & 0x9L) != 0) {
+            // The board of a PK against another room shows while the room is in that mode (4).
+            roomPkBoardView.setVisibility(mRoomInfo != null && mRoomInfo.getRoomModeType() == 4 ? View.VISIBLE : View.GONE);
+        }
     }
 
-    // dirty flags: 0x2 clickListener, 0x8 rebind all
+    // dirty flags: 0x1 roomInfo, 0x2 clickListener, 0x8 rebind all
     private long mDirtyFlags = 0xffffffffffffffffL;
 }

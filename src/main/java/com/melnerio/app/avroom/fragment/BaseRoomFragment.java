@@ -27,6 +27,7 @@ import com.melnerio.app.avroom.widget.BottomView;
 import com.melnerio.app.avroom.widget.MessageView;
 import com.melnerio.app.avroom.widget.MicroView;
 import com.melnerio.app.base.BaseMvpFragment;
+import com.melnerio.app.ui.webview.DialogWebViewActivity;
 import com.melnerio.app.ui.widget.DialogButton;
 import com.melnerio.app.ui.widget.GiftDialog;
 import com.melnerio.app.ui.widget.UserInfoDialog;
@@ -318,7 +319,10 @@ public abstract class BaseRoomFragment<V extends RoomView, P extends BaseRoomPre
         RoomHintView hintView = new RoomHintView(bannerInfos.size() > 1, this, mContext, bannerInfos.size());
         hintView.setPadding(0, 0, 0, (int) (hintOffsetDp * getResources().getDisplayMetrics().density));
         pagerView.setHintView(hintView);
-        pagerView.setAdapter(new RoomBannerAdapter(mContext, bannerInfos));
+        RoomBannerAdapter adapter = new RoomBannerAdapter(mContext, bannerInfos);
+        // A link banner not shown full screen (showType other than 1) opens as a sheet over the room.
+        adapter.setSkipUriListener(uri -> DialogWebViewActivity.start(mContext, uri));
+        pagerView.setAdapter(adapter);
     }
 
     public void setupBannerView(RollPagerView pagerView, List<BannerInfo> bannerInfos) {

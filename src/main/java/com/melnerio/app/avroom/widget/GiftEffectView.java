@@ -61,7 +61,8 @@ public class GiftEffectView extends FrameLayout implements SVGACallback {
     }
 
     /**
-     * A gift without an animation file ends on the next pass of the main loop, after its caller returns.
+     * A gift without an animation file, or with an address that can't be read, ends on the next pass
+     * of the main loop, after its caller returns.
      */
     public void startEffect(GiftEffectInfo info) {
         GiftInfo gift = info.getGift();
@@ -90,7 +91,7 @@ public class GiftEffectView extends FrameLayout implements SVGACallback {
                 }
             });
         } catch (Exception e) {
-            finish();
+            post(this::finish);
         }
     }
 

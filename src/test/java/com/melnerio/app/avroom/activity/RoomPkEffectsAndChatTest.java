@@ -1,43 +1,61 @@
 package com.melnerio.app.avroom.activity;
 
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.ANN;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.benTakesSeat2;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.latestDialog;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.next;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.open;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.openRoom;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.tap;
+import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.SystemClock;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.widget.GiftEffectView;
+import com.melnerio.app.ui.webview.DialogWebViewActivity;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.manager.AvRoomDataManager;
+import com.melnerio.core.room.anotherroompk.RoomPKModel;
+import com.melnerio.core.room.anotherroompk.RoomPKModelTest;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.File;
 import java.time.Duration;
 
 import apiserver.ApiStandIn;
 
 /**
- * The room's team PK screen, a gift effect without an animation, the lines sent from the room's
- * input and the owner clearing the public screen.
+ * The room's team PK screen, the board of a PK against another room, a banner's link, the hello
+ * message, gift effects with and without an animation, the lines sent from the room's input and
+ * the owner clearing the public screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkEffectsAndChatTest {
+    private static final long CAI = 100003;
 
     @After
     public void leave() {
@@ -73,20 +91,106 @@ public class RoomPkEffectsAndChatTest {
     }
 
     @Test
-    public void aGiftWithAnEffectButNoAnimationEndsAndTheRoomGoesOn() {
+    public void aPkWithAnotherRoomShowsItsBoard() {
+        RoomPKModelTest.addCaisRoom();
+        AVRoomActivity room = openRoom("13800000002", BEN);
+        RoomSession.await(RoomPKModel.INSTANCE.initiateRoomPK(BEN, 5, CAI, CAI, "来战"));
+        RoomSession.idle();
+        latestDialog().findViewById(R.id.tv_accept).performClick();
+        View board = room.findViewById(R.id.room_pk_board_view);
+        idleUntil(() -> board.getVisibility() == View.VISIBLE);
+
+        assertEquals(View.VISIBLE, board.getVisibility());
+        assertNotNull(withText(board, "Cai的派对"));
+    }
+
+    @Test
+    public void aRoomBannerLinkOpensOverTheRoom() {
+        JsonObject banner = new JsonObject();
+        banner.addProperty("bannerId", 1);
+        banner.addProperty("skipType", 3);
+        banner.addProperty("showType", 2);
+        banner.addProperty("skipUri", "act.html");
+        ApiStandIn.current().store().insert("banners", banner);
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        View banners = room.findViewById(R.id.roll_pager_top);
+        idleUntil(() -> banners.findViewById(R.id.iv_cover) != null);
+
+        banners.findViewById(R.id.iv_cover).performClick();
+        assertEquals("act.html", next(room, DialogWebViewActivity.class).getIntent().getStringExtra(DialogWebViewActivity.EXTRA_URL));
+    }
+
+    @Test
+    public void aNewcomerGreetedByTwoHostsSeesWhoGreetedOnEnteringTheRoom() {
+        for (long host : new long[]{BEN, CAI}) {
+            JsonObject hello = new JsonObject();
+            hello.addProperty("uid", host);
+            hello.addProperty("helloUid", ANN);
+            ApiStandIn.current().store().insert("newbieHellos", hello);
+        }
+        RoomSession.login("13800000001");
+        AVRoomActivity.startRoomWithSource(RuntimeEnvironment.getApplication(), BEN, 10, "Ben", String.valueOf(BEN));
+        AVRoomActivity room = open(AVRoomActivity.class, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && withText(latestDialog(), "Ta们向你发送了多条消息~") != null);
+
+        assertNotNull(withText(latestDialog(), "Ta们向你发送了多条消息~"));
+        assertEquals(View.VISIBLE, latestDialog().findViewById(R.id.iv_avatar_1).getVisibility());
+    }
+
+    /** Ann, in Ben's room with Ben on seat 2, picks 跑车 for everyone on the mics. */
+    private static AVRoomActivity pickTheSportsCar() {
         AVRoomActivity room = openRoom("13800000001", BEN);
         benTakesSeat2();
-
         room.findViewById(R.id.icon_room_send_gift).performClick();
         RoomSession.idle();
         tap(latestDialog(), "跑车");
         latestDialog().findViewById(R.id.tv_select_all).performClick();
+        return room;
+    }
+
+    private static void send() {
         latestDialog().findViewById(R.id.btn_send).performClick();
         idleUntil(() -> ApiStandIn.current().store().find("roomGiftLog", "giftId", 2) != null);
+    }
+
+    @Test
+    public void aGiftWithAnEffectButNoAnimationEndsAndTheRoomGoesOn() {
+        AVRoomActivity room = pickTheSportsCar();
+        send();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the effect waits 200 ms
 
         assertFalse(((GiftEffectView) room.findViewById(R.id.gift_effect_view)).isShowing());
         assertFalse(room.isFinishing());
+    }
+
+    @Test
+    public void aGiftsMovieShowsForItsLengthAndThenEnds() {
+        ApiStandIn.current().store().find("gifts", "giftId", 2)
+                .addProperty("vggUrl", new File("src/main/assets/svga/svga_voice_bottle.svga").toURI().toString()); // 1 s
+        GiftEffectView effect = pickTheSportsCar().findViewById(R.id.gift_effect_view);
+        ShadowChoreographer.setPaused(true); // frames come with the clock, as on a screen
+        send();
+        ImageView movie = effect.findViewById(R.id.svga_gift_effect);
+        idleUntil(() -> nextFrame() && movie.getDrawable() != null);
+
+        long start = SystemClock.uptimeMillis();
+        while (effect.isShowing() && SystemClock.uptimeMillis() - start < 5000) {
+            assertTrue(effect.isShown());
+            nextFrame();
+        }
+        assertEquals(1000, SystemClock.uptimeMillis() - start, 50);
+        assertEquals(View.GONE, effect.getVisibility());
+    }
+
+    private static boolean nextFrame() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
+        return true;
+    }
+
+    @Test
+    public void aGiftWhoseMovieAddressCannotBeReadEndsAndTheRoomGoesOn() {
+        ApiStandIn.current().store().find("gifts", "giftId", 2).addProperty("vggUrl", "svga/car.svga");
+        aGiftWithAnEffectButNoAnimationEndsAndTheRoomGoesOn();
     }
 
     @Test

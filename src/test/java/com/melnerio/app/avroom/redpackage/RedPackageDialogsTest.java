@@ -56,8 +56,7 @@ public class RedPackageDialogsTest {
 
     @Test
     public void aPacketFilledInAndPaidWithThePayPasswordIsSentToTheRoom() {
-        // Ann has set her pay password.
-        ApiStandIn.current().store().find("users", "uid", ANN).addProperty("isBindPaymentPwd", true);
+        // Ann's seeded account has a pay password.
         RoomSession.login("13800000001");
         RoomSession.enter(BEN);
         DemoCache.saveInitInfo(RoomSession.await(InitialModel.get().loadInitInfo()));
@@ -89,7 +88,6 @@ public class RedPackageDialogsTest {
 
     @Test
     public void aRoomPacketNotInTensOfDiamondsIsRefusedBeforeThePayPassword() {
-        ApiStandIn.current().store().find("users", "uid", ANN).addProperty("isBindPaymentPwd", true);
         RoomSession.login("13800000001");
         RoomSession.enter(BEN);
         DemoCache.saveInitInfo(RoomSession.await(InitialModel.get().loadInitInfo()));

@@ -14,7 +14,8 @@ import java.util.Map;
 /**
  * "rooms" rows: uid (the owner), roomId (the IM chat room), type (3 party, 5 CP, 6 single),
  * roomModeType, title, roomDesc, introduction, roomPwd, roomTag, tagId, backPic, audioSdkType,
- * showGiftValue, leaveMode, closeScreen, pureMode, hasAnimationEffect, valid (open), and
+ * showGiftValue, leaveMode, closeScreen, pureMode, hasAnimationEffect, valid (open), limitType ("isFriend"
+ * lets in the owner's friends, "isInvite" whom the owner invited: "roomInvites" rows roomUid, uid), and
  * micQueue: {position: {position, micLock, micMute}} for seats -1 (the owner's) to MIC_COUNT - 1.
  * The chat room carries the room as its extension: "roomInfo" (the room's JSON) and "micQueue"
  * (position to that seat's JSON), and hears every change (ChatRoomInfoUpdated). Who sits where is
@@ -24,11 +25,16 @@ import java.util.Map;
 final class RoomApi implements ApiServer.Module {
     static final int CODE_NO_ROOM = 1500;
     static final int CODE_NOT_OWNER = 1501;
+    static final int CODE_LIMITED = 1504;
     /** Seats 0 to MIC_COUNT - 1, besides the owner's seat -1. */
     static final int MIC_COUNT = 8;
 
     @Override
     public void register(ApiServer server) {
+        ImServer.get().setEnterCheck((account, roomId) -> {
+            JsonObject room = server.store().find("rooms", "roomId", roomId);
+            return room == null || admits(server.store(), room, account);
+        });
         server.get("/room/get", call -> roomInfo(call, call.longParam("uid", 0)));
         server.get("/userroom/get", call -> roomInfo(call, call.longParam("uid", 0)));
         server.post("/room/open", this::open);
@@ -41,6 +47,9 @@ final class RoomApi implements ApiServer.Module {
             JsonObject room = room(call, call.longParam("roomUid", 0));
             if (!Rows.flag(room, "valid")) {
                 throw new ApiError(CODE_NO_ROOM, "房间已关闭");
+            }
+            if (!admits(call.store(), room, String.valueOf(call.uid()))) {
+                throw new ApiError(CODE_LIMITED, "房间已设置进房限制");
             }
             return info(room);
         });
@@ -113,6 +122,18 @@ final class RoomApi implements ApiServer.Module {
             throw new ApiError(CODE_NOT_OWNER, "没有权限");
         }
         return room;
+    }
+
+    /** Whether the room's limitType lets the account in; its owner always. */
+    static boolean admits(Store store, JsonObject room, String account) {
+        long owner = Rows.num(room, "uid");
+        String limit = Rows.str(room, "limitType");
+        if (String.valueOf(owner).equals(account) || !"isFriend".equals(limit) && !"isInvite".equals(limit)) {
+            return true;
+        }
+        return "isFriend".equals(limit) ? ImServer.get().friendsOf(String.valueOf(owner)).contains(account)
+                : !store.where("roomInvites", i -> Rows.num(i, "roomUid") == owner
+                && String.valueOf(Rows.num(i, "uid")).equals(account)).isEmpty();
     }
 
     /** The room's info as the app reads it (without the seats, which travel in the chat room). */

@@ -158,6 +158,10 @@ final class RoomExtraApi implements ApiServer.Module {
             for (String uid : call.require("uids").split(",")) {
                 if (!uid.trim().isEmpty()) {
                     invite(call, room, Long.parseLong(uid.trim()), Rows.str(Rows.user(call, call.uid()), "nick") + "邀请你进入房间");
+                    JsonObject invited = new JsonObject();
+                    invited.addProperty("roomUid", Rows.num(room, "uid"));
+                    invited.addProperty("uid", Long.parseLong(uid.trim()));
+                    call.store().insert("roomInvites", invited);
                 }
             }
             return "邀请成功";

@@ -153,12 +153,12 @@ final class RoomPkApi implements ApiServer.Module {
         queued(call, table, roomUid).stream().filter(q -> Rows.num(q, "uid") == uid).forEach(q -> call.store().remove(table, q));
     }
 
-    /** The queue as PKRespQueuingMicListInfo: count, myPos (from 1, 0 when not in it), a page of it. */
+    /** The queue as PKRespQueuingMicListInfo: count, myPos (from 1, -1 when not in it), a page of it. */
     private static JsonObject queue(ApiCall call, String table, long roomUid, long uid, int page, int pageSize) {
         List<JsonObject> queue = queued(call, table, roomUid);
         JsonObject answer = new JsonObject();
         answer.addProperty("count", queue.size());
-        int myPos = 0;
+        int myPos = -1;
         for (int i = 0; i < queue.size(); i++) {
             if (Rows.num(queue.get(i), "uid") == uid) {
                 myPos = i + 1;

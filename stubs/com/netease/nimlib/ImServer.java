@@ -63,6 +63,7 @@ import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
+import java.util.function.BiPredicate;
 
 /**
  * Every account's messages, conversations, teams, friends and rooms live here. The SDK services
@@ -123,6 +124,8 @@ public final class ImServer {
     private final Map<String, Map<String, TeamMessageNotifyTypeEnum>> teamNotify = new HashMap<>();
     private final Map<String, TeamImpl> teams = new HashMap<>();
     private final Map<String, RoomState> rooms = new HashMap<>();
+    /** Who may enter a chat room (account, roomId), as the app's server answers NetEase's entry callback. */
+    private BiPredicate<String, String> enterCheck = (account, roomId) -> true;
     /** When each temporary mute in a room ends ("roomId/account"). */
     private final Map<String, Long> roomMuteEnds = new HashMap<>();
     private final Map<String, Map<String, List<MessageImpl>>> histories = new HashMap<>();
@@ -311,7 +314,7 @@ public final class ImServer {
         return s;
     }
 
-    synchronized List<String> friendsOf(String account) {
+    public synchronized List<String> friendsOf(String account) {
         return new ArrayList<>(set(friends, account));
     }
 
@@ -811,12 +814,20 @@ public final class ImServer {
         return m;
     }
 
+    /** The app's server decides who may enter a chat room; the others are refused with 403. */
+    public synchronized void setEnterCheck(BiPredicate<String, String> check) {
+        enterCheck = check;
+    }
+
     /** The account enters the room (made on first entry); answers the member or a refusal code. */
     public synchronized Answer<EnterChatRoomResultData> enterRoom(String account, EnterChatRoomData data) {
         RoomState room = room(data.getRoomId());
         ChatRoomMember m = room.members.get(account);
         if (m != null && m.isInBlackList()) {
             return Answer.failed(ResponseCode.RES_CHATROOM_BLACKLIST);
+        }
+        if (!enterCheck.test(account, room.id)) {
+            return Answer.failed(ResponseCode.RES_FORBIDDEN);
         }
         if (m == null) {
             m = newMember(room.id, account);

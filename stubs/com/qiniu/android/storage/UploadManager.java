@@ -1,6 +1,10 @@
 // Stand-in for the Qiniu upload SDK (com.qiniu, not served here): posts the file as a form upload
-// (token, key, file) to its region's upload URL, the API stand-in, and hands back the JSON it answers.
+// (token, key, file) to its region's upload URL, the API stand-in, and hands back the JSON it answers
+// on the main thread, as the SDK does.
 package com.qiniu.android.storage;
+
+import android.os.Handler;
+import android.os.Looper;
 
 import com.qiniu.android.http.ResponseInfo;
 
@@ -36,10 +40,11 @@ public final class UploadManager {
         form.addFormDataPart("file", file.getName(),
                 RequestBody.create(MediaType.parse("application/octet-stream"), file));
         Request request = new Request.Builder().url(config.zone.uploadUrl()).post(form.build()).build();
+        Handler main = new Handler(Looper.getMainLooper());
         client.newCall(request).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
-                handler.complete(key, new ResponseInfo(ResponseInfo.NetworkError, e.toString()), null);
+                main.post(() -> handler.complete(key, new ResponseInfo(ResponseInfo.NetworkError, e.toString()), null));
             }
 
             @Override
@@ -57,7 +62,9 @@ public final class UploadManager {
                         error = "invalid upload response: " + body;
                     }
                 }
-                handler.complete(key, new ResponseInfo(response.code(), error), json);
+                ResponseInfo info = new ResponseInfo(response.code(), error);
+                JSONObject answer = json;
+                main.post(() -> handler.complete(key, info, answer));
             }
         });
     }

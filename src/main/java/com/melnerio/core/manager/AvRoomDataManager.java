@@ -475,8 +475,9 @@ public class AvRoomDataManager {
         return isOnMic(account);
     }
 
+    /** Whether the user of this phone sits on a seat. */
     public boolean isOwnerOnMic() {
-        return isOnMic(getRoomUid());
+        return isOnMic(AuthModel.get().getCurrentUid());
     }
 
     public RoomQueueInfo getRoomQueueMemberInfoByMicPosition(int position) {

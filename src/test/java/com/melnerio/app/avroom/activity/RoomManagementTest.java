@@ -11,9 +11,12 @@ import static com.melnerio.app.avroom.activity.RoomSettingActivityTest.openSetti
 import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import com.melnerio.app.R;
+import com.melnerio.core.RoomSession;
+import com.melnerio.core.manager.IMNetEaseManager;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMClient;
 import com.netease.nimlib.sdk.ResponseCode;
@@ -69,6 +72,22 @@ public class RoomManagementTest {
 
         assertEquals(MemberType.NORMAL, member("100001").getMemberType());
         assertNull(withText(admins.getWindow().getDecorView(), "Ann"));
+    }
+
+    @Test
+    public void theAdminListShowsEveryAdmin() {
+        RoomSettingActivity settings = openSettings(openRoom("13800000002", BEN));
+        joins("100001", "Ann");
+        joins("100003", "Cai");
+        IMNetEaseManager.get().markManagerListBySdk(BEN_ROOM, "100001", true, null);
+        IMNetEaseManager.get().markManagerListBySdk(BEN_ROOM, "100003", true, null);
+        RoomSession.idle();
+
+        settings.findViewById(R.id.manager_layout).performClick();
+        RoomManagerListActivity admins = next(settings, RoomManagerListActivity.class);
+        idleUntil(() -> withText(admins.getWindow().getDecorView(), "Ann") != null);
+
+        assertNotNull(withText(admins.getWindow().getDecorView(), "Cai"));
     }
 
     @Test

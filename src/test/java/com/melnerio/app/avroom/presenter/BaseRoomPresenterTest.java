@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 import com.google.gson.JsonObject;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.im.custom.bean.RequestUpmicAttachment;
 import com.melnerio.core.manager.AvRoomDataManager;
+import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,8 +29,8 @@ import app.room.callback.RoomBannerView;
 
 /**
  * The room page's seat and chat actions, as its buttons call them, for Ann (100001) in the seeded
- * party room of Ben (100002): taking and leaving a seat, locking seats, and sending a line to the
- * public screen.
+ * party room of Ben (100002): taking and leaving a seat, asking the anchor of a single-anchor room
+ * for one, locking seats, and sending a line to the public screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseRoomPresenterTest {
@@ -74,6 +77,21 @@ public class BaseRoomPresenterTest {
         assertEquals(AvRoomDataManager.NO_POSITION, AvRoomDataManager.get().getMicPosition(ANN));
         assertNull(AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(2).mChatRoomMember);
         assertTrue(viewCalls.contains("onDownMicSuccess"));
+    }
+
+    @Test
+    public void aGuestTappingASeatInASingleAnchorRoomAsksTheLiveAnchorToBringHerUp() {
+        ApiStandIn.current().store().find("rooms", "uid", BEN).addProperty("type", 6);
+        RoomSession.enter(BEN);
+        ImServer.get().enterRoom(String.valueOf(BEN), new EnterChatRoomData("10001"));
+        ImServer.get().updateQueue(String.valueOf(BEN), "10001", "-1", "{\"uid\":\"100002\",\"nick\":\"Ben\"}", false);
+        RoomSession.idle();
+
+        presenter.requestMic(2, null);
+        RoomSession.idle();
+
+        List<ChatRoomMessage> sent = ImServer.get().roomMessages("10001");
+        assertTrue(sent.get(sent.size() - 1).getAttachment() instanceof RequestUpmicAttachment);
     }
 
     @Test

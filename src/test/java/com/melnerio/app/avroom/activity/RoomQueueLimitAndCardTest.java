@@ -1,0 +1,135 @@
+package com.melnerio.app.avroom.activity;
+
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN_ROOM;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.latestDialog;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.next;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.open;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.openRoom;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.tap;
+import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
+import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+
+import com.google.gson.JsonObject;
+import com.melnerio.app.R;
+import com.melnerio.app.avroom.dialog.CreatePrivilegeCardDialog;
+import com.melnerio.app.ui.widget.dialog.OkCancelDialog;
+import com.melnerio.core.RoomSession;
+import com.melnerio.library.easyphoto.models.album.entity.Photo;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.List;
+
+import apiserver.ApiStandIn;
+
+/**
+ * Ben's room (100002) as its guests and its owner use it: applying to the mic queue, the entry
+ * limit of a CP room, and a privilege card with a picture.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class RoomQueueLimitAndCardTest {
+
+    @After
+    public void leave() {
+        new AVRoomActivityTest().leave();
+    }
+
+    private static JsonObject bensRoom() {
+        return ApiStandIn.current().store().find("rooms", "uid", BEN);
+    }
+
+    @Test
+    public void annAppliesToTheMicQueueAndSeesHerselfBehindCai() {
+        bensRoom().addProperty("roomModeType", 1);
+        JsonObject cai = new JsonObject();
+        cai.addProperty("roomUid", BEN);
+        cai.addProperty("uid", 100003);
+        cai.addProperty("nick", "Cai");
+        ApiStandIn.current().store().insert("micQueues", cai);
+        AVRoomActivity room = openRoom("13800000001", BEN);
+
+        room.findViewById(R.id.icon_room_queuing_mic).performClick();
+        idleUntil(() -> withText(latestDialog(), "Cai") != null);
+        tap(latestDialog(), "申请排麦");
+        idleUntil(() -> withText(latestDialog(), "Ann") != null);
+
+        assertNotNull(withText(latestDialog(), "取消排麦"));
+        assertEquals(2, ApiStandIn.current().store().all("micQueues").size());
+    }
+
+    @Test
+    public void aFriendsOnlyRoomRefusesDanAndLetsTheOwnersFriendIn() {
+        bensRoom().addProperty("type", 5);
+        bensRoom().addProperty("limitType", "isFriend");
+        RoomSession.login("13800000004");
+        ImServer.get().addFriend(String.valueOf(BEN), "100003");
+
+        AVRoomActivity room = open(AVRoomActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", BEN));
+        idleUntil(room::isFinishing);
+
+        assertEquals("无权限", ShadowToast.getTextOfLatestToast());
+        assertEquals(ResponseCode.RES_SUCCESS, ImServer.await(
+                ImServer.get().enterRoom("100003", new EnterChatRoomData(BEN_ROOM))).code);
+    }
+
+    @Test
+    public void aPrivilegeCardWithAPickedGifIsSavedAndListed() throws IOException {
+        bensRoom().addProperty("hasPrivilegeCardPermit", true);
+        AVRoomActivity room = openRoom("13800000002", BEN);
+        room.findViewById(R.id.icon_room_more).performClick();
+        RoomSession.idle();
+        tap(latestDialog(), "特权卡");
+        PrivilegeCardActivity cards = next(room, PrivilegeCardActivity.class);
+        cards.findViewById(R.id.new_create_text).performClick();
+        RoomSession.idle();
+        CreatePrivilegeCardDialog create = (CreatePrivilegeCardDialog) cards.getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof CreatePrivilegeCardDialog).findFirst().get();
+        View form = create.requireView();
+        ((EditText) form.findViewById(R.id.edName)).setText("贵宾卡");
+        ((EditText) form.findViewById(R.id.edUseNumber)).setText("3");
+        ((EditText) form.findViewById(R.id.edExplain)).setText("进房特效");
+        ((EditText) form.findViewById(R.id.edValid)).setText("7");
+        ((EditText) form.findViewById(R.id.edId)).setText("1000001");
+
+        File gif = new File(cards.getCacheDir(), "card.gif");
+        Files.write(gif.toPath(), "GIF89a".getBytes());
+        Photo photo = new Photo("card.gif", Uri.fromFile(gif), gif.getPath(), 0, 1, 1, 6, 0, "image/gif");
+        create.onActivityResult(111, Activity.RESULT_OK, new Intent()
+                .putParcelableArrayListExtra("keyOfEasyPhotosResult", new ArrayList<>(List.of(photo))));
+        // submitting is refused ("请填写完整信息") until the picture is up
+        idleUntil(() -> {
+            form.findViewById(R.id.tvConfirm).performClick();
+            return ShadowDialog.getLatestDialog() instanceof OkCancelDialog;
+        });
+        latestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> withText(cards.getWindow().getDecorView(), "贵宾卡") != null);
+
+        assertNotNull(withText(cards.getWindow().getDecorView(), "贵宾卡"));
+        assertTrue(ApiStandIn.current().store().find("privilegeCards", "cardName", "贵宾卡")
+                .get("cardUrl").getAsString().contains("files/upload"));
+    }
+}

@@ -957,7 +957,7 @@ public final class ImServer {
             boolean inRange = older ? (time == 0 || m.time < time) : m.time > time;
             if (inRange && (types == null || types.contains(m.msgType)) && list.size() < limit) {
                 MessageImpl copy = m.copy();
-                copy.direct = m.fromAccount.equals(currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+                copy.direct = m.fromAccount != null && m.fromAccount.equals(currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
                 list.add((ChatRoomMessage) copy);
             }
         }

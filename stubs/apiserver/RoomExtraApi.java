@@ -487,6 +487,9 @@ final class RoomExtraApi implements ApiServer.Module {
             if (uid == liked) {
                 throw new ApiError(ApiError.BAD_REQUEST, "不能关注自己");
             }
+            if (call.intParam("type", 1) == 2) {
+                return unfollow(call, uid, liked);
+            }
             if (call.store().where("fans", f -> Rows.num(f, "uid") == uid && Rows.num(f, "likedUid") == liked).isEmpty()) {
                 JsonObject row = new JsonObject();
                 row.addProperty("uid", uid);
@@ -498,16 +501,7 @@ final class RoomExtraApi implements ApiServer.Module {
             }
             return "关注成功";
         });
-        server.post("/fans/fdelete", call -> {
-            long uid = call.longParam("uid", call.uid());
-            long liked = call.longParam("likedUid", 0);
-            for (JsonObject row : call.store().where("fans", f -> Rows.num(f, "uid") == uid && Rows.num(f, "likedUid") == liked)) {
-                call.store().remove("fans", row);
-                JsonObject user = Rows.user(call, liked);
-                user.addProperty("fansNum", Math.max(0, Rows.num(user, "fansNum") - 1));
-            }
-            return "取消关注成功";
-        });
+        server.post("/fans/fdelete", call -> unfollow(call, call.longParam("uid", call.uid()), call.longParam("likedUid", 0)));
         server.post("/fans/following", call -> {
             long uid = call.longParam("uid", call.uid());
             List<JsonObject> followed = new ArrayList<>();
@@ -516,6 +510,15 @@ final class RoomExtraApi implements ApiServer.Module {
             }
             return Rows.array(Rows.page(followed, call.intParam("pageNo", 1), call.intParam("pageSize", 20))).toString();
         });
+    }
+
+    private static String unfollow(ApiCall call, long uid, long liked) {
+        for (JsonObject row : call.store().where("fans", f -> Rows.num(f, "uid") == uid && Rows.num(f, "likedUid") == liked)) {
+            call.store().remove("fans", row);
+            JsonObject user = Rows.user(call, liked);
+            user.addProperty("fansNum", Math.max(0, Rows.num(user, "fansNum") - 1));
+        }
+        return "取消关注成功";
     }
 
     private static List<JsonObject> collected(ApiCall call, long uid, long roomUid) {

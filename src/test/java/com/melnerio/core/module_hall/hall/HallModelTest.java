@@ -59,7 +59,7 @@ public class HallModelTest {
 
         login("13800000001", "abc123456");
         await(HallModel.get().setManager(100003, 1)).assertValue("success");
-        await(HallModel.get().setHallManagerAuths(100003, 1, "hall_member")).assertValue("success");
+        await(HallModel.get().setHallManagerAuths(100003, 1, "member_join_manager")).assertValue("success");
         assertEquals(2, roleOf(100003));
         List<AuthInfo> auths = await(HallModel.get().getHallManagerAuths(100003)).values().get(0);
         assertTrue(auths.get(0).isOwnAuth());

@@ -74,12 +74,12 @@ public class AdminAddActivityTest {
         Intent next = shadowOf(admins).getNextStartedActivity();
         AuthSettingActivity auth = Robolectric.buildActivity(AuthSettingActivity.class, next).setup().get();
         ViewGroup groups = auth.findViewById(R.id.ll_auth_group);
-        idleUntil(() -> groups.getChildCount() == 4);
+        idleUntil(() -> groups.getChildCount() == 7);
         groups.getChildAt(1).findViewById(R.id.isv_check).performClick();
         action(auth.getWindow().getDecorView(), 0).performClick();
         idleUntil(auth::isFinishing);
 
         assertEquals("设置成功", ShadowToast.getTextOfLatestToast());
-        assertEquals("[\"hall_group\"]", cai().get("auths").toString());
+        assertEquals("[\"member_exit_manager\"]", cai().get("auths").toString());
     }
 }

@@ -1,30 +1,46 @@
 package com.melnerio.app.module_hall.hall.activity;
 
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
 import static com.melnerio.app.family.view.activity.FamilyHomeActivityTest.action;
+import static com.melnerio.app.module_hall.hall.activity.AdminAddActivityTest.row;
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.module_hall.hall.HallModel;
+import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
+import app.hall.HallManager;
 
-/** The owner's hall page: the hall and its members, and renaming it from the settings icon. */
+import java.time.Duration;
+
+/** The owner's hall page: the hall and its members, renaming it from the settings icon, and the member menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleHallActivityTest {
 
@@ -65,5 +81,50 @@ public class ModuleHallActivityTest {
         idleUntil(setting::isFinishing);
         assertEquals("保存成功", ShadowToast.getTextOfLatestToast());
         assertEquals("星河厅", ApiStandIn.current().store().find("halls", "hallId", 1).get("hallName").getAsString());
+    }
+
+    /** Picks the entry from the hall's "more" menu (a second later, past its debounce) and opens the screen it starts. */
+    private static <T extends Activity> T fromMenu(ModuleHallActivity hall, String entry, Class<T> screen) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        hall.findViewById(R.id.iv_hall_member_more).performClick();
+        shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry).performClick();
+        Intent next = shadowOf(hall).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    private static JsonObject member(long uid) {
+        return ApiStandIn.current().store().find("hallMembers", "uid", uid);
+    }
+
+    @Test
+    public void theOwnerRemovesAndInvitesMembersFromTheMenu() {
+        login("13800000001", "abc123456");
+        // The owner's hall and role follow the login user's update, as the main screen asks for it.
+        HallModel.get();
+        HallManager.getInstance();
+        await(UserModel.get().updateCurrentUserInfo());
+        idleUntil(() -> HallManager.getInstance().isAdmin());
+        ModuleHallActivity hall = openHall(1, 100001);
+        idleUntil(() -> hall.findViewById(R.id.iv_hall_member_more).isShown());
+
+        RemoveMemberListActivity remove = fromMenu(hall, "移除成员", RemoveMemberListActivity.class);
+        RecyclerView members = remove.findViewById(R.id.recycler_view);
+        idleUntil(() -> row(members, "Cai") != null);
+        row(members, "Cai").findViewById(R.id.iv_remove).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> member(100003) == null);
+        assertNull(member(100003));
+
+        HallSearchActivity invite = fromMenu(hall, "邀请成员", HallSearchActivity.class);
+        ((TextView) invite.findViewById(R.id.search_edit)).setText("Ben");
+        invite.findViewById(R.id.tv_search).performClick();
+        Fragment results = invite.getSupportFragmentManager().getFragments().get(0);
+        RecyclerView found = results.getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> row(found, "Ben") != null);
+        row(found, "Ben").findViewById(R.id.stv_op).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> member(100002) != null);
+        assertNotNull(member(100002));
     }
 }

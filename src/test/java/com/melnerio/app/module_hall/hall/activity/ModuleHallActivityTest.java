@@ -14,7 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -37,8 +36,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import apiserver.ApiStandIn;
 import app.hall.HallManager;
-
-import java.time.Duration;
 
 /** The owner's hall page: the hall and its members, renaming it from the settings icon, and the member menu. */
 @RunWith(RobolectricTestRunner.class)
@@ -83,9 +80,10 @@ public class ModuleHallActivityTest {
         assertEquals("星河厅", ApiStandIn.current().store().find("halls", "hallId", 1).get("hallName").getAsString());
     }
 
-    /** Picks the entry from the hall's "more" menu (a second later, past its debounce) and opens the screen it starts. */
+    /** Picks the entry from the hall's "more" menu (a second later, past its wall-clock debounce) and opens the screen it starts. */
     private static <T extends Activity> T fromMenu(ModuleHallActivity hall, String entry, Class<T> screen) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        long later = System.currentTimeMillis() + 1000;
+        idleUntil(() -> System.currentTimeMillis() > later);
         hall.findViewById(R.id.iv_hall_member_more).performClick();
         shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), entry).performClick();
         Intent next = shadowOf(hall).getNextStartedActivity();

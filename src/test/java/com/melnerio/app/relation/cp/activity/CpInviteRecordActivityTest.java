@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.relation.cp.dialog.CpInviteReplyDialog;
 import com.melnerio.app.relation.cp.viewmodel.CpViewModel;
 import com.melnerio.core.auth.AuthModel;
 
@@ -57,7 +58,7 @@ public class CpInviteRecordActivityTest {
         idleUntil(() -> row(list, inviter) != null);
         Dialog before = ShadowDialog.getLatestDialog();
         row(list, inviter).findViewById(R.id.tv_visit).performClick();
-        idleUntil(() -> ShadowDialog.getLatestDialog() != before);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog() instanceof CpInviteReplyDialog);
         tap(button);
         tap(R.id.tv_agree);
     }

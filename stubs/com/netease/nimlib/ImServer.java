@@ -62,6 +62,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 
 /**
@@ -948,7 +949,7 @@ public final class ImServer {
             boolean inRange = older ? (time == 0 || m.time < time) : m.time > time;
             if (inRange && (types == null || types.contains(m.msgType)) && list.size() < limit) {
                 MessageImpl copy = m.copy();
-                copy.direct = m.fromAccount.equals(currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+                copy.direct = Objects.equals(m.fromAccount, currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
                 list.add((ChatRoomMessage) copy);
             }
         }

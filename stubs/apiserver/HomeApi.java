@@ -8,8 +8,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The open rooms ("rooms" with valid true) as the home page and search list them; "roomTags" rows
- * (id, name, pict) are the home page's room tags; "banners" rows its banners.
+ * The open rooms ("rooms" with valid true) as the home page and search list them (a type 2 search
+ * lists users); "roomTags" rows (id, name, pict) are the home page's room tags; "banners" rows its
+ * banners.
  */
 final class HomeApi implements ApiServer.Module {
 
@@ -27,7 +28,21 @@ final class HomeApi implements ApiServer.Module {
         });
         server.get("/home/tagV2", call -> Store.array(call.store().all("roomTags")));
         server.get("/home/banner", call -> Store.array(call.store().all("banners")));
-        server.get("/search/room", call -> rooms(call, call.param("key")));
+        server.get("/search/room", call -> call.intParam("type", 1) == 2 ? users(call, call.param("key")) : rooms(call, call.param("key")));
+    }
+
+    /** The users whose nick or number contain key, with roomUid set when they have an open room. */
+    static List<JsonObject> users(ApiCall call, String key) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject user : call.store().all("users")) {
+            long uid = Rows.num(user, "uid");
+            if (Rows.matches(call, uid, key)) {
+                JsonObject item = Rows.brief(call, uid, "nick", "avatar");
+                item.addProperty("roomUid", call.store().where("rooms", r -> Rows.flag(r, "valid") && Rows.num(r, "uid") == uid).isEmpty() ? 0 : uid);
+                items.add(item);
+            }
+        }
+        return items;
     }
 
     /** The open rooms (those whose title, owner nick or number contain key), as list items. */

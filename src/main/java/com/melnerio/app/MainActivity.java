@@ -624,11 +624,11 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
                 .subscribe();
 
         initView();
-        tabLayout.setMainTabInfoList(InitialModel.getDefaultMainTab());
 
         bindMiniViews();
         onParseIntent();
         applyDefaultTab();
+        tabLayout.setMainTabInfoList(InitialModel.getDefaultMainTab());
         refreshCurrentRoom();
 
         ChatUiRegistry.getInstance().register();

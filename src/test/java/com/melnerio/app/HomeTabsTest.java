@@ -2,8 +2,10 @@ package com.melnerio.app;
 
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -20,7 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The main screen's home tabs: the party tab lists a hot tab and the server's room tags; home opens search. */
+/** The main screen's home tabs: the party tab lists a hot tab and the server's room tags; home opens search; a NIM notification opens messages. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabsTest {
 
@@ -48,6 +50,12 @@ public class HomeTabsTest {
         idleUntil(() -> main.findViewById(R.id.tv_search) != null);
         main.findViewById(R.id.tv_search).performClick();
         assertEquals(SearchActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aNimNotificationTapOpensTheMessagesTab() {
+        MainActivity main = screens.open(MainActivity.class, new Intent().putExtra("is_nim_push", true));
+        assertTrue(main.findViewById(R.id.main_msg_tab).findViewById(R.id.tv_tab_name).isSelected());
     }
 
     private static View partyView(MainActivity main) {

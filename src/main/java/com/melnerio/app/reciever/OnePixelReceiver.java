@@ -27,7 +27,7 @@ public class OnePixelReceiver extends BroadcastReceiver {
             //跳转到桌面
             Intent i = new Intent(Intent.ACTION_MAIN);
             // Launching the home category after "finish" returns the user to the launcher.
-            i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+            i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i.addCategory(Intent.CATEGORY_HOME);
             context.startActivity(i);
         }

@@ -334,7 +334,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 .timer(30L, TimeUnit.SECONDS)
                 .flatMap(l -> api.heartbeat())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doFinally(this::heartbeat)
+                .doAfterTerminate(this::heartbeat)
                 .subscribe();
     }
 
@@ -347,7 +347,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
         requesting = true;
         api.init().subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
-                .doOnDispose(new io.reactivex.functions.Action() {
+                .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() {
                         requesting = false;

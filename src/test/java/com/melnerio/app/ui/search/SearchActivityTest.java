@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.stream.Collectors;
 
-/** Searching from the home screen's search box: a keyword finds rooms (by title) and users (by nick). */
+/** Searching from the home screen's search box: a keyword finds rooms (by title) and users (by nick), with or without a room. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -33,9 +34,10 @@ public class SearchActivityTest {
     @Test
     public void aKeywordFindsRoomsAndUsersAndAnUnknownOneNothing() {
         SearchActivity search = Robolectric.buildActivity(SearchActivity.class).setup().get();
-        List<List<SearchRoomInfo>> tabs = search("Ben", search, true);
+        List<List<SearchRoomInfo>> tabs = search("e", search, true);
         assertEquals("Ben的派对", tabs.get(0).get(0).getTitle());
-        assertEquals("Ben", tabs.get(1).get(0).getNick());
+        // Users are found whether they have an open room (Ben) or not (Eve).
+        assertEquals(List.of("Ben", "Eve"), tabs.get(1).stream().map(SearchRoomInfo::getNick).collect(Collectors.toList()));
         assertEquals(1, ((RecyclerView) search.findViewById(R.id.rv_search_history)).getAdapter().getItemCount());
 
         tabs = search("nobody-here", search, false);

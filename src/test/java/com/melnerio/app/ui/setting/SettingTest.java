@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -14,6 +16,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonObject;
+import com.liulishuo.okdownload.OkDownloadProvider;
 import com.melnerio.app.LoggedIn;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
@@ -26,10 +29,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+
 import apiserver.ApiStandIn;
+import okhttp3.mockwebserver.Dispatcher;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import okio.ByteString;
 
 /** The settings screens of a logged-in user: logging out, the update check, and the notice switches the server keeps. */
 @RunWith(RobolectricTestRunner.class)
@@ -63,6 +76,42 @@ public class SettingTest {
         AlertDialog forced = offered(settings);
         assertEquals(View.GONE, forced.getButton(DialogInterface.BUTTON_NEGATIVE).getVisibility());
         assertFalse(shadowOf(forced).isCancelable());
+    }
+
+    @Test
+    public void anAcceptedUpdateIsDownloadedAndHandedToTheInstaller() throws Exception {
+        Robolectric.setupContentProvider(OkDownloadProvider.class);
+        File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
+        ShadowStatFs.registerStats(downloads, 1000, 1000, 1000);
+        // As on a device, the public folders lie in the external storage.
+        ShadowEnvironment.setExternalStorageDirectory(downloads.getParentFile().toPath());
+        String apk = "the new version";
+        MockWebServer server = new MockWebServer();
+        server.setDispatcher(new Dispatcher() {
+            @Override
+            public MockResponse dispatch(RecordedRequest request) {
+                return request.getMethod().equals("HEAD") ? new MockResponse().setHeader("Content-Length", apk.length()) : new MockResponse().setBody(apk);
+            }
+        });
+        JsonObject newest = new JsonObject();
+        newest.addProperty("updateVersion", "9.9.9");
+        newest.addProperty("updateStatus", NewestVersionInfo.STATUS_RECOMMEND_UPDATE);
+        newest.addProperty("updateDownloadLink", server.url("/app.apk").toString());
+        newest.addProperty("updateFileMd5", ByteString.encodeUtf8(apk).md5().hex());
+        ApiStandIn.current().store().setting("version").add("newest", newest);
+        offered(Robolectric.buildActivity(SettingActivity.class).setup().get()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        server.shutdown();
+
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("application/vnd.android.package-archive", install.getType());
+        assertEquals("content://com.melnerio.app.fileprovider/external/Download/app.apk", install.getData().toString());
+    }
+
+    @Test
+    public void settingsShowTheAppVersion() {
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
     }
 
     private static AlertDialog offered(SettingActivity settings) {

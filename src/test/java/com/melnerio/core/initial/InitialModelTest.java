@@ -9,6 +9,7 @@ import static org.junit.Assert.assertTrue;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.user.UserModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -47,7 +48,10 @@ public class InitialModelTest {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         AtomicInteger beats = new AtomicInteger();
         ApiStandIn.current().post("/client/heartbeat", call -> beats.incrementAndGet());
-        InitialModel.get();
+        // Tests that entered rooms took the model off the bus; the app keeps it on.
+        if (!EventBus.getDefault().isRegistered(InitialModel.get())) {
+            EventBus.getDefault().register(InitialModel.get());
+        }
         UserModel.get();
         login("13800000001", "abc123456");
         // Started again, as each load of the login user's info does.

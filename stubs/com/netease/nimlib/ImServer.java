@@ -62,6 +62,7 @@ import java.util.Iterator;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 import java.util.Set;
 import java.util.function.BiPredicate;
 
@@ -892,11 +893,13 @@ public final class ImServer {
         broadcastInRoom(room, n, null);
     }
 
-    /** Keeps the message in the room's history and hands a copy to every member in the room but the sender. */
+    /** Keeps the message as sent (its attachment read back from its JSON) in the room's history and hands a copy to every member in the room but the sender. */
     private void broadcastInRoom(RoomState room, MessageImpl m, String sender) {
         m.time = now();
         m.status = MsgStatusEnum.success;
-        room.messages.add(m);
+        MessageImpl kept = m.copy();
+        kept.attachment = reparse(kept);
+        room.messages.add(kept);
         for (String a : room.onlineAccounts()) {
             if (a.equals(sender)) {
                 continue;
@@ -957,7 +960,7 @@ public final class ImServer {
             boolean inRange = older ? (time == 0 || m.time < time) : m.time > time;
             if (inRange && (types == null || types.contains(m.msgType)) && list.size() < limit) {
                 MessageImpl copy = m.copy();
-                copy.direct = m.fromAccount != null && m.fromAccount.equals(currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
+                copy.direct = Objects.equals(m.fromAccount, currentAccount) ? MsgDirectionEnum.Out : MsgDirectionEnum.In;
                 list.add((ChatRoomMessage) copy);
             }
         }

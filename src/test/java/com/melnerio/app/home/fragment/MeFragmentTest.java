@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.LoggedIn;
@@ -58,6 +60,20 @@ public class MeFragmentTest {
         JsonObject made = ApiStandIn.current().store().find("rooms", "uid", 100001);
         assertNotNull(made);
         assertTrue(made.get("valid").getAsBoolean());
+    }
+
+    @Test
+    public void theFollowAndFanCountsStandUnderTheirLabels() {
+        JsonObject ann = ApiStandIn.current().store().find("users", "uid", 100001);
+        ann.addProperty("followNum", 3);
+        ann.addProperty("fansNum", 7);
+        MainActivity main = meTab();
+        ViewGroup follow = main.findViewById(R.id.tv_user_attentions);
+        ViewGroup fans = main.findViewById(R.id.tv_user_fans);
+        idleUntil(() -> "3".contentEquals(((TextView) follow.getChildAt(0)).getText()));
+
+        assertEquals("3", ((TextView) follow.getChildAt(0)).getText().toString());
+        assertEquals("7", ((TextView) fans.getChildAt(0)).getText().toString());
     }
 
     @Test

@@ -46,6 +46,7 @@ import com.melnerio.core.room.model.MicQueueModel;
 import com.melnerio.core.room.model.RoomBaseModel;
 import com.melnerio.core.room.queuing_mic.bean.QueuingMicMemeberInfo;
 import com.melnerio.core.room.queuing_mic.bean.RespQueuingMicListInfo;
+import com.melnerio.core.room.queuing_mic.event.QueuingMicEmptyEvent;
 import com.melnerio.core.user.bean.BaseInfo;
 import com.melnerio.core.utils.net.BeanObserver;
 import com.melnerio.library.utils.ClickUtils;
@@ -60,6 +61,8 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
 
 import app.room2.PageLoader;
 
@@ -258,6 +261,8 @@ public class MicQueueDialog extends ToastDialog implements PageLoader.PageSource
 
 
     private void showEmptyQueue() {
+        // The room's queue button shows the empty queue too.
+        EventBus.getDefault().post(new QueuingMicEmptyEvent());
         updateJoinButtons();
         srlRefreshContainer.setVisibility(View.GONE);
         llNoDataContainer.setVisibility(View.VISIBLE);

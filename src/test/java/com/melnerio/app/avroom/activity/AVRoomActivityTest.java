@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
@@ -44,7 +45,8 @@ import com.melnerio.app.ui.webview.DialogWebViewActivity;
 
 /**
  * The voice room as a user reaches it (a room card starts AVRoomActivity with the owner's uid),
- * and the room's own screens: sending a gift from its bottom bar, its ranking header, its online list.
+ * and the room's own screens: sending a gift from its bottom bar, its ranking header, its online list,
+ * its mic queue.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -185,5 +187,28 @@ public class AVRoomActivityTest {
 
     private static double diamonds(long uid) {
         return ApiStandIn.current().store().find("wallets", "uid", uid).get("diamondNum").getAsDouble();
+    }
+
+    @Test
+    public void cancellingTheOnlyPlaceInTheMicQueueShowsTheQueueEmpty() {
+        ApiStandIn.current().store().find("rooms", "uid", BEN).addProperty("roomModeType", 1);
+        JsonObject place = new JsonObject();
+        place.addProperty("uid", ANN);
+        place.addProperty("roomUid", BEN);
+        ApiStandIn.current().store().insert("micQueues", place);
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        // Back to the room (its card again): the room reloads, with its queue, under the room page.
+        opened.get(0).newIntent(new Intent().putExtra("ROOM_UID", BEN));
+        RoomSession.idle();
+        ImageView queue = room.findViewById(R.id.icon_room_queuing_mic);
+        assertEquals(R.drawable.icon_room_queuing_mic_busy, shadowOf(queue.getDrawable()).getCreatedFromResId());
+
+        queue.performClick();
+        RoomSession.idle();
+        latestDialog().findViewById(R.id.tv_apply_mic_queue).performClick();
+        RoomSession.idle();
+        tap(latestDialog(), "确定");
+
+        assertEquals(R.drawable.icon_room_queuing_mic, shadowOf(queue.getDrawable()).getCreatedFromResId());
     }
 }

@@ -61,8 +61,8 @@ public class GameDelegateTest {
         SdkHolder.games.clear();
         SdkHolder.config = null;
         gameServer.shutdown();
-        // Entering made the start-up model, whose network receiver is on this test's app: its
-        // first init, which drops that receiver, ends here (init runs once a JVM).
+        // Entering made the start-up model, whose network receiver is on this test's app: a forced
+        // init, which drops that receiver when it ends, runs here.
         InitialModel.get().init(true);
         RoomSession.idle();
         RoomSession.await(AuthModel.get().logout());

@@ -71,7 +71,7 @@ public class RealNameCheckTest {
 
     @Test
     public void theFaceCheckOfTheRealNamePageEndsNotVerified() {
-        // The start-up configuration's "certification required" (init runs once a run, so set as it would).
+        // The start-up configuration's "certification required", set as its init would.
         CertificationModel.get().setCertificationType(1);
         main = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity home = main.get();

@@ -125,7 +125,7 @@ public class AVRoomActivityTest {
         }
         opened.clear();
         RoomSession.await(AuthModel.get().logout());
-        // Entering wakes the start-up model, whose heartbeat a later login would run for ever.
+        // Entering wakes the start-up model, whose heartbeat a later login would start again.
         if (EventBus.getDefault().isRegistered(InitialModel.get())) {
             EventBus.getDefault().unregister(InitialModel.get());
         }

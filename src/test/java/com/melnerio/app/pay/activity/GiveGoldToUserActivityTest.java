@@ -47,7 +47,6 @@ public class GiveGoldToUserActivityTest {
     public void anAmountConfirmedWithThePayPasswordReachesTheReceiver() {
         login("13800000001", "abc123456");
         // the init settings the app's start caches, which the screen reads its fee rate from
-        // (InitialModel.init runs once a JVM: its requesting flag is never cleared on success)
         DemoCache.saveInitInfo(await(InitialModel.get().loadInitInfo()).values().get(0));
         JsonObject mine = ApiStandIn.current().store().find("wallets", "uid", 100001);
         JsonObject theirs = ApiStandIn.current().store().find("wallets", "uid", 100002);

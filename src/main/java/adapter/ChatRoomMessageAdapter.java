@@ -9,11 +9,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.netease.nim.uikit.R;
+import com.netease.nim.uikit.api.NimUIKit;
 import com.netease.nim.uikit.business.session.module.Container;
 import com.netease.nim.uikit.business.session.module.list.MsgAdapter;
 import com.netease.nim.uikit.common.ui.recyclerview.holder.BaseViewHolder;
 import com.netease.nim.uikit.common.util.sys.TimeUtil;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
+import com.melnerio.app.public_chat_hall.msg.viewholder.MsgViewHolderAitFriends;
+import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.melnerio.core.public_chat_hall.bean.PublicChatHallMessage;
 
 import java.util.HashMap;
@@ -26,6 +29,11 @@ import java.util.Map;
  * send time and sender nick the row shows.
  */
 public class ChatRoomMessageAdapter extends MsgAdapter<ChatRoomMessage> {
+    static {
+        // The hall's @ messages show the text their sender typed.
+        NimUIKit.registerMsgItemViewHolder(AitFriendsAttachment.class, MsgViewHolderAitFriends.class);
+    }
+
     private final Map<String, PublicChatHallMessage> hallMessageMap = new HashMap<>();
     private boolean showHallTime;
     private boolean showHallNick;

@@ -29,5 +29,11 @@ public class TabFragmentAdapter extends FragmentPagerAdapter {
         return fragments.get(i);
     }
 
+    /** Each fragment is its own page, so a new list's fragment is not taken for the old one at its place. */
+    @Override
+    public long getItemId(int position) {
+        return fragments.get(position).hashCode();
+    }
+
 
 }

@@ -1,6 +1,12 @@
 package app.publicchat.mymessage;
 
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
+import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.view.View;
+import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
@@ -10,11 +16,14 @@ import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.app.R;
+import com.melnerio.app.public_chat_hall.activity.PublicChatHallAitFriendsActivity;
+import com.melnerio.app.public_chat_hall.activity.PublicChatHallHomeActivity;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitFriendsInfo;
 import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,5 +73,37 @@ public class PublicChatHallMessageListFragmentTest {
         RecyclerView sent = open(PublicChatHallMessageListFragment.newSentInstance());
         assertEquals(1, sent.getAdapter().getItemCount());
         assertEquals("我来啦", ((adapter.ChatRoomMessageAdapter) sent.getAdapter()).getItem(0).getContent());
+    }
+
+    private static View laidOut(View view) {
+        view.measure(0, 0);
+        view.layout(0, 0, 1080, 1920);
+        return view;
+    }
+
+    @Test
+    public void anAtMessageReadsAsTypedInTheHallInTheSendersSentAndInTheFriendsAtMe() {
+        RoomSession.login("13800000001");
+        InitialModel.get().init(true);
+        RoomSession.idle();
+        PublicChatHallModel.get();
+        RoomSession.login("13800000001");
+        ImServer.get().addFriend("100001", "100003");
+        PublicChatHallHomeActivity hall = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
+        RoomSession.idle();
+        PublicChatHallAitFriendsActivity picker = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class).setup().get();
+        RoomSession.idle();
+        laidOut(picker.findViewById(R.id.recycler_view));
+        ((RecyclerView) picker.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.container).performClick();
+        picker.findViewById(R.id.btn_confirm).performClick();
+        RoomSession.idle();
+        ((EditText) hall.findViewById(com.netease.nim.uikit.R.id.editTextMessage)).append("来听歌");
+        hall.findViewById(com.netease.nim.uikit.R.id.buttonSendMessage).performClick();
+        RoomSession.idle();
+        assertNotNull(shows(laidOut(hall.findViewById(com.netease.nim.uikit.R.id.messageListView)), "@Cai 来听歌"));
+
+        assertNotNull(shows(laidOut(open(PublicChatHallMessageListFragment.newSentInstance())), "@Cai 来听歌"));
+        login("13800000003", "abc123456");
+        assertNotNull(shows(laidOut(open(PublicChatHallMessageListFragment.newAtMeInstance())), "@Cai 来听歌"));
     }
 }

@@ -25,7 +25,12 @@ public class MsgViewHolderText extends MsgViewHolderBase {
 
     @Override
     protected void bindContentView() {
-        body.setText(message.getContent());
+        body.setText(getDisplayText());
         body.setTextColor(context.getResources().getColor(isReceivedMessage() ? R.color.nim_text_dark : R.color.nim_text_light));
+    }
+
+    /** The text the row shows: the message's content. */
+    protected String getDisplayText() {
+        return message.getContent();
     }
 }

@@ -1,11 +1,15 @@
 package com.melnerio.app.ui.user;
 
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
 import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 
 import android.content.Intent;
+import android.widget.TextView;
+
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.melnerio.app.R;
@@ -20,8 +24,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
-/** Another user's profile: it opens and its dynamics tab lists that user's posts. */
+import apiserver.ApiStandIn;
+
+/** Another user's profile: it opens and its dynamics tab lists that user's posts; following, and unfollowing once confirmed. */
 @RunWith(RobolectricTestRunner.class)
 public class UserInfoActivityTest {
     private ActivityController<UserInfoActivity> profile;
@@ -32,11 +39,15 @@ public class UserInfoActivityTest {
         await(AuthModel.get().logout());
     }
 
+    private void open(long userId) {
+        profile = Robolectric.buildActivity(UserInfoActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", userId)).setup();
+    }
+
     @Test
     public void theProfileListsTheUsersDynamics() {
         login("13800000001", "abc123456");
-        profile = Robolectric.buildActivity(UserInfoActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), UserInfoActivity.class).putExtra("userId", 100002L)).setup();
+        open(100002L);
         idleUntil(() -> dynamics() != null && dynamics().getAdapter() != null);
         UserInfoDynamicAdapter adapter = (UserInfoDynamicAdapter) dynamics().getAdapter();
 
@@ -48,5 +59,25 @@ public class UserInfoActivityTest {
         return profile.get().getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof UserInfoDynamicFragment && f.getView() != null)
                 .map(f -> (RecyclerView) f.getView().findViewById(R.id.recycler_view)).findFirst().orElse(null);
+    }
+
+    private static boolean annFollowsCai() {
+        return !ApiStandIn.current().store().where("fans",
+                row -> row.get("uid").getAsLong() == 100001 && row.get("likedUid").getAsLong() == 100003).isEmpty();
+    }
+
+    @Test
+    public void aFollowedUserIsUnfollowedAfterConfirming() {
+        login("13800000001", "abc123456");
+        open(100003L);
+        idleUntil(() -> shows(profile.get().getWindow().getDecorView(), "Cai") != null);
+        TextView attention = profile.get().findViewById(R.id.attention_layout);
+        attention.performClick();
+        idleUntil(() -> "已关注".contentEquals(attention.getText()));
+
+        attention.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> !annFollowsCai());
+        assertFalse(annFollowsCai());
     }
 }

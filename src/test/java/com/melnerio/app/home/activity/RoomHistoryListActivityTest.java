@@ -14,8 +14,6 @@ import com.melnerio.core.bean.RoomHistoryInfo;
 import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.user.UserModel;
 
-import java.util.List;
-
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,13 +38,13 @@ public class RoomHistoryListActivityTest {
         RoomHistoryListActivity page = screens.open(RoomHistoryListActivity.class);
         RecyclerView list = page.findViewById(R.id.recycler_view);
         @SuppressWarnings("unchecked")
-        List<RoomHistoryInfo> rows = ((BaseQuickAdapter<RoomHistoryInfo, ?>) list.getAdapter()).getData();
-        idleUntil(() -> rows.size() == 2);
-        assertEquals("Ann的派对", rows.get(0).title);
-        assertEquals("Ben的派对", rows.get(1).title);
+        BaseQuickAdapter<RoomHistoryInfo, ?> rows = (BaseQuickAdapter<RoomHistoryInfo, ?>) list.getAdapter();
+        idleUntil(() -> rows.getData().size() == 2);
+        assertEquals("Ann的派对", rows.getData().get(0).title);
+        assertEquals("Ben的派对", rows.getData().get(1).title);
 
         RoomHistoryListActivity.Companion.startDeleteRecord(page, "100002", 1);
-        idleUntil(() -> rows.size() == 1);
+        idleUntil(() -> rows.getData().size() == 1);
         assertEquals(1, await(UserModel.get().getInRoomRecord()).values().get(0).size());
     }
 }

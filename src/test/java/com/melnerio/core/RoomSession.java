@@ -40,7 +40,7 @@ public final class RoomSession {
     public static void login(String phone) {
         RxJavaPlugins.setIoSchedulerHandler(s -> Schedulers.trampoline());
         // Computation work runs at once too, but its timers fire later on their own thread: on a trampoline the
-        // login's 30 s heartbeat (InitialModel's) sleeps and restarts itself forever.
+        // login's 30 s heartbeat (InitialModel, once an earlier test made it) sleeps and restarts itself forever.
         RxJavaPlugins.setComputationSchedulerHandler(s -> Schedulers.from(Runnable::run));
         RxAndroidPlugins.setMainThreadSchedulerHandler(s -> Schedulers.trampoline());
         ImServer.get().reset();

@@ -7,7 +7,6 @@ import com.melnerio.app.R;
 import com.melnerio.core.DemoCache;
 import com.melnerio.core.channel.ChannelModel;
 import com.melnerio.core.family.model.FamilyModel;
-import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.core.interceptor.ParamsInterceptor;
 import com.melnerio.core.pay.PayModel;
@@ -74,7 +73,6 @@ public class XChatApplication extends Application {
         DemoCache.saveLaunchCount();
         // The models that listen for the login and the user's events are made now, so that none misses them.
         UserModel.get();
-        InitialModel.get();
         PublicChatHallModel.get();
         FamilyModel.Instance();
         PayModel.get();

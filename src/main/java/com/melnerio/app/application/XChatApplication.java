@@ -10,7 +10,6 @@ import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.core.interceptor.ParamsInterceptor;
 import com.melnerio.core.pay.PayModel;
-import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.library.common.application.BaseApp;
 import com.melnerio.library.utils.AppVersionUtil;
@@ -71,9 +70,9 @@ public class XChatApplication extends Application {
         params.put("channel", String.valueOf(BasicConfig.INSTANCE.getChannel()));
         ApiFactory.init(this, getApiBaseUrl(), new ParamsInterceptor(params), new NoParamsInterceptor());
         DemoCache.saveLaunchCount();
-        // The models that listen for the login and the user's events are made now, so that none misses them.
+        // The models that listen for the login and the user's events are made now, so that none misses them
+        // (the splash makes the public chat hall's model, beside the start-up configuration's).
         UserModel.get();
-        PublicChatHallModel.get();
         FamilyModel.Instance();
         PayModel.get();
         ChannelModel.get();

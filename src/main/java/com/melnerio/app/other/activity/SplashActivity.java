@@ -22,6 +22,7 @@ import com.melnerio.app.application.XChatApplication;
 import com.melnerio.core.channel_page.model.ChannelPageModel;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.initial.SplashComponent;
+import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
 import com.melnerio.core.utils.OaidUtil;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.umeng.commonsdk.UMConfigure;
@@ -108,6 +109,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
     private void showSplash(boolean isAgree) {
         UMConfigure.getOaid(this, oaid -> handleOaid(isAgree, oaid));
         binding.skipView.setVisibility(View.VISIBLE);
+        // The public chat hall's model enters, at each login, the hall that InitialModel's start-up
+        // configuration names, so it is made beside it, before any login.
+        PublicChatHallModel.get();
         splashComponent = InitialModel.get().getLocalSplashVo();
         // Without a cached splash picture, the app goes straight to MainActivity.
         if (splashComponent != null && !TextUtils.isEmpty(splashComponent.getPict())) {

@@ -1,6 +1,5 @@
 package com.melnerio.app.public_chat_hall.activity;
 
-import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -30,6 +29,7 @@ import com.melnerio.core.public_chat_hall.attachment.AitFriendsAttachment;
 import com.melnerio.core.public_chat_hall.attachment.AitMeAttachment;
 import com.melnerio.core.public_chat_hall.bean.AitMeInfo;
 import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
+import com.melnerio.core.public_chat_hall.model.PublicChatHallModel;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,9 +49,12 @@ public class PublicChatHallHomeActivityTest {
 
     @Test
     public void aTypedMessageIsSaidInTheHall() {
-        // The start-up configuration names the hall; the hall's room is entered when the login user loads.
+        // The hall's room is entered when the login user loads, by a hall model that exists by then
+        // (the splash makes it, and this test starts past the splash): here, the next login.
+        RoomSession.login("13800000001");
         InitialModel.get().init(true);
-        idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallId() != 0);
+        RoomSession.idle();
+        PublicChatHallModel.get();
         RoomSession.login("13800000001");
         PublicChatHallHomeActivity activity = Robolectric.buildActivity(PublicChatHallHomeActivity.class).setup().get();
         RoomSession.idle();
@@ -90,8 +93,10 @@ public class PublicChatHallHomeActivityTest {
 
     @Test
     public void tappingASpeakersAvatarOpensTheirCard() {
+        RoomSession.login("13800000001");
         InitialModel.get().init(true);
-        idleUntil(() -> PublicChatHallDataManager.get().getPublicChatHallId() != 0);
+        RoomSession.idle();
+        PublicChatHallModel.get();
         RoomSession.login("13800000001");
         String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
         ImServer.get().sendToRoom("100003", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "有人吗"));

@@ -2,9 +2,6 @@
 package apiserver;
 
 import com.google.gson.JsonObject;
-import com.netease.nimlib.ImServer;
-import com.netease.nimlib.sdk.msg.MessageBuilder;
-import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -12,7 +9,8 @@ import java.util.List;
 /**
  * The pool is the users still marked newUser, the caller aside; "newbieHellos" (uid, helloUid,
  * message, time) tells whom the caller has greeted. Greetings are the "greetMessages" (msg), paged
- * from a start offset that wraps around; a greeting sent is a private text message.
+ * from a start offset that wraps around; a greeting sent is a private hello message (62/621: the
+ * greeter, the greeting, and the greeter's room while it is open, where "去找TA" leads).
  */
 final class NewbieApi implements ApiServer.Module {
 
@@ -59,7 +57,11 @@ final class NewbieApi implements ApiServer.Module {
             hello.addProperty("message", message);
             hello.addProperty("time", System.currentTimeMillis());
             call.store().insert("newbieHellos", hello);
-            ImServer.get().send(String.valueOf(call.uid()), MessageBuilder.createTextMessage(String.valueOf(helloUid), SessionTypeEnum.P2P, message));
+            JsonObject info = Rows.brief(call, call.uid(), "nick", "avatar");
+            info.addProperty("message", message);
+            JsonObject room = call.store().find("rooms", "uid", call.uid());
+            info.addProperty("inRoomUid", room != null && Rows.flag(room, "valid") ? call.uid() : 0);
+            Notice.toUser(helloUid, call.uid(), 62, 621, info);
             return null;
         });
     }

@@ -540,7 +540,7 @@ public final class ImServer {
         Recent mine = touchRecent(from, m, false);
         if (from.equals(currentAccount)) {
             msgStatus.fire(m);
-            recentContact.fire(Collections.<RecentContact>singletonList(mine));
+            recentContact.fire(batch(mine));
         }
         if (refused != ResponseCode.RES_SUCCESS) {
             return refused;
@@ -557,8 +557,8 @@ public final class ImServer {
             Recent recent = touchRecent(r, in, in.countsUnread() && !(local && isChatting(in.sessionId, in.sessionType)));
             receivedList(r).add(in);
             if (local) {
-                receiveMessage.fire(Collections.<IMMessage>singletonList(in));
-                recentContact.fire(Collections.<RecentContact>singletonList(recent));
+                receiveMessage.fire(batch(in));
+                recentContact.fire(batch(recent));
             }
         }
         return ResponseCode.RES_SUCCESS;
@@ -572,6 +572,13 @@ public final class ImServer {
             }
         }
         list.add(m);
+    }
+
+    /** A batch for the message and recent-contact observers: a list they may change (the app's filters drop items). */
+    private static <T> List<T> batch(T item) {
+        List<T> list = new ArrayList<>();
+        list.add(item);
+        return list;
     }
 
     /** The receiving side sees a custom attachment as the registered parser reads its JSON. */
@@ -619,7 +626,7 @@ public final class ImServer {
         Recent r = recentsOf(currentAccount).get(key(sessionId, type));
         if (r != null && r.unreadCount > 0) {
             r.unreadCount = 0;
-            recentContact.fire(Collections.<RecentContact>singletonList(r));
+            recentContact.fire(batch(r));
         }
     }
 
@@ -671,8 +678,8 @@ public final class ImServer {
         store(currentAccount, m);
         Recent r = touchRecent(currentAccount, m, false);
         if (notify) {
-            receiveMessage.fire(Collections.<IMMessage>singletonList(m));
-            recentContact.fire(Collections.<RecentContact>singletonList(r));
+            receiveMessage.fire(batch(m));
+            recentContact.fire(batch(r));
         }
     }
 

@@ -9,6 +9,8 @@ import com.melnerio.core.channel.ChannelModel;
 import com.melnerio.core.family.model.FamilyModel;
 import com.melnerio.core.interceptor.NoParamsInterceptor;
 import com.melnerio.core.interceptor.ParamsInterceptor;
+import com.melnerio.core.manager.IMMessageManager;
+import com.melnerio.core.mentoring_relationship.model.MentoringRelationshipModel;
 import com.melnerio.core.pay.PayModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.library.common.application.BaseApp;
@@ -76,6 +78,9 @@ public class XChatApplication extends Application {
         FamilyModel.Instance();
         PayModel.get();
         ChannelModel.get();
+        MentoringRelationshipModel.get();
         HallManager.getInstance().registerAttachment();
+        // The process's IM observers: incoming custom messages, recent contacts and revokes, handed on as events.
+        IMMessageManager.get().init();
     }
 }

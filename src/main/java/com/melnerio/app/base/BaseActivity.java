@@ -1213,7 +1213,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         if (cn == null) {
             return;
         }
-        if (!cn.getShortClassName().equals(ActivityUtil.getTopActivity(context).getLocalClassName())) {
+        if (!cn.getShortClassName().equals(ActivityUtil.getTopActivity(context).getComponentName().getShortClassName())) {
             return;
         }
         if (!isValid()) {
@@ -1244,7 +1244,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         }
         // Same foreground test as onRoomInvite, but without the account, validity and screen-type
         // checks.
-        if (cn.getShortClassName().equals(ActivityUtil.getTopActivity(context).getLocalClassName())) {
+        if (cn.getShortClassName().equals(ActivityUtil.getTopActivity(context).getComponentName().getShortClassName())) {
             showHelloDialog(event.getHelloInfo());
         }
     }

@@ -260,9 +260,7 @@ public class IMMessageManager {
      * 注册撤回消息观察者
      */
     private void registerRevokeMessageObserver() {
-        Observer<RevokeMsgNotification> rmo = new Observer<RevokeMsgNotification>() {
-            @Override
-            public void onEvent(RevokeMsgNotification message) {
+        Observer<RevokeMsgNotification> rmo = message -> {
                 // A revoke with no message attached does nothing. Otherwise the whole
                 // recent-contact entry for that session is deleted, not just the revoked message.
                 if (message != null) {
@@ -272,7 +270,6 @@ public class IMMessageManager {
                         NIMClient.getService(MsgService.class).deleteRecentContact2(msg.getSessionId(), msg.getSessionType());
                     }
                 }
-            }
         };
         NIMClient.getService(MsgServiceObserve.class).observeRevokeMessage(rmo, true);
     }
@@ -425,8 +422,8 @@ public class IMMessageManager {
     }
 
     /**
-     * Each call registers new observer instances with true, and nothing here unregisters them.
-     * Calling init again therefore adds a second set of listeners.
+     * Each observer is a lambda that captures nothing, so the runtime keeps one instance of it:
+     * calling init again registers none of them twice. Nothing here unregisters them.
      */
     public void init() {
         Log.e(TAG, "IMMessageManager: init");

@@ -43,7 +43,7 @@ public class CpHomeActivityTest {
     }
 
     /** Ann and Ben as a level-1 CP with the given intimacy. */
-    static JsonObject bindAnnAndBen(int secretVal) {
+    public static JsonObject bindAnnAndBen(int secretVal) {
         JsonObject relation = new JsonObject();
         relation.addProperty("uidA", 100001);
         relation.addProperty("uidB", 100002);

@@ -120,7 +120,6 @@ public class NimP2PMessageActivityTest {
     @Test
     public void anApprenticeWhoAgreesSeesTheMentoringSuccessPopupInTheChat() {
         RoomSession.login("13800000002");
-        MentoringRelationshipModel.get();
         JsonObject invite = new JsonObject();
         invite.addProperty("masterUid", 100001);
         invite.addProperty("apprenticeUid", 100002);

@@ -101,8 +101,17 @@ final class DynamicApi implements ApiServer.Module {
                     kept.add(u);
                 }
             });
+            long id = Rows.num(d, "dynamicId");
+            call.store().where("dynamicLikes", l -> Rows.num(l, "dynamicId") == id && Rows.num(l, "uid") == call.uid())
+                    .forEach(l -> call.store().remove("dynamicLikes", l));
             if (call.intParam("status", 0) == 1) {
                 kept.add(call.uid());
+                JsonObject like = new JsonObject();
+                like.addProperty("dynamicId", id);
+                like.addProperty("uid", call.uid());
+                like.addProperty("content", "赞了你的动态");
+                like.addProperty("publishTime", System.currentTimeMillis());
+                call.store().insert("dynamicLikes", like);
             }
             d.add("likes", kept);
             return "";

@@ -223,7 +223,9 @@ final class HomeExtraApi implements ApiServer.Module {
         JsonObject user = Rows.user(call, uid);
         long cleared = Rows.num(user, "interactiveClearedAt");
         List<JsonObject> list = new ArrayList<>();
-        for (JsonObject comment : call.store().where("dynamicComments", c -> Rows.num(c, "uid") != uid && Rows.num(c, "publishTime") > cleared)) {
+        List<JsonObject> commentsAndLikes = call.store().where("dynamicComments", c -> Rows.num(c, "uid") != uid && Rows.num(c, "publishTime") > cleared);
+        commentsAndLikes.addAll(call.store().where("dynamicLikes", l -> Rows.num(l, "uid") != uid && Rows.num(l, "publishTime") > cleared));
+        for (JsonObject comment : commentsAndLikes) {
             JsonObject dynamic = call.store().find("dynamics", "dynamicId", Rows.num(comment, "dynamicId"));
             if (dynamic != null && Rows.num(dynamic, "uid") == uid) {
                 list.add(interaction(call, comment, dynamic, 0));
@@ -240,7 +242,7 @@ final class HomeExtraApi implements ApiServer.Module {
         return list;
     }
 
-    /** A comment (actionType 0) or a reply to the user (1) as CommunityNoticeInfo. */
+    /** A comment or like (actionType 0) or a reply to the user (1) as CommunityNoticeInfo. */
     private static JsonObject interaction(ApiCall call, JsonObject row, JsonObject dynamic, int actionType) {
         JsonObject info = Rows.brief(call, Rows.num(row, "uid"), "nick", "avatar");
         info.addProperty("male", Rows.num(info, "gender") == 1);

@@ -102,12 +102,13 @@ public class AvRoomDataManager {
 
     // ==== the room
 
-    /** The new room, replacing the current one; its treasure box switch comes with it. */
+    /** The new room, replacing the current one; its treasure box switch and the time its screen was cleared come with it. */
     public void updateServiceRoomInfo(RoomInfo roomInfo) {
         mCurrentRoomInfo = roomInfo;
         if (roomInfo != null) {
             mBoxSwitchVo = roomInfo.getBoxSwitchVo();
             mgMicNum = roomInfo.getMgMicNum();
+            clearScreenTime = roomInfo.getClearScreenTime();
         }
     }
 

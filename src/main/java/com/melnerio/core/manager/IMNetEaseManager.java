@@ -439,7 +439,6 @@ public class IMNetEaseManager {
             AvRoomDataManager.get().updateServiceRoomInfo(updated);
             chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.ROOM_INFO_UPDATE).setRoomInfo(updated));
             if (updated.getClearScreenTime() != current.getClearScreenTime()) {
-                AvRoomDataManager.get().clearScreenTime = updated.getClearScreenTime();
                 chatRoomEventObservable.onNext(new RoomEvent().setEvent(RoomEvent.ROOM_CLEAN_SCREEN));
             }
         }

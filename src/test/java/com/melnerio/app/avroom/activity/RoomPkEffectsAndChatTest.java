@@ -16,6 +16,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.View;
@@ -33,6 +34,7 @@ import com.melnerio.core.RoomSession;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.anotherroompk.RoomPKModel;
 import com.melnerio.core.room.anotherroompk.RoomPKModelTest;
+import com.melnerio.core.room.model.AvRoomModel;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import org.junit.After;
@@ -198,11 +200,7 @@ public class RoomPkEffectsAndChatTest {
         AVRoomActivity room = openRoom("13800000001", BEN);
         say(room, "大家好");
 
-        int shown = 0;
-        for (ChatRoomMessage message : AvRoomDataManager.get().getChatRoomMessages()) {
-            shown += "大家好".equals(message.getContent()) ? 1 : 0;
-        }
-        assertEquals(1, shown);
+        assertEquals(1, shown("大家好"));
     }
 
     @Test
@@ -215,5 +213,21 @@ public class RoomPkEffectsAndChatTest {
         tap(latestDialog(), "确定");
         idleUntil(() -> lines(room) == 0);
         assertEquals(0, lines(room));
+
+        // Entering later, the owner loads only what was said after the clearing.
+        AvRoomModel.get().exitRoom(null);
+        RoomSession.idle();
+        open(AVRoomActivity.class, new Intent(RuntimeEnvironment.getApplication(), AVRoomActivity.class).putExtra("ROOM_UID", BEN));
+        idleUntil(() -> AvRoomDataManager.get().mEnterChatRoomResultData != null);
+        RoomSession.idle();
+        assertEquals(0, shown("大家好"));
+    }
+
+    private static int shown(String line) {
+        int shown = 0;
+        for (ChatRoomMessage message : AvRoomDataManager.get().getChatRoomMessages()) {
+            shown += line.equals(message.getContent()) ? 1 : 0;
+        }
+        return shown;
     }
 }

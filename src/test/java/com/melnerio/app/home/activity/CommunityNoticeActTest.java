@@ -12,6 +12,9 @@ import com.melnerio.app.R;
 import com.melnerio.app.Screens;
 import com.melnerio.app.home.adapter.CommunityNoticeAdapter;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,7 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStandIn;
 
-/** The interaction notices: Ben sees Cai's comment on his dynamic, and 清空 clears the list. */
+/** The interaction notices: Ben sees Cai's comment on his dynamic and Dan's like, and 清空 clears the list. */
 @RunWith(RobolectricTestRunner.class)
 public class CommunityNoticeActTest {
 
@@ -31,19 +34,25 @@ public class CommunityNoticeActTest {
     public final Screens screens = new Screens();
 
     @Test
-    public void theCommentsOnTheUsersDynamicAreListedAndCleared() {
+    public void theCommentsAndLikesOnTheUsersDynamicAreListedAndCleared() throws Exception {
         JsonObject comment = new JsonObject();
         comment.addProperty("commentId", 1);
         comment.addProperty("dynamicId", 1);
         comment.addProperty("uid", 100003);
         comment.addProperty("content", "好可爱");
-        comment.addProperty("publishTime", System.currentTimeMillis());
+        comment.addProperty("publishTime", System.currentTimeMillis() - 1000);
         ApiStandIn.current().store().insert("dynamicComments", comment);
+
+        String dan = ApiStandIn.current().sessions().grantTicket(ApiStandIn.current().sessions().grantAccessToken(100004));
+        HttpURLConnection like = (HttpURLConnection) new URL(ApiStandIn.current().baseUrl() + "dynamic/like?dynamicId=1&status=1&ticket=" + dan).openConnection();
+        like.setRequestMethod("POST");
+        assertEquals(200, like.getResponseCode());
 
         CommunityNoticeAct notices = screens.open(CommunityNoticeAct.class);
         CommunityNoticeAdapter adapter = (CommunityNoticeAdapter) ((RecyclerView) notices.findViewById(R.id.recycler_view)).getAdapter();
-        idleUntil(() -> !adapter.getData().isEmpty());
-        assertEquals("好可爱", adapter.getData().get(0).getMessage());
+        idleUntil(() -> adapter.getData().size() == 2);
+        assertEquals("赞了你的动态", adapter.getData().get(0).getMessage());
+        assertEquals("好可爱", adapter.getData().get(1).getMessage());
 
         shows(notices.getWindow().getDecorView(), "清空").performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

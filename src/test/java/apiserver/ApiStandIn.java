@@ -1,11 +1,18 @@
 package apiserver;
 
+import androidx.core.content.FileProvider;
+
+import com.melnerio.core.initial.InitialModel;
+import com.melnerio.library.utils.ClickUtils;
+
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
+import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.Map;
 
 /**
  * Starts the API stand-in (stubs/apiserver) afresh, seeded from stubs/apiserver/seed.json (or the file
@@ -27,6 +34,11 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
         io.reactivex.plugins.RxJavaPlugins.reset();
         io.reactivex.android.plugins.RxAndroidPlugins.reset();
         try {
+            forgetEarlierTests();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+        try {
             Path seed = Paths.get(System.getProperty("api.seed", "stubs/apiserver/seed.json"));
             // One server for the run, at one address (the app's singletons keep the clients they
             // made); each test starts it over from the seed.
@@ -39,5 +51,28 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
         } catch (IOException e) {
             throw new UncheckedIOException(e);
         }
+    }
+
+    /**
+     * The process keeps what an earlier test's Application left in these statics, where a device
+     * starts each run afresh.
+     */
+    private static void forgetEarlierTests() throws ReflectiveOperationException {
+        // The last tap let through was on the earlier test's clock (Robolectric's restarts for each test).
+        field(ClickUtils.class, "lastClickTime").setLong(null, Long.MIN_VALUE / 2);
+        // Each authority's roots, as the first test that asked found its (own) storage.
+        ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
+        // The connectivity receiver was registered with the earlier test's Application, gone now:
+        // the first init that succeeds would fail to drop it, and cache no configuration.
+        Object initialModel = field(InitialModel.class, "model").get(null);
+        if (initialModel != null) {
+            field(InitialModel.class, "receiver").set(initialModel, null);
+        }
+    }
+
+    private static Field field(Class<?> type, String name) throws NoSuchFieldException {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field;
     }
 }

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.os.SystemClock;
 import android.view.View;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -43,7 +42,6 @@ public class AllTopicActivityTest {
         View root = Robolectric.buildActivity(AllTopicActivity.class, more).setup().get().getWindow().getDecorView();
         idleUntil(() -> shows(root, "#猫奴世界") != null);
 
-        SystemClock.sleep(10_000); // the list drops a tap within 500 ms of the last one let through (an earlier test's, on its own clock)
         ((View) shows(root, "#猫奴世界").getParent()).performClick();
         Intent topic = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(TopicMainActivity.class.getName(), topic.getComponent().getClassName());

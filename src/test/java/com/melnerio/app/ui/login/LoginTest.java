@@ -76,7 +76,7 @@ public class LoginTest {
     @Test
     public void aWrongSmsCodeIsRefused() {
         LoginCodeActivity screen = open(LoginCodeActivity.class, "13900000078");
-        idleUntil(() -> ApiStandIn.current().sessions().smsCode("13900000078") != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null); // the screen has the code request's answer
         type(screen, R.id.et_code, "00000".equals(ApiStandIn.current().sessions().smsCode("13900000078")) ? "11111" : "00000");
         next(screen);
         assertFalse(screen.isFinishing());
@@ -87,7 +87,7 @@ public class LoginTest {
     @Test
     public void aNewUserCompletesTheProfile() {
         LoginCodeActivity login = open(LoginCodeActivity.class, "13900000079");
-        idleUntil(() -> ApiStandIn.current().sessions().smsCode("13900000079") != null);
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
         type(login, R.id.et_code, ApiStandIn.current().sessions().smsCode("13900000079"));
         next(login);
         long uid = AuthModel.get().getCurrentUid();

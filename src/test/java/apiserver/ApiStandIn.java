@@ -2,7 +2,9 @@ package apiserver;
 
 import androidx.core.content.FileProvider;
 
+import com.melnerio.core.auth.event.LogoutEvent;
 import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.user.UserModel;
 import com.melnerio.library.utils.ClickUtils;
 
 import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
@@ -67,6 +69,11 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
         Object initialModel = field(InitialModel.class, "model").get(null);
         if (initialModel != null) {
             field(InitialModel.class, "receiver").set(initialModel, null);
+        }
+        if (current != null) {
+            // The login user an earlier test left cached (each test's Application makes UserModel)
+            // would stand for this test's login until that user's own info loads.
+            ((UserModel) UserModel.get()).onLogoutEvent(new LogoutEvent());
         }
     }
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
 import org.junit.Test;
@@ -115,7 +116,8 @@ public class DynamicDetailActivityTest {
         ApiStandIn.current().store().insert("dynamicComments", comment);
         login("13800000002", "abc123456");
         DynamicDetailActivity page = open();
-        idleUntil(() -> shows(page.getWindow().getDecorView(), "好可爱") != null);
+        // A reply starts only once the login user's info is in (its bound phone is checked).
+        idleUntil(() -> UserModel.get().getCacheLoginUserInfo() != null && shows(page.getWindow().getDecorView(), "好可爱") != null);
 
         shows(page.getWindow().getDecorView(), "好可爱").performClick();
         ((TextView) page.findViewById(R.id.et_reply)).setText("谢谢");

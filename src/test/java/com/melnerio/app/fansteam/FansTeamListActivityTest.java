@@ -43,7 +43,8 @@ public class FansTeamListActivityTest {
 
         FansTeamListActivity teams = Robolectric.buildActivity(FansTeamListActivity.class).setup().get();
         RecyclerView list = teams.findViewById(R.id.recycler_view);
-        idleUntil(() -> list.getChildCount() > 0);
+        // Until the list answers, its one child is the empty view.
+        idleUntil(() -> list.getChildCount() > 0 && list.getChildAt(0).findViewById(R.id.tv_nickname) != null);
         assertEquals(1, list.getChildCount());
         assertEquals("Dan", ((TextView) list.getChildAt(0).findViewById(R.id.tv_nickname)).getText().toString());
     }

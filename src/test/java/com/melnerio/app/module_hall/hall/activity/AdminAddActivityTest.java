@@ -45,7 +45,7 @@ public class AdminAddActivityTest {
     static View row(RecyclerView list, String nick) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.user_name);
-            if (name.getText().toString().equals(nick)) {
+            if (name != null && name.getText().toString().equals(nick)) {
                 return list.getChildAt(i);
             }
         }

@@ -66,7 +66,8 @@ public class CpInviteRecordActivityTest {
     private static View row(RecyclerView list, String nick) {
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
-            if (nick.contentEquals(((TextView) row.findViewById(R.id.tv_name)).getText()) && row.findViewById(R.id.tv_visit).isEnabled()) {
+            TextView name = row.findViewById(R.id.tv_name);
+            if (name != null && nick.contentEquals(name.getText()) && row.findViewById(R.id.tv_visit).isEnabled()) {
                 return row;
             }
         }

@@ -65,10 +65,13 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
         // Each authority's roots, as the first test that asked found its (own) storage.
         ((Map<?, ?>) field(FileProvider.class, "sCache").get(null)).clear();
         // The connectivity receiver was registered with the earlier test's Application, gone now:
-        // the first init that succeeds would fail to drop it, and cache no configuration.
+        // the first init that succeeds would fail to drop it, and cache no configuration. An init
+        // the earlier test left in flight ends on that test's main looper, which is dropped: its
+        // request would stand for ever and turn every later init away.
         Object initialModel = field(InitialModel.class, "model").get(null);
         if (initialModel != null) {
             field(InitialModel.class, "receiver").set(initialModel, null);
+            field(InitialModel.class, "requesting").setBoolean(initialModel, false);
         }
         if (current != null) {
             // The login user an earlier test left cached (each test's Application makes UserModel)

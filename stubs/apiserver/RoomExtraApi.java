@@ -67,6 +67,10 @@ final class RoomExtraApi implements ApiServer.Module {
             JsonObject room = RoomApi.room(call, call.longParam("roomUid", 0));
             room.addProperty("clearScreenTime", System.currentTimeMillis());
             RoomApi.changed(room);
+            // The room is told who cleared it (20/206): the owner (roleType 1) or an admin.
+            JsonObject cleaner = Rows.brief(call, call.uid(), "nick", "avatar");
+            cleaner.addProperty("roleType", Rows.num(room, "uid") == call.uid() ? 1 : 2);
+            Notice.toRoom(Rows.str(room, "roomId"), call.uid(), 20, 206, cleaner);
             return "ok";
         });
         server.post("room/inRoomForParent", call -> {

@@ -211,8 +211,8 @@ public class RoomPkEffectsAndChatTest {
 
         more(room, "清空公屏");
         tap(latestDialog(), "确定");
-        idleUntil(() -> lines(room) == 0);
-        assertEquals(0, lines(room));
+        ViewGroup messages = room.findViewById(R.id.message_view);
+        idleUntil(() -> lines(room) == 1 && withText(messages, "房主(Ben) 已清空公屏消息") != null);
 
         // Entering later, the owner loads only what was said after the clearing.
         AvRoomModel.get().exitRoom(null);

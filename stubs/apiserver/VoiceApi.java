@@ -81,6 +81,8 @@ final class VoiceApi implements ApiServer.Module {
                 call.store().insert("voiceLikes", like);
                 if (type == 1) {
                     voice.addProperty("likeCount", Rows.num(voice, "likeCount") + 1);
+                    // The like reaches the voice's owner as a shake-heart message (63/631) from the liker.
+                    Notice.toUser(Rows.num(voice, "uid"), call.uid(), 63, 631, new JsonObject());
                 }
             }
             return "";

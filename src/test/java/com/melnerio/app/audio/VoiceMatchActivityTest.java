@@ -18,8 +18,11 @@ import com.melnerio.app.R;
 import com.melnerio.app.ui.im.ImActionDispatcher;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.im.custom.bean.RouterType;
+import com.melnerio.core.im.custom.bean.VoiceBottleShakeHeartAttachment;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.utils.SharedPreferenceUtils;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import java.time.Duration;
 import java.util.List;
@@ -36,8 +39,9 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import apiserver.ApiStandIn;
 
 /**
- * The voice bottles: a user with a voice of their own likes the bottle shown and a chat with its
- * owner opens; a user without one is asked to record first and likes nothing.
+ * The voice bottles: a user with a voice of their own likes the bottle shown, a chat with its
+ * owner opens and the owner gets a shake-heart message; a user without one is asked to record
+ * first and likes nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMatchActivityTest {
@@ -99,6 +103,8 @@ public class VoiceMatchActivityTest {
         assertEquals(1, likes().get(0).get("type").getAsInt());
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertTrue(chat.getComponent().getClassName().endsWith("NimP2PMessageActivity"));
+        IMMessage heart = ImServer.get().receivedBy("100002").get(ImServer.get().receivedBy("100002").size() - 1);
+        assertTrue(heart.getAttachment() instanceof VoiceBottleShakeHeartAttachment);
     }
 
     @Test

@@ -18,7 +18,6 @@ import com.melnerio.app.R;
 import com.melnerio.app.ui.im.ImActionDispatcher;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.im.custom.bean.RouterType;
-import com.melnerio.core.im.custom.bean.VoiceBottleShakeHeartAttachment;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.utils.SharedPreferenceUtils;
 import com.netease.nimlib.ImServer;
@@ -104,7 +103,7 @@ public class VoiceMatchActivityTest {
         Intent chat = shadowOf(page).getNextStartedActivity();
         assertTrue(chat.getComponent().getClassName().endsWith("NimP2PMessageActivity"));
         IMMessage heart = ImServer.get().receivedBy("100002").get(ImServer.get().receivedBy("100002").size() - 1);
-        assertTrue(heart.getAttachment() instanceof VoiceBottleShakeHeartAttachment);
+        assertTrue(heart.getAttachment().toJson(false).contains("\"second\":631"));
     }
 
     @Test

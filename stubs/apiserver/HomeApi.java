@@ -38,7 +38,7 @@ final class HomeApi implements ApiServer.Module {
             long uid = Rows.num(user, "uid");
             if (Rows.matches(call, uid, key)) {
                 JsonObject item = Rows.brief(call, uid, "nick", "avatar");
-                item.addProperty("roomUid", call.store().where("rooms", r -> Rows.flag(r, "valid") && Rows.num(r, "uid") == uid).isEmpty() ? 0 : uid);
+                item.addProperty("roomUid", RoomApi.isOpen(call, uid) ? uid : 0);
                 items.add(item);
             }
         }

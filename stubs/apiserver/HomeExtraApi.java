@@ -225,10 +225,10 @@ final class HomeExtraApi implements ApiServer.Module {
         List<JsonObject> list = new ArrayList<>();
         List<JsonObject> commentsAndLikes = call.store().where("dynamicComments", c -> Rows.num(c, "uid") != uid && Rows.num(c, "publishTime") > cleared);
         commentsAndLikes.addAll(call.store().where("dynamicLikes", l -> Rows.num(l, "uid") != uid && Rows.num(l, "publishTime") > cleared));
-        for (JsonObject comment : commentsAndLikes) {
-            JsonObject dynamic = call.store().find("dynamics", "dynamicId", Rows.num(comment, "dynamicId"));
+        for (JsonObject row : commentsAndLikes) {
+            JsonObject dynamic = call.store().find("dynamics", "dynamicId", Rows.num(row, "dynamicId"));
             if (dynamic != null && Rows.num(dynamic, "uid") == uid) {
-                list.add(interaction(call, comment, dynamic, 0));
+                list.add(interaction(call, row, dynamic, 0));
             }
         }
         for (JsonObject reply : call.store().where("dynamicReplies", r -> Rows.num(r, "toUid") == uid && Rows.num(r, "uid") != uid

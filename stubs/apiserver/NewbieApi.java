@@ -59,8 +59,7 @@ final class NewbieApi implements ApiServer.Module {
             call.store().insert("newbieHellos", hello);
             JsonObject info = Rows.brief(call, call.uid(), "nick", "avatar");
             info.addProperty("message", message);
-            JsonObject room = call.store().find("rooms", "uid", call.uid());
-            info.addProperty("inRoomUid", room != null && Rows.flag(room, "valid") ? call.uid() : 0);
+            info.addProperty("inRoomUid", RoomApi.isOpen(call, call.uid()) ? call.uid() : 0);
             Notice.toUser(helloUid, call.uid(), 62, 621, info);
             return null;
         });

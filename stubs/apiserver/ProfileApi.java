@@ -237,8 +237,7 @@ final class ProfileApi implements ApiServer.Module {
             if (row != null && row.has("userDesc")) {
                 user.add("userDesc", row.get("userDesc"));
             }
-            JsonObject room = call.store().find("rooms", "uid", other);
-            if (room != null && Rows.flag(room, "valid")) {
+            if (RoomApi.isOpen(call, other)) {
                 JsonObject in = new JsonObject();
                 in.addProperty("uid", other);
                 user.add("userInRoom", in);

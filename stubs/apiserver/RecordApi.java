@@ -85,11 +85,10 @@ final class RecordApi implements ApiServer.Module {
                 throw new ApiError(ApiError.NOT_FOUND, "邀请码无效");
             }
             long uid = Rows.num(inviter, "uid");
-            JsonObject room = call.store().find("rooms", "uid", uid);
             JsonObject info = new JsonObject();
             info.addProperty("inviteUid", uid);
             info.addProperty("inviteNick", Rows.str(inviter, "nick"));
-            info.addProperty("inRoom", room != null && Rows.flag(room, "valid"));
+            info.addProperty("inRoom", RoomApi.isOpen(call, uid));
             info.addProperty("roomUid", uid);
             info.addProperty("fromType", 0);
             return info;

@@ -150,6 +150,12 @@ final class RoomApi implements ApiServer.Module {
         return room;
     }
 
+    /** Whether uid has a room and it is open. */
+    static boolean isOpen(ApiCall call, long uid) {
+        JsonObject room = call.store().find("rooms", "uid", uid);
+        return room != null && Rows.flag(room, "valid");
+    }
+
     /** Whether the room's limitType lets the account in; its owner always. */
     static boolean admits(Store store, JsonObject room, String account) {
         long owner = Rows.num(room, "uid");

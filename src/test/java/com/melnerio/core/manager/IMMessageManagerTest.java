@@ -183,7 +183,7 @@ public class IMMessageManagerTest {
     }
 
     /** A request the user uid makes from their own device: signed in with their own ticket. */
-    private static void asUser(long uid, String pathAndQuery) throws IOException {
+    public static void asUser(long uid, String pathAndQuery) throws IOException {
         Sessions sessions = ApiStandIn.current().sessions();
         String ticket = sessions.grantTicket(sessions.grantAccessToken(uid));
         HttpURLConnection request = (HttpURLConnection) new URL(ApiStandIn.current().baseUrl() + pathAndQuery

@@ -2,6 +2,7 @@ package com.melnerio.app.home.activity;
 
 import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.manager.IMMessageManagerTest.asUser;
 import static org.junit.Assert.assertEquals;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,9 +12,6 @@ import com.melnerio.app.LoggedIn;
 import com.melnerio.app.R;
 import com.melnerio.app.Screens;
 import com.melnerio.app.home.adapter.CommunityNoticeAdapter;
-
-import java.net.HttpURLConnection;
-import java.net.URL;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -43,10 +41,7 @@ public class CommunityNoticeActTest {
         comment.addProperty("publishTime", System.currentTimeMillis() - 1000);
         ApiStandIn.current().store().insert("dynamicComments", comment);
 
-        String dan = ApiStandIn.current().sessions().grantTicket(ApiStandIn.current().sessions().grantAccessToken(100004));
-        HttpURLConnection like = (HttpURLConnection) new URL(ApiStandIn.current().baseUrl() + "dynamic/like?dynamicId=1&status=1&ticket=" + dan).openConnection();
-        like.setRequestMethod("POST");
-        assertEquals(200, like.getResponseCode());
+        asUser(100004, "dynamic/like?dynamicId=1&status=1");
 
         CommunityNoticeAct notices = screens.open(CommunityNoticeAct.class);
         CommunityNoticeAdapter adapter = (CommunityNoticeAdapter) ((RecyclerView) notices.findViewById(R.id.recycler_view)).getAdapter();

@@ -4,6 +4,10 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.os.Parcel;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiStandIn;
@@ -28,8 +34,31 @@ import apiserver.ApiStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class CreateTeamMessageActivityTest {
 
+    /** Taps the row showing this name where its name stands, as a finger does. */
+    private static void tapRow(RecyclerView members, String name) {
+        members.measure(0, 0);
+        members.layout(0, 0, 1080, 1920);
+        View text = NimTeamManagementActivityTest.withText(members, name);
+        float x = text.getWidth() / 2f;
+        float y = text.getHeight() / 2f;
+        for (View v = text; v != members; v = (View) v.getParent()) {
+            x += v.getLeft();
+            y += v.getTop();
+        }
+        members.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        members.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_UP, x, y, 0));
+        RoomSession.idle();
+    }
+
     @Test
     public void theNamedGroupIsCreatedInTheUsersFamilyWithThePickedMembers() {
+        for (long uid : new long[]{100002, 100005}) { // Ben and Eve join Ann's family beside Cai
+            JsonObject member = new JsonObject();
+            member.addProperty("familyId", "1");
+            member.addProperty("uid", uid);
+            member.addProperty("position", 0);
+            ApiStandIn.current().store().insert("familyMembers", member);
+        }
         RoomSession.login("13800000001");
         RoomSession.await(FamilyModel.Instance().syncMyFamilyFromServer());
         CreateTeamMessageActivity activity = Robolectric.buildActivity(CreateTeamMessageActivity.class).setup().get();
@@ -38,11 +67,14 @@ public class CreateTeamMessageActivityTest {
         AddMemberActivity picker = Robolectric.buildActivity(AddMemberActivity.class, pick.intent).setup().get();
         RoomSession.idle();
         RecyclerView members = picker.findViewById(R.id.rv_member);
-        members.measure(0, 0);
-        members.layout(0, 0, 1080, 1920);
-        members.getChildAt(0).findViewById(R.id.ll_member_layout).performClick(); // Cai, the family's other member
+        tapRow(members, "Ben");
+        tapRow(members, "Eve");
         picker.findViewById(R.id.btn_confirm).performClick();
-        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        Intent result = shadowOf(picker).getResultIntent();
+        Parcel parcel = Parcel.obtain();
+        result.writeToParcel(parcel, 0); // as a device hands the result back
+        parcel.recycle();
+        shadowOf(activity).receiveResult(pick.intent, shadowOf(picker).getResultCode(), result);
 
         ((EditText) activity.findViewById(R.id.et_team_name)).setText("星河二群");
         activity.findViewById(R.id.btn_create_team).performClick();
@@ -53,8 +85,11 @@ public class CreateTeamMessageActivityTest {
         assertEquals("1", groups.get(0).get("familyId").getAsString());
         assertEquals(100001, groups.get(0).get("uid").getAsLong());
         long id = groups.get(0).get("id").getAsLong();
-        assertEquals(1, ApiStandIn.current().store().where("familyGroupMembers",
-                m -> m.get("groupId").getAsLong() == id && m.get("uid").getAsLong() == 100003).size());
+        List<Long> uids = new ArrayList<>();
+        for (JsonObject m : ApiStandIn.current().store().where("familyGroupMembers", m -> m.get("groupId").getAsLong() == id)) {
+            uids.add(m.get("uid").getAsLong());
+        }
+        assertEquals(Arrays.asList(100001L, 100002L, 100005L), uids);
         assertEquals("创建成功", ShadowToast.getTextOfLatestToast());
         assertTrue(activity.isFinishing());
     }

@@ -42,6 +42,7 @@ public class RoomHistoryListActivityTest {
         idleUntil(() -> rows.getData().size() == 2);
         assertEquals("Ann的派对", rows.getData().get(0).title);
         assertEquals("Ben的派对", rows.getData().get(1).title);
+        assertEquals(2, list.getChildCount()); // each row as high as its content, one under the other
 
         RoomHistoryListActivity.Companion.startDeleteRecord(page, "100002", 1);
         idleUntil(() -> rows.getData().size() == 1);

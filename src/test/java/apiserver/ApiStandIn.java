@@ -3,6 +3,7 @@ package apiserver;
 import androidx.core.content.FileProvider;
 
 import com.melnerio.core.auth.event.LogoutEvent;
+import com.melnerio.core.gift.GiftModel;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.library.utils.ClickUtils;
@@ -14,6 +15,7 @@ import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -72,6 +74,12 @@ public class ApiStandIn implements TestEnvironmentLifecyclePlugin {
         if (initialModel != null) {
             field(InitialModel.class, "receiver").set(initialModel, null);
             field(InitialModel.class, "requesting").setBoolean(initialModel, false);
+        }
+        // A gift the earlier test left queued waits for a message on that test's main looper, which
+        // is dropped: the queue would never drain again, and no later gift would reach the room.
+        Object giftModel = field(GiftModel.class, "model").get(null);
+        if (giftModel != null) {
+            ((List<?>) field(GiftModel.class, "giftQueue").get(giftModel)).clear();
         }
         if (current != null) {
             // The login user an earlier test left cached (each test's Application makes UserModel)

@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,12 +33,11 @@ import apiserver.ApiStandIn;
 
 /** A family's group chat created from its form: the group is made under the family, led by the user, with the members picked. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h800dp") // the picker shows all three members
 public class CreateTeamMessageActivityTest {
 
     /** Taps the row showing this name where its name stands, as a finger does. */
     private static void tapRow(RecyclerView members, String name) {
-        members.measure(0, 0);
-        members.layout(0, 0, 1080, 1920);
         View text = NimTeamManagementActivityTest.withText(members, name);
         float x = text.getWidth() / 2f;
         float y = text.getHeight() / 2f;

@@ -4,7 +4,9 @@ package apiserver;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.util.Entry;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -250,6 +252,27 @@ final class RoomApi implements ApiServer.Module {
         seat.addProperty(field, "1".equals(call.require("state")));
         changed(room);
         return "ok";
+    }
+
+    /** Who sits where now: each seat taken in the chat room's queue, and the uid on it. */
+    static Map<String, Long> seated(JsonObject room) {
+        Map<String, Long> seated = new HashMap<>();
+        for (Entry<String, String> seat : ImServer.get().queue(Rows.str(room, "roomId"))) {
+            seated.put(seat.key, Rows.num(JsonParser.parseString(seat.value).getAsJsonObject(), "uid"));
+        }
+        return seated;
+    }
+
+    /** The mic queue opens (lock) and locks seats 0 to MIC_COUNT - 1 that are free, or closes and lifts only those locks. */
+    static void queueLocks(JsonObject room, boolean lock) {
+        Map<String, Long> seated = seated(room);
+        for (int position = 0; position < MIC_COUNT; position++) {
+            JsonObject seat = micQueue(room).getAsJsonObject(String.valueOf(position));
+            if (lock ? !Rows.flag(seat, "micLock") && !seated.containsKey(String.valueOf(position)) : Rows.flag(seat, "queueLock")) {
+                seat.addProperty("micLock", lock);
+                seat.addProperty("queueLock", lock);
+            }
+        }
     }
 
     /** The room's seats (all open, made on first use). */

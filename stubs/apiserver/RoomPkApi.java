@@ -7,6 +7,7 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -137,15 +138,24 @@ final class RoomPkApi implements ApiServer.Module {
         server.post(read + "/size", size);
     }
 
-    /** Sets the room's mode (by its owner or whoever the request names as operator). */
+    /** Sets the room's mode (by its owner or whoever the request names as operator); the mic queue locks the free seats while it is open. */
     private static Object mode(ApiCall call, int mode) {
         JsonObject room = RoomApi.room(call, call.longParam("roomUid", 0));
+        if (mode == MODE_QUEUE || Rows.num(room, "roomModeType") == MODE_QUEUE) {
+            RoomApi.queueLocks(room, mode == MODE_QUEUE);
+        }
         room.addProperty("roomModeType", mode);
         RoomApi.changed(room);
         return "ok";
     }
 
+    /** The room's queue; the mic queue first drops whoever sits on a seat. */
     private static List<JsonObject> queued(ApiCall call, String table, long roomUid) {
+        if (table.equals("micQueues")) {
+            Collection<Long> seated = RoomApi.seated(RoomApi.room(call, roomUid)).values();
+            call.store().where(table, q -> Rows.num(q, "roomUid") == roomUid && seated.contains(Rows.num(q, "uid")))
+                    .forEach(q -> call.store().remove(table, q));
+        }
         return call.store().where(table, q -> Rows.num(q, "roomUid") == roomUid);
     }
 

@@ -1096,7 +1096,8 @@ public final class ImServer {
         }
     }
 
-    synchronized List<Entry<String, String>> queue(String roomId) {
+    /** The room's queue, its keys in order (the app's backend reads it too, as NetEase's server lets it). */
+    public synchronized List<Entry<String, String>> queue(String roomId) {
         List<Entry<String, String>> list = new ArrayList<>();
         RoomState room = rooms.get(roomId);
         if (room != null) {

@@ -1,7 +1,9 @@
 package com.melnerio.app.avroom.activity;
 
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.ANN;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN_ROOM;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.joins;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.latestDialog;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.next;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.open;
@@ -9,8 +11,10 @@ import static com.melnerio.app.avroom.activity.AVRoomActivityTest.openRoom;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.tap;
 import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
+import static com.melnerio.core.manager.IMMessageManagerTest.asUser;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -19,15 +23,20 @@ import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.dialog.CreatePrivilegeCardDialog;
 import com.melnerio.app.ui.widget.dialog.OkCancelDialog;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.bean.attachmsg.RoomQueueMsgAttachment;
+import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.library.easyphoto.models.album.entity.Photo;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
+import com.netease.nimlib.sdk.msg.model.IMMessage;
 
 import org.junit.After;
 import org.junit.Test;
@@ -46,8 +55,9 @@ import java.util.List;
 import apiserver.ApiStandIn;
 
 /**
- * Ben's room (100002) as its guests and its owner use it: applying to the mic queue, the entry
- * limit of a CP room, and a privilege card with a picture.
+ * Ben's room (100002) as its guests and its owner use it: the mic queue (applying to it, the owner
+ * opening it and bringing a queued guest up, a guest told to queue), the entry limit of a CP room,
+ * and a privilege card with a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomQueueLimitAndCardTest {
@@ -78,6 +88,54 @@ public class RoomQueueLimitAndCardTest {
 
         assertNotNull(withText(latestDialog(), "取消排麦"));
         assertEquals(2, ApiStandIn.current().store().all("micQueues").size());
+    }
+
+    @Test
+    public void benOpensTheQueueAndBringsAnnUpFromItLeavingCaiQueued() throws IOException {
+        AVRoomActivity room = openRoom("13800000002", BEN);
+        RoomSettingActivityTest.openSettings(room).findViewById(R.id.switch_queuing_micro_mode).performClick();
+        RoomSession.idle();
+        tap(latestDialog(), "确定");
+        idleUntil(() -> AvRoomDataManager.get().isQueuingMicro());
+        joins("100001", "Ann");
+        joins("100003", "Cai");
+        asUser(ANN, "room/queue?roomUid=" + BEN);
+        asUser(100003, "room/queue?roomUid=" + BEN);
+
+        room.findViewById(R.id.icon_room_queuing_mic).performClick();
+        idleUntil(() -> withText(latestDialog(), "Cai") != null);
+        View ann = withText(latestDialog(), "Ann");
+        while (ann.findViewById(R.id.tv_opt) == null) {
+            ann = (View) ann.getParent();
+        }
+        ann.findViewById(R.id.tv_opt).performClick();
+        RoomSession.idle();
+        // Ann's phone takes the seat she is invited to.
+        RoomQueueMsgAttachment invite = (RoomQueueMsgAttachment) ImServer.get().receivedBy("100001").stream()
+                .map(IMMessage::getAttachment).filter(a -> a instanceof RoomQueueMsgAttachment).reduce((a, b) -> b).get();
+        ImServer.get().updateQueue("100001", BEN_ROOM, String.valueOf(invite.micPosition),
+                "{\"uid\":\"100001\",\"nick\":\"Ann\"}", false);
+        RoomSession.idle();
+        ShadowDialog.getLatestDialog().dismiss();
+        room.findViewById(R.id.icon_room_queuing_mic).performClick();
+        idleUntil(() -> withText(latestDialog(), "Cai") != null);
+
+        assertEquals(invite.micPosition, AvRoomDataManager.get().getMicPosition(ANN));
+        assertNull(withText(latestDialog(), "Ann"));
+    }
+
+    @Test
+    public void aGuestTappingAFreeSeatWhileTheQueueIsOpenIsToldToQueue() throws IOException {
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        asUser(BEN, "room/queue/enable?roomUid=" + BEN);
+        RoomSession.idle();
+
+        RecyclerView seats = room.findViewById(R.id.micro_view).findViewById(R.id.recycler_view);
+        seats.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.lock_image).performClick();
+        RoomSession.idle();
+
+        assertEquals("要排麦才可以上麦哦~", ShadowToast.getTextOfLatestToast());
+        assertEquals(AvRoomDataManager.NO_POSITION, AvRoomDataManager.get().getMicPosition(ANN));
     }
 
     @Test

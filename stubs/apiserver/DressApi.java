@@ -12,7 +12,8 @@ import java.util.List;
  * 2 nameplate, 3 profile card, 4 chat bubble; name, pic, effect, dressPrice in diamonds, dressDay, labelType). Buying takes the
  * diamonds and adds dressDay days to a "userDresses" row (uid, dressType, id, expire, using), which
  * giving does for another user. At most one of each type is in use.
- * VIP: the user's "vip" object (level, score, broadcastsUsed, lastBroadcast); the levels are the
+ * VIP: the user's "vip" object (level, score, broadcastsUsed, lastBroadcast: a broadcast goes to the
+ * room the user entered last, as 85/852, beside 851 opened, 853/856 upgraded, 855 entered); the levels are the
  * "vipLevels" table, the rights "vipAuths", the price the "vipProd" setting (a charge product,
  * paid with ten diamonds a yuan).
  */
@@ -272,9 +273,22 @@ final class DressApi implements ApiServer.Module {
             if (System.currentTimeMillis() - Rows.num(vip, "lastBroadcast") < 60_000) {
                 throw new ApiError(ApiError.BAD_REQUEST, "发布后，1分钟内不可使用小喇叭～");
             }
-            call.require("content");
+            String content = call.require("content");
             vip.addProperty("broadcastsUsed", Rows.num(vip, "broadcastsUsed") + 1);
             vip.addProperty("lastBroadcast", System.currentTimeMillis());
+            List<JsonObject> visits = call.store().where("roomVisits", v -> Rows.num(v, "uid") == call.uid());
+            if (!visits.isEmpty()) {
+                JsonObject room = RoomApi.room(call, Rows.num(visits.get(visits.size() - 1), "roomUid"));
+                JsonObject level = call.store().find("vipLevels", "vipLevel", Rows.num(vip, "level"));
+                JsonObject message = Rows.brief(call, call.uid(), "nick", "avatar");
+                message.addProperty("currVipName", Rows.str(level, "vipName"));
+                message.addProperty("vipIcon", Rows.str(level, "vipIcon"));
+                message.addProperty("roomUid", Rows.num(room, "uid"));
+                message.addProperty("content", content);
+                JsonObject data = new JsonObject();
+                data.add("vipMessageInfo", message);
+                Notice.toRoom(Rows.str(room, "roomId"), call.uid(), 85, 852, data);
+            }
             return "发送成功";
         });
         server.get("/vip/rank", call -> {

@@ -60,6 +60,7 @@ import com.melnerio.core.im.custom.bean.RoomReceivedLuckyGiftAttachment;
 import com.melnerio.core.im.custom.bean.RouterType;
 import com.melnerio.core.im.custom.bean.SysMsgAttachment;
 import com.melnerio.core.im.custom.bean.SysMsgV2Attachment;
+import com.melnerio.core.im.custom.bean.VipMessageAttachment;
 import com.melnerio.core.im.friend.IMFriendModel;
 import com.melnerio.core.luckymoney.LuckyMoneyInfo;
 import com.melnerio.core.magic.MagicModel;
@@ -81,6 +82,7 @@ import com.melnerio.core.user.bean.BaseInfo;
 import com.melnerio.core.user.UserModel;
 import com.melnerio.core.user.bean.UserInfo;
 import com.melnerio.core.utils.LogUtils;
+import com.melnerio.core.vip.VipBroadcastMsgEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -203,7 +205,7 @@ public class IMNetEaseManager {
                 if (attachment.getFirst() == 3 || attachment.getFirst() == 12) {
                     gifts.add(message);
                 }
-                if (attachment.getFirst() != GiftValueMrg.GIFT_VALUE_FIRST) {
+                if (attachment.getFirst() != GiftValueMrg.GIFT_VALUE_FIRST && attachment.getSecond() != VipMessageAttachment.BROADCAST) {
                     shown.add(message);
                 }
             } else {
@@ -299,6 +301,14 @@ public class IMNetEaseManager {
                 break;
             case 86:
                 noticeRoomEvent(message, RoomEvent.REQUEST_UP_MIC);
+                break;
+            case 85:
+                if (attachment.getSecond() == VipMessageAttachment.BROADCAST) {
+                    // A VIP's line to the room shows in the room's VipBroadcastView, not in its chat.
+                    EventBus.getDefault().post(new VipBroadcastMsgEvent(message));
+                } else {
+                    noticeRoomEvent(message, RoomEvent.RECEIVE_MSG);
+                }
                 break;
             case 83:
                 // A PK between rooms began or ended: the room's PK board follows it.

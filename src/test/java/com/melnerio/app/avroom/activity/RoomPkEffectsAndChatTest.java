@@ -14,6 +14,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.shadows.ShadowToast.getTextOfLatestToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -30,7 +31,9 @@ import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.widget.GiftEffectView;
 import com.melnerio.app.ui.webview.DialogWebViewActivity;
+import com.melnerio.app.vip.VipBroadcastDialog;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.im.custom.bean.VipMessageAttachment;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.anotherroompk.RoomPKModel;
 import com.melnerio.core.room.anotherroompk.RoomPKModelTest;
@@ -52,8 +55,8 @@ import apiserver.ApiStandIn;
 
 /**
  * The room's team PK screen, the board of a PK against another room, a banner's link, the hello
- * message, gift effects with and without an animation, the lines sent from the room's input and
- * the owner clearing the public screen.
+ * message, gift effects with and without an animation, the lines sent from the room's input, a
+ * VIP's broadcast and the owner clearing the public screen.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomPkEffectsAndChatTest {
@@ -201,6 +204,42 @@ public class RoomPkEffectsAndChatTest {
         say(room, "大家好");
 
         assertEquals(1, shown("大家好"));
+    }
+
+    @Test
+    public void aVipsBroadcastsShowInTheRoomsBroadcastViewAndAnEmptyOneIsRefused() {
+        JsonObject vip = new JsonObject();
+        vip.addProperty("level", 2);
+        ApiStandIn.current().store().find("users", "uid", ANN).add("vip", vip);
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        View board = room.findViewById(R.id.vip_broadcast_view);
+
+        broadcast(room, "");
+        assertEquals("请输入喇叭内容", getTextOfLatestToast());
+        assertFalse(vip.has("broadcastsUsed"));
+        broadcast(room, "晚上好");
+        idleUntil(() -> withText(board, "晚上好") != null);
+        assertNotNull(withText(board, "晚上好"));
+        // the stand-in's minute between broadcasts has passed
+        vip.addProperty("lastBroadcast", System.currentTimeMillis() - 61_000);
+        broadcast(room, "再来一首");
+        idleUntil(() -> withText(board, "再来一首") != null);
+
+        assertNotNull(withText(board, "再来一首"));
+        assertEquals(2, vip.get("broadcastsUsed").getAsInt());
+        assertTrue(AvRoomDataManager.get().getChatRoomMessages().stream()
+                .noneMatch(m -> m.getAttachment() instanceof VipMessageAttachment));
+    }
+
+    /** Sends the line from the room's broadcast dialog (更多 → 房间小喇叭) once its button is enabled. */
+    private static void broadcast(AVRoomActivity room, String line) {
+        more(room, "房间小喇叭");
+        View dialog = room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VipBroadcastDialog && f.isAdded()).reduce((a, b) -> b).get().requireView();
+        idleUntil(() -> dialog.findViewById(R.id.send_button).isEnabled());
+        ((EditText) dialog.findViewById(R.id.input_text)).setText(line);
+        dialog.findViewById(R.id.send_button).performClick();
+        RoomSession.idle();
     }
 
     @Test

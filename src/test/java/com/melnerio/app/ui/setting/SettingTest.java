@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowStatFs;
@@ -39,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.Arrays;
+import java.util.List;
 
 import apiserver.ApiStandIn;
 import okhttp3.mockwebserver.Dispatcher;
@@ -47,7 +49,10 @@ import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 import okio.ByteString;
 
-/** The settings screens of a logged-in user: logging out, the update check, and the notice switches the server keeps. */
+/**
+ * The settings screens of a logged-in user: logging out, the update check, the notice and privacy switches the
+ * server keeps, and the permissions the package declares.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
 
@@ -110,8 +115,7 @@ public class SettingTest {
         assertEquals("application/vnd.android.package-archive", install.getType());
         assertEquals("content://com.melnerio.app.fileprovider/external/Download/app.apk", install.getData().toString());
         // Android 8 and later hand the installer an APK only from an app that asks for this permission.
-        assertTrue(Arrays.asList(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.melnerio.app",
-                PackageManager.GET_PERMISSIONS).requestedPermissions).contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
+        assertTrue(declared().contains(Manifest.permission.REQUEST_INSTALL_PACKAGES));
     }
 
     @Test
@@ -148,8 +152,42 @@ public class SettingTest {
         assertFalse(sysMsgNotify());
     }
 
+    @Test
+    public void thePackageRequestsEachPermissionItsCodeNeeds() throws Exception {
+        // A phone denies, without asking, a permission that the manifest does not declare.
+        assertTrue(declared().containsAll(Arrays.asList(Manifest.permission.ACCESS_NETWORK_STATE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.VIBRATE, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION)));
+    }
+
+    @Test
+    public void theLocationSwitchAsksForLocationAndTheServerKeepsIt() throws Exception {
+        PrivacySettingActivity privacy = Robolectric.buildActivity(PrivacySettingActivity.class).setup().get();
+        // Without location granted, opening the screen turns the flag off.
+        idleUntil(() -> !userExpand("showLocation"));
+        privacy.findViewById(R.id.switch_location).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(privacy).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION),
+                Arrays.asList(asked.requestedPermissions));
+        assertTrue(declared().containsAll(Arrays.asList(asked.requestedPermissions)));
+        privacy.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        idleUntil(() -> userExpand("showLocation"));
+        assertTrue(userExpand("showLocation"));
+    }
+
+    private static List<String> declared() throws PackageManager.NameNotFoundException {
+        return Arrays.asList(RuntimeEnvironment.getApplication().getPackageManager().getPackageInfo("com.melnerio.app",
+                PackageManager.GET_PERMISSIONS).requestedPermissions);
+    }
+
     private static boolean sysMsgNotify() {
-        return ApiStandIn.current().store().find("users", "uid", 100001L)
-                .getAsJsonObject("userExpand").get("sysMsgNotify").getAsBoolean();
+        return userExpand("sysMsgNotify");
+    }
+
+    private static boolean userExpand(String flag) {
+        JsonObject user = ApiStandIn.current().store().find("users", "uid", 100001L);
+        return !user.has("userExpand") || user.getAsJsonObject("userExpand").get(flag).getAsBoolean();
     }
 }

@@ -69,8 +69,10 @@ public final class ApiClient {
         // Caller interceptors are added after the debug logger, in list order. Below, a zero or
         // negative timeout falls back to a default: for example, readTimeout 0 gives 60000 ms, and
         // the write default is 30000 ms. The pool keeps up to 10 idle connections for 5 minutes.
-        for(Interceptor interceptor: interceptors){
-            builder.addInterceptor(interceptor);
+        if (interceptors != null) {
+            for(Interceptor interceptor: interceptors){
+                builder.addInterceptor(interceptor);
+            }
         }
         //超时
         builder.connectTimeout(

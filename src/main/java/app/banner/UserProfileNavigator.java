@@ -3,6 +3,7 @@ package app.banner;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 
 import com.melnerio.app.audio.MyVoiceActivity;
 import com.melnerio.app.audio.RecordingVoiceActivity;
@@ -109,7 +110,7 @@ public class UserProfileNavigator {
     }
 
     public static void openUserReport(Context context, long uid, String nick) {
-        String url = UriProvider.getUserReportUrl() + "?reportUid=" + uid + "&source=" + nick;
+        String url = UriProvider.getUserReportUrl() + "?reportUid=" + uid + "&source=" + Uri.encode(nick);
         CommonWebViewActivity.start(context, url);
     }
 

@@ -78,7 +78,9 @@ public class DynamicShareHelper {
                 ShareModel.get()
                         .shareCommon(platform, info, true)
                         .compose(RxHelper.bindContext(activity))
-                        .doOnSuccess(s -> DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId()).subscribe()).subscribe();
+                        .doOnSuccess(s -> DynamicModel.get().reportShare(bean.getUid(), worldId, bean.getDynamicId())
+                                .subscribe(r -> {}, e -> {}))
+                        .subscribe(s -> {}, e -> {});
             }
         });
         shareDialog.show();

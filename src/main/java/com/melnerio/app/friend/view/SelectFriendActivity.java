@@ -312,7 +312,7 @@ public class SelectFriendActivity extends BaseBindingActivity<SelectFriendBindin
                         } else {
                             ToastUtils.show("分享成功");
                             // 分享上报
-                            DynamicModel.get().reportShare(dynamicImMsg.getPublishUid(), dynamicImMsg.getWorldId(), dynamicImMsg.getDynamicId()).subscribe();
+                            DynamicModel.get().reportShare(dynamicImMsg.getPublishUid(), dynamicImMsg.getWorldId(), dynamicImMsg.getDynamicId()).subscribe(r -> {}, e -> {});
                         }
                     }
                 });

@@ -353,7 +353,12 @@ public class CoreInstallTask implements Runnable {
         if (!detailFile.exists()) {
             // The file at rt_core_path itself is stored as detail.json, and it is copied only
             // once.
-            RuntimeUtils.copyDirectory(zipFile, detailFile.getAbsolutePath());
+            if (!RuntimeUtils.copyDirectory(zipFile, detailFile.getAbsolutePath())) {
+                detailFile.delete();
+                IOException error = new IOException("core install, can not write detail.json");
+                this.handler.post(new InstallFailureTask(this, error));
+                return;
+            }
         }
 
         File zipFileObj = new File(zipFile);

@@ -30,7 +30,7 @@ public class CoreInstallTask implements Runnable {
     public Handler    handler;
     public CocosGameCoreManager.CoreInstallListener listener;
     public Bundle params;
-    public boolean started = false;
+    public volatile boolean started = false;
 
     /**
      * The handler is bound to the main looper, so start, progress, failure and success reach the

@@ -26,7 +26,7 @@ public class CoreListTask implements Runnable {
      * Set as soon as run begins. After a successful cancel, the manager reports "listing
      * cancelled" only while this is still false.
      */
-    public boolean started = false;
+    public volatile boolean started = false;
 
     public CoreListTask(String coresDir, CocosGameCoreManager.CoreListListener listener) {
         this.coresDir = coresDir;

@@ -22,7 +22,7 @@ public class CoreRemoveTask implements Runnable {
     public final String coreDir;
     public final String coreName;
     public final Handler handler;
-    public boolean running;
+    public volatile boolean running;
     public boolean removeLinks;
 
     public CoreRemoveTask(String coreDir, @NonNull String coreName, @NonNull CocosGameCoreManager.CoreRemoveListener listener) {

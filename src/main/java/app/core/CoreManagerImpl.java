@@ -10,8 +10,10 @@ import com.cocos.game.CocosGameCoreManager;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.WeakHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -38,6 +40,8 @@ public class CoreManagerImpl implements CocosGameCoreManager {
     public final WeakHashMap<String, Future<?>> installFutures = new WeakHashMap<>();
     public final WeakHashMap<String, Future<?>> listFutures = new WeakHashMap<>();
     public final WeakHashMap<String, Future<?>> removeFutures = new WeakHashMap<>();
+    // Holds the generated listing keys strongly so their map entries stay until cleared.
+    private final Set<String> listKeys = new HashSet<>();
     public CoreDownloadManager downloader;
 
     public CoreManagerImpl(FileDownloader service, ExecutorService executor, File coresDir, File cacheDir) {
@@ -105,6 +109,7 @@ public class CoreManagerImpl implements CocosGameCoreManager {
         }
         listFutures.clear();
         listTasks.clear();
+        listKeys.clear();
     }
 
     @Override
@@ -184,6 +189,7 @@ public class CoreManagerImpl implements CocosGameCoreManager {
         // nanoTime gives each listing its own key, so concurrent listings do not replace one
         // another.
         String nanos = "" + System.nanoTime();
+        listKeys.add(nanos);
         CoreListTask task = new CoreListTask(coresDir.getAbsolutePath(), listener);
         listTasks.put(nanos, task);
         listFutures.put(nanos, executor.submit(task));

@@ -21,6 +21,7 @@ public class DetailDownloadCallback implements CoreInstallCallback {
     public final String packageId;
     public final String url;
     public final String filePath;
+    private boolean retried;
 
     @Override
     public void onStart(@NonNull String id) {
@@ -46,10 +47,12 @@ public class DetailDownloadCallback implements CoreInstallCallback {
 
     @Override
     public void onFailure(@NonNull String id, Throwable error) {
-        // Each InputMismatchException starts another attempt with the same arguments and a fresh
+        // An InputMismatchException starts one more attempt with the same arguments and a fresh
         // callback.
-        if (error instanceof InputMismatchException) {
-            owner.manager.downloader.download("rt_core_download", packageId, url, filePath, new DetailDownloadCallback(owner, packageId, url, filePath));
+        if (error instanceof InputMismatchException && !retried) {
+            DetailDownloadCallback retry = new DetailDownloadCallback(owner, packageId, url, filePath);
+            retry.retried = true;
+            owner.manager.downloader.download("rt_core_download", packageId, url, filePath, retry);
         } else {
             // Any other error is reported as a failure for owner.url.
             CoreDownloadManager.notifyFailure(owner.manager, owner.url, error);

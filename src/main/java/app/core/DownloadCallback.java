@@ -12,6 +12,7 @@ public class DownloadCallback implements CoreInstallCallback {
 
     public final CoreDownloadManager.DownloadTask task;
     public final String appId, fileName, url;
+    private boolean retried;
 
     public DownloadCallback(final CoreDownloadManager.DownloadTask task, final String appId, final String file, final String url) {
         this.task = task;
@@ -55,9 +56,11 @@ public class DownloadCallback implements CoreInstallCallback {
 
     @Override
     public void onFailure(@NonNull String appId, Throwable cause) {
-        if (cause instanceof InputMismatchException) {
-            // retry the download of this file
-            task.manager.downloader.download("rt_core_download", this.appId, url, fileName, new DownloadCallback(task, this.appId, fileName, url));
+        if (cause instanceof InputMismatchException && !retried) {
+            // retry the download of this file once
+            DownloadCallback retry = new DownloadCallback(task, this.appId, fileName, url);
+            retry.retried = true;
+            task.manager.downloader.download("rt_core_download", this.appId, url, fileName, retry);
         } else {
             CoreDownloadManager.notifyFailure(task.manager, task.url, cause);
         }

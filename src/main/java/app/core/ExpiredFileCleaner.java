@@ -168,8 +168,8 @@ public class ExpiredFileCleaner implements Runnable {
                 }
             });
         }
-        // Computed in int, so up to 35,791 minutes fits; 60 minutes gives 3,600,000 ms.
-        long outtime = expireMinutes * 60 * 1000;
+        // Computed in long, so any int minute count fits; 60 minutes gives 3,600,000 ms.
+        long outtime = expireMinutes * 60L * 1000L;
         LinkedList<File> directories = new LinkedList<>();
         File[] subrooted = cacheDir.listFiles();
         // A null listing (missing or unreadable cacheDir) is reported as failure, and onSuccess is

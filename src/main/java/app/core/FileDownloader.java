@@ -95,8 +95,9 @@ public class FileDownloader {
         httpClient.executor.submit(task);
         WeakTaskRef handle = new WeakTaskRef(task);
         Object context = httpClient.context;
-        List list = httpClient.ownerRefs.get(context);
+        List list;
         synchronized (httpClient.ownerRefs) {
+            list = httpClient.ownerRefs.get(context);
             if (list == null) {
                 list = Collections.synchronizedList(new LinkedList<>());
                 httpClient.ownerRefs.put(context, list);

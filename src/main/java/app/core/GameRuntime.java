@@ -296,7 +296,7 @@ public class GameRuntime implements CocosGameRuntimeV2 {
                 String jarPath = coreFile.getAbsolutePath();
                 String dexPath = coreDex.getAbsolutePath();
                 // chars 0-16 and 16-32 of the secret key feed the cipher, the rest is a hex XOR code
-                if (TextUtils.isEmpty(coreSecretKey)) {
+                if (coreSecretKey.length() < 32) {
                     String derivedKey = KeyUtils.deriveKey(coreSecretKey);
                     if (!TextUtils.isEmpty(derivedKey)) {
                         RuntimeUtils.aesKey = derivedKey.substring(0, 16);
@@ -342,6 +342,7 @@ public class GameRuntime implements CocosGameRuntimeV2 {
                         }
                     } catch (IOException e) {
                         Log.e("s0", e.toString());
+                        throw e;
                     } finally {
                         if (in != null) {
                             try {

@@ -15,8 +15,8 @@ public class InstallFailureTask2 implements Runnable {
         // gameId starts clean.
         installer.futures.remove(installer.gameId);
         installer.tasks.remove(installer.gameId);
-        // The listener receives the cause, not the error itself, and this may be null.
-        installer.listener.onInstallFailure(error.getCause());
+        // The listener receives the error itself.
+        installer.listener.onInstallFailure(error);
 
     }
 }

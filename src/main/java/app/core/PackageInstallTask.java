@@ -182,7 +182,7 @@ public class PackageInstallTask implements Runnable {
                     /* 删除解包出来的文件 */
                     if (!merge)
                         RuntimeUtils.clearDirectory(contentPath, null);
-                    notifyFailure(PackageInstallTask.this, ex.getCause());
+                    notifyFailure(PackageInstallTask.this, ex);
                 } catch (IOException ex) {
                     /* 删除解包出来的文件 */
                     if (!merge)

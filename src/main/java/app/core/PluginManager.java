@@ -358,12 +358,16 @@ public class PluginManager implements CocosGamePluginManagerV2 {
                 listener.onListFailure(new CancellationException("user cancel"));
         }
         //uninstall stage
-        final Set<Map.Entry<String, Map<String, Object>>> uninstalls = pendingUninstalls.entrySet();
+        Map<String, Map<String, Object>> cachedUninstalls = new HashMap<>();
+        moveEntries(pendingUninstalls, cachedUninstalls);
+        final Set<Map.Entry<String, Map<String, Object>>> uninstalls = cachedUninstalls.entrySet();
         for (Map.Entry<String, Map<String, Object>> entry : uninstalls) {
             Map<String, Object> values = entry.getValue();
             ((Future) values.get("future")).cancel(true);
+            final List<PluginUninstallListener> listeners = (List<PluginUninstallListener>) values.get("listeners");
+            for (PluginUninstallListener listener : listeners)
+                listener.onUninstallFailure(new CancellationException("user cancel"));
         }
-        pendingUninstalls.clear();
     }
 
     /**

@@ -57,12 +57,12 @@ public class RuntimeUtils {
         // Entry names are walked with the ZipInputStream, but each file's bytes are read from the
         // ZipFile. Any exception aborts the whole extraction and returns false, and files already
         // written are left in place.
-        try (ZipFile zip = new ZipFile(zipFile)) {
+        try (ZipFile zip = new ZipFile(zipFile);
+             ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)))) {
             if (!unzipDir.exists()) {
                 unzipDir.mkdirs();
             }
 
-            ZipInputStream zipInputStream = new ZipInputStream(new BufferedInputStream(new FileInputStream(zipFile)));
             ZipEntry zipEntry;
             byte[] buffer = new byte[1024];
             while ((zipEntry = zipInputStream.getNextEntry()) != null) {
@@ -83,7 +83,12 @@ public class RuntimeUtils {
 
                 // 创建文件
                 InputStream inputStream = zip.getInputStream(zipEntry);
-                try (FileOutputStream fileOutputStream = new FileOutputStream(resolveEntry(unzipDir, entryName))) {
+                File outFile = resolveEntry(unzipDir, entryName);
+                File parentDir = outFile.getParentFile();
+                if (parentDir != null && !parentDir.exists()) {
+                    parentDir.mkdirs();
+                }
+                try (FileOutputStream fileOutputStream = new FileOutputStream(outFile)) {
                     int length;
                     while ((length = inputStream.read(buffer)) >= 0) {
                         fileOutputStream.write(buffer, 0, length);
@@ -132,6 +137,9 @@ public class RuntimeUtils {
         for (File f : files) {
             String name = f.getName();
             String fullPath = f.getAbsolutePath();
+            if (ignoreList != null && (ignoreList.contains(name) || ignoreList.contains(fullPath))) {
+                continue;
+            }
             deletePath(fullPath);
         }
     }
@@ -233,7 +241,7 @@ public class RuntimeUtils {
             // shorter than 32 characters.
             String bigInteger = new BigInteger(1, MessageDigest.getInstance("md5").digest(str.getBytes())).toString(16);
             StringBuilder sb = new StringBuilder();
-            for (int i = 0; i < 32 - bigInteger.length(); i++) {
+            while (bigInteger.length() < 32) {
                 bigInteger = sb.append("0").append(bigInteger).toString();
                 sb.delete(0, sb.length());
             }
@@ -317,7 +325,9 @@ public class RuntimeUtils {
         long j = 0;
         try {
             if (file.exists()) {
-                j = new FileInputStream(file).available();
+                try (FileInputStream in = new FileInputStream(file)) {
+                    j = in.available();
+                }
             }
         } catch (Exception e) {
         }

@@ -17,6 +17,9 @@ import java.io.File;
 import java.io.IOException;
 import java.util.LinkedList;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
+import java.util.concurrent.CancellationException;
 import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
@@ -42,6 +45,11 @@ public class UserManager implements CocosGameUserManager {
      * Pending remove tasks, cancelled by cancelRemoveGameRequest.
      */
     public final List<Future<?>> pendingRemovals = new LinkedList<>();
+
+    /**
+     * Remove task behind each pending future.
+     */
+    private final Map<Future<?>, UserRemoveTask> removalTasks = new WeakHashMap<>();
 
     /**
      * Executor running the remove tasks.
@@ -205,6 +213,12 @@ public class UserManager implements CocosGameUserManager {
                         task.listener.onFailure(new Throwable("remove cancelled"));
                     }
                     continue;
+                } catch (CancellationException e) {
+                    final UserRemoveTask task = removalTasks.get(future);
+                    if (task != null && !task.started) {
+                        task.listener.onFailure(new Throwable("remove cancelled"));
+                    }
+                    continue;
                 } catch (ExecutionException | InterruptedException e) {
                     errMsg = e.getMessage();
                 }
@@ -214,6 +228,7 @@ public class UserManager implements CocosGameUserManager {
         }
         // Every future is dropped after the pass, including those that could not be cancelled.
         pendingRemovals.clear();
+        removalTasks.clear();
     }
 
     @Override
@@ -346,7 +361,9 @@ public class UserManager implements CocosGameUserManager {
         param.putString("rt_user_game_working_path", getWorkDir(userId, appId).getAbsolutePath());
 
         final UserRemoveTask task = new UserRemoveTask(mainHandler, pendingRemovals, param, listener);
-        pendingRemovals.add(executor.submit(task));
+        final Future<?> future = executor.submit(task);
+        removalTasks.put(future, task);
+        pendingRemovals.add(future);
     }
 
     @Override

@@ -66,6 +66,7 @@ public class ZipUtils {
 
         ZipFile zipFile = null;
         InputStream is = null;
+        FileOutputStream fos = null;
         boolean success = false;
         String reason = "UNKNOWN";
         Exception exception = null;
@@ -74,7 +75,6 @@ public class ZipUtils {
             zipFile = new ZipFile(absZip);
             byte[] buf = new byte[102400];
             int len;
-            FileOutputStream fos;
             long writeSum = 0;
             // for path check
             String destDirCanonicalPath = new File(dir).getCanonicalPath();
@@ -97,21 +97,21 @@ public class ZipUtils {
                     }
                 }
                 String destFilePath = new File(dir, inFileName).getCanonicalPath();
-                if (!destFilePath.startsWith(destDirCanonicalPath)) {
+                if (!destFilePath.equals(destDirCanonicalPath) && !destFilePath.startsWith(destDirCanonicalPath + File.separator)) {
                     Log.e("ZipUtils", "ZipFile contains illegal path:" + absZip);
-                    return false;
+                    throw new IOException("ZipFile contains illegal path:" + absZip);
                 }
                 File destFile = new File(destFilePath);
                 if (entry.isDirectory()) {
                     if (!destFile.exists() && !destFile.mkdirs()) {
                         Log.w("ZipUtils", "directory create failed:" + destFile.getAbsolutePath());
-                        return false;
+                        throw new IOException("directory create failed:" + destFile.getAbsolutePath());
                     }
                 } else {
                     File dirFile = destFile.getParentFile();
                     if ((dirFile == null) || (!dirFile.exists() && !dirFile.mkdirs())) {
                         Log.w("ZipUtils", "parent directory create failed:" + destFile.getAbsolutePath());
-                        return false;
+                        throw new IOException("parent directory create failed:" + destFile.getAbsolutePath());
                     }
                     fos = new FileOutputStream(destFilePath);
                     while ((len = is.read(buf)) != -1) {
@@ -143,6 +143,7 @@ public class ZipUtils {
             success = false;
             exception = ex;
         } finally {
+            RuntimeUtils.closeOutputStream(fos);
             RuntimeUtils.closeInputStream(is);
             RuntimeUtils.closeZip(zipFile);
         }

@@ -100,7 +100,7 @@ public class AttentionItemBinding2 extends AttentionItemBinding {
             ViewAdapter.setAvatarUrl(this.secondAvatar, attentionUidZero);
             ViewAdapter.setAvatarUrl(this.nameText, attentionUidPositive);
             ViewAdapter.setAvatarUrl(this.descText, attentionUidPositive);
-            TextViewBindingAdapter.setText(this.descText, attentionNick);
+            TextViewBindingAdapter.setText(this.nameText, attentionNick);
         }
     }
 

@@ -8,9 +8,6 @@ import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
-import androidx.databinding.adapters.Converters;
-import androidx.databinding.adapters.ImageViewBindingAdapter;
-import androidx.databinding.adapters.ViewBindingAdapter;
 
 import com.melnerio.app.R;
 
@@ -216,7 +213,7 @@ public class CpMpLevelBinding extends CpMpLevelBindingBase  {
         if ((dirtyFlags & 0xaL) != 0) {
             this.gCurrentStar.setVisibility(currentStarVisibility);
             this.gNextStar.setVisibility(nextStarVisibility);
-            ViewBindingAdapter.setBackground(this.mboundView0, Converters.convertColorToDrawable(backgroundResource));
+            this.mboundView0.setBackgroundResource(backgroundResource);
         }
         // The listener is rebound on its own bit or invalidate-all (0xc).
         if ((dirtyFlags & 0xcL) != 0) {
@@ -224,7 +221,7 @@ public class CpMpLevelBinding extends CpMpLevelBindingBase  {
         }
         // The image is reset only on the customized bit or invalidate-all (0x9).
         if ((dirtyFlags & 0x9L) != 0) {
-            ImageViewBindingAdapter.setImageDrawable(this.ivCpMpCustomized, Converters.convertColorToDrawable(customizedImageResource));
+            this.ivCpMpCustomized.setImageResource(customizedImageResource);
         }
     }
 }

@@ -97,8 +97,8 @@ public class DateLimits {
     public int getMinMinute(int year, int monthOfYear, int dayOfMonth, int hour) {
         if (!minUnbounded && DateRangeChecker.matches(minRange, year, monthOfYear, dayOfMonth, hour)) {
             // Unlike the other minimums, this excludes the configured minute itself: a range
-            // minute of 30 yields 31.
-            return minRange.minute + 1;
+            // minute of 30 yields 31. A minute of 59 yields 59, the last the field holds.
+            return Math.min(minRange.minute + 1, 59);
         }
         return 0;
     }

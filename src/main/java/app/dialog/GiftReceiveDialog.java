@@ -136,6 +136,11 @@ public class GiftReceiveDialog extends BaseSdDialog {
                     GiftReceiveDialog.this.dismiss();
                 }
             }
+
+            @Override
+            public void onFinished() {
+                onRepeat();
+            }
         });
         // Must exist before onAttachedToWindow starts parsing.
         svgaParser = new SVGAParser(getContext());

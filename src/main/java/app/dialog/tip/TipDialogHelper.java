@@ -53,21 +53,21 @@ public class TipDialogHelper {
     }
 
     /**
-     * Reads the stored flag with false passed as the default. Types outside 1–4 skip the lookup
+     * Reads the stored flag with true passed as the default. Types outside 1–4 skip the lookup
      * and always return true.
      */
     public boolean shouldShowDialog(final int type) {
         if (type == 1) {
-            final Boolean value = (Boolean) SharedPreferenceUtils.get("need_dialog_when_close_gift_value_model", false);
+            final Boolean value = (Boolean) SharedPreferenceUtils.get("need_dialog_when_close_gift_value_model", true);
             return value != null && Boolean.TRUE.equals(value);
         } else if (type == 2) {
-            final Boolean value = (Boolean) SharedPreferenceUtils.get("down_mic_need_dialog_tips", false);
+            final Boolean value = (Boolean) SharedPreferenceUtils.get("down_mic_need_dialog_tips", true);
             return value != null && Boolean.TRUE.equals(value);
         } else if (type == 3) {
-            final Boolean value = (Boolean) SharedPreferenceUtils.get("kick_down_mic_need_dialog_tips", false);
+            final Boolean value = (Boolean) SharedPreferenceUtils.get("kick_down_mic_need_dialog_tips", true);
             return value != null && Boolean.TRUE.equals(value);
         } else if (type == 4) {
-            final Boolean value = (Boolean) SharedPreferenceUtils.get("change_mic_need_dialog_tips", false);
+            final Boolean value = (Boolean) SharedPreferenceUtils.get("change_mic_need_dialog_tips", true);
             return value != null && Boolean.TRUE.equals(value);
         }
         return true;

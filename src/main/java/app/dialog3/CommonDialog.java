@@ -349,7 +349,7 @@ public class CommonDialog {
         }
         // Set after show so AlertDialog's own layout does not replace it.
         dialog.setContentView(R.layout.layout_progress_dialog);
-        ((TextView) dialog.findViewById(R.id.tv_tip)).setText(R.string.common_loading_tips);
+        ((TextView) dialog.findViewById(R.id.tv_tip)).setText(tip);
         // Replaced on each call. A null listener makes the dismissal silent.
         dialog.setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override

@@ -117,11 +117,12 @@ public class FamilyCurrencyContributionDialog extends Dialog {
                 if (s.toString().contains(".")) {
                     // Cuts the text to two decimals. For "12.345": 6 - 1 - 2 = 3 digits after the
                     // point, so it becomes "12.34" with the cursor at the end. The setText
-                    // re-enters this watcher, but the result then passes every check unchanged.
+                    // re-enters this watcher, which may shorten the text further, so the cursor
+                    // goes to the end of the text as it then stands.
                     if (s.length() - 1 - s.toString().indexOf(".") > 2) {
                         s = s.toString().subSequence(0, s.toString().indexOf(".") + 3);
                         amountInput.setText(s);
-                        amountInput.setSelection(s.length());
+                        amountInput.setSelection(amountInput.getText().length());
                     }
                 }
                 //例：当第一位是.则前面补0

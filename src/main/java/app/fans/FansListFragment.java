@@ -135,7 +135,7 @@ public class FansListFragment extends BaseFragment {
                 boolean isMyFriend = IMFriendModel.get().isMyFriend(String.valueOf(fansInfo.getUid()));
                 if (!isMyFriend) {
                     getDialogManager().showProgressWithMessage(context, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(fansInfo.getUid(), true).subscribe();
+                    PraiseModel.get().praise(fansInfo.getUid(), true).subscribe(s -> { }, e -> { });
                 }
             }
 
@@ -196,8 +196,8 @@ public class FansListFragment extends BaseFragment {
     }
 
     private void loadNextPage() {
-        // The page advances before the request, and the callbacks write back the page they are
-        // given.
+        // The page advances before the request. The success callback writes back the page it is
+        // given, and a failed later page steps back by one.
         page = page + 1;
         loadFans();
     }
@@ -287,6 +287,7 @@ public class FansListFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = page - 1;
             fansAdapter.loadMoreFail();
             toast(error);
         }

@@ -141,6 +141,8 @@ public class HallManager {
         } else {
             roleType = 0;
             hallId = -1L;
+            hallNameData.setValue("");
+            hallIdData.setValue(0L);
         }
         // Elder status alone is enough to report a hall.
         hasHallData.setValue(hallId > 0 || isElder);
@@ -154,6 +156,10 @@ public class HallManager {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLogout(LogoutEvent event) {
         hallInfo = null;
+        roleType = 0;
+        hallId = -1L;
+        isElder = false;
+        hasClan = false;
         hallNameData.setValue("");
         hallIdData.setValue(0L);
         hasHallData.setValue(false);

@@ -47,6 +47,8 @@ public class MemberSelectAdapter extends CommonAdapter<MemberInfo, BaseViewHolde
         }
         if (roleIcon != 0) {
             helper.setImageResource(R.id.iv_member_label, roleIcon);
+        } else {
+            ((ImageView) helper.getView(R.id.iv_member_label)).setImageDrawable(null);
         }
     }
 }

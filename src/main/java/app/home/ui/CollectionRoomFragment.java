@@ -96,7 +96,7 @@ public class CollectionRoomFragment extends BaseFragment implements SwipeRefresh
             }
         }
         // When nothing is checked the builder stays empty and no delete request is sent.
-        if (builder.length() <= 1) {
+        if (builder.length() == 0) {
             ToastUtils.show("请选择要取消收藏的房间!");
             return;
         }
@@ -118,7 +118,7 @@ public class CollectionRoomFragment extends BaseFragment implements SwipeRefresh
 
     public void toggleEditMode() {
         // Edit mode cannot be entered before the adapter exists or while the list is empty.
-        if (adapter == null || CollectionUtils.isEmpty(adapter.getData())) {
+        if (!editMode && (adapter == null || CollectionUtils.isEmpty(adapter.getData()))) {
             return;
         }
         editMode = !editMode;

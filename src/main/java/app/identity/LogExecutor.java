@@ -33,10 +33,12 @@ public final class LogExecutor {
             public final void rejectedExecution(Runnable runnable, ThreadPoolExecutor executor) {
                 // The buffer is capped at 200. For example, the 201st held task evicts the oldest
                 // one.
-                if (queue.size() >= 200) {
-                    queue.poll();
+                synchronized (queue) {
+                    if (queue.size() >= 200) {
+                        queue.poll();
+                    }
+                    queue.offer(runnable);
                 }
-                queue.offer(runnable);
             }
         };
         // One worker and up to 500 queued tasks; anything beyond that goes to rejectHandler.
@@ -57,10 +59,14 @@ public final class LogExecutor {
         drainTask = new Runnable() {
             @Override
             public final void run() {
-                if (!queue.isEmpty()) {
+                Runnable next;
+                synchronized (queue) {
+                    next = queue.poll();
+                }
+                if (next != null) {
                     // At most one buffered task per second. If the queue is still full, it is
                     // rejected again and rejoins the buffer at the tail.
-                    executor.execute(queue.poll());
+                    executor.execute(next);
                 }
             }
         };

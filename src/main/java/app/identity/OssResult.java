@@ -52,6 +52,6 @@ public class OssResult {
     @Override
     public String toString() {
         return String.format("OSSResult<%s>: \nstatusCode:%d,\nresponseHeader:%s,\nrequestId:%s",
-                super.toString(), statusCode, responseHeaders.toString(), requestId);
+                super.toString(), statusCode, responseHeaders, requestId);
     }
 }

@@ -166,7 +166,9 @@ public class ImageLoader2 {
                     @Override
                     public void onLoadCleared(@Nullable Drawable placeholder) {
                         super.onLoadCleared(placeholder);
-                        emitter.onError(new Throwable("onLoadCleared"));
+                        if (!emitter.isDisposed()) {
+                            emitter.onError(new Throwable("onLoadCleared"));
+                        }
                     }
 
                     @Override

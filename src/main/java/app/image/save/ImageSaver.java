@@ -66,12 +66,15 @@ public class ImageSaver {
                     // prefix shorter than three characters throws IllegalArgumentException.
                     final File imageFile = File.createTempFile(prefix, ".png", dirFile);
                     FileOutputStream fos = new FileOutputStream(imageFile);
-                    // format 图片格式
-                    // quality 图片质量
-                    // stream 保存图片的输出流
-                    bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
-                    fos.flush();
-                    fos.close();
+                    try {
+                        // format 图片格式
+                        // quality 图片质量
+                        // stream 保存图片的输出流
+                        bitmap.compress(Bitmap.CompressFormat.PNG, 100, fos);
+                        fos.flush();
+                    } finally {
+                        fos.close();
+                    }
 
                     // The album scan runs only after the stream is closed, so it sees the complete
                     // file.
@@ -140,11 +143,16 @@ public class ImageSaver {
         try {
             // 通过Uri图片地址获取输出流
             OutputStream bufferedInputStream = resolver.openOutputStream(uri);
-            // 写入数据
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedInputStream);
-            if(bufferedInputStream != null) {
-                bufferedInputStream.flush();
-                bufferedInputStream.close();
+            try {
+                // 写入数据
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, bufferedInputStream);
+                if(bufferedInputStream != null) {
+                    bufferedInputStream.flush();
+                }
+            } finally {
+                if(bufferedInputStream != null) {
+                    bufferedInputStream.close();
+                }
             }
 
             activity.runOnUiThread(new Runnable() {

@@ -178,6 +178,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
     private void onClaimResult(ServiceResult serviceResult, Throwable throwable) throws Exception {
         if (throwable != null) {
             throwable.printStackTrace();
+            ToastUtils.show(throwable.getMessage());
         } else if (serviceResult.isSuccess()) {
             LuckyMoneyInfo claimedInfo = (LuckyMoneyInfo) serviceResult.getData();
             info.setClaimStatus(claimedInfo.getClaimStatus());

@@ -163,6 +163,7 @@ public class PublicChatHallAttentionFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page = currentPage - 1;
             adapter.loadMoreFail();
             toast(error);
         }

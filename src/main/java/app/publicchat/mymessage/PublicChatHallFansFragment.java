@@ -186,6 +186,8 @@ public class PublicChatHallFansFragment extends BaseFragment {
             refreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            // Step back so that the load-more retry requests the failed page again.
+            page = currentPage - 1;
             adapter.loadMoreFail();
             toast(error);
         }

@@ -449,8 +449,8 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         compositeDisposable = new CompositeDisposable();
-        // Registered here for every subscriber method in this class; unregistered when the view
-        // and the fragment are destroyed.
+        // Registered here and again when the view is recreated, for every subscriber method in
+        // this class; unregistered when the view and the fragment are destroyed.
         EventBus.getDefault().register(this);
         StatisticManager.Instance().onEvent(BasicConfig.INSTANCE.getAppContext(),"friendship_hall_click","进入交友大厅",null);
 
@@ -463,6 +463,9 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_public_chat_hall_message, container, false);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
         return rootView;
     }
 

@@ -56,7 +56,7 @@ public class PublicChatHallMessageListFragment extends BaseMvpFragment<PublicCha
      */
     private LinkedList<ChatRoomMessage> messages;
     /**
-     * Starts at 1 and only grows. onResume requests whatever page is current, not always page 1.
+     * Starts at 1 and grows as older pages load. onResume resets it to 1 and requests the newest page.
      */
     private volatile int page = 1;
 
@@ -131,6 +131,7 @@ public class PublicChatHallMessageListFragment extends BaseMvpFragment<PublicCha
         // again.
         refreshLayout.setRefreshing(true);
         if (NetworkUtil.getNetworkConnectionStatus(getContext())) {
+            page = 1;
             getMvpPresenter().loadMessageHistory(messageType, page);
         } else {
             refreshLayout.setRefreshing(false);
@@ -251,5 +252,8 @@ public class PublicChatHallMessageListFragment extends BaseMvpFragment<PublicCha
     @Override
     public void showError(String errMsg) {
         refreshLayout.setRefreshing(false);
+        if (page > 1) {
+            page = page - 1;
+        }
     }
 }

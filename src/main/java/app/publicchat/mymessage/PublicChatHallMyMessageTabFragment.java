@@ -34,7 +34,7 @@ public class PublicChatHallMyMessageTabFragment extends BaseBindingFragment<Frag
     public void initiate() {
         fragments.add(PublicChatHallMessageListFragment.newAtMeInstance());
         fragments.add(PublicChatHallMessageListFragment.newSentInstance());
-        pagerAdapter = new MyMessagePagerAdapter(getActivity().getSupportFragmentManager());
+        pagerAdapter = new MyMessagePagerAdapter(getChildFragmentManager());
         pagerAdapter.setFragments(fragments);
         mBinding.viewPager.setAdapter(pagerAdapter);
         mBinding.tabLayout.setTabData(tabTitles);

@@ -243,7 +243,7 @@ public class RoomPresenter {
         roomModel.requestRoomInfoV2(String.valueOf(AuthModel.get().getCurrentUid()), 0)
                 .doOnSuccess(info -> onRoomInfo(info))
                 .doOnError(throwable -> onOpenError(throwable))
-                .subscribe();
+                .subscribe(info -> { }, throwable -> { });
     }
 
     /**

@@ -49,7 +49,7 @@ public class FaceAnimationFactory {
         final int endIndex = faceInfo.getAnimationIndexEnd();
         // Per-frame time is the duration split over the index span. For example, 1000 over indexes
         // 0..9 gives 111 ms, but the loop adds 10 frames, so one pass lasts 1110 ms.
-        int count = (int) (faceInfo.getAnimationDuration() / (float) (endIndex - startIndex));
+        int count = (int) (faceInfo.getAnimationDuration() / (float) Math.max(1, endIndex - startIndex));
         int repeat = faceInfo.getRepeatCount();
         if (playIntro) {
             // The intro is added repeatCount times. A count of zero or less adds no intro frames.

@@ -118,8 +118,8 @@ public class ImageGridDrawable extends Drawable {
         tiles = new ArrayList<>();
 
         int size = paths.size();
-        // Rows: 1–2 images give 1, 3–5 give 2, 6 or more give 3. Columns: 1 image gives 1, 2–3
-        // give 2, 4 or more give 3.
+        // Rows: 1–2 images give 1, 3–5 give 2, 6 or more give 3. Columns: 1 image gives 1, 2–4
+        // give 2, 5 or more give 3.
         int row = 1;
         int column = 2;
 
@@ -131,7 +131,7 @@ public class ImageGridDrawable extends Drawable {
             row = 3;
         }
 
-        if (size <= 3) {
+        if (size <= 4) {
             if (size == 1) {
                 column = 1;
             } else {
@@ -174,20 +174,25 @@ public class ImageGridDrawable extends Drawable {
                     .load(paths.get(index)).submit();
             Bitmap bitmap = null;
             try {
-                // Blocks until Glide delivers. A failed load is printed and leaves the bitmap
-                // null.
+                // Blocks until Glide delivers. A failed load is printed and its tile is
+                // skipped.
                 bitmap = target.get();
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
 
+            if (bitmap == null) {
+                continue;
+            }
             GridTile tile = new GridTile(bitmap, computeTileRect(bitmap, index));
             tiles.add(tile);
         }
 
         // Centring assumes every cell has the first tile's size.
-        offsetX = (int) ((width - column * GridTile.getBitmap(tiles.get(0)).getWidth()) / 2);
-        offsetY = (int) ((height - row * GridTile.getBitmap(tiles.get(0)).getHeight()) / 2);
+        if (!tiles.isEmpty()) {
+            offsetX = (int) ((width - column * GridTile.getBitmap(tiles.get(0)).getWidth()) / 2);
+            offsetY = (int) ((height - row * GridTile.getBitmap(tiles.get(0)).getHeight()) / 2);
+        }
 
         paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     }

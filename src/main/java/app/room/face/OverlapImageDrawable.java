@@ -78,10 +78,10 @@ public class OverlapImageDrawable extends Drawable {
 
         // tiles overlap by half by default, more when they do not fit the width
         scale = 0.5f;
-        // The fit test counts ceil(size/2) tiles. If they overflow, the step becomes (width -
+        // The fit test measures the half-overlap span. If it overflows, the step becomes (width -
         // properWidth)/(size-1) in whole pixels. For example, width 250, tile 100 and 5 images
         // give 37, a scale of 0.37.
-        if ((((int) (size / 2f + 0.5f)) * properWidth) > width) {
+        if ((properWidth * (1f + (size - 1) * 0.5f)) > width) {
             scale = (((width - properWidth) / (size - 1) + 0f) / properWidth);
         }
 
@@ -97,6 +97,9 @@ public class OverlapImageDrawable extends Drawable {
                 ex.printStackTrace();
             }
 
+            if (bitmap == null) {
+                continue;
+            }
             RowTile tile = new RowTile(bitmap, computeTileRect(bitmap, index));
             tiles.add(tile);
         }

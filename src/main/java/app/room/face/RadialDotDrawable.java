@@ -40,8 +40,8 @@ public class RadialDotDrawable extends Drawable {
 
     @Override
     public void draw(@NonNull Canvas canvas) {
-        // The circle is painted only while gradient is unset, that is, on the first draw. Later
-        // draws leave the canvas untouched.
+        // The gradient is built on the first draw and reused by later draws, which paint the
+        // circle every time.
         if (gradient == null) {
             int x = width / 2;
             int y = height / 2;
@@ -62,8 +62,8 @@ public class RadialDotDrawable extends Drawable {
             paint.setStyle(Paint.Style.FILL);
             gradient = new RadialGradient(x, y, radius, transparentColor, solidColor, Shader.TileMode.CLAMP);
             paint.setShader(gradient);
-            canvas.drawCircle(x, y, radius, paint);
         }
+        canvas.drawCircle(width / 2, height / 2, radius, paint);
     }
 
     @Override
@@ -101,6 +101,6 @@ public class RadialDotDrawable extends Drawable {
 
     @Override
     public int getOpacity() {
-        return PixelFormat.TRANSPARENT;
+        return PixelFormat.TRANSLUCENT;
     }
 }

@@ -26,7 +26,7 @@ public class SingleImageDrawable extends Drawable {
     private String path;
     private int width;
     private int height;
-    private Paint paint;
+    private Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private float scale;
 
     private FrameTile tile;
@@ -75,7 +75,7 @@ public class SingleImageDrawable extends Drawable {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // A failed load leaves tile and paint unset.
+        // A failed load leaves tile unset.
         if (bitmap == null) {
             return;
         }

@@ -32,12 +32,17 @@ public class PageLoader<T> {
         loading = true;
         return source.loadPage(page)
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
+                .doOnSuccess(new io.reactivex.functions.Consumer<T>() {
+                    @Override
+                    public void accept(T t) throws Exception {
+                        // The page index advances only here, so loadMore asks for the same page
+                        // again until a load of it has succeeded.
+                        pageIndex++;
+                    }
+                })
                 .doFinally(new io.reactivex.functions.Action() {
                     @Override
                     public void run() throws Exception {
-                        // The page index advances only here, so loadMore asks for the same page
-                        // again until this callback has run.
-                        pageIndex++;
                         loading = false;
                     }
                 });

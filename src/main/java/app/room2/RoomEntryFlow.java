@@ -225,6 +225,8 @@ public class RoomEntryFlow {
                             } else {
                                 if (!TextUtils.isEmpty(e.getMessage())) {
                                     showErrorToast(activity, e.getMessage());
+                                } else {
+                                    activity.getDialogManager().dismissDialog();
                                 }
                             }
                         }

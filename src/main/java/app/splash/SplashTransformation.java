@@ -38,13 +38,13 @@ public class SplashTransformation extends BitmapTransformation {
         int opWidth = (toTransformWidth - outWidth) / 2; // 从左到右开始裁剪
 
         if (opHeight > 0) {
-            return Bitmap.createBitmap(toTransform, 0, opHeight, outWidth, outHeight);
+            return Bitmap.createBitmap(toTransform, 0, opHeight, Math.min(outWidth, toTransformWidth), outHeight);
         }
 
         // This is only reached when the height needs no crop. The crop is then centred
         // horizontally: 1200 into 1080 starts at x=60.
         if (opWidth > 0) {
-            return Bitmap.createBitmap(toTransform, opWidth, 0, outWidth, outHeight);
+            return Bitmap.createBitmap(toTransform, opWidth, 0, outWidth, Math.min(outHeight, toTransform.getHeight()));
         }
 
         return toTransform;

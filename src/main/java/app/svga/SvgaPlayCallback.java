@@ -17,4 +17,8 @@ public class SvgaPlayCallback implements SVGACallback {
     @Override public void onRepeat() {
 
     }
+
+    @Override public void onFinished() {
+
+    }
 }

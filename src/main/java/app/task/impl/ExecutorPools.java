@@ -9,6 +9,8 @@ import java.util.concurrent.Executors;
  * jobs.
  */
 public final class ExecutorPools {
+    private static final Executor LIGHTWEIGHT_EXECUTOR = Executors.newSingleThreadExecutor();
+
     private ExecutorPools() {
     }
 
@@ -17,6 +19,6 @@ public final class ExecutorPools {
     }
 
     public static Executor lightweightExecutor() {
-        return Executors.newSingleThreadExecutor();
+        return LIGHTWEIGHT_EXECUTOR;
     }
 }

@@ -19,6 +19,7 @@ import com.melnerio.app.team.adapter.TeamListAdapter;
 import com.melnerio.core.team.bean.TeamInfo;
 import com.melnerio.library.utils.CollectionUtils;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -86,11 +87,13 @@ public class TeamListFragment extends BaseBindingFragment<FragmentTeamListBindin
     }
 
     private void onTeamListLoaded(List list, Throwable throwable) throws Exception {
-        // A null, empty or failed load leaves the current list on screen. The throwable is not
-        // read.
-        if (!CollectionUtils.isEmpty(list)) {
+        // A null, empty or failed load clears the list, so no team that is no longer joined stays
+        // on screen.
+        if (throwable == null && !CollectionUtils.isEmpty(list)) {
             adapter.setNewData(list);
-            adapter.notifyDataSetChanged();
+        } else {
+            adapter.setNewData(new ArrayList<>());
         }
+        adapter.notifyDataSetChanged();
     }
 }

@@ -54,13 +54,14 @@ public class TreasureBoxHelper {
         return info != null
                 && levelVo != null
                 && !MarketVerifyModel.get().isMarketChecking()
+                && AvRoomDataManager.get().mBoxSwitchVo != null
                 && AvRoomDataManager.get().mBoxSwitchVo.isOpenBoxSwitch()
                 && levelVo.getExperLevelSeq() >= level
                 && !AvRoomDataManager.get().isOpenPureMode();
     }
 
     /**
-     * False when either cache is empty. Otherwise true once the user's experience level reaches
+     * False when either cache is empty or the user has no level info. Otherwise true once the user's experience level reaches
      * the pool open level.
      */
     public static boolean isPoolOpenLevelReached() {
@@ -72,6 +73,7 @@ public class TreasureBoxHelper {
 
         return localInitInfo != null
                 && info != null
+                && info.getUserLevelVo() != null
                 && info.getUserLevelVo().getExperLevelSeq() >= localInitInfo.getLinearlyPoolOpenLevel();
     }
 

@@ -180,7 +180,7 @@ public class PasswordDialogFragment extends DialogFragment {
         // Adds nothing if a fragment with this tag exists, so repeated calls never stack dialogs;
         // allowing state loss lets it run after state is saved.
         if (manager.findFragmentByTag(tag) == null) {
-            manager.beginTransaction().add(this, tag).commitAllowingStateLoss();
+            manager.beginTransaction().add(this, tag).commitNowAllowingStateLoss();
         }
     }
 }

@@ -17,16 +17,16 @@ fun Context?.findLifecycle(): Lifecycle? {
 
     // Order matters: a LifecycleOwner that is also a ContextWrapper returns its own lifecycle
     // before being unwrapped.
-    return when (this) {
+    return when (val subject: Any = this) {
         // 直接拿到 Lifecycle
-        is Lifecycle -> this
+        is Lifecycle -> subject
 
         // Activity 通常是 LifecycleOwner
-        is LifecycleOwner -> this.lifecycle
+        is LifecycleOwner -> subject.lifecycle
 
         // 装饰后的 Context：ContextThemeWrapper 是 ContextWrapper 子类，也会命中这里
         is ContextWrapper ->
-            this.baseContext.findLifecycle()
+            subject.baseContext.findLifecycle()
 
         // 其他类型
         else -> null

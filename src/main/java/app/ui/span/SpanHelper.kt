@@ -78,8 +78,8 @@ object SpanHelper {
         val textBuilder = SpannableStringBuilder("$proName\n$priceS")
         // For proName "abc": 0..3 is the name at 13dp, index 3 is the newline, and 4 to the end is
         // the price at 10dp.
-        textBuilder.setSpan(size, 0, 3, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
-        textBuilder.setSpan(size2, 4, textBuilder.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        textBuilder.setSpan(size, 0, proName.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
+        textBuilder.setSpan(size2, proName.length + 1, textBuilder.length, Spannable.SPAN_INCLUSIVE_INCLUSIVE)
         tv.text = textBuilder
     }
 

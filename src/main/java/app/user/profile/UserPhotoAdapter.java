@@ -100,6 +100,7 @@ public class UserPhotoAdapter extends BaseAdapter {
         });
 
         if (position == 0) {
+            GlideApp.with(context).clear(holder.photoView);
             holder.photoView.setImageResource(R.drawable.icon_dy_add_image);
             holder.deleteView.setVisibility(View.GONE);
         } else {

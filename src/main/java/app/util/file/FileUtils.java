@@ -51,21 +51,31 @@ public class FileUtils {
                 }
                 InputStream in = BaseApp.getContext().getContentResolver().openInputStream(url);
                 if (in != null) {
-                    file.createNewFile();
-                    OutputStream out  = new FileOutputStream(file);
-                    byte[] bytes = new byte[4 * 1024];
-                    int read;
+                    OutputStream out = null;
+                    try {
+                        file.createNewFile();
+                        out  = new FileOutputStream(file);
+                        byte[] bytes = new byte[4 * 1024];
+                        int read;
 
-                    // read returns -1 at end of stream, which ends the loop. Data is copied in 4
-                    // KiB chunks.
-                    while ((read = in.read(bytes)) > 0) {
-                        out.write(bytes, 0, read);
+                        // read returns -1 at end of stream, which ends the loop. Data is copied in 4
+                        // KiB chunks.
+                        while ((read = in.read(bytes)) > 0) {
+                            out.write(bytes, 0, read);
+                        }
+                        out.flush();
+                    } finally {
+                        try {
+                            if (out != null) {
+                                out.close();
+                            }
+                        } finally {
+                            in.close();
+                        }
                     }
-                    out.flush();
-                    in.close();
-                    out.close();
                     return true;
                 }
+                return false;
             } catch (Exception e) {
                 try {
                     // A partial file is removed so that a later call with reset false does not

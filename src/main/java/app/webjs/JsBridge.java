@@ -129,13 +129,16 @@ public class JsBridge {
 
     @JavascriptInterface
     public void saveBase64Image(String base64Data) {
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(() -> {
             checkStoragePermissionAndSave(base64Data);
         });
     }
 
     private void openTarotPayDialog(String mode, String payEntryJson) {
-        TarotPayWebViewActivity.startWithPayJson(activity, mode, payEntryJson);
+        TarotPayWebViewActivity.startWithPayJson(context, mode, payEntryJson);
     }
 
     private void openAvRoom(long roomUid, int giftId) {
@@ -234,12 +237,12 @@ public class JsBridge {
 
     @JavascriptInterface
     public void openDialogWebview(String url) {
-        TarotPayWebViewActivity.start(activity, url);
+        TarotPayWebViewActivity.start(context, url);
     }
 
     @JavascriptInterface
     public void openNativeTarotPay(String mode, String payEntryJson) {
-        activity.runOnUiThread(() -> openTarotPayDialog(mode, payEntryJson));
+        webView.post(() -> openTarotPayDialog(mode, payEntryJson));
     }
 
     @JavascriptInterface
@@ -290,7 +293,7 @@ public class JsBridge {
         if (!TextUtils.isEmpty(roomId)) {
             try {
                 long l = Long.parseLong(roomId);
-                activity.runOnUiThread(() -> openAvRoom(l, giftId));
+                webView.post(() -> openAvRoom(l, giftId));
             } catch (NumberFormatException e) {
                 e.printStackTrace();
             }
@@ -476,6 +479,10 @@ public class JsBridge {
     public boolean startRecode() {
         //开始录音
         RecordConfig config = new RecordConfig.Builder().setEnabled(true).build();
+        if (recorder != null) {
+            recorder.stop();
+            recorder.release();
+        }
         recorder = new ExtAudioRecorder(config);
 
         File file = new File(context.getExternalFilesDir(Environment.DIRECTORY_MUSIC).getAbsolutePath() + File.separator + "wewawa");
@@ -501,6 +508,7 @@ public class JsBridge {
         }
         recorder.stop();
         recorder.release();
+        recorder = null;
         String url = FileModel.get().uploadFile(recordFile.getAbsolutePath()).blockingGet();
         recordFile.delete();
         Log.i(TAG, "stopRecord: url: " + url);

@@ -103,7 +103,7 @@ public class WebViewFragment extends BaseBindingFragment<WebViewBindingBase> {
     @Override
     public void onResume() {
         super.onResume();
-        if (!TextUtils.isEmpty(url)) {
+        if (!TextUtils.isEmpty(url) && webView.getUrl() == null) {
             loadUrl(url);
         }
     }

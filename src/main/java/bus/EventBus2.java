@@ -18,6 +18,7 @@ public final class EventBus2 {
 
     public static <T> void subscribe(Class<T> eventType, CompositeDisposable disposables, Consumer<? super T> consumer) {
         disposables.add(RxBus.get().toObservable(eventType)
+                .onBackpressureBuffer()
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(consumer, Throwable::printStackTrace));
     }

@@ -245,7 +245,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
         if (roomInfo != null) {
             UserModel.get().getUserInfo(roomInfo.getUid())
-                    .subscribe(userInfo -> showRoomAvatar(roomInfo, userInfo));
+                    .subscribe(userInfo -> showRoomAvatar(roomInfo, userInfo), Throwable::printStackTrace);
         }
     }
 
@@ -284,7 +284,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
     private void checkProtocol() {
         UserModel.get().getProtocolInfo()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(this::checkProtocolUpdate);
+                .subscribe(this::checkProtocolUpdate, Throwable::printStackTrace);
     }
 
     private void showAnchorCard() {
@@ -479,7 +479,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         mainPosition = position;
         // Opening the Me tab refreshes the current user's info.
         if (position == 5) { // 更新个人信息，点击个人界面
-            UserModel.get().updateCurrentUserInfo().subscribe();
+            UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> {
+            }, Throwable::printStackTrace);
         }
     }
 
@@ -621,7 +622,8 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         // 调用自动登录
         AuthModel.get().autoLogin()
                 .doOnError(this::onAutoLoginError)
-                .subscribe();
+                .subscribe(result -> {
+                }, Throwable::printStackTrace);
 
         initView();
 
@@ -746,6 +748,7 @@ public class MainActivity extends BaseMvpActivity<RoomView, MainPresenter> imple
         }
         // Stops a pending anchor-card load from running while the screen is not visible.
         tabLayout.removeCallbacks(anchorCardRunnable);
+        anchorCardRunnable = null;
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

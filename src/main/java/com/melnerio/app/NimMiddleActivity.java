@@ -77,6 +77,7 @@ public class NimMiddleActivity extends BaseActivity {
             }
         }catch (Exception e){
             LogUtils.log("NimMiddleActivity:"+e);
+            finish();
         }
     }
 
@@ -120,9 +121,9 @@ public class NimMiddleActivity extends BaseActivity {
                     } else if (attachment.getFirst() == 70) {
                         if (attachment.getSecond() == 701) {
                             RoomInviteFansAttachment roomInviteFansAttachment = (RoomInviteFansAttachment) attachment;
-                            if (roomInviteFansAttachment.getRoomInviteFansInfo() == null) return;
-                            AVRoomActivity.startRoom(this,
-                                    roomInviteFansAttachment.getRoomInviteFansInfo().getData().getData().getRoomUid());
+                            if (roomInviteFansAttachment.getRoomInviteFansInfo() != null)
+                                AVRoomActivity.startRoom(this,
+                                        roomInviteFansAttachment.getRoomInviteFansInfo().getData().getData().getRoomUid());
                         }
                     } else {
                         NimP2PMessageActivity.start(this, "" + imMessage.getFromAccount());
@@ -175,6 +176,9 @@ public class NimMiddleActivity extends BaseActivity {
                             break;
                         case 4:
                             NimP2PMessageActivity.start(this, "" + uid);
+                            finish();
+                            break;
+                        default:
                             finish();
                             break;
                     }

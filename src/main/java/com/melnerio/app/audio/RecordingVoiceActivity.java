@@ -236,7 +236,7 @@ public class RecordingVoiceActivity extends BaseMvpActivity<IRecordingVoiceView,
                 Log.e("OnSwipeListener", "onSwiped--->" +
                         "VH = " + viewHolder +
                         "   滑出去的卡片的索引 = " + adapterPosition +
-                        "   卡片的滑动方向 = " + (direction == 1 ? "左边" : direction == 4 ? "右边" : "未知方向")
+                        "   卡片的滑动方向 = " + (direction == ItemTouchHelper.LEFT ? "左边" : direction == ItemTouchHelper.RIGHT ? "右边" : "未知方向")
                 );
                 StatisticManager.Instance().onEvent("my_sound_text_switch", "我的声音-切换文案");
 

@@ -90,13 +90,17 @@ public class GuideManager {
         return null;
     }
 
+    /**
+     * True while the guide is still to be shown: the stored flag starts true and markGuideShown
+     * sets it false.
+     */
     public static boolean isGuideShown(String key) {
         if (TextUtils.isEmpty(key)) {
             return false;
         }
         Boolean isShown = (Boolean) SharedPreferenceUtils.get(key, true);
         if (isShown != null) {
-            isShown.booleanValue();
+            return isShown.booleanValue();
         }
         return false;
     }

@@ -257,6 +257,7 @@ public class RecordingVoicePresenter extends BaseMvpPresenter<IRecordingVoiceVie
             public void onRecordReachedMaxTime(int maxTime) {
                 Log.d("RecordingVoiceActivity", "onRecordReachedMaxTime");
                 ToastUtils.show("录音时间过长");
+                stopRecording();
                 volumeHandler.removeMessages(1);
                 if (getMvpView() != null) {
                     getMvpView().hideVoiceWave();

@@ -101,7 +101,11 @@ public class BottleContainer extends FrameLayout {
     private void updateVisibility() {
         // On the last bottle there is no next one to bind, so the back view is hidden rather than
         // showing old data.
-        if (index == bottles.size() - 1 && getChildCount() >= 1) {
+        if (index >= bottles.size()) {
+            for (int i = 0; i < getChildCount(); i++) {
+                getChildAt(i).setVisibility(INVISIBLE);
+            }
+        } else if (index == bottles.size() - 1 && getChildCount() >= 1) {
             getChildAt(0).setVisibility(INVISIBLE);
         } else {
             for (int i = 0; i < getChildCount(); i++) {

@@ -60,14 +60,14 @@ public KeyboardHeightHelper(Activity activity) {
             if (lastHeight-displayHeight > 200) {
                 // For example, a drop from 1800 to 1000 reports 800 and makes 1000 the new
                 // baseline.
-                keyboardListener.onKeyboardHidden(lastHeight-displayHeight);
+                keyboardListener.onKeyboardShown(lastHeight-displayHeight);
                 lastHeight = displayHeight;
                 return;
             }
 
             //可见区域变大超过200
             if (displayHeight-lastHeight > 200) {
-                keyboardListener.onKeyboardShown(displayHeight-lastHeight);
+                keyboardListener.onKeyboardHidden(displayHeight-lastHeight);
                 lastHeight = displayHeight;
                 return;
             }

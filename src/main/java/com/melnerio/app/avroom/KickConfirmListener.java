@@ -45,19 +45,20 @@ class KickConfirmListener extends CommonDialog.CancelAdapter {
      */
     private static void onKickResult(String roomId, String account, String nickname, String result, Throwable error) throws Exception {
         if (error != null) {
-            if (error.getMessage().contains("404")) {
+            if (String.valueOf(error.getMessage()).contains("404")) {
                 ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(),
                     "用户不在房间");
             } else {
                 ToastUtils.showToast(BasicConfig.INSTANCE.getAppContext(),
-                    error.getMessage());
+                    error.getMessage() != null ? error.getMessage() : error.toString());
             }
         } else {
             IMNetEaseManager.get().kickMemberFromRoomBySdk(
                 Long.valueOf(roomId), Long.valueOf(account),
                 nickname).subscribe(
                 chatRoomMessage -> sendKickMessage(
-                    chatRoomMessage));
+                    chatRoomMessage),
+                throwable -> Logger2.error("kick message failed: " + throwable));
             Logger2.error("kick out mic and room: " + result);
             IMNetEaseManager.get().noticeKickOutChatMember(null, account);
         }
@@ -86,7 +87,8 @@ class KickConfirmListener extends CommonDialog.CancelAdapter {
         if (SAdminOptUtil.kickOutNormalUser(owner.account, owner.nickname, obj)) {
             LogUtil.print("super admin kick out normal user");
             new SuperAdminModel().roomOperate(5,
-                NumberUtils.toLong(owner.account)).subscribe();
+                NumberUtils.toLong(owner.account)).subscribe(data -> { },
+                throwable -> Logger2.error("room operate failed: " + throwable));
         } else if (SAdminOptUtil.kickOutRoomAdmin(owner.account, owner.nickname)) {
             LogUtil.print("super admin kick out room admin");
         } else {

@@ -138,8 +138,9 @@ public void countingAitFriends(AitFriendEvent event) {
             break;
         case "1":
             if (selectedUids.contains(event.getUid())) {
-                selectedUids.remove(event.getUid());
-                selectedNames.remove(event.getNick());
+                int index = selectedUids.indexOf(event.getUid());
+                selectedUids.remove(index);
+                selectedNames.remove(index);
             }
             break;
 

@@ -104,8 +104,9 @@ public class PublicChatHallAitFriendsActivity extends BaseBindingActivity<Activi
                 break;
             case "1"://减少
                 if (selectedIds.contains(aitFriendEvent.getUid())) {
-                    selectedIds.remove(aitFriendEvent.getUid());
-                    selectedNames.remove(aitFriendEvent.getNick());
+                    int index = selectedIds.indexOf(aitFriendEvent.getUid());
+                    selectedIds.remove(index);
+                    selectedNames.remove(index);
                 }
                 break;
         }

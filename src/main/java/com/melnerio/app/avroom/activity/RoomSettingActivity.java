@@ -94,6 +94,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
      * Starts as the room's current tag and is replaced by the picker selection.
      */
     private String tagName;
+    private boolean loadingAudioQuality;
 
     /**
      * Passes no extras; the screen reads the room from AvRoomDataManager.mCurrentRoomInfo.
@@ -119,7 +120,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
                 // which calls this listener with isChecked false, so no second dialog opens.
                 // Nothing is saved here; the switch state is sent as audio quality 2 or 1 with the
                 // next saveRoomSettings call.
-                if (isChecked) {
+                if (isChecked && !loadingAudioQuality) {
                     getDialogManager().showAlert("提示", new SpannableString("开启高品质音效效果将导致声音较大延迟，请慎重选择"), "确定", "取消", new CommonDialog.ActionListener() {
                         @Override
                         public void onCancel() {
@@ -153,7 +154,9 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             tagName = "";
         binding.tvLabel2.setText(tagName);
         binding.tvLabel5.setText(roomInfo.getSortName());
+        loadingAudioQuality = true;
         binding.swNotify.setChecked(roomInfo.getAudioQuality() == 2);
+        loadingAudioQuality = false;
         // roomPwd holds the encrypted password, decrypted here only for display. ivArrow's
         // selected state marks a locked room, and the lock click handler reads it.
         if (TextUtils.isEmpty(roomInfo.getRoomPwd())) {
@@ -606,6 +609,7 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
     @Override
     public void updateSettingRoom(RoomInfo roomInfo) {
         getDialogManager().dismissDialog();
+        this.roomInfo = roomInfo;
         updateSwitchStates(roomInfo);
         // Posts a notice to the room chat reflecting the new pure mode state.
         sendPureModeNotice(roomInfo.isPureMode());
@@ -675,15 +679,17 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             return;
         }
         List<String> sort = new ArrayList<>();
+        List<SingleRoomSortInfo> namedSorts = new ArrayList<>();
         for (SingleRoomSortInfo item : sortList) {
             if (item.getSortName() != null) {
                 sort.add(item.getSortName());
+                namedSorts.add(item);
             }
         }
-        new SelectLabelDialog(this, "房间分类", sort, roomInfo.getRoomTag(), (view, data, options1) -> {
+        new SelectLabelDialog(this, "房间分类", sort, roomInfo.getSortName(), (view, data, options1) -> {
             // Only stores the choice. sortId is read from the field when saveRoomSettings builds
             // the request.
-            sortId = sortList.get(options1).getId();
+            sortId = namedSorts.get(options1).getId();
             sortName = (String) data;
         }, view -> {
             if (!TextUtils.isEmpty(sortName)) {
@@ -704,14 +710,16 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
             return;
         }
         List<String> tags = new ArrayList<>();
+        List<RoomSettingTabInfo> namedTabs = new ArrayList<>();
         for (RoomSettingTabInfo item : tabList) {
             if (item.getName() != null) {
                 tags.add(item.getName());
+                namedTabs.add(item);
             }
         }
         SelectLabelDialog dialog = new SelectLabelDialog(this, "房间标签", tags, roomInfo.getRoomTag(), (view1, data1, options11) -> {
             // The picked tab's id is used as the tag id in this save and in every later save.
-            tab = tabList.get(options11);
+            tab = namedTabs.get(options11);
             tagName = (String) data1;
         }, view1 -> {
             if (!TextUtils.isEmpty(tagName)) {

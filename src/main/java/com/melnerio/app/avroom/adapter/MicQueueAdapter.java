@@ -43,7 +43,7 @@ public class MicQueueAdapter extends BaseQuickAdapter<QueuingMicMemeberInfo, Bas
             ivGender.setImageResource(R.drawable.ic_gender_female);
         }
         TextView tvOpt = helper.getView(R.id.tv_opt);
-        GradientDrawable drawable = (GradientDrawable) tvOpt.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvOpt.getBackground().mutate();
         // 管理员显示"抱上麦"按钮
         if (AvRoomDataManager.get().isManager()) {
             if (item.getGroupType() == 1) {
@@ -60,6 +60,7 @@ public class MicQueueAdapter extends BaseQuickAdapter<QueuingMicMemeberInfo, Bas
             int position = helper.getAdapterPosition();
             tvOpt.setOnClickListener(v -> onOptionClick(item, position, v));
         } else {
+            tvOpt.setTextColor(mContext.getResources().getColor(R.color.color_white));
             if (item.getGroupType() == 1) {
                 tvOpt.setText("已选男神");
                 drawable.setColor(mContext.getResources().getColor(R.color.color_518EFF));

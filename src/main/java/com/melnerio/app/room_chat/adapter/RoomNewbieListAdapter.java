@@ -37,7 +37,7 @@ public class RoomNewbieListAdapter extends BaseQuickAdapter<RoomNewbieInfo, Base
         // The background must be a GradientDrawable or this cast throws. It is recoloured on every
         // bind, so both branches set a colour and a recycled row never keeps the last item's
         // colour.
-        GradientDrawable drawable = (GradientDrawable) tv.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tv.getBackground().mutate();
         if (!item.isHello()) {
             drawable.setColor(mContext.getResources().getColor(R.color.color_CCCCCC));
         }else {

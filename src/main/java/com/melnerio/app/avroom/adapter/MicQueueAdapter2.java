@@ -582,6 +582,7 @@ public abstract class MicQueueAdapter2 extends RecyclerView.Adapter<RecyclerView
         private void onCharmClick(RoomQueueInfo micMemberInfo, int pos, View v) {
             if (micMemberInfo.mChatRoomMember != null) {
                 DialogWebViewActivity.start(context, UriProvider.getPersonalCharismaRank() + "?uid=" + micMemberInfo.mChatRoomMember.getAccount());
+                return;
             }
             RoomInfo roomInfo = AvRoomDataManager.get().mCurrentRoomInfo;
             if (roomInfo == null) {

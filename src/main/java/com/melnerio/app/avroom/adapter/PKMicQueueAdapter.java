@@ -50,7 +50,7 @@ public class PKMicQueueAdapter extends BaseQuickAdapter<PKQueuingMicMemberInfo, 
         AppCompatImageView ivGender = helper.getView(R.id.iv_gender);
         ivGender.setImageResource(item.getGender() == 1 ? R.drawable.ic_gender_male : R.drawable.ic_gender_female);
         TextView tvOpt = helper.getView(R.id.tv_opt);
-        GradientDrawable drawable = (GradientDrawable) tvOpt.getBackground();
+        GradientDrawable drawable = (GradientDrawable) tvOpt.getBackground().mutate();
         drawable.setColor(mContext.getResources().getColor(item.getGroupType() == 2 ? R.color.color_FF6B82 : R.color.color_518EFF));
         tvOpt.setTextColor(mContext.getResources().getColor(R.color.color_white));
         if (AvRoomDataManager.get().isManager()) {

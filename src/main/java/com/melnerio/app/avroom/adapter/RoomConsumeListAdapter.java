@@ -210,6 +210,7 @@ public class RoomConsumeListAdapter extends BaseMultiItemQuickAdapter<RoomContri
         if (item == null) {
             return;
         }
+        context = helper.itemView.getContext();
         if (item.getItemType() == 2) {
             // 绑定贵族列表项
             bindNobleItem(helper, item);

@@ -115,7 +115,7 @@ class SingleRoomPkBossAdapter(context: Context?) : MicQueueAdapter2(context) {
                         attentionIcon.visibility = View.VISIBLE
                         throwable?.message.toast()
                     }
-                    .subscribe()
+                    .subscribe({ }, { })
             }
         }
     }

@@ -44,7 +44,10 @@ class RoomPKSearchActivity : BaseViewBindingActivity<RoomPkSearchBinding>() {
         page = if (isRefresh) 1 else page + 1
         RoomPKModel.searchPermitRoom(searchKeyword, AvRoomDataManager.get().roomUid, page, pageSize)
             .compose(bindToLifecycle())
-            .subscribe({ rvDelegate.setData(it, isRefresh) }, { rvDelegate.showError(isRefresh) })
+            .subscribe({ rvDelegate.setData(it, isRefresh) }, {
+                if (!isRefresh) page--
+                rvDelegate.showError(isRefresh)
+            })
     }
 
     override fun init() {

@@ -48,9 +48,9 @@ class RoomPkReceivedDialog : BaseDialog<RoomPkReceivedBinding>() {
         disposable = Observable.intervalRange(0L, 10L, 0L, 1L, TimeUnit.SECONDS)
             .compose(bindToLifecycle())
             .observeOn(AndroidSchedulers.mainThread())
-            .doFinally {
-                // doFinally runs on completion, error or disposal, so every way the countdown ends
-                // closes the dialog.
+            .doOnComplete {
+                // doOnComplete runs only when the countdown runs out, so stopping it early
+                // leaves the dialog open.
                 dismissAllowingStateLoss()
             }
             .subscribe {
@@ -74,8 +74,8 @@ class RoomPkReceivedDialog : BaseDialog<RoomPkReceivedBinding>() {
 
     @SuppressLint("CheckResult")
     private fun respondToPk(result: Boolean) {
-        // Stops the countdown before the request. Disposing also triggers the doFinally above,
-        // which dismisses the dialog.
+        // Stops the countdown before the request. The dialog stays open until the request
+        // succeeds or fails.
         disposable?.dispose()
         // Accept and reject share this call. Only the boolean differs.
         RoomPKModel.acceptRoomPK(result, AvRoomDataManager.get().roomUid, pkBean.roundId)

@@ -52,10 +52,11 @@ public class AttentionHintDialog extends BaseBsDialog {
     private void onCloseClick(View v) { dismiss(); }
 
     /**
-     * Each tap starts a new request and overwrites the field, so only the latest request is
-     * disposed on detach.
+     * A tap while a request is still pending is ignored, so the field always holds the request
+     * that is disposed on detach.
      */
     private void onAttentionClick(View v) {
+        if (attentionRequest != null && !attentionRequest.isDisposed()) return;
         final AttentionHintDialog self = this;
         attentionRequest = PraiseModel.get()
             .praise(AvRoomDataManager.get().getRoomUid(), true)

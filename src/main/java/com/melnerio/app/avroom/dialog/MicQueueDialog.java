@@ -337,8 +337,7 @@ public class MicQueueDialog extends ToastDialog implements PageLoader.PageSource
     }
 
     /**
-     * Both indexes are found in one pass. queueInfo must already be set, since it is used below
-     * without a check.
+     * Both indexes are found in one pass. queueInfo is null until the first page has arrived.
      */
     public void onMemberRemoved(String uid) {
         long removedId = NumberUtils.parseLong(uid);
@@ -372,7 +371,9 @@ public class MicQueueDialog extends ToastDialog implements PageLoader.PageSource
             adapter.notifyDataSetChanged();
         }
 
-        queueInfo.setQueue(queueMembers);
+        if (queueInfo != null) {
+            queueInfo.setQueue(queueMembers);
+        }
         // The total is decremented even when the uid is not among the loaded rows. The list holds
         // only the pages fetched so far.
         decrementQueueCount();
@@ -462,8 +463,8 @@ public class MicQueueDialog extends ToastDialog implements PageLoader.PageSource
             return;
         }
 
-        // The bounds check avoids removing past the end if the list shrank since the tap.
-        if (position < adapter.getItemCount()) {
+        // Removed only if the row still holds this member: the list may have changed since the tap.
+        if (position < queueMembers.size() && queueMembers.get(position).getUid() == member.getUid()) {
             queueMembers.remove(position);
             adapter.notifyDataSetChanged();
         }
@@ -493,7 +494,8 @@ public class MicQueueDialog extends ToastDialog implements PageLoader.PageSource
 
                 @Override
                 public void onFail(int code, String error) {
-
+                    showToast(error);
+                    refresh();
                 }
             });
         } else {
@@ -607,11 +609,11 @@ public class MicQueueDialog extends ToastDialog implements PageLoader.PageSource
     @Override
     protected void onStop() {
         super.onStop();
-        // Disposing cancels any in-flight loads. The field is nulled so a second onStop does not
-        // dispose again.
+        // Disposing cancels any in-flight loads. A fresh container replaces it so the dialog can be
+        // shown again.
         if (disposables != null) {
             disposables.dispose();
-            disposables = null;
+            disposables = new CompositeDisposable();
         }
     }
 

@@ -412,7 +412,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             }
         }
         if (index >= 0) {
-            if (AvRoomDataManager.get().myIsInQueue && managerIndex >= 0 && managerIndex > index) {
+            if (queueInfo != null && AvRoomDataManager.get().myIsInQueue && managerIndex >= 0 && managerIndex > index) {
                 int pos = queueInfo.getMyPos() - 1;
                 if (pos < 1) {
                     pos = 1;
@@ -422,7 +422,9 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
             adapter.getData().remove(index);
             adapter.notifyDataSetChanged();
         }
-        queueInfo.setQueue(adapter.getData());
+        if (queueInfo != null) {
+            queueInfo.setQueue(adapter.getData());
+        }
         // The count is lowered on every call, with a floor of 0.
         decrementQueueCount();
         if (adapter.getData().size() == 0) {
@@ -475,7 +477,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
         // Only seats below 8 are accepted. The position is checked again because the list may have
         // changed while the room check was pending.
         if (emptyPosition != -1 && emptyPosition < 8) {
-            if (position < adapter.getItemCount()) {
+            if (position < adapter.getData().size() && adapter.getData().get(position).getUid() == memberInfo.getUid()) {
                 adapter.remove(position);
                 adapter.notifyDataSetChanged();
             }
@@ -512,8 +514,7 @@ public class PkMicQueueDialog extends ToastDialog implements PageLoader.PageSour
     protected void onStop() {
         super.onStop();
         if (disposables != null) {
-            disposables.dispose();
-            disposables = null;
+            disposables.clear();
         }
     }
 

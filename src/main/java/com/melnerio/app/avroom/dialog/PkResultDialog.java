@@ -121,7 +121,8 @@ public class PkResultDialog extends ToastDialog {
                 guardianValueLayout.setVisibility(View.GONE);
                 tieResultLayout.setVisibility(View.VISIBLE);
                 // Only the first team's score is shown in the tie layout. showResult() is not
-                // called here, so colours and the link text keep their layout defaults.
+                // called here, so colours keep their layout defaults and the link is hidden.
+                seeOtherTeamText.setVisibility(View.GONE);
                 tieScoreText.setText(NumberFormatUtils.format(pkData.getTeams().get(0).getScore()));
                 updateResultImages();
             } else {
@@ -233,6 +234,7 @@ public class PkResultDialog extends ToastDialog {
             guardianValueText.setText("0");
         }
 
+        teamLoseText.setVisibility(View.GONE);
         // team status text (win/lose) shown in teamStatusText
         String currentUid = String.valueOf(AuthModel.get().getCurrentUid());
         int myTeam = findTeamOfUid(currentUid);
@@ -248,6 +250,8 @@ public class PkResultDialog extends ToastDialog {
                         teamStatusText.setText("·您胜利了·");
                     } else if (relativeResult == -1) {
                         teamLoseText.setVisibility(View.VISIBLE);
+                    } else if (relativeResult == 0) {
+                        teamStatusText.setText("·势均力敌·");
                     }
                     // The link label depends only on whether the shown team is the user's own.
                     seeOtherTeamText.setText("查看对方战绩>");
@@ -266,6 +270,8 @@ public class PkResultDialog extends ToastDialog {
                         teamStatusText.setText("·您胜利了·");
                     } else if (relativeResult == -1) {
                         teamLoseText.setVisibility(View.VISIBLE);
+                    } else if (relativeResult == 0) {
+                        teamStatusText.setText("·势均力敌·");
                     }
                     seeOtherTeamText.setText("查看对方战绩>");
                 } else {

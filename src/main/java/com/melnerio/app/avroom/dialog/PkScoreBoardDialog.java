@@ -97,7 +97,7 @@ public class PkScoreBoardDialog extends ToastDialog {
         // red team members
         PKTeamInfo red = PkModel.get().findTeamByTeamId(2);
         for (int i = 0; i < redAvatars.size(); i++) {
-            if (i < red.getTeamMembers().size()) {
+            if (red != null && i < red.getTeamMembers().size()) {
                 redAvatars.get(i).setVisibility(View.VISIBLE);
                 // The avatar comes from the member info list matched by uid. With no match, the
                 // slot keeps its current image.
@@ -117,7 +117,7 @@ public class PkScoreBoardDialog extends ToastDialog {
         // blue team members
         PKTeamInfo blue = PkModel.get().findTeamByTeamId(1);
         for (int i = 0; i < blueAvatars.size(); i++) {
-            if (i < blue.getTeamMembers().size()) {
+            if (blue != null && i < blue.getTeamMembers().size()) {
                 blueAvatars.get(i).setVisibility(View.VISIBLE);
                 PKMemberInfo m = findMemberInfo(blue.getTeamMembers().get(i).getUid());
                 if (m != null && m.getUserInfo() != null) {
@@ -200,7 +200,7 @@ public class PkScoreBoardDialog extends ToastDialog {
     private PKMemberInfo findMemberInfo(String uid) {
         for (PKMemberInfo info : PkModel.get().getPkMemberInfoList()) {
             // Uses String.valueOf so the user info uid matches the string uid of the team member.
-            if (String.valueOf(info.getUserInfo().getUid()).equals(uid)) {
+            if (info.getUserInfo() != null && String.valueOf(info.getUserInfo().getUid()).equals(uid)) {
                 return info;
             }
         }

@@ -175,7 +175,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
 
     private fun onRecommendError(error: Throwable) {
         emptyView.setVisibility(android.view.View.VISIBLE)
-        recyclerView.setVisibility(android.view.View.VISIBLE)
+        recyclerView.setVisibility(android.view.View.GONE)
     }
 
     fun getActivity(): AVRoomActivity {

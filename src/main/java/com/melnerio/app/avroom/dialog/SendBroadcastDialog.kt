@@ -23,28 +23,38 @@ class SendBroadcastDialog : BaseDialog<DialogSendBroadcastBinding>() {
 
     private val adapter = SendBroadcastAdapter()
 
+    private val cancels = mutableListOf<() -> Unit>()
+
     @SuppressLint("CheckResult")
     override fun init() {
         binding.rvBroadcast.layoutManager = LinearLayoutManager(context)
         binding.rvBroadcast.adapter = adapter
         adapter.setOnItemClickListener { _, _, position -> binding.etContent.setText(adapter.getItem(position)) }
         val roomInfo = AvRoomDataManager.get().mCurrentRoomInfo ?: return
-        AvRoomModel.get().getBroadcastConfig(roomInfo.type)
+        val configRequest = AvRoomModel.get().getBroadcastConfig(roomInfo.type)
             .subscribe({ config ->
                 if (!config.msg.isNullOrEmpty()) adapter.setNewData(mutableListOf(config.msg))
                 binding.tvPrice.text = getString(R.string.room_broadcast_price, config.price, config.remainCount)
             }, { ToastUtils.show(it.message) })
+        cancels.add { configRequest.dispose() }
         binding.tvSend.setOnClickListener {
             val text = binding.etContent.text.toString().trim()
             if (text.isEmpty()) {
                 ToastUtils.show(getString(R.string.room_broadcast_empty))
                 return@setOnClickListener
             }
-            AvRoomModel.get().sendRoomBroadcast(text, roomInfo.uid)
+            val sendRequest = AvRoomModel.get().sendRoomBroadcast(text, roomInfo.uid)
                 .subscribe({
                     ToastUtils.show(getString(R.string.room_broadcast_sent))
                     dismissAllowingStateLoss()
                 }, { ToastUtils.show(it.message) })
+            cancels.add { sendRequest.dispose() }
         }
+    }
+
+    override fun onDestroyView() {
+        cancels.forEach { it() }
+        cancels.clear()
+        super.onDestroyView()
     }
 }

@@ -176,15 +176,10 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
             ToastUtils.show("数据加载中,请稍后...")
             return
         }
-        // The popup is built once and reused; its text is set only here.
+        // The popup is built once and reused; its text is refreshed here on every show.
         if (helpPopupWindow == null) {
             val helpView = LayoutInflater.from(context)
                 .inflate(R.layout.layout_first_charge_help_view, null)
-            val tvContent = helpView.findViewById<TextView>(R.id.tv_content)
-            // Escaped sequences in the description become real breaks, e.g. "a\\nb" shows on two
-            // lines.
-            val text = selectedGoods?.chargeProdDesc?.replace("\\n", "\n")?.replace("\\r", "\r")
-            tvContent?.text = text
             helpPopupWindow = PopupWindow(helpView, ScreenUtil.dip2px(150f), ViewGroup.LayoutParams.WRAP_CONTENT)
             // Transparent background plus outside-touchable and focusable lets an outside tap or
             // back dismiss the popup.
@@ -192,6 +187,11 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
             helpPopupWindow!!.isOutsideTouchable = true
             helpPopupWindow!!.isFocusable = true
         }
+        val tvContent = helpPopupWindow!!.contentView.findViewById<TextView>(R.id.tv_content)
+        // Escaped sequences in the description become real breaks, e.g. "a\\nb" shows on two
+        // lines.
+        val text = selectedGoods?.chargeProdDesc?.replace("\\n", "\n")?.replace("\\r", "\r")
+        tvContent?.text = text
         // A failure while showing is only logged, so the screen stays open.
         try {
             helpPopupWindow!!.showAsDropDown(binding.helpAnchor, 0, 0, Gravity.BOTTOM)

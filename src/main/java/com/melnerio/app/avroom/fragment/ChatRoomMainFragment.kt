@@ -338,6 +338,10 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
                     return@subscribe
                 }
                 LogUtils.d(roomEvent.getEvent().toString())
+                // While resumed, the onResume subscription handles these events.
+                if (isResumed()) {
+                    return@subscribe
+                }
                 // Only event 1, which updates the count, inserts notices and refreshes, and event
                 // 10, which only refreshes, are handled here. Other codes are ignored.
                 when (roomEvent.getEvent()) {
@@ -598,7 +602,7 @@ class ChatRoomMainFragment : BaseFragment(), View.OnClickListener, ShareDialog.S
         CollectionRoomModel.get().followRoom(followType, roomInfo.uid)
             .compose(bindUntilEvent(FragmentEvent.DESTROY))
             .doOnError { throwable -> this.showError(throwable) }
-            .subscribe { s -> handleFollowResult(roomInfo, s) }
+            .subscribe({ s -> handleFollowResult(roomInfo, s) }, { })
     }
 
     /**

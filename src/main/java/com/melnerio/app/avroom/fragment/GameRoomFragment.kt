@@ -134,7 +134,7 @@ class GameRoomFragment : BaseRoomFragment<BannerView, GameRoomPresenter>(), Bann
             gameBinding.tvShowMiniMic.visibility = View.GONE
             // The entrance icon and its background appear 100 ms after the adapter swap, posted on
             // microView rather than set at once.
-            postDelayed({ showMiniMicEntrance() }, 100)
+            postDelayed({ if (miniMicActive) showMiniMicEntrance() }, 100)
         }
     }
 

@@ -522,6 +522,7 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
 
         binding.superText.setVisibility(View.GONE);
         binding.leftLayout.setVisibility(View.GONE);
+        binding.rollPagerBottom.setVisibility(View.VISIBLE);
     }
 
     /**

@@ -132,9 +132,14 @@ class PrivilegeCardFragment : BaseViewBindingFragment<PrivilegeCardBinding>() {
             message.length - 3,
             Spanned.SPAN_EXCLUSIVE_INCLUSIVE
         )
+        cancelDialog?.let {
+            if (it.isShowing) {
+                it.dismiss()
+            }
+        }
         cancelDialog = OkCancelDialog(context)
         cancelDialog?.apply {
-            setMessage(ssb.toString())
+            setMessage(ssb)
             setListener(object : OkCancelDialog.OkCancelListener {
                 override fun onCancel() {
                     cancelDialog?.dismiss()
@@ -148,11 +153,6 @@ class PrivilegeCardFragment : BaseViewBindingFragment<PrivilegeCardBinding>() {
                 }
 
             })
-        }
-        cancelDialog?.let {
-            if (it.isShowing) {
-                it.dismiss()
-            }
         }
         cancelDialog?.show()
     }

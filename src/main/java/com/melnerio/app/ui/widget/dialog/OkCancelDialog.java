@@ -21,7 +21,7 @@ import com.melnerio.core.utils.TextUtils;
  */
 public class OkCancelDialog extends ToastDialog{
     private String title = "";
-    private String message = "";
+    private CharSequence message = "";
     private String okText = "确定";
     private String cancelText = "取消";
     private OkCancelListener listener;
@@ -140,7 +140,7 @@ public class OkCancelDialog extends ToastDialog{
         this.title = title;
     }
 
-    public void setMessage(String message) {
+    public void setMessage(CharSequence message) {
         this.message = message;
     }
 

@@ -31,6 +31,8 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
     private var switchWhenReady = false
     private var started = false
     private var timeoutSubscription: io.reactivex.disposables.Disposable? = null
+    private var requestSubscription: io.reactivex.disposables.Disposable? = null
+    private var requestedRoom: RoomInfo? = null
     private val placeholderArgs = arrayOf("")
     /**
      * The newest SwitchRoomEvent room sits at index 0, and checkAndSwitch only ever requests and
@@ -58,9 +60,10 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
             )
     }
     private fun switchToRoom(roomInfo: RoomInfo) {
-        // Drops the head entry the request was made for. This assumes the queue is not empty,
-        // since removeAt(0) throws on an empty list.
-        roomQueue.removeAt(0)
+        // Drops the entry the request was made for, which may no longer be the head if a newer
+        // room was queued meanwhile.
+        val index = roomQueue.indexOfFirst { it === requestedRoom }
+        if (index >= 0) roomQueue.removeAt(index)
         AVRoomActivity.startRoomFromInfo(mContext, roomInfo)
         resetState()
     }
@@ -90,7 +93,8 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
             pendingRoom = null
             lastRequestTime = CurrentTimeUtils.getCurrentTime()
             requesting = true
-            AvRoomModel.get().requestRoomInfo(roomQueue[0].uid.toString()).subscribe({ roomInfo: RoomInfo ->
+            requestedRoom = roomQueue[0]
+            requestSubscription = AvRoomModel.get().requestRoomInfo(roomQueue[0].uid.toString()).subscribe({ roomInfo: RoomInfo ->
                 if (switchWhenReady) {
                     switchToRoom(roomInfo)
                 } else {
@@ -135,6 +139,9 @@ class RoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding>() {
     override fun onDestroyView() {
         EventBus.getDefault().unregister(this)
         started = false
+        requestSubscription?.dispose()
+        requesting = false
+        lastRequestTime = 0
         timeoutSubscription?.dispose()
         binding.svgaImageViewBg.clear()
         super.onDestroyView()

@@ -77,9 +77,15 @@ public class RoomCharmRankingFragment extends BaseMvpFragment<RoomRankView, Room
 
     private void loadData() {
         String type = getArguments().getString("type");
-        // With no current room, no request is made and only the refresh indicator is closed.
+        // With no current room, no request is made and the active indicator is closed; a
+        // load-more puts the page back.
         if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
-            refreshLayout.finishRefresh();
+            if (loadingMore) {
+                page = page - 1;
+                refreshLayout.finishLoadMore();
+            } else {
+                refreshLayout.finishRefresh();
+            }
             return;
         }
         getMvpPresenter().loadCharmRanking(page, type);

@@ -32,6 +32,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
     private var started = false
     // 10 秒倒计时关闭 SVGA 的订阅句柄
     private var timeoutSubscription: io.reactivex.disposables.Disposable? = null
+    private var requestSubscription: io.reactivex.disposables.Disposable? = null
     private val placeholderArgs = arrayOf("")
 
     override fun init() {
@@ -95,7 +96,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
             requesting = true
             // There is no local queue here: every request asks AvRoomModel for the next single
             // room.
-            AvRoomModel.get().nextSingleRoomInfo.subscribe({ roomInfo: RoomInfo ->
+            requestSubscription = AvRoomModel.get().nextSingleRoomInfo.subscribe({ roomInfo: RoomInfo ->
                 if (switchWhenReady) {
                     switchToRoom(roomInfo)
                 } else {
@@ -121,6 +122,9 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
     override fun onDestroyView() {
         started = false
         timeoutSubscription?.dispose()
+        requestSubscription?.dispose()
+        requesting = false
+        lastRequestTime = 0
         binding.svgaImageViewBg.clear()
         super.onDestroyView()
     }

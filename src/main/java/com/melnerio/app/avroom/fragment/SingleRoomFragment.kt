@@ -129,7 +129,7 @@ class SingleRoomFragment : BaseRoomFragment<BannerListView, SingleRoomPresenter>
                     "取消PK匹配成功!".toast()
                 }
                 .doOnError { it.message.toast() }
-                .subscribe()
+                .subscribe({}, {})
     }
 
     private fun startPkMatch() {

@@ -151,11 +151,12 @@ class NewUserChargeGiftDialog : BaseViewBindingActivity<DialogNewUserChargeGiftB
         // Integer division truncates toward zero. An end time up to a minute in the past gives 0 +
         // 1 = 1, so one tick runs and the expired branch closes the dialog.
         if (timeout <= 0) {
+            onCountdownTick(limitEndTime, null)
             return
         }
-        // The first tick fires at once, then one per minute for timeout ticks. For 150,000 ms
-        // left, timeout is 3, with ticks at 0, 1 and 2 minutes before completion.
-        Observable.intervalRange(0, timeout, 0, 1, TimeUnit.MINUTES)
+        // The first tick fires at once, then one per minute for timeout + 1 ticks. For 150,000 ms
+        // left, timeout is 3, with ticks at 0, 1, 2 and 3 minutes before completion.
+        Observable.intervalRange(0, timeout + 1, 0, 1, TimeUnit.MINUTES)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnComplete { onCountdownEnd() }

@@ -292,7 +292,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
             Single.timer(3, TimeUnit.SECONDS)
                     .flatMap(AvRoomPresenter::fetchNewUserGift)
                     .compose(this.bindToLifecycle())
-                    .subscribe(this::showNewUserGift);
+                    .subscribe(this::showNewUserGift, e -> { });
         }
     }
 
@@ -528,7 +528,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 .filter(UserInfo::isParentMode)
                 .flatMapSingle(AvRoomPresenter::fetchLimitRoomInfo)
                 .doOnError(this::handleRoomLimitError)
-                .subscribe();
+                .subscribe(o -> { }, Throwable::printStackTrace);
     }
 
     @SuppressLint("CheckResult")
@@ -540,7 +540,7 @@ public class AvRoomPresenter extends BaseMvpPresenter<RoomEventView> {
                 .compose(this.<RoomResult>bindUntilEvent(PresenterEvent.DESTROY))
                 .doOnError(this::notifyEnterError)
                 .doOnSuccess(roomResult -> onRoomResult(roomUidStr, roomResult))
-                .subscribe();
+                .subscribe(r -> { }, Throwable::printStackTrace);
     }
 
     private void onRoomResult(String roomUidStr, RoomResult roomResult) throws Exception {

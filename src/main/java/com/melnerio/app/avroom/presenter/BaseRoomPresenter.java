@@ -257,7 +257,9 @@ public class BaseRoomPresenter<V extends RoomView> extends BaseMvpPresenter<V> {
                                 Logger2.info("发送房间信息失败:" + throwable.getMessage());
                             }
                         } else {
-                            getMvpView().showSentMessage(text);
+                            if (getMvpView() != null) {
+                                getMvpView().showSentMessage(text);
+                            }
                             // 立即添加消息
                             IMNetEaseManager.get().addMessagesImmediately(chatRoomMessage);
                             Logger2.info("发送房间信息成功:" + chatRoomMessage.getUuid());
@@ -547,7 +549,7 @@ public class BaseRoomPresenter<V extends RoomView> extends BaseMvpPresenter<V> {
         // Timeline: 3 minutes after start, if the user has not praised the room and a view is
         // attached, the flag dialog shows. Outside single rooms the second praise check runs 4
         // minutes later, 7 minutes after start, and shows the busy tip if still not praised.
-        // single(Boolean.FALSE) makes the second check run even when no value passed the filters.
+        // The second check runs only when a value passed the filters.
         // Both chains end on DESTROY.
         Single.timer(180000L, TimeUnit.MILLISECONDS)
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
@@ -557,12 +559,10 @@ public class BaseRoomPresenter<V extends RoomView> extends BaseMvpPresenter<V> {
                 .doOnNext(this::onFlagChecked)
                 .filter(ignore -> !AvRoomDataManager.get().isSingleRoom())
                 .delay(4, TimeUnit.MINUTES)
-                .single(Boolean.FALSE)
-                .flatMap(flagged -> PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), roomUid))
-                .toObservable()
+                .flatMapSingle(flagged -> PraiseModel.get().isPraised(AuthModel.get().getCurrentUid(), roomUid))
                 .filter(this::isNotBusyWithView)
                 .doOnNext(this::onBusyChecked)
-                .subscribe();
+                .subscribe(flagged -> { }, e -> { });
 
         // A separate 5-minute timer shows the fan tip only if the user is not a room fan and a
         // view is attached.
@@ -642,9 +642,9 @@ public class BaseRoomPresenter<V extends RoomView> extends BaseMvpPresenter<V> {
                     @Override
                     public void accept(ChatRoomMessage o, Throwable throwable) throws Exception {
                         if (throwable != null) {
-                            Logger2.info("邀请用户%d上麦失败!!!" + uid);
+                            Logger2.info("邀请用户%d上麦失败!!!", uid);
                         } else {
-                            Logger2.info("邀请用户%d上麦成功!!!" + uid);
+                            Logger2.info("邀请用户%d上麦成功!!!", uid);
                         }
                     }
                 });

@@ -60,6 +60,6 @@ public class GameRoomPresenter extends BaseRoomPresenter<BannerView> {
     public void loadBanners() {
         AvRoomModel.get().getRoomBanner()
                 .compose(bindToLifecycle())
-                .subscribe(bannerInfos -> addFirstChargeBanner(bannerInfos));
+                .subscribe(bannerInfos -> addFirstChargeBanner(bannerInfos), throwable -> { });
     }
 }

@@ -236,7 +236,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
         homePartyModel.datingNext(roomInfo.getUid())
                 .compose(bindToLifecycle())
                 .doOnError(error -> showDatingNextError(error))
-                .subscribe();
+                .subscribe(response -> { }, error -> { });
     }
 
     /**
@@ -272,6 +272,9 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
     }
 
     private static void notifyFaceMessageSent(ChatRoomMessage msg, Throwable throwable) throws Exception {
+        if (throwable != null) {
+            return;
+        }
         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(46).setChatRoomMessage(msg));
         IMNetEaseManager.get().addMessages(msg);
     }
@@ -302,7 +305,7 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
         // Banners are shown exactly as returned, with no extra first-charge or box entries.
         avRoomModel.getRoomBanner()
                 .compose(bindToLifecycle())
-                .subscribe(banners -> onRoomBannersLoaded(banners));
+                .subscribe(banners -> onRoomBannersLoaded(banners), error -> { });
     }
 
     private void onRoomBannersLoaded(List<BannerInfo> banners) throws Exception {
@@ -325,6 +328,9 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
      * Same as notifyFaceMessageSent but publishes event 48.
      */
     private static void notifyDragonSent(ChatRoomMessage msg, Throwable error) throws Exception {
+        if (error != null) {
+            return;
+        }
         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(48).setChatRoomMessage(msg));
         IMNetEaseManager.get().addMessages(msg);
     }
@@ -333,6 +339,9 @@ public class HomePartyPresenter extends BaseRoomPresenter<RoomBannerView> {
      * Unlike onFaceSendSuccess, this also adds the message to the local list.
      */
     private void onFaceSendFallback(ChatRoomMessage message, Throwable throwable) throws Exception {
+        if (throwable != null) {
+            return;
+        }
         dispatchFaceReceived(message);
         IMNetEaseManager.get().addMessages(message);
     }

@@ -1111,9 +1111,12 @@ public class UserInfoDialog extends AppCompatDialog implements View.OnClickListe
 
     /**
      * Pushes the sent message as a RoomEvent into the same stream this dialog listens to, then
-     * adds it to the local message list.
+     * adds it to the local message list. A failed send publishes nothing.
      */
     private static void sendFaceMessage(ChatRoomMessage msg, Throwable error) throws Exception {
+        if (error != null) {
+            return;
+        }
         IMNetEaseManager.get().getChatRoomEventObservable().onNext(new RoomEvent().setEvent(48).setChatRoomMessage(msg));
         IMNetEaseManager.get().addMessages(msg);
     }

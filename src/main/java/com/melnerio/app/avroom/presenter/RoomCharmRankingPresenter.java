@@ -32,9 +32,9 @@ public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<RoomRankVie
                     @Override
                     public void onSuccess(ServiceResult<RoomContributeDataInfo> rankInfoList) {
                         List<RoomRankMultiItem> items = new ArrayList<>();
-                        // getData is read before isSuccess, so the response must carry data even
-                        // when unsuccessful.
-                        ArrayList<RoomContributeUserInfo> rankings = rankInfoList.getData().getRankings();
+                        // getData is read only when isSuccess holds; an unsuccessful response
+                        // may carry no data.
+                        ArrayList<RoomContributeUserInfo> rankings = rankInfoList.isSuccess() ? rankInfoList.getData().getRankings() : null;
                         // Page 1 or lower is built with buildRankItems, later pages with
                         // buildRestItems.
                         if (page <= 1) {
@@ -49,7 +49,7 @@ public class RoomCharmRankingPresenter extends BaseRoomRankPresenter<RoomRankVie
                                 RoomRankMultiItem topThree = buildTopThree(new ArrayList<>());
                                 items.add(topThree);
                             }
-                        } else {
+                        } else if (rankInfoList.isSuccess()) {
                             items = buildRestItems(rankings);
                         }
                         if (getMvpView() != null) {

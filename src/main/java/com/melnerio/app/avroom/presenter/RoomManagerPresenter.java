@@ -121,9 +121,9 @@ public class RoomManagerPresenter extends BaseMvpPresenter<ChatRoomMemberActionV
     //加载管理员列表
     @SuppressLint("CheckResult")
     public void loadManagers(final int page) {
-        // The manager list reference is read when this is called. The user lookup runs on io, and
+        // A copy of the manager list is taken when this is called. The user lookup runs on io, and
         // the result is delivered on main until DESTROY.
-        Single.just(AvRoomDataManager.get().mRoomManagerList)
+        Single.just(new ArrayList<>(AvRoomDataManager.get().mRoomManagerList))
                 .observeOn(Schedulers.io())
                 .flatMap(chatRoomMembers -> resolveManagerMembers(chatRoomMembers))
                 .observeOn(AndroidSchedulers.mainThread())

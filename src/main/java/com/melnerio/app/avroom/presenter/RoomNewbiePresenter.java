@@ -65,6 +65,9 @@ public class RoomNewbiePresenter extends BaseMvpPresenter<NewbieListView> {
                         if (mMvpView != null) {
                             mMvpView.showFailure(e.getMessage());
                         }
+                        if (!refresh) {
+                            page--;
+                        }
                     }
                 });
     }

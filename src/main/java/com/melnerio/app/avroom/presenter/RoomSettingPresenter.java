@@ -315,6 +315,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
      * Failures are shown through showPasswordError, and success closes the settings dialog.
      */
     private void onCloseQueueResult(String s, Throwable throwable) throws Exception {
+        if (getMvpView() == null) {
+            return;
+        }
         if (throwable != null) {
             throwable.printStackTrace();
             getMvpView().showPasswordError(throwable.getMessage());
@@ -324,6 +327,9 @@ public class RoomSettingPresenter extends BaseMvpPresenter<RoomSettingView> {
     }
 
     private void onOpenQueueResult(String s, Throwable throwable) throws Exception {
+        if (getMvpView() == null) {
+            return;
+        }
         if (throwable != null) {
             throwable.printStackTrace();
             getMvpView().showPasswordError(throwable.getMessage());

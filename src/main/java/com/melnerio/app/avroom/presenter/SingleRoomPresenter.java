@@ -12,7 +12,7 @@ public class SingleRoomPresenter extends BaseRoomPresenter<BannerListView> {
     public void loadRoomBanner() {
         // Delivery stops once the lifecycle ends. The list goes to the view unchanged.
         avRoomModel.getRoomBanner().compose(bindToLifecycle())
-                .subscribe(list -> showBanners(list));
+                .subscribe(list -> showBanners(list), Throwable::printStackTrace);
     }
 
     private void showBanners(List list) throws Exception {

@@ -31,6 +31,8 @@ class RedPackageOpenAdapter : BaseQuickAdapter<RedEnvelopeItemVO, BaseViewHolder
             )
             .setText(R.id.tv_time, dateFormat.format(item.createTime))
             .setText(R.id.tv_diamond_num, item.amount.substringBefore("."))
+            .setGone(R.id.tv_diamond_num, true)
+            .setGone(R.id.rv_gift, false)
 
         // A null or empty gift list leaves the diamond number in place; otherwise the gifts
         // replace it in a horizontal row.

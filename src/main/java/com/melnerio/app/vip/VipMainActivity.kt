@@ -478,7 +478,7 @@ class VipMainActivity : BaseViewBindingActivity<ActivityVipMainBinding>(),
         // Reloads the noble info after opening so the panels show the new level, and refreshes the
         // wallet balance that paying changed.
         viewModel.getVipPageInfo()
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe({}, {})
     }
 
     override fun setStatusBar() {

@@ -39,7 +39,7 @@ public class GoldGiveModel extends BaseModel implements IGoldGiveModel {
                 //发送赠送成功消息
                 EventBus.getDefault().post(new SendGoldSuccessEvent(goldNum));
                 //调用余额变动更新余额
-                PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
+                PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(w -> {}, e -> {});
             });
     }
 

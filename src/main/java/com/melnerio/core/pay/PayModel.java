@@ -494,7 +494,7 @@ public class PayModel extends BaseModel implements IPayModel {
     public void onLoginEvent(LoginUserInfoUpdateEvent loginUserInfoUpdateEvent) {
         // Nothing here uses the result; the cache update and GetWalletInfoEvent come from
         // getWalletInfo's own lambda.
-        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe();
+        getWalletInfo(AuthModel.get().getCurrentUid(), CACHE_STRATEGY_NO_CACHE).subscribe(w -> {}, e -> {});
     }
 
 }

@@ -262,7 +262,7 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
                     }
                     else -> {
                         it.msg.toast()
-                        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
+                        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe({}, {})
                     }
                 }
             }

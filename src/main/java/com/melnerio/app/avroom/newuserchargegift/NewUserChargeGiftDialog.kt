@@ -250,7 +250,7 @@ class NewUserChargeGiftDialog : BaseViewBindingActivity<DialogNewUserChargeGiftB
                         }
                         else -> {
                             paymentResult.msg.toast()
-                            PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
+                            PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe({}, {})
                         }
                     }
                 }

@@ -97,10 +97,10 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
                     // Follow is only requested when the user is not yet a fan of the current room.
                     if (!AvRoomDataManager.get().isRoomFans) {
                         val roomUid = AvRoomDataManager.get().roomUid
-                        CollectionRoomModel.get().followRoom("1", roomUid).subscribe { uid ->
+                        CollectionRoomModel.get().followRoom("1", roomUid).subscribe({ uid ->
                             AvRoomDataManager.get().isRoomFans = true
                             EventBus.getDefault().post(FollowRoomEvent())
-                        }
+                        }, {})
                     }
                 }
 
@@ -119,7 +119,7 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
         binding.recyclerView.setAdapter(adapter)
         binding.recyclerView.setLayoutManager(LinearLayoutManager(context))
         adapter.setNewData(info.redEnvelopeItemVOs)
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe({}, {})
     }
 
     override fun init() {

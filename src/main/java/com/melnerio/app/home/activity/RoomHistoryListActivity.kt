@@ -184,9 +184,9 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
         .doOnError { throwable: Throwable ->
           ToastUtils.show(throwable.message)
         }
-        .subscribe { s: String? ->
+        .subscribe({ s: String? ->
           ToastUtils.show("收藏成功!")
-        }
+        }, {})
       activity.popupWindow!!.dismiss()
     }
 

@@ -447,7 +447,7 @@ public class ChargeActivity extends BaseActivity {
                     default:
                         toast(paymentResult.getMsg());
                         //刷新钱包信息
-                        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
+                        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(w -> {}, e -> {});
                         break;
                 }
             }

@@ -480,7 +480,7 @@ public class ChargeDialog extends BaseActivity {
                     break;
                 default:
                     toast(msg);
-                    PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
+                    PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(w -> {}, e -> {});
                     break;
             }
         }

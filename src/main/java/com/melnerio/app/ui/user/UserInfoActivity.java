@@ -814,14 +814,14 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                         public void onOk() {
                             getDialogManager().dismissDialog();
                             getDialogManager().showProgressWithMessage(getActivity(UserInfoActivity.this), getString(R.string.waiting_text));
-                            PraiseModel.get().praise(getUserInfo2(activity).getUid(), false).subscribe();
+                            PraiseModel.get().praise(getUserInfo2(activity).getUid(), false).subscribe(s -> { }, e -> { });
                         }
                     });
                 } else {
                     StatisticManager.Instance().onEvent("guest_page_follow",
                             "客态页-关注");
                     getDialogManager().showProgressWithMessage(activity, getString(R.string.waiting_text));
-                    PraiseModel.get().praise(userInfo.getUid(), true).subscribe();
+                    PraiseModel.get().praise(userInfo.getUid(), true).subscribe(s -> { }, e -> { });
                 }
             } else {
                 toast("用户信息为空。");

@@ -669,7 +669,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
             attentionView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    PraiseModel.get().praise(Long.valueOf(sessionId),true).subscribe();
+                    PraiseModel.get().praise(Long.valueOf(sessionId),true).subscribe(s -> { }, e -> { });
                 }
             });
         }

@@ -105,7 +105,7 @@ public class SendGoldActivity extends BaseActivity {
         EventBus.getDefault().register(this);
 
         // 获取当前余额
-        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe();
+        PayModel.get().getWalletInfo(AuthModel.get().getCurrentUid()).subscribe(w -> {}, e -> {});
 
 
         setupRecyclerView();

@@ -144,7 +144,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
 
     // Deal with send successful logic.
     private fun onSendSuccess(data: String) {
-        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe()
+        PayModel.get().getWalletInfo(AuthModel.get().currentUid).subscribe({}, {})
         dialogManager.dismissDialog()
         ToastUtils.show("发送成功")
         passwordDialog?.dismissAllowingStateLoss()
@@ -239,7 +239,7 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
                     (AvRoomDataManager.get().mCurrentRoomInfo?.uid).toString(), getPacketType(),
                     PasswordCoder.DESAndBase64(password))
                     .doOnError { e -> onSendError(e) }
-                    .subscribe { data -> onSendSuccess(data) }
+                    .subscribe({ data -> onSendSuccess(data) }, { })
         }
     }
 
@@ -282,6 +282,6 @@ class RedPackageSendDialog : BaseDialog<DialogRedPackageSendBinding>(), GridPass
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onWalletInfoUpdate(event: UpdateWalletInfoEvent) {
-        binding.tvDiamondBalance.text = "${PayModel.get().currentWalletInfo?.diamondNum ?: "0"}"
+        binding.tvDiamondBalance.text = "${PayModel.get().currentWalletInfo?.diamondNum?.toInt() ?: 0}"
     }
 }

@@ -121,7 +121,7 @@ class SingleRoomPKBoardView @JvmOverloads constructor(context: Context, attrs: A
                 // 平局
                 binding.ivPkResult.visibility = View.VISIBLE
                 binding.ivPkResult.setImageResource(R.drawable.single_room_pk_ic_result_deuce)
-            } else if (d.winUid == d.cUid) {
+            } else if (d.winUid != d.cUid) {
                 // 输了
                 binding.ivPkResult.visibility = View.VISIBLE
                 binding.ivPkResult.setImageResource(R.drawable.single_room_pk_ic_result_failed)

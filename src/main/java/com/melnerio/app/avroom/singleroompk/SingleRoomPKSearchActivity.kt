@@ -111,6 +111,7 @@ class SingleRoomPKSearchActivity : BaseViewBindingActivity<ActivitySinglePkSearc
         // A refresh restarts at page 1. Load-more advances the page before requesting, so the
         // second call asks for page 2 with 20 rows.
         page = if (isRefresh) 1 else page + 1
+        val requestedPage = page
         SingleRoomPKModel.searchPermitRoom(
             searchKeyword,
             AvRoomDataManager.get().roomUid,
@@ -118,7 +119,10 @@ class SingleRoomPKSearchActivity : BaseViewBindingActivity<ActivitySinglePkSearc
             pageSize
         )
             .compose(bindToLifecycle())
-            .subscribe({ onSearchSuccess(isRefresh, it) }, { onSearchError(isRefresh, it) })
+            .subscribe({ onSearchSuccess(isRefresh, it) }, {
+                if (!isRefresh && page == requestedPage) page = requestedPage - 1
+                onSearchError(isRefresh, it)
+            })
     }
 
     private fun onSearchSuccess(isRefresh: Boolean, list: List<SimpleRoomInfo>) {

@@ -32,6 +32,6 @@ class SingleRoomPkRuleDialog : BaseDialog<SingleRoomPkRuleBinding>() {
                     // An error only toasts. The dialog stays open and the close icon still works.
                     it?.message.toast()
                 }
-                .subscribe()
+                .subscribe({ }, { })
     }
 }

@@ -285,6 +285,16 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             viewRef = new WeakReference<>(view);
         }
 
+        private void playNextMagic(GiftV2View view) {
+            getPendingMagics(view).remove(0);
+            if (getPendingMagics(view).size() > 0) {
+                Message next = Message.obtain();
+                next.what = 1;
+                next.obj = getPendingMagics(view).get(0);
+                sendMessage(next);
+            }
+        }
+
         @Override
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
@@ -308,6 +318,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                     // An empty URL from resolveExplodeAnim means neither the message nor
                     // MagicModel had an explosion, so nothing plays.
                     if (TextUtils.isEmpty(explodeUrl)) {
+                        playNextMagic(view);
                         return;
                     }
                     loadSvgaOf(view, explodeUrl, new SvgaLoadCallback() {
@@ -341,6 +352,13 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                     }
                                 }
                             });
+                        }
+
+                        @Override
+                        public void onError() {
+                            GiftV2View targetView = viewRef.get();
+                            if (targetView == null) return;
+                            playNextMagic(targetView);
                         }
                     });
                     break;
@@ -578,6 +596,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             }
         } catch (Exception e) {
             e.printStackTrace();
+            callback.onError();
         }
     }
 
@@ -935,7 +954,10 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         // Load svga path animation
         final String pathUrl = resolvePathAnim(magicReceive.getMagicId(),
                 magicReceive.getPathAnim());
-        if (TextUtils.isEmpty(pathUrl)) return;
+        if (TextUtils.isEmpty(pathUrl)) {
+            svgaPool.returnObject(magicView);
+            return;
+        }
         // The SVGA loads asynchronously while the path animation starts at once, so the view may
         // move before its drawable appears. The playback callback returns the view to the pool
         // when playback stops.
@@ -954,6 +976,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             @Override
             public void onError() {
                 super.onError();
+                getSvgaPool(GiftV2View.this).returnObject(magicView);
             }
         });
 

@@ -817,6 +817,7 @@ public class MessageView extends FrameLayout {
 
             // Each resolved bag ends with "、". The delete after the loop removes only the last
             // character.
+            int lengthBeforeBags = builder.builder.length();
             for (GiftList bag : info.getGiftList()) {
                 if (bag.getGiftInfo() == null) {
                     continue;
@@ -829,7 +830,9 @@ public class MessageView extends FrameLayout {
                         .appendSpan("、", new ForegroundColorSpan(whiteColor));
             }
             //清除最后一个、
-            builder.builder.delete(builder.builder.length() - 1, builder.builder.length());
+            if (builder.builder.length() > lengthBeforeBags) {
+                builder.builder.delete(builder.builder.length() - 1, builder.builder.length());
+            }
             noticeView.setText(builder.build());
             noticeView.setOnClickListener(null);
             noticeView.setMovementMethod(new LinkMovementMethod());
@@ -1161,7 +1164,7 @@ public class MessageView extends FrameLayout {
             String fromUid = "";
             Map<String, Object> extension = notice.getRemoteExtension();
             if (extension != null) {
-                fromType = (Integer) extension.get("fromType");
+                fromType = extension.get("fromType") == null ? 0 : (Integer) extension.get("fromType");
                 fromNick = (String) extension.get("fromNick");
                 fromUid = (String) extension.get("fromUid");
             }
@@ -1278,7 +1281,7 @@ public class MessageView extends FrameLayout {
                                         .doOnError(e -> {
                                             AbsNimLog.e("send welcome msg failed, error: " + e.getMessage());
                                         })
-                                        .subscribe();
+                                        .subscribe(message -> { }, e -> { });
                             }
 
                             private SingleSource<ChatRoomMessage> sendWelcome(WelcomeInfo info) throws Exception {
@@ -2253,7 +2256,7 @@ public class MessageView extends FrameLayout {
                     }
                 } else if (customAttachment instanceof RoomFollowOwnerAttachment2 && !AvRoomDataManager.get().isRoomFans) {
                     CollectionRoomModel.get().followRoom("1", ((RoomFollowOwnerAttachment2) customAttachment).getOwnerUid())
-                            .subscribe(s -> onFollowSuccess(message, s));
+                            .subscribe(s -> onFollowSuccess(message, s), e -> { });
                 } else if (customAttachment.getFirst() == 71) {
                     if (customAttachment instanceof TarotAttachment) {
                         TarotAttachment attachment = (TarotAttachment) customAttachment;
@@ -2308,6 +2311,7 @@ public class MessageView extends FrameLayout {
             holder.nicknameView.setVisibility(View.GONE);
             holder.tagsView.setVisibility(View.GONE);
             noticeView.setLineSpacing(0, 1);
+            noticeView.setVisibility(View.VISIBLE);
             noticeView.setTextColor(Color.WHITE);
             // Row click is the default. Renderers that use clickable spans clear it and install
             // LinkMovementMethod, so a tap on a span does not also trigger onClick.
@@ -2712,7 +2716,7 @@ public class MessageView extends FrameLayout {
             return;
         }
         RoomFollowOwnerAttachment followAttachment = (RoomFollowOwnerAttachment) message.getAttachment();
-        followAttachment.setFollow(true);
+        followAttachment.setFollow(follow);
         adapter.notifyItemChanged(position);
     }
 

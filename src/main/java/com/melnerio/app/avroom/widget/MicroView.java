@@ -129,10 +129,12 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
      */
     @Nullable
     private <T extends View> T findItemView(int memberPosition, int viewID) {
-        // Position 1000 is the VIP seat. It assumes the first row and its nested rv_vip list, with
-        // at least one child, already exist, because nothing here is null-checked.
+        // Position 1000 is the VIP seat. It returns null when the first row, its nested rv_vip
+        // list, or that list's first child is missing.
         if (memberPosition == 1000) {
-            RecyclerView micRv = (RecyclerView) recyclerView.getChildAt(0).findViewById(R.id.rv_vip);
+            View firstRow = recyclerView.getChildAt(0);
+            RecyclerView micRv = firstRow == null ? null : (RecyclerView) firstRow.findViewById(R.id.rv_vip);
+            if (micRv == null || micRv.getChildCount() == 0) return null;
             return micRv.getChildAt(0).findViewById(viewID);
         }
         // This returns null when that position is not currently laid out, and callers skip such
@@ -215,6 +217,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
             if (datingItemDecoration == null) {
                 datingItemDecoration = new DatingItemDecoration();
             }
+            recyclerView.removeItemDecoration(datingItemDecoration);
             recyclerView.addItemDecoration(datingItemDecoration);
         } else {
             if (datingItemDecoration != null) {
@@ -360,6 +363,7 @@ public class MicroView extends LinearLayout implements View.OnLayoutChangeListen
                             FaceAnimationFactory.createGlowAnimation(mContext, haloView.getWidth(), haloView.getHeight(),
                                     NobleUtil.getColor(itemHaloName), haloView.getWidth() * 3 / 4)
                                     .subscribe((animationDrawable, throwable) -> {
+                                        if (animationDrawable == null) return;
                                         haloView.setBackground(animationDrawable);
                                         animationDrawable.start();
                                     });

@@ -169,7 +169,7 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
             PKMemberInfo memberInfo = members.get(index);
             if (memberInfo.getTeamId() == 2) {
                 if (redMemberIndex >= redMemberViews.size()) {
-                    break;
+                    continue;
                 }
 
                 redMemberViews.get(redMemberIndex).setVisibility(VISIBLE);
@@ -179,7 +179,7 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
             } else {
                 if (members.get(index).getTeamId() == 1) {
                     if (blueMemberIndex >= blueMemberViews.size()) {
-                        break;
+                        continue;
                     }
 
                     blueMemberViews.get(blueMemberIndex).setVisibility(VISIBLE);
@@ -328,7 +328,7 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
                         }
                         PkModel.get().inviteInTeam(upMicMembers)
                                 .doOnError(PKBoardView::logError)
-                                .subscribe();
+                                .subscribe(result -> { }, error -> { });
                     });
                     dialog.show();
                 } else {
@@ -391,7 +391,7 @@ public class PKBoardView extends RelativeLayout implements View.OnClickListener 
                         }
                         PkModel.get().inviteInTeam(upMicMembers)
                                 .doOnError(PKBoardView::logError)
-                                .subscribe();
+                                .subscribe(result -> { }, error -> { });
                     });
                     dialog.show();
                 } else {

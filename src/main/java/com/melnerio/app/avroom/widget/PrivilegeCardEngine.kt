@@ -42,6 +42,8 @@ class PrivilegeCardEngine(
 
     private val centerPoint by lazy(LazyThreadSafetyMode.NONE) { Point(screenWidth / 2, screenHeight / 2) }
 
+    private var hideAnimator: Animator? = null
+
     /**
      * Created on first use and added to parentView only once. It is centred horizontally with its
      * top at screenHeight, just below the screen, and only translationY moves it up.
@@ -101,6 +103,9 @@ class PrivilegeCardEngine(
     private fun enqueueUrl(url: String) {
         // If a clip is playing, this URL waits until the current clip's hide animation ends.
         queue.add(url)
+        if (hideAnimator?.isStarted == true) {
+            return
+        }
         playNextInQueue()
     }
 
@@ -168,6 +173,7 @@ class PrivilegeCardEngine(
         animator.duration = 500 // Total duration of 500ms
 
         animator.addListener(HideAnimationListener(onEnd))
+        hideAnimator = animator
         animator.start()
     }
 

@@ -25,9 +25,9 @@ public class RoomPagerAdapter extends FragmentStateAdapter {
     @NonNull
     @Override
     public Fragment createFragment(int position) {
-        // Each position reuses the first fragment built for it, so the pager never holds two
-        // instances per page.
-        Fragment fragment = fragmentCache.get(position);
+        // Each call builds a new fragment and caches the latest one for that position, so
+        // getFragment returns the current instance.
+        Fragment fragment = null;
         if (fragment == null) {
             if (position == 0) {
                 fragment = new RoomAutoNextFragment();

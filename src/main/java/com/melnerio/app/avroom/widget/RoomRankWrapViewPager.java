@@ -25,6 +25,7 @@ public class RoomRankWrapViewPager extends ViewPager {
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         //下面遍历所有child的高度
         int height = 0;
+        fixedHeight = getMinHeight();
         for (int i = 0; i < getChildCount(); i++) {
             View child = getChildAt(i);
             child.measure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(fixedHeight, MeasureSpec.AT_MOST));
@@ -56,7 +57,7 @@ public class RoomRankWrapViewPager extends ViewPager {
      */
     private int getMinHeight() {
         int height = 800;
-        WindowManager wm = (WindowManager) context
+        WindowManager wm = (WindowManager) getContext()
                 .getSystemService(Context.WINDOW_SERVICE);
         if (wm != null) {
             DisplayMetrics outMetrics = new DisplayMetrics();

@@ -11,6 +11,9 @@ public class ScrollSpeedLinearLayoutManger extends LinearLayoutManager {
     public void smoothScrollToPosition(RecyclerView recyclerView,
                                        RecyclerView.State state, int position) {
         // One scroller instance is reused. Its target has to be set before each start.
+        if (smoothScroller == null) {
+            smoothScroller = new LinearSmoothScroller(recyclerView.getContext());
+        }
         smoothScroller.setTargetPosition(position);
         startSmoothScroll(smoothScroller);
     }

@@ -222,7 +222,7 @@ public class BankCardListActivity extends BaseMvpActivity<IBankCardView, BankCar
         }
         // The add entry shows only while the bound count is below the maximum. For example, a
         // maximum of 3 with 2 cards shows it, and 3 cards hides it.
-        setAddCardVisible(resp.getMaxBindNum() > list.size());
+        setAddCardVisible(resp.getMaxBindNum() > (list == null ? 0 : list.size()));
     }
 
     @Override

@@ -344,18 +344,18 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
                     int nickIndex = message.lastIndexOf(nick);
                     int nickLength = nick.length();
                     int nickEnd = nickIndex + nickLength;
-                    // The nick span starts one character before the last occurrence of nick. For
-                    // example, with nick "Tom" at index 10 it spans 9 to 13. If nick is not found,
-                    // lastIndexOf gives -1, the start becomes -2, and setSpan throws.
-                    spannable.setSpan(new StyleSpan(Typeface.BOLD), nickIndex - 1, nickEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The nick span covers the last occurrence of nick. For example, with nick
+                    // "Tom" at index 10 it spans 10 to 13. If nick is not found, lastIndexOf gives
+                    // -1 and setSpan throws.
+                    spannable.setSpan(new StyleSpan(Typeface.BOLD), nickIndex, nickEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     int nobleIndex = message.lastIndexOf(nobleName);
                     int nobleLength = nobleName.length();
                     int nobleEnd = nobleIndex + nobleLength;
-                    // The noble name span is built the same way, from one character before the
-                    // last occurrence of nobleName. Because lastIndexOf is used, a nick or title
-                    // containing the same text can move the span.
-                    spannable.setSpan(new StyleSpan(Typeface.BOLD), nobleIndex - 1, nobleEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    // The noble name span is built the same way, over the last occurrence of
+                    // nobleName. Because lastIndexOf is used, a nick or title containing the same
+                    // text can move the span.
+                    spannable.setSpan(new StyleSpan(Typeface.BOLD), nobleIndex, nobleEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
                     // Only finishing is checked here, not destroyed.
                     if (!isFinishing()){
@@ -750,6 +750,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
                             }
                         });
                     }
+                }, (error) -> {
                 });
     }
 

@@ -35,8 +35,8 @@ public abstract class BaseListViewModel<D> {
     public abstract Single<ServiceResult<List<D>>> getSingle();
 
     public BaseListViewModel() {
-        onRefreshListener = () -> loadData(false).subscribe();
-        loadMoreListener = () -> loadData(true).subscribe();
+        onRefreshListener = () -> loadData(false).subscribe(list -> { }, e -> { });
+        loadMoreListener = () -> loadData(true).subscribe(list -> { }, e -> { });
     }
 
     public SwipeRefreshLayout.OnRefreshListener onRefreshListener;
@@ -72,6 +72,9 @@ public abstract class BaseListViewModel<D> {
                 loading.set(false);
                 // Qualified because the parameter has the same name as the field.
                 BaseListViewModel.this.throwable.set(throwable);
+                if (isLode) {
+                    page--;
+                }
             }
         });
     }

@@ -61,7 +61,7 @@ public abstract class BaseLoginAct extends BaseActivity {
             // it is still shown, just without a link.
             int firstIndex = desc.indexOf(loginTip);
             if (firstIndex > -1) {
-                ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FE4C62)), firstIndex, firstIndex + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                ssb.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.color_FE4C62)), firstIndex, firstIndex + loginTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
                 ssb.setSpan(new ColoredClickableSpan() {
                     @Override
                     public void onClick(@NonNull View widget) {
@@ -69,7 +69,7 @@ public abstract class BaseLoginAct extends BaseActivity {
                         if (!canClick) return;
                         CommonWebViewActivity.start(BaseLoginAct.this, UriProvider.WEB_URL + "/yinmeng/modules/rule/login_tips.html");
                     }
-                }, firstIndex, firstIndex + 5, Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
+                }, firstIndex, firstIndex + loginTip.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             tvDesc.setText(ssb);
             tvDesc.setHighlightColor(Color.TRANSPARENT);

@@ -81,6 +81,9 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
         }).doOnError(new Consumer<Throwable>() {
             @Override
             public void accept(Throwable e) throws Exception {
+                if (loadMore) {
+                    page--;
+                }
                 loading.set(false);
                 throwable.set(e);
             }
@@ -93,7 +96,9 @@ public abstract class BaseMsListViewModel<V extends ViewDataBinding, D> {
     public <E> void loadData(LifecycleProvider<E> lifecycleProvider, boolean loadMore) {
         loadData(loadMore)
                 .compose(lifecycleProvider.bindToLifecycle())
-                .subscribe();
+                .subscribe(result -> {
+                }, e -> {
+                });
 
     }
 

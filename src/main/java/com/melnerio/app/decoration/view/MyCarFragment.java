@@ -99,7 +99,7 @@ public class MyCarFragment extends BaseBindingFragment<MyCarFragmentBinding> {
         viewModel.loadData(false)
                 .compose(bindToLifecycle())
                 .doFinally(this::removePlaceholderCar)
-                .subscribe();
+                .subscribe(list -> { }, e -> { });
     }
 
     /**

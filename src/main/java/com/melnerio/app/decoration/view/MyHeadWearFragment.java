@@ -94,7 +94,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<MyCarFragmentBinding
         viewModel.loadData(false)
                 .compose(bindToLifecycle())
                 .doFinally(this::loadHeadWearList)
-                .subscribe();
+                .subscribe(list -> { }, e -> { });
     }
 
     private void loadHeadWearList() throws Exception {

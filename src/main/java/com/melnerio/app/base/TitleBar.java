@@ -92,6 +92,9 @@ public class TitleBar extends FrameLayout implements View.OnClickListener {
 
     public void setHeight(int height) {
         mHeight = height;
+        mLeftText.getLayoutParams().height = height;
+        mTitleText.getLayoutParams().height = height;
+        mRightLayout.getLayoutParams().height = height;
         requestLayout();
     }
 

@@ -141,7 +141,7 @@ public abstract class BaseRecyclerView<E, T, K extends BaseViewHolder> extends S
                 // footer give an insert position of 21 - 1 = 20.
                 int position = wrapper.getItemCount() - wrapper.getStatusViewCount();
                 adapter.getData().addAll(list);
-                wrapper.notifyItemInserted(position);
+                wrapper.notifyItemRangeInserted(position, list.size());
             }
             if (!loadMoreEnable) return;
             // A non-empty page after the first keeps paging open. Only an empty page stops

@@ -83,7 +83,7 @@ public class LineColorDecoration extends RecyclerView.ItemDecoration {
             int position = params.getViewAdapterPosition();
             // Same rule as getItemOffsets, so lines appear only where space was reserved.
             if (position >= startPos && (needBottom || position != parent.getAdapter().getItemCount()-1)) {
-                int top = child.getTop() + params.height;
+                int top = child.getBottom() + params.bottomMargin;
                 // Line thickness equals the bottom offset reserved in getItemOffsets.
                 int bottom = top + divider;
                 drawable.setBounds(left, top, right, bottom);

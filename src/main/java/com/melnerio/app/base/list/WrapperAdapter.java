@@ -97,9 +97,8 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     public int getItemViewType(int position) {
 
         if (mHeaderViews.size() > 0 && position < mHeaderViews.size()) {
-            // remembered so onCreateViewHolder knows which header layout to inflate
-            mCurrentHeader = position;
-            return VIEW_TYPE_HEADER;
+            // one view type per header, so pooled holders keep their own header layout
+            return Integer.MIN_VALUE + position;
         }
         // With no inner items, every non-header row is a status row. Empty wins over network
         // error, which wins over first load.
@@ -170,7 +169,7 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
         // Inner items are bound with their position shifted past the headers.
         if (position >= mHeaderViews.size() && position < mInnerAdapter.getItemCount() + mHeaderViews.size()) {
             mInnerAdapter.onBindViewHolder(holder, position - mHeaderViews.size());
-        } else if (getItemViewType(position) == VIEW_TYPE_HEADER) {
+        } else if (isHeader(position)) {
             IHeaderHolderListener listener = mHeaderViews.get(position).listener;
             if (listener != null) {
                 listener.onViewHolder((BaseViewHolder) holder);
@@ -215,9 +214,9 @@ public class WrapperAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        if (viewType == VIEW_TYPE_HEADER) {
-            // Uses the header index last recorded by getItemViewType; all headers share one view
-            // type.
+        if (viewType < VIEW_TYPE_START_LOADING && viewType - Integer.MIN_VALUE < mHeaderViews.size()) {
+            // The header index is carried in the view type set by getItemViewType.
+            mCurrentHeader = viewType - Integer.MIN_VALUE;
             View mHeaderView = LayoutInflater.from(mContext).inflate(mHeaderViews.get(mCurrentHeader).layoutId, parent, false);
             return new BaseViewHolder(mHeaderView);
         }

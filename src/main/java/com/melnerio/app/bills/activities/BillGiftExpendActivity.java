@@ -142,6 +142,7 @@ public class BillGiftExpendActivity extends BillBaseActivity<BillsGiftBinding> {
                 // ended on date D and page 2 starts with D, no second D header is added.
                 int totalIndex = items.size();
                 List<BillItemEntity> datas = new ArrayList<>();
+                int entryCount = 0;
                 for (int i = 0; i < billList.size(); i++) {
                     Map<String, List<ExpendInfo>> tempMap = billList.get(i);
                     // Headers follow each map's key iteration order.
@@ -150,6 +151,7 @@ public class BillGiftExpendActivity extends BillBaseActivity<BillsGiftBinding> {
                         if (CollectionUtils.isEmpty(expendInfoList)) {
                             continue;
                         }
+                        entryCount += expendInfoList.size();
                         // a date header is only added when it differs from the last loaded item's date
                         if (totalIndex > 0) {
                             BillItemEntity billItemEntity = items.get(totalIndex - 1);
@@ -167,10 +169,10 @@ public class BillGiftExpendActivity extends BillBaseActivity<BillsGiftBinding> {
                         }
                     }
                 }
-                // datas counts headers too. For example, 48 rows over 3 dates gives 51 entries, so
-                // load-more stays on. Only page 1 turns it off; a short later page relies on the
-                // next empty page reaching loadMoreEnd.
-                if (datas.size() < 50) {
+                // Only rows are counted, not headers: 48 rows over 3 dates count as 48. Only page 1
+                // turns load-more off; a short later page relies on the next empty page reaching
+                // loadMoreEnd.
+                if (entryCount < 50) {
                     if (page == 1) {
                         adapter.setEnableLoadMore(false);
                     }

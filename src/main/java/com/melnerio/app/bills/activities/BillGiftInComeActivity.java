@@ -166,6 +166,7 @@ public class BillGiftInComeActivity extends BillBaseActivity<BillsGiftBinding> {
                 // with the last row already shown.
                 int totalIndex = items.size();
                 List<BillItemEntity> datas = new ArrayList<>();
+                int entryCount = 0;
                 for (int i = 0; i < billList.size(); i++) {
                     Map<String, List<IncomeInfo>> tempMap = billList.get(i);
                     for (String time : tempMap.keySet()) {
@@ -174,6 +175,7 @@ public class BillGiftInComeActivity extends BillBaseActivity<BillsGiftBinding> {
                         if (CollectionUtils.isEmpty(incomeInfos)) {
                             continue;
                         }
+                        entryCount += incomeInfos.size();
                         // a date header is only added when it differs from the last loaded item's date
                         if (totalIndex > 0) {
                             BillItemEntity billItemEntity = items.get(totalIndex - 1);
@@ -191,9 +193,8 @@ public class BillGiftInComeActivity extends BillBaseActivity<BillsGiftBinding> {
                         }
                     }
                 }
-                // The count includes header entries, so a page of fewer than 50 rows can still
-                // reach 50 and keep load-more enabled. Only page 1 disables it.
-                if (datas.size() < 50) {
+                // Only rows are counted, not headers. Only page 1 disables load-more.
+                if (entryCount < 50) {
                     if (page == 1) {
                         adapter.setEnableLoadMore(false);
                     }

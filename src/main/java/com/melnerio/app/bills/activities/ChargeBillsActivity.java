@@ -165,6 +165,7 @@ public class ChargeBillsActivity extends BillBaseActivity<BillsBinding> {
                 // just before it.
                 int startIndex = items.size();
                 List<BillItemEntity> dataList = new ArrayList<>();
+                int entryCount = 0;
                 for (int i = 0; i < temp.size(); i++) {
                     Map<String, List<ExpendInfo>> map = temp.get(i);
                     for (String s : map.keySet()) {
@@ -196,12 +197,13 @@ public class ChargeBillsActivity extends BillBaseActivity<BillsBinding> {
                             // not a header.
                             item.time = time;
                             dataList.add(item);
+                            entryCount++;
                         }
                     }
                 }
-                // The count includes header items. For example, 48 entries under 3 headers count
-                // as 51, so load-more stays enabled.
-                if (dataList.size() < 50 && page == 1) {//第一页如果小于50条则没有下页
+                // The count covers entries only, not header items. For example, 48 entries under
+                // 3 headers count as 48, so load-more is disabled.
+                if (entryCount < 50 && page == 1) {//第一页如果小于50条则没有下页
                     adapter.setEnableLoadMore(false);
                 }
                 adapter.addData(dataList);

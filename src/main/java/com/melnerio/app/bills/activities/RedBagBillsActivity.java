@@ -149,6 +149,7 @@ public class RedBagBillsActivity extends BillBaseActivity<BillsBinding> {
                 // page always get their own headers, even with equal labels.
                 int startIndex = items.size();
                 List<BillItemEntity> dataList = new ArrayList<>();
+                int entryCount = 0;
                 for (int i = 0; i < temp.size(); i++) {
                     Map<String, List<RedBagInfo>> map = temp.get(i);
                     for (String s : map.keySet()) {
@@ -158,6 +159,7 @@ public class RedBagBillsActivity extends BillBaseActivity<BillsBinding> {
                             continue;
                         }
                         String time = s;
+                        entryCount += itemList.size();
                         if (startIndex > 0) {
                             BillItemEntity lastItem = items.get(startIndex - 1);
                             if (!TextUtils.equals(lastItem.time, time)) {
@@ -178,9 +180,9 @@ public class RedBagBillsActivity extends BillBaseActivity<BillsBinding> {
                         }
                     }
                 }
-                // This count includes header items. For example, 45 records under 5 headers make
-                // 50, so load-more stays enabled.
-                if (dataList.size() < 50 && page == 1) {//第一页如果小于50条则没有下页
+                // Only records are counted, not headers. For example, 45 records under 5 headers
+                // count as 45, so load-more is disabled.
+                if (entryCount < 50 && page == 1) {//第一页如果小于50条则没有下页
                     adapter.setEnableLoadMore(false);
                 }
                 adapter.addData(dataList);

@@ -124,6 +124,7 @@ public class ChatBillsActivity extends BillBaseActivity<BillsBinding> {
                 // a header. If it has the same time, the group continues without a new header.
                 int startIndex = items.size();
                 List<BillItemEntity> dataList = new ArrayList<>();
+                int entryCount = 0;
                 for (int i = 0; i < temp.size(); i++) {
                     Map<String, List<IncomeInfo>> map = temp.get(i);
                     for (String s : map.keySet()) {
@@ -133,6 +134,7 @@ public class ChatBillsActivity extends BillBaseActivity<BillsBinding> {
                             continue;
                         }
                         String time = s;
+                        entryCount += itemList.size();
                         if (startIndex > 0) {
                             BillItemEntity lastItem = items.get(startIndex - 1);
                             if (!TextUtils.equals(lastItem.time, time)) {
@@ -153,9 +155,9 @@ public class ChatBillsActivity extends BillBaseActivity<BillsBinding> {
                         }
                     }
                 }
-                // Headers are counted too, so a short first page with several groups can still
-                // reach 50 and leave load-more enabled.
-                if (dataList.size() < 50 && page == 1) {//第一页如果小于50条则没有下页;
+                // Only entries are counted, not headers, so a short first page with several groups
+                // still disables load-more.
+                if (entryCount < 50 && page == 1) {//第一页如果小于50条则没有下页;
                     adapter.setEnableLoadMore(false);
                 }
                 adapter.addData(dataList);

@@ -47,6 +47,9 @@ public class BaseAdapter<T> extends BaseQuickAdapter<T, BindingViewHolder> {
     @Override
     protected void convert(BindingViewHolder helper, T item) {
         ViewDataBinding binding = helper.getBinding();
+        if (binding == null) {
+            return;
+        }
         binding.setVariable(brid, item);
         // Executes the binding now, so recycled rows show the new item before they are drawn.
         binding.executePendingBindings();

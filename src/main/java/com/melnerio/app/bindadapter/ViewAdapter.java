@@ -47,6 +47,7 @@ public class ViewAdapter {
             textView.setVisibility(View.GONE);
         } else {
             String d = DateUtils.formatTime(BasicConfig.INSTANCE.getAppContext(), time, true, false);
+            textView.setVisibility(View.VISIBLE);
             textView.setText(d);
         }
     }

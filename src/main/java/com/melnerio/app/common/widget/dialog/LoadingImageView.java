@@ -1,6 +1,8 @@
 package com.melnerio.app.common.widget.dialog;
 
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.animation.LinearInterpolator;
 import android.view.animation.RotateAnimation;
 
@@ -46,5 +48,13 @@ public class LoadingImageView extends AppCompatImageView {
 
     protected LoadingImageView() {
         super(null);
+    }
+
+    public LoadingImageView(Context context) {
+        super(context);
+    }
+
+    public LoadingImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

@@ -126,7 +126,9 @@ public class CommentAdapter extends BaseQuickAdapter<Comment, BaseViewHolder> {
                 // Sends the comment id and the reply info's next timestamp, so the listener can
                 // fetch the following replies. Unlike the reply clicks above, the index here comes
                 // from the layout position minus one.
-                replyListener.onLoadMoreReplies(comment.getCommentId(), comment.getReplyInfo().getNextTimestamp(), helper.getLayoutPosition() - 1);
+                if (replyListener != null) {
+                    replyListener.onLoadMoreReplies(comment.getCommentId(), comment.getReplyInfo().getNextTimestamp(), helper.getLayoutPosition() - 1);
+                }
             }
         });
     }

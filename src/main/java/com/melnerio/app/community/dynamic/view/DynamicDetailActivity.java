@@ -1174,7 +1174,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         showReplyInput();
     }
 
-    @OnClick
+    @OnClick({R.id.iv_emoji, R.id.tv_send})
     public void onViewClicked(View view) {
         // Sending and the emoji button do nothing until the dynamic detail has loaded.
         if (dynamic == null) {

@@ -106,6 +106,8 @@ public class DynamicSysHolder extends MsgViewHolderBase {
                 },start, spannableStringBuilder.length(),Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             tvContent.setText(spannableStringBuilder);
+        } else {
+            tvContent.setText(null);
         }
     }
 
@@ -123,7 +125,9 @@ public class DynamicSysHolder extends MsgViewHolderBase {
     public void setupComponent(TextView tv, String text, String fontColor, float fontSize, int routerType, int routerValue) {
         tv.setText(text);
         //颜色、字号
-        tv.setTextColor(Color.parseColor(fontColor));
+        if (fontColor != null) {
+            tv.setTextColor(Color.parseColor(fontColor));
+        }
         // setTextSize with one argument takes scaled pixels (sp).
         tv.setTextSize(fontSize);
         //跳转
@@ -131,6 +135,9 @@ public class DynamicSysHolder extends MsgViewHolderBase {
             tv.setOnClickListener(v -> {
                 ImActionDispatcher.handleAction(context, routerType, String.valueOf(routerValue));
             });
+        } else {
+            tv.setOnClickListener(null);
+            tv.setClickable(false);
         }
     }
 

@@ -182,6 +182,8 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                 }, begin, ssb.length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             }
             content.setText(ssb);
+        } else {
+            content.setText(null);
         }
 
         // Hide every optional section first, so a reused row does not keep another message's
@@ -309,12 +311,17 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
      */
     public void setupComponent(TextView textView, String content, String fontColor, float fontSize, int routerType, String routerValue) {
         textView.setText(content);
-        textView.setTextColor(Color.parseColor(fontColor));
+        if (fontColor != null) {
+            textView.setTextColor(Color.parseColor(fontColor));
+        }
         textView.setTextSize(fontSize);
         if (routerType > 0) {
             textView.setOnClickListener(v -> {
                 ImActionDispatcher.handleAction(context, routerType, routerValue);
             });
+        } else {
+            textView.setOnClickListener(null);
+            textView.setClickable(false);
         }
     }
 

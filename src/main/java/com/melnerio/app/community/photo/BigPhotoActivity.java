@@ -128,7 +128,7 @@ public class BigPhotoActivity extends BaseActivity implements OnPhotoActionListe
             return;
         }
         currentIndex--;
-        setupPager(position);
+        setupPager(Math.min(position, items.size() - 1));
         toast("已删除");
     }
 

@@ -107,8 +107,8 @@ public class PublishPresenter extends BaseMvpPresenter<TalsaLinChooseView> {
         long fileSize = MediaFileUtils.getFileSize(path);
         LogUtil.print("文件大小:" + fileSize);
         String compressPath = null;
-        // Compression runs only when needCompress is false, and only above 1024*1024*2 = 2,097,152
-        // bytes.
+        // needCompress carries the caller's original-image choice, so compression runs only when
+        // it is false, and only above 1024*1024*2 = 2,097,152 bytes.
         if (!needCompress) {
             if (fileSize > 1024 * 1024 * 2) { // 2 MB
                 compressPath = ImageCompressor.compressImage(path, DirectoryHelper.get().getDynamicDir(), "dynamic_" + System.currentTimeMillis() + ".jpg", 1000, 500 * 1024);
@@ -160,6 +160,7 @@ public class PublishPresenter extends BaseMvpPresenter<TalsaLinChooseView> {
         disposable = Observable.interval(500, TimeUnit.MILLISECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .filter(x -> isListEmpty(list, x))
+                .compose(bindUntilEvent(PresenterEvent.DESTROY))
                 .subscribe(x -> emitTimeout(emitter, x));
     }
 

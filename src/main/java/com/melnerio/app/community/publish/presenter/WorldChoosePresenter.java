@@ -26,8 +26,8 @@ public class WorldChoosePresenter extends BaseMvpPresenter<TalsaLinSelectView> {
     }
 
     public void loadWorlds(boolean isRefresh, byte type) {
-        // Refresh restarts at page 1. Load-more advances the page before requesting, so a failed
-        // request still moves pageIndex forward.
+        // Refresh restarts at page 1. Load-more advances the page before requesting; a failed
+        // load-more request moves pageIndex back.
         if (isRefresh) {
             pageIndex = 1;
         } else {
@@ -60,6 +60,11 @@ public class WorldChoosePresenter extends BaseMvpPresenter<TalsaLinSelectView> {
                     public void onError(Throwable e) {
                         if (mMvpView != null) {
                             mMvpView.showTip(e.getMessage());
+                        }
+                        // Moved back after the view has seen the failed page, so a failed
+                        // load-more does not show the empty page over the list.
+                        if (!isRefresh) {
+                            pageIndex--;
                         }
                     }
                 });

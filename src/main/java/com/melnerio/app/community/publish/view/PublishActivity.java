@@ -123,7 +123,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
         confirmExit();
     }
 
-    @OnClick
+    @OnClick({R.id.tv_publish, R.id.rl_choose_group, R.id.iv_close, R.id.ll_group_choose})
     public void onViewClick(View view) {
         switch (view.getId()) {
             case R.id.tv_publish:
@@ -400,7 +400,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
             TalsaLinModel.getInstance().getWorldDetailInfo(String.valueOf(worldId), String.valueOf(AuthModel.get().getCurrentUid()))
                     .compose(bindUntilEvent(ActivityEvent.DESTROY))
                     .doOnSuccess(this::onWorldDetailLoaded)
-                    .subscribe();
+                    .subscribe(info -> { }, Throwable::printStackTrace);
         }
     }
 
@@ -487,6 +487,7 @@ public class PublishActivity extends BaseMvpActivity<TalsaLinChooseView, Publish
     @Override
     public void onLoadFailed(Throwable throwable) {
         getDialogManager().dismissDialog();
+        updateSubmitState();
         toast(throwable.getMessage());
     }
 

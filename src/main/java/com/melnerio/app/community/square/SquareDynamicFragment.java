@@ -110,6 +110,7 @@ public class SquareDynamicFragment extends BaseFragment {
                             // A failed refresh leaves the current list as it is. A failed
                             // load-more marks the load-more footer as failed.
                             if (!isRefresh) {
+                                page--;
                                 adapter.loadMoreFail();
                             }
                             return;

@@ -101,6 +101,8 @@ public class MyCarAdapter extends BaseAdapter<CarInfo> {
             binding.statusText.setText(String.format(binding.statusText.getResources().getString(R.string.decoration_status_wrapper), (binding.statusText.getResources().getString(R.string.decoration_remainder) + labelText + "天")));
         } else if (status == 1 || status == 2) {
             binding.statusText.setText(String.format(binding.statusText.getResources().getString(R.string.decoration_status_wrapper), (binding.statusText.getResources().getString(R.string.past_due))));
+        } else {
+            binding.statusText.setText("");
         }
         // isUsing only takes effect when canUse is true. An unusable car always gets the hidden
         // button.

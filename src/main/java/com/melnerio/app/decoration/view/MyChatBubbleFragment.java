@@ -116,7 +116,8 @@ public class MyChatBubbleFragment extends BaseBindingFragment<MyCarFragmentBindi
         viewModel.useChatBubble(bubbleId)
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnError(this::showUseError)
-                .subscribe(result -> onBubbleUsed(bubbleId, result));
+                .subscribe(result -> onBubbleUsed(bubbleId, result), throwable -> {
+                });
     }
 
     private void showUseError(Throwable throwable) throws Exception {
@@ -131,6 +132,6 @@ public class MyChatBubbleFragment extends BaseBindingFragment<MyCarFragmentBindi
         }
         bubbleAdapter.notifyDataSetChanged();
         // Refreshes the cached current user so other screens see the new bubble.
-        UserModel.get().updateCurrentUserInfo().subscribe();
+        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
     }
 }

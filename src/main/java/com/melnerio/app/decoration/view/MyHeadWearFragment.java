@@ -123,7 +123,7 @@ public class MyHeadWearFragment extends BaseBindingFragment<MyCarFragmentBinding
         viewModel.wearHeadwear(String.valueOf(headWearId))
                 .compose(bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnError(this::showUseError)
-                .subscribe(result -> onHeadWearUsed(headWearId, result));
+                .subscribe(result -> onHeadWearUsed(headWearId, result), throwable -> { });
     }
 
     private void showUseError(Throwable throwable) throws Exception {
@@ -142,6 +142,6 @@ public class MyHeadWearFragment extends BaseBindingFragment<MyCarFragmentBinding
         }
         headWearAdapter.notifyDataSetChanged();
         // Refreshes the cached current user so the new headwear shows outside this list.
-        UserModel.get().updateCurrentUserInfo().subscribe();
+        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
     }
 }

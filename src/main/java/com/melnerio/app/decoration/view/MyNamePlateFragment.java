@@ -157,7 +157,7 @@ public class MyNamePlateFragment extends BaseFragment {
         NamePlateModel.get().useMyNamePlate(String.valueOf(nameplateId), text)
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnError(this::showError)
-                .subscribe(any -> onUseSuccess(nameplateId, any));
+                .subscribe(any -> onUseSuccess(nameplateId, any), throwable -> { });
     }
 
     private void showError(Throwable error) throws Exception {
@@ -177,6 +177,6 @@ public class MyNamePlateFragment extends BaseFragment {
             }
         }
         adapter.notifyDataSetChanged();
-        UserModel.get().updateCurrentUserInfo().subscribe();
+        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
     }
 }

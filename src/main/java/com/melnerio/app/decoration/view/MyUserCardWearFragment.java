@@ -112,7 +112,7 @@ public class MyUserCardWearFragment extends BaseBindingFragment<MyCarFragmentBin
             adapter.getData().get(i).setUsed(Objects.equals(cardId, adapter.getData().get(i).getCardId()));
         }
         adapter.notifyDataSetChanged();
-        UserModel.get().updateCurrentUserInfo().subscribe();
+        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
     }
 
     private void loadCards(boolean isLoadMore) {
@@ -133,6 +133,6 @@ public class MyUserCardWearFragment extends BaseBindingFragment<MyCarFragmentBin
         viewModel.useCardWear(cardId)
                 .compose(this.bindUntilEvent(FragmentEvent.DESTROY))
                 .doOnError(this::showError)
-                .subscribe(any -> onUseSuccess(cardId, any));
+                .subscribe(any -> onUseSuccess(cardId, any), error -> { });
     }
 }

@@ -40,6 +40,7 @@ public class FamilyAttentionPresenter extends BaseMvpPresenter<AttentionListView
         }
         // Set before the request so the callbacks know whether to replace the list or append to
         // it.
+        final int previousPage = pageIndex;
         this.pageIndex = page;
         this.loading = true;
         AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), pageIndex, 20)
@@ -64,6 +65,7 @@ public class FamilyAttentionPresenter extends BaseMvpPresenter<AttentionListView
                         } else {
                             getMvpView().showErrorMessage(e.getMessage());
                         }
+                        pageIndex = previousPage;
                     }
 
                     @Override

@@ -36,6 +36,7 @@ public class FamilyFansListPresenter extends BaseMvpPresenter<FansListView> {
         }
         // Set before the request so the callbacks know whether to replace the list or append to
         // it.
+        final int previousIndex = this.pageIndex;
         this.pageIndex = page;
         this.loading = true;
         AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(),pageIndex, 20)
@@ -60,6 +61,7 @@ public class FamilyFansListPresenter extends BaseMvpPresenter<FansListView> {
                         }else {
                             getMvpView().showErrorMessage(e.getMessage());
                         }
+                        pageIndex = previousIndex;
                     }
 
                     @Override

@@ -7,9 +7,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -26,8 +28,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /** The dynamic detail page: comment on a dynamic and like it; its author replies to a comment and deletes it. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +94,21 @@ public class DynamicDetailActivityTest {
         assertEquals(100001, dynamic().getAsJsonArray("likes").get(0).getAsLong());
         idleUntil(() -> "1".contentEquals(((TextView) page.findViewById(R.id.tv_like_count)).getText()));
         assertEquals("1", ((TextView) page.findViewById(R.id.tv_like_count)).getText().toString());
+    }
+
+    @Test
+    public void aShareToAnAppThatIsNotInstalledOnlyToastsTheFailure() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        login("13800000001", "abc123456");
+        DynamicDetailActivity page = open();
+
+        page.findViewById(R.id.iv_share_pic).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_weixin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals("分享失败，请重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(List.of(), unhandled);
     }
 
     @Test

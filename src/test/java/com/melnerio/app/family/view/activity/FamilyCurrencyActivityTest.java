@@ -61,6 +61,19 @@ public class FamilyCurrencyActivityTest {
                 .get("familyMoney").getAsDouble(), 0.001);
     }
 
+    @Test
+    public void anAmountWithALeadingZeroAndThreeDecimalsKeepsOnlyTheZero() {
+        login("13800000003", "abc123456");
+        FamilyCurrencyActivity screen = Robolectric.buildActivity(FamilyCurrencyActivity.class).setup().get();
+        TextView action = screen.findViewById(R.id.tv_action);
+        idleUntil(() -> action.getText().length() > 0);
+
+        action.performClick();
+        EditText amount = ShadowDialog.getLatestDialog().findViewById(R.id.et_input);
+        amount.setText("01.234");
+        assertEquals("0", amount.getText().toString());
+    }
+
     private static View cai(RecyclerView list) {
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView name = list.getChildAt(i).findViewById(R.id.tv_name);

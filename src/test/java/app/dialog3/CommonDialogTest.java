@@ -64,4 +64,14 @@ public class CommonDialogTest {
         assertEquals(1, recorder.ok);
         assertFalse(manager.getDialog().isShowing());
     }
+
+    @Test
+    public void progressShowsTheCallersMessage() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        CommonDialog manager = new CommonDialog(activity);
+
+        manager.showProgressWithMessage(activity, "处理中...");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("处理中...", ((TextView) manager.getDialog().findViewById(R.id.tv_tip)).getText().toString());
+    }
 }

@@ -17,8 +17,8 @@ import io.reactivex.Single;
 import io.reactivex.observers.TestObserver;
 
 /**
- * The paging rule under the mic queue lists: pages are asked for from 1 on, one at a time, and a
- * refresh starts again at page 1.
+ * The paging rule under the mic queue lists: pages are asked for from 1 on, one at a time, a page
+ * that failed is asked for again, and a refresh starts again at page 1.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PageLoaderTest {
@@ -59,5 +59,25 @@ public class PageLoaderTest {
         assertTrue(loader.isLoading());
         refused.assertError(error -> "正在加载中...".equals(error.getMessage()));
         assertEquals(List.of(1), asked);
+    }
+
+    @Test
+    public void aPageThatFailedIsAskedForAgainByTheNextLoad() {
+        List<Integer> asked = new ArrayList<>();
+        PageLoader<String> loader = new PageLoader<>(page -> {
+            asked.add(page);
+            return asked.size() == 2 ? Single.error(new Throwable("网络错误")) : Single.just("page " + page);
+        });
+
+        loader.refresh().test();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestObserver<String> failed = loader.loadMore().test();
+        shadowOf(Looper.getMainLooper()).idle();
+        TestObserver<String> retried = loader.loadMore().test();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        failed.assertErrorMessage("网络错误");
+        retried.assertValue("page 2");
+        assertEquals(List.of(1, 2, 2), asked);
     }
 }

@@ -4,12 +4,14 @@ import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.view.View;
 import android.widget.EditText;
 
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
@@ -29,8 +31,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
 
 /** The public chat hall's "related to me": the hall messages that @ the user, and those the user sent. */
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +111,39 @@ public class PublicChatHallMessageListFragmentTest {
         assertNotNull(shows(laidOut(open(PublicChatHallMessageListFragment.newSentInstance())), "@Cai 来听歌"));
         login("13800000003", "abc123456");
         assertNotNull(shows(laidOut(open(PublicChatHallMessageListFragment.newAtMeInstance())), "@Cai 来听歌"));
+    }
+
+    @Test
+    public void comingBackAfterPullingAnOlderPageShowsEachMessageOnce() throws Exception {
+        RoomSession.login("13800000001");
+        InitialModel.get().init(true);
+        RoomSession.idle();
+        String hall = String.valueOf(PublicChatHallDataManager.get().getPublicChatHallId());
+        ImServer.get().enterRoom("100001", new EnterChatRoomData(hall));
+        for (int i = 1; i <= 21; i++) {
+            ImServer.get().send("100001", ChatRoomMessageBuilder.createChatRoomTextMessage(hall, "第" + i + "条"));
+        }
+        ActivityController<FragmentActivity> screen = Robolectric.buildActivity(FragmentActivity.class).setup();
+        PublicChatHallMessageListFragment fragment = PublicChatHallMessageListFragment.newSentInstance();
+        screen.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        RoomSession.idle();
+        RecyclerView sent = fragment.getView().findViewById(R.id.recycler_view);
+        assertEquals(20, sent.getAdapter().getItemCount());
+
+        // The pull at the top asks for the older page, as the gesture's listener does.
+        Field pull = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        pull.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) pull.get(fragment.getView().findViewById(R.id.swipe_refresh))).onRefresh();
+        RoomSession.idle();
+        assertEquals(21, sent.getAdapter().getItemCount());
+
+        screen.pause().resume();
+        RoomSession.idle();
+        adapter.ChatRoomMessageAdapter rows = (adapter.ChatRoomMessageAdapter) sent.getAdapter();
+        Set<String> shown = new HashSet<>();
+        for (int i = 0; i < rows.getItemCount(); i++) {
+            assertTrue(shown.add(rows.getItem(i).getContent()));
+        }
+        assertTrue(shown.contains("第21条"));
     }
 }

@@ -9,7 +9,9 @@ import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
+import android.widget.CompoundButton;
 import android.widget.EditText;
 
 import com.google.gson.JsonObject;
@@ -26,7 +28,8 @@ import crypto.PasswordCoder;
 
 /**
  * The owner's room settings, opened from the room's "more" panel (which visitors' panels lack): renaming
- * and locking the room, choosing its background.
+ * and locking the room, choosing its background; a room already on high-quality sound opens them
+ * with the switch on and no warning.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomSettingActivityTest {
@@ -75,6 +78,15 @@ public class RoomSettingActivityTest {
         settings.findViewById(R.id.iv_room_lock).performClick();
         idleUntil(() -> bensRoom().get("roomPwd").getAsString().isEmpty());
         assertEquals("", bensRoom().get("roomPwd").getAsString());
+    }
+
+    @Test
+    public void aHighQualityRoomOpensItsSettingsWithoutTheWarning() {
+        bensRoom().addProperty("audioQuality", 2);
+        RoomSettingActivity settings = openSettings(openRoom("13800000002", BEN));
+
+        assertTrue(((CompoundButton) settings.findViewById(R.id.sw_notify)).isChecked());
+        assertNull(withText(latestDialog(), "开启高品质音效效果将导致声音较大延迟，请慎重选择"));
     }
 
     @Test

@@ -4,6 +4,8 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +13,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.ui.im.ImActionDispatcher;
+import com.melnerio.app.ui.widget.higuide.TuTuGuideView;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.im.custom.bean.RouterType;
 import com.melnerio.core.user.UserModel;
@@ -40,7 +44,7 @@ import apiserver.ApiStandIn;
 /**
  * The voice bottles: a user with a voice of their own likes the bottle shown, a chat with its
  * owner opens and the owner gets a shake-heart message; a user without one is asked to record
- * first and likes nothing.
+ * first and likes nothing. The like guide shows over the first visit only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMatchActivityTest {
@@ -78,6 +82,17 @@ public class VoiceMatchActivityTest {
         }
     }
 
+    /** The guide overlay over the page's content, or null. */
+    private static View guide(Activity page) {
+        ViewGroup content = page.findViewById(android.R.id.content);
+        for (int i = 0; i < content.getChildCount(); i++) {
+            if (content.getChildAt(i) instanceof TuTuGuideView) {
+                return content.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     private static List<JsonObject> likes() {
         return ApiStandIn.current().store().all("voiceLikes");
     }
@@ -104,6 +119,18 @@ public class VoiceMatchActivityTest {
         assertTrue(chat.getComponent().getClassName().endsWith("NimP2PMessageActivity"));
         IMMessage heart = ImServer.get().receivedBy("100002").get(ImServer.get().receivedBy("100002").size() - 1);
         assertTrue(heart.getAttachment().toJson(false).contains("\"second\":631"));
+    }
+
+    @Test
+    public void theGuideShowsOnTheFirstVisitOnly() {
+        VoiceMatchActivity first = openBottles(true);
+        playUntil(() -> guide(first) != null);
+        assertNotNull(guide(first));
+
+        VoiceMatchActivity again = Robolectric.buildActivity(VoiceMatchActivity.class).setup().get();
+        playUntil(() -> again.findViewById(R.id.group_voice_layout).getVisibility() == View.VISIBLE);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(guide(again));
     }
 
     @Test

@@ -24,11 +24,14 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ImageView;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.avroom.dialog.PkResultDialog;
 import com.melnerio.app.avroom.widget.GiftEffectView;
 import com.melnerio.app.ui.webview.DialogWebViewActivity;
 import com.melnerio.app.vip.VipBroadcastDialog;
@@ -38,6 +41,7 @@ import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.anotherroompk.RoomPKModel;
 import com.melnerio.core.room.anotherroompk.RoomPKModelTest;
 import com.melnerio.core.room.model.AvRoomModel;
+import com.melnerio.core.room.pk.bean.RoomPkData;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import org.junit.After;
@@ -54,7 +58,7 @@ import java.time.Duration;
 import apiserver.ApiStandIn;
 
 /**
- * The room's team PK screen, the board of a PK against another room, a banner's link, the hello
+ * The room's team PK screen and its result, the board of a PK against another room, a banner's link, the hello
  * message, gift effects with and without an animation, the lines sent from the room's input, a
  * VIP's broadcast and the owner clearing the public screen.
  */
@@ -107,6 +111,33 @@ public class RoomPkEffectsAndChatTest {
 
         assertEquals(View.VISIBLE, board.getVisibility());
         assertNotNull(withText(board, "Cai的派对"));
+    }
+
+    /** The result of a PK that red team {@code red} and Cai's blue team ended with {@code result} (0 a tie). */
+    private static PkResultDialog pkResult(AVRoomActivity room, long red, int result) {
+        PkResultDialog dialog = new PkResultDialog(room, new Gson().fromJson("{\"result\":" + result + ",\"voteMode\":1,\"teams\":["
+                + "{\"team\":2,\"score\":30,\"teamMembers\":[{\"uid\":\"" + red + "\"}]},"
+                + "{\"team\":1,\"score\":30,\"teamMembers\":[{\"uid\":\"" + CAI + "\"}]}]}", RoomPkData.class));
+        dialog.show();
+        return dialog;
+    }
+
+    @Test
+    public void aTeamPksResultTellsAnnATieOrHerLossOnlyOnHerTeamsSide() {
+        AVRoomActivity room = openRoom("13800000001", BEN);
+
+        PkResultDialog tie = pkResult(room, ANN, 0);
+        assertEquals("·势均力敌·", ((TextView) tie.findViewById(R.id.tv_team_status)).getText().toString());
+        tie.dismiss();
+
+        PkResultDialog lost = pkResult(room, ANN, 1);
+        assertTrue(lost.findViewById(R.id.tv_team_lose).isShown());
+        lost.findViewById(R.id.tv_see_other_team).performClick();
+        assertFalse(lost.findViewById(R.id.tv_team_lose).isShown());
+        lost.dismiss();
+
+        // Ann in neither team: the tie's page has no other team's page to flip to.
+        assertFalse(pkResult(room, BEN, 0).findViewById(R.id.tv_see_other_team).isShown());
     }
 
     @Test

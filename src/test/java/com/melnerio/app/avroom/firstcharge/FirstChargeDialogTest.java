@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CompoundButton;
+import android.widget.PopupWindow;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
@@ -93,6 +95,29 @@ public class FirstChargeDialogTest {
         assertEquals(1, orders.size());
         assertEquals("1", orders.get(0).get("chargeProdId").getAsString());
         assertEquals("wx", orders.get(0).get("payChannel").getAsString());
+    }
+
+    @Test
+    public void helpDescribesTheGoodsChosenLast() {
+        JsonObject more = new JsonObject();
+        more.addProperty("chargeProdId", "2");
+        more.addProperty("chargeMoney", "30");
+        more.addProperty("chargeProdTitle", "充30元送300钻石");
+        more.addProperty("giveMoney", "300");
+        more.addProperty("chargeProdDesc", "加赠座驾");
+        ApiStandIn.current().store().insert("firstChargeGoods", more);
+        Activity room = annInARoom(screens);
+        FirstChargeDialog.start(room);
+        FirstChargeDialog page = screens.open(FirstChargeDialog.class, shadowOf(room).getNextStartedActivity());
+        idleUntil(() -> ((TextView) page.findViewById(R.id.title_text)).length() > 0);
+
+        page.findViewById(R.id.help_button).performClick();
+        PopupWindow help = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertEquals("首充专享", ((TextView) help.getContentView().findViewById(R.id.tv_content)).getText().toString());
+        help.dismiss();
+        page.findViewById(R.id.second_goods_option).performClick();
+        page.findViewById(R.id.help_button).performClick();
+        assertEquals("加赠座驾", ((TextView) help.getContentView().findViewById(R.id.tv_content)).getText().toString());
     }
 
     @Test

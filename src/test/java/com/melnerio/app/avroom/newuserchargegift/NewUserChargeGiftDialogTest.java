@@ -75,4 +75,19 @@ public class NewUserChargeGiftDialogTest {
         assertEquals(1, orders.size());
         assertEquals("2", orders.get(0).get("chargeProdId").getAsString());
     }
+
+    @Test
+    public void anOfferThatEndedAnHourAgoClosesAtOnce() {
+        JsonObject offer = ApiStandIn.current().store().setting("newUserCharge");
+        offer.addProperty("limitEndTime", System.currentTimeMillis() - 3_600_000);
+        JsonArray list = new JsonArray();
+        list.add(goods("2", "30", false));
+        offer.add("limitFirstChargeTaskList", list);
+        Activity room = annInARoom(screens);
+        NewUserChargeGiftDialog.start(room);
+        NewUserChargeGiftDialog page = screens.open(NewUserChargeGiftDialog.class, shadowOf(room).getNextStartedActivity());
+        idleUntil(page::isFinishing);
+
+        assertTrue(page.isFinishing());
+    }
 }

@@ -135,6 +135,17 @@ public class BaseRoomPresenterTest {
         assertEquals("大家好", screen.get(screen.size() - 1).getContent());
     }
 
+    @Test
+    public void aLineStillSendingWhenTheRoomPageGoesAwayReachesThePublicScreen() {
+        RoomSession.enter(BEN);
+
+        presenter.sendTextMsg("大家好", null);
+        presenter.detachMvpView();
+        RoomSession.idle();
+
+        assertTrue(AvRoomDataManager.get().getChatRoomMessages().stream().anyMatch(m -> "大家好".equals(m.getContent())));
+    }
+
     private List<String> sentTexts() {
         List<String> texts = new ArrayList<>();
         for (String call : viewCalls) {

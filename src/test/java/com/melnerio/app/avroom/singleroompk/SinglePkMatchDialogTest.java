@@ -1,9 +1,12 @@
 package com.melnerio.app.avroom.singleroompk;
 
+import android.widget.ImageView;
+
 import androidx.fragment.app.FragmentActivity;
 
 import com.melnerio.app.R;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.im.custom.bean.RoomPkBean;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.anotherroompk.ShowPkMatchEvent;
 
@@ -14,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -23,11 +27,16 @@ import apiserver.ApiStandIn;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
-/** An anchor starts looking for another anchor to PK from the match sheet of the room's more panel. */
+/**
+ * An anchor starts looking for another anchor to PK from the match sheet of the room's more panel;
+ * the PK board shows the result once the PK is over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SinglePkMatchDialogTest {
     private static final long BEN = 100002;
+    private static final long CAI = 100003;
 
     private final List<ShowPkMatchEvent> events = new ArrayList<>();
 
@@ -58,5 +67,26 @@ public class SinglePkMatchDialogTest {
         assertEquals(since, AvRoomDataManager.get().getPkMatchStartTime());
         assertEquals(1, events.size());
         assertNull(dialog.getDialog());
+    }
+
+    @Test
+    public void theBoardShowsEachRoomWhetherItWonOrLost() {
+        ActivityController<FragmentActivity> page = Robolectric.buildActivity(FragmentActivity.class).setup();
+        SingleRoomPKBoardView board = new SingleRoomPKBoardView(page.get());
+        page.get().setContentView(board);
+        RoomPkBean over = new RoomPkBean();
+        over.setPkState(2);
+        over.setCUid(BEN);
+        over.setAUid(CAI);
+        over.setWinUid(BEN);
+        // as the room's PK notice (83/834) hands it on
+        AvRoomDataManager.get().roomPkLiveData.setValue(over);
+
+        ImageView result = board.findViewById(R.id.iv_pk_result);
+        assertEquals(R.drawable.single_room_pk_ic_result_win, shadowOf(result.getDrawable()).getCreatedFromResId());
+        over.setWinUid(CAI);
+        AvRoomDataManager.get().roomPkLiveData.setValue(over);
+        assertEquals(R.drawable.single_room_pk_ic_result_failed, shadowOf(result.getDrawable()).getCreatedFromResId());
+        page.pause().stop().destroy();
     }
 }

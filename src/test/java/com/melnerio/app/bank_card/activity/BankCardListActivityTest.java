@@ -16,9 +16,11 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.bank_card.bean.BankCardListResp;
 import com.melnerio.core.user.UserModel;
 
 import org.junit.After;
@@ -33,7 +35,8 @@ import app.ui.dialog.PasswordDialogFragment;
 
 /**
  * Binding a bank card from the card list: the agreement is accepted with the pay password, the card
- * is bound with the SMS code, and the list shows it on return.
+ * is bound with the SMS code, and the list shows it on return. An answer with no list (no card
+ * bound) leaves the list empty and the add entry shown.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BankCardListActivityTest {
@@ -84,6 +87,19 @@ public class BankCardListActivityTest {
         assertEquals(1, cards.getAdapter().getItemCount());
         String shown = ((TextView) cards.getChildAt(0).findViewById(R.id.tv_bank_card_number)).getText().toString();
         assertTrue(shown, shown.endsWith("0001"));
+    }
+
+    @Test
+    public void anAnswerWithoutAListLeavesTheAddEntryShown() {
+        UserModel.get();
+        login("13800000001", "abc123456");
+        ActivityController<BankCardListActivity> list = Robolectric.buildActivity(BankCardListActivity.class).setup();
+        idleUntil(() -> list.get().addBankCardBackground.isShown());
+
+        list.get().onGetBankCardSuccess(new Gson().fromJson("{\"maxBindNum\":5}", BankCardListResp.class));
+
+        assertTrue(list.get().addBankCardBackground.isShown());
+        assertEquals(0, list.get().recyclerView.getAdapter().getItemCount());
     }
 
     private static PasswordDialogFragment passwordPad(FragmentActivity page) {

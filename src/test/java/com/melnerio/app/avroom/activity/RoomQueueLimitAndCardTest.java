@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.dialog.CreatePrivilegeCardDialog;
+import com.melnerio.app.avroom.widget.MessageView;
 import com.melnerio.app.ui.widget.dialog.OkCancelDialog;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.bean.attachmsg.RoomQueueMsgAttachment;
@@ -35,6 +36,7 @@ import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.library.easyphoto.models.album.entity.Photo;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.ResponseCode;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 
@@ -50,14 +52,15 @@ import java.io.File;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import apiserver.ApiStandIn;
 
 /**
  * Ben's room (100002) as its guests and its owner use it: the mic queue (applying to it, the owner
- * opening it and bringing a queued guest up, a guest told to queue), the entry limit of a CP room,
- * and a privilege card with a picture.
+ * opening it and bringing a queued guest up, a guest told to queue, a chat row reused after an
+ * invitation up the mic), the entry limit of a CP room, and a privilege card with a picture.
  */
 @RunWith(RobolectricTestRunner.class)
 public class RoomQueueLimitAndCardTest {
@@ -136,6 +139,28 @@ public class RoomQueueLimitAndCardTest {
 
         assertEquals("要排麦才可以上麦哦~", ShadowToast.getTextOfLatestToast());
         assertEquals(AvRoomDataManager.NO_POSITION, AvRoomDataManager.get().getMicPosition(ANN));
+    }
+
+    @Test
+    public void aLineShownInTheChatRowOfAnInvitationUpTheMicIsVisible() {
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        MessageView chat = room.findViewById(R.id.message_view);
+        // Without the queue open, an invitation up the mic shows nothing in its row.
+        RoomQueueMsgAttachment invite = new RoomQueueMsgAttachment(8, RoomQueueMsgAttachment.INVITE_UP_MIC);
+        invite.uid = "100003";
+        invite.handleNick = "Ben";
+        chat.addMessages2(Collections.singletonList(ChatRoomMessageBuilder.createChatRoomCustomMessage(BEN_ROOM, invite)));
+        chat.addMessages2(Collections.singletonList(ChatRoomMessageBuilder.createChatRoomTextMessage(BEN_ROOM, "大家好")));
+        RecyclerView list = (RecyclerView) chat.getChildAt(0);
+        RecyclerView.Adapter adapter = list.getAdapter();
+        int line = adapter.getItemCount() - 1;
+        RecyclerView.ViewHolder row = adapter.createViewHolder(list, adapter.getItemViewType(line - 1));
+        adapter.bindViewHolder(row, line - 1);
+        assertEquals(View.GONE, row.itemView.findViewById(R.id.tv_content).getVisibility());
+
+        // the row is recycled for the next line
+        adapter.bindViewHolder(row, line);
+        assertEquals(View.VISIBLE, row.itemView.findViewById(R.id.tv_content).getVisibility());
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.im.avtivity;
 
+import static com.melnerio.app.community.dynamic.view.DynamicDetailActivityTest.shows;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -21,6 +22,7 @@ import com.google.gson.JsonObject;
 import com.netease.nim.uikit.R;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.msg.MessageBuilder;
+import com.netease.nimlib.sdk.msg.attachment.MsgAttachment;
 import com.netease.nimlib.sdk.msg.constant.SessionTypeEnum;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.app.home.adapter.OrderRecordAdapter;
@@ -51,7 +53,8 @@ import apiserver.ApiStandIn;
  * A private chat: the user's typed message and a gift from the input panel reach the partner, unless
  * the chat limit holds them back; a built master-apprentice relationship shows its popup; a game
  * partner's banner takes an order, which both users' order records list; a shake-heart message from
- * the partner pops up its dialog.
+ * the partner pops up its dialog; a dynamic notice whose title names no colour shows it in the
+ * row's own.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
@@ -180,5 +183,31 @@ public class NimP2PMessageActivityTest {
 
         TextView hint = ShadowDialog.getLatestDialog().findViewById(com.melnerio.app.R.id.tv_heart_hint);
         assertEquals("Ta向你发送了一颗小心心~", hint.getText().toString());
+    }
+
+    @Test
+    public void aDynamicNoticeWithoutATitleColourIsShown() {
+        RoomSession.login("13800000001");
+        ChatUiRegistry.getInstance().register();
+        screens.add(Robolectric.buildActivity(NimP2PMessageActivity.class, new Intent().putExtra("account", "100003")).setup());
+        Activity chat = screens.get(0).get();
+        RoomSession.idle();
+        JsonObject layout = new JsonObject();
+        JsonObject title = new JsonObject();
+        title.addProperty("content", "动态审核");
+        layout.add("title", title);
+        JsonObject data = new JsonObject();
+        data.addProperty("layout", layout.toString());
+        JsonObject notice = new JsonObject();
+        notice.addProperty("first", 98);
+        notice.addProperty("second", 981);
+        notice.add("data", data);
+        ImServer.get().send("100003", MessageBuilder.createCustomMessage("100001", SessionTypeEnum.P2P,
+                (MsgAttachment) send -> notice.toString()));
+        idleUntil(() -> shows(chat.getWindow().getDecorView(), "动态审核") != null);
+        ChatUiRegistry.getInstance().unregister();
+
+        TextView shown = (TextView) shows(chat.getWindow().getDecorView(), "动态审核");
+        assertEquals(0xFF333333, shown.getCurrentTextColor());
     }
 }

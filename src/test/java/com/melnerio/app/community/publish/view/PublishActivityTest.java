@@ -28,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -36,7 +37,10 @@ import java.util.List;
 
 import apiserver.ApiStandIn;
 
-/** Publishing a dynamic in a world: text and a picture picked in the gallery. */
+/**
+ * Publishing a dynamic in a world: text and a picture picked in the gallery; a publish the server
+ * refuses leaves the button on, to try again.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PublishActivityTest {
 
@@ -76,5 +80,30 @@ public class PublishActivityTest {
         assertEquals(1, dynamics.size());
         assertEquals(1, dynamics.get(0).get("worldId").getAsLong());
         assertEquals(1, dynamics.get(0).getAsJsonArray("dynamicResList").size());
+    }
+
+    @Test
+    public void aRefusedPublishCanBeTriedAgain() throws Exception {
+        login("13800000001", "abc123456");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PublishActivity.class).putExtra("worldId", 1L);
+        PublishActivity page = Robolectric.buildActivity(PublishActivity.class, intent).setup().get();
+        ((RecyclerView) page.findViewById(R.id.rv_images)).getChildAt(0).performClick();
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "dog.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<CustomItem> picked = new ArrayList<>();
+        picked.add(new CustomItem(picture.getPath(), CustomItem.TYPE_IMAGE, "png"));
+        shadowOf(page).receiveResult(shadowOf(page).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                new Intent().putParcelableArrayListExtra(Matisse.EXTRA_RESULT_SELECTION, picked)
+                        .putExtra(Matisse.EXTRA_RESULT_MIME_TYPE, "image"));
+
+        TextView publish = page.findViewById(R.id.tv_publish);
+        publish.performClick();
+        // Not a member of the world, so the server refuses the dynamic.
+        idleUntil(() -> "加入世界后才能在世界发布动态".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(1, ApiStandIn.current().store().all("dynamics").size());
+        assertTrue(publish.isEnabled());
     }
 }

@@ -41,12 +41,13 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
 import com.melnerio.app.ui.webview.DialogWebViewActivity;
 
 /**
  * The voice room as a user reaches it (a room card starts AVRoomActivity with the owner's uid),
  * and the room's own screens: sending a gift from its bottom bar, its ranking header, its online list,
- * its mic queue.
+ * its mic queue; and leaving it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AVRoomActivityTest {
@@ -128,6 +129,21 @@ public class AVRoomActivityTest {
         // Entering wakes the start-up model, whose heartbeat a later login would start again.
         if (EventBus.getDefault().isRegistered(InitialModel.get())) {
             EventBus.getDefault().unregister(InitialModel.get());
+        }
+    }
+
+    @Test
+    public void leavingARoomJustEnteredEndsItsPendingRequestsWithoutAnUnhandledError() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        try {
+            openRoom("13800000001", BEN);
+            opened.remove(0).pause().stop().destroy();
+            RoomSession.idle();
+
+            assertEquals(List.of(), unhandled);
+        } finally {
+            RxJavaPlugins.setErrorHandler(null);
         }
     }
 

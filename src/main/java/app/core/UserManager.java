@@ -19,8 +19,6 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.Map;
 import java.util.WeakHashMap;
-import java.util.concurrent.CancellationException;
-import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Future;
 
@@ -205,25 +203,16 @@ public class UserManager implements CocosGameUserManager {
             String errMsg = "installation cancellation exception";
             // cancel(false) never interrupts a removal that is already running.
             if (future.cancel(false)) {
-                try {
-                    UserRemoveTask task = (UserRemoveTask) future.get();
-                    // Only a task that never began is told of the cancellation; a started one
-                    // reports through its own listener.
-                    if (!task.started) {
-                        task.listener.onFailure(new Throwable("remove cancelled"));
-                    }
-                    continue;
-                } catch (CancellationException e) {
-                    final UserRemoveTask task = removalTasks.get(future);
-                    if (task != null && !task.started) {
-                        task.listener.onFailure(new Throwable("remove cancelled"));
-                    }
-                    continue;
-                } catch (ExecutionException | InterruptedException e) {
-                    errMsg = e.getMessage();
+                // A cancelled future holds no result, so the task is looked up by its future.
+                final UserRemoveTask task = removalTasks.get(future);
+                // Only a task that never began is told of the cancellation; a started one
+                // reports through its own listener.
+                if (task != null && !task.started) {
+                    task.listener.onFailure(new Throwable("remove cancelled"));
                 }
+                continue;
             }
-            // Reached when cancel returns false or when get throws.
+            // Reached when cancel returns false.
             Log.e("runtime_manager_user", errMsg);
         }
         // Every future is dropped after the pass, including those that could not be cancelled.

@@ -342,14 +342,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                                     // the one inflated from the layout, not a pooled one, so this
                                     // override does not call the base version and never returns it
                                     // to svgaPool.
-                                    getPendingMagics(targetView).remove(0);
-
-                                    if (getPendingMagics(targetView).size() > 0) {
-                                        Message msg = Message.obtain();
-                                        msg.what = 1;
-                                        msg.obj = getPendingMagics(targetView).get(0);
-                                        GiftHandler.this.sendMessage(msg);
-                                    }
+                                    playNextMagic(targetView);
                                 }
                             });
                         }

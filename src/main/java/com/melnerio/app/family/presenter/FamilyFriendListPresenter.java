@@ -64,6 +64,7 @@ public class FamilyFriendListPresenter extends BaseMvpPresenter<UserListView> {
                             getMvpView().showMessage(e.getMessage());
                         } else {
                             getMvpView().showErrorMessage(e.getMessage());
+                            pageIndex--;
                         }
                     }
 

@@ -33,8 +33,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
     private FamilyInfo family;
 
     /**
-     * The handlers read family directly, so loadHomeInfo must have produced a family before any of
-     * these events arrive.
+     * The handlers ignore these events until loadHomeInfo has produced a family.
      */
     private void subscribeEvents() {
         // 家族货币数量更新
@@ -43,6 +42,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                 new Consumer<FamilyCurrencyUpdateEvent>() {
                     @Override
                     public void accept(FamilyCurrencyUpdateEvent familyCurrencyUpdateEvent) throws Exception {
+                        if (family == null) return;
                         getMvpView().showFamilyError(family.getFamilyId());
                     }
                 });
@@ -52,6 +52,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                 new Consumer<FamilyUpdateEvent>() {
                     @Override
                     public void accept(FamilyUpdateEvent familyUpdateEvent) throws Exception {
+                        if (family == null) return;
                         // 家族ID相同进行更新
                         if (familyUpdateEvent.getFamilyInfo() != null &&
                                 family.getFamilyId().equals(familyUpdateEvent.getFamilyInfo().getFamilyId())) {
@@ -75,6 +76,7 @@ public class FamilyHomePresenter extends BaseMvpPresenter<FamilyView> {
                 new Consumer<FamilyMemberUpdateEvent>() {
                     @Override
                     public void accept(FamilyMemberUpdateEvent familyMemberUpdateEvent) throws Exception {
+                        if (family == null) return;
                         getMvpView().showFamilyError(family.getFamilyId());
                     }
                 });

@@ -64,7 +64,7 @@ public class FamilyMemberCurrencyPresenter extends BaseMvpPresenter<FamilyBillVi
             if (lastExist.getMonth() == firstNew.getMonth()) {
                 // The month is removed from records so the loop below does not add a second
                 // divider for it. firstNew still holds its records for the merge.
-                records.remove(0);
+                records = new ArrayList<>(records.subList(1, records.size()));
 
                 lastExist.getList().addAll(firstNew.getList());
 

@@ -94,9 +94,9 @@ public class FamilyMemberListPresenter extends BaseMvpPresenter<FamilyScreenView
         FamilyInfo family = FamilyModel.Instance().getMyFamily();
         if (family == null) return Single.error(new Throwable("没有家族信息"));
 
-        // pageNo is reset before loadMembers. If a load is already running, the reset stays but no
-        // request is made.
-        pageNo = 1;
+        // pageNo is reset before loadMembers only when no load is running. If a load is already
+        // running, pageNo is kept and no request is made.
+        if (!loading) pageNo = 1;
         return loadMembers(family.getFamilyId(), pageNo);
     }
 

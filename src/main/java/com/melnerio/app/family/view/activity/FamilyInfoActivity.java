@@ -94,7 +94,7 @@ public class FamilyInfoActivity extends BaseMvpActivity<BaseView, FamilyInfoPres
             list.add(takePhotoButton);
             list.add(albumButton);
             getDialogManager().showPopupListFlagged(list, "取消", false);
-        } else if (v.getId() == nameLayout.getId()) {
+        } else if (v.getId() == nameLayout.getId() && family != null) {
             FamilyTextInputActivity.start(this, family.getFamilyName(),
                     new FamilyTextInputActivity.TextInputListener() {
                         @Override

@@ -327,11 +327,12 @@ public class FamilyCurrencyActivity extends BaseMvpActivity<FamilyBillView, Fami
     }
 
     /**
-     * Stops the refresh spinner on any error. The load-more state is left as it is.
+     * Stops the refresh spinner on any error and marks a pending load-more as failed.
      */
     @Override
     public void showBillError(String e) {
         refreshLayout.setRefreshing(false);
+        billAdapter.loadMoreFail();
         toast(e);
     }
 }

@@ -53,6 +53,7 @@ public class FamilyMemberCurrencyActivity extends BaseMvpActivity<FamilyBillView
 
     @Override
     public void showBillError(String error) {
+        billAdapter.loadMoreFail();
         toast(error);
     }
 

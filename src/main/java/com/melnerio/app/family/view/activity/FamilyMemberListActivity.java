@@ -142,7 +142,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
                 getMvpPresenter().transferMoney(memberInfo, amount).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override
@@ -285,7 +285,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
     @Override
     public void onLoadMoreRequested() {
         // A non-empty page is appended and load-more is re-armed. An empty page ends load-more,
-        // with true hiding the end footer. An error only shows a toast.
+        // with true hiding the end footer. An error shows a toast and marks the load as failed.
         this.getMvpPresenter().loadCurrentPage().subscribe(new SingleObserver<RespFamilymember>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -306,6 +306,7 @@ public class FamilyMemberListActivity extends BaseMvpActivity<FamilyScreenView, 
             @Override
             public void onError(Throwable throwable) {
                 toast(throwable.getMessage());
+                memberAdapter.loadMoreFail();
             }
         });
     }

@@ -163,7 +163,7 @@ public class FamilyMemberSearchActivity extends BaseMvpActivity<BaseView, Family
                 getMvpPresenter().transfer(memberInfo, amount).subscribe(new SingleObserver<String>() {
                     @Override
                     public void onSubscribe(Disposable d) {
-
+                        mCompositeDisposable.add(d);
                     }
 
                     @Override

@@ -89,6 +89,8 @@ public class FamilyPlazaActivity extends BaseMvpActivity<BaseView, FamilyPlazaPr
                         // The "get more" entry is only useful when there are more than six families
                         if (data.getCount() <= 6) {
                             getMoreView.setVisibility(View.GONE);
+                        } else {
+                            getMoreView.setVisibility(View.VISIBLE);
                         }
 
                         // Replaces the previous list, so a refresh never appends duplicates.

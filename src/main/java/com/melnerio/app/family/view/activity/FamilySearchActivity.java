@@ -87,6 +87,10 @@ public class FamilySearchActivity extends BaseMvpActivity<BaseView, FamilySearch
                         if (familyInfos != null && familyInfos.size() > 0) {
                             hideStatus();
                             resultAdapter.setNewData(familyInfos);
+                            // A first page shorter than the page size of 20 is the last one.
+                            if (familyInfos.size() < 20) {
+                                resultAdapter.setEnableLoadMore(false);
+                            }
                             resultAdapter.notifyDataSetChanged();
                         } else {
                             showNoData();
@@ -157,6 +161,7 @@ public class FamilySearchActivity extends BaseMvpActivity<BaseView, FamilySearch
             }
         });
         resultList.setAdapter(resultAdapter);
+        resultAdapter.setOnLoadMoreListener(this, resultList);
 
         backButton = findViewById(R.id.iv_back);
         backButton.setOnClickListener(this);

@@ -80,6 +80,7 @@ public class NewUserListActivity extends BaseMvpActivity<BaseView, NewUserListPr
 
             @Override
             public void onError(Throwable t) {
+                userAdapter.loadMoreFail();
                 toast(t.getMessage());
             }
 

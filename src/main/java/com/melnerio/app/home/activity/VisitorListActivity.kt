@@ -55,13 +55,17 @@ class VisitorListActivity : BaseViewBindingActivity<ActivityVisitorListBinding>(
   private fun loadPage(refresh: Boolean) {
     // For example, after pages 1 and 2 have loaded, a refresh asks for page 1 and load-more asks
     // for page 3.
+    val previousIndex = pageIndex
     pageIndex = if (refresh) 1 else pageIndex + 1
     UserModel.get()
       .getVisitorUserList(pageIndex, pageSize)
       .compose(bindToLifecycle())
       .subscribe(
         { data: List<VisitorInfo> -> onPageLoaded(this, refresh, data) },
-        { e -> onPageError(this, e) }
+        { e ->
+          pageIndex = previousIndex
+          onPageError(this, e)
+        }
       )
   }
 

@@ -99,6 +99,7 @@ class RoomCommonFragment : BaseViewBindingFragment<RoomCommonBinding>() {
     }
 
     private fun onResultChanged(result: ListResult<HomeRoomInfo>) {
+        if (!result.isSuccess && !result.isRefresh) page--
         rvDelegate.setResult(result)
     }
 

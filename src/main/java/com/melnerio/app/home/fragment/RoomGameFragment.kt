@@ -77,6 +77,7 @@ class RoomGameFragment : BaseViewBindingFragment<RoomGameBinding>() {
     }
 
     private fun onResultChanged(result: ListResult<HomeRoomInfo>) {
+        if (!result.isSuccess && !result.isRefresh) page--
         rvDelegate.setResult(result)
     }
 

@@ -106,6 +106,7 @@ class RoomLikeFragment : BaseViewBindingFragment<RoomLikeFragmentBinding>() {
      * 设置房间列表
      */
     private fun onRoomsLoaded(result: ListResult<HomeRoomInfo>) {
+        if (!result.isSuccess && !result.isRefresh) page--
         rvDelegate.setResult(result)
     }
 

@@ -34,6 +34,7 @@ public class CollectionRoomAdapter extends BaseQuickAdapter<HomeRoomInfo, BaseVi
         CheckBox cbCollect = helper.getView(R.id.cb_collect);
         // setGone shows the checkbox only in edit mode and removes it from the layout otherwise.
         helper.setGone(R.id.cb_collect,editMode);
+        cbCollect.setOnCheckedChangeListener(null);
         cbCollect.setChecked(item.isChecked());
         cbCollect.setOnCheckedChangeListener((buttonView, isChecked) -> {
             applyCheckedChange(item, buttonView, isChecked);

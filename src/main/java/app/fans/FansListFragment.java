@@ -203,19 +203,20 @@ public class FansListFragment extends BaseFragment {
     }
 
     private void loadFans() {
-        // The page size of 20 must match the "< 20" check in onLoadSuccess. The callbacks read the
-        // page field when the response arrives, not the value it had when the request was sent.
-        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), page, 20)
+        // The page size of 20 must match the "< 20" check in onLoadSuccess. The callbacks get the
+        // page the request was sent for.
+        final int requestPage = page;
+        AttentionModel.get().getFansList(AuthModel.get().getCurrentUid(), requestPage, 20)
                 .subscribe(new SingleObserver<FansListInfo>() {
 
                     @Override
                     public void onSuccess(FansListInfo fixFansListInfo) {
-                        onLoadSuccess(fixFansListInfo, pageType, page);
+                        onLoadSuccess(fixFansListInfo, pageType, requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        onLoadFailed(e.getMessage(), pageType, page);
+                        onLoadFailed(e.getMessage(), pageType, requestPage);
                     }
 
                     @Override

@@ -112,18 +112,19 @@ public class AttentionListFragment extends BaseFragment {
 
     private void requestAttentionList() {
         // The page size of 20 must match the size check in handleListResult.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(),page,20)
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(),requestPage,20)
                 .subscribe(new SingleObserver<List<AttentionInfo>>() {
 
                     @Override
                     public void onSuccess(@Nullable List<AttentionInfo> data) {
-                        // page is read when the response arrives, not when the request was sent.
-                        handleListResult(data,page);
+                        // The page captured when the request was sent is used for the response.
+                        handleListResult(data,requestPage);
                     }
 
                     @Override
                     public void onError(Throwable e) {
-                        handleLoadError(e.getMessage(), page);
+                        handleLoadError(e.getMessage(), requestPage);
                     }
 
                     @Override
@@ -238,6 +239,7 @@ public class AttentionListFragment extends BaseFragment {
             showNetworkErr();
         } else {
             adapter.loadMoreFail();
+            this.page--;
             toast(errorMsg);
         }
     }
@@ -277,8 +279,8 @@ public class AttentionListFragment extends BaseFragment {
         if (event.isFailed()) {
             return;
         }
-        // Reloads using the current page value without resetting it to 1.
-        requestAttentionList();
+        // Reloads from the first page.
+        refreshData();
     }
 
     /**
@@ -286,7 +288,7 @@ public class AttentionListFragment extends BaseFragment {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event){
-        requestAttentionList();
+        refreshData();
     }
 
     @Override

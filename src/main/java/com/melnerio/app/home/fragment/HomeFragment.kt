@@ -21,15 +21,15 @@ class HomeFragment : BaseFragment(), View.OnClickListener {
     private lateinit var mBinding: HomeFragmentBinding
 
   /**
-   * The recommend fragment goes through the activity's fragment manager, not childFragmentManager,
-   * so the activity owns it. commitAllowingStateLoss lets the commit run after state is saved
+   * The recommend fragment goes through childFragmentManager, so this fragment owns it.
+   * commitAllowingStateLoss lets the commit run after state is saved
    * without throwing.
    */
   @SuppressLint("CheckResult")
     override fun initiate() {
 
         //初始化首页推荐Fragment
-       requireActivity().supportFragmentManager.beginTransaction().replace(R.id.fragment_container_view, RecommendFragment.newInstance())
+       childFragmentManager.beginTransaction().replace(R.id.fragment_container_view, RecommendFragment.newInstance())
             .commitAllowingStateLoss()
     }
 

@@ -163,9 +163,11 @@ class MeFragment : BaseFragment(), View.OnClickListener {
             bindLevelIcons(userInfo.userLevelVo)
             bindNewUserCharge(userInfo)
             mBinding.flPmMode.visibility = if (userInfo.isParentMode) View.VISIBLE else View.GONE
-            // Parent mode hides the skill entry. This branch never makes it visible again.
+            // Parent mode hides the skill entry; leaving parent mode shows it again.
             if (userInfo.isParentMode){
                 mBinding.meItemSkill.visibility = View.GONE
+            } else {
+                mBinding.meItemSkill.visibility = View.VISIBLE
             }
             val headwear = userInfo.userHeadwear
             headwear?.effect?.let {

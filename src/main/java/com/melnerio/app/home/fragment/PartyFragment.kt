@@ -109,9 +109,11 @@ class PartyFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
         list.add(0, HomeTagInfo("热门"))
         // Snapshot of the current titles, taken before they may be cleared below.
         val tmpList = ArrayList(titles)
-        // True when at least one incoming name is not among the current titles. Only then are
-        // titles, fragments and the pager rebuilt; otherwise the existing pages stay.
-        val oldTabInfoList = list.any { tmpList.contains(it.name).not() }
+        // True when the tab count changed or at least one incoming trimmed name is not among the
+        // current titles. Only then are titles, fragments and the pager rebuilt; otherwise the
+        // existing pages stay.
+        val oldTabInfoList = list.size != tmpList.size ||
+            list.any { info -> tmpList.contains(info.name?.trim { it <= ' ' }).not() }
         if (oldTabInfoList) {
             LogUtils.log("$oldTabInfoList:oldTabInfoList")
             titles.clear()

@@ -145,6 +145,7 @@ class RecommendFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
 
     private fun initTabs(){
         val mDataList = arrayListOf("发现新朋友", "组队开黑")
+        fragments.clear()
         fragments.add(
             RoomNewFriendsFragment.newInstance()
         )
@@ -290,7 +291,7 @@ class RecommendFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
             }
         }
 
-        viewModel.resourceJump.observe(this) {
+        viewModel.resourceJump.observe(viewLifecycleOwner) {
             // Dismissed before the null check so the dialog also closes when no result arrives.
             dialogManager.dismissDialog()
             it?.let {

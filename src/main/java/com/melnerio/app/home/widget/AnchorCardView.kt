@@ -81,6 +81,7 @@ class AnchorCardView @JvmOverloads constructor(
      * bind so it plays the current anchor's clip.
      */
     private fun bindVoiceCard(voiceCard: UserInfoSkillEntity?) {
+        stopVoice()
         if (voiceCard != null) {
             binding.audioLayout.visibility = VISIBLE
             binding.liveIcon.stopAnimation()
@@ -181,6 +182,7 @@ class AnchorCardView @JvmOverloads constructor(
             initView()
             vibrate()
             visibility = VISIBLE
+            translationY = 0f
             (binding.skillCardList.adapter as BaseQuickAdapter<String, BaseViewHolder>)
                 .setNewData(anchor.absCardPics)
             bindVoiceCard(anchor.voiceCard)
@@ -239,7 +241,8 @@ class AnchorCardView @JvmOverloads constructor(
 
     override fun onDetachedFromWindow() {
         super.onDetachedFromWindow()
-        // Stops countdown updates from touching views after detach.
+        // Stops playback and countdown updates from touching views after detach.
+        stopVoice()
         disposable?.dispose()
     }
 

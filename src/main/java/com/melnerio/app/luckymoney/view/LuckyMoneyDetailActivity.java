@@ -85,8 +85,11 @@ public class LuckyMoneyDetailActivity extends BaseBindingActivity<LuckyMoneyBind
     }
 
     private void onRecordsLoaded(LuckyMoneyRecordsInfo luckyMoneyRecordsInfo, Throwable throwable) throws Exception {
-        if (throwable != null) throwable.printStackTrace();
-        else {
+        if (throwable != null) {
+            throwable.printStackTrace();
+            hideStatus();
+            toast(throwable.getMessage());
+        } else {
             UserInfo loginUserInfo = UserModel.get().getCacheLoginUserInfo();
             int index = -1;
             LuckyMoneyUserInfo userMember = null;

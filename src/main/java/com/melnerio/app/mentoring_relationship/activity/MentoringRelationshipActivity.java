@@ -177,6 +177,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             resultsMarquee.setVisibility(View.GONE);
             return;
         }
+        resultsMarquee.setVisibility(View.VISIBLE);
         resultsAdapter.setItems(data);
         resultsMarquee.start();
     }

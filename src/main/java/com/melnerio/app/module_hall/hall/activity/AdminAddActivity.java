@@ -230,7 +230,7 @@ public class AdminAddActivity extends BaseMvpActivity<HallMessageView, AdminAddP
         int spanLen3 = promptMsg.length();
         spStr.setSpan(fcSpan3, 0, spanLen, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         spStr.setSpan(fcSpan2, spanLen, spanLen2, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        spStr.setSpan(fcSpan3, spanLen2, spanLen3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        spStr.setSpan(new ForegroundColorSpan(ContextCompat.getColor(this, R.color.color_333333)), spanLen2, spanLen3, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         getDialogManager().showAlert("提示", spStr, "确定", "取消", new CommonDialog.ActionListener() {
             @Override
             public void onCancel() {

@@ -74,6 +74,7 @@ public class AdminListActivity extends BaseMvpActivity<HallMemberView, AdminList
      */
     @Override
     public void showToast(String msg) {
+        srlGroup.setRefreshing(false);
         hideStatus();
         showNoData();
         adapter.setNewData(null);

@@ -54,10 +54,13 @@ public class HallMemberListActivity extends BaseActivity {
     }
 
     /**
-     * An error only ends the loading state on the loader, so refresh and load-more can be
-     * triggered again.
+     * An error ends the loading state on the loader and steps a failed load-more back to the
+     * previous page, so refresh and load-more can be triggered again.
      */
     private void onLoadError(boolean refresh, Throwable throwable) throws Exception {
+        if (!refresh) {
+            this.pageIndex--;
+        }
         this.loader.setLoadError(refresh);
     }
 
@@ -94,7 +97,7 @@ public class HallMemberListActivity extends BaseActivity {
         // The page number is set before the request. With refresh the result replaces the list;
         // otherwise it is appended as the next page.
         this.pageIndex = refresh ? 1 : this.pageIndex + 1;
-        HallModel.get().getAllMembers(this.hallId, this.pageIndex, this.pageSize).compose(this.bindToLifecycle()).doOnError((throwable) -> {this.onLoadError(refresh, throwable);}).subscribe((data) -> {this.onMembersLoaded(refresh, data);});
+        HallModel.get().getAllMembers(this.hallId, this.pageIndex, this.pageSize).compose(this.bindToLifecycle()).subscribe((data) -> {this.onMembersLoaded(refresh, data);}, (throwable) -> {this.onLoadError(refresh, throwable);});
     }
 
     protected void onCreate(Bundle savedInstanceState) {

@@ -63,7 +63,8 @@ public class MemberSearchActivity extends BaseActivity {
         HallModel.get().queryMembers(keyword, pageNo, pageSize)
                 .compose(bindToLifecycle())
                 .doOnError(throwable -> onQueryError(refresh, throwable))
-                .subscribe(members -> onQuerySuccess(refresh, members));
+                .subscribe(members -> onQuerySuccess(refresh, members), throwable -> {
+                });
     }
 
     /**
@@ -75,12 +76,15 @@ public class MemberSearchActivity extends BaseActivity {
     }
 
     private void onMemberItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (members != null && members.size() > 0) {
-            UserProfileNavigator.openUserInfo(this, members.get(position).getUid());
+        if (adapter.getData() != null && adapter.getData().size() > position) {
+            UserProfileNavigator.openUserInfo(this, ((MemberInfo) adapter.getItem(position)).getUid());
         }
     }
 
     private void onQueryError(boolean refresh, Throwable throwable) throws Exception {
+        if (!refresh) {
+            pageNo--;
+        }
         pageHelper.setLoadError(refresh);
     }
 

@@ -130,7 +130,7 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
     private void loadUserHallAndClan() {
         HallModel.get().getUserHallAndClan(otherUid)
                 .compose(bindToLifecycle())
-                .subscribe(this::showClanInfo);
+                .subscribe(this::showClanInfo, throwable -> Logger2.error("clan info load failed"));
     }
 
     @SuppressLint("CheckResult")
@@ -151,12 +151,15 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
     private void onMembersLoaded(boolean isRefresh, ListMemberInfo info, Throwable throwable) throws Exception {
         binding.swipeRefresh.setRefreshing(false);
         loading = false;
-        // A failed load-more is only logged. Only a failed refresh switches to the network error
-        // state.
+        // A failed load-more steps the page back and marks load-more as failed. Only a failed
+        // refresh switches to the network error state.
         if (throwable != null) {
             Logger2.error("模厅成员加载失败...");
             if (isRefresh) {
                 showNetworkErr();
+            } else {
+                page--;
+                memberAdapter.loadMoreFail();
             }
         } else {
             showMemberCount(info.getCount());
@@ -205,7 +208,7 @@ public class ModuleClanActivity extends BaseActivity implements View.OnClickList
         }
         HallModel.get().getClanHallList(clanInfo.getId())
                 .compose(bindToLifecycle())
-                .subscribe(this::showClanHalls);
+                .subscribe(this::showClanHalls, throwable -> Logger2.error("clan hall list load failed"));
     }
 
     private void showClanHalls(List<HallInfo> hallInfos) throws Exception {

@@ -193,7 +193,7 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
     private void loadHallInfo() {
         HallModel.get().getUserHallAndClan(ownerUid)
                 .compose(bindToLifecycle())
-                .subscribe(this::showHallInfo);
+                .subscribe(this::showHallInfo, throwable -> Logger2.error("模厅信息加载失败..."));
     }
 
 
@@ -215,10 +215,13 @@ public class ModuleHallActivity extends BaseMvpActivity<HallAuthListView, Module
         loadingMembers = false;
         if (throwable != null) {
             Logger2.error("模厅成员加载失败...");
-            // A failed load-more is only logged; only a failed refresh shows the network error
-            // state.
+            // A failed load-more steps the page back and marks load-more as failed; only a failed
+            // refresh shows the network error state.
             if (isRefresh) {
                 showNetworkErr();
+            } else {
+                page--;
+                memberAdapter.loadMoreFail();
             }
         } else {
             showMemberCount(info.getCount());

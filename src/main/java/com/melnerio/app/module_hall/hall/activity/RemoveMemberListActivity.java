@@ -192,6 +192,9 @@ public class RemoveMemberListActivity extends BaseMvpActivity<HallNoticeView, Re
         // memberPager is told whether the failed request was a refresh or a load-more.
         if (throwable != null) {
             Logger2.error("模厅成员加载失败...");
+            if (!refresh) {
+                pageIndex--;
+            }
             memberPager.loadError(refresh);
         } else {
             List<MemberInfo> list = memberInfo.getMembers();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -89,6 +90,13 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
                 return ClanIncomeActivity.this.fragments.get(position);
             }
 
+            public Object instantiateItem(ViewGroup container, int position) {
+                ClanIncomeFragment fragment = (ClanIncomeFragment) super.instantiateItem(container, position);
+                fragment.setListener(ClanIncomeActivity.this);
+                ClanIncomeActivity.this.fragments.set(position, fragment);
+                return fragment;
+            }
+
         };
         // Both bounds start at the moment of construction, so the first day range is a single day,
         // today to today.
@@ -141,7 +149,8 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
         super.onResume();
         if (!dataLoaded) {
             dataLoaded = true;
-            loadIncome();
+            // Posted so the pager has created or restored its pages before the first load.
+            this.viewPager.post(this::loadIncome);
         }
     }
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -235,6 +236,14 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
         public Fragment getItem(int position) {
             return fragments.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            DayIncomeFragment fragment = (DayIncomeFragment) super.instantiateItem(container, position);
+            fragment.setListener(IncomeStatisticsActivity.this);
+            fragments.set(position, fragment);
+            return fragment;
+        }
     };
 
     @Override
@@ -266,7 +275,8 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
             // The flag is set before loading, so a failure inside loadStatistics is not retried on
             // a later resume.
             dataLoaded = true;
-            loadStatistics();
+            // Posted so the pager has created or restored its pages before the first load.
+            viewPager.post(this::loadStatistics);
         }
     }
 

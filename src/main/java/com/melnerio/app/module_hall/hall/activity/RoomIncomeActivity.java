@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -89,6 +90,14 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
         public Fragment getItem(int position) {
             return fragments.get(position);
         }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            HallIncomeFragment fragment = (HallIncomeFragment) super.instantiateItem(container, position);
+            fragment.setListener(RoomIncomeActivity.this);
+            fragments.set(position, fragment);
+            return fragment;
+        }
     };
 
     private long startTime;
@@ -128,7 +137,8 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
         // picked.
         if (!dataLoaded) {
             dataLoaded = true;
-            loadInitialRange();
+            // Posted so the pager has created or restored its pages before the first load.
+            viewPager.post(this::loadInitialRange);
         }
     }
 

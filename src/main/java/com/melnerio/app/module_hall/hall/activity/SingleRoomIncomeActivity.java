@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -213,7 +214,8 @@ public class SingleRoomIncomeActivity extends BaseMvpActivity<BaseView, SingleRo
         // instead of calling initDates again.
         if (!dataLoaded) {
             this.dataLoaded = true;
-            loadIncome();
+            // Posted so the pager has created or restored its pages before the first load.
+            viewPager.post(this::loadIncome);
         }
     }
 
@@ -230,6 +232,14 @@ public class SingleRoomIncomeActivity extends BaseMvpActivity<BaseView, SingleRo
         @Override
         public Fragment getItem(int position) {
             return fragments.get(position);
+        }
+
+        @Override
+        public Object instantiateItem(ViewGroup container, int position) {
+            SingleRoomIncomeFragment fragment = (SingleRoomIncomeFragment) super.instantiateItem(container, position);
+            fragment.setTotalListener(SingleRoomIncomeActivity.this);
+            fragments.set(position, fragment);
+            return fragment;
         }
     };
 

@@ -37,7 +37,7 @@ public class GroupMemberListAdapter extends BaseQuickAdapter<MemberInfo, BaseVie
 
 
     public GroupMemberListAdapter(Context context, List<MemberInfo> data) {
-        super(R.layout.item_member);
+        super(R.layout.item_member, data);
         this.context = context;
     }
 

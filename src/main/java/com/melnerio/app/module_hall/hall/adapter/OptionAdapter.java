@@ -18,7 +18,7 @@ public class OptionAdapter extends BaseQuickAdapter<OptionInfo, BaseViewHolder> 
     protected void convert(BaseViewHolder helper, OptionInfo item) {
         ImageView ima = helper.getView(R.id.iv_bg_item);
         String imaUrl = useMinImage ? item.getMinImage() : item.getMaxImage();
-        GlideApp.with(context).load(imaUrl).dontAnimate().into(ima);
+        GlideApp.with(ima.getContext()).load(imaUrl).dontAnimate().into(ima);
         helper.addOnClickListener(R.id.iv_bg_item);
     }
 

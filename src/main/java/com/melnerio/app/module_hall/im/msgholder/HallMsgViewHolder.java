@@ -69,6 +69,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
      * the choice itself: 1 becomes 3 and 0 becomes 4.
      */
     private void handleApply(final HallImMsgInfo info, int second, int type) {
+        final IMMessage msg = message;
         HallModel.get().dealApply(info.getUrl(), type).subscribe(new BeanObserver<ApplyResult>() {
             @Override
             public void onErrorMsg(String errorMsg) {
@@ -88,11 +89,13 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
                 // The view is updated first. The new state is then saved into the local extension,
                 // so the next bindContentView reads it instead of the attachment. Finally it is
                 // written to the store keyed by uuid.
-                setMsgTypeView(info, second);
+                if (message == msg) {
+                    setMsgTypeView(info, second);
+                }
                 Map<String, Object> _map = HallImMsgInfo.convertToMap(info);
-                message.setLocalExtension(_map);
+                msg.setLocalExtension(_map);
 
-                updateMessageToLocal(info);
+                HallMsgStore.updateLocal(msg.getUuid(), info);
 
                 // Only messages with second 322 post a HallInfoChangeEvent after a successful
                 // response.
@@ -245,6 +248,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
 
         List<HallMsgComponent> contentList = layout.getContents();
         if (contentList == null) {
+            tvContent.setText("");
             return;
         }
         SpannableStringBuilder _builder = new SpannableStringBuilder();
@@ -266,8 +270,8 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
                     e.printStackTrace();
                 }
             }
-            // The size is given in sp and converted with the display metrics when drawing. It is
-            // applied in updateDrawState only.
+            // The size is given in sp and converted with the display metrics. It is applied
+            // when measuring and when drawing.
             if (component.getFontSize() > 0) {
                 _builder.setSpan(new MetricAffectingSpan() {
                     @Override
@@ -277,6 +281,7 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
 
                     @Override
                     public void updateMeasureState(TextPaint p) {
+                        p.setTextSize(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, component.getFontSize(), getContentTextView().getContext().getResources().getDisplayMetrics()));
                     }
                 }, start, _builder.length(), Spannable.SPAN_INCLUSIVE_EXCLUSIVE);
             }

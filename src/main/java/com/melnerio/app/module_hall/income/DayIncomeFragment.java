@@ -94,6 +94,8 @@ public class DayIncomeFragment extends BaseMvpFragment<IncomeTotalView, IncomePr
             adapter.notifyDataSetChanged();
         } else {
             showNoData();
+            adapter.setNewData(null);
+            adapter.notifyDataSetChanged();
         }
 
 

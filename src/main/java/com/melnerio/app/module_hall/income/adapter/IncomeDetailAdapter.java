@@ -36,7 +36,7 @@ public class IncomeDetailAdapter extends BaseQuickAdapter<IncomeGiftInfo, BaseVi
         SpannableString sb;
         if (price > 10000) {
             double gold = price / 10000d;
-            BigDecimal b = new BigDecimal(gold);
+            BigDecimal b = BigDecimal.valueOf(gold);
             String p = b.setScale(2, RoundingMode.DOWN).toString();
             sb = new SpannableString(p + "万钻石");
             sb.setSpan(colorSpan1, 0, p.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

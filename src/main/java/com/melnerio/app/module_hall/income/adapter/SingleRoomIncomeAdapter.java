@@ -26,7 +26,7 @@ public class SingleRoomIncomeAdapter extends BaseQuickAdapter<SingleRoomIncomeIn
     double income = origin;
     if (income > 10000) {
       income /= 10000;
-      BigDecimal b = new BigDecimal(income);
+      BigDecimal b = BigDecimal.valueOf(income);
       return "+" + b.setScale(2, RoundingMode.DOWN).toString() + "万";
     }
 

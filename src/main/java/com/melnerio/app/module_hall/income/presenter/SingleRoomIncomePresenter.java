@@ -70,7 +70,7 @@ public class SingleRoomIncomePresenter extends BaseMvpPresenter<BaseView> {
         // Only amounts strictly above 10000 switch to units of 10000; exactly 10000 takes the
         // plain branch.
         if(amount > 10000){
-            BigDecimal bigDecimal = new BigDecimal(amount/10000);
+            BigDecimal bigDecimal = BigDecimal.valueOf(amount/10000);
             // Truncates rather than rounds: 123456 / 10000 = 12.3456, shown as "12.34万钻石".
             bigDecimal = bigDecimal.setScale(2, RoundingMode.DOWN);
             content = bigDecimal.toString() + "万钻石";

@@ -187,6 +187,11 @@ public class CreateHallTeamActivity extends BaseMvpTakePhotoActivity<HallTeamVie
                                 + "群聊成员最多不超过" + hTeamChatLimit.getMemberMax() + "人。";
                         tvLimitInfo.setText(string);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        // The text stays as laid out when the limits cannot be loaded.
+                    }
                 });
         // Sets the initial disabled state, since iconUrl is still empty here.
         refreshCreateButton();

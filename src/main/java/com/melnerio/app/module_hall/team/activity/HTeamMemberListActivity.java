@@ -168,7 +168,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
         // arrive after the early finish path.
         refreshRecyclerView.onRefreshList();
         if (teamInfo != null) {
-            HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
+            HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe(info -> { }, throwable -> { });
         }
     }
 
@@ -356,7 +356,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
                                 }
                                 refreshListInfo();
                                 refreshRecyclerView.getWrapper().notifyDataSetChanged();
-                                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
+                                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe(info -> { }, throwable -> { });
                             }
 
                             @Override
@@ -436,7 +436,7 @@ public class HTeamMemberListActivity extends BaseActivity implements
 
             // The kick response is ignored. Only the team detail is fetched again.
             private void reloadTeamInfo(String bean) throws Exception {
-                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
+                HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe(info -> { }, throwable -> { });
             }
         });
     }

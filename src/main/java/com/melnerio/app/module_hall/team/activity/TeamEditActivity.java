@@ -143,7 +143,7 @@ public class TeamEditActivity extends BaseActivity {
                     public void onSuccess(String data) {
                         // The team detail is requested again by tid before the screen closes. The
                         // result is not awaited here.
-                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe();
+                        HTeamModel.get().getDetailHTeamInfo(teamInfo.getTid()).subscribe(info -> { }, throwable -> { });
                         finish();
                     }
 

@@ -373,7 +373,8 @@ public class NimHallTeamRoomMessageActivity extends BaseMessageActivity {
         // activity ends.
         HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
-                .subscribe(this::setHTeamInfo);
+                .subscribe(this::setHTeamInfo,
+                        throwable -> Log.e("NimHallTeamRoomMessageActivity", "getDetailHTeamInfo failed", throwable));
     }
 
     private void registerTeamUpdateObserver(boolean register) {

@@ -96,7 +96,7 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
 
         @Override
         public void onRemoveTeam(Team team) {
-            if (team == null) {
+            if (team == null || HallTeamMessageActivity.this.team == null) {
                 return;
             }
 
@@ -237,7 +237,8 @@ public class HallTeamMessageActivity extends BaseMessageActivity {
         // needs it.
         HTeamModel.get().getDetailHTeamInfo(sessionId)
                 .compose(bindToLifecycle())
-                .subscribe(hTeamInfo -> setHTeamInfo(hTeamInfo));//获取详细信息
+                .subscribe(hTeamInfo -> setHTeamInfo(hTeamInfo),
+                        throwable -> Log.e("HallTeamMessageActivity", "getDetailHTeamInfo failed", throwable));//获取详细信息
     }
 
     public static void start(Context context, String aid) {

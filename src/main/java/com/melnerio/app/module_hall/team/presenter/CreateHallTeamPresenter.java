@@ -36,6 +36,9 @@ public class CreateHallTeamPresenter extends BaseMvpPresenter<HallTeamView> {
                 .subscribe(new BeanObserver<HTeamInfo>() {
                     @Override
                     public void onSuccess(HTeamInfo bean) {
+                        if (getMvpView() == null) {
+                            return;
+                        }
                         getMvpView().showTeamInfo(bean);
                     }
 

@@ -42,6 +42,9 @@ public class TeamInfoShowPresenter extends BaseMvpPresenter<HallStatusView> {
                 .subscribe(new BeanObserver<String>() {
                     @Override
                     public void onSuccess(String bean) {
+                        if (getMvpView() == null) {
+                            return;
+                        }
                         getMvpView().onSetPromptSuccess(status);
 
                     }

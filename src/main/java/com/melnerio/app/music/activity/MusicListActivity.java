@@ -76,11 +76,11 @@ public class MusicListActivity extends BaseMvpActivity<IMusicListView, MusicList
     }
 
     /**
-     * Does nothing unless at least two fragments exist. The local list is expected at index 0.
+     * Does nothing unless at least one fragment exists. The local list is expected at index 0.
      */
     public void updateLocalMusic(LocalMusicBean item) {
         if (fragments == null) return;
-        if (fragments.size() < 2) return;
+        if (fragments.isEmpty()) return;
 
         Fragment localFragment = fragments.get(0);
         if (localFragment instanceof LocalMusicListFragment) {

@@ -245,6 +245,8 @@ public class LocalMusicListFragment
             }
         } else {
             if (pageNo == 1) {
+                adapter.getData().clear();
+                adapter.notifyDataSetChanged();
                 refreshLayout.finishRefresh();
                 setEmptyVisible(true);
             } else {
@@ -259,6 +261,8 @@ public class LocalMusicListFragment
 
     @Override
     public void onGetListFail(String msg) {
+        refreshLayout.finishRefresh();
+        refreshLayout.finishLoadMore();
         if (getDialogManager().isShowing()) {
             getDialogManager().dismissDialog();
         }
@@ -282,13 +286,15 @@ public class LocalMusicListFragment
 
         // The reply may arrive after the list has changed, so the row at position must still have
         // the same id; otherwise nothing is removed.
-        LocalMusicBean cur = adapter.getData().get(position);
-        if (cur.getId() == data.getId()) {
+        LocalMusicBean cur = position >= 0 && position < adapter.getData().size() ? adapter.getData().get(position) : null;
+        if (cur != null && cur.getId() == data.getId()) {
             adapter.getData().remove(position);
             adapter.notifyDataSetChanged();
             // The count is decremented locally instead of fetched again. For example, 5 becomes 4
             // and the text reads 共4首歌.
-            songCount--;
+            if (songCount > 0) {
+                songCount--;
+            }
             updateSongCountText();
             syncPlayerList();
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
+import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.netease.nim.uikit.common.util.sys.NetworkUtil;
@@ -69,6 +70,7 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
     TextView tipsErrorView;
 
     private ShareMusicListAdapter adapter;
+    private Unbinder unbinder;
     /**
      * Starts empty, so the first load has no keyword. It changes only on a non-empty search or
      * when the clear icon is tapped. Paging and retries use this value, not whatever is typed in
@@ -165,6 +167,7 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
                 break;
             }
             // Retries with the last submitted keyword, not the text currently typed.
+            case R.id.tv_tips_empty:
             case R.id.tv_tips_error: {
                 getMvpPresenter().refresh(keyword);
                 break;
@@ -197,8 +200,17 @@ public class ShareMusicListFragment extends BaseMvpFragment<IShareMusicListView,
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         // The @BindView fields stay null until this binding runs on the inflated view.
         View view = super.onCreateView(inflater, container, savedInstanceState);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

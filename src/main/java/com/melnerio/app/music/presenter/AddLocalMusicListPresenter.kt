@@ -42,9 +42,13 @@ class AddLocalMusicListPresenter : BaseMvpPresenter<IAddLocalMusicListView>() {
     private var batchAddJob: Job? = null
 
     private fun copyLocalMusicFile(bean: LocalMusicBean): String? {
-        // The path is the music directory plus songName, so two songs with the same name share one
-        // path.
-        val filePath = getMusicDirPath() + bean.songName
+        // The path is the music directory plus songName, prefixed with a number when a file of that
+        // name already exists, so two songs with the same name get separate paths.
+        var filePath = getMusicDirPath() + bean.songName
+        var index = 1
+        while (File(filePath).exists()) {
+            filePath = getMusicDirPath() + "${index++}_" + bean.songName
+        }
         val result = FileUtils.copyUriToFile(Uri.parse(bean.uri), filePath, false)
         if (result) {
             LogUtils.info(TAG, "copy success, path: $filePath ")

@@ -100,11 +100,13 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
     public void refresh(String keyword) {
         // Resetting to 1 makes the view replace its rows rather than append.
         page.set(1);
+        refreshCount.incrementAndGet();
         searchMusic(keyword);
     }
 
     @SuppressLint("CheckResult")
     public void searchMusic(String keyword) {
+        final int generation = refreshCount.get();
         ShareMusicListModel
                 .getInstance()
                 .searchShareMusicList(keyword, page.get())
@@ -121,7 +123,11 @@ public class ShareMusicListPresenter extends BaseMvpPresenter<IShareMusicListVie
                 })
                 .compose(RxHelper.handleSchedulers())
                 .compose(bindUntilEvent(PresenterEvent.DESTROY))
-                .subscribe((list, throwable) -> onListResult(list, throwable));
+                .subscribe((list, throwable) -> {
+                    if (generation == refreshCount.get()) {
+                        onListResult(list, throwable);
+                    }
+                });
     }
 
 }

@@ -57,7 +57,9 @@ public class SplashActivity extends AppCompatActivity implements View.OnClickLis
         // When this is not the task root, the splash goes straight to MainActivity without
         // inflating the layout.
         if (!isTaskRoot()) {
+            NimMiddleActivity.pushHandled = false;
             MainActivity.start(this);
+            finish();
             return;
         }
 

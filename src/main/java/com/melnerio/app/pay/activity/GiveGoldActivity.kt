@@ -68,9 +68,9 @@ class GiveGoldActivity : BaseViewBindingActivity<ActivityGiveGoldBinding>() {
         UserModel.get().giveUserList
             .compose(bindToLifecycle())
             .doOnError { throwable: Throwable -> toast(throwable.message) }
-            .subscribe { userInfos ->
+            .subscribe({ userInfos ->
                 val newDataList = userInfos.toMutableList()
                 adapter.setNewData(newDataList)
-            }
+            }, { })
     }
 }

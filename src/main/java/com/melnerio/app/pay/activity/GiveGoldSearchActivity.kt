@@ -53,14 +53,17 @@ class GiveGoldSearchActivity : BaseViewBindingActivity<ActivityGiveGoldSearchBin
         // Every non-empty change starts its own search. An emptied field clears the list instead
         // of searching.
         if (s != null && !s.isEmpty()) {
+            val query = s.toString()
             AvRoomModel.get()
-                .roomSearch(s.toString())
+                .roomSearch(query)
                 .compose(RxHelper.handleBeanData())
                 .doOnError { rvDelegate.loadErr(true) }
                 .compose(bindToLifecycle())
-                .subscribe { rooms ->
-                    rvDelegate.setNewData(rooms)
-                }
+                .subscribe({ rooms ->
+                    if (query == binding.searchInput.text.toString()) {
+                        rvDelegate.setNewData(rooms)
+                    }
+                }, { })
         } else {
             rvDelegate.setNewData(null)
         }

@@ -52,7 +52,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
             binding.confirmText.setOnClickListener {
                 // The input must parse as an Int. Zero or negative amounts are rejected before any
                 // dialog opens.
-                val coin = binding.goldInput.text.toString().toInt()
+                val coin = binding.goldInput.text.toString().toIntOrNull() ?: 0
                 if (coin <= 0) {
                     toast("请输入正确钻石数量")
                     return@setOnClickListener
@@ -106,7 +106,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
                 payDialog?.passwordView?.reset()
                 dialogManager.dismissDialog()
             }
-            .subscribe{
+            .subscribe({
                 payDialog?.dismissAllowingStateLoss()
                 dialogManager.dismissDialog()
                 // This page finishes before the success page opens, so going back from there skips
@@ -117,7 +117,7 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
                     binding.goldInput.text.toString(),
                     receiver.nick
                 )
-            }
+            }, {})
     }
 
     override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {

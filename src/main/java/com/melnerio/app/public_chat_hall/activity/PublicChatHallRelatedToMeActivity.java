@@ -52,6 +52,7 @@ public class PublicChatHallRelatedToMeActivity extends BaseBindingActivity<ChatH
 
     @Override
     protected void init() {
+        currentPage = getIntent().getIntExtra("key_page", 0);
         fragments.add(PublicChatHallMyMessageTabFragment.newInstance());
         fragments.add(RelatedToMeFragment.newInstance());
         pagerAdapter.setFragments(fragments);

@@ -114,6 +114,7 @@ public class AitFriendsSearchAdapter extends BaseQuickAdapter<PublicChatHallSear
             ImageLoader2.loadUrlNoAnimation(mContext, userInfo.getUserLevelVo().getCharmUrl(), ivCharm);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(friendItem.isSelected());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked)
                 -> onFriendChecked(friendItem, userInfo, buttonView, isChecked));

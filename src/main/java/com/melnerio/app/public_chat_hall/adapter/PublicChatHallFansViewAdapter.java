@@ -67,6 +67,7 @@ public class PublicChatHallFansViewAdapter extends BaseQuickAdapter<FansItem, Ba
                         info.getUserDesc() != null ? info.getUserDesc()
                                 : helper.itemView.getContext().getResources().getString(R.string.msg_no_user_desc))
                 .setVisible(R.id.view_line, helper.getLayoutPosition() != getItemCount() - 1)
+                .setOnCheckedChangeListener(R.id.cb_fans, null)
                 .setChecked(R.id.cb_fans, fansItem.isChecked())
                 .addOnClickListener(R.id.container)
                 .setOnCheckedChangeListener(R.id.cb_fans, (buttonView, isChecked)

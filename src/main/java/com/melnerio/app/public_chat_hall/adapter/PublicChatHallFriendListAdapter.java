@@ -109,6 +109,7 @@ public class PublicChatHallFriendListAdapter extends BaseQuickAdapter<FriendItem
             ImageLoader2.loadUrlNoAnimation(mContext, userInfo.getUserLevelVo().getCharmUrl(), ivCharm);
         }
 
+        checkBox.setOnCheckedChangeListener(null);
         checkBox.setChecked(friendItem.isChecked());
         checkBox.setOnCheckedChangeListener((buttonView, isChecked)
                 -> onFriendChecked(friendItem, userInfo, buttonView, isChecked));

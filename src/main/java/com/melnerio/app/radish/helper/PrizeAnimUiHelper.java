@@ -126,8 +126,8 @@ public class PrizeAnimUiHelper {
 
         rootView.setVisibility(View.VISIBLE);
 
-        // With a picture URL, the content appears only after the async load succeeds. Without one,
-        // the bundled gold icon is used at once.
+        // With a picture URL, the content appears once the async load ends, with no picture if it
+        // failed. Without one, the bundled gold icon is used at once.
         if (!TextUtils.isEmpty(prize.getPrizePic())) {
             ImageLoader2.loadDrawableSingle(context, prize.getPrizePic())
                     .compose(RxHelper.bindContext(context)).subscribe(new BeanObserver<Drawable>() {
@@ -138,7 +138,7 @@ public class PrizeAnimUiHelper {
 
                 @Override
                 public void onErrorMsg(String errorMsg) {
-
+                    showRewardContent(null);
                 }
             });
         } else {

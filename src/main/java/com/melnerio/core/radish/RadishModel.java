@@ -66,7 +66,7 @@ public class RadishModel extends BaseModel implements IRadishModel {
         // refresh. Real values arrive later through RadishWalletInfoUpdateEvent.
         if (radishWalletInfo == null) {
             radishWalletInfo = new RadishWalletInfo();
-            updateRadishWallet().subscribe();
+            updateRadishWallet().subscribe(result -> {}, throwable -> {});
         }
         return this.radishWalletInfo;
     }
@@ -88,7 +88,7 @@ public class RadishModel extends BaseModel implements IRadishModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoadLoginUserInfoEvent(LoadLoginUserInfoEvent event) {
-        updateRadishWallet().subscribe();
+        updateRadishWallet().subscribe(result -> {}, throwable -> {});
     }
 
     @Override

@@ -13,7 +13,7 @@ public class RadishRecordPresenter extends BaseMvpPresenter<BaseView> {
     //刷新钱包
     public void refreshWallet(){
         // Fire-and-forget; nothing here reads the result.
-        RadishModel.get().updateRadishWallet().subscribe();
+        RadishModel.get().updateRadishWallet().subscribe(result -> {}, throwable -> {});
     }
     //千位转换
     public String formatCount(long count){

@@ -55,8 +55,7 @@ public class RoomInviteFansActivity extends BaseActivity {
             return;
         }
         RoomInviteFansModel.INSTANCE.getRoomInviteFans(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .doOnError(e -> this.handleLoadError(e))
-                .subscribe(info -> this.showInviteInfo(info));
+                .subscribe(info -> this.showInviteInfo(info), e -> this.handleLoadError(e));
     }
 
     /**
@@ -151,8 +150,7 @@ public class RoomInviteFansActivity extends BaseActivity {
             return;
         }
         RoomInviteFansModel.INSTANCE.setRoomInviteFans(AvRoomDataManager.get().mCurrentRoomInfo.getUid())
-                .doOnError(e -> showInviteError(e))
-                .subscribe(info -> this.handleInviteResult(info));
+                .subscribe(info -> this.handleInviteResult(info), e -> showInviteError(e));
     }
 
     public static void start(Context context){

@@ -138,7 +138,7 @@ public class RoomMsgActivity extends BaseActivity implements TabSelectDialog.OnT
         // A missing or empty account opens only the tab screen.
         String account = getIntent().getStringExtra("key_private_chat_account");
 
-        if (!TextUtils.isEmpty(account)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(account)) {
             NimRoomP2PMessageActivity.start(this, account);
         }
         EventBus.getDefault().register(this);

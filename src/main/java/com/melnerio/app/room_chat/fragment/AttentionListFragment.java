@@ -99,7 +99,7 @@ public class AttentionListFragment extends BaseFragment {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginUserInfoUpdateEvent(LoginUserInfoUpdateEvent event) {
-        loadAttentionList();
+        onRefresh();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -108,7 +108,7 @@ public class AttentionListFragment extends BaseFragment {
         if (event.isFailed()) {
             return;
         }
-        loadAttentionList();
+        onRefresh();
     }
 
     private void openChatWithItem(BaseQuickAdapter adapter1, View view1, int position1) {
@@ -137,8 +137,9 @@ public class AttentionListFragment extends BaseFragment {
 
     private void loadAttentionList() {
         // Requests 20 items of the current page for the logged-in uid, bound to the fragment
-        // lifecycle.
-        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), page, 20).compose(RxHelper.bindFragment(this)).subscribe(new SingleObserver<List<AttentionInfo>>() {
+        // lifecycle. The page the request was sent for is the one its result is shown as.
+        final int requestPage = page;
+        AttentionModel.get().getAttentionList(AuthModel.get().getCurrentUid(), requestPage, 20).compose(RxHelper.bindFragment(this)).subscribe(new SingleObserver<List<AttentionInfo>>() {
             @Override
             public void onSubscribe(Disposable d) {
                 // The disposable is tracked only when the composite exists.
@@ -149,12 +150,12 @@ public class AttentionListFragment extends BaseFragment {
 
             @Override
             public void onSuccess(List<AttentionInfo> attentionInfoList) {
-                showAttentionList(attentionInfoList, page);
+                showAttentionList(attentionInfoList, requestPage);
             }
 
             @Override
             public void onError(Throwable e) {
-                handleLoadError(e.getMessage(), page);
+                handleLoadError(e.getMessage(), requestPage);
             }
         });
     }
@@ -172,6 +173,7 @@ public class AttentionListFragment extends BaseFragment {
             swipeRefreshLayout.setRefreshing(false);
             showNetworkErr();
         } else {
+            this.page -= 1;
             adapter.loadMoreFail();
             toast(message);
         }

@@ -113,8 +113,11 @@ public class RoomNewbieListFragment extends BaseMvpFragment<NewbieListView, Room
     @Override
     public void showFailure(String message) {
         hideStatus();
+        refreshLayout.setRefreshing(false);
         if (getMvpPresenter().getPage() <= 1) {
             showNoData(getString(R.string.empty_newbie_list));
+        } else if (adapter != null) {
+            adapter.loadMoreFail();
         }
     }
 
@@ -137,6 +140,7 @@ public class RoomNewbieListFragment extends BaseMvpFragment<NewbieListView, Room
         if (adapter != null && getMvpPresenter().getPage() <= 1) {
             refreshLayout.setRefreshing(false);
             if (list == null || list.size() == 0) {
+                adapter.setNewData(null);
                 showNoData(getString(R.string.empty_newbie_list));
             } else {
                 adapter.setNewData(list);

@@ -117,7 +117,7 @@ public class RoomRecentFragment extends BaseFragment {
         recentContactsFragment.setCallback(new RecentContactsCallback() {
             // The type comes from the team's server extension JSON. An empty extension, or JSON
             // that parses to null, gives type 0. Malformed JSON throws from here.
-            private static SingleSource<Integer> getTeamType(Team team) throws Exception {
+            private SingleSource<Integer> getTeamType(Team team) throws Exception {
                 int temp = 0;
                 String extStr = team.getExtServer();
                 if (!TextUtils.isEmpty(extStr)) {

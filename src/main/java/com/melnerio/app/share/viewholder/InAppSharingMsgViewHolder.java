@@ -69,8 +69,11 @@ public class InAppSharingMsgViewHolder extends MsgViewHolderBase implements View
                 info = talsaLinAttachment.getInfo();
                 break;
         }
-        // With no info, nothing is bound and no click listener is set by this pass.
-        if (info == null) return;
+        // With no info, nothing is bound and any earlier click listener is cleared.
+        if (info == null) {
+            layout.setOnClickListener(null);
+            return;
+        }
         // Received and sent bubbles use opposite text colours: black for received, white for sent.
         if (isReceivedMessage()) {
             title.setTextColor(Color.BLACK);

@@ -245,7 +245,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
     RoomTreasureBoxModelImpl.getInstance()
         .getUserKey(boxType)
         .compose(bindToLifecycle())
-        .subscribe(this::onKeyInfoLoaded);
+        .subscribe(this::onKeyInfoLoaded, Throwable::printStackTrace);
   }
 
   @SuppressLint("CheckResult")
@@ -280,7 +280,7 @@ public class PullRadishActivity extends BaseBindingActivity<GiftKeyBindingBase> 
         .observeOn(AndroidSchedulers.mainThread())
         .flatMap(this::handleOpenResult)
         .filter(PullRadishActivity::isHighPrize)
-        .subscribe(this::enqueuePrize);
+        .subscribe(this::enqueuePrize, Throwable::printStackTrace);
   }
 
 

@@ -86,6 +86,7 @@ public class RadishRankingFragment extends BaseMvpFragment<RadishRankingView, Ra
     @Override
     public void loadRankingFail(String message) {
         hideStatus();
+        swipeRefreshLayout.setRefreshing(false);
         if (getMvpPresenter().getPageIndex() <= 1) {
             showNoData("暂无数据");
         }

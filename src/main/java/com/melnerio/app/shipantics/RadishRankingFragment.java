@@ -69,6 +69,8 @@ public class RadishRankingFragment extends BaseMvpFragment<RadishRankingView, Ra
         hideStatus();
         if (getMvpPresenter().getPageIndex() <= 1) {
             showNoData("暂无数据");
+        } else {
+            adapter.loadMoreFail();
         }
     }
 

@@ -51,7 +51,14 @@ public class RadishRankingPresenter extends BaseMvpPresenter<RadishRankingView> 
                     @Override
                     public void onError(Throwable e) {
                         if (mMvpView != null) {
-                            mMvpView.loadRankingFail(e.getMessage());
+                            if (refresh) {
+                                mMvpView.loadRankingFail(e.getMessage());
+                            } else {
+                                mMvpView.loadMoreRankingFail(e.getMessage());
+                            }
+                        }
+                        if (!refresh) {
+                            pageIndex--;
                         }
                     }
 

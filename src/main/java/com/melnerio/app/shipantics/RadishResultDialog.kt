@@ -40,7 +40,7 @@ class RadishResultDialog : BaseDialog<RadishResultDialogBinding>() {
     val layoutManager = when {
       openBoxResult.prizeItemList?.size == 1 -> LinearLayoutManager(context)
       else -> GridLayoutManager(context, 5.coerceAtMost(openBoxResult.prizeItemList?.size
-          ?: 5), RecyclerView.VERTICAL, false)
+          ?: 5).coerceAtLeast(1), RecyclerView.VERTICAL, false)
     }
 
     rvDelegate = builder.setLayoutManager(layoutManager)

@@ -50,8 +50,9 @@ class AddSkillActivity : BaseBindingActivity<SkillEditBinding>() {
             // A cached entity skips the network and keeps the flags it had when it was put.
             if (entity.type == 3) {
                 setupAudioSkill(entity)
+            } else {
+                submitSkill(entity)
             }
-            submitSkill(entity)
             return
         }
         SkillRepository.instance
@@ -59,12 +60,11 @@ class AddSkillActivity : BaseBindingActivity<SkillEditBinding>() {
             .compose(bindToLifecycle())
             .subscribe({ entity1 ->
                 if (entity1.type == 3) {
-                    setupAudioSkill(entity1)
                     // Type 3 cards hide back and title; the mapper turns these flags into
                     // isVisible and isActive.
                     entity1.needBack = false
                     entity1.needTitle = false
-                    requestPermissionThenSave(entity1)
+                    setupAudioSkill(entity1)
                 } else {
                     entity1.needBack = true
                     entity1.needTitle = true

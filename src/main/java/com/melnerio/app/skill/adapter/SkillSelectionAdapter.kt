@@ -15,8 +15,8 @@ class SkillSelectionAdapter(
 ) : BaseQuickAdapter<PropDictVo, BaseViewHolder>(R.layout.item_skill_selection) {
 
     /**
-     * Counts selected items. Before the first click it is built up in convert; after that only the
-     * click handlers change it.
+     * Counts selected items. Before the first click it is taken from the data in convert; after
+     * that only the click handlers change it.
      */
     private var selectedCount = 0
     private var isClickOperation = false
@@ -80,8 +80,8 @@ class SkillSelectionAdapter(
             R.id.tv_item,
             if (item.isSelected) Color.parseColor("#FFBC51") else context.resources.getColor(R.color.color_333333)
         )
-        // Once a click has happened the handlers keep the count, so binding no longer adds to it.
-        if (item.isSelected && !isClickOperation) selectedCount++
+        // Once a click has happened the handlers keep the count, so binding no longer changes it.
+        if (!isClickOperation) selectedCount = data.count { it.isSelected }
     }
 
     fun getSelectedItems(): List<PropDictVo> = data.filter { it.isSelected }

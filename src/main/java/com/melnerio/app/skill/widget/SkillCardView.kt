@@ -90,6 +90,7 @@ class SkillCardView : LinearLayout {
         // Must run before layoutItems, because item views read their attributes only when
         // createView runs.
         SkillViewHelper.syncExtraValue(attr)
+        background = null
         if (attr.isVisible) {
             setBackgroundImg(attr.background)
         }

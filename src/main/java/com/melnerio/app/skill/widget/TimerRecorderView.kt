@@ -165,17 +165,20 @@ class TimerRecorderView : AppCompatImageView, IAudioRecordCallback {
         recordState = 0
         recordListener?.onRecordCancel()
         releaseAnimator()
+        setImageResource(R.drawable.ic_skill_audio_ready)
     }
 
     override fun onRecordFail() {
         recordState = 0
         recordListener?.onRecordFail()
         releaseAnimator()
+        setImageResource(R.drawable.ic_skill_audio_ready)
     }
 
     override fun onRecordReachedMaxTime(maxTime: Int) {
         recordState = 0
         releaseAnimator()
+        setImageResource(R.drawable.ic_skill_audio_ready)
         // State and animator are cleared first. The saved file then arrives through
         // onRecordSuccess.
         audioRecorder?.handleEndRecord(true, maxTime)

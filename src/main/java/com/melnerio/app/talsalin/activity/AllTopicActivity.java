@@ -74,7 +74,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
             hideCategoryLoading();
         } else {
             this.categories = newCategories;
-            List<String> titles = new ArrayList<>();
+            final List<String> titles = new ArrayList<>();
             List<Fragment> fragments = new ArrayList<>();
             int index = 0;
             for (int i = 0; i < newCategories.size(); i++) {
@@ -86,7 +86,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
                 // occurs more than once, the last match wins.
                 if (-1 != talsaLinCategoryId) {
                     if (typeInfo.getId() == talsaLinCategoryId) {
-                        index = i;
+                        index = fragments.size();
                     }
                 }
                 titles.add(typeInfo.getTypeName());
@@ -97,7 +97,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
             commonNavigator.setAdapter(new CommonNavigatorAdapter() {
                 @Override
                 public int getCount() {
-                    return newCategories == null ? 0 : newCategories.size();
+                    return titles.size();
                 }
 
                 @Override
@@ -114,7 +114,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
                 @Override
                 public IndicatorTitleView getTitleView(Context context, final int index1) {
                     SimplePagerTitleView titleView = new SimplePagerTitleView(context);
-                    titleView.setText(newCategories.get(index1).getTypeName());
+                    titleView.setText(titles.get(index1));
                     titleView.setNormalColor(Color.parseColor("#999999"));
                     titleView.setSelectedColor(Color.parseColor("#333333"));
                     titleView.setTextSize(15);

@@ -22,6 +22,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
+import butterknife.Unbinder;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
@@ -62,6 +63,7 @@ public class AudioPartyDialog extends AppCompatDialogFragment implements TalsaLi
 
     private AudioPartyAdapter adapter;
     private AudioPartyListPresenter audioPartyPresenter;
+    private Unbinder unbinder;
     /**
      * Held weakly, so the dialog does not keep the listener alive. Once the listener is collected,
      * its callbacks are skipped.
@@ -149,7 +151,7 @@ public class AudioPartyDialog extends AppCompatDialogFragment implements TalsaLi
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.dialog_audio_party, container, false);
-        ButterKnife.bind(this, view);
+        unbinder = ButterKnife.bind(this, view);
         return view;
     }
 
@@ -159,6 +161,10 @@ public class AudioPartyDialog extends AppCompatDialogFragment implements TalsaLi
         // Releases the presenter created in onViewCreated. A new one is created each time the view
         // is recreated.
         audioPartyPresenter.release();
+        if (unbinder != null) {
+            unbinder.unbind();
+            unbinder = null;
+        }
     }
 
     @Override

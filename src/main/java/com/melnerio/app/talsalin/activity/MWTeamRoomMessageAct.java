@@ -381,6 +381,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
     protected void onDestroy() {
         super.onDestroy();
         EventBus.getDefault().unregister(this);
+        releaseListeners();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -501,7 +502,7 @@ public class MWTeamRoomMessageAct extends BaseMessageActivity implements TalsaLi
                                     if (giftSendCallback != null) {
                                         giftSendCallback.onSuccess();
                                     }
-                                });
+                                }, Throwable::printStackTrace);
                     }
                 });
                 GiftDialog.statSource = "话题群聊";

@@ -177,8 +177,8 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
                         int top = itemInfo.getTopDivider();
                         int right = itemInfo.getRightDivider();
                         int bottom = itemInfo.getBottomDivider();
-                        outRect.set(left, top, right, bottom);
                         super.getItemOffsets(outRect, view, parent, state);
+                        outRect.set(left, top, right, bottom);
                     }
                 }
             }
@@ -329,6 +329,8 @@ public class TalsaLinMainActivity extends BaseMvpActivity<TalsaLinMainView, Tals
     @Override
     public void showMainError(Throwable throwable) {
         // Shows the retry state; retrying goes through onReloadDate.
+        swipeRefresh.setRefreshing(false);
+        refreshing = false;
         showReload();
     }
 

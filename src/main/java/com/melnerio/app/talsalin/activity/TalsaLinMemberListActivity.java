@@ -239,6 +239,7 @@ public class TalsaLinMemberListActivity extends BaseMvpActivity<TalsaLinMemberVi
         if (topicId == -1) {
             toast("话题ID不能为空");
             finish();
+            return;
         }
         getMvpPresenter().setListType(memberType);
 

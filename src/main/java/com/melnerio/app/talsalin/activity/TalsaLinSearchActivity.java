@@ -81,6 +81,9 @@ public class TalsaLinSearchActivity extends BaseMvpActivity<TalsaLinGridView, Ta
      */
     private int page=1;
 
+    /** Keyword of the current result list; load-more pages are requested with it. */
+    private String keyword;
+
     public static void start(Context context){
         context.startActivity(new Intent(context,TalsaLinSearchActivity.class));
     }
@@ -147,11 +150,11 @@ public class TalsaLinSearchActivity extends BaseMvpActivity<TalsaLinGridView, Ta
 
             }
         });
-        // Reads the search box as it is now, not the keyword the first page was fetched with.
+        // Uses the keyword the first page was fetched with, not the search box as it is now.
         adapter.setOnLoadMoreListener(new BaseQuickAdapter.RequestLoadMoreListener() {
             @Override
             public void onLoadMoreRequested() {
-                getMvpPresenter().searchWorlds(searchEdit.getText().toString(),page);
+                getMvpPresenter().searchWorlds(keyword,page);
             }
         },recyclerView);
         // Load-more stays off until a result reports hasMore.
@@ -194,6 +197,7 @@ public class TalsaLinSearchActivity extends BaseMvpActivity<TalsaLinGridView, Ta
         String keywords = searchEdit.getText().toString();
         if (TextUtils.isEmpty(keywords)) {
             ToastUtils.show("请输入搜索内容!");
+            refreshLayout.setRefreshing(false);
             return;
         }
         KeyboardUtils.hideSoftInput(this, searchButton);
@@ -205,6 +209,7 @@ public class TalsaLinSearchActivity extends BaseMvpActivity<TalsaLinGridView, Ta
      */
     private void searchKeyword(String keywords){
         page=1;
+        keyword=keywords;
         getMvpPresenter().searchWorlds(keywords,page);
     }
 

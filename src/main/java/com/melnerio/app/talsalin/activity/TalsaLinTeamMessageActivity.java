@@ -180,7 +180,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                                         if (callback != null) {
                                             callback.onSuccess();
                                         }
-                                    });
+                                    }, Throwable::printStackTrace);
                         } else {
                             // Level 0 is used when there is no cached user or no noble info.
                             int currentLevel = 0;
@@ -241,7 +241,8 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
             }
             // The parameter shadows the field, so the comparison uses the activity's own team
             // explicitly.
-            if (team.getId().equals(TalsaLinTeamMessageActivity.this.team.getId())) {
+            if (TalsaLinTeamMessageActivity.this.team != null
+                    && team.getId().equals(TalsaLinTeamMessageActivity.this.team.getId())) {
                 updateTeamInfo(team);
             }
         }
@@ -411,6 +412,7 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
     protected void onDestroy() {
         super.onDestroy();
         org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
+        registerTeamUpdateObserver(false);
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -687,7 +689,8 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
                 }
                 // If the room lookup fails, the name falls back to the nick plus a suffix, e.g.
                 // nick "Ann" gives "Ann的房间".
-                showRoomNameDialog(UserModel.get().getCacheLoginUserInfo().getNick() + "的房间");
+                UserInfo cacheLoginUserInfo = UserModel.get().getCacheLoginUserInfo();
+                showRoomNameDialog(cacheLoginUserInfo != null ? cacheLoginUserInfo.getNick() + "的房间" : "");
             }
         });
     }
@@ -901,9 +904,9 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
         // Returns null before the team is loaded. The label depends on the current notify type.
         if (team != null) {
             if (team.getMessageNotifyType() == TeamMessageNotifyTypeEnum.Mute) {
-                return new DialogButton(getResources().getString(R.string.mini_world_guest_page_message_no_disturbing_close), this::enableNoDisturbing);
+                return new DialogButton(getResources().getString(R.string.mini_world_guest_page_message_no_disturbing_close), this::disableNoDisturbing);
             } else {
-                return new DialogButton(getResources().getString(R.string.mini_world_guest_page_message_no_disturbing), this::disableNoDisturbing);
+                return new DialogButton(getResources().getString(R.string.mini_world_guest_page_message_no_disturbing), this::enableNoDisturbing);
             }
         }
         return null;
@@ -989,6 +992,9 @@ public class TalsaLinTeamMessageActivity extends BaseMessageActivity implements 
      */
     private void setGroupMute(boolean mute) {
         // Needs chatInfo; the result shows a success or failure toast.
+        if (chatInfo == null) {
+            return;
+        }
         TalsaLinModel.getInstance()
                 .muteGroupChat(chatInfo.getChatId(), AuthModel.get().getCurrentUid(), mute)
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))

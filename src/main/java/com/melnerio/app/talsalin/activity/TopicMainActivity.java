@@ -455,7 +455,6 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
 
     @Override
     public void onTabSelected(int tabIndex) {
-        trackNoticeTab(tabIndex);
         vpTalsaLin.setCurrentItem(tabIndex);
     }
 
@@ -708,7 +707,7 @@ public class TopicMainActivity extends BaseMvpActivity<AudioPartyView, TalsaLinG
 
         // Only events for the world shown here are handled, and only action type 2 causes a
         // reload.
-        if (event != null && event.getWorldId() == info.getId()) {
+        if (event != null && info != null && event.getWorldId() == info.getId()) {
             if (event.getActionType() == 2) {
                 getMvpPresenter().loadWorldDetail(worldId);
             }

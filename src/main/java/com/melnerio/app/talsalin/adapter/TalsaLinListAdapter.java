@@ -13,6 +13,7 @@ import com.melnerio.app.R;
 import com.melnerio.core.talsalin.bean.TalsaLinInfo;
 import com.melnerio.core.user.bean.UserInfo;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
@@ -47,7 +48,8 @@ public class TalsaLinListAdapter extends BaseQuickAdapter<TalsaLinInfo, BaseView
         // The inner adapter is created once per row view. When a recycled row is reused, the list
         // is replaced, so it never shows the previous world's members.
         if (adapter == null) {
-            rv.setAdapter(new BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_mini_world_member_avatar, item.getMembers()) {
+            rv.setAdapter(new BaseQuickAdapter<UserInfo, BaseViewHolder>(R.layout.item_mini_world_member_avatar,
+                    item.getMembers() == null ? null : new ArrayList<UserInfo>(item.getMembers())) {
                 @Override
                 protected void convert(BaseViewHolder helper, UserInfo item) {
                     if (item == null) {

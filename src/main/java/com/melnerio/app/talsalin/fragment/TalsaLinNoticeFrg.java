@@ -104,6 +104,8 @@ public class TalsaLinNoticeFrg extends BaseMvpFragment<BaseView, TalsaLinNoticeP
             // A uid of 0 means no profile to open, so no click listener is attached.
             if (viewModel.getOriginatorUid() != 0) {
                 ivWorldNoticeOriginatorAvatar.setOnClickListener(v1 -> onAvatarClick(v1));
+            } else {
+                ivWorldNoticeOriginatorAvatar.setOnClickListener(null);
             }
         }
     }
@@ -127,6 +129,7 @@ public class TalsaLinNoticeFrg extends BaseMvpFragment<BaseView, TalsaLinNoticeP
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        viewsBound = false;
         // The unbinder is null if onFindViews never ran.
         if (unbinder != null) {
             unbinder.unbind();

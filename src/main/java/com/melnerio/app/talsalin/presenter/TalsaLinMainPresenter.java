@@ -92,7 +92,7 @@ public class TalsaLinMainPresenter extends BaseMvpPresenter<TalsaLinMainView> {
                 categoryItemInfo.setType(4);
                 items.add(categoryItemInfo);
             }
-            for (TalsaLinInfo info : talsaLinInfos) {
+            for (TalsaLinInfo info : talsaLinInfos == null ? new ArrayList<TalsaLinInfo>() : talsaLinInfos) {
                 TalsaLinMainItemInfo itemInfo = new TalsaLinMainItemInfo();
                 itemInfo.setType(3);
                 itemInfo.setData(info);

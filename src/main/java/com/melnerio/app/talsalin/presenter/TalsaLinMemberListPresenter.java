@@ -48,6 +48,7 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
                         public void accept(TalsaLinMemberListInfo info, String errorMsg) {
                             super.accept(info,errorMsg);
                             if (errorMsg == null) {
+                                if (mMvpView == null) return;
                                 int count = info.getTotal();
                                 if (refresh) {
                                     mMvpView.setMemberCount(count);
@@ -81,6 +82,7 @@ public class TalsaLinMemberListPresenter extends BaseMvpPresenter<TalsaLinMember
                         public void accept(TalsaLinMemberListInfo info, String errorMsg) {
                             super.accept(info,errorMsg);
                             if (errorMsg == null) {
+                                if (mMvpView == null) return;
                                 int count = info.getTotal();
                                 if (refresh) {
                                     mMvpView.setMemberCount(count);

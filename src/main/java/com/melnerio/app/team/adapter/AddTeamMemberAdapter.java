@@ -37,6 +37,8 @@ public class AddTeamMemberAdapter extends BaseAdapter<FamilyMemberInfo> {
         // item hides its divider.
         if (mData.indexOf(data) == mData.size() - 1) {
             helper.getView(R.id.diver).setVisibility(View.GONE);
+        } else {
+            helper.getView(R.id.diver).setVisibility(View.VISIBLE);
         }
     }
 

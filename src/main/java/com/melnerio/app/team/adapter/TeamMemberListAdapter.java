@@ -66,7 +66,7 @@ public class TeamMemberListAdapter extends BaseAdapter<TeamMemberInfo> {
         ImageView iv_User_Level = helper.getView(R.id.iv_user_level);
         ImageView iv_user_charm = helper.getView(R.id.iv_user_charm);
         iv_User_Level.setVisibility(userLevelVo == null ? View.GONE : View.VISIBLE);
-        iv_User_Level.setVisibility(userLevelVo == null ? View.GONE : View.VISIBLE);
+        iv_user_charm.setVisibility(userLevelVo == null ? View.GONE : View.VISIBLE);
 
         // Each level badge shows only when its URL is non-empty, so a blank URL never starts a
         // load.
@@ -132,6 +132,8 @@ public class TeamMemberListAdapter extends BaseAdapter<TeamMemberInfo> {
         if (mData != null && mData.size() > 0) {
             if (mData.indexOf(data) == mData.size() - 1) {
                 helper.getView(R.id.diver).setVisibility(View.GONE);
+            } else {
+                helper.getView(R.id.diver).setVisibility(View.VISIBLE);
             }
         }
         // The listener is set again on every bind so a recycled view reports the member it now

@@ -65,6 +65,8 @@ public class TeamWeeklyBillAdapter  extends BaseAdapter<TeamTransactionRecordInf
             // equal record.
             if (mData.indexOf(data) == mData.size() - 1) {
                 helper.getView(R.id.diver).setVisibility(View.GONE);
+            } else {
+                helper.getView(R.id.diver).setVisibility(View.VISIBLE);
             }
         }
     }

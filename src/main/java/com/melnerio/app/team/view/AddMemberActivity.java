@@ -124,7 +124,14 @@ public class AddMemberActivity extends BaseBindingActivity<AddTeamMemberBinding>
     private void onMembersLoaded(RespFamilymember data, Throwable throwable) throws Exception {
         if (throwable != null) {
             throwable.printStackTrace();
-            finishLoading();
+            if (page == 1) {
+                if (CollectionUtils.isEmpty(adapter.getData())) {
+                    showNoData("加载失败，请稍后重试");
+                }
+                mBinding.refreshLayout.finishRefresh();
+            } else {
+                mBinding.refreshLayout.finishLoadMore();
+            }
         } else {
             // The count comes from the server before the current user is taken out of the rows.
             mBinding.tipText.setText(getString(R.string.family_member_label2, String.valueOf(data.getCount())));

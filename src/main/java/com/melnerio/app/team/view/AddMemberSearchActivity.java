@@ -80,7 +80,7 @@ public class AddMemberSearchActivity extends BaseBindingActivity<ActivityAddTeam
             // 非软键盘回车或搜索键事件，则直接返回
             return false;
         }
-        if (!search(v.getText().toString())) {
+        if (search(v.getText().toString())) {
             return false;
         }
         hideIME();
@@ -126,6 +126,10 @@ public class AddMemberSearchActivity extends BaseBindingActivity<ActivityAddTeam
     private void onSearchResult(RespFamilymember data, Throwable throwable) throws Exception {
         if (throwable != null) {
             throwable.printStackTrace();
+            ToastUtils.show("搜索失败，请重试!");
+            adapter.setNewData(new ArrayList<>());
+            adapter.notifyDataSetChanged();
+            showNoData();
         } else {
             if (!CollectionUtils.isEmpty(data.getMembers())) {
                 Iterator<FamilyMemberInfo> iterator = data.getMembers().iterator();

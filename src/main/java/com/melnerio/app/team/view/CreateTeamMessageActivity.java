@@ -139,8 +139,9 @@ public class CreateTeamMessageActivity extends BaseBindingTakePhotoActivity<Crea
             toast(throwable.getMessage());
         } else {
             // Refreshes the family from the server after the team is created. Its result is not
-            // handled.
-            FamilyModel.Instance().syncMyFamilyFromServer().subscribe();
+            // used, and an error is only logged.
+            FamilyModel.Instance().syncMyFamilyFromServer().subscribe(result -> {
+            }, Throwable::printStackTrace);
             toast("创建成功");
             finish();
         }

@@ -41,6 +41,7 @@ import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.CancellationException;
 
 import annotation.TypeId;
 
@@ -119,6 +120,7 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 mBinding.switchMessagePrompt.setEnabled(false);
 
                 if (null == teamInfo) {
+                    mBinding.switchMessagePrompt.setEnabled(true);
                     return;
                 }
                 // Captured before the request so the failure branch can put the switch back where
@@ -211,6 +213,9 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
                 }
                 return;
             case R.id.rl_group_statistics:
+                if (teamInfo == null) {
+                    return;
+                }
                 TeamWeeklyBillActivity.start(this, teamInfo.getId());
                 break;
             case R.id.rl_team_name:
@@ -293,7 +298,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
         // from here appear on return; only a cache miss goes to the network.
         teamInfo = TeamModel.get().getTeamInfoCache(teamId);
         if (teamInfo == null) {
-            teamRepository.getTeamInfo(teamId).subscribe((info, throwable) -> onTeamInfoLoaded(info, throwable));
+            teamRepository.getTeamInfo(teamId).compose(bindUntilEvent(ActivityEvent.PAUSE))
+                    .subscribe((info, throwable) -> onTeamInfoLoaded(info, throwable));
         } else {
             mBinding.setTeamInfo(teamInfo);
             mBinding.tvJoinAuth.setText(teamInfo.isVerify() ? getString(R.string.text_team_join_auth_on)
@@ -307,6 +313,8 @@ public class NimTeamManagementActivity extends BaseBindingTakePhotoActivity<Team
      * with no error leaves the views unchanged.
      */
     private void onTeamInfoLoaded(TeamInfo updateTeamInfo, Throwable throwable) throws Exception {
+        // A request dropped at pause is no failure; onResume asks again.
+        if (throwable instanceof CancellationException) return;
         if (throwable != null) {
             toast(throwable.getMessage());
             finish();

@@ -431,12 +431,16 @@ public class NimTeamMessageActivity extends BaseMessageActivity {
     public void openAitTeamMemberPage(AitContactActionEvent evnet) {
         String str = evnet.getContent();
         // Null or empty content is ignored. The member picker opens only when the text ends with
-        // "@". It expects cacheTeamInfo to have stored an entry for sessionId already.
+        // "@", and only once cacheTeamInfo has stored an entry for sessionId.
         if (str == null || str.equals("")) {
             return;
         }
         if (str.endsWith("@")) {
-            TeamMemberListActivity.start(this, sessionId, TeamModel.get().getTeamInfoCache(sessionId).getId(), 0);
+            TeamInfo teamInfo = TeamModel.get().getTeamInfoCache(sessionId);
+            if (teamInfo == null) {
+                return;
+            }
+            TeamMemberListActivity.start(this, sessionId, teamInfo.getId(), 0);
         }
     }
 

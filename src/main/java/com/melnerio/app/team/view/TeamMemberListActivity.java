@@ -183,6 +183,9 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
         mBinding.refreshLayout.setRefreshing(false);
         if (throwable != null) {
             toast(throwable.getMessage());
+            if (mPageNum != 1) {
+                adapter.loadMoreFail();
+            }
             return;
         }
 
@@ -219,6 +222,7 @@ public class TeamMemberListActivity extends BaseBindingActivity<ActivityTeamMemb
     private void onAddMembersResult(String result, Throwable throwable) throws Exception {
         if (throwable != null) {
             throwable.printStackTrace();
+            toast(throwable.getMessage());
         } else {
             loadFirstPage();
         }

@@ -107,9 +107,9 @@ public class TeamMemberSearchListActivity extends BaseBindingActivity<ActivitySe
     private boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         if (actionId == EditorInfo.IME_ACTION_SEARCH
                 || (event != null && event.getKeyCode() == KeyEvent.KEYCODE_ENTER)) {
-            // Returns false after a search starts, and true with the keyboard hidden only when the
-            // input was empty.
-            if (!search(v.getText().toString())) {
+            // Returns false when the input was empty, and true with the keyboard hidden only after
+            // a search starts.
+            if (search(v.getText().toString())) {
                 return false;
             }
             hideIME();

@@ -59,6 +59,7 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
     private void finishLoading() {
         if (pageIndex == 1) {
             mBinding.refreshLayout.finishRefresh();
+            billAdapter.setNewData(null);
             billAdapter.setEmptyView(emptyView);
             billAdapter.setEnableLoadMore(false);
             mBinding.refreshLayout.setEnableAutoLoadMore(false);
@@ -78,6 +79,11 @@ public class TeamWeeklyBillActivity extends BaseBindingActivity<TeamWeeklyBillBi
      * non-empty page, so an empty later page leaves it on the same page for the next load-more.
      */
     private void onBillLoaded(TeamTransactionInfo info, Throwable throwable) throws Exception {
+        if (throwable != null) {
+            mBinding.refreshLayout.finishRefresh();
+            mBinding.refreshLayout.finishLoadMore();
+            return;
+        }
         bindSummary(NumberFormatUtils.format(info.getWeekAmount()), NumberFormatUtils.format(info.getTotalAmount()));
 
         List<TeamTransactionRecordInfo> bills = info.getWeekRecords();

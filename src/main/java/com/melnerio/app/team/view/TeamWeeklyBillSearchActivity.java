@@ -70,7 +70,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
      * only in that case.
      */
     private void onSearchLoaded(TeamTransactionInfo info, Throwable throwable) throws Exception {
-        List<TeamTransactionRecordInfo> bills = info.getWeekRecords();
+        List<TeamTransactionRecordInfo> bills = info == null ? null : info.getWeekRecords();
 
         if (!CollectionUtils.isEmpty(bills)) {
             hideStatus();
@@ -132,7 +132,7 @@ public class TeamWeeklyBillSearchActivity extends BaseBindingActivity<FamilyCurr
         }
 
         showLoading();
-        requestSearch();
+        reloadFirstPage();
 
         return false;
     }

@@ -278,7 +278,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
     private void loadKeyInfo() {
         // This is called from onResume, so the key count refreshes after returning from the key
         // web page.
-        TreasureBoxModelImpl.getInstance().getUserKey(boxType).compose(bindToLifecycle()).subscribe(this::applyKeyInfo);
+        TreasureBoxModelImpl.getInstance().getUserKey(boxType).compose(bindToLifecycle()).subscribe(this::applyKeyInfo, Throwable::printStackTrace);
     }
 
     // Shows one queued prize hint every 250 ms while prizes are pending
@@ -308,7 +308,7 @@ public class TreasureBoxActivity extends BaseBindingActivity<DiamondKeyGiftBindi
                 .doOnNext(this::applyOpenResult)
                 .flatMap(TreasureBoxActivity::toPrizeList)
                 .filter(TreasureBoxActivity::isHighPrize)
-                .subscribe(pendingPrizes::add);
+                .subscribe(pendingPrizes::add, Throwable::printStackTrace);
     }
 
     private void showFragment(Fragment fragment) {

@@ -105,8 +105,11 @@ public class BoxRankingFragment extends BaseMvpFragment<BoxRankingView, BoxRanki
     public void onLoadError(String message) {
         // The list is cleared only when page 1 failed; a failed later page keeps the rows already
         // shown.
+        refreshLayout.setRefreshing(false);
         if (getMvpPresenter().getCurrentPage() <= 1) {
             adapter.setNewData(null);
+        } else {
+            adapter.loadMoreFail();
         }
     }
 

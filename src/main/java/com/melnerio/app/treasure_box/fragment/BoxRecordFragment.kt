@@ -84,7 +84,11 @@ class BoxRecordFragment : BaseViewBindingFragment<FragmentBoxRecordBinding>() {
                 // rows as a fresh list or as a further page.
                 onDataLoaded(isRefresh, it)
             }, {
-                // Errors are only logged, and the rows already shown stay as they were.
+                // Errors are logged, and the rows already shown stay as they were.
+                if (!isRefresh) {
+                    page--
+                    adapter.loadMoreFail()
+                }
                 onLoadError(it)
             })
     }
@@ -94,6 +98,7 @@ class BoxRecordFragment : BaseViewBindingFragment<FragmentBoxRecordBinding>() {
     }
 
     private fun onLoadError(it: Throwable) {
+        binding.swipeRefresh.isRefreshing = false
         it.printStackTrace()
     }
 

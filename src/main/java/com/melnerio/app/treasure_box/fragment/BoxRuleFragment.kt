@@ -79,6 +79,7 @@ class BoxRuleFragment : BaseViewBindingFragment<FragmentBoxRuleBinding>() {
     private fun onLoadError(throwable: Throwable) {
         // Errors are only logged, and the rows already shown stay.
         throwable.printStackTrace()
+        binding.swipeRefresh.isRefreshing = false
     }
 
     companion object {

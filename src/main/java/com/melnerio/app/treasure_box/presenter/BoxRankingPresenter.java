@@ -15,8 +15,8 @@ import io.reactivex.disposables.Disposable;
 public class BoxRankingPresenter extends BaseMvpPresenter<BoxRankingView> {
 
     /**
-     * Starts at 0. A refresh sets it to 1 and each load-more adds 1 before the request. It is not
-     * decremented when a request fails.
+     * Starts at 0. A refresh sets it to 1 and each load-more adds 1 before the request. A failed
+     * load-more takes that 1 back after the view is told.
      */
     private int currentPage = 0;
 
@@ -71,6 +71,9 @@ public class BoxRankingPresenter extends BaseMvpPresenter<BoxRankingView> {
                         // while on page 1.
                         if (mMvpView != null) {
                             mMvpView.onLoadError(e.getMessage());
+                        }
+                        if (!refresh) {
+                            currentPage -= 1;
                         }
                     }
 

@@ -8,6 +8,7 @@ import android.widget.LinearLayout;
 
 import com.melnerio.app.R;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import com.quaratra.utils.DensityUtils;
@@ -25,7 +26,7 @@ public class PageIndicatorView extends LinearLayout {
 
     private double dotMargin = 5;
 
-    private List<View> dots = null;
+    private List<View> dots = new ArrayList<>();
 
     private int selectRes = R.drawable.shape_indicator_present_visible;
 

@@ -150,6 +150,7 @@ public class ImActionDispatcher {
                     WithdrawModel.get().getWithdrawUserInfo(AuthModel.get().getCurrentUid())
                             .subscribe(withdrawInfo -> {
                                 openAlipayWithdraw(context, withdrawInfo);
+                            }, throwable -> {
                             });
                 }
                 break;

@@ -56,8 +56,10 @@ public class BlackListManager {
 
                 if (userResult.exception != null) {
                     emitter.onError(userResult.exception);
+                    return;
                 } else if (userResult.code != 200) {
                     emitter.onError(new Exception("错误码: " + userResult.code));
+                    return;
                 } else {
                     List<NimUserInfo> userInfoList = userResult.data;
                     infoList.addAll(userInfoList);

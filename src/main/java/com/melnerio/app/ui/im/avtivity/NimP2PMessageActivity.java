@@ -163,7 +163,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
 
 
     private void openAddBlackList(View v) {
-        AddBlackListActivity.start(this, getIntent().getStringExtra("account"));
+        AddBlackListActivity.start(this, sessionId);
     }
 
     private void displayOnlineState() {
@@ -311,6 +311,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         }
         updateToolbarTitle();
         UserModel.get().getUserInfo(Long.valueOf(sessionId))
+                .compose(bindToLifecycle())
                 .subscribe(new Consumer<UserInfo>() {
                     @Override
                     public void accept(UserInfo userInfo) throws Exception {
@@ -342,6 +343,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                         NimP2PMessageActivity.this.userInfo = userInfo;
                         refreshTipsView();
                     }
+        }, throwable -> {
         });
         setTitle("");
 
@@ -409,6 +411,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
                                         ContextCompat.getColor(NimP2PMessageActivity.this, R.color.color_FFDA24))
                                 .create(bean);
                     } else {
+                        gameLayout.setVisibility(View.GONE);
                         showLivingRoomCard(true);
                     }
                 }
@@ -645,6 +648,7 @@ public class NimP2PMessageActivity extends NewBaseMessageActivity {
         if (!TextUtils.isEmpty(this.sessionId) && !this.sessionId.equals(account)) {
             this.sessionId = account;
             userInfo = null;
+            gangUpInfos = null;
             requestBuddyInfo();
             displayOnlineState();
             refreshTipsView();

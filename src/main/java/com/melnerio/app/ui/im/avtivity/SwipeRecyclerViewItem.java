@@ -161,6 +161,7 @@ public class SwipeRecyclerViewItem extends FrameLayout {
                     velocityTracker.computeCurrentVelocity(1000, maxFlingVelocity);
                     settleSwipe(velocityTracker.getXVelocity());
                 }
+                swiping = false;
                 break;
             }
         }

@@ -50,6 +50,11 @@ public class MsgViewHolderText extends MsgViewHolderBase {
     protected void bindContentView() {
         CharSequence msgContent = "";
 
+        mCarAttachment = null;
+        mNobleAttachment = null;
+        awardAttachment = null;
+        cpInviteAttachment = null;
+
         MsgAttachment msgAttachment = message.getAttachment();
         if (msgAttachment instanceof CarAttachment) {
             mCarAttachment = (CarAttachment) msgAttachment;

@@ -70,6 +70,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
     private void displayOutDateResult() {
         resultLayout.setVisibility(View.VISIBLE);
         operationLayout.setVisibility(View.GONE);
+        approvalState.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         approvalState.setText(R.string.text_erban_sys_msg_state_out_date);
         approvalState.setTextColor(ContextCompat.getColor(context, R.color.color_ff6565));
     }
@@ -89,6 +90,16 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
     private void updateMessageToLocal(ApproveMsgInfo approveMsgInfo) {
         erbanSysMsgV2Info.setState(approveMsgInfo.getStatus());
         IMNetEaseManager.get().updateErbanSysMsgV2InfoMessage(message.getUuid(), erbanSysMsgV2Info);
+    }
+
+    /**
+     * Stores the returned status for the message tapped when the holder now shows another one.
+     */
+    private boolean saveIfRebound(IMMessage boundMessage, ErbanSysMsgV2Info boundInfo, ApproveMsgInfo approveMsgInfo) {
+        if (Objects.equals(boundMessage.getUuid(), message.getUuid())) return false;
+        boundInfo.setState(approveMsgInfo.getStatus());
+        IMNetEaseManager.get().updateErbanSysMsgV2InfoMessage(boundMessage.getUuid(), boundInfo);
+        return true;
     }
 
     @Override
@@ -242,6 +253,8 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
     public void onClick(View v) {
         // Taps are ignored until a bind has produced info.
         if (erbanSysMsgV2Info == null) return;
+        final IMMessage boundMessage = message;
+        final ErbanSysMsgV2Info boundInfo = erbanSysMsgV2Info;
         switch (v.getId()) {
             case R.id.ll_container:
                 // Router type 0 means a container tap does nothing.
@@ -265,6 +278,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                                     ToastUtils.show(context, throwable.getMessage());
                                 }
                             } else {
+                                if (saveIfRebound(boundMessage, boundInfo, approveMsgInfo)) return;
                                 // Statuses other than 3 or 4 leave the view unchanged, but they
                                 // are still saved locally.
                                 if (approveMsgInfo.getStatus() == 4) {
@@ -289,6 +303,7 @@ public class SysMsgV2ViewHolder extends MsgViewHolderBase implements View.OnClic
                                     ToastUtils.show(context, throwable.getMessage());
                                 }
                             } else {
+                                if (saveIfRebound(boundMessage, boundInfo, approveMsgInfo)) return;
                                 if (approveMsgInfo.getStatus() == 4) {
                                     displayOutDateResult();
                                 } else if (approveMsgInfo.getStatus() == 2) {

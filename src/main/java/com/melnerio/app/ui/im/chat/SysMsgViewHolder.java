@@ -225,6 +225,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
     private void displayOutDateResult() {
         resultLayout.setVisibility(View.VISIBLE);
         operationLayout.setVisibility(View.GONE);
+        approvalState.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
         approvalState.setText(R.string.text_erban_sys_msg_state_out_date);
         approvalState.setTextColor(ContextCompat.getColor(context, R.color.color_ff6565));
     }
@@ -249,8 +250,22 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
         IMNetEaseManager.get().updateErbanSysMsgInfoMessage(message.getUuid(), erbanSysMsgInfo);
     }
 
+    /**
+     * Stores the status against the clicked message when the holder now shows another message.
+     */
+    private boolean storeIfRebound(IMMessage clicked, ErbanSysMsgInfo info, ApproveMsgInfo approveMsgInfo) {
+        if (Objects.equals(clicked.getUuid(), message.getUuid())) {
+            return false;
+        }
+        info.setState(approveMsgInfo.getStatus());
+        IMNetEaseManager.get().updateErbanSysMsgInfoMessage(clicked.getUuid(), info);
+        return true;
+    }
+
     @Override
     public void onClick(View v) {
+        final IMMessage clicked = message;
+        final ErbanSysMsgInfo clickedInfo = erbanSysMsgInfo;
         switch (v.getId()) {
             case R.id.btn_agree: {
                 // 1 requests approval; reject passes 0.
@@ -263,7 +278,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                         if (!TextUtils.isEmpty(value) && !RxHelper.ERROR_TIPS.equals(value)) {
                             ToastUtils.show(context, throwable.getMessage());
                         }
-                    } else {
+                    } else if (!storeIfRebound(clicked, clickedInfo, approveMsgInfo)) {
                         // Status 4 means the request expired. Any other status leaves the view
                         // unchanged but is still stored.
                         if (approveMsgInfo.getStatus() == 4) {
@@ -284,7 +299,7 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
                         if (!TextUtils.isEmpty(value) && !RxHelper.ERROR_TIPS.equals(value)) {
                             ToastUtils.show(context, throwable.getMessage());
                         }
-                    } else {
+                    } else if (!storeIfRebound(clicked, clickedInfo, approveMsgInfo)) {
                         if (approveMsgInfo.getStatus() == 4) {
                             displayOutDateResult();
                         } else if (approveMsgInfo.getStatus() == 3) {
@@ -323,10 +338,15 @@ public class SysMsgViewHolder extends MsgViewHolderBase implements View.OnClickL
      */
     public void setupComponent(TextView view, String content, String color, float size, int routerType, int routerValue) {
         view.setText(content);
-        view.setTextColor(Color.parseColor(color));
+        if (color != null) {
+            view.setTextColor(Color.parseColor(color));
+        }
         view.setTextSize(size);
         if (routerType > 0) {
             view.setOnClickListener(v -> ImActionDispatcher.handleAction(context, routerType, String.valueOf(routerValue)));
+        } else {
+            view.setOnClickListener(null);
+            view.setClickable(false);
         }
     }
 

@@ -17,7 +17,7 @@ import we.ApiFactory;
  */
 public class PrivateChatLimitModel extends BaseMvpModel {
 
-    private static PrivateChatLimitModel instance;
+    private static volatile PrivateChatLimitModel instance;
 
     public static PrivateChatLimitModel getInstance() {
         // The second null check inside the lock stops two threads that both passed the first check

@@ -93,7 +93,7 @@ public class BindCodeActivity extends BaseLoginAct {
                 .flatMap(BindCodeActivity::refreshUserInfo)
                 .doOnSuccess(this::onUserInfoUpdated)
                 .doFinally(this::dismissLoading)
-                .subscribe();
+                .subscribe(userInfo -> { }, throwable -> LogUtils.log("绑定手机号失败!"));
     }
 
     private void onBindSuccess(String s) throws Exception {

@@ -171,8 +171,10 @@ public class LoginPhoneActivity extends BaseActivity implements View.OnClickList
         if (v instanceof EditText) {
             float event_x = event.getRawX();
             float event_y = event.getRawY();
-            ret = event_x >= v.getX() && event_x <= (v.getX() + v.getWidth())
-                    && event_y >= v.getY() && event_y <= (v.getY() + v.getHeight());
+            int[] location = new int[2];
+            v.getLocationOnScreen(location);
+            ret = event_x >= location[0] && event_x <= (location[0] + v.getWidth())
+                    && event_y >= location[1] && event_y <= (location[1] + v.getHeight());
         }
         if (!ret) hideIME();
         return super.onTouchEvent(event);

@@ -86,7 +86,7 @@ public class PatriarchPwdActivity extends BaseBindingActivity<CodePasswordBaseBi
         UserModel.get().openOrClosePatriarchMode(DESAndBase64(mBinding.etPassword.getText().toString()), currentParentMode ? 0 : 1)
                 .subscribe(s -> {
                     onToggleResult(currentParentMode, s);
-                });
+                }, e -> { });
     }
 
     private void onToggleResult(boolean currentParentMode, String s) throws Exception {

@@ -355,7 +355,7 @@ public class ChargeActivity extends BaseActivity {
 
     private void cancelSubscription() {
         if (paySubscription != null && !paySubscription.isDisposed()) {
-            paySubscription.dispose();
+            paySubscription.clear();
         }
     }
 
@@ -514,7 +514,7 @@ public class ChargeActivity extends BaseActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Disposes paySubscription if the page closes while a payment query is pending.
+        // Disposes the query held in paySubscription if the page closes while it is pending.
         cancelSubscription();
     }
 

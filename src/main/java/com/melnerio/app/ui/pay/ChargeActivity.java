@@ -401,7 +401,7 @@ public class ChargeActivity extends BaseActivity {
                 .concatMap(aLong -> queryUnionPayResult(unionPayOrder, aLong))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(serviceResult -> isPaySuccess(serviceResult))
-                .timeout(5, TimeUnit.SECONDS)
+                .timeout(5, TimeUnit.SECONDS, Observable.empty())
                 .subscribe(serviceResult -> onQueryResult(serviceResult), e -> onPayError(e), () -> onPayDelayed())
         );
     }

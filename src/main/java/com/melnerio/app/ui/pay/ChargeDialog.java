@@ -418,7 +418,7 @@ public class ChargeDialog extends BaseActivity {
                 .concatMap(l -> queryUnionPayResult(unionOrder, l))
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread())
                 .filter(ChargeDialog::isPaymentSuccess)
-                .timeout(5, TimeUnit.SECONDS);
+                .timeout(5, TimeUnit.SECONDS, Observable.empty());
 
         mDisposables.add(countdown.subscribe(this::onPaymentResult, this::onPaymentError, this::onQueryTimeout));
     }
@@ -507,8 +507,9 @@ public class ChargeDialog extends BaseActivity {
 
     private void onPaymentResult(ServiceResult res) throws Exception {
         getDialogManager().dismissDialog();
-        // Disposes the whole composite, so the query stops once a result arrives.
-        disposeRequests();
+        // Clears the whole composite, so the query stops once a result arrives and later
+        // queries can still be added.
+        mDisposables.clear();
         if (res == null) {
             return;
         }

@@ -275,12 +275,12 @@ public class SearchActivity extends BaseMvpActivity<RoomSearchView, SearchPresen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        // The back key goes through handleBack. True is returned for every key, so none reach the
-        // default handling.
+        // The back key goes through handleBack. Other keys reach the default handling.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -47,6 +47,7 @@ public class SearchAdapter extends BaseQuickAdapter<SearchRoomInfo, SearchAdapte
         // 初始化holder
         holder.getLivingIcon().setVisibility(View.GONE);
         holder.onlineNumText.setVisibility(View.GONE);
+        holder.getOpButton().setEnabled(true);
         // user
         if (type == 2) {
             // A null nick shows as empty text. Characters matching the special-char regex are

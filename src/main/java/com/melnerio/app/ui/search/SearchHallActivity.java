@@ -125,15 +125,15 @@ public class SearchHallActivity extends BaseMvpActivity<RoomSearchView, SearchPr
     }
 
     /**
-     * Back always closes the screen. Every key is reported as handled, so no key falls through to
-     * default handling.
+     * Back always closes the screen. Other keys fall through to default handling.
      */
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             closeActivity();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

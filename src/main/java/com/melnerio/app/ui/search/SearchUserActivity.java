@@ -105,7 +105,11 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
 
         setContentView(R.layout.activity_search_user);
         initView();
-        addResultFragment();
+        if (savedInstanceState == null) {
+            addResultFragment();
+        } else {
+            resultFragment = (SearchResultFragment) getSupportFragmentManager().findFragmentById(R.id.ll_search_detail);
+        }
         registerEventBus();
     }
 
@@ -135,8 +139,9 @@ public class SearchUserActivity extends BaseActivity implements View.OnClickList
         // the screen.
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             handleBack();
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     @Override

@@ -25,7 +25,11 @@ import java.util.List;
 public class SearchPresenter extends BaseMvpPresenter<RoomSearchView> {
 
     private void onDeleteRoomRecordResult(ServiceResult response, Throwable throwable) throws Exception {
-        if (response.isSuccess()) {
+        if (throwable != null) {
+            if (mMvpView != null) {
+                mMvpView.showMessage(throwable.getMessage());
+            }
+        } else if (response.isSuccess()) {
             // Success only hides loading; a failure passes the server error to showMessage.
             if (mMvpView != null) {
                 mMvpView.hideLoading();

@@ -376,6 +376,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
 
     @Override
     protected void onDestroy() {
+        cancelCountDown();
         super.onDestroy();
         EventBus.getDefault().unregister(this);
     }

@@ -155,7 +155,7 @@ public class NoticeSettingActivity extends BaseActivity {
 
         SettingsModel.get().getSysMsgNotify()
                 .compose(bindUntilEvent(ActivityEvent.DESTROY))
-                .subscribe(data -> applyNotifySettings(data));
+                .subscribe(data -> applyNotifySettings(data), Throwable::printStackTrace);
     }
 
     @Override

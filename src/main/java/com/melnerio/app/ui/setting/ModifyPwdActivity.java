@@ -99,7 +99,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                         public void onSuccess(String result) {
                             getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
-                                    .subscribe();
+                                    .subscribe(info -> { }, Throwable::printStackTrace);
                             toast("修改成功");
                             finish();
                         }
@@ -123,7 +123,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                         public void onSuccess(String o) {
                             getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
-                                    .subscribe();
+                                    .subscribe(info -> { }, Throwable::printStackTrace);
                             toast("修改成功");
                             finish();
                         }
@@ -146,7 +146,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                         public void onSuccess(String o) {
                             getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
-                                    .subscribe();
+                                    .subscribe(info -> { }, Throwable::printStackTrace);
                             toast("修改成功");
                             finish();
                         }
@@ -168,7 +168,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                         public void onSuccess(String result) {
                             getDialogManager().dismissDialog();
                             UserModel.get().updateCurrentUserInfo()
-                                    .subscribe();
+                                    .subscribe(info -> { }, Throwable::printStackTrace);
                             toast("修改成功");
                             finish();
                         }
@@ -333,6 +333,7 @@ public class ModifyPwdActivity extends BaseBindingActivity<ModifyPwdBinding> {
                                 public void onError(Throwable throwable) {
                                     mBinding.confirmButton.setClickable(true);
                                     LogUtils.log("获取短信失败!");
+                                    toast(throwable.getMessage());
                                 }
 
                                 @Override

@@ -95,7 +95,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
                     @Override
                     public void onSuccess(String result) {
                         getDialogManager().dismissDialog();
-                        UserModel.get().updateCurrentUserInfo().subscribe();
+                        UserModel.get().updateCurrentUserInfo().subscribe(info -> { }, Throwable::printStackTrace);
                         toast("修改成功");
                         // Only the from == 2 path clears AccountHelper after a successful reset.
                         if(from==2) {
@@ -131,6 +131,12 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
             codeTimer.cancel();
             codeTimer = null;
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        cancelCountdown();
+        super.onDestroy();
     }
 
     @Override
@@ -190,6 +196,7 @@ public class ResetPasswordActivity extends BaseBindingActivity<ResetLoginPwdBind
                         public void onError(Throwable e) {
                             mBinding.btnGetCode.setClickable(true);
                             LogUtils.log("获取短信失败!");
+                            toast(e.getMessage());
                         }
                     });
         }

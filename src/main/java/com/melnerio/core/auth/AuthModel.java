@@ -157,7 +157,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
                             break;
                         case FORBIDDEN:
                             ToastUtils.show(code.getDesc());
-                            get().logout().subscribe();
+                            get().logout().subscribe((s, e) -> { });
                             Logger2.error("被服务器禁止登录");
                             break;
                         case PWD_ERROR:

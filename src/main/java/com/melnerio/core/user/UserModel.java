@@ -116,7 +116,7 @@ public final class UserModel extends BaseModel implements IUserModel {
                         }
                     } else {
                         if (currentUserInfo == null) {
-                            AuthModel.get().logout().subscribe();
+                            AuthModel.get().logout().subscribe((s, e) -> { });
                         }
                     }
                     return Single.error(new Throwable("invalid userInfo"));

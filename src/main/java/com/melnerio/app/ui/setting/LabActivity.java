@@ -68,7 +68,7 @@ public class LabActivity extends BaseActivity{
                     // After switching, the user is logged out and the screen closes; the toast
                     // asks for a manual restart of the app.
                     Env.changeEnv((Env.EnvType) tag);
-                    AuthModel.get().logout().subscribe();
+                    AuthModel.get().logout().subscribe((s, e) -> { });
                     finish();
                 }
             }

@@ -169,11 +169,13 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         }
 
         // Bind type 1 shows as WeChat and 2 as QQ. Any other value hides the whole third-party
-        // row, and nothing in this class makes it visible again.
+        // row, and a bound type makes it visible again.
         if (loginUserInfo.getBindType() == 1) {
+            binding.layoutThirdPartyAccount.setVisibility(View.VISIBLE);
             binding.tvBindType.setText("微信");
             binding.tvBindStatus.setText("已绑定");
         } else if (loginUserInfo.getBindType() == 2) {
+            binding.layoutThirdPartyAccount.setVisibility(View.VISIBLE);
             binding.tvBindType.setText("QQ");
             binding.tvBindStatus.setText("已绑定");
         } else {
@@ -303,7 +305,7 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
                         .compose(bindToLifecycle())
                         .doOnSuccess(result -> onLogoutSuccess(result))
                         .doOnError(e -> logError(e))
-                        .subscribe();
+                        .subscribe(result -> { }, e -> { });
                 break;
             case R.id.tv_community_norms:// 社区规范
                 CommonWebViewActivity.start(this, UriProvider.getCommnunityNorms());
@@ -359,11 +361,12 @@ public class SettingActivity extends BaseActivity implements View.OnClickListene
         UserModel.get()
                 .updateCurrentUserInfo()
                 .compose(bindToLifecycle())
-                .subscribe(userInfo -> onUserInfoLoaded(userInfo));
+                .subscribe(userInfo -> onUserInfoLoaded(userInfo), Throwable::printStackTrace);
 
         WithdrawModel.get()
                 .getWithdrawUserInfo(AuthModel.get().getCurrentUid())
-                .subscribe(info -> onWithdrawInfoLoaded(info));
+                .compose(bindToLifecycle())
+                .subscribe(info -> onWithdrawInfoLoaded(info), Throwable::printStackTrace);
     }
 
     @Override

@@ -55,7 +55,7 @@ public class AboutActivity extends BaseActivity {
                 }
                 Intent intent = new Intent(
                         Intent.ACTION_VIEW,
-                        Uri.parse("https://beian.miit.gov.cn\u00a0")
+                        Uri.parse("https://beian.miit.gov.cn")
                 );
                 startActivity(intent);
             }

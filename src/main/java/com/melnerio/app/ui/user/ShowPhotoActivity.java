@@ -55,13 +55,15 @@ public class ShowPhotoActivity extends BaseActivity {
              }
          });
         // Tapping any photo closes the preview.
-        photoAdapter.setClickListener(() -> finishPreview());
+        if (photoAdapter != null) {
+            photoAdapter.setClickListener(() -> finishPreview());
+        }
     }
 
     private void initData() {
-        // Used as a 0-based page index and defaults to 1 when the extra is absent. The counter
+        // Used as a 0-based page index and defaults to 0 when the extra is absent. The counter
         // shows it 1-based, for example position 0 of 5 photos gives "1/5".
-        position = getIntent().getIntExtra("position",1);
+        position = getIntent().getIntExtra("position",0);
         System.out.println("position==="+position);
         // The adapter is only created when the list is present. With no list the pager stays empty
         // and the counter keeps its layout text.

@@ -316,7 +316,7 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
                     mBinding.toolbar.setBackgroundColor(getResources().getColor(R.color.white));
                     applyFloatingView(activity, true);
                     applyTopRightIcon(activity, getRole(activity), true);
-                } else if (getAppBarState(activity) == 1 && Math.abs(verticalOffset) <= 200) {
+                } else if (getAppBarState(activity) == 1 && Math.abs(verticalOffset) <= DensityUtils.dip2px(context, 200.0F)) {
                     setAppBarState(activity, 0);
                     mBinding.shareIcon.setImageResource(R.drawable.icon_user_back);
                     mBinding.toolbar.setBackgroundColor(getResources().getColor(R.color.transparent));
@@ -624,6 +624,10 @@ public class UserInfoActivity extends BaseBindingActivity<ActivityUserInfoBindin
     private void openPhotoPreview(int position) {
         // position indexes userInfo's private photo list, so userInfo must already be loaded. Only
         // pid and URL are copied into the list passed to the preview.
+        if (userInfo == null) {
+            toast("数据加载中,请稍后再试!");
+            return;
+        }
         ArrayList<UserPhoto> photos = new ArrayList<>();
         for (UserPhoto pic : userInfo.getPrivatePhoto()) {
             UserPhoto newPic = new UserPhoto();

@@ -89,6 +89,7 @@ class UserInfoModifyActivity : BaseViewBindingActivity<UserInfoModifyBinding>(),
         }
 
         override fun onError(e: Throwable) {
+            uploading = false
             dialogManager.dismissDialog()
             toast(e.message)
         }

@@ -210,7 +210,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
         // at position 0 sends no request.
         if (position != 0) {
             val photo = userInfo!!.privatePhoto[position - 1]
-            UserModel.get().requestDeletePhoto(photo.pid).subscribe(object : BeanObserver<UserInfo>() {
+            UserModel.get().requestDeletePhoto(photo.pid).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(object : BeanObserver<UserInfo>() {
                 override fun onErrorMsg(error: String) {
                     toast("操作失败，请检查网络")
                     dialogManager.dismissDialog()

@@ -117,7 +117,7 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
             helper.setGone(R.id.rv_game, true);
 
             RecyclerView gameRecyclerView = (RecyclerView)helper.itemView.findViewById(R.id.rv_game);
-            if(gameLayoutManager == null)
+            if(gameLayoutManager == null || gameRecyclerView.getLayoutManager() != gameLayoutManager)
             {
                 gameLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
             }
@@ -209,9 +209,9 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
 
             recyclerView.setAdapter(joinWorldAdapter);
 
-            // The layout manager and the 15dp spacing are installed once per adapter. Decorations
+            // The layout manager and the 15dp spacing are installed once per list. Decorations
             // accumulate, so adding one on every rebind would widen the gaps each time.
-            if(joinWorldInitialized == 0){
+            if(layoutManager == null){
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dip2px(mContext, 15.0F), true, true));
                 joinWorldInitialized = 1;
@@ -234,10 +234,10 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
             return;
         }
         //显示个人相册
-        if (photoLayoutManager == null) {
+        RecyclerView photoRecyclerView = (RecyclerView) helper.itemView.findViewById(R.id.photo_recyclerView);
+        if (photoLayoutManager == null || photoRecyclerView.getLayoutManager() != photoLayoutManager) {
             photoLayoutManager = new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false);
         }
-        RecyclerView photoRecyclerView = (RecyclerView) helper.itemView.findViewById(R.id.photo_recyclerView);
         photoRecyclerView.setLayoutManager(photoLayoutManager);
         List<UserPhoto> photoList = userInfo.getPrivatePhoto();
 

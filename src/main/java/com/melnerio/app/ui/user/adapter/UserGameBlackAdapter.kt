@@ -27,6 +27,7 @@ class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder
 
     override fun convert(helper: BaseViewHolder, item: UserGameGangUpInfo) {
         val ivBackground = helper.getView<RectRoundImageView>(R.id.iv_game_bg)
+        ivBackground.setImageDrawable(null)
         // Known game names use bundled backgrounds. Any other name loads item.background, with
         // bg_game as the placeholder.
         when (item.gameName) {
@@ -94,6 +95,11 @@ class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder
                 }
             }
             (recyclerView.adapter as BaseQuickAdapter<UserGameTagInfo, BaseViewHolder>).setNewData(list)
+        } else {
+            tvName.visibility = View.VISIBLE
+            tvNameNew.visibility = View.GONE
+            tvDetail.visibility = View.GONE
+            recyclerView.visibility = View.GONE
         }
 
         val dan = item.tags?.filter { it.tagName == "段位" }
@@ -104,7 +110,7 @@ class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder
                 if (list?.size == 1) {
                     tvDan.visibility = View.GONE
                     tvDanNew.visibility = View.VISIBLE
-                } else if ((list?.size ?: 0) > 1) {
+                } else {
                     tvDan.visibility = View.VISIBLE
                     tvDanNew.visibility = View.GONE
                 }
@@ -118,6 +124,9 @@ class UserGameBlackAdapter : BaseQuickAdapter<UserGameGangUpInfo, BaseViewHolder
                 tvDan.visibility = View.GONE
                 tvDanNew.visibility = View.GONE
             }
+        } else {
+            tvDan.visibility = View.GONE
+            tvDanNew.visibility = View.GONE
         }
 
         // The order controls are hidden on the current user's own card. INVISIBLE keeps their

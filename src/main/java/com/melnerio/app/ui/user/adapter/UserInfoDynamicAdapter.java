@@ -151,6 +151,9 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
         viewHolder.setVisible(R.id.iv_more, dyBean.getDynamicId() != 0);
         if (dyBean.getDynamicId() != 0) {
             viewHolder.addOnClickListener(R.id.iv_more).addOnClickListener(R.id.ll_share);
+        } else {
+            viewHolder.getView(R.id.iv_more).setOnClickListener(null);
+            viewHolder.getView(R.id.ll_share).setOnClickListener(null);
         }
 
         final View.OnClickListener contentClickListener = v -> onContentClicked(dyBean, viewHolder, v);

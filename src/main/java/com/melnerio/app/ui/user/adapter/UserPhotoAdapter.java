@@ -34,18 +34,25 @@ public class UserPhotoAdapter extends BaseListAdapter<UserDetailInfo.DataBean.Pr
     }
 
     /**
-     * Rebuilds a UserPhoto list from every entry, so the viewer gets all photos plus the tapped
-     * index.
+     * Rebuilds a UserPhoto list from every non-null entry, so the viewer gets all photos plus the
+     * tapped photo's index in that list.
      */
     private void openPhotoViewer(int selectedIndex) {
         ArrayList photoList = new ArrayList();
+        int startIndex = selectedIndex;
         for (int i = 0; i < this.list.size(); i++) {
+            if (this.list.get(i) == null) {
+                if (i < selectedIndex) {
+                    startIndex--;
+                }
+                continue;
+            }
             UserPhoto userPhoto = new UserPhoto();
             userPhoto.setPhotoUrl(this.list.get(i).getPhotoUrl());
             photoList.add(userPhoto);
         }
         Intent intent = new Intent(this.context, ShowPhotoActivity.class);
-        intent.putExtra("position", selectedIndex);
+        intent.putExtra("position", startIndex);
         // An ArrayList goes in as a Serializable extra, so its UserPhoto elements must be
         // serializable for the intent to be delivered.
         intent.putExtra("photoList", photoList);

@@ -32,7 +32,7 @@ import apiserver.ApiStandIn;
 
 import java.time.Duration;
 
-/** A user without a family finds one: the plaza's weekly board (more than six leads to the full list) and the search. */
+/** A user without a family finds one: the plaza's weekly board (more than six leads to the full list, also after a refresh) and the search. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyPlazaActivityTest {
 
@@ -73,15 +73,20 @@ public class FamilyPlazaActivityTest {
         return intent.getStringExtra("KEY_EXTRA_1");
     }
 
-    @Test
-    public void thePlazaRanksFamiliesByCharmAndTheFullListOpensPastSix() {
-        for (int i = 3; i <= 7; i++) {
+    /** Families "家族<i>" for i from first to last, with charm i, next to the two seeded ones. */
+    private static void addFamilies(int first, int last) {
+        for (int i = first; i <= last; i++) {
             JsonObject family = new JsonObject();
             family.addProperty("familyId", String.valueOf(i));
             family.addProperty("familyName", "家族" + i);
             family.addProperty("charm", i);
             ApiStandIn.current().store().insert("families", family);
         }
+    }
+
+    @Test
+    public void thePlazaRanksFamiliesByCharmAndTheFullListOpensPastSix() {
+        addFamilies(3, 7);
         Activity plaza = plaza();
         RecyclerView board = plaza.findViewById(R.id.rv_list);
         idleUntil(() -> board.getChildCount() > 0);
@@ -115,5 +120,18 @@ public class FamilyPlazaActivityTest {
         assertEquals(2, results.getChildCount());
         assertEquals("自由家族", name(results, 1));
         assertEquals("2", opened(results, 1));
+    }
+
+    @Test
+    public void aRefreshThatFindsMoreThanSixFamiliesShowsMoreAgain() {
+        Activity plaza = plaza();
+        View more = plaza.findViewById(R.id.tv_get_more);
+        idleUntil(() -> ((RecyclerView) plaza.findViewById(R.id.rv_list)).getChildCount() > 0);
+        assertEquals(View.GONE, more.getVisibility());
+
+        addFamilies(3, 7);
+        ((FamilyPlazaActivity) plaza).onRefresh();
+        idleUntil(() -> more.getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, more.getVisibility());
     }
 }

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.family.view.adapter.FamilyAdapter;
 import com.melnerio.core.auth.AuthModel;
 
 import org.junit.After;
@@ -32,7 +33,7 @@ import apiserver.ApiStandIn;
 
 import java.time.Duration;
 
-/** A user without a family finds one: the plaza's weekly board (more than six leads to the full list, also after a refresh) and the search. */
+/** A user without a family finds one: the plaza's weekly board (more than six leads to the full list, also after a refresh) and the search, page by page. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyPlazaActivityTest {
 
@@ -133,5 +134,23 @@ public class FamilyPlazaActivityTest {
         ((FamilyPlazaActivity) plaza).onRefresh();
         idleUntil(() -> more.getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, more.getVisibility());
+    }
+
+    @Test
+    public void theSearchLoadsItsNextPageAtTheEndOfTheList() {
+        addFamilies(3, 22);
+        Activity plaza = plaza();
+        idleUntil(() -> ((RecyclerView) plaza.findViewById(R.id.rv_list)).getChildCount() > 0);
+        action(plaza.getWindow().getDecorView(), 0).performClick();
+        Activity search = next();
+        ((EditText) search.findViewById(R.id.search_edit)).setText("家族");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView results = search.findViewById(R.id.recycler_view);
+        FamilyAdapter adapter = (FamilyAdapter) results.getAdapter();
+        idleUntil(() -> adapter.getData().size() == 20);
+
+        results.scrollToPosition(adapter.getItemCount() - 1);
+        idleUntil(() -> adapter.getData().size() == 22);
+        assertEquals(22, adapter.getData().size());
     }
 }

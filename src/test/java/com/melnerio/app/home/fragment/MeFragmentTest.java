@@ -1,5 +1,6 @@
 package com.melnerio.app.home.fragment;
 
+import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -7,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -17,6 +19,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.Screens;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
 import com.melnerio.app.skill.activity.SkillHomeActivity;
+import com.melnerio.core.user.UserModel;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -25,7 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import apiserver.ApiStandIn;
 
-/** The Me tab's entries, as Ann (who has no room yet) taps them. */
+/** The Me tab's entries, as Ann (who has no room yet) taps them; youth mode hides the skill row only while it is on. */
 @RunWith(RobolectricTestRunner.class)
 public class MeFragmentTest {
 
@@ -74,6 +77,19 @@ public class MeFragmentTest {
 
         assertEquals("3", ((TextView) follow.getChildAt(0)).getText().toString());
         assertEquals("7", ((TextView) fans.getChildAt(0)).getText().toString());
+    }
+
+    @Test
+    public void theSkillRowComesBackWhenYouthModeIsSwitchedOff() {
+        JsonObject ann = ApiStandIn.current().store().find("users", "uid", 100001);
+        ann.addProperty("parentMode", true);
+        View skill = meTab().findViewById(R.id.me_item_skill);
+        idleUntil(() -> skill.getVisibility() == View.GONE);
+        assertEquals(View.GONE, skill.getVisibility());
+
+        ann.addProperty("parentMode", false);
+        await(UserModel.get().updateCurrentUserInfo());
+        assertEquals(View.VISIBLE, skill.getVisibility());
     }
 
     @Test

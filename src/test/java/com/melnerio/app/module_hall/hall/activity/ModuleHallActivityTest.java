@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowToast;
 import apiserver.ApiStandIn;
 import app.hall.HallManager;
 
-/** The owner's hall page: the hall and its members, renaming it from the settings icon, and the member menu. */
+/** The owner's hall page: the hall and its members, renaming it from the settings icon, the member search and the member menu. */
 @RunWith(RobolectricTestRunner.class)
 public class ModuleHallActivityTest {
 
@@ -93,6 +93,21 @@ public class ModuleHallActivityTest {
 
     private static JsonObject member(long uid) {
         return ApiStandIn.current().store().find("hallMembers", "uid", uid);
+    }
+
+    @Test
+    public void aMemberFoundBySearchOpensTheirProfile() {
+        login("13800000001", "abc123456");
+        ModuleHallActivity hall = openHall(1, 100001);
+        hall.findViewById(R.id.iv_hall_member_search).performClick();
+        MemberSearchActivity search = Robolectric.buildActivity(MemberSearchActivity.class,
+                shadowOf(hall).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.et_search)).setText("Cai");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.findViewById(R.id.recycler_view);
+        idleUntil(() -> row(found, "Cai") != null);
+        row(found, "Cai").findViewById(R.id.container).performClick();
+        assertEquals(100003L, shadowOf(search).getNextStartedActivity().getLongExtra("userId", 0));
     }
 
     @Test

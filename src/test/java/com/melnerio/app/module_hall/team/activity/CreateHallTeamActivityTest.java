@@ -6,6 +6,7 @@ import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -20,15 +21,24 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
 
-/** Hall group chats: the hall owner creates an internal group and its chat opens. */
+/**
+ * Hall group chats: the hall owner creates an internal group and its chat opens; the chat of a
+ * group that is gone still opens, though its details cannot be fetched.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class CreateHallTeamActivityTest {
 
     @After
     public void tearDown() {
+        RxJavaPlugins.setErrorHandler(null);
         await(AuthModel.get().logout());
     }
 
@@ -52,5 +62,19 @@ public class CreateHallTeamActivityTest {
         Intent chat = shadowOf(create).getNextStartedActivity();
         assertEquals(HallTeamMessageActivity.class.getName(), chat.getComponent().getClassName());
         assertEquals(group.get("tid").getAsString(), chat.getStringExtra("account"));
+    }
+
+    @Test
+    public void theChatOfAGroupThatIsGoneOpensWithoutAnUnhandledError() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        login("13800000001", "abc123456");
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        HallTeamMessageActivity.start(from, "990001");
+        Robolectric.buildActivity(HallTeamMessageActivity.class,
+                shadowOf(from).getNextStartedActivity()).setup().get();
+
+        idleUntil(() -> !unhandled.isEmpty() || !ShadowLog.getLogsForTag("HallTeamMessageActivity").isEmpty());
+        assertEquals(List.of(), unhandled);
     }
 }

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.view.View;
 import android.webkit.WebView;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -42,7 +43,7 @@ import java.util.List;
 
 /**
  * The public chat hall: what the user types is said in the hall's room; friends picked with @ are
- * named in it; a speaker's avatar opens their card.
+ * named in it, and stay picked when their row is reused; a speaker's avatar opens their card.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PublicChatHallHomeActivityTest {
@@ -69,12 +70,7 @@ public class PublicChatHallHomeActivityTest {
 
         // A friend picked in the @ picker is named in the next message, which tells the friend.
         ImServer.get().addFriend("100001", "100003");
-        PublicChatHallAitFriendsActivity picker = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class).setup().get();
-        RoomSession.idle();
-        RecyclerView friends = picker.findViewById(com.melnerio.app.R.id.recycler_view);
-        friends.measure(0, 0);
-        friends.layout(0, 0, 1080, 1920);
-        friends.getChildAt(0).findViewById(com.melnerio.app.R.id.container).performClick();
+        PublicChatHallAitFriendsActivity picker = pickFirstFriend();
         picker.findViewById(com.melnerio.app.R.id.btn_confirm).performClick();
         RoomSession.idle();
         activity.findViewById(R.id.buttonSendMessage).performClick();
@@ -89,6 +85,21 @@ public class PublicChatHallHomeActivityTest {
         AitMeInfo notice = ((AitMeAttachment) notices.get(notices.size() - 1).getAttachment()).getAitMeInfo();
         assertEquals("100001", notice.getAtUid());
         assertEquals(15, notice.getRouterType());
+    }
+
+    @Test
+    public void aFriendPickedForAtStaysPickedWhenItsRowIsReused() {
+        RoomSession.login("13800000001");
+        ImServer.get().addFriend("100001", "100002");
+        ImServer.get().addFriend("100001", "100003");
+        RecyclerView friends = pickFirstFriend().findViewById(com.melnerio.app.R.id.recycler_view);
+
+        // the row scrolls away, is bound to the other friend, and comes back to the first
+        RecyclerView.ViewHolder row = friends.getChildViewHolder(friends.getChildAt(0));
+        friends.getAdapter().bindViewHolder(row, 1);
+        friends.getAdapter().bindViewHolder(row, 0);
+
+        assertTrue(((CheckBox) row.itemView.findViewById(com.melnerio.app.R.id.cb_friend)).isChecked());
     }
 
     @Test
@@ -128,5 +139,16 @@ public class PublicChatHallHomeActivityTest {
 
         assertEquals(1, ((ViewPager) activity.findViewById(com.melnerio.app.R.id.view_pager)).getCurrentItem());
         assertEquals(UriProvider.getErbanTopMessageUrl(), shadowOf(headline).getLastLoadedUrl());
+    }
+
+    /** Opens the @ picker and ticks the first friend in its list. */
+    private static PublicChatHallAitFriendsActivity pickFirstFriend() {
+        PublicChatHallAitFriendsActivity picker = Robolectric.buildActivity(PublicChatHallAitFriendsActivity.class).setup().get();
+        RoomSession.idle();
+        RecyclerView friends = picker.findViewById(com.melnerio.app.R.id.recycler_view);
+        friends.measure(0, 0);
+        friends.layout(0, 0, 1080, 1920);
+        friends.getChildAt(0).findViewById(com.melnerio.app.R.id.container).performClick();
+        return picker;
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
 import com.melnerio.app.LoggedIn;
 import com.melnerio.app.R;
 import com.melnerio.core.user.UserModel;
@@ -19,9 +20,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import apiserver.ApiStandIn;
+import java.util.ArrayList;
+import java.util.List;
 
-/** Youth mode: set on with a password typed twice (a mismatch is refused), then off with that password. */
+import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
+
+/**
+ * Youth mode: set on with a password typed twice (a mismatch is refused), then off with that password;
+ * a wrong password leaves it on, with the server's refusal shown.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class PatriarchPwdActivityTest {
 
@@ -53,6 +61,25 @@ public class PatriarchPwdActivityTest {
         ((TextView) off.findViewById(R.id.et_pwd)).setText("1234");
         idleUntil(off::isFinishing);
         assertFalse(parentMode());
+    }
+
+    @Test
+    public void aWrongPasswordLeavesYouthModeOnAndIsOnlyToasted() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        JsonObject user = ApiStandIn.current().store().find("users", "uid", 100003L);
+        user.addProperty("parentMode", true);
+        user.addProperty("parentPwd", "1234");
+        UserModel.get().getCacheLoginUserInfo().setParentMode(true);
+
+        PatriarchPwdActivity off = Robolectric.buildActivity(PatriarchPwdActivity.class).setup().get();
+        ((TextView) off.findViewById(R.id.et_pwd)).setText("4321");
+        idleUntil(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
+        assertFalse(off.isFinishing());
+        assertTrue(parentMode());
+        assertEquals(List.of(), unhandled);
     }
 
     private static boolean parentMode() {

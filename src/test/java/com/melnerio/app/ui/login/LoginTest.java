@@ -23,12 +23,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import apiserver.ApiStandIn;
 import apiserver.Store;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The login screens against the API stand-in: password login, a wrong password or SMS code, a new
- * user completing the profile, and binding a phone to a logged-in account.
+ * user completing the profile, and binding a phone to a logged-in account (a wrong code is refused).
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
@@ -124,5 +128,20 @@ public class LoginTest {
         next(code);
         idleUntil(code::isFinishing);
         assertEquals("13900000080", store().find("accounts", "uid", 100002L).get("phone").getAsString());
+    }
+
+    @Test
+    public void aWrongBindCodeIsRefused() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        await(AuthModel.get().login("13800000002", "abc123456", null, null));
+        BindCodeActivity code = open(BindCodeActivity.class, "13900000081");
+        idleUntil(() -> ShadowToast.getLatestToast() != null); // the screen has the code request's answer
+        type(code, R.id.et_code, "00000".equals(ApiStandIn.current().sessions().smsCode("13900000081")) ? "11111" : "00000");
+        next(code);
+
+        assertFalse(code.isFinishing());
+        assertTrue(ShadowToast.showedToast("验证码错误"));
+        assertEquals(List.of(), unhandled);
     }
 }

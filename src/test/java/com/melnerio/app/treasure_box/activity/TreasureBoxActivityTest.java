@@ -18,15 +18,20 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
 
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** The treasure box the room's banner opens: boxes opened with keys, and its side pages. */
+/** The treasure box the room's banner opens: boxes opened with keys (a refusal is toasted), and its side pages. */
 @RunWith(RobolectricTestRunner.class)
 public class TreasureBoxActivityTest {
     @Rule
@@ -76,6 +81,20 @@ public class TreasureBoxActivityTest {
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
         assertTrue(ApiStandIn.current().store().all("boxDraws").isEmpty());
         assertEquals("5", ((TextView) box.findViewById(R.id.tv_key_num)).getText().toString());
+    }
+
+    @Test
+    public void anOpeningTheServerRefusesIsToastedAndKeepsTheKeys() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        ApiStandIn.current().store().all("boxPrizes").forEach(p -> ApiStandIn.current().store().remove("boxPrizes", p));
+        ((TextView) box.findViewById(R.id.edit_num)).setText("1");
+        box.findViewById(R.id.iv_open).performClick();
+        RoomSession.idle();
+
+        assertEquals("宝箱暂未开放", ShadowToast.getTextOfLatestToast());
+        assertEquals("5", ((TextView) box.findViewById(R.id.tv_key_num)).getText().toString());
+        assertEquals(List.of(), unhandled);
     }
 
     @Test

@@ -54,7 +54,8 @@ import apiserver.ApiStandIn;
  * the chat limit holds them back; a built master-apprentice relationship shows its popup; a game
  * partner's banner takes an order, which both users' order records list; a shake-heart message from
  * the partner pops up its dialog; a dynamic notice whose title names no colour shows it in the
- * row's own.
+ * row's own; a chat switched to another partner offers that partner's blacklist entry, without the
+ * first one's games.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NimP2PMessageActivityTest {
@@ -158,6 +159,20 @@ public class NimP2PMessageActivityTest {
         assertEquals("Cai", records("0").get(0).getToNick());
         RoomSession.login("13800000003");
         assertEquals("Ann", records("1").get(0).getFromNick());
+    }
+
+    @Test
+    public void aChatSwitchedToAnotherPartnerIsAboutTheNewPartner() {
+        RoomSession.login("13800000001");
+        screens.add(Robolectric.buildActivity(NimP2PMessageActivity.class, new Intent().putExtra("account", "100003")).setup());
+        NimP2PMessageActivity chat = (NimP2PMessageActivity) screens.get(0).get();
+        idleUntil(() -> chat.findViewById(com.melnerio.app.R.id.cl_game).getVisibility() == View.VISIBLE);
+        screens.get(0).newIntent(new Intent().putExtra("account", "100002"));
+        RoomSession.idle();
+
+        assertEquals(View.GONE, chat.findViewById(com.melnerio.app.R.id.cl_game).getVisibility());
+        chat.findViewById(com.melnerio.app.R.id.iv_add_black_list).performClick();
+        assertEquals("100002", shadowOf(chat).getNextStartedActivity().getStringExtra("account"));
     }
 
     private List<OrderRecordBean> records(String type) {

@@ -19,12 +19,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-/** Searching from the home screen's search box: a keyword finds rooms (by title) and users (by nick), with or without a room. */
+import io.reactivex.plugins.RxJavaPlugins;
+
+/**
+ * Searching from the home screen's search box: a keyword finds rooms (by title) and users (by nick), with or without a room;
+ * clearing the room history and leaving at once ends that request without an unhandled error.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest {
 
@@ -43,6 +50,18 @@ public class SearchActivityTest {
         tabs = search("nobody-here", search, false);
         assertTrue(tabs.get(0).isEmpty());
         assertTrue(tabs.get(1).isEmpty());
+    }
+
+    @Test
+    public void clearingTheRoomHistoryThenLeavingAtOnceLeavesNoUnhandledError() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        ActivityController<SearchActivity> search = Robolectric.buildActivity(SearchActivity.class).setup();
+        search.get().findViewById(R.id.fl_clear_room_history).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        search.pause().stop().destroy();
+
+        assertEquals(List.of(), unhandled);
     }
 
     /** Types the keyword, taps search and returns what the room and user tabs list once they (don't) find it. */

@@ -39,10 +39,13 @@ import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 
 import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
 import okhttp3.mockwebserver.Dispatcher;
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -51,7 +54,7 @@ import okio.ByteString;
 
 /**
  * The settings screens of a logged-in user: logging out, the update check, the notice and privacy switches the
- * server keeps, and the permissions the package declares.
+ * server keeps, and the permissions the package declares; leaving a settings screen at once ends its requests quietly.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -138,6 +141,18 @@ public class SettingTest {
         idleUntil(settings::isFinishing);
         assertTrue(settings.isFinishing());
         assertEquals(0, AuthModel.get().getCurrentUid());
+    }
+
+    @Test
+    public void leavingTheSettingsOrNoticeScreenBeforeItsRequestsEndLeavesNoUnhandledError() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        // The requests stay pending, as on a slow network.
+        RxJavaPlugins.setIoSchedulerHandler(io -> new TestScheduler());
+        Robolectric.buildActivity(SettingActivity.class).setup().pause().stop().destroy();
+        Robolectric.buildActivity(NoticeSettingActivity.class).setup().pause().stop().destroy();
+        RxJavaPlugins.setIoSchedulerHandler(null);
+        assertEquals(List.of(), unhandled);
     }
 
     @Test

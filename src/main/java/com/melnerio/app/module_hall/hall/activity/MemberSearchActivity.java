@@ -24,9 +24,6 @@ import com.melnerio.core.module_hall.hall.HallModel;
 import com.melnerio.core.module_hall.hall.bean.ListMemberInfo;
 import com.melnerio.core.module_hall.hall.bean.MemberInfo;
 
-import java.util.ArrayList;
-import java.util.List;
-
 import app.ui.state.TipViews;
 
 import app.banner.UserProfileNavigator;
@@ -43,7 +40,6 @@ public class MemberSearchActivity extends BaseActivity {
     EditText etSearch;
 
     private GroupMemberListAdapter adapter;
-    private List<MemberInfo> members = new ArrayList<>();
     private int pageNo = 1, pageSize = 20;
     private RecyclerDelegate<MemberInfo> pageHelper;
     private String keyword;

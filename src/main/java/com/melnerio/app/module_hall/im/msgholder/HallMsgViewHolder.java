@@ -86,16 +86,16 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
                     int msgType = type == 1 ? 3 : 4;
                     info.setType(msgType);
                 }
-                // The view is updated first. The new state is then saved into the local extension,
-                // so the next bindContentView reads it instead of the attachment. Finally it is
-                // written to the store keyed by uuid.
+                // The view, if it still shows this message, is updated first. The new state is then
+                // saved into the local extension, so the next bindContentView reads it instead of
+                // the attachment. Finally it is written to the store keyed by uuid.
                 if (message == msg) {
                     setMsgTypeView(info, second);
                 }
                 Map<String, Object> _map = HallImMsgInfo.convertToMap(info);
                 msg.setLocalExtension(_map);
 
-                HallMsgStore.updateLocal(msg.getUuid(), info);
+                updateMessageToLocal(msg, info);
 
                 // Only messages with second 322 post a HallInfoChangeEvent after a successful
                 // response.
@@ -147,9 +147,9 @@ public class HallMsgViewHolder extends MsgViewHolderBase {
         }
     }
 
-    private void updateMessageToLocal(HallImMsgInfo info) {
+    private void updateMessageToLocal(IMMessage msg, HallImMsgInfo info) {
         //更新本地数据
-        HallMsgStore.updateLocal(message.getUuid(), info);
+        HallMsgStore.updateLocal(msg.getUuid(), info);
 
     }
     @Override

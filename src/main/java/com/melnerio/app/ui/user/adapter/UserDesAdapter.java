@@ -57,12 +57,6 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
      */
     private LinearLayoutManager gameLayoutManager;
 
-    /**
-     * Stays 0 until the first joined-worlds bind with data has set up that list, then 1 for the
-     * life of this adapter.
-     */
-    private byte joinWorldInitialized = 0;
-
     private long userId;
 
     /**
@@ -214,7 +208,6 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
             if(layoutManager == null){
                 recyclerView.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.HORIZONTAL, false));
                 recyclerView.addItemDecoration(new SpaceItemDecoration2(DensityUtils.dip2px(mContext, 15.0F), true, true));
-                joinWorldInitialized = 1;
             }
         }
     }

@@ -130,7 +130,7 @@ class CreateGangUpDialog(
             val count = binding.j.text.toString().toInt()
             // Invites only when the total is strictly below the diamond balance; an equal or
             // higher total prompts a recharge instead.
-            if (binding.n.text.toString().toDouble() < walletInfo!!.diamondNum) {
+            if (walletInfo != null && binding.n.text.toString().toDouble() < walletInfo.diamondNum) {
                 viewModel.requestInvite(
                     adapter?.getItem(selectedPosition)?.gameId.toString(),
                     adapter?.getItem(selectedPosition)?.uid.toString(),

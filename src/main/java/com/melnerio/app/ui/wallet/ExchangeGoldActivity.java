@@ -155,7 +155,7 @@ public class ExchangeGoldActivity extends BaseActivity {
             int maxDiamond = (int)(diamondNum * SharedPreferenceUtils.getExchangeGoldRate());
             etExchangeNumber.setHint(String.format("请输入兑换的钻石数量 (最多可兑换%1$s)", maxDiamond + ""));
             tvJewelNumber.setText(getString(R.string.jewel_format, NumberFormatUtils.format(walletInfo.getDiamondNum())));
-            tvGoldNumber.setText(getString(R.string.gold_format, NumberFormatUtils.format(walletInfo.getDiamondNum())));
+            tvGoldNumber.setText(getString(R.string.gold_format, NumberFormatUtils.format(walletInfo.getChargeGoldNum())));
             tvExchangeGold.setText("0钻石");
             updateGoldTextColor();
 

@@ -2,6 +2,7 @@ package com.melnerio.app.ui.webview;
 
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
@@ -139,7 +140,14 @@ public class SimpleWebViewActivity extends AppCompatActivity {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     if (url.startsWith("http") || url.startsWith("https")) {
-                        view.loadUrl(url);
+                        if (TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(SimpleWebViewActivity.this.url).getHost())) {
+                            view.loadUrl(url);
+                        } else {
+                            try {
+                                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                            } catch (ActivityNotFoundException ignored) {
+                            }
+                        }
                         return true;
                     }
                     return true;

@@ -53,7 +53,7 @@ public class TarotPayWebViewActivity extends CommonWebViewActivity {
         getWindow().setGravity(Gravity.CENTER);
         titleBar.setVisibility(View.GONE);
         String payJson=getIntent().getStringExtra("payJson");
-        if (!TextUtils.isEmpty(payJson)) {
+        if (savedInstanceState == null && !TextUtils.isEmpty(payJson)) {
             startPayment(payJson);
         }
     }

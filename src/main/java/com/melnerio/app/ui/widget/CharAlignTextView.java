@@ -41,7 +41,7 @@ public class CharAlignTextView extends AppCompatTextView {
         int height = View.MeasureSpec.getSize(heightMeasureSpec);
         int width = 0;
         String text = getText().toString();
-        if (!TextUtils.isEmpty(getText()) && text.length() >= 2) {
+        if (!TextUtils.isEmpty(getText()) && text.length() >= 1) {
             textBounds.setEmpty();
             textPaint.getTextBounds(text, 0, text.length(), textBounds);
             width = textBounds.width();

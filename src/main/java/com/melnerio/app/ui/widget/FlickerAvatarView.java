@@ -95,7 +95,7 @@ public class FlickerAvatarView extends FrameLayout {
 
         // Ticks go through MainSchedulers.mainThread() because the animators and postDelayed touch
         // views.
-        timerSubscription = Observable.timer(5L, TimeUnit.SECONDS)
+        timerSubscription = Observable.interval(5L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFlickerTick);
 
     }

@@ -50,7 +50,6 @@ import com.makeramen.roundedimageview.RoundedImageView;
 import com.netease.nim.uikit.common.util.sys.ScreenUtil;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.firstcharge.FirstChargeDialog;
-import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.common.widget.CircleImageView;
 import com.melnerio.app.ui.pay.ChargeDialog;
 import com.melnerio.app.ui.webview.CommonWebViewActivity;
@@ -535,6 +534,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     private void setupPrivilegeAdapter() {
         // The first card starts selected and its daily count is shown.
         privileges.get(0).setSelected(true);
+        selectedPrivilegeIndex = 0;
         privilegeNumText.setText(String.valueOf(privileges.get(0).getDailyNum()));
 
         (privilegeAdapter = new BaseQuickAdapter<GiftPrivilegeInfo, BaseViewHolder>(R.layout.item_gift_privilege, privileges) {
@@ -1353,11 +1353,14 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 );
             }
             roomOwnerObservable.subscribe(
-                    info -> showRecipientInfo(info)
+                    info -> showRecipientInfo(info),
+                    err -> Log.e("GiftDialog", "getUserInfo failed", err)
             );
         }
 
         messageInput.addTextChangedListener(new SimpleTextWatcher() {
+            private boolean overLimit;
+
             @Override
             public void afterTextChanged(Editable s) {
                 // Messages are limited to 15 characters after trimming. A 16th character shows the
@@ -1365,6 +1368,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                 if (s.toString().trim().length() > 15) {
                     ToastUtils.show(getContext().getString(R.string.tips_input_gift_message_limit));
                     sendButton.setEnabled(false);
+                    overLimit = true;
+                } else if (overLimit) {
+                    overLimit = false;
+                    sendButton.setEnabled(true);
                 }
             }
         });
@@ -1372,7 +1379,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         // Knapsack and privilege lists are fetched up front so those tabs have data. disposables
         // must already exist, which onCreate ensures.
         disposables.add(
-                GiftModel.get().requestKnapGiftInfos().subscribe()
+                GiftModel.get().requestKnapGiftInfos().subscribe((response, err) -> ignoreResult(response, err))
         );
 
         disposables.add(
@@ -1550,7 +1557,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
     }
 
     private void showToast(String text) {
-        ((BaseActivity) getContext()).toast(text);
+        ToastUtils.show(text);
     }
 
     @Override
@@ -1776,10 +1783,11 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
                     if (isOnMic || roomUid <= 0) {
                         if (micAvatarAdapter != null && micAvatarAdapter.getSelectedMembers().size() > 0) {
                             ArrayList<MicMemberInfo> list = (ArrayList<MicMemberInfo>) micAvatarAdapter.getSelectedMembers();
+                            int sendCount = selectedCount == -1 ? selectedGift.getCount() : selectedCount;
                             // The knapsack check compares the total needed across all selected
                             // receivers with the owned count. For example, 10 each to 3 members
                             // needs 30, so with 25 owned the send is refused.
-                            if (giftIndicator.getCurrrentType() == 5 && selectedCount * list.size() > selectedGift.getCount()) {
+                            if (giftIndicator.getCurrrentType() == 5 && sendCount * list.size() > selectedGift.getCount()) {
                                 ToastUtils.show("礼物数量不足");
                                 sendButton.setText("赠送");
                                 sendButton.setEnabled(true);
@@ -1893,6 +1901,10 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
             disposables.dispose();
             disposables = null;
         }
+        if (luckyMsgSubscription != null) {
+            luckyMsgSubscription.dispose();
+            luckyMsgSubscription = null;
+        }
 
         if (explainDialog != null && explainDialog.isShowing()) {
             explainDialog.dismiss();
@@ -1911,7 +1923,7 @@ public class GiftDialog extends BottomSheetDialog implements View.OnClickListene
         disposables.add(
                 GiftModel.get().requestKnapGiftInfos()
                         .compose(RxHelper.handleSchedulers())
-                        .subscribe()
+                        .subscribe((response, err) -> ignoreResult(response, err))
         );
         if (giftIndicator.getCurrrentType() != 5) {
             return;

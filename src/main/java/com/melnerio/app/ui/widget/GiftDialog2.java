@@ -375,15 +375,20 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
         emptyLayout.setVisibility(View.GONE);
         messageEditText.addTextChangedListener(
                 new SimpleTextWatcher() {
+                    private boolean overLimit;
+
                     @Override
                     public void afterTextChanged(Editable s) {
-                        // Over 15 trimmed characters only disables sending. It is enabled again
-                        // only by onItemSelected or the send-result handlers, not by shortening
-                        // the text.
+                        // Over 15 trimmed characters disables sending. Shortening the text back
+                        // to the limit enables it again.
                         if (s.toString().trim().length() > 15) {
                             ToastUtils.show(
                                     getContext().getString(R.string.tips_input_gift_message_limit));
                             getSendButton(GiftDialog2.this).setEnabled(false);
+                            overLimit = true;
+                        } else if (overLimit) {
+                            overLimit = false;
+                            getSendButton(GiftDialog2.this).setEnabled(true);
                         }
                     }
                 });

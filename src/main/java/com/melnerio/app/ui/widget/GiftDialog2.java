@@ -37,7 +37,6 @@ import com.netease.nim.uikit.business.session.helper.MessageListPanelHelper;
 import com.netease.nimlib.sdk.msg.model.IMMessage;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.firstcharge.FirstChargeDialog;
-import com.melnerio.app.base.BaseActivity;
 import com.melnerio.app.common.widget.CircleImageView;
 import com.melnerio.app.ui.pay.ChargeDialog;
 import com.melnerio.app.ui.webview.CommonWebViewActivity;
@@ -392,7 +391,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                         }
                     }
                 });
-        disposables.add(GiftModel.get().requestKnapGiftInfos().subscribe());
+        disposables.add(GiftModel.get().requestKnapGiftInfos().subscribe(result -> {}, throwable -> {}));
 
         selectDefaultTab();
         setupVipBanner();
@@ -419,7 +418,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                 GiftModel.get()
                         .requestKnapGiftInfos()
                         .compose(RxHelper.handleSchedulers())
-                        .subscribe());
+                        .subscribe(result -> {}, throwable -> {}));
         if (giftIndicator.getCurrrentType() != 5) {
             return;
         }
@@ -999,13 +998,14 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                             giftNumber == -1 ? targetGift.getCount() : giftNumber,
                             message,
                             giftIndicator.getCurrrentType() == 5)
+                    .flatMap(GiftDialog2::sendPrivateGift)
                     .doOnError(
                             throwable ->
                                     onSendError(targetGift, throwable))
-                    .flatMap(GiftDialog2::sendPrivateGift)
                     .subscribe(
                             msg ->
-                                    onSendSuccess(targetGift, msg));
+                                    onSendSuccess(targetGift, msg),
+                            throwable -> {});
             // Cleared as soon as the request starts, not when it succeeds, so a failed send loses
             // the typed text.
             messageEditText.setText("");
@@ -1069,7 +1069,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
     }
 
     private void showToast(String s) {
-        ((BaseActivity) getContext()).toast(s);
+        ToastUtils.show(s);
     }
 
     /**

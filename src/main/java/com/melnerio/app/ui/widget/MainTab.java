@@ -40,4 +40,9 @@ public class MainTab extends AppCompatTextView {
     protected MainTab() {
         super(null);
     }
+
+    public MainTab(Context context) {
+        super(context);
+        this.context = context;
+    }
 }

@@ -74,7 +74,10 @@ public class NobleOpenNoticeView extends RelativeLayout implements View.OnClickL
                 svgaParser.decodeFromURL(new URL(effectUrl), new SVGAParser.ParseCompletion() {
                     @Override
                     public void onComplete(SVGAVideoEntity videoItem) {
-                        setVisibility(VISIBLE);
+                        if (getVisibility() != VISIBLE) {
+                            return;
+                        }
+                        effectView.setVisibility(VISIBLE);
                         SVGADrawable drawable = new SVGADrawable(videoItem);
                         effectView.setLoops(1);
                         effectView.setImageDrawable(drawable);

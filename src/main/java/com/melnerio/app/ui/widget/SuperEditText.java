@@ -83,11 +83,12 @@ public class SuperEditText extends FrameLayout {
             }
             eyesOpen = !eyesOpen;
         } else {
-            if (editText.getInputType() == InputType.TYPE_TEXT_VARIATION_PASSWORD) {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+            if ((editText.getInputType() & (InputType.TYPE_MASK_CLASS | InputType.TYPE_MASK_VARIATION))
+                    == (InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD)) {
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
                 eyesIcon.setImageResource(R.drawable.ic_eyes_open);
             } else {
-                editText.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+                editText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 eyesIcon.setImageResource(R.drawable.ic_eyes_close);
             }
         }

@@ -14,6 +14,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.DialogGiftAllServiceCeremonyBinding;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -28,6 +29,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class AllServiceGiftDialog extends GiftDialogBase {
     private DialogGiftAllServiceCeremonyBinding binding;
+    private Disposable countdownDisposable;
 
     public AllServiceGiftDialog(Context context, AllServiceGiftProtocol.DataBean dataBean) {
         super(context, R.style.FullScreenDialog, dataBean);
@@ -74,12 +76,20 @@ public class AllServiceGiftDialog extends GiftDialogBase {
         AllServiceGiftProtocol.DataBean dataBean = this.giftData;
         if (dataBean != null) {
             // Closes the notice once its stay time is over
-            Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(l -> onStayTimeUp(l));
+            this.countdownDisposable = Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(l -> onStayTimeUp(l));
             this.binding.setBean(this.giftData);
             // 8 is GONE and 0 is VISIBLE. The button hides when roomUid is 0 or matches the room
             // already open.
             this.binding.tvGoRoom.setVisibility((this.giftData.getRoomUid() == 0 || (AvRoomDataManager.get().mCurrentRoomInfo != null && this.giftData.getRoomUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid())) ? 8 : 0);
             this.binding.tvGoRoom.setOnClickListener(view -> onRoomClick(view));
+        }
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (this.countdownDisposable != null) {
+            this.countdownDisposable.dispose();
         }
     }
 }

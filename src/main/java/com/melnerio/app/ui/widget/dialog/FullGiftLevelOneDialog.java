@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.GiftAllServiceLevelOneBinding;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -33,6 +34,7 @@ import java.util.concurrent.TimeUnit;
 public class FullGiftLevelOneDialog extends GiftDialogBase {
 
     private GiftAllServiceLevelOneBinding binding;
+    private Disposable countdownDisposable;
 
     public FullGiftLevelOneDialog(Context context, AllServiceGiftProtocol.DataBean giftData) {
         super(context, R.style.FullScreenDialog, giftData);
@@ -61,6 +63,15 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
 
     private void onCloseClick(View v) {
         dismiss();
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
+        super.onDetachedFromWindow();
     }
 
     @Override
@@ -95,7 +106,7 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
             // getNotifyStaySecond() is read as seconds.
-            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            countdownDisposable = Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::onCountdownTick);
             binding.setData(giftData);
         }

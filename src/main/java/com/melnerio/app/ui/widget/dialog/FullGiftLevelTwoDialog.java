@@ -17,6 +17,7 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.GiftAllServiceLevelTwoBinding;
 
 import io.reactivex.Observable;
+import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -39,6 +40,7 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
      * Pixel width of the default display. It stays 0 when getWindow() returns null.
      */
     private float screenWidth;
+    private Disposable countdownDisposable;
 
     public FullGiftLevelTwoDialog(Context context, AllServiceGiftProtocol.DataBean giftData) {
         super(context, R.style.FullScreenDialog, giftData);
@@ -104,11 +106,20 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         // With null gift data, only the close button below is wired.
         if (null != giftData) {
             binding.getRoot().setOnClickListener(this::onWatchRoomClick);
-            Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
+            countdownDisposable = Observable.timer((long) giftData.getNotifyStaySecond(), TimeUnit.SECONDS)
                     .subscribe(this::onCountdownTick);
             binding.setData(giftData);
         }
 
         binding.ivClose.setOnClickListener(this::onCloseClick);
+    }
+
+    @Override
+    public void onDetachedFromWindow() {
+        super.onDetachedFromWindow();
+        if (countdownDisposable != null) {
+            countdownDisposable.dispose();
+            countdownDisposable = null;
+        }
     }
 }

@@ -67,7 +67,8 @@ public class GlobalNoticeDialog extends AppCompatDialog implements MarqueeLayout
         }
 
         if (TextUtils.isEmpty(message)) {
-            dismiss();
+            marqueeLayout.post(this::dismiss);
+            return;
         }
         marqueeLayout.setOnAnimatorListener(this);
         marqueeLayout.setText(message);

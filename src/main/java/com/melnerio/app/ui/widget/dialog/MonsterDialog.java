@@ -23,6 +23,7 @@ import com.melnerio.core.monsterhunting.bean.MonsterProtocol;
 import com.quaratra.utils.DensityUtils;
 
 import java.text.SimpleDateFormat;
+import java.util.TimeZone;
 
 /**
  * Banner at the top of the screen with a mm:ss countdown to a monster's appearance. It closes when
@@ -43,6 +44,7 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
     public MonsterDialog(Context context, int themeResId) {
         super(context, themeResId);
         this.timeFormat = new SimpleDateFormat("mm:ss");
+        this.timeFormat.setTimeZone(TimeZone.getTimeZone("UTC"));
     }
 
     private void onCloseClick(View view) {

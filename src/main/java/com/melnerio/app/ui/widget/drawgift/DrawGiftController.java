@@ -80,6 +80,9 @@ public class DrawGiftController {
      */
     public int getTotalDrawCount() {
         int integer = 0;
+        if (giftView == null) {
+            return integer;
+        }
         List<BitmapTransformState> states = giftView.getAllDrawGiftArray();
         for (BitmapTransformState state : states) {
             integer += state.getHeight();

@@ -48,7 +48,7 @@ public class DrawGiftPlayController {
      * Returns the 20dp square copy cached under this id. Once an id is cached, later sources for
      * it are ignored.
      */
-    private Bitmap scaleBitmap(int identifier, Bitmap source) {
+    private synchronized Bitmap scaleBitmap(int identifier, Bitmap source) {
         Bitmap targetBitmap = bitmapCache.get(identifier);
         if (targetBitmap == null) {
             int size = ScreenUtil.dip2px(20);
@@ -113,7 +113,10 @@ public class DrawGiftPlayController {
                 GiftInfo giftInfo = GiftModel.get().findGiftInfoById(giftId);
                 // The cache is read once. After the first successful download, the scaled bitmap
                 // is reused for every remaining point.
-                Bitmap bitmap = bitmapCache.get(giftId);
+                Bitmap bitmap;
+                synchronized (DrawGiftPlayController.this) {
+                    bitmap = bitmapCache.get(giftId);
+                }
                 for (List<Integer> point : points) {
                     BitmapTransformState state = new BitmapTransformState();
                     // 坐标以千分比存储，换算为屏幕像素
@@ -125,11 +128,11 @@ public class DrawGiftPlayController {
                     if (bitmap != null) {
                         state.setBitmap(bitmap);
                     } else {
-                        FutureTarget<Bitmap> futureTarget = Glide.with(activity)
-                                .asBitmap()
-                                .load(giftInfo.getGiftUrl())
-                                .submit();
                         try {
+                            FutureTarget<Bitmap> futureTarget = Glide.with(activity)
+                                    .asBitmap()
+                                    .load(giftInfo.getGiftUrl())
+                                    .submit();
                             Bitmap loadedBitmap = futureTarget.get();
                             bitmap = scaleBitmap(giftId, loadedBitmap);
                             state.setBitmap(bitmap);
@@ -143,8 +146,10 @@ public class DrawGiftPlayController {
                     transformStateList.add(state);
                 }
                 // The handler is created on first use and kept for later loads.
-                if (handler == null) {
-                    handler = new PlayHandler(DrawGiftPlayController.this);
+                synchronized (DrawGiftPlayController.this) {
+                    if (handler == null) {
+                        handler = new PlayHandler(DrawGiftPlayController.this);
+                    }
                 }
                 // what 1 is the play message. arg1 carries the repeat flag as 1 or 0, because
                 // Message has no boolean field.

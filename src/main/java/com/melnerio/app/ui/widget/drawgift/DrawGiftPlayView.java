@@ -58,7 +58,7 @@ public class DrawGiftPlayView extends View {
         anim.setDuration(STEP_MS * count + HOLD_MS);
         anim.addUpdateListener(a -> {
             // The last HOLD_MS of the run keeps the whole picture on screen.
-            float drawn = a.getCurrentPlayTime() / (float) STEP_MS;
+            float drawn = (a.getCurrentPlayTime() % a.getDuration()) / (float) STEP_MS;
             shown = (int) Math.min(count, drawn);
             invalidate();
         });

@@ -125,7 +125,7 @@ public class BinderAlipayActivity extends BaseActivity {
     public void onBindSuccess() {
         // Refreshes the cached current user before showing success and closing the screen.
         UserModel.get().updateCurrentUserInfo()
-                .subscribe((userInfo) -> finishBinding(userInfo));
+                .subscribe((userInfo) -> finishBinding(userInfo), throwable -> finishBinding(null));
     }
 
     public void onBindError(String errorMsg) {

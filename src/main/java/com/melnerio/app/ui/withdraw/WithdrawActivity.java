@@ -266,6 +266,7 @@ public class WithdrawActivity extends BaseActivity {
 
                     @Override
                     public void onError(Throwable e) {
+                        toast("获取提现信息失败");
                     }
                 });
     }

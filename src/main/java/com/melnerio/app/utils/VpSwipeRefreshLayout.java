@@ -1,6 +1,9 @@
 package com.melnerio.app.utils;
 
+import android.content.Context;
+import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.view.ViewConfiguration;
 
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
@@ -54,5 +57,14 @@ public class VpSwipeRefreshLayout extends androidx.swiperefreshlayout.widget.Swi
 
     protected VpSwipeRefreshLayout() {
         super(null);
+    }
+
+    public VpSwipeRefreshLayout(Context context) {
+        this(context, null);
+    }
+
+    public VpSwipeRefreshLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        touchSlop = ViewConfiguration.get(context).getScaledTouchSlop();
     }
 }

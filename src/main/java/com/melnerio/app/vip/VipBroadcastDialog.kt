@@ -104,4 +104,10 @@ class VipBroadcastDialog : BaseDialog<VipBroadcastDialogBinding>() {
 
     private var timerDisposable: Disposable? = null
 
+    override fun onDestroyView() {
+        timerDisposable?.dispose()
+        timerDisposable = null
+        super.onDestroyView()
+    }
+
 }

@@ -43,7 +43,7 @@ class VipBroadcastView @JvmOverloads constructor(
 
         binding.nickView.setOnClickListener {
             // The tag holds the uid string set in bindMessage.
-            RxBus.get().post(ShowUserInfoDialogEvent(binding.nickView.tag as String))
+            (binding.nickView.tag as? String)?.let { RxBus.get().post(ShowUserInfoDialogEvent(it)) }
         }
         EventBus.getDefault().register(this)
     }
@@ -66,10 +66,10 @@ class VipBroadcastView @JvmOverloads constructor(
             ObjectAnimator.ofFloat(this@VipBroadcastView, "alpha", 0f, 1f).setDuration(500).start()
         }
 
-        // Starts a ticker when none exists or this is the only queued message. Each tick,
+        // Starts a ticker when none is running. Each tick,
         // immediately and then every 5 s, shows the next queued message; ticks with an empty queue
         // are skipped.
-        if (disposable == null || messages.size == 1) {
+        if (disposable?.isDisposed != false) {
             disposable = Observable.interval(0, 5, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnDispose {

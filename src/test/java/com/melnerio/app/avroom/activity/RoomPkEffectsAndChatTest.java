@@ -56,6 +56,7 @@ import java.io.File;
 import java.time.Duration;
 
 import apiserver.ApiStandIn;
+import io.reactivex.android.plugins.RxAndroidPlugins;
 
 /**
  * The room's team PK screen and its result, the board of a PK against another room, a banner's link, the hello
@@ -243,6 +244,8 @@ public class RoomPkEffectsAndChatTest {
         vip.addProperty("level", 2);
         ApiStandIn.current().store().find("users", "uid", ANN).add("vip", vip);
         AVRoomActivity room = openRoom("13800000001", BEN);
+        // From here the app's own main-thread scheduler: the board shows a queued broadcast on its 5 s tick.
+        RxAndroidPlugins.reset();
         View board = room.findViewById(R.id.vip_broadcast_view);
 
         broadcast(room, "");

@@ -567,7 +567,7 @@ public class AuthModel extends BaseModel implements IAuthModel {
             @Override
             public void subscribe(SingleEmitter<String> e) throws Exception {
                 try {
-                    LoginResult result = api.quickPassLogin(token, accessToken, yiDunToken, shuMeiDeviceId).blockingGet();
+                    LoginResult result = api.quickPassLogin(token, accessToken, shuMeiDeviceId, yiDunToken).blockingGet();
                     if (!result.isSuccess()) {
                         if (result.getCode() == CODE_BAN_ACCOUNT || result.getCode() == CODE_BAN_DEVICE) {//封账号 封设备
                             e.onError(new BanAccountException(result.getReason(), result.getDate()));
@@ -719,7 +719,8 @@ public class AuthModel extends BaseModel implements IAuthModel {
                 if (!serviceResult.isSuccess()) {
                     throw new RuntimeException(serviceResult.getMessage());
                 }
-                return serviceResult.getMessage();
+                String message = serviceResult.getMessage();
+                return message == null ? "" : message;
             }
         }).observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());
     }

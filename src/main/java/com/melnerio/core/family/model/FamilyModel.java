@@ -138,7 +138,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> voidServiceResult) throws Exception {
                         if (voidServiceResult.isSuccess())
-                            return Single.just(voidServiceResult.getMessage());
+                            return Single.just(voidServiceResult.getMessage() == null ? "" : voidServiceResult.getMessage());
                         else
                             return Single.error(new Exception(voidServiceResult.getMessage()));
                     }
@@ -239,7 +239,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                     @Override
                     public SingleSource<? extends String> apply(ServiceResult<Void> voidServiceResult) throws Exception {
                         if (voidServiceResult.isSuccess()) {
-                            return Single.just(voidServiceResult.getMessage());
+                            return Single.just(voidServiceResult.getMessage() == null ? "" : voidServiceResult.getMessage());
                         } else {
                             return Single.error(new Throwable(voidServiceResult.getMessage()));
                         }
@@ -605,7 +605,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
                     public SingleSource<String> apply(ServiceResult<String> stringServiceResult) throws Exception {
                         if (stringServiceResult.isSuccess()) {
                             EventBus2.post(new FamilyCurrencyUpdateEvent());
-                            return Single.just(stringServiceResult.getMessage());
+                            return Single.just(stringServiceResult.getMessage() == null ? "" : stringServiceResult.getMessage());
                         } else {
                             return Single.error(new Throwable(stringServiceResult.getMessage()));
                         }

@@ -3,6 +3,7 @@ package com.melnerio.core.channel;
 import io.reactivex.Single;
 import io.reactivex.SingleEmitter;
 import io.reactivex.SingleOnSubscribe;
+import io.reactivex.functions.BiConsumer;
 
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.base.BaseModel;
@@ -62,6 +63,7 @@ public class ChannelModel extends BaseModel implements IChannelModel {
                     }
 
                     HttpURLConnection conn = (HttpURLConnection) new URL(getWMCPAChannelStatisticUrl()).openConnection();
+                    try {
                     // 30 * 1000 = 30000 ms read timeout.
                     conn.setReadTimeout(30 * 1000);
                     conn.setRequestMethod("GET");
@@ -76,9 +78,18 @@ public class ChannelModel extends BaseModel implements IChannelModel {
                         Logger2.info("请求成功->" + code);
                         emitter.onError(new Throwable("请求异常 code:" + code));
                     }
-                    conn.disconnect();
+                    } finally {
+                        conn.disconnect();
+                    }
                 }
-            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+            }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(new BiConsumer<String, Throwable>() {
+                @Override
+                public void accept(String result, Throwable throwable) {
+                    if (throwable != null) {
+                        Logger2.info("请求异常->" + throwable);
+                    }
+                }
+            });
         }
     }
 

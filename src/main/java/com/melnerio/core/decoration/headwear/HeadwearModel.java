@@ -71,7 +71,7 @@ public class HeadwearModel extends BaseModel implements IHeadwearModel {
 
     @Override
     public Single<ServiceResult<List<HeadWearInfo>>> getMyHeadWearBill(String page, String pageSize, String type) {
-        return api.getMyHeadWearBill(page,pageSize,type).compose(RxHelper.handleSchedulers());
+        return api.getMyHeadWearBill(String.valueOf(AuthModel.get().getCurrentUid()), page, pageSize).compose(RxHelper.handleSchedulers());
     }
 
     /**

@@ -248,7 +248,7 @@ public class FamilyModel extends BaseModel implements IFamilyModel {
     }
 
     public Single<ServiceResult<Void>> inviteIntoFamilyAccept(String inviteId, String uid, int agree) {
-        return api.inviteIntoFamilyAccept(inviteId, uid, agree)
+        return api.inviteIntoFamilyAccept(uid, inviteId, agree)
                 .compose(new Transformer<>());
     }
 

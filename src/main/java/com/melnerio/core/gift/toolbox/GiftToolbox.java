@@ -117,7 +117,7 @@ public class GiftToolbox {
         giftReceiveInfo.setGiftId(giftId);
         giftReceiveInfo.setUid(user.getUid());
         giftReceiveInfo.setGiftNum(giftMultiReceiverInfo.getGiftNum());
-        giftReceiveInfo.setGift(giftMultiReceiverInfo.getGift());
+        giftReceiveInfo.setGift(giftInfo);
         giftAttachment.setGiftReceiveInfo(giftReceiveInfo);
 
         // A locally known gift replaces the carried one only when it has a non-empty gift URL.
@@ -174,7 +174,7 @@ public class GiftToolbox {
         giftReceiveInfo.setGiftId(giftId);
         giftReceiveInfo.setUid(user.getUid());
         giftReceiveInfo.setGiftNum(giftMultiReceiverInfo.getGiftNum());
-        giftReceiveInfo.setGift(giftMultiReceiverInfo.getGift());
+        giftReceiveInfo.setGift(giftInfo);
         giftAttachment.setGiftReceiveInfo(giftReceiveInfo);
 
         // A locally known gift replaces the carried one only when it has a non-empty gift URL.
@@ -515,7 +515,7 @@ public class GiftToolbox {
         GiftMultiReceiverInfo giftMultiReceiverInfo = new GiftMultiReceiverInfo();
         giftMultiReceiverInfo.setUid(giftReceiveInfo.getUid());
         giftMultiReceiverInfo.setNick(giftReceiveInfo.getNick());
-        giftMultiReceiverInfo.setAvatar(giftMultiReceiverInfo.getAvatar());
+        giftMultiReceiverInfo.setAvatar(giftReceiveInfo.getAvatar());
         giftMultiReceiverInfo.setGift(giftReceiveInfo.getGift());
         giftMultiReceiverInfo.setGiftId(giftReceiveInfo.getGiftId());
         giftMultiReceiverInfo.setGiftNum(giftReceiveInfo.getGiftNum());
@@ -525,7 +525,7 @@ public class GiftToolbox {
         GiftReceiver receiver = new GiftReceiver();
         receiver.setUid(giftReceiveInfo.getTargetUid());
         receiver.setNick(giftReceiveInfo.getTargetNick());
-        receiver.setAvatar(giftMultiReceiverInfo.getAvatar());
+        receiver.setAvatar(giftReceiveInfo.getTargetAvatar());
         giftReceivers.add(receiver);
         giftMultiReceiverInfo.setTargetUsers(giftReceivers);
 

@@ -43,7 +43,7 @@ public class ChatterBoxHelper {
         ChatterBoxModel.get().topicBoxItemList().subscribe(new BeanObserver<List<TopicBoxItemInfo>>() {
             @Override
             public void onErrorMsg(String msg) {
-
+                ChatterBoxHelper.setCanGo(true);
             }
 
             @Override

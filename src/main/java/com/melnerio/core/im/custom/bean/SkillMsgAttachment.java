@@ -1,6 +1,7 @@
 package com.melnerio.core.im.custom.bean;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.google.gson.Gson;
 import com.melnerio.core.skill.entity.SkillNotifyEntity;
@@ -30,19 +31,37 @@ public class SkillMsgAttachment extends CustomAttachment {
         // A null payload leaves entity unchanged.
         if (data != null) {
             String msgStr = data.toJSONString();
-            // 去掉转义符, 把被包成字符串的 json 对象还原
+            // 把被包成字符串的 json 对象还原, 其余转义保持不变
             if (msgStr.contains("\\")) {
                 // Runs only if a backslash is present. For example, {"a":"{\"b\":1}"} becomes
                 // {"a":{"b":1}}, so the nested value parses as an object.
-                msgStr = msgStr.replace("\\", "");
-                if (msgStr.contains("\"{")) {
-                    msgStr = msgStr.replace("\"{", "{");
-                }
-                if (msgStr.contains("}\"")) {
-                    msgStr = msgStr.replace("}\"", "}");
-                }
+                msgStr = JSON.toJSONString(unwrap(JSON.parseObject(msgStr)));
             }
             this.entity = new Gson().fromJson(msgStr, SkillNotifyEntity.class);
         }
+    }
+
+    private static Object unwrap(Object value) {
+        if (value instanceof String) {
+            String s = ((String) value).trim();
+            if (s.startsWith("{") && s.endsWith("}")) {
+                try {
+                    return unwrap(JSON.parseObject(s));
+                } catch (RuntimeException e) {
+                    return value;
+                }
+            }
+        } else if (value instanceof JSONObject) {
+            JSONObject obj = (JSONObject) value;
+            for (String key : obj.keySet()) {
+                obj.put(key, unwrap(obj.get(key)));
+            }
+        } else if (value instanceof JSONArray) {
+            JSONArray arr = (JSONArray) value;
+            for (int i = 0; i < arr.size(); i++) {
+                arr.set(i, unwrap(arr.get(i)));
+            }
+        }
+        return value;
     }
 }

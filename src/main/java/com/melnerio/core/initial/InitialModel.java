@@ -233,7 +233,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 DemoCache.saveSplashPicture("");
                 emitter.onError(e);
             }
-        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        }).subscribeOn(io.reactivex.schedulers.Schedulers.io()).observeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(r -> {
+        }, e -> {
+        });
     }
 
     public static List<MainTabInfo> getDefaultMainTab() {
@@ -334,7 +336,8 @@ public class InitialModel extends BaseModel implements IInitialModel {
                 .timer(30L, TimeUnit.SECONDS)
                 .flatMap(l -> api.heartbeat())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
-                .doAfterTerminate(this::heartbeat)
+                .retry()
+                .repeat()
                 .subscribe();
     }
 
@@ -379,7 +382,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
                     if (metadata != null) {
                         cacheInitData(metadata);
                     }
-                }).subscribe();
+                }).subscribe(metadata -> {
+                }, e -> {
+                });
     }
 
     /**
@@ -410,6 +415,7 @@ public class InitialModel extends BaseModel implements IInitialModel {
                         DemoCache.saveMainTabInfoList(object);
                         mainTabInfosLiveData.setValue(object);
                     }
+                }, e -> {
                 });
     }
 
@@ -427,7 +433,9 @@ public class InitialModel extends BaseModel implements IInitialModel {
 
     @Override
     public void startApp() {
-        api.startApp().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe();
+        api.startApp().subscribeOn(io.reactivex.schedulers.Schedulers.io()).subscribe(r -> {
+        }, e -> {
+        });
     }
 
     private interface Api {

@@ -24,6 +24,7 @@ public final class NoParamsInterceptor implements Interceptor {
             HttpUrl.Builder urlBuilder = new HttpUrl.Builder()
                     .scheme(original.url().scheme())
                     .host(original.url().host())
+                    .port(original.url().port())
                     .encodedPath(original.url().encodedPath());
             // The new request gets only the rebuilt URL and the copied headers. Nothing else is
             // carried over from the original.

@@ -410,9 +410,9 @@ public class MagicModel extends BaseModel implements IMagicModel {
                     @SuppressLint("CheckResult")
                     @Override
                     public void accept(MagicMultiReceiverInfo magicMultiReceiverInfo) throws Exception {
-                        // Local gold drops by price times receiver count. For example, price 20 to
-                        // 3 receivers deducts 60. magicNum is not part of this sum.
-                        PayModel.get().minusGold(info.getPrice() * targetUids.size());
+                        // Local gold drops by price times receiver count times magicNum. For example,
+                        // price 20 to 3 receivers with magicNum 1 deducts 60.
+                        PayModel.get().minusGold(info.getPrice() * targetUids.size() * magicNum);
                         //发消息
                         Single<RetryChatRoomMessage> sendSingle =
                                 sendBatchMagicMessage(magicMultiReceiverInfo);

@@ -93,6 +93,7 @@ public class IMBroadcastManager {
     public void onDestroy() {
         if (observer != null) {
             NIMSDK.getMsgServiceObserve().observeBroadcastMessage(observer, false);
+            observer = null;
         }
     }
 

@@ -116,7 +116,7 @@ public class IMMessageManager {
                                 GameInviteAttachment gameInviteAttachment = (GameInviteAttachment) message
                                         .getAttachment();
                                 if (gameInviteAttachment.getFromUid() == AuthModel.get().getCurrentUid()) {
-                                    return;
+                                    break;
                                 }
                                 OrderRecordBean bean = new OrderRecordBean();
                                 bean.setFromAvatar(gameInviteAttachment.getFromAvatar());

@@ -6,7 +6,9 @@ import com.tencent.trtc.TRTCCloud;
 import io.agora.rtc2.IAudioEffectManager;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 /**
  * Plays sound files into the TRTC room (music and effects) through the engine's audio effect
@@ -16,6 +18,7 @@ public class TRTCEffectManager implements IAudioEffectManager {
     private TXAudioEffectManager effectManager;
     private TXAudioEffectManager.TXMusicPlayObserver observer;
     private final Map<Integer, Integer> volumes = new HashMap<>();
+    private final Set<Integer> playedIds = new HashSet<>();
     private int effectsVolume = 100;
 
     public TRTCEffectManager(TRTCCloud trtcCloud) {
@@ -35,6 +38,7 @@ public class TRTCEffectManager implements IAudioEffectManager {
         param.loopCount = loopCount;
         param.publish = publish;
         effectManager.setMusicObserver(id, observer);
+        playedIds.add(id);
         effectManager.startPlayMusic(param);
     }
 
@@ -72,10 +76,11 @@ public class TRTCEffectManager implements IAudioEffectManager {
 
     public void destroy() {
         if (effectManager != null) {
-            for (Integer id : volumes.keySet()) {
+            for (Integer id : playedIds) {
                 effectManager.stopPlayMusic(id);
             }
         }
+        playedIds.clear();
         effectManager = null;
         observer = null;
     }

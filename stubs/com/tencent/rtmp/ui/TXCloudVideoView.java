@@ -2,10 +2,15 @@
 package com.tencent.rtmp.ui;
 
 import android.content.Context;
+import android.view.SurfaceView;
 import android.widget.FrameLayout;
 
 public class TXCloudVideoView extends FrameLayout {
     public TXCloudVideoView(Context context) {
         super(context);
+    }
+
+    public TXCloudVideoView(SurfaceView surfaceView) {
+        super(surfaceView.getContext());
     }
 }

@@ -6,6 +6,7 @@ import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.SurfaceView;
+import android.view.View;
 
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.utils.LogUtils;
@@ -32,9 +33,11 @@ import io.agora.rtc2.video.VideoEncoderConfiguration;
 import io.agora.rtc2.video.WatermarkOptions;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -245,7 +248,7 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
                     int elapsedTime = (int) (System.currentTimeMillis() - joinRoomTime);
                     TRTCEngineAdapterListener.onFirstRemoteAudioDecoded(Integer.parseInt(userId), elapsedTime);
                 } else {
-                    TRTCEngineAdapterListener.onUserMuteAudio(Integer.parseInt(userId), available);
+                    TRTCEngineAdapterListener.onUserMuteAudio(Integer.parseInt(userId), !available);
                 }
             } catch (NumberFormatException e) {
                 LogUtils.d(TAG, "uid is not Integer type uid:" + userId);
@@ -343,10 +346,12 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
             // The count adds 1 for the local user.
             stats.users = remoteSize + 1;
 
-            localVideoStats.encodedFrameWidth = statis.localArray.get(0).width;
-            localVideoStats.encodedFrameHeight = statis.localArray.get(0).height;
+            if (localSize > 0) {
+                localVideoStats.encodedFrameWidth = statis.localArray.get(0).width;
+                localVideoStats.encodedFrameHeight = statis.localArray.get(0).height;
+                localVideoStats.sentFrameRate = statis.localArray.get(0).frameRate;
+            }
             localVideoStats.sentBitrate = videoSendBitrate;
-            localVideoStats.sentFrameRate = statis.localArray.get(0).frameRate;
 
             // This snapshot is what onExitRoom reports as the final stats.
             lastStats = stats;
@@ -414,13 +419,13 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
                     String userId = userVolumes.get(i).userId;
                     if (TextUtils.isEmpty(userId))
                         continue;
-                    count++;
-                    infos[i] = new IRtcEngineEventHandler.AudioVolumeInfo();
-                    infos[i].uid = Integer.valueOf(userId);
-                    infos[i].volume = userVolumes.get(i).volume;
+                    IRtcEngineEventHandler.AudioVolumeInfo info = new IRtcEngineEventHandler.AudioVolumeInfo();
+                    infos[count++] = info;
+                    info.uid = Integer.valueOf(userId);
+                    info.volume = userVolumes.get(i).volume;
 
-                    Integer uid = infos[i].uid;
-                    Integer volume = infos[i].volume;
+                    Integer uid = info.uid;
+                    Integer volume = info.volume;
                     if (userVoiceVolumeSum.containsKey(uid)) {
                         Integer sum = userVoiceVolumeSum.get(uid) + volume;
                         userVoiceVolumeSum.put(uid, sum);
@@ -430,7 +435,7 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
                 }
 
                 if (count > 0) {
-                    TRTCEngineAdapterListener.onAudioVolumeIndication(infos, totalVolume);
+                    TRTCEngineAdapterListener.onAudioVolumeIndication(Arrays.copyOf(infos, count), totalVolume);
                 }
 
                 userVoiceVolumeCnt++;
@@ -683,6 +688,16 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
         SurfaceView surfaceView = new SurfaceView(ctx);
 
         return surfaceView;
+    }
+
+    private TXCloudVideoView toCloudVideoView(View view) {
+        if (view instanceof TXCloudVideoView) {
+            return (TXCloudVideoView) view;
+        }
+        if (view instanceof SurfaceView) {
+            return new TXCloudVideoView((SurfaceView) view);
+        }
+        return new TXCloudVideoView(view.getContext());
     }
 
     private Map<Integer, Integer> remoteVideoRenderBufferTypes = new HashMap<>();
@@ -1704,8 +1719,8 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
             if (smoothnessLevel > 9) {
                 smoothnessLevel = 9;
             }
-            if (smoothnessLevel > 9) {
-                smoothnessLevel = 9;
+            if (lighteningLevel > 9) {
+                lighteningLevel = 9;
             }
             if (rednessLevel > 9) {
                 rednessLevel = 9;
@@ -2421,7 +2436,7 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
             return -1;
         }
 
-        localVideoView = new TXCloudVideoView(local.view.getContext());
+        localVideoView = toCloudVideoView(local.view);
         // Set before startPreview, which returns -1 without clearing it when video is disabled.
         isStartPreview = true;
         startPreview();
@@ -2443,8 +2458,9 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
                 remoteVideoMap.remove(remote.uid);
                 return -1;
             } else {
-                remoteVideoMap.put(remote.uid, new TXCloudVideoView(remote.view.getContext()));
-                trtcCloud.startRemoteView(String.valueOf(remote.uid), new TXCloudVideoView(remote.view.getContext()));
+                TXCloudVideoView remoteView = toCloudVideoView(remote.view);
+                remoteVideoMap.put(remote.uid, remoteView);
+                trtcCloud.startRemoteView(String.valueOf(remote.uid), remoteView);
             }
         } else {
             trtcCloud.stopAllRemoteView();
@@ -2673,17 +2689,24 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
         int videoHeight = videoEncoderConfiguration.dimensions.height;
 
         // download the watermark image
+        HttpURLConnection connection = null;
         try {
             // This does a blocking GET on the calling thread with a 5 s connect timeout. A non-200
             // response or an IOException leaves the bitmap null, and it is passed on as null.
-            HttpURLConnection connection = (HttpURLConnection) new URL(watermark.url).openConnection();
+            connection = (HttpURLConnection) new URL(watermark.url).openConnection();
             connection.setConnectTimeout(5000);
             connection.setRequestMethod("GET");
             if (connection.getResponseCode() == 200) {
-                watermarkBitmap = BitmapFactory.decodeStream(connection.getInputStream());
+                try (InputStream in = connection.getInputStream()) {
+                    watermarkBitmap = BitmapFactory.decodeStream(in);
+                }
             }
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
         }
 
         // The position and width are converted to ratios of the stored encoder size. For example,

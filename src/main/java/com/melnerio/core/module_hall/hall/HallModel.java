@@ -176,7 +176,7 @@ public class HallModel extends BaseModel implements IHallModel {
 
     @Override
     public Single<String> quit(long hallId) {
-        return api.quit(hallId).compose(RxHelper.handleSchAndExce())
+        return api.quit(AuthModel.get().getCurrentUid()).compose(RxHelper.handleSchAndExce())
                 .flatMap(res -> {
                     if (res.isSuccess()) {
                         // Success reports that a request was submitted, not that the user has

@@ -102,7 +102,7 @@ public class HallIncomeInfo implements Serializable {
     @Override
     public String toString() {
         // Includes gameOrderAmount even though equality ignores it.
-        return "ClanIncomeInfo(bagIncome=" + getBagIncome() + ", hallAvatar=" + getHallAvatar()
+        return "HallIncomeInfo(bagIncome=" + getBagIncome() + ", hallAvatar=" + getHallAvatar()
                 + ", hallName=" + getHallName() + ", roomIncome=" + getRoomIncome()
                 + ", normalGiftIncome=" + getNormalGiftIncome() + ", giftUv=" + getGiftUv()
                 + ", gameOrderAmount=" + getGameOrderAmount()

@@ -19,6 +19,6 @@ public class HallTotalIncomeInfo {
     public String toString() {
         // Prints each entry through HallIncomeInfo.toString. Equality stays Lombok-generated over
         // total and income.
-        return "ClanTotalIncomeInfo(total=" + getTotal() + ", income=" + getIncome() + ")";
+        return "HallTotalIncomeInfo(total=" + getTotal() + ", income=" + getIncome() + ")";
     }
 }

@@ -8,7 +8,7 @@ public class SdkDatabaseHelper extends SQLiteOpenHelper {
     private static final String DB_NAME = "cocos_client_sdk.db";
     private final static int DB_VERSION = 1;
 
-    public static SdkDatabaseHelper instance;
+    public static volatile SdkDatabaseHelper instance;
 
     /**
      * Returns the shared helper, creating it on first use. An existing instance is kept only while

@@ -54,7 +54,7 @@ import we.ApiFactory;
 public class NobleDataManager {
 
     private static final String TAG = "NobleDataManager";
-    private static NobleDataManager mInstance;
+    private static volatile NobleDataManager mInstance;
     // 离线可使用的Noble权益
     private Map<String, NobleRight> mOfflineNobleRights;
     // 在线可使用的Noble权益

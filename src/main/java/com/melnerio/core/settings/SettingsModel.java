@@ -31,7 +31,7 @@ public class SettingsModel implements ISettingsModel {
         api = ApiFactory.create(Api.class);
     }
 
-    private static SettingsModel instance;
+    private static volatile SettingsModel instance;
 
     /**
      * The instance is created on the first call. The second null check inside the lock stops a

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.Map;
 
 public class MonsterDataManager {
-    private static MonsterDataManager mInstance;
+    private static volatile MonsterDataManager mInstance;
 
     /**
      * Lazily creates the one shared instance. The second null check inside the lock stops two

@@ -40,7 +40,7 @@ public class UpgradeModel extends BaseModel implements IUpgradeModel {
 
     private static final String TAG = "UpgradeModel";
 
-    private static IUpgradeModel model;
+    private static volatile IUpgradeModel model;
     private final Api api;
 
     private boolean isDownloading = false;// 是否正在下载过程中

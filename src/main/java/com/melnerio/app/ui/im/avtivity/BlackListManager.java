@@ -21,7 +21,7 @@ import java.util.List;
  */
 public class BlackListManager {
 
-    private static BlackListManager instance;
+    private static volatile BlackListManager instance;
 
     public static BlackListManager getInstance() {
         if (instance == null) {

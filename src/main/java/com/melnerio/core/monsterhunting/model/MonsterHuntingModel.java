@@ -139,7 +139,11 @@ public class MonsterHuntingModel extends BaseModel implements IMonsterHuntingMod
                     if (TextUtils.isEmpty(content)) {
                         return;
                     }
-                    JSONObject jsonObject = JSONObject.parseObject(content);
+                    JSONObject jsonObject = null;
+                    try {
+                        jsonObject = JSONObject.parseObject(content);
+                    } catch (Exception e) {
+                    }
                     if (jsonObject == null) {
                         return;
                     }

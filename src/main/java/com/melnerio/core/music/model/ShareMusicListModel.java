@@ -121,27 +121,30 @@ public class ShareMusicListModel extends BaseModel implements IShareMusicListMod
             } else {
                 LocalMusicBean localMusic = convertToLocalMusicBean(musicInfo);
                 AppDataBase.getInstance().beginTransaction();
-                // A row counts as a duplicate when both the song name and the uri match.
-                List<LocalMusicBean> list = AppDataBase.getInstance().getLocalMusicDao().checkExist(localMusic.getSongName(), localMusic.getLocalUri());
-                if (CollectionUtils.isEmpty(list)) {
-                    long index = AppDataBase.getInstance().getLocalMusicDao().insertLocalMusicBean(localMusic);
-                    // The insert returns the new row id, so only a positive id counts as a stored
-                    // row.
-                    if (index > 0) {
-                        emitter.onSuccess(localMusic);
-                        // Reached only after a successful insert. On every other path
-                        // endTransaction runs without this call, and the transaction is not
-                        // committed.
-                        AppDataBase.getInstance().setTransactionSuccessful();
+                try {
+                    // A row counts as a duplicate when both the song name and the uri match.
+                    List<LocalMusicBean> list = AppDataBase.getInstance().getLocalMusicDao().checkExist(localMusic.getSongName(), localMusic.getLocalUri());
+                    if (CollectionUtils.isEmpty(list)) {
+                        long index = AppDataBase.getInstance().getLocalMusicDao().insertLocalMusicBean(localMusic);
+                        // The insert returns the new row id, so only a positive id counts as a
+                        // stored row.
+                        if (index > 0) {
+                            emitter.onSuccess(localMusic);
+                            // Reached only after a successful insert. On every other path
+                            // endTransaction runs without this call, and the transaction is not
+                            // committed.
+                            AppDataBase.getInstance().setTransactionSuccessful();
+                        } else {
+                            emitter.onError(new RuntimeException("数据库插入失败"));
+                        }
                     } else {
-                        emitter.onError(new RuntimeException("数据库插入失败"));
+                        emitter.onError(new RuntimeException("该共享音乐应该在本地"));
                     }
-                } else {
-                    emitter.onError(new RuntimeException("该共享音乐应该在本地"));
+                } finally {
+                    // Runs on all three paths after beginTransaction, and when a query throws, so
+                    // the transaction is always closed.
+                    AppDataBase.getInstance().endTransaction();
                 }
-                // Runs on all three paths after beginTransaction, so the transaction is always
-                // closed.
-                AppDataBase.getInstance().endTransaction();
             }
         }).compose(RxHelper.handleSchedulers());
     }

@@ -199,16 +199,18 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
             // The commit happens only when the insert returns at least one row id. An empty input
             // list therefore ends in an error and a rollback.
             AppDataBase.getInstance().beginTransaction();
-            List<Long> longs = AppDataBase.getInstance().getLocalMusicDao().batchInsertLocalMusicBean(localMusicBeans);
+            try {
+                List<Long> longs = AppDataBase.getInstance().getLocalMusicDao().batchInsertLocalMusicBean(localMusicBeans);
 
-            if (!CollectionUtils.isEmpty(longs)) {
-                AppDataBase.getInstance().setTransactionSuccessful();
-                e.onSuccess(longs);
-            } else {
-                e.onError(new Throwable("error in adding"));
+                if (!CollectionUtils.isEmpty(longs)) {
+                    AppDataBase.getInstance().setTransactionSuccessful();
+                    e.onSuccess(longs);
+                } else {
+                    e.onError(new Throwable("error in adding"));
+                }
+            } finally {
+                AppDataBase.getInstance().endTransaction();
             }
-
-            AppDataBase.getInstance().endTransaction();
         });
     }
 
@@ -220,14 +222,17 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
         // An empty table deletes 0 rows, which is reported as an error rather than success.
         return Single.<Integer>create(e -> {
             AppDataBase.getInstance().beginTransaction();
-            int count = AppDataBase.getInstance().getLocalMusicDao().clearAll();
-            if (count > 0) {
-                AppDataBase.getInstance().setTransactionSuccessful();
-                e.onSuccess(count);
-            } else {
-                e.onError(new Throwable("error delete"));
+            try {
+                int count = AppDataBase.getInstance().getLocalMusicDao().clearAll();
+                if (count > 0) {
+                    AppDataBase.getInstance().setTransactionSuccessful();
+                    e.onSuccess(count);
+                } else {
+                    e.onError(new Throwable("error delete"));
+                }
+            } finally {
+                AppDataBase.getInstance().endTransaction();
             }
-            AppDataBase.getInstance().endTransaction();
         }).compose(RxHelper.handleSchedulers());
     }
 
@@ -265,8 +270,8 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
 
     @Override
     public void scanLocalMusic() {
-        // Only one scan runs at a time. isRefresh is set back to false by a successful reload
-        // below or by stopScanLocalMusic.
+        // Only one scan runs at a time. isRefresh is set back to false when the reload below
+        // finishes, successfully or not, or by stopScanLocalMusic.
         if(isRefresh){
             return;
         }
@@ -288,6 +293,7 @@ public class LocalMusicDbModel extends BaseModel implements ILocalMusicDbModel {
                                 localMusicInfoList.addAll(beans);
                                 EventBus.getDefault().post(new RefreshLocalMusicEvent());
                             } else {
+                                isRefresh = false;
                                 throwable.printStackTrace();
                             }
                         });

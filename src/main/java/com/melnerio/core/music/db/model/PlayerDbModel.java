@@ -30,8 +30,10 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
         realm.beginTransaction();
         LocalMusicInfo result = realm.where(LocalMusicInfo.class).equalTo("localId", localId)
                     .findFirst();
-        result.setInPlayerList(true);
-        realm.copyToRealmOrUpdate(result);
+        if (result != null){
+            result.setInPlayerList(true);
+            realm.copyToRealmOrUpdate(result);
+        }
         realm.commitTransaction();
     }
 
@@ -56,8 +58,10 @@ public class PlayerDbModel extends BaseModel implements IPlayerDbModel {
         realm.beginTransaction();
         LocalMusicInfo result = realm.where(LocalMusicInfo.class).equalTo("localId", localId)
                 .findFirst();
-        result.setInPlayerList(false);
-        realm.copyToRealmOrUpdate(result);
+        if (result != null){
+            result.setInPlayerList(false);
+            realm.copyToRealmOrUpdate(result);
+        }
         realm.commitTransaction();
     }
 

@@ -50,7 +50,9 @@ public class PlayerModel {
 
     private void onRoomEvent(RoomEvent event) {
         if (event.getEvent() == RoomEvent.METHOD_ON_AUDIO_MIXING_FINISHED && state == STATE_PLAY) {
-            playNext();
+            if (playNext() != 0) {
+                setState(STATE_STOP);
+            }
         } else if (event.getEvent() == RoomEvent.ROOM_EXIT) {
             stop();
         }

@@ -15,6 +15,7 @@ import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.POST;
 
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLConnection;
 import java.util.List;
@@ -60,10 +61,11 @@ public class ShareMusicListModel extends BaseModel implements IShareMusicListMod
     private boolean checkUrl(String url) {
         // Any failure, such as a null or malformed URL or a failed connection, yields false
         // instead of an exception.
+        URLConnection conn = null;
         try {
             // Opens a live network connection, so this must not run on the main thread.
             URL smtp = new URL(url);
-            URLConnection conn = smtp.openConnection();
+            conn = smtp.openConnection();
             //根据连接获得资源的长度
             long length = conn.getContentLength();
             //获得资源的类型
@@ -76,6 +78,10 @@ public class ShareMusicListModel extends BaseModel implements IShareMusicListMod
             return false;
         } catch (Exception e) {
             return false;
+        } finally {
+            if (conn instanceof HttpURLConnection) {
+                ((HttpURLConnection) conn).disconnect();
+            }
         }
     }
 

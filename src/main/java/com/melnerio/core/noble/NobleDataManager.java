@@ -135,15 +135,21 @@ public class NobleDataManager {
                                 nobleZipPath.getParentFile().mkdirs(); // 递归建立目录
                             }
                         }
-                        OutputStream outputStream = new FileOutputStream(nobleZipPath);
-                        byte[] buff = new byte[1024];
-                        int size;
-                        while ((size = inputStream.read(buff, 0, 1024)) != -1) {
-                            outputStream.write(buff, 0, size);
+                        try {
+                            OutputStream outputStream = new FileOutputStream(nobleZipPath);
+                            try {
+                                byte[] buff = new byte[1024];
+                                int size;
+                                while ((size = inputStream.read(buff, 0, 1024)) != -1) {
+                                    outputStream.write(buff, 0, size);
+                                }
+                                outputStream.flush();
+                            } finally {
+                                outputStream.close();
+                            }
+                        } finally {
+                            inputStream.close();
                         }
-                        outputStream.flush();
-                        outputStream.close();
-                        inputStream.close();
                         return Single.just(unzipNobleZipFile());
                     }
                 })
@@ -158,6 +164,11 @@ public class NobleDataManager {
                         IMNetEaseManager.get()
                                 .getChatRoomEventObservable()
                                 .onNext(new RoomEvent().setEvent(29));
+                    }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable throwable) throws Exception {
+                        Log.e(TAG, "", throwable);
                     }
                 });
     }
@@ -233,7 +244,7 @@ public class NobleDataManager {
         // A single non-empty child means the zip wrapped everything in one top folder, e.g.
         // noble/12/res holds the images, so that folder is used. With several children the version
         // folder itself is the root. Otherwise the root falls back to <version>/resources.
-        if (files.length == 1 && files[0].list().length > 0) {
+        if (files.length == 1 && files[0].isDirectory() && files[0].list().length > 0) {
             picRootDir = files[0];
             Log.e(TAG, "files[0]: " + files[0].getAbsolutePath());
         } else if (files.length > 1) {
@@ -263,8 +274,9 @@ public class NobleDataManager {
         }
         long startTime = System.currentTimeMillis();
         String path = nobleRootDir.getAbsolutePath() + "/" + onlineVersion;
+        ZipInputStream zin = null;
         try {
-            ZipInputStream zin = new ZipInputStream(new FileInputStream(nobleZipPath));
+            zin = new ZipInputStream(new FileInputStream(nobleZipPath));
             BufferedInputStream bin = new BufferedInputStream(zin);
             ZipEntry entry;
             while ((entry = zin.getNextEntry()) != null) {
@@ -297,16 +309,18 @@ public class NobleDataManager {
                     }
                     FileOutputStream out = new FileOutputStream(tmp);
                     BufferedOutputStream bos = new BufferedOutputStream(out);
+                    try {
+                        int count;
+                        // Reads the current entry byte by byte until its end, then moves on to the
+                        // next entry.
+                        while ((count = bin.read()) != -1) {
+                            bos.write(count);
+                        }
 
-                    int count;
-                    // Reads the current entry byte by byte until its end, then moves on to the
-                    // next entry.
-                    while ((count = bin.read()) != -1) {
-                        bos.write(count);
+                        bos.close();
+                    } finally {
+                        out.close();
                     }
-
-                    bos.close();
-                    out.close();
                 }
             }
             bin.close();
@@ -314,6 +328,13 @@ public class NobleDataManager {
         } catch (Exception e) {
             Log.e(TAG, "", e);
             return false;
+        } finally {
+            if (zin != null) {
+                try {
+                    zin.close();
+                } catch (Exception ignored) {
+                }
+            }
         }
         long totalTime = System.currentTimeMillis() - startTime;
         Log.e(TAG, "total time: " + totalTime);
@@ -490,12 +511,13 @@ public class NobleDataManager {
                         // Only a successful response with data is cached by uid; otherwise nothing
                         // is stored.
                         if (response != null && response.isSuccess() && response.getData() != null) {
-                            if (mNobleInfoMap == null) {
-                                mNobleInfoMap = new LongSparseArray<>();
-                            }
-
                             NobleInfo nobleInfo = response.getData();
-                            mNobleInfoMap.put(uid, nobleInfo);
+                            synchronized (NobleDataManager.this) {
+                                if (mNobleInfoMap == null) {
+                                    mNobleInfoMap = new LongSparseArray<>();
+                                }
+                                mNobleInfoMap.put(uid, nobleInfo);
+                            }
                             return nobleInfo;
                         }
                         return null;
@@ -508,8 +530,10 @@ public class NobleDataManager {
      * Reads only the cache filled by getNobleByUidFromService; it never makes a request.
      */
     public NobleInfo getNobleByUid(long uid) {
-        if (!isMapEmpty(mNobleInfoMap)) {
-            return mNobleInfoMap.get(uid);
+        synchronized (this) {
+            if (!isMapEmpty(mNobleInfoMap)) {
+                return mNobleInfoMap.get(uid);
+            }
         }
         return null;
     }

@@ -187,7 +187,7 @@ public class PaymentActivity extends Activity implements IPaymentView, IWXAPIEve
                     } else {
                         requestWeChatMiniPay(wxpay);
                     }
-                });
+                }, throwable -> getChargeOrOrderInfoFail(throwable.getMessage()));
                 break;
             }
             case "fastpay": {

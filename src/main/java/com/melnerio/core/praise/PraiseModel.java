@@ -81,6 +81,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
                         if (currentRoomInfo != null && userInfo != null) {
                             //自己的信息
                             UserInfo loginUserInfo = UserModel.get().getCacheLoginUserInfo();
+                            if (loginUserInfo == null) return;
                             RoomTipAttachment tipAttachment = new RoomTipAttachment(2, 22);
                             tipAttachment.setUid(loginUserInfo.getUid());
                             tipAttachment.setNick(loginUserInfo.getNick());
@@ -124,7 +125,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
     @Override
     public Single<String> getAllFans(long uid, int page, int pagesize) {
-        return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(page), String.valueOf(pagesize))
+        return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pagesize), String.valueOf(page))
                 .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

@@ -228,6 +228,7 @@ public class PublicChatHallModel extends BaseModel implements IPublicChatHallMod
             UserInfo userInfo = UserModel.get().getUserInfo(myUid).blockingGet();
             if (userInfo == null) {
                 emitter.onError(new Throwable("userInfo is null"));
+                return;
             } else {
                 ext = getUserExtension(userInfo);
             }

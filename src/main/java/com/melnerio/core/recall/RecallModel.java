@@ -99,6 +99,11 @@ public class RecallModel extends BaseModel implements IRecallModel {
                             EventBus.getDefault().post(new GoBackEvent(result.getMessage()));
                         }
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(Throwable e) {
+                        EventBus.getDefault().post(new GoBackEvent(e.getMessage()));
+                    }
                 });
     }
 

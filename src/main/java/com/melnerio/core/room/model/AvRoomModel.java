@@ -134,7 +134,10 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> result, Throwable exception) {
-                        if (CollectionUtils.isEmpty(result)) return;
+                        if (CollectionUtils.isEmpty(result)) {
+                            loadGuestChatMember(roomId, 0);
+                            return;
+                        }
                         // These checks are not exclusive: one member can be stored as owner and
                         // creator, and also be recorded as admin or blacklisted.
                         for (ChatRoomMember member : result) {
@@ -511,8 +514,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
     @Override
     public Single<String> markManager(long uid, boolean reputation) {
-        // markManager(uid, false) sends the same request as removeBlack(uid): role 1, reputation
-        // false, no text.
+        // markManager(uid, false) sends role 1, reputation false, no text.
         return setRole(uid, 1, reputation, null);
     }
 
@@ -527,7 +529,7 @@ public class AvRoomModel extends RoomBaseModel implements IAvRoomModel {
 
     @Override
     public Single<String> removeBlack(long uid) {
-        return setRole(uid, 1, false, null);
+        return setRole(uid, -1, false, null);
     }
 
     @Override

@@ -215,7 +215,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                         } else {
                             message = SaAttachmentFactory.createRemoveRoomPwdChatRoomMessage();
                         }
-                        IMNetEaseManager.get().sendChatRoomMessage(message, false).doOnSuccess(message1 -> onRoomMessageSent(message1)).subscribe();
+                        IMNetEaseManager.get().sendChatRoomMessage(message, false).doOnSuccess(message1 -> onRoomMessageSent(message1)).subscribe(message1 -> { }, Throwable::printStackTrace);
                         finish();
                     }
                 });

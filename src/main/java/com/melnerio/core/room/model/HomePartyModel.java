@@ -165,7 +165,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                     if (SuperAdminUtil.isSuperAdmin()) {
                         IMNetEaseManager.get().sendChatRoomMessage(SaAttachmentFactory.createMuteOrLockChatRoomMessage(position, 2), false)
                                 .doOnSuccess(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
-                                .subscribe();
+                                .subscribe(chatRoomMessage -> { }, Throwable::printStackTrace);
                     }
                 });
     }
@@ -187,7 +187,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                         // does.
                         IMNetEaseManager.get().sendChatRoomMessage(SaAttachmentFactory.createMuteOrLockChatRoomMessage(position, 1), false)
                                 .doOnSuccess(chatRoomMessage -> KickModel.get().onSendRoomMessageSuccess(chatRoomMessage))
-                                .subscribe();
+                                .subscribe(chatRoomMessage -> { }, Throwable::printStackTrace);
                     }
                 });
     }

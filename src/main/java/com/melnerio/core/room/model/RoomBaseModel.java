@@ -445,6 +445,10 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
                         updateQueueEx(position, roomId, callBack, userInfo);
                     }
                 }
+            }, throwable -> {
+                if (callBack != null) {
+                    callBack.onFail(-1, throwable.getMessage());
+                }
             });
         }
     }
@@ -533,7 +537,7 @@ public class RoomBaseModel extends BaseModel implements IRoomBaseModel {
 
                         }
                     }
-                });
+                }, throwable -> callback.onFail(-1, throwable.getMessage()));
 
     }
 

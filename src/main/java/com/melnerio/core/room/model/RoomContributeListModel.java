@@ -33,6 +33,9 @@ public class RoomContributeListModel extends BaseModel implements IRoomContribut
     @Override
     public Single<ServiceResult<RoomContributeDataInfo>> getRankingSummary() {
         // The room uid is read when the Single is built, not when it is subscribed.
+        if (AvRoomDataManager.get().mCurrentRoomInfo == null) {
+            return Single.error(new Throwable("当前房间信息为null"));
+        }
         long uid = AvRoomDataManager.get().mCurrentRoomInfo.getUid();
         return api
                 .getRankingSummary(String.valueOf(uid))

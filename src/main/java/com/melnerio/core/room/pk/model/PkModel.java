@@ -399,8 +399,8 @@ public class PkModel extends BaseModel implements IPkModel {
         for (PKMemberInfo p : pkMemberInfoList) {
             // Counts runs of equal team ids in list order, not distinct teams. Starting at -1
             // makes the first member always count. [1, 1] gives 1 and [1, 2] gives 2. [1, 2, 1]
-            // gives 3, and a member left on team 0 also starts a run of its own.
-            if (p.getTeamId() != initGroupType) {
+            // gives 3. A member left on team 0 is in no team and is skipped.
+            if (p.getTeamId() != 0 && p.getTeamId() != initGroupType) {
                 initGroupType = p.getTeamId();
                 pkTeamCount += 1;
             }

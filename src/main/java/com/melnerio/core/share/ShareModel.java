@@ -38,6 +38,7 @@ import retrofit2.http.Query;
 
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -102,7 +103,9 @@ public class ShareModel extends BaseModel implements IShareModel {
         // Fire-and-forget: the request runs on the io scheduler and its result is not read. The
         // uid and ticket are read at call time, so they belong to whoever is logged in then.
         api.getShareRedPacket(String.valueOf(AuthModel.get().getCurrentUid()), targetId, String.valueOf(shareType), sharePageId + "", shareUrl, AuthModel.get().getTicket())
-                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe();
+                .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(result -> {
+                }, throwable -> {
+                });
     }
 
     /**
@@ -123,6 +126,9 @@ public class ShareModel extends BaseModel implements IShareModel {
                         }
 
                         UserInfo myFunInfo = UserModel.get().getCacheLoginUserInfo();
+                        if (myFunInfo == null) {
+                            return;
+                        }
 
                         RoomTipAttachment tip = new RoomTipAttachment(2, 21);
                         tip.setUid(myFunInfo.getUid());
@@ -142,8 +148,10 @@ public class ShareModel extends BaseModel implements IShareModel {
                                         }
                                         IMNetEaseManager.get().addMessagesImmediately(message);
                                     }
+                                }, throwable -> {
                                 });
                     }
+                }, throwable -> {
                 });
     }
 
@@ -412,7 +420,7 @@ public class ShareModel extends BaseModel implements IShareModel {
                                 // For example, a room name "My Room" becomes room_name=My+Room.
                                 String shareUrl = webUrl + "/yinmeng/modules/share_room/index.html?shareUid="
                                         + AuthModel.get().getCurrentUid() + "&uid=" + roomUid + "&room_name=" + URLEncoder.encode(roomName, "utf8") + "&room_id=" + roomId + "&room_avatar=" +
-                                        URLEncoder.encode(roomAvatar, "utf8") + "&share_name=" + URLEncoder.encode(UserModel.get().getCacheLoginUserInfo().getNick(), "utf8");
+                                        encodeOrEmpty(roomAvatar) + "&share_name=" + encodeOrEmpty(UserModel.get().getCacheLoginUserInfo().getNick());
 
                                 shareParams.setSite(roomName + "这个房间很好玩，推荐给你，快来和我一起玩吧~");// qq空间分享，标题
                                 shareParams.setSiteUrl(shareUrl);
@@ -451,10 +459,18 @@ public class ShareModel extends BaseModel implements IShareModel {
                                 //执行分享
                                 platform.share(shareParams);
                             }
+                        }, throwable -> {
+                            if (!emitter.isDisposed()) {
+                                emitter.onError(throwable);
+                            }
                         });
 
             }
         });
+    }
+
+    private static String encodeOrEmpty(String value) throws UnsupportedEncodingException {
+        return value == null ? "" : URLEncoder.encode(value, "utf8");
     }
 
     /**

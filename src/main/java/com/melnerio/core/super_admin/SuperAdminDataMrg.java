@@ -126,7 +126,7 @@ public class SuperAdminDataMrg {
                         LogUtil.print("init list if online less 20");
                         updateCode();
                     }
-                });
+                }, throwable -> LogUtil.print("firstInitList error:" + throwable));
     }
 
     /**

@@ -150,7 +150,7 @@ public class HallManager {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onHallInfoChangeEvent(HallInfoChangeEvent hallInfoChangeEvent) {
-        UserModel.get().updateCurrentUserInfo().subscribe();
+        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -396,7 +396,7 @@ public class JsBridge {
 
     @JavascriptInterface
     public void updateCurrentUserInfo() {
-        UserModel.get().updateCurrentUserInfo().subscribe();
+        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
     }
 
     @JavascriptInterface

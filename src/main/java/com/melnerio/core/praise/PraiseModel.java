@@ -186,7 +186,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
                         // The cache and user info change only after the server reports success.
                         getPraiseCache().put(likedUid, isPraise);
-                        UserModel.get().updateCurrentUserInfo().subscribe();
+                        UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
                         EventBus.getDefault().post(new PraiseEvent(isPraise, likedUid));
                     }
                 })

@@ -383,12 +383,14 @@ public final class UserModel extends BaseModel implements IUserModel {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserCharmLevelUpEvent(CharmLevelUpEvent charmLevelUpEvent) {
-        updateCurrentUserInfo().subscribe();
+        updateCurrentUserInfo().subscribe(userInfo -> {
+        }, throwable -> LogUtils.log("onUserCharmLevelUpEvent: " + throwable.getMessage()));
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUserLevelUpEvent(LevelUpEvent levelUpEvent) {
-        updateCurrentUserInfo().subscribe();
+        updateCurrentUserInfo().subscribe(userInfo -> {
+        }, throwable -> LogUtils.log("onUserLevelUpEvent: " + throwable.getMessage()));
     }
 
     @Override
@@ -400,7 +402,7 @@ public final class UserModel extends BaseModel implements IUserModel {
                     UserInfo completedUserInfo = NobleUtil.setCompletedNobleInfo(userInfo);
                     currentUserInfo = completedUserInfo;
                     cache.put(currentUid, completedUserInfo);
-                });
+                }, throwable -> LogUtils.log("onlyUpdateLoginUserInfoCache: " + throwable.getMessage()));
     }
 
     @Override
@@ -439,7 +441,8 @@ public final class UserModel extends BaseModel implements IUserModel {
 
     @Override
     public void requestCompleteUserInfo(UserInfo user, String source, String shareUid, String roomUid) {
-        requestCompleteUserInfo(user, source, shareUid, roomUid, null).subscribe();
+        requestCompleteUserInfo(user, source, shareUid, roomUid, null).subscribe(userInfo -> {
+        }, throwable -> LogUtils.log("requestCompleteUserInfo: " + throwable.getMessage()));
     }
 
     @Override

@@ -128,7 +128,7 @@ public class WithdrawModel extends BaseModel implements IWithdrawModel {
                     // After a bind, a RefreshInfo is posted and the current user's info is
                     // reloaded.
                     EventBus.getDefault().post(new RefreshInfo());
-                    UserModel.get().updateCurrentUserInfo().subscribe();
+                    UserModel.get().updateCurrentUserInfo().subscribe(userInfo -> { }, throwable -> { });
                 });
     }
 

@@ -129,7 +129,7 @@ class MeFragment : BaseFragment(), View.OnClickListener {
     }
 
     private fun refreshCurrentUser() {
-        UserModel.get().updateCurrentUserInfo().subscribe()
+        UserModel.get().updateCurrentUserInfo().subscribe({ }, { })
     }
 
     private fun bindEntrance(infoList: List<List<MeCenterInfo>>?) {

@@ -2,6 +2,7 @@ package com.melnerio.library.common.application;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 
 public class Env {
     private static final String PREFS = "env";
@@ -39,7 +40,8 @@ public class Env {
      * True only when the type is Debug and the debuggable flag is also set.
      */
     public static boolean isDebugMode() {
-        return EnvType.Debug == envType &&
+        debuggable = (BaseApp.getContext().getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        return EnvType.Debug == getCurrentEnv() &&
                 debuggable;
     }
 

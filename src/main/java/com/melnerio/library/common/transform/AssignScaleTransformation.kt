@@ -60,6 +60,7 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
         var top: Int
         val newWidth: Int
         val newHeight: Int
+        val scaled: Bitmap
 
         /**
          * 改善超长图
@@ -77,8 +78,7 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
             val scaledHeight = height * scaledRate
             val oldMatrix =
                 Matrix().apply { postScale(scaledRate, scaledRate) }
-            toTransform.apply {
-                reconfigure(targetWidth, scaledHeight.toInt(), config ?: ARGB_8888)
+            scaled = pool.get(targetWidth, scaledHeight.toInt(), toTransform.config ?: ARGB_8888).apply {
                 eraseColor(0)
                 Canvas(this).drawBitmap(toTransform, oldMatrix, Paint().apply {
                     flags = FILTER_BITMAP_FLAG
@@ -105,7 +105,7 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
             // offset, so it is clamped to 0.
             top = top.coerceAtLeast(0)
             newWidth = targetWidth
-            newHeight = targetHeight
+            newHeight = min(targetHeight, scaled.height)
         } else {
             /**
              * 普通图
@@ -117,8 +117,7 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
             val scaledWidth = width * scaledRate
             val oldMatrix =
                 Matrix().apply { postScale(scaledRate, scaledRate) }
-            toTransform.apply {
-                reconfigure(scaledWidth.toInt(), targetHeight, config ?: ARGB_8888)
+            scaled = pool.get(scaledWidth.toInt(), targetHeight, toTransform.config ?: ARGB_8888).apply {
                 eraseColor(0)
                 Canvas(this).drawBitmap(toTransform, oldMatrix, Paint().apply {
                     flags = FILTER_BITMAP_FLAG
@@ -130,18 +129,18 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
             /**
              * 重置起点和新的宽高
              */
-            left = (scaledWidth / 2).toInt().minus(targetWidth / 2)
+            left = (scaledWidth / 2).toInt().minus(targetWidth / 2).coerceAtLeast(0)
             top = 0
             newWidth = targetWidth
             newHeight = targetHeight
         }
-        // The crop width is limited to the bitmap width minus left minus one, so a narrower scaled
+        // The crop width is limited to the bitmap width minus left, so a narrower scaled
         // image yields a narrower result than targetWidth.
         return Bitmap.createBitmap(
-            toTransform,
+            scaled,
             left,
             top,
-            min(toTransform.width - left - 1, newWidth),
+            min(scaled.width - left, newWidth),
             newHeight
         )
     }

@@ -60,7 +60,8 @@ object AlbumUtils {
         }
 
         downloadImage(context, url) { path ->
-            if (path != null) {
+            var saved = false
+            if (!path.isNullOrEmpty()) {
                 var imgName: String
                 var mimeType: String
                 // The format is chosen by the cached file's suffix, ignoring case. Anything that
@@ -101,21 +102,23 @@ object AlbumUtils {
                     try {
                         val sourceFile = File(path)
                         if (sourceFile.exists()) {
-                            val bis = FileInputStream(path)
-                            val outputStream = resolver.openOutputStream(uri)
-                            if (outputStream != null) {
-                                val bos = BufferedOutputStream(outputStream)
-                                val buffer = ByteArray(1024)
-                                var len = bis.read(buffer)
-                                // read returns -1 at end of stream and ends the copy. The copy
-                                // uses 1 KiB chunks.
-                                while (len >= 0) {
-                                    bos.write(buffer, 0, len)
-                                    bos.flush()
-                                    len = bis.read(buffer)
+                            FileInputStream(path).use { bis ->
+                                val outputStream = resolver.openOutputStream(uri)
+                                if (outputStream != null) {
+                                    val bos = BufferedOutputStream(outputStream)
+                                    bos.use {
+                                        val buffer = ByteArray(1024)
+                                        var len = bis.read(buffer)
+                                        // read returns -1 at end of stream and ends the copy. The copy
+                                        // uses 1 KiB chunks.
+                                        while (len >= 0) {
+                                            bos.write(buffer, 0, len)
+                                            bos.flush()
+                                            len = bis.read(buffer)
+                                        }
+                                    }
+                                    saved = true
                                 }
-                                bos.close()
-                                callback(true)
                             }
                         }
                     } catch (e: Exception) {
@@ -123,9 +126,8 @@ object AlbumUtils {
                     }
                 }
             }
+            // The result is reported once, after the path callback has finished its save.
+            callback(saved)
         }
-        // This runs as soon as downloadImage returns, independent of the path callback, so false
-        // is always reported and true may follow.
-        callback(false)
     }
 }

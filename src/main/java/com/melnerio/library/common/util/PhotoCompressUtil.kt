@@ -140,12 +140,10 @@ object PhotoCompressUtil {
                 notImgMap[index] = s
             }
         }
-        // When no entry is an image, success is reported only if the list is an ArrayList.
-        // Otherwise no callback runs and null is returned.
+        // When no entry is an image, success is reported with the list as an ArrayList,
+        // and null is returned.
         if (notImgMap.size == imgList.size) {
-            if (imgList is ArrayList<String>) {
-                callback?.onSuccess(imgList)
-            }
+            callback?.onSuccess(if (imgList is ArrayList<String>) imgList else ArrayList(imgList))
             return null
         }
         return CoroutineScope(Dispatchers.Main + SupervisorJob()).launch {
@@ -170,7 +168,7 @@ object PhotoCompressUtil {
             }
             try {
                 if (notImgMap.isNotEmpty()) {
-                    notImgMap.forEach {
+                    notImgMap.toSortedMap().forEach {
                         // Each non-image is reinserted at its original index. An index beyond the
                         // current size throws and is reported through onFail.
                         fileList.add(it.key, it.value)

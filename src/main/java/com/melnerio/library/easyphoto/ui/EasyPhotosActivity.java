@@ -166,7 +166,7 @@ public class EasyPhotosActivity extends Activity {
             Intent capture = new Intent(MediaStore.ACTION_IMAGE_CAPTURE).putExtra(MediaStore.EXTRA_OUTPUT, output)
                     .addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             startActivityForResult(capture, REQUEST_CAMERA);
-        } catch (ActivityNotFoundException | IllegalArgumentException e) {
+        } catch (ActivityNotFoundException | IllegalArgumentException | android.os.FileUriExposedException e) {
             Toast.makeText(this, R.string.easy_photos_no_camera, Toast.LENGTH_SHORT).show();
             if (tvDone == null) {
                 finish();

@@ -72,7 +72,7 @@ public class ExtAudioRecorder {
                     out.write(buffer, 0, n);
                 } catch (IOException e) {
                     Log.e(TAG, "write failed", e);
-                    recording = false;
+                    break;
                 }
             }
         }

@@ -28,7 +28,7 @@ public class FileUtils {
     public static boolean deleteRecursively(File f) {
         if (f != null && f.exists()) {
             if (f.isFile()) {
-                f.delete();
+                return f.delete();
             }
 
             File[] files = f.listFiles();

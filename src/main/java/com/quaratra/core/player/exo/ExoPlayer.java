@@ -159,11 +159,15 @@ public class ExoPlayer extends FrameLayout implements TextureView.SurfaceTexture
         surface = new Surface(texture);
         if (mediaPlayer != null) {
             mediaPlayer.setSurface(surface);
+            applyResize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
         }
     }
 
     @Override
     public void onSurfaceTextureSizeChanged(@NonNull SurfaceTexture texture, int width, int height) {
+        if (mediaPlayer != null) {
+            applyResize(mediaPlayer.getVideoWidth(), mediaPlayer.getVideoHeight());
+        }
     }
 
     @Override

@@ -102,9 +102,11 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            if (verticalSpace > 0) {
+            Rect offsets = new Rect();
+            getItemOffsets(offsets, child, parent, state);
+            if (offsets.bottom > 0) {
                 canvas.drawRect(child.getLeft() + insetStart, child.getBottom(), child.getRight() - insetEnd,
-                        child.getBottom() + verticalSpace, paint);
+                        child.getBottom() + offsets.bottom, paint);
             }
             if (horizontalSpace > 0) {
                 canvas.drawRect(child.getRight(), child.getTop(), child.getRight() + horizontalSpace,

@@ -93,9 +93,12 @@ public class ImageCompressor {
             }
             outfile.createNewFile();
             FileOutputStream fios = new FileOutputStream(outfile);
-            fios.write(baos.toByteArray());
-            fios.flush();
-            fios.close();
+            try {
+                fios.write(baos.toByteArray());
+                fios.flush();
+            } finally {
+                fios.close();
+            }
             //压缩成功
             if (outfile.exists()) {
                 String outFilePath = outfile.getPath();

@@ -122,7 +122,7 @@ public class CoreLoader implements GameLoader {
                     downloadUrl = urls.x86_64Url;
                 }
             }
-            if (downloadUrl == null) {
+            if (TextUtils.isEmpty(downloadUrl)) {
                 cpuType = "arm64-v8a";
                 downloadUrl = urls.arm64V8aUrl;
             }

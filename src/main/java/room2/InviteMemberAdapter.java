@@ -144,8 +144,9 @@ public class InviteMemberAdapter extends RecyclerView.Adapter<InviteMemberAdapte
             this.members = members;
             notifyDataSetChanged();
         } else {
+            List<ChatRoomMember> oldMembers = new ArrayList<>(this.members);
             this.members.addAll(members);
-            MemberDiffCallback cb = new MemberDiffCallback(this.members, members);
+            MemberDiffCallback cb = new MemberDiffCallback(oldMembers, this.members);
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(cb, true);
             diffResult.dispatchUpdatesTo(this);
         }
@@ -169,13 +170,15 @@ public class InviteMemberAdapter extends RecyclerView.Adapter<InviteMemberAdapte
         }
         NimUserInfo userInfo = NimUserInfoCache.getInstance().getUserInfo(member.getAccount());
         ImageView sexView = holder.getSexView(holder);
+        sexView.setTag(member.getAccount());
         // Cached info sets the gender icon right away. Otherwise the info is fetched and the icon
         // is set in the callback.
         if (userInfo == null) {
+            sexView.setVisibility(View.GONE);
             NimUserInfoCache.getInstance().getUserInfoFromRemote(member.getAccount(), new RequestCallbackWrapper<NimUserInfo>() {
                 @Override
                 public void onResult(int code, NimUserInfo userInfo, Throwable exception) {
-                    if (userInfo != null) {
+                    if (userInfo != null && Objects.equals(sexView.getTag(), member.getAccount())) {
                         if (userInfo.getGenderEnum() == GenderEnum.MALE) {
                             sexView.setVisibility(View.VISIBLE);
                             sexView.setImageResource(R.drawable.ic_gender_male);

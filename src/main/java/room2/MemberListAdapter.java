@@ -83,7 +83,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
         }
     }
 
-    public class MemberViewHolder extends RecyclerView.ViewHolder {
+    public static class MemberViewHolder extends RecyclerView.ViewHolder {
         private CircleImageView avatarView;
         private TextView nameView;
         private TextView accountView;

@@ -30,8 +30,8 @@ import apiserver.ApiStandIn;
 import app.ui.dialog.PasswordDialogFragment;
 
 /**
- * Exchanging diamonds for gold: the amount typed and the pay password entered on the pad move the
- * diamonds into gold.
+ * Exchanging diamonds for gold: the screen shows both balances, and the amount typed and the pay
+ * password entered on the pad move the diamonds into gold.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeGoldActivityTest {
@@ -65,6 +65,17 @@ public class ExchangeGoldActivityTest {
         idleUntil(() -> wallet.get("diamondNum").getAsDouble() < diamonds);
         assertEquals(diamonds - 100, wallet.get("diamondNum").getAsDouble(), 0);
         assertTrue(wallet.get("chargeGoldNum").getAsDouble() > gold);
+    }
+
+    @Test
+    public void theBalancesShowTheWalletsDiamondsAndItsGold() {
+        login("13800000001", "abc123456");
+        await(PayModel.get().getWalletInfo(100001)).assertNoErrors();
+        ExchangeGoldActivity page = Robolectric.buildActivity(ExchangeGoldActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ExchangeGoldActivity.class)).setup().get();
+
+        assertEquals("钻石：5000", ((TextView) page.findViewById(R.id.gew_number)).getText().toString());
+        assertEquals("金币：2000", ((TextView) page.findViewById(R.id.gold_number)).getText().toString());
     }
 
     private static PasswordDialogFragment passwordPad(ExchangeGoldActivity page) {

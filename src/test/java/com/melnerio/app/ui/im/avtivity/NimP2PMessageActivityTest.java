@@ -5,6 +5,7 @@ import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -48,6 +49,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import apiserver.ApiStandIn;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * A private chat: the user's typed message and a gift from the input panel reach the partner, unless
@@ -119,6 +121,31 @@ public class NimP2PMessageActivityTest {
         assertEquals(5000 - 10, ApiStandIn.current().store().find("wallets", "uid", 100001).get("diamondNum").getAsDouble(), 0.001);
         List<IMMessage> received = ImServer.get().receivedBy("100003");
         assertEquals(1, ((GiftAttachment) received.get(received.size() - 1).getAttachment()).getGiftReceiveInfo().getGiftId());
+    }
+
+    @Test
+    public void aGiftTheWalletCannotPayForFailsWithoutAnUnhandledError() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        RoomSession.login("13800000001");
+        ApiStandIn.current().store().find("wallets", "uid", 100001).addProperty("diamondNum", 0);
+        ChatUiRegistry.getInstance().register(); // as the main screen does
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        NimP2PMessageActivity.start(caller, "100003");
+        screens.add(Robolectric.buildActivity(NimP2PMessageActivity.class, shadowOf(caller).getNextStartedActivity()).setup());
+        NimP2PMessageActivity activity = (NimP2PMessageActivity) screens.get(0).get();
+        RoomSession.idle();
+        activity.findViewById(R.id.buttonMoreFuntionInText).performClick();
+        ((ViewGroup) activity.findViewById(R.id.actionsLayout)).getChildAt(1).performClick();
+        RoomSession.idle();
+
+        Dialog gifts = ShadowDialog.getLatestDialog();
+        gifts.findViewById(com.melnerio.app.R.id.btn_send).performClick();
+        RoomSession.idle();
+        ChatUiRegistry.getInstance().unregister();
+
+        assertEquals(List.of(), unhandled);
+        assertTrue(gifts.findViewById(com.melnerio.app.R.id.btn_send).isEnabled());
     }
 
     @Test

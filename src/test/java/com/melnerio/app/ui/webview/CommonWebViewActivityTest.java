@@ -5,6 +5,7 @@ import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -23,6 +24,7 @@ import com.melnerio.app.ui.pay.ChargeActivity;
 import com.melnerio.core.UriProvider;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.pay.PaymentActivity;
 import com.melnerio.core.public_chat_hall.manager.PublicChatHallDataManager;
 import com.melnerio.core.user.UserModel;
 
@@ -39,7 +41,8 @@ import app.webjs.JsBridge;
 /**
  * The web page: it loads the URL it is started with, and the page's bridge object can hide and
  * show the title bar (initShowNav) and close the page (closeWebView), and open a popup page that
- * closeDialogWebView closes (the full page stays); it opens the room it names (the public chat
+ * closeDialogWebView closes (the full page stays), a pay popup starting its payment once however the
+ * device turns; it opens the room it names (the public chat
  * hall's room as the hall screen) and the profile. Without a URL it closes.
  * The treasure box's key page opens as a sheet at the bottom: no title bar, closed by a tap
  * outside, two thirds of the screen high unless the caller gives a height; its bridge tells the
@@ -100,6 +103,17 @@ public class CommonWebViewActivityTest {
         assertTrue(p.get().isFinishing());
         p.pause().stop().destroy();
         c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aPayPopupTurnedWithTheDeviceDoesNotStartItsPaymentAgain() {
+        ActivityController<TarotPayWebViewActivity> p = Robolectric.buildActivity(TarotPayWebViewActivity.class,
+                new Intent().putExtra("url", URL).putExtra("payJson", "{\"chargeProdId\":\"1\"}")).setup();
+        assertEquals(PaymentActivity.class.getName(), shadowOf(p.get()).getNextStartedActivity().getComponent().getClassName());
+
+        p.recreate();
+        assertNull(shadowOf(p.get()).getNextStartedActivity());
+        p.pause().stop().destroy();
     }
 
     @Test

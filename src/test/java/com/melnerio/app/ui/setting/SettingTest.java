@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Environment;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -54,7 +55,8 @@ import okio.ByteString;
 
 /**
  * The settings screens of a logged-in user: logging out, the update check, the notice and privacy switches the
- * server keeps, and the permissions the package declares; leaving a settings screen at once ends its requests quietly.
+ * server keeps, and the permissions the package declares; leaving a settings screen at once ends its requests quietly;
+ * the eye on a password field shows the password and hides it again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingTest {
@@ -125,6 +127,17 @@ public class SettingTest {
     public void settingsShowTheAppVersion() {
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals("V1.0.0", ((TextView) settings.findViewById(R.id.tv_version)).getText().toString());
+    }
+
+    @Test
+    public void theEyeShowsTheNewPasswordAndHidesItAgain() {
+        ResetPasswordActivity reset = Robolectric.buildActivity(ResetPasswordActivity.class).setup().get();
+        TextView password = reset.findViewById(R.id.edit);
+        View eye = reset.findViewById(R.id.fl_eyes);
+        eye.performClick();
+        assertFalse(password.getTransformationMethod() instanceof PasswordTransformationMethod);
+        eye.performClick();
+        assertTrue(password.getTransformationMethod() instanceof PasswordTransformationMethod);
     }
 
     private static AlertDialog offered(SettingActivity settings) {

@@ -54,9 +54,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import apiserver.ApiStandIn;
 import io.reactivex.android.plugins.RxAndroidPlugins;
+import io.reactivex.plugins.RxJavaPlugins;
 
 /**
  * The room's team PK screen and its result, the board of a PK against another room, a banner's link, the hello
@@ -263,6 +266,27 @@ public class RoomPkEffectsAndChatTest {
         assertEquals(2, vip.get("broadcastsUsed").getAsInt());
         assertTrue(AvRoomDataManager.get().getChatRoomMessages().stream()
                 .noneMatch(m -> m.getAttachment() instanceof VipMessageAttachment));
+    }
+
+    @Test
+    public void closingTheBroadcastDialogWithinTheMinuteBetweenBroadcastsLeavesTheRoomRunning() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        JsonObject vip = new JsonObject();
+        vip.addProperty("level", 2);
+        vip.addProperty("lastBroadcast", System.currentTimeMillis() - 20_000);
+        ApiStandIn.current().store().find("users", "uid", ANN).add("vip", vip);
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        more(room, "房间小喇叭");
+        View dialog = room.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof VipBroadcastDialog).findFirst().get().requireView();
+        TextView tip = dialog.findViewById(R.id.tip_text);
+        idleUntil(() -> tip.getText().toString().endsWith("后可再次使用喇叭喊话~"));
+
+        dialog.findViewById(R.id.close_button).performClick();
+        long closed = System.currentTimeMillis();
+        idleUntil(() -> System.currentTimeMillis() - closed > 1_500);
+        assertEquals(List.of(), unhandled);
     }
 
     /** Sends the line from the room's broadcast dialog (更多 → 房间小喇叭) once its button is enabled. */

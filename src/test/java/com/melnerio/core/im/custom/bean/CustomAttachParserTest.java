@@ -90,4 +90,12 @@ public class CustomAttachParserTest {
         assertEquals(9981, hint.getSecond());
         assertEquals("hi", hint.getContent());
     }
+
+    @Test
+    public void aSkillNoticeKeepsTheQuotesInItsText() {
+        SkillMsgAttachment notice = (SkillMsgAttachment) parser.parse("{\"first\":87,\"second\":871,\"data\":"
+                + "{\"layout\":{\"title\":{\"content\":\"\\\"Ann\\\" 接单了\"},\"contents\":[]}}}");
+
+        assertEquals("\"Ann\" 接单了", notice.getEntity().getLayout().getTitle().getContent());
+    }
 }

@@ -14,6 +14,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -39,6 +41,26 @@ public class InitialModelTest {
             return inits.get() >= 2;
         });
         assertTrue(inits.get() >= 2);
+    }
+
+    @Test
+    public void anInitAnswerWithoutDataLeavesNoErrorUnhandled() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        AtomicInteger inits = new AtomicInteger();
+        ApiStandIn.current().get("/client/init", call -> {
+            inits.incrementAndGet();
+            return null;
+        });
+        // A second request goes only once the first has ended.
+        idleUntil(() -> {
+            InitialModel.get().init(true);
+            return inits.get() >= 2;
+        });
+        RxJavaPlugins.setErrorHandler(null);
+        // Later tests in this run get the seed's configuration again.
+        ApiStandIn.current().get("/client/init", call -> call.store().setting("initInfo"));
+        assertEquals(List.of(), unhandled);
     }
 
     @Test

@@ -364,12 +364,12 @@ public class PayModel extends BaseModel implements IPayModel {
      * @param count
      */
     public void decreaseLocalGold(float count) {
-        // With no cached wallet nothing happens. Subtraction only needs a positive balance, not
-        // enough of it: 3 minus 5 leaves -2. The room event goes to the chat room event observable
+        // With no cached wallet nothing happens. Subtraction needs a positive balance that covers
+        // count: 3 minus 5 leaves 3. The room event goes to the chat room event observable
         // whenever the cache exists, even if nothing was subtracted.
         if (walletInfo != null) {
             double nowDiamonds = walletInfo.getDiamondNum();
-            if (walletInfo.getDiamondNum() > 0) {
+            if (walletInfo.getDiamondNum() > 0 && walletInfo.getDiamondNum() >= count) {
                 walletInfo.setDiamondNum(nowDiamonds - count);
             }
             compatOtherWalletInfo(walletInfo);

@@ -26,6 +26,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.List;
 
+import apiserver.ApiError;
 import apiserver.ApiStandIn;
 
 /** Charging through PaymentActivity: an order is made and the pay SDK answers; no charge is paid here. */
@@ -81,6 +82,18 @@ public class PaymentActivityTest {
         PaymentResult refused = pay("alipay_v2", "1");
         assertEquals("25000", refused.getCode());
         assertTrue(orders().isEmpty());
+    }
+
+    @Test
+    public void aWeChatPayTypeThatCannotBeReadComesBackAsAFailure() {
+        ApiStandIn.current().get("/charge/wxpay/type", call -> {
+            throw new ApiError(500, "服务器错误");
+        });
+        try {
+            assertEquals("-1", pay("wx", "1").getCode());
+        } finally {
+            ApiStandIn.current().get("/charge/wxpay/type", call -> call.store().setting("wxPayType"));
+        }
     }
 
     @Test

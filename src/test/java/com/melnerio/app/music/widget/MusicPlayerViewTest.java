@@ -3,6 +3,7 @@ package com.melnerio.app.music.widget;
 import android.app.Activity;
 import android.content.Intent;
 import android.media.MediaMetadataRetriever;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.widget.FrameLayout;
 import android.widget.TextView;
@@ -28,6 +29,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 
 import java.io.File;
+import java.time.Duration;
+import java.util.Arrays;
 import java.util.Collections;
 
 import io.reactivex.android.plugins.RxAndroidPlugins;
@@ -106,5 +109,24 @@ public class MusicPlayerViewTest {
         strip.findViewById(R.id.music_play_pause).performClick();
         assertEquals(PlayerModel.STATE_PAUSE, PlayerModel.get().getState());
         strip.unregister();
+    }
+
+    @Test
+    public void theMusicStopsWhenTheNextSongsFileIsGone() throws Exception {
+        RoomSession.login("13800000002");
+        RoomSession.enter(BEN);
+        AudioEngineManager.get().startRtcEngine(BEN, null);
+        File file = folder.newFile("qingtian.mp3");
+        ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
+        LocalMusicBean song = new LocalMusicBean();
+        song.setLocalUri(file.getPath());
+        LocalMusicBean gone = new LocalMusicBean();
+        gone.setLocalUri(new File(folder.getRoot(), "daoxiang.mp3").getPath());
+        PlayerModel.get().setLocalMusicBeanList(Arrays.asList(song, gone));
+        assertEquals(0, PlayerModel.get().play(song));
+
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
+
+        assertEquals(PlayerModel.STATE_STOP, PlayerModel.get().getState());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -13,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
@@ -96,6 +98,23 @@ public class GameLoadingTest {
         server.shutdown();
 
         assertTrue(steps.ends.toString(), steps.ends.get(0).startsWith("LoadPackage failed: "));
+    }
+
+    @Test
+    public void aDeviceWhoseCoreUrlIsEmptyGetsTheArm64Core() throws Exception {
+        MockWebServer server = new MockWebServer();
+        GameInfo game = serveGame(server, 7);
+        GameConfig.CpuUrls urls = SdkHolder.config.sdkConfig.cpuUrls;
+        urls.armeabiV7aUrl = urls.x86Url = urls.x86_64Url = "";
+        ReflectionHelpers.setStaticField(Build.class, "CPU_ABI", "armeabi-v7a");
+        Context context = RuntimeEnvironment.getApplication();
+        Steps steps = new Steps();
+
+        new CoreLoader(context, new DownloadFactory(context), steps).load(game, new Bundle());
+        waitFor(steps, 1);
+        server.shutdown();
+
+        assertEquals(List.of("LoadCore ok"), steps.ends);
     }
 
     /**

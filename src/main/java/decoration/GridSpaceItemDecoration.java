@@ -26,6 +26,8 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
     private final int insetEnd;
     private final int spanCount;
     private final Paint paint;
+    /** Reused by onDraw for each child's offsets. */
+    private final Rect offsets = new Rect();
 
     public GridSpaceItemDecoration(int color, int horizontalSpace, int verticalSpace, boolean includeEdge) {
         this(color, horizontalSpace, verticalSpace, includeEdge, 0, 0);
@@ -102,7 +104,7 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         }
         for (int i = 0; i < parent.getChildCount(); i++) {
             View child = parent.getChildAt(i);
-            Rect offsets = new Rect();
+            offsets.setEmpty();
             getItemOffsets(offsets, child, parent, state);
             if (offsets.bottom > 0) {
                 canvas.drawRect(child.getLeft() + insetStart, child.getBottom(), child.getRight() - insetEnd,

@@ -14,7 +14,6 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.DialogGiftAllServiceCeremonyBinding;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -29,7 +28,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class AllServiceGiftDialog extends GiftDialogBase {
     private DialogGiftAllServiceCeremonyBinding binding;
-    private Disposable countdownDisposable;
 
     public AllServiceGiftDialog(Context context, AllServiceGiftProtocol.DataBean dataBean) {
         super(context, R.style.FullScreenDialog, dataBean);
@@ -82,14 +80,6 @@ public class AllServiceGiftDialog extends GiftDialogBase {
             // already open.
             this.binding.tvGoRoom.setVisibility((this.giftData.getRoomUid() == 0 || (AvRoomDataManager.get().mCurrentRoomInfo != null && this.giftData.getRoomUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid())) ? 8 : 0);
             this.binding.tvGoRoom.setOnClickListener(view -> onRoomClick(view));
-        }
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (this.countdownDisposable != null) {
-            this.countdownDisposable.dispose();
         }
     }
 }

@@ -15,7 +15,6 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.GiftAllServiceLevelOneBinding;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -34,7 +33,6 @@ import java.util.concurrent.TimeUnit;
 public class FullGiftLevelOneDialog extends GiftDialogBase {
 
     private GiftAllServiceLevelOneBinding binding;
-    private Disposable countdownDisposable;
 
     public FullGiftLevelOneDialog(Context context, AllServiceGiftProtocol.DataBean giftData) {
         super(context, R.style.FullScreenDialog, giftData);
@@ -63,15 +61,6 @@ public class FullGiftLevelOneDialog extends GiftDialogBase {
 
     private void onCloseClick(View v) {
         dismiss();
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        if (countdownDisposable != null) {
-            countdownDisposable.dispose();
-            countdownDisposable = null;
-        }
-        super.onDetachedFromWindow();
     }
 
     @Override

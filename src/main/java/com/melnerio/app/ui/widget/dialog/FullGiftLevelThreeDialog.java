@@ -17,7 +17,6 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.AllServiceGiftDialogBinding;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -35,8 +34,6 @@ import java.util.concurrent.TimeUnit;
  */
 public class FullGiftLevelThreeDialog extends GiftDialogBase {
     private AllServiceGiftDialogBinding binding;
-
-    private Disposable countdownDisposable;
 
     /**
      * Screen width in pixels, read from the default display in onCreate. It stays 0 if there is no
@@ -115,14 +112,6 @@ public class FullGiftLevelThreeDialog extends GiftDialogBase {
             // The bottom text shows only when roomUid is not 0. The root view stays clickable
             // either way.
             binding.bottomText.setVisibility(giftData.getRoomUid() == 0 ? View.GONE : View.VISIBLE);
-        }
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (countdownDisposable != null) {
-            countdownDisposable.dispose();
         }
     }
 }

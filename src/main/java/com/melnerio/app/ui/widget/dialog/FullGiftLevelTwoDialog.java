@@ -17,7 +17,6 @@ import androidx.databinding.DataBindingUtil;
 import app.databinding.GiftAllServiceLevelTwoBinding;
 
 import io.reactivex.Observable;
-import io.reactivex.disposables.Disposable;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -40,7 +39,6 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
      * Pixel width of the default display. It stays 0 when getWindow() returns null.
      */
     private float screenWidth;
-    private Disposable countdownDisposable;
 
     public FullGiftLevelTwoDialog(Context context, AllServiceGiftProtocol.DataBean giftData) {
         super(context, R.style.FullScreenDialog, giftData);
@@ -112,14 +110,5 @@ public class FullGiftLevelTwoDialog extends GiftDialogBase {
         }
 
         binding.ivClose.setOnClickListener(this::onCloseClick);
-    }
-
-    @Override
-    public void onDetachedFromWindow() {
-        super.onDetachedFromWindow();
-        if (countdownDisposable != null) {
-            countdownDisposable.dispose();
-            countdownDisposable = null;
-        }
     }
 }

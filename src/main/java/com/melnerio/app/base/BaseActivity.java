@@ -17,9 +17,11 @@ import android.text.style.StyleSpan;
 import android.view.KeyEvent;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
+import android.widget.EditText;
 import android.widget.Toast;
 
 import androidx.annotation.ColorInt;
@@ -847,6 +849,21 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
     public void hideIME(View view) {
         InputMethodManager imm = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+    }
+
+    /**
+     * Hides the keyboard unless the touch lands inside the focused input, in screen coordinates.
+     */
+    public void hideIMEOutsideInput(MotionEvent event) {
+        View v = getCurrentFocus();
+        int[] location = new int[2];
+        if (v != null) v.getLocationOnScreen(location);
+        if (!(v instanceof EditText && event.getRawX() >= location[0]
+                && event.getRawX() <= location[0] + v.getWidth()
+                && event.getRawY() >= location[1]
+                && event.getRawY() <= location[1] + v.getHeight())) {
+            hideIME();
+        }
     }
 
     /**

@@ -14,7 +14,6 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
@@ -293,16 +292,8 @@ public class BindCodeActivity extends BaseLoginAct {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        View v = getCurrentFocus();
-        int[] location = new int[2];
-        if (v != null) v.getLocationOnScreen(location);
         // hide the keyboard unless the touch lands inside the focused input
-        if (!(v instanceof EditText && event.getRawX() >= location[0]
-                && event.getRawX() <= location[0] + v.getWidth()
-                && event.getRawY() >= location[1]
-                && event.getRawY() <= location[1] + v.getHeight())) {
-            hideIME();
-        }
+        hideIMEOutsideInput(event);
         return super.onTouchEvent(event);
     }
 

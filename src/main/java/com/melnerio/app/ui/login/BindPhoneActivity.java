@@ -152,16 +152,8 @@ public class BindPhoneActivity extends BaseActivity implements View.OnClickListe
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        View v = getCurrentFocus();
-        int[] location = new int[2];
-        if (v != null) v.getLocationOnScreen(location);
         // hide the keyboard unless the touch lands inside the focused input
-        if (!(v instanceof EditText && event.getRawX() >= location[0]
-                && event.getRawX() <= location[0] + v.getWidth()
-                && event.getRawY() >= location[1]
-                && event.getRawY() <= location[1] + v.getHeight())) {
-            hideIME();
-        }
+        hideIMEOutsideInput(event);
         return super.onTouchEvent(event);
     }
 

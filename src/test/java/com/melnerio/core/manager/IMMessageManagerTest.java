@@ -158,15 +158,17 @@ public class IMMessageManagerTest {
         onTop(screens.open(MainActivity.class));
 
         asUser(100002, "newbie/hello?helloUid=100004&message=%E6%AC%A2%E8%BF%8E");
-        idleUntil(() -> helloFrom("Ben"));
+        Dialog[] hello = new Dialog[1];
+        idleUntil(() -> (hello[0] = helloFrom("Ben")) != null);
 
-        assertEquals("去找TA", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok)).getText().toString());
+        assertEquals("去找TA", ((TextView) hello[0].findViewById(R.id.btn_ok)).getText().toString());
     }
 
-    private static boolean helloFrom(String nick) {
+    /** The latest dialog when it is the hello from nick; the youth-mode prompt MainActivity opens after login may come over it later. */
+    private static Dialog helloFrom(String nick) {
         Dialog dialog = ShadowDialog.getLatestDialog();
         TextView title = dialog == null ? null : dialog.findViewById(R.id.tv_title);
-        return title != null && nick.contentEquals(title.getText());
+        return title != null && nick.contentEquals(title.getText()) ? dialog : null;
     }
 
     /** The screen is the top of the app's task, as the device's activity manager reports it. */

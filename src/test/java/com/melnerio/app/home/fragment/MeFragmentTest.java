@@ -25,12 +25,8 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.util.ReflectionHelpers;
 
 import apiserver.ApiStandIn;
-import okhttp3.OkHttpClient;
-import retrofit2.Retrofit;
-import we.ApiFactory;
 
 /** The Me tab's entries, as Ann (who has no room yet) taps them; youth mode hides the skill row only while it is on. */
 @RunWith(RobolectricTestRunner.class)
@@ -89,13 +85,15 @@ public class MeFragmentTest {
         ann.addProperty("parentMode", true);
         View skill = meTab().findViewById(R.id.me_item_skill);
         idleUntil(() -> skill.getVisibility() == View.GONE);
-        // The tab's own refresh, answered with youth mode still on, lands before it is switched off.
-        OkHttpClient client = (OkHttpClient) ((Retrofit) ReflectionHelpers.getStaticField(ApiFactory.class, "retrofit")).callFactory();
-        idleUntil(() -> client.dispatcher().runningCallsCount() == 0);
         assertEquals(View.GONE, skill.getVisibility());
 
         ann.addProperty("parentMode", false);
-        await(UserModel.get().updateCurrentUserInfo());
+        // The refreshes that opening the tab starts, answered with youth mode still on, may land after
+        // the first refresh made here; each one after them brings the row back.
+        idleUntil(() -> {
+            await(UserModel.get().updateCurrentUserInfo());
+            return skill.getVisibility() == View.VISIBLE;
+        });
         assertEquals(View.VISIBLE, skill.getVisibility());
     }
 

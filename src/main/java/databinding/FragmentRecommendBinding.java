@@ -15,7 +15,7 @@ public class FragmentRecommendBinding extends PlainDataBinding {
     public final com.scwang.smartrefresh.layout.SmartRefreshLayout refreshLayout;
 
     @NonNull
-    public final refresh.ClassicsHeader refreshHeader;
+    public final com.scwang.smartrefresh.layout.header.ClassicsHeader refreshHeader;
 
     @NonNull
     public final com.melnerio.app.ui.widget.rollviewpager.RollPagerView rollView;

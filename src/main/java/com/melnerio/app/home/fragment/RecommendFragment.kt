@@ -36,7 +36,7 @@ import indicator.MagicIndicatorBinder
 import io.reactivex.disposables.Disposable
 import app.home.ui2.ImageTitleAdapter
 import org.greenrobot.eventbus.ThreadMode
-import refresh.ProgressDrawable
+import com.scwang.smartrefresh.layout.internal.ProgressDrawable
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.Observable
 import app.image.RecyclerDelegate

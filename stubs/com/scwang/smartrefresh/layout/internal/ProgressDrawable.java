@@ -1,4 +1,5 @@
-package refresh;
+// Stand-in for SmartRefreshLayout 1.x's spinner drawable (com.scwang.smartrefresh.layout.internal.ProgressDrawable): an open ring in one colour.
+package com.scwang.smartrefresh.layout.internal;
 
 import android.graphics.Canvas;
 import android.graphics.ColorFilter;

@@ -1,13 +1,13 @@
-package refresh;
+// Stand-in for SmartRefreshLayout 1.x's classic refresh header (com.scwang.smartrefresh.layout.header.ClassicsHeader): spinner, title and last refresh time.
+package com.scwang.smartrefresh.layout.header;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-
-import com.quaratra.utils.DensityUtils;
 
 /**
  * A pull-to-refresh header: spinner, title and the last refresh time, which the page styles.
@@ -25,7 +25,7 @@ public class ClassicsHeader extends LinearLayout {
     public ClassicsHeader(Context context, AttributeSet attrs) {
         super(context, attrs);
         setGravity(Gravity.CENTER);
-        int size = DensityUtils.dpToPx(context, 20.0);
+        int size = (int) (TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 20, getResources().getDisplayMetrics()) + 0.5f);
         progressView = new ImageView(context);
         addView(progressView, new LayoutParams(size, size));
         LinearLayout texts = new LinearLayout(context);

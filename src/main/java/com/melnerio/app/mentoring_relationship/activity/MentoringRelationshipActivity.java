@@ -128,7 +128,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             @Override
             public void onLoadMore(RefreshLayout layout) {
 
-                // With no network, skip the presenter request and only call x().
+                // With no network, skip the presenter request and only call finishLoadMore().
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
                     refreshLayout.finishLoadMore();
                     return;
@@ -147,7 +147,7 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
             @Override
             public void onRefresh(RefreshLayout layout) {
 
-                // With no network, refreshing only calls A() and makes no request.
+                // With no network, refreshing only calls finishRefresh() and makes no request.
                 if (!NetworkUtil.isNetAvailable(MentoringRelationshipActivity.this)) {
                     refreshLayout.finishRefresh();
                     return;
@@ -220,8 +220,8 @@ public class MentoringRelationshipActivity extends BaseMvpActivity<IMentoringRel
 
     @Override
     public void onGetMyMasterAndApprenticeData(List<MentoringUserInfo> data, int requestType) {
-        // requestType 1 replaces the list and calls A(), matching p2. Any other value appends and
-        // calls x(), matching s4.
+        // requestType 1 replaces the list and calls finishRefresh(), matching onRefresh. Any other
+        // value appends and calls finishLoadMore(), matching onLoadMore.
         if (!CollectionUtils.isEmpty(data)) {
             hideStatus();
             if (requestType == 1) {

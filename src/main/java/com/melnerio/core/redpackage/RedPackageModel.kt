@@ -15,8 +15,8 @@ import we.ApiFactory
 
 /**
  * 房间红包: send one into a room, open one, the room's latest one, and the room's switch for
- * server-wide red-package notices. (The first commit does not show the paths; these are the
- * stand-in's.)
+ * server-wide red-package notices. (The paths are the ones the API stand-in in stubs/apiserver
+ * serves.)
  */
 object RedPackageModel : BaseModel() {
     private val api: Api = ApiFactory.create(Api::class.java)

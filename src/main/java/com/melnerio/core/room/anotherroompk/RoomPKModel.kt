@@ -14,7 +14,7 @@ import we.ApiFactory
 
 /**
  * 跨房PK: find a room that can take a PK, invite it, answer an invitation, the room's current PK.
- * (The first commit does not show the paths; these are the stand-in's.)
+ * (The paths are the ones the API stand-in in stubs/apiserver serves.)
  */
 object RoomPKModel : BaseModel() {
     private val api: Api = ApiFactory.create(Api::class.java)

@@ -13,8 +13,8 @@ import we.ApiFactory
 
 /**
  * 主播PK (single rooms): random matching, inviting a chosen anchor (the cross-room calls with
- * single set), muting the other anchor, ending the round, the rules. (The first commit does not
- * show the paths; these are the stand-in's.)
+ * single set), muting the other anchor, ending the round, the rules. (The paths are the ones the
+ * API stand-in in stubs/apiserver serves.)
  */
 object SingleRoomPKModel : BaseModel() {
     private val api: Api = ApiFactory.create(Api::class.java)

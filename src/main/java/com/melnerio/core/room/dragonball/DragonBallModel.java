@@ -14,8 +14,8 @@ import we.ApiFactory;
 
 /**
  * 龙珠 (the dragon-ball face on a seat): the value the server drew for this user in the current
- * room, and clearing it when the user leaves the seat. (The first commit does not show the paths;
- * these are the stand-in's.)
+ * room, and clearing it when the user leaves the seat. (The paths are the ones the API stand-in
+ * in stubs/apiserver serves.)
  */
 public class DragonBallModel extends BaseModel {
     private static final DragonBallModel INSTANCE = new DragonBallModel();

@@ -13,8 +13,8 @@ import we.ApiFactory
 
 /**
  * 邀请粉丝: how many invitations the room has left today, and sending one to all its fans (they
- * get a RoomInviteFansAttachment). (The first commit does not show the paths; these are the
- * stand-in's.)
+ * get a RoomInviteFansAttachment). (The paths are the ones the API stand-in in stubs/apiserver
+ * serves.)
  */
 object RoomInviteFansModel : BaseModel() {
     private val api: Api = ApiFactory.create(Api::class.java)

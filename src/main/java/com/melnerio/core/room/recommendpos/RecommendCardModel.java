@@ -13,8 +13,8 @@ import retrofit2.http.Query;
 import we.ApiFactory;
 
 /**
- * 推荐位卡: the user's cards, one page at a time (type: the bag's tab). (The first commit does not
- * show the path; this is the stand-in's.)
+ * 推荐位卡: the user's cards, one page at a time (type: the bag's tab). (The path is the one the
+ * API stand-in in stubs/apiserver serves.)
  */
 public class RecommendCardModel extends BaseModel {
     private static final RecommendCardModel INSTANCE = new RecommendCardModel();

@@ -22,8 +22,8 @@ import java.util.List;
 public class FaceAnimationFactory {
 
     /**
-     * Frame building blocks on bitmap loads inside the drawables. Subscription goes through B(...)
-     * and delivery through t(...).
+     * Frame building blocks on bitmap loads inside the drawables. Subscription goes through
+     * subscribeOn(...) and delivery through observeOn(...).
      */
     public static Single<AnimationDrawable> createFaceAnimation(final FaceReceiveInfo receiveInfo, final Context context, final int width, final int height, final boolean playIntro, final boolean playResult, final boolean playTail) {
         return Single.<AnimationDrawable>create(emitter -> buildFaceFrames(receiveInfo, playIntro, context, width, height, playResult, playTail, emitter))

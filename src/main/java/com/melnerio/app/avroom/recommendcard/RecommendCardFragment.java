@@ -101,7 +101,8 @@ public class RecommendCardFragment extends BaseFragment implements IRecyclerList
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         mView = super.onCreateView(inflater, container, savedInstanceState);
         unbinder = ButterKnife.bind(this, mView);
-        // Paired with the r(this) call in onDestroyView; both stay within the view's lifetime.
+        // Paired with the unregister(this) call in onDestroyView; both stay within the view's
+        // lifetime.
         EventBus.getDefault().register(this);
         return mView;
     }

@@ -69,7 +69,8 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
         timeByTab.put(0, selectedTime);
         timeByTab.put(1, selectedTime);
         updateDateText();
-        // The builder keeps this activity as its callback through b(this). onDestroy clears it.
+        // The builder keeps this activity as its callback through setCallBack(this). onDestroy
+        // clears it.
         datePicker=new TimePickerDialog.Builder()
                 .setType(Type.YEAR_MONTH_DAY)
                 .setTitleStringId("日期选择")
@@ -159,8 +160,8 @@ public class WithdrawBillsActivity extends BaseBindingActivity<ActivityWithdrawB
     protected void onDestroy() {
         super.onDestroy();
         if (datePicker != null) {
-            // The callback given through b(this) is cleared so the builder no longer refers to
-            // this activity after it is destroyed.
+            // The callback given through setCallBack(this) is cleared so the builder no longer
+            // refers to this activity after it is destroyed.
             datePicker.setCallBack(null);
             datePicker = null;
         }

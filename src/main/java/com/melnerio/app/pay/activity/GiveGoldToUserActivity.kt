@@ -67,7 +67,8 @@ class GiveGoldToUserActivity : BaseViewBindingActivity<ActivityGiveGoldToUserBin
                     user.nick,
                     if (fee == 0.0) "" else "手续费:(${initInfo.redEnvelopeConfig.rate.toInt()}%): ${fee}钻石"
                 )
-                // The dialog reports password input back through j0 and n2 on this activity.
+                // The dialog reports password input back through onTextChanged and onInputFinish
+                // on this activity.
                 payDialog?.setOnPasswordChangedListener(this)
             }
         }

@@ -1074,7 +1074,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
 
     /**
      * Disposes both subscriptions and sets them to null on detach. Anything that later calls
-     * disposables.b after this would throw a NullPointerException.
+     * disposables.add after this would throw a NullPointerException.
      */
     @Override
     public void onDetachedFromWindow() {

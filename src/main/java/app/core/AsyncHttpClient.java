@@ -95,7 +95,7 @@ public class AsyncHttpClient {
         if (tag == null) {
             return;
         }
-        // Every owner's list is scanned; a match comes from the callback's ownerRef, not from the
+        // Every owner's list is scanned; a match comes from the callback's tag, not from the
         // map key.
         for (List<WeakTaskRef> refList : ownerRefs.values()) {
             if (refList == null) {
@@ -103,7 +103,7 @@ public class AsyncHttpClient {
             }
             for (WeakTaskRef ref : refList) {
                 HttpTask task = ref.ref.get();
-                // Every task's callback must be a ResponseCallback. A collected task compares as
+                // Every task's callback must be an HttpRequest2. A collected task compares as
                 // null, which never equals a non-null tag.
                 if (tag.equals(task == null ? null : ((HttpRequest2) task.callback).tag.get())) {
                     // The task is read again because it may be collected between the two reads.

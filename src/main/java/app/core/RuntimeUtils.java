@@ -478,7 +478,7 @@ public class RuntimeUtils {
 
     public static boolean matchesDigest(String path, String digest) {
         String fileHash = Md5Util.md5ForPath(path);
-        // A null hash from FileDigest never matches. The comparison ignores hex letter case.
+        // A null hash from Md5Util never matches. The comparison ignores hex letter case.
         return fileHash != null && digest.equalsIgnoreCase(fileHash);
     }
 

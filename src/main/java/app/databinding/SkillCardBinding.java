@@ -38,7 +38,7 @@ public class SkillCardBinding extends SkillEditBinding  {
             );
         this.btnPrimary.setTag(null);
         this.btnSecondary.setTag(null);
-        // layoutRoot is slot 0, the root itself; its tag is cleared like the buttons'.
+        // content is slot 0, the root itself; its tag is cleared like the buttons'.
         this.content.setTag(null);
         setRootTag(root);
         invalidateAll();

@@ -44,7 +44,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
 
     @Override
     public int getCount() {
-        // Null titles mean zero tabs, so createTitleView is never asked for an index.
+        // Null titles mean zero tabs, so getTitleView is never asked for an index.
         return titles == null ? 0 : titles.size();
     }
 

@@ -161,7 +161,7 @@ public class MyVoiceActivity extends BaseMvpActivity<MyVoiceView, MyVoicePresent
         setContentView(R.layout.activity_my_voice);
         // Binding must come before initView, which uses recyclerView.
         ButterKnife.bind(this);
-        // The view is attached before loadVoiceList so that its result can reach
+        // The view is attached before loadMyVoices so that its result can reach
         // onVoiceListLoaded.
         this.getMvpPresenter().attachMvpView(this);
 

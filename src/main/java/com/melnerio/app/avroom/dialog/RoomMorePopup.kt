@@ -72,8 +72,8 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
                 activity.dialogManager.showOkCancelFlag("退出房间将会取消你的报名,确定进行此操作?", false, DialogConfirmListener(this))
             }
             AvRoomDataManager.get().haveStartDragon -> {
-                // The matching is cancelled first. Only after cancelDragon() emits is the message
-                // sent and the room left, so exiting waits for that result.
+                // The matching is cancelled first. Only after clearDragonBar() emits is the
+                // message sent and the room left, so exiting waits for that result.
                 activity.dialogManager.showOkCancelFlag("你正在交友匹配中，此操作代表你放弃本局匹配展示，确定进行此操作？", false, object : CommonDialog.ActionListener {
                     @SuppressLint("CheckResult")
                     override fun onOk() {

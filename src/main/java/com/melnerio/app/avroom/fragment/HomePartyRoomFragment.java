@@ -613,8 +613,8 @@ public class HomePartyRoomFragment extends BaseRoomFragment<RoomBannerView, Home
                         getMvpPresenter().sendDragonMessage();
                     }
 
-                    // The mic change is requested right away, without waiting for cancelDragon.
-                    // sendDragonMessage runs only from the cancelDragon result.
+                    // The mic change is requested right away, without waiting for clearDragonBar.
+                    // sendDragonMessage runs only from the clearDragonBar result.
                     @Override
                     public void onOk() {
                         ((AVRoomActivity) getActivity())

@@ -131,7 +131,7 @@ class SingleRoomAutoNextFragment : BaseViewBindingFragment<FakeSingleRoomBinding
 
 
     private fun switchToRoom(roomInfo: RoomInfo) {
-        // The current room is read before startRoomWithInfo runs, so the SwitchRoomEvent carries
+        // The current room is read before startRoomFromInfo runs, so the SwitchRoomEvent carries
         // the room being left. RoomAutoNextFragment puts that room at the head of its queue.
         val currentRoomInfo = AvRoomDataManager.get().mCurrentRoomInfo
         EventBus.getDefault().post(SwitchRoomEvent(currentRoomInfo))

@@ -95,8 +95,8 @@ class WishListViewModel : BaseViewModel() {
     }
 
     /**
-     * Unlike the calls above, toastOnFail is not passed, and the error handler only posts a failed
-     * ListResult.
+     * Unlike createWishList and delWishItem, a failure shows no toast: the error handler only posts
+     * a failed ListResult.
      */
     fun getRoomWishUserList() {
         safeLaunch(onError = {

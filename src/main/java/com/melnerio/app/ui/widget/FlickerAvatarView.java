@@ -93,8 +93,8 @@ public class FlickerAvatarView extends FrameLayout {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
 
-        // Ticks go through MainSchedulers.mainThread() because the animators and postDelayed touch
-        // views.
+        // Ticks go through AndroidSchedulers.mainThread() because the animators and postDelayed
+        // touch views.
         timerSubscription = Observable.interval(5L, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(this::onFlickerTick);
 

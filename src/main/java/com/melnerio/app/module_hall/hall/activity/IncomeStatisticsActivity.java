@@ -73,7 +73,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
 
     /**
      * 0 is the day tab and 1 is the week tab. It is updated from onPageSelected and read by the
-     * picker and onDateSet.
+     * picker and onDateSelected.
      */
     private int tabIndex;
 

@@ -14,8 +14,9 @@ import java.util.List;
 /**
  * What the data-binding compiler generates for the app module in a real build: finds the binding
  * class of each data-bound layout (by its id, or by the "layout/<name>_0" tag on its root) and
- * makes it. The binding classes are named rather than imported, so that each joins the build as
- * soon as the classes it holds compile. The library module's mapper comes in as a dependency.
+ * makes it. The binding classes are named rather than imported, so the mapper compiles without
+ * them; a layout whose binding class is not built fails only when it is bound. The library
+ * module's mapper comes in as a dependency.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
 

@@ -17,39 +17,39 @@ public final class CreateGangUpDialogBinding implements ViewBinding {
     private final android.widget.LinearLayout rootView;
 
     @NonNull
-    public final androidx.recyclerview.widget.RecyclerView c;
+    public final androidx.recyclerview.widget.RecyclerView rvGames;
 
     @NonNull
-    public final android.widget.TextView k;
+    public final android.widget.TextView ivMinus;
 
     @NonNull
-    public final android.widget.EditText j;
+    public final android.widget.EditText etCount;
 
     @NonNull
-    public final android.widget.TextView d;
+    public final android.widget.TextView ivPlus;
 
     @NonNull
-    public final android.widget.TextView n;
+    public final android.widget.TextView tvTotal;
 
     @NonNull
-    public final android.widget.TextView g;
+    public final android.widget.TextView tvBalance;
 
     @NonNull
-    public final android.widget.TextView f;
+    public final android.widget.TextView tvCharge;
 
     @NonNull
-    public final android.widget.TextView i;
+    public final android.widget.TextView tvInvite;
 
     private CreateGangUpDialogBinding(@NonNull android.widget.LinearLayout rootView) {
         this.rootView = rootView;
-        c = rootView.findViewById(R.id.rv_games);
-        k = rootView.findViewById(R.id.iv_minus);
-        j = rootView.findViewById(R.id.et_count);
-        d = rootView.findViewById(R.id.iv_plus);
-        n = rootView.findViewById(R.id.tv_total);
-        g = rootView.findViewById(R.id.tv_balance);
-        f = rootView.findViewById(R.id.tv_charge);
-        i = rootView.findViewById(R.id.tv_invite);
+        rvGames = rootView.findViewById(R.id.rv_games);
+        ivMinus = rootView.findViewById(R.id.iv_minus);
+        etCount = rootView.findViewById(R.id.et_count);
+        ivPlus = rootView.findViewById(R.id.iv_plus);
+        tvTotal = rootView.findViewById(R.id.tv_total);
+        tvBalance = rootView.findViewById(R.id.tv_balance);
+        tvCharge = rootView.findViewById(R.id.tv_charge);
+        tvInvite = rootView.findViewById(R.id.tv_invite);
     }
 
     @NonNull

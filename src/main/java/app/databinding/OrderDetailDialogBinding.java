@@ -17,51 +17,51 @@ public final class OrderDetailDialogBinding implements ViewBinding {
     private final android.widget.LinearLayout rootView;
 
     @NonNull
-    public final android.widget.ImageView b;
+    public final android.widget.ImageView ivUserAvatar;
 
     @NonNull
-    public final android.widget.TextView i;
+    public final android.widget.TextView tvUserNick;
 
     @NonNull
-    public final android.widget.ImageView d;
+    public final android.widget.ImageView ivGameLogo;
 
     @NonNull
-    public final android.widget.TextView g;
+    public final android.widget.TextView tvGameName;
 
     @NonNull
-    public final android.widget.TextView j;
+    public final android.widget.TextView tvInning;
 
     @NonNull
-    public final android.widget.TextView n;
+    public final android.widget.TextView tvOrderTime;
 
     @NonNull
-    public final android.widget.TextView l;
+    public final android.widget.TextView tvOrderNo;
 
     @NonNull
-    public final android.widget.TextView c;
+    public final android.widget.TextView tvCopy;
 
     @NonNull
-    public final android.widget.TextView e;
+    public final android.widget.TextView tvPrice;
 
     @NonNull
-    public final android.widget.TextView o;
+    public final android.widget.TextView tvChat;
 
     @NonNull
-    public final android.widget.TextView h;
+    public final android.widget.TextView tvGangUp;
 
     private OrderDetailDialogBinding(@NonNull android.widget.LinearLayout rootView) {
         this.rootView = rootView;
-        b = rootView.findViewById(R.id.iv_user_avatar);
-        i = rootView.findViewById(R.id.tv_user_nick);
-        d = rootView.findViewById(R.id.iv_game_logo);
-        g = rootView.findViewById(R.id.tv_game_name);
-        j = rootView.findViewById(R.id.tv_inning);
-        n = rootView.findViewById(R.id.tv_order_time);
-        l = rootView.findViewById(R.id.tv_order_no);
-        c = rootView.findViewById(R.id.tv_copy);
-        e = rootView.findViewById(R.id.tv_price);
-        o = rootView.findViewById(R.id.tv_chat);
-        h = rootView.findViewById(R.id.tv_gang_up);
+        ivUserAvatar = rootView.findViewById(R.id.iv_user_avatar);
+        tvUserNick = rootView.findViewById(R.id.tv_user_nick);
+        ivGameLogo = rootView.findViewById(R.id.iv_game_logo);
+        tvGameName = rootView.findViewById(R.id.tv_game_name);
+        tvInning = rootView.findViewById(R.id.tv_inning);
+        tvOrderTime = rootView.findViewById(R.id.tv_order_time);
+        tvOrderNo = rootView.findViewById(R.id.tv_order_no);
+        tvCopy = rootView.findViewById(R.id.tv_copy);
+        tvPrice = rootView.findViewById(R.id.tv_price);
+        tvChat = rootView.findViewById(R.id.tv_chat);
+        tvGangUp = rootView.findViewById(R.id.tv_gang_up);
     }
 
     @NonNull

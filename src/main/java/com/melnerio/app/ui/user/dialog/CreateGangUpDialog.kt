@@ -43,15 +43,15 @@ class CreateGangUpDialog(
     override fun init() {
         val walletInfo = PayModel.get().currentWalletInfo
         walletInfo?.run {
-            binding.g.text = NumberFormatUtils.format(walletInfo.diamondNum)
+            binding.tvBalance.text = NumberFormatUtils.format(walletInfo.diamondNum)
         }
 
-        (binding.c.itemAnimator as DefaultItemAnimator).supportsChangeAnimations =
+        (binding.rvGames.itemAnimator as DefaultItemAnimator).supportsChangeAnimations =
             false
         // Change animations are off so the paired deselect/select refreshes below redraw without a
         // crossfade flicker.
         adapter = UserGameUpInviteAdapter()
-        binding.c.adapter = adapter
+        binding.rvGames.adapter = adapter
         // Clears the old row and marks the new one, refreshing both positions so only one row ever
         // shows as selected.
         adapter?.setOnItemClickListener { _, _, position ->
@@ -62,8 +62,8 @@ class CreateGangUpDialog(
             selectedPosition = position
 
             // Total is count times unit price, e.g. 3 × 20 = 60; a missing item prices as 0.
-            val count = binding.j.text.toString().toInt()
-            binding.n.text =
+            val count = binding.etCount.text.toString().toInt()
+            binding.tvTotal.text =
                 (count * ((this.adapter?.getItem(position) as? UserGameGangUpInfo)?.price ?: 0)).toString()
         }
         // Preselect the requested game and fill in its count and total price
@@ -75,15 +75,15 @@ class CreateGangUpDialog(
                 // Index into the full list, which matches adapter positions because that same list
                 // is handed to the adapter below.
                 selectedPosition = userGameGangUpInfoList.indexOf(gangUpInfo[0])
-                binding.j.setText("$defaultCount")
-                binding.n.text = (defaultCount * gangUpInfo[0].price).toString()
+                binding.etCount.setText("$defaultCount")
+                binding.tvTotal.text = (defaultCount * gangUpInfo[0].price).toString()
                 // Flagged before setNewData so the first bind already draws the preselected row.
                 userGameGangUpInfoList[selectedPosition].isSelect = true
             }
         }
         adapter?.setNewData(userGameGangUpInfoList)
 
-        binding.j.addTextChangedListener(object : TextWatcher {
+        binding.etCount.addTextChangedListener(object : TextWatcher {
             override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
@@ -95,7 +95,7 @@ class CreateGangUpDialog(
                 // An emptied field is reset to "1" so the later toInt() calls on this text get a
                 // number.
                 if (s.toString().trim() == "") {
-                    binding.j.setText("1")
+                    binding.etCount.setText("1")
                 }
             }
 
@@ -103,34 +103,34 @@ class CreateGangUpDialog(
 
         // Decrement stops at 1; the total is recomputed from the new count, e.g. 4 → 3 at price 20
         // gives 60.
-        binding.k.setOnClickListener {
-            val count = binding.j.text.toString().toInt()
+        binding.ivMinus.setOnClickListener {
+            val count = binding.etCount.text.toString().toInt()
             if (count == 1) {
                 return@setOnClickListener
             }
-            binding.j.setText("${count - 1}")
-            binding.n.text =
+            binding.etCount.setText("${count - 1}")
+            binding.tvTotal.text =
                 ((count - 1) * ((adapter?.getItem(selectedPosition) as? UserGameGangUpInfo)?.price ?: 0)).toString()
         }
         // Increment stops at 999.
-        binding.d.setOnClickListener {
-            val count = binding.j.text.toString().toInt()
+        binding.ivPlus.setOnClickListener {
+            val count = binding.etCount.text.toString().toInt()
             if (count == 999) {
                 return@setOnClickListener
             }
-            binding.j.setText("${count + 1}")
-            binding.n.text =
+            binding.etCount.setText("${count + 1}")
+            binding.tvTotal.text =
                 ((count + 1) * ((adapter?.getItem(selectedPosition) as? UserGameGangUpInfo)?.price ?: 0)).toString()
         }
-        binding.i.setOnClickListener {
+        binding.tvInvite.setOnClickListener {
             if (selectedPosition == -1) {
                 ToastUtils.show("请选择要邀请的游戏哦~")
                 return@setOnClickListener
             }
-            val count = binding.j.text.toString().toInt()
+            val count = binding.etCount.text.toString().toInt()
             // Invites only when the total is strictly below the diamond balance; an equal or
             // higher total prompts a recharge instead.
-            if (walletInfo != null && binding.n.text.toString().toDouble() < walletInfo.diamondNum) {
+            if (walletInfo != null && binding.tvTotal.text.toString().toDouble() < walletInfo.diamondNum) {
                 viewModel.requestInvite(
                     adapter?.getItem(selectedPosition)?.gameId.toString(),
                     adapter?.getItem(selectedPosition)?.uid.toString(),
@@ -146,7 +146,7 @@ class CreateGangUpDialog(
                     })
             }
         }
-        binding.f.setOnClickListener {
+        binding.tvCharge.setOnClickListener {
             ChargeActivity.start(context)
         }
         // The loading dialog is only tied to the request when the host is a BaseActivity.

@@ -36,45 +36,45 @@ class OrderDetailDialog(
         // isSender picks the from-side avatar, nick and uid throughout; otherwise the to-side is
         // shown.
         ImageSizer.loadWithoutAnimation(
-            binding.b, if (isSender) {
+            binding.ivUserAvatar, if (isSender) {
                 orderRecordBean.fromAvatar
             } else {
                 orderRecordBean.toAvatar
             }
         )
-        binding.i.text = if (isSender) {
+        binding.tvUserNick.text = if (isSender) {
             orderRecordBean.fromNick
         } else {
             orderRecordBean.toNick
         }
 
-        ImageSizer.loadWithoutAnimation(binding.d, orderRecordBean.gameLogo)
-        binding.g.text = orderRecordBean.gameName
+        ImageSizer.loadWithoutAnimation(binding.ivGameLogo, orderRecordBean.gameLogo)
+        binding.tvGameName.text = orderRecordBean.gameName
         // The inning count is shown with a "局" suffix.
-        binding.j.text = "${orderRecordBean.inning}局"
-        binding.n.text = orderRecordBean.orderTime
-        binding.l.text = orderRecordBean.orderNo
-        binding.e.text = orderRecordBean.price.toString()
+        binding.tvInning.text = "${orderRecordBean.inning}局"
+        binding.tvOrderTime.text = orderRecordBean.orderTime
+        binding.tvOrderNo.text = orderRecordBean.orderNo
+        binding.tvPrice.text = orderRecordBean.price.toString()
         if (hideChatButton) {
-            binding.o.visibility = View.GONE
+            binding.tvChat.visibility = View.GONE
         } else {
-            binding.o.visibility = View.VISIBLE
+            binding.tvChat.visibility = View.VISIBLE
         }
 
         // This result is replaced just below, so visibility follows showGangUpButton alone.
-        binding.h.visibility = if (!CollectionUtils.isEmpty(gangUpList)) {
+        binding.tvGangUp.visibility = if (!CollectionUtils.isEmpty(gangUpList)) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.h.visibility = if (showGangUpButton) {
+        binding.tvGangUp.visibility = if (showGangUpButton) {
             View.VISIBLE
         } else {
             View.GONE
         }
 
-        binding.o.setOnClickListener {
+        binding.tvChat.setOnClickListener {
             if (isSender) {
                 NimP2PMessageActivity.start(context, orderRecordBean.fromUid.toString())
             } else {
@@ -82,9 +82,9 @@ class OrderDetailDialog(
             }
         }
         // With a non-empty list, opens the invite dialog preselecting this order's game and using
-        // its inning as the count; otherwise posts RedPackageDismissEvent with the same game and
-        // inning. This dialog closes either way.
-        binding.h.setOnClickListener {
+        // its inning as the count; otherwise posts an IntPair of the same game id and inning. This
+        // dialog closes either way.
+        binding.tvGangUp.setOnClickListener {
             if (!CollectionUtils.isEmpty(gangUpList)) {
                 gangUpList?.run {
                     CreateGangUpDialog(gangUpList, orderRecordBean.gameId, orderRecordBean.inning).show(context)
@@ -95,10 +95,10 @@ class OrderDetailDialog(
             dismissAllowingStateLoss()
         }
         // Copies the order number as currently shown in its text view.
-        binding.c.setOnClickListener {
+        binding.tvCopy.setOnClickListener {
             val clipboard =
                 context?.getSystemService(Context.CLIPBOARD_SERVICE) as ClipboardManager
-            clipboard.text = binding.l.text.toString()
+            clipboard.text = binding.tvOrderNo.text.toString()
             ToastUtils.show(R.string.copy_success)
         }
     }

@@ -8,9 +8,9 @@ import kotlin.jvm.functions.Function0
 /**
  * AnchorGradeDialog 的 viewModels 委托：优先取 owner 的默认 Factory，否则取 Fragment 的
  */
-class AnchorGradeDialogSpecialInlinedViewModelsDefault3<T : Any?>(
+class AnchorGradeDialogFactoryProducer<T : Any?>(
     private val ownerProducer: Function0<T>,
-    private val thisViewModels: Fragment
+    private val fragment: Fragment
 ) : Function0<ViewModelProvider.Factory> {
     /**
      * Uses the owner's default factory when it provides one. Otherwise it falls back to the
@@ -18,5 +18,5 @@ class AnchorGradeDialogSpecialInlinedViewModelsDefault3<T : Any?>(
      */
     override fun invoke(): ViewModelProvider.Factory =
         (ownerProducer.invoke() as? HasDefaultViewModelProviderFactory)?.defaultViewModelProviderFactory
-            ?: thisViewModels.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
 }

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModelProvider
 /**
  * Supplies the default ViewModel factory of the activity hosting the fragment.
  */
-class LiveFragmentSpecialInlinedActivityViewModelsDefault2(private val `$this_activityViewModels`: Fragment) : Function0<ViewModelProvider.Factory> {
+class LiveFragmentActivityFactoryProducer(private val fragment: Fragment) : Function0<ViewModelProvider.Factory> {
     override fun invoke(): ViewModelProvider.Factory {
         // Pairs with the activity's store so activity-scoped ViewModels are built by the
         // activity's factory.
-        return `$this_activityViewModels`.requireActivity().defaultViewModelProviderFactory
+        return fragment.requireActivity().defaultViewModelProviderFactory
     }
 }

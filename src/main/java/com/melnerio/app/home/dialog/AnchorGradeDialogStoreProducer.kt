@@ -7,7 +7,7 @@ import kotlin.jvm.functions.Function0
 /**
  * AnchorGradeDialog 的 viewModels 委托：返回 owner 的 ViewModelStore
  */
-class AnchorGradeDialogSpecialInlinedViewModelsDefault2<T : Any?>(
+class AnchorGradeDialogStoreProducer<T : Any?>(
     private val ownerProducer: Function0<T>
 ) : Function0<ViewModelStore> {
     /**

@@ -6,10 +6,10 @@ import androidx.lifecycle.ViewModelStore
 /**
  * Supplies the ViewModelStore of the activity hosting the fragment.
  */
-class LiveFragmentSpecialInlinedActivityViewModelsDefault1(private val `$this_activityViewModels`: Fragment) : Function0<ViewModelStore> {
+class LiveFragmentActivityStoreProducer(private val fragment: Fragment) : Function0<ViewModelStore> {
     override fun invoke(): ViewModelStore {
         // requireActivity throws when detached. Using the activity's store shares ViewModels
         // across its fragments.
-        return `$this_activityViewModels`.requireActivity().viewModelStore
+        return fragment.requireActivity().viewModelStore
     }
 }

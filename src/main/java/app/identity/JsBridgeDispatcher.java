@@ -46,10 +46,10 @@ public class JsBridgeDispatcher implements BridgeHandler {
             // through to HY_NO_HANDLER.
             if (HandlerRegistry.dispatch(this.context, string, string2, new ResultCallback() {
                 @Override
-                public final void onMessage(String paramString, String paramString2) {
+                public final void onMessage(String event, String data) {
                     // Messages go to the web view and its reply is ignored, so nothing reaches
                     // bridgeCallback here.
-                    JsBridgeDispatcher.this.webView.e(paramString, paramString2, new com.alibaba.security.realidentity.jsbridge.core.BridgeCallback() {
+                    JsBridgeDispatcher.this.webView.e(event, data, new com.alibaba.security.realidentity.jsbridge.core.BridgeCallback() {
                         @Override
                         public final void onResult(String s) {
                         }
@@ -73,15 +73,15 @@ public class JsBridgeDispatcher implements BridgeHandler {
                 }
 
                 @Override
-                public final void onWarning(String paramString) {
+                public final void onWarning(String text) {
                     // A warning is still reported as HY_SUCCESS. The text is sent as a JSON object
                     // when it parses, otherwise as a plain value.
                     BridgeResponse bridgeResponse = new BridgeResponse("HY_SUCCESS");
                     try {
-                        if (LogJsonParser.isJson(paramString)) {
-                            bridgeResponse.data = new JSONObject(paramString);
+                        if (LogJsonParser.isJson(text)) {
+                            bridgeResponse.data = new JSONObject(text);
                         } else {
-                            bridgeResponse.setData(paramString);
+                            bridgeResponse.setData(text);
                         }
                         ResponseData responseData = new ResponseData(bridgeResponse);
                         responseData.success();

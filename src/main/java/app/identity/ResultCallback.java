@@ -18,12 +18,12 @@ public abstract class ResultCallback {
     /**
      * 警告
      */
-    public abstract void onWarning(String s);
+    public abstract void onWarning(String text);
 
     /**
      * 消息
      */
-    public abstract void onMessage(String s, String s1);
+    public abstract void onMessage(String event, String data);
 
     /**
      * 完成

@@ -6,7 +6,7 @@ package com.quaratra.utils.spannable
  */
 private class AppendTextOnClick(private val node: SpannableTextBuilder.ClickableNode) :
     (String) -> Unit {
-  override fun invoke(p1: String) {
+  override fun invoke(text: String) {
     node.onClick?.invoke(node)
   }
 }

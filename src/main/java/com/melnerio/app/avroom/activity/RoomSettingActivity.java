@@ -747,8 +747,8 @@ public class RoomSettingActivity extends BaseMvpActivity<RoomSettingView, RoomSe
 
     @Override
     @SuppressLint("CheckResult")
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
         binding = DataBindingUtil.setContentView(this, R.layout.activity_room_setting);
         initWhiteTitleBar(getString(R.string.room_setting));
         binding.setClickListener(this);

@@ -108,7 +108,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
             }
         }
         binding.nameEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
@@ -137,7 +137,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
 
         })
         binding.explainEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {
 
             }
 
@@ -163,9 +163,9 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
         })
 
         binding.idEdit.addTextChangedListener(object : TextWatcher {
-            override fun beforeTextChanged(charSequence: CharSequence?, p1: Int, p2: Int, p3: Int) {}
+            override fun beforeTextChanged(charSequence: CharSequence?, start: Int, count: Int, after: Int) {}
 
-            override fun onTextChanged(charSequence: CharSequence?, start: Int, p2: Int, p3: Int) {
+            override fun onTextChanged(charSequence: CharSequence?, start: Int, before: Int, count: Int) {
                 if (charSequence.toString().contains(" ")) {
                     val strings = charSequence.toString().split(" ")
                     var str = ""
@@ -177,7 +177,7 @@ class CreatePrivilegeCardDialog : BaseDialog<CreatePrivilegeCardBinding>(),
                 }
             }
 
-            override fun afterTextChanged(p0: Editable?) {}
+            override fun afterTextChanged(editable: Editable?) {}
         })
 
         binding.picImage.setOnClickListener { v -> onPickMediaClick(v) }

@@ -166,19 +166,19 @@ class RecommendFragment : BaseFragment(),ImageTitleAdapter.TitleClickListener {
         MagicIndicatorBinder.bindViewPager(mBinding.magicIndicator, mBinding.viewPager)
         mBinding.viewPager.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
 
-            override fun onPageScrollStateChanged(p0: Int) {
+            override fun onPageScrollStateChanged(state: Int) {
 
             }
 
-            override fun onPageScrolled(p0: Int, p1: Float, p2: Int) {
+            override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
 
             }
 
-            override fun onPageSelected(p0: Int) {
+            override fun onPageSelected(position: Int) {
 
                 // The refresh and filter buttons apply only to the first tab, the new friends
                 // list.
-                if (p0==0){
+                if (position==0){
                     mBinding.tvNewRefresh.visibility=View.VISIBLE
                     mBinding.tvNewFilter.visibility=View.VISIBLE
                 }else{

@@ -259,30 +259,30 @@ public class RuntimeUtils {
     }
 
     public static boolean deleteFileTree(File file) {
-        boolean z = true;
+        boolean childrenDeleted = true;
         if (file.isDirectory()) {
             File[] listFiles = file.listFiles();
             if (listFiles != null) {
                 for (File file2 : listFiles) {
                     if (!deleteFileTree(file2)) {
-                        z = false;
+                        childrenDeleted = false;
                     }
                 }
             }
         }
         // A directory is not itself deleted when any child failed. A failed delete of this node is
         // only logged.
-        if (!z) {
+        if (!childrenDeleted) {
             return false;
         }
         if (!file.delete()) {
             Log.e("rt_file_util", "deleteRecursive (" + file.getPath() + ") failed");
         }
-        return z;
+        return childrenDeleted;
     }
 
-    public static boolean deletePath(String str) {
-        File file = new File(str);
+    public static boolean deletePath(String path) {
+        File file = new File(path);
         if (file.isDirectory()) {
             return deleteFileTree(file);
         }
@@ -306,19 +306,19 @@ public class RuntimeUtils {
         return file.delete();
     }
 
-    public static boolean renameFile(String str, String str2) {
-        boolean z = false;
-        File file = new File(str);
-        File file2 = new File(str2);
+    public static boolean renameFile(String fromPath, String toPath) {
+        boolean renamed = false;
+        File file = new File(fromPath);
+        File file2 = new File(toPath);
         if (file.exists()) {
-            z = file.renameTo(file2);
+            renamed = file.renameTo(file2);
         } else {
-            Log.w("rt_file_util", "renameFile, file " + str + " doesn't exist!");
+            Log.w("rt_file_util", "renameFile, file " + fromPath + " doesn't exist!");
         }
-        if (!z) {
-            Log.w("rt_file_util", "renameFile, " + str + " to " + str2 + " failed!");
+        if (!renamed) {
+            Log.w("rt_file_util", "renameFile, " + fromPath + " to " + toPath + " failed!");
         }
-        return z;
+        return renamed;
     }
 
     public static long getFileSize(File file) {
@@ -362,23 +362,23 @@ public class RuntimeUtils {
         return null;
     }
 
-    public static boolean copyDirectory(String str, String str2) {
-        if (TextUtils.isEmpty(str) || TextUtils.isEmpty(str2)) {
+    public static boolean copyDirectory(String fromPath, String toPath) {
+        if (TextUtils.isEmpty(fromPath) || TextUtils.isEmpty(toPath)) {
             return false;
         }
         // Trailing separators are stripped so that child paths joined below never contain a
         // doubled separator.
-        while (str.endsWith(File.separator)) {
-            str = str.substring(0, str.length() - 1);
+        while (fromPath.endsWith(File.separator)) {
+            fromPath = fromPath.substring(0, fromPath.length() - 1);
         }
-        while (str2.endsWith(File.separator)) {
-            str2 = str2.substring(0, str2.length() - 1);
+        while (toPath.endsWith(File.separator)) {
+            toPath = toPath.substring(0, toPath.length() - 1);
         }
-        File file = new File(str);
+        File file = new File(fromPath);
         if (!file.exists()) {
             return false;
         }
-        File file2 = new File(str2);
+        File file2 = new File(toPath);
         // A plain file is copied directly. For a directory, a mkdirs failure is only logged, and
         // the child copies then fail and return false.
         if (!file.isDirectory()) {
@@ -403,13 +403,13 @@ public class RuntimeUtils {
                 closeChannel(channelTo);
             }
         } else if (!file2.exists() && !file2.mkdirs()) {
-            Log.e("rt_file_util", "Create (" + str2 + ") failed!");
+            Log.e("rt_file_util", "Create (" + toPath + ") failed!");
         }
         String[] list = file.list();
         if (list != null) {
             // Copying stops at the first child that fails. Anything copied before it stays.
-            for (String str3 : list) {
-                if (!copyDirectory(str + File.separator + str3, str2 + File.separator + str3)) {
+            for (String name : list) {
+                if (!copyDirectory(fromPath + File.separator + name, toPath + File.separator + name)) {
                     return false;
                 }
             }
@@ -432,17 +432,17 @@ public class RuntimeUtils {
 
     /**
      * Only regular files are added, never directories. Subdirectories are descended into only when
-     * z is true.
+     * recursive is true.
      */
-    public static void listFilesInto(String str, ArrayList<String> arrayList, boolean z) {
-        if (!TextUtils.isEmpty(str)) {
-            File[] listFiles = new File(str).listFiles();
+    public static void listFilesInto(String dirPath, ArrayList<String> arrayList, boolean recursive) {
+        if (!TextUtils.isEmpty(dirPath)) {
+            File[] listFiles = new File(dirPath).listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     if (file.isFile()) {
                         arrayList.add(file.getPath());
                     }
-                    if (z && file.isDirectory()) {
+                    if (recursive && file.isDirectory()) {
                         listFilesInto(file.getPath(), arrayList, true);
                     }
                 }
@@ -450,9 +450,9 @@ public class RuntimeUtils {
         }
     }
 
-    public static void listSubDirectories(String str, ArrayList<String> arrayList) {
-        if (!TextUtils.isEmpty(str)) {
-            File[] listFiles = new File(str).listFiles();
+    public static void listSubDirectories(String dirPath, ArrayList<String> arrayList) {
+        if (!TextUtils.isEmpty(dirPath)) {
+            File[] listFiles = new File(dirPath).listFiles();
             if (listFiles != null) {
                 for (File file : listFiles) {
                     if (file.isDirectory()) {
@@ -482,11 +482,11 @@ public class RuntimeUtils {
         return fileHash != null && digest.equalsIgnoreCase(fileHash);
     }
 
-    public static boolean writeStringToFile(File file, String str) {
+    public static boolean writeStringToFile(File file, String content) {
         FileWriter fileWriter = null;
         try {
             fileWriter = new FileWriter(file);
-            fileWriter.write(str);
+            fileWriter.write(content);
             fileWriter.flush();
             fileWriter.close();
             return true;

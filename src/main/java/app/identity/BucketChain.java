@@ -66,10 +66,10 @@ public final class BucketChain {
             }
 
             @Override
-            public final void onError(BusinessType businessType, BucketParams httpBucketParams, String str, boolean hasResult) {
+            public final void onError(BusinessType businessType, BucketParams httpBucketParams, String message, boolean hasResult) {
                 // Errors and finishes always propagate along next; the fallback is used only on
                 // success.
-                deliverError(businessType, businessContext, httpBucketParams, str, hasResult);
+                deliverError(businessType, businessContext, httpBucketParams, message, hasResult);
             }
 
             @Override
@@ -104,20 +104,20 @@ public final class BucketChain {
      * @param businessType  业务类型
      * @param businessContext 上下文
      * @param bucketParams    桶参数信息
-     * @param str           错误消息
+     * @param message       错误消息
      * @param hasResult       是否有结果
      */
     final void deliverError(BusinessType businessType,
                             BusinessContext businessContext,
                             BucketParams bucketParams,
-                            String str,
+                            String message,
                             boolean hasResult) {
         if (next != null) {
-            next.dispatchError(businessType, businessContext, bucketParams, str, hasResult);
+            next.dispatchError(businessType, businessContext, bucketParams, message, hasResult);
             return;
         }
         if (listener != null && hasResult) {
-            listener.onError(str);
+            listener.onError(message);
         }
     }
 
@@ -149,11 +149,11 @@ public final class BucketChain {
      * An error reaching a downstream node triggers its handler's onStep before passing the event
      * on.
      */
-    private void dispatchError(BusinessType businessType, BusinessContext businessContext, BucketParams bucketParams, String str, boolean hasResult) {
+    private void dispatchError(BusinessType businessType, BusinessContext businessContext, BucketParams bucketParams, String message, boolean hasResult) {
         if (handler != null) {
             handler.onStep(businessContext, bucketParams);
         }
-        deliverError(businessType, businessContext, bucketParams, str, hasResult);
+        deliverError(businessType, businessContext, bucketParams, message, hasResult);
     }
 
     /**

@@ -20,9 +20,9 @@ final class DelegatingResultCallback extends com.alibaba.security.realidentity.b
     }
 
     @Override
-    public final void onFinish(RPResult rPResult, String str, String str2) {
+    public final void onFinish(RPResult result, String code, String message) {
 
         // A null delegate throws NullPointerException here.
-        this.delegate.onFinish(rPResult, str, str2);
+        this.delegate.onFinish(result, code, message);
     }
 }

@@ -42,12 +42,12 @@ final class SessionlessListener implements ResultListener {
     }
 
     @Override
-    public final void onFailure(String s) {
+    public final void onFailure(String recordId) {
         LogFileReader.finish(token);
     }
 
     @Override
-    public final void onProgress(long l, long l2) {
+    public final void onProgress(long bytesWritten, long totalSize) {
 
     }
 }

@@ -13,19 +13,19 @@ public final class RoomInfoOkCallback implements CommonDialog.ActionListener {
 
     public final HomePartyRoomFragment fragment;
 
-    public final int number;
+    public final int position;
 
-    public final String text;
+    public final String micUid;
 
-    public final boolean flag;
+    public final boolean boySex;
 
     public final RoomInfo roomInfo;
 
-    public RoomInfoOkCallback(HomePartyRoomFragment homePartyFragment, int i, String str, boolean z, RoomInfo roomInfo) {
+    public RoomInfoOkCallback(HomePartyRoomFragment homePartyFragment, int position, String micUid, boolean boySex, RoomInfo roomInfo) {
         this.fragment = homePartyFragment;
-        this.number = i;
-        this.text = str;
-        this.flag = z;
+        this.position = position;
+        this.micUid = micUid;
+        this.boySex = boySex;
         this.roomInfo = roomInfo;
     }
 
@@ -36,6 +36,6 @@ public final class RoomInfoOkCallback implements CommonDialog.ActionListener {
 
     @Override
     public final void onOk() {
-        HomePartyRoomFragment.onRoomConfirmDialogOk(this.fragment, this.number, this.text, this.flag, this.roomInfo);
+        HomePartyRoomFragment.onRoomConfirmDialogOk(this.fragment, this.position, this.micUid, this.boySex, this.roomInfo);
     }
 }

@@ -153,11 +153,11 @@ public class RoomEditDialog extends AppCompatDialog {
             public void afterTextChanged(Editable editable) {
             }
 
-            public void beforeTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
             }
 
             // `maxLength` stays 0 for an unknown mode, so the counter would read like "3/0".
-            public void onTextChanged(CharSequence charSequence, int i, int i2, int i3) {
+            public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 tvLimit.setText(charSequence.length() + "/" + maxLength);
             }
         });
@@ -202,19 +202,19 @@ public class RoomEditDialog extends AppCompatDialog {
      * Every method defaults to a no-op, so callers override only the mode they open.
      */
     public static abstract class InputCallback {
-        public void onPasswordConfirmed(String str) {
+        public void onPasswordConfirmed(String password) {
         }
 
-        public void onNameConfirmed(String str) {
+        public void onNameConfirmed(String name) {
         }
 
-        public void onTopicConfirmed(String str) {
+        public void onTopicConfirmed(String topic) {
         }
 
-        public void onGroupNameConfirmed(String str) {
+        public void onGroupNameConfirmed(String groupName) {
         }
 
-        public void onPairNameConfirmed(String str) {
+        public void onPairNameConfirmed(String pairName) {
         }
     }
 

@@ -17,13 +17,13 @@ class LikeResultObserver extends DontWarnObserver<String> {
     }
 
     @Override
-    public void accept(String str, String str2) {
-        super.accept(str, str2);
+    public void accept(String result, String errorMsg) {
+        super.accept(result, errorMsg);
         // Re-enabled on both success and failure.
         clickListener.layout.setEnabled(true);
         // A non-null second argument is shown as an error toast and leaves the bean unchanged.
-        if (str2 != null) {
-            ToastUtils.show(str2);
+        if (errorMsg != null) {
+            ToastUtils.show(errorMsg);
             return;
         }
         LogUtil.print("调用点赞接口完成...");

@@ -92,11 +92,11 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
         textView.setText(str);
     }
 
-    private void setLikeState(BaseViewHolder baseViewHolder, int i, boolean z, boolean z2) {
+    private void setLikeState(BaseViewHolder baseViewHolder, int likeCount, boolean liked, boolean fromClick) {
         TextView textView = baseViewHolder.getView(R.id.tv_like);
-        textView.setText(i < 0 ? "0" : i >= 1000 ? "999+" : String.valueOf(i));
+        textView.setText(likeCount < 0 ? "0" : likeCount >= 1000 ? "999+" : String.valueOf(likeCount));
         ImageView imageView = (ImageView) baseViewHolder.getView(R.id.iv_like_pic);
-        if (z) {
+        if (liked) {
             imageView.setImageResource(R.drawable.icon_dy_list_like);
         } else {
             imageView.setImageResource(R.drawable.icon_dy_list_like_false);

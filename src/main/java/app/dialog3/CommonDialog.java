@@ -10,6 +10,7 @@ import android.os.Build;
 import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.ForegroundColorSpan;
+import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -188,8 +189,7 @@ public class CommonDialog {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_lucky_money_confirm_to_pay);
-        // 17 is Gravity.CENTER.
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         ((TextView) window.findViewById(R.id.tv_sub_title_pay_lucky_money)).setText(context.getString(R.string.lucky_money_pay_sub_title, new Object[]{feeCurrency}));
         ((TextView) window.findViewById(R.id.tv_lucky_money_amount)).setText(amount);
         ((TextView) window.findViewById(R.id.tv_coin_name)).setText(feeCurrency);
@@ -234,7 +234,7 @@ public class CommonDialog {
         dialog.setCanceledOnTouchOutside(true);
         dialog.show();
         Window window = dialog.getWindow();
-        window.setGravity(17);
+        window.setGravity(Gravity.CENTER);
         window.setContentView(R.layout.dialog_in_app_sharing_confirm);
         ImageView imageView = (ImageView) window.findViewById(R.id.iv_avatar);
         ImageLoader2.loadSizedImage(getContext().getApplicationContext(), imageUrl, imageView, true);

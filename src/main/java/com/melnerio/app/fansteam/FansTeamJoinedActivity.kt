@@ -32,9 +32,8 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
     override fun init() {
         // Full-width panel anchored to the bottom of the screen
         window.setLayout(-1, -2)
-        // Combined with the MATCH_PARENT × WRAP_CONTENT layout above, this is the bottom-gravity
-        // value, so the panel sits at the bottom edge.
-        window.setGravity(80)
+        // Combined with the MATCH_PARENT × WRAP_CONTENT layout above, the panel sits at the bottom edge.
+        window.setGravity(Gravity.BOTTOM)
         rvDelegate = RecyclerDelegate.Builder<FansTeamTaskInfo>()
             .layoutManager(LinearLayoutManager(this))
             .recyclerView(binding.recyclerView)

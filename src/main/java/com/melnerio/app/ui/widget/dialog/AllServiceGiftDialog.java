@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Point;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -59,9 +60,8 @@ public class AllServiceGiftDialog extends GiftDialogBase {
             attributes.width = -1;
             attributes.height = -2;
             attributes.dimAmount = 0.0f;
-            // 48 is Gravity.TOP. No dim and a transparent background keep the screen below
-            // visible.
-            attributes.gravity = 48;
+            // No dim and a transparent background keep the screen below visible.
+            attributes.gravity = Gravity.TOP;
             attributes.x = 0;
             attributes.y = 0;
             // 40 = FLAG_NOT_FOCUSABLE (8) | FLAG_NOT_TOUCH_MODAL (32), so touches outside the

@@ -4,6 +4,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
 import android.view.WindowManager;
@@ -63,10 +64,10 @@ public class InputQuantityDialog extends Dialog implements View.OnClickListener 
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.getDecorView().setMinimumWidth(this.context.getResources().getDisplayMetrics().widthPixels);
             attributes = window.getAttributes();
-            // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height, and 80 is Gravity.BOTTOM.
+            // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height.
             attributes.width = -1;
             attributes.height = -2;
-            attributes.gravity = 80;
+            attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
         }
         setContentView(R.layout.dialog_manual_quantity_gift);

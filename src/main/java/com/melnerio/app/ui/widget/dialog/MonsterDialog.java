@@ -6,6 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -142,7 +143,7 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
             attributes.width = -1;
             attributes.height = -2;
             attributes.dimAmount = 0.0f;
-            attributes.gravity = 48;
+            attributes.gravity = Gravity.TOP;
             attributes.x = 0;
             // Below the top edge by 15 dp, at full width, with content height and no dim.
             attributes.y = DensityUtils.dip2px(getContext(), 15.0f);

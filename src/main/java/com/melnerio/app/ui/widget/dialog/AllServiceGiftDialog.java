@@ -64,9 +64,9 @@ public class AllServiceGiftDialog extends GiftDialogBase {
             attributes.gravity = Gravity.TOP;
             attributes.x = 0;
             attributes.y = 0;
-            // 40 = FLAG_NOT_FOCUSABLE (8) | FLAG_NOT_TOUCH_MODAL (32), so touches outside the
-            // banner reach the window behind it.
-            window.addFlags(40);
+            // Not focusable and not touch-modal, so touches outside the banner reach the window
+            // behind it.
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.setAttributes(attributes);
             window.setWindowAnimations(R.style.anim_fade);
             window.getWindowManager().getDefaultDisplay().getSize(point);

@@ -147,9 +147,8 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
             attributes.x = 0;
             // Below the top edge by 15 dp, at full width, with content height and no dim.
             attributes.y = DensityUtils.dip2px(getContext(), 15.0f);
-            // 40 = FLAG_NOT_FOCUSABLE | FLAG_NOT_TOUCH_MODAL, so the screen behind keeps receiving
-            // touches.
-            window.addFlags(40);
+            // Not focusable and not touch-modal, so the screen behind keeps receiving touches.
+            window.addFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_NOT_TOUCH_MODAL);
             window.setAttributes(attributes);
             window.setWindowAnimations(R.style.anim_left);
         }

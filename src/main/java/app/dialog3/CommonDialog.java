@@ -784,9 +784,8 @@ public class CommonDialog {
         Window window = dialog.getWindow();
         window.setContentView(R.layout.layout_custom_ok_cancel_dialog);
         FrameLayout frameLayout = (FrameLayout) window.findViewById(R.id.fl_content);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, and height of the content. The
-        // view must not already have a parent.
-        frameLayout.addView(view, new ViewGroup.LayoutParams(-1, -2));
+        // Full width, and height of the content. The view must not already have a parent.
+        frameLayout.addView(view, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         TextView btn_ok = (TextView) window.findViewById(R.id.btn_ok);
         if (!TextUtils.isEmpty(okText)) {
             btn_ok.setText(okText);

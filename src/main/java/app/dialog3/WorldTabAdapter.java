@@ -49,8 +49,8 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
         indicator.setRoundRadius(DensityUtils.dp2px(this.context, 1.5));
         indicator.setLineWidth(DensityUtils.dp2px(this.context, 12.0));
         indicator.setColors(context.getResources().getColor(R.color.appColor));
-        // -1 is MATCH_PARENT in both directions. bottomMargin lifts the line off the bottom edge.
-        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(-1, -1);
+        // Fills both directions. bottomMargin lifts the line off the bottom edge.
+        FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         layoutParams.bottomMargin = bottomMargin;
         indicator.setLayoutParams(layoutParams);
         return indicator;

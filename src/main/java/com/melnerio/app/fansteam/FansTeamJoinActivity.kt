@@ -118,9 +118,8 @@ class FansTeamJoinActivity : BaseViewBindingActivity<FansTeamJoinBinding>() {
 
     @SuppressLint("CheckResult", "SetTextI18n")
     override fun init() {
-        // -1 is MATCH_PARENT, so the window spans the full width and sits at the bottom as a
-        // sheet.
-        window.setLayout(-1, LinearLayout.LayoutParams.WRAP_CONTENT)
+        // The window spans the full width and sits at the bottom as a sheet.
+        window.setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
         window.setGravity(Gravity.BOTTOM)
         binding.ivRule.setOnClickListener(this::openRuleWebView)
         binding.tvRank.setOnClickListener(this::openRankWebView)

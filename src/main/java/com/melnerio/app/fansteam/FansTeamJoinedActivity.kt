@@ -5,6 +5,7 @@ import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
 import android.view.View
+import android.view.ViewGroup
 import android.widget.PopupWindow
 import androidx.activity.viewModels
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -31,7 +32,7 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
     @SuppressLint("SetTextI18n")
     override fun init() {
         // Full-width panel anchored to the bottom of the screen
-        window.setLayout(-1, -2)
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         // Combined with the MATCH_PARENT × WRAP_CONTENT layout above, the panel sits at the bottom edge.
         window.setGravity(Gravity.BOTTOM)
         rvDelegate = RecyclerDelegate.Builder<FansTeamTaskInfo>()

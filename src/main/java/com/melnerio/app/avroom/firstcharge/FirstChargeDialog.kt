@@ -56,9 +56,9 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
 
     @SuppressLint("CheckResult")
     override fun init() {
-        // -1 is MATCH_PARENT width; height is the full screen minus the status bar, so the
-        // translucent root covers everything below it.
-        window.setLayout(-1, ScreenUtil.screenHeight - ScreenUtil.getStatusBarHeight(context))
+        // Full width; height is the full screen minus the status bar, so the translucent root
+        // covers everything below it.
+        window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtil.screenHeight - ScreenUtil.getStatusBarHeight(context))
         window.setGravity(Gravity.CENTER)
         // Registered for the whole activity lifetime and released in onDestroy; a FirstChargeEvent
         // closes this screen.

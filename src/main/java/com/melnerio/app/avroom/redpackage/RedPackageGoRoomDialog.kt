@@ -1,6 +1,7 @@
 package com.melnerio.app.avroom.redpackage
 
 import android.os.Bundle
+import android.view.ViewGroup
 import android.view.animation.AnimationUtils
 import app.databinding.RedPackageGoRoomDialogBinding
 import app.dialog3.CommonDialog
@@ -44,9 +45,9 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
     }
 
     override fun onStart() {
-        // -1 is MATCH_PARENT, so the dialog fills the screen.
-        width = -1
-        height = -1
+        // The dialog fills the screen.
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        height = ViewGroup.LayoutParams.MATCH_PARENT
         super.onStart()
     }
 

@@ -8,6 +8,7 @@ import android.graphics.Color
 import android.os.Bundle
 import android.text.style.ForegroundColorSpan
 import android.view.View
+import android.view.ViewGroup
 import android.view.animation.AccelerateDecelerateInterpolator
 import androidx.recyclerview.widget.LinearLayoutManager
 import databinding.RedPackageOpenDialogBinding
@@ -180,9 +181,9 @@ class RedPackageOpenDialog : BaseDialog<RedPackageOpenDialogBinding>() {
     }
 
     override fun onStart() {
-        width = -1
-        // -2 is WRAP_CONTENT, so the height follows the content while the width fills the screen.
-        height = -2
+        width = ViewGroup.LayoutParams.MATCH_PARENT
+        // The height follows the content while the width fills the screen.
+        height = ViewGroup.LayoutParams.WRAP_CONTENT
         super.onStart()
     }
 

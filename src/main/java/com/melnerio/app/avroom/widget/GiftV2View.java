@@ -560,8 +560,8 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
                 e.printStackTrace();
             }
         }
-        // -1 is MATCH_PARENT, so the background covers the whole view.
-        LayoutParams layoutParams = new LayoutParams(-1, -1);
+        // The background covers the whole view.
+        LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
         layoutParams.gravity = Gravity.CENTER;
         image.setLayoutParams(layoutParams);
         this.addView(image);

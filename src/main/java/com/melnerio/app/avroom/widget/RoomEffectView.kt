@@ -708,7 +708,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         val svgaImageView = SVGAImageView(mContext)
         svgaImageView.loops = 1
         svgaImageView.clearsAfterStop = true
-        val layoutParams = FrameLayout.LayoutParams(-1, -1)
+        val layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         svgaImageView.layoutParams = layoutParams
         svgaImageView.callback = (object : SvgaPlayCallback() {
             override fun onFinished() {
@@ -810,7 +810,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         val svgaImageView = SVGAImageView(mContext)
         svgaImageView.loops = 1
         svgaImageView.clearsAfterStop = true
-        svgaImageView.layoutParams = LayoutParams(-1, -1)
+        svgaImageView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         svgaImageView.callback = object : SvgaPlayCallback() {
             override fun onFinished() {
                 Runnable { binding.effectSlot13.removeView(svgaImageView) }.also { binding.effectSlot13.post(it) }
@@ -841,7 +841,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
         val svgaImageView = SVGAImageView(mContext)
         svgaImageView.loops = 1
         svgaImageView.clearsAfterStop = true
-        svgaImageView.layoutParams = LayoutParams(-1, -1)
+        svgaImageView.layoutParams = LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT)
         svgaImageView.callback = object : SvgaPlayCallback() {
             override fun onFinished() {
                 Runnable { binding.effectSlot6.removeView(svgaImageView) }.also { binding.effectSlot6.post(it) }

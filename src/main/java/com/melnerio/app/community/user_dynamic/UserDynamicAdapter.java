@@ -285,8 +285,8 @@ public class UserDynamicAdapter extends BaseMultiItemQuickAdapter<UserDynamicIte
             if (medias.size()>1) {
                 // MATCH_PARENT width and WRAP_CONTENT height, so the grid sizes itself from its
                 // cells.
-                layoutParams.width = -1;
-                layoutParams.height = -2;
+                layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+                layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
             }else{
                 DynamicMedia dynamicRes = null;
                 if (medias.size()>0) {

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -147,8 +148,8 @@ public class ChargeDialog extends BaseActivity {
         // below the status bar.
         int height = ScreenUtil.screenHeight-ScreenUtil.getStatusBarHeight(context);
 
-        // -1 is MATCH_PARENT, so the window spans the full width.
-        getWindow().setLayout(-1, height);
+        // The window spans the full width.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, height);
 
 
        getWindow().setGravity(Gravity.BOTTOM);

@@ -145,9 +145,9 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getRealMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();
-        // -1 is MATCH_PARENT for both width and height, so the window covers the whole screen.
-        attributes.width = -1;
-        attributes.height = -1;
+        // The window covers the whole screen.
+        attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+        attributes.height = WindowManager.LayoutParams.MATCH_PARENT;
         getWindow().setAttributes(attributes);
     }
 }

@@ -448,11 +448,11 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         int margin = DensityUtils.dip2px(context, 10.0);
         ImageSize imageSize = new ImageSize(maxWidth);
         ViewGroup.MarginLayoutParams recyclerParams = (ViewGroup.MarginLayoutParams) imageRecycler.getLayoutParams();
-        // Several images fill the width with wrap-content height: -1 is MATCH_PARENT and -2 is
-        // WRAP_CONTENT. A single image gets its computed size plus a 10 dp margin.
+        // Several images fill the width with wrap-content height. A single image gets its computed
+        // size plus a 10 dp margin.
         if (mediaList.size() > 1) {
-            recyclerParams.width = -1;
-            recyclerParams.height = -2;
+            recyclerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            recyclerParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             DynamicMedia singleMedia = null;
             if (mediaList.size() > 0) {
@@ -943,7 +943,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
                         if (getCommentAdapter(DynamicDetailActivity.this).getData().isEmpty()) {
                             getHeaderLineView(DynamicDetailActivity.this).setVisibility(View.INVISIBLE);
                             View emptyView = getLayoutInflater().inflate(R.layout.dy_empty_dynamic_comment, null);
-                            emptyView.setLayoutParams(new ViewGroup.LayoutParams(-1,
+                            emptyView.setLayoutParams(new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
                                     DensityUtils.dip2px(context, 260.0)));
                             ImageView iconView = emptyView.findViewById(R.id.no_data_icon);
                             iconView.setImageResource(R.drawable.icon_common_failure);

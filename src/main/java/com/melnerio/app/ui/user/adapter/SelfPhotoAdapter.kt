@@ -27,8 +27,7 @@ class SelfPhotoAdapter(photoBeans: List<UserDetailInfo.DataBean.PrivatePhotoBean
     override fun createView(parent: ViewGroup, position: Int): View {
         val view = origin.createView(parent, position)
         val root = FrameLayout(context)
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT.
-        root.layoutParams = FrameLayout.LayoutParams(-1, -2)
+        root.layoutParams = FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT)
         root.addView(view)
         val flag = ImageView(context)
         flag.setImageResource(R.drawable.ic_album_auditing)

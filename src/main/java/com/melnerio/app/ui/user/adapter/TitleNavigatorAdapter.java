@@ -57,7 +57,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
         indicator.setLineHeight(DensityUtils.dpToPx(this.context, 10.0d));
         indicator.setRoundRadius(DensityUtils.dpToPx(this.context, 7.0d));
         indicator.setColors(Color.parseColor("#FFE710"));
-        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(-2, -2);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         params.gravity = Gravity.END;
         params.bottomMargin = DensityUtils.dpToPx(this.context, 0.0d);
         indicator.setLayoutParams(params);

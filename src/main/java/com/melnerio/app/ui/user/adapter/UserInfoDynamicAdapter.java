@@ -190,8 +190,8 @@ public class UserInfoDynamicAdapter extends BaseQuickAdapter<WorldDynamicBean, B
         ImageSize imageSize = new ImageSize(this.mediaMaxWidth);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) recyclerView.getLayoutParams();
         if (dynamicMedia.size() > 1) {
-            layoutParams.width = -1;
-            layoutParams.height = -2;
+            layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+            layoutParams.height = ViewGroup.LayoutParams.WRAP_CONTENT;
         } else {
             DynamicMedia media = dynamicMedia.size() > 0 ? dynamicMedia.get(0) : null;
             if (media == null) {

@@ -57,8 +57,8 @@ public class AllServiceGiftDialog extends GiftDialogBase {
         if (window != null) {
             window.setBackgroundDrawable(new ColorDrawable(0));
             WindowManager.LayoutParams attributes = window.getAttributes();
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.dimAmount = 0.0f;
             // No dim and a transparent background keep the screen below visible.
             attributes.gravity = Gravity.TOP;

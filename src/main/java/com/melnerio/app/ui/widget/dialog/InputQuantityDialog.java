@@ -64,9 +64,8 @@ public class InputQuantityDialog extends Dialog implements View.OnClickListener 
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.getDecorView().setMinimumWidth(this.context.getResources().getDisplayMetrics().widthPixels);
             attributes = window.getAttributes();
-            // -1 is MATCH_PARENT width, -2 is WRAP_CONTENT height.
-            attributes.width = -1;
-            attributes.height = -2;
+            attributes.width = WindowManager.LayoutParams.MATCH_PARENT;
+            attributes.height = WindowManager.LayoutParams.WRAP_CONTENT;
             attributes.gravity = Gravity.BOTTOM;
             window.setAttributes(attributes);
         }

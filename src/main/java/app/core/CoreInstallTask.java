@@ -338,7 +338,7 @@ public class CoreInstallTask implements Runnable {
         try {
             // Any exception from either mode is posted as a failure and skips detail.json and
             // package deletion, so the package stays for a retry.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 installWithSymlink(zipFile, detail);
             } else {
                 installByCopy(zipFile, detail);

@@ -46,7 +46,7 @@ public class CoreRemoveTask implements Runnable {
             }
         } else {
             // Os.readlink needs API 21, so older devices skip the sweep.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 if (removeLinks) {
                     ArrayList<String> subdirs = new ArrayList<>();
                     RuntimeUtils.listSubDirectories(coreDir, subdirs);

@@ -63,7 +63,7 @@ public class ExpiredFileCleaner implements Runnable {
         String path = file.getAbsolutePath();
         long curren = System.currentTimeMillis();
         // 低版本通过反射读取最后访问时间（秒）
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             Class<?> clazz = Class.forName("libcore.io.Libcore");
             Field osField = clazz.getDeclaredField("os");
             if (!osField.isAccessible()) {
@@ -103,7 +103,7 @@ public class ExpiredFileCleaner implements Runnable {
     public final void collectSubdirectory(
         File sub,
         LinkedList<File> directories) {
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             try {
                 File thisDir = sub;
                 String parent = sub.getParent();

@@ -288,7 +288,7 @@ public class CommonDialog {
      * is finishing or destroyed. The context is cast to Activity, so it must be an Activity for
      * this check.
      */
-    @TargetApi(17)
+    @TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR1)
     public boolean isActivityValid() {
         if (context == null) {
             LogUtils.warn(this, "Fragment " + this + " not attached to Activity");
@@ -304,7 +304,7 @@ public class CommonDialog {
             return false;
         }
         // Activity.isDestroyed exists only from API 17, so older versions skip that check.
-        if (Build.VERSION.SDK_INT < 17 || !((Activity) this.context).isDestroyed()) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !((Activity) this.context).isDestroyed()) {
             return true;
         }
         LogUtils.warn(this, "activity is isDestroyed");

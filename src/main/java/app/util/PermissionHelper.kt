@@ -21,7 +21,7 @@ class PermissionHelper {
         val permissions = requestedPermissions?.filter { it.startsWith("android.permission") }
         // Below API 23, permissions are granted at install, so every requested one counts as
         // granted.
-        val grantedPermissions = if (Build.VERSION.SDK_INT < 23) {
+        val grantedPermissions = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             permissions
         } else {
             permissions?.filter { ContextCompatLKMe.checkSelfPermission(context, it) == PackageManager.PERMISSION_GRANTED }

@@ -41,7 +41,7 @@ public class ImageSaver {
             @Override
             public void run() {
                 // Android 10 及以上通过 MediaStore 保存
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     saveToMediaStore(activity, dirPath, prefix, bitmap, callback);
                     return;
                 }

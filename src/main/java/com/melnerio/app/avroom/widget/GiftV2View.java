@@ -978,7 +978,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
         ValueAnimator animator;
         // The ObjectAnimator overload that takes a Path needs API 21. Older devices sample the
         // path each frame through PathMeasure instead.
-        if (21 > Build.VERSION.SDK_INT) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             animator = ObjectAnimator.ofFloat(0.0f, 1.0f);
             animator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
                 private float[] points = new float[2];

@@ -51,7 +51,7 @@ class GameInviteDialog : BaseDialog<DialogGameInviteBinding>() {
                 @Suppress("DEPRECATION")
                 context?.getSystemService(Context.VIBRATOR_SERVICE) as Vibrator
             }
-        if (Build.VERSION.SDK_INT >= 26) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // One 250 ms pulse at amplitude 100 on the 1–255 scale.
             vibratorService.vibrate(VibrationEffect.createOneShot(250, 100))
         } else {

@@ -202,12 +202,11 @@ public class CpMpLevelBinding extends CpMpLevelBindingBase  {
                 }
             }
 
-                // 8 is View.GONE and 0 is View.VISIBLE. Level 1 hides the current star and level 0
-                // hides the next star. Any other level, for example 5, shows both stars on the
-                // customized background.
-                currentStarVisibility = levelIsOne ? 8 : 0;
+                // Level 1 hides the current star and level 0 hides the next star. Any other level,
+                // for example 5, shows both stars on the customized background.
+                currentStarVisibility = levelIsOne ? View.GONE : View.VISIBLE;
                 backgroundResource = levelIsZero ? R.mipmap.bg_cp_mp_card_apply : R.mipmap.bg_cp_mp_card_customized;
-                nextStarVisibility = levelIsZero ? 8 : 0;
+                nextStarVisibility = levelIsZero ? View.GONE : View.VISIBLE;
         }
         // Stars and background change only on the level or invalidate-all bits (0xa).
         if ((dirtyFlags & 0xaL) != 0) {

@@ -295,8 +295,8 @@ public class UserProfileBinding2 extends FragmentMeBinding  {
                 // female icon.
                 boolean male = userInfoGender == 1;
                 visitNumText = String.valueOf(userInfoVisitNum);
-                // A user under review shows the icon (0, VISIBLE). Otherwise it is GONE (8).
-                reviewVisibility = userInfoReview ? 0 : 8;
+                // A user under review shows the icon. Otherwise it is GONE.
+                reviewVisibility = userInfoReview ? View.VISIBLE : View.GONE;
                 inRoomNumText = String.valueOf(userInfoInRoomNum);
 
             if((dirtyFlags & 0x5L) != 0) {

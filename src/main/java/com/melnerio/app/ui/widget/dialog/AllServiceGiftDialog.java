@@ -76,9 +76,8 @@ public class AllServiceGiftDialog extends GiftDialogBase {
             // Closes the notice once its stay time is over
             this.countdownDisposable = Observable.timer((long) dataBean.getNotifyStaySecond(), TimeUnit.SECONDS).subscribe(l -> onStayTimeUp(l));
             this.binding.setBean(this.giftData);
-            // 8 is GONE and 0 is VISIBLE. The button hides when roomUid is 0 or matches the room
-            // already open.
-            this.binding.tvGoRoom.setVisibility((this.giftData.getRoomUid() == 0 || (AvRoomDataManager.get().mCurrentRoomInfo != null && this.giftData.getRoomUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid())) ? 8 : 0);
+            // The button hides when roomUid is 0 or matches the room already open.
+            this.binding.tvGoRoom.setVisibility((this.giftData.getRoomUid() == 0 || (AvRoomDataManager.get().mCurrentRoomInfo != null && this.giftData.getRoomUid() == AvRoomDataManager.get().mCurrentRoomInfo.getUid())) ? View.GONE : View.VISIBLE);
             this.binding.tvGoRoom.setOnClickListener(view -> onRoomClick(view));
         }
     }

@@ -77,7 +77,7 @@ public class MonsterDialog extends ToastDialog implements View.OnClickListener {
         long millis = beforeAppearSeconds * 1000;
         // A zero lead time hides the countdown. The timer still starts, with 0 ms.
         if (millis == 0) {
-            this.binding.countdownView.setVisibility(4);
+            this.binding.countdownView.setVisibility(View.INVISIBLE);
         }
         // Sets how many ticks run before the dialog closes. A 40 s lead gives 30, 20 s gives 20 −
         // 15 = 5, and 10 s gives 15.

@@ -1,6 +1,7 @@
 package app.dialog2;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -87,7 +88,7 @@ public abstract class BaseBindingDialog<T extends ViewDataBinding> extends AppCo
         if (window != null) {
             // The window background is transparent so the layout draws its own shape. Attributes
             // are reapplied on every start, so changed fields take effect on the next show.
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams attributes = window.getAttributes();
             attributes.width = width;
             attributes.height = height;

@@ -1,6 +1,7 @@
 package app.luckymoney;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
@@ -59,7 +60,7 @@ public class LuckyMoneyDialog extends AppCompatDialog implements View.OnClickLis
         // Window attributes are set before super.onCreate. The fully transparent background means
         // only the layout's own drawing shows, at wrap-content size.
         Window window = getWindow();
-        window.setBackgroundDrawable(new ColorDrawable(0));
+        window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         WindowManager.LayoutParams params = window.getAttributes();
         params.width = WindowManager.LayoutParams.WRAP_CONTENT;
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);

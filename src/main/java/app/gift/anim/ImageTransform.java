@@ -2,6 +2,7 @@ package app.gift.anim;
 
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Matrix;
 import android.graphics.Paint;
 
@@ -29,7 +30,7 @@ public class ImageTransform extends BitmapTransformation {
         }
         float scale = Math.min(outWidth / (float) toTransform.getWidth(), outHeight / (float) toTransform.getHeight());
         Bitmap result = pool.get(outWidth, outHeight, Bitmap.Config.ARGB_8888);
-        result.eraseColor(0);
+        result.eraseColor(Color.TRANSPARENT);
         Matrix matrix = new Matrix();
         matrix.setScale(scale, scale);
         matrix.postTranslate((outWidth - toTransform.getWidth() * scale) / 2f,

@@ -2,6 +2,7 @@ package com.melnerio.app.base
 
 import android.content.Context
 import android.content.DialogInterface
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.os.Bundle
 import android.view.Gravity
@@ -70,7 +71,7 @@ abstract class BaseDialog<T : ViewBinding> : RxAppCompatDialogFragment() {
         // Reapplied on every start from the open properties that subclasses override.
         getDialog()?.window?.let {
             // A transparent window background leaves only the layout's own background visible.
-            it.setBackgroundDrawable(ColorDrawable(0))
+            it.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             val layoutParams = it.attributes
             layoutParams.width = width
             layoutParams.height = height

@@ -1,6 +1,7 @@
 package com.melnerio.app.fansteam
 
 import android.annotation.SuppressLint
+import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.view.Gravity
 import android.view.LayoutInflater
@@ -95,7 +96,7 @@ class FansTeamJoinedActivity : BaseViewBindingActivity<FansTeamJoinedBinding>() 
             popupWindow = PopupWindow(contentView, ScreenUtil.dip2px(124f), ScreenUtil.dip2px(98f))
             // Transparent background; together with isFocusable, a tap outside or Back dismisses
             // the popup.
-            popupWindow.setBackgroundDrawable(ColorDrawable(0))
+            popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             popupWindow.isFocusable = true
         } else {
             contentView = popupWindow.contentView

@@ -97,7 +97,7 @@ class RoomMorePopup(private val activity: AVRoomActivity) : android.widget.Popup
     private fun setupViews() {
         animationStyle = R.style.style_anim_right_in_out
         // A transparent background, so only the inflated layout is drawn.
-        setBackgroundDrawable(android.graphics.drawable.ColorDrawable(0))
+        setBackgroundDrawable(android.graphics.drawable.ColorDrawable(android.graphics.Color.TRANSPARENT))
 
         reportText.setOnClickListener { v -> onReportClick(v) }
         exitRoomText.setOnClickListener { v -> onExitClick(v) }

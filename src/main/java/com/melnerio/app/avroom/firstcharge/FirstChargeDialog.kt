@@ -183,7 +183,7 @@ class FirstChargeDialog : BaseViewBindingActivity<DialogFirstChargeBinding>() {
             helpPopupWindow = PopupWindow(helpView, ScreenUtil.dip2px(150f), ViewGroup.LayoutParams.WRAP_CONTENT)
             // Transparent background plus outside-touchable and focusable lets an outside tap or
             // back dismiss the popup.
-            helpPopupWindow!!.setBackgroundDrawable(ColorDrawable(0))
+            helpPopupWindow!!.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
             helpPopupWindow!!.isOutsideTouchable = true
             helpPopupWindow!!.isFocusable = true
         }

@@ -144,7 +144,7 @@ class RoomHistoryListActivity : BaseViewBindingActivity<ActivityRoomHistoryListB
         activity.popupWindow = popupWindow
         // Focusable with a transparent background, so an outside touch or back press closes the
         // menu.
-        popupWindow.setBackgroundDrawable(ColorDrawable(0))
+        popupWindow.setBackgroundDrawable(ColorDrawable(Color.TRANSPARENT))
         popupWindow.isFocusable = true
       } else {
         menu = popup.contentView

@@ -118,7 +118,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
                     titleView.setNormalColor(Color.parseColor("#999999"));
                     titleView.setSelectedColor(Color.parseColor("#333333"));
                     titleView.setTextSize(15);
-                    titleView.setBackgroundColor(0);
+                    titleView.setBackgroundColor(Color.TRANSPARENT);
                     titleView.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

@@ -2,6 +2,7 @@ package com.melnerio.app.ui.webview;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.Gravity;
 import android.view.View;
@@ -66,7 +67,7 @@ public class DialogWebViewActivity extends CommonWebViewActivity {
             titleBar.setVisibility(View.GONE);
         }
         if (webView != null && getIntent().getBooleanExtra(EXTRA_TRANSPARENT, false)) {
-            webView.setBackgroundColor(0);
+            webView.setBackgroundColor(Color.TRANSPARENT);
         }
     }
 }

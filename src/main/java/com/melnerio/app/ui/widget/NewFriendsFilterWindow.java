@@ -1,6 +1,7 @@
 package com.melnerio.app.ui.widget;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +22,7 @@ public class NewFriendsFilterWindow extends BasePopupWindow {
 
         setContentView(createPopupById(R.layout.new_friends_filter_window));
         setOutSideDismiss(true);
-        setBackgroundColor(0);
+        setBackgroundColor(Color.TRANSPARENT);
         setOutSideTouchable(false);
         setWidth(-1);
         allTab = (TextView) findViewById(R.id.tv_all);

@@ -4,6 +4,7 @@ import android.content.Context
 import android.graphics.Bitmap
 import android.graphics.Bitmap.Config.ARGB_8888
 import android.graphics.Canvas
+import android.graphics.Color
 import android.graphics.Matrix
 import android.graphics.Paint
 import android.graphics.Paint.FILTER_BITMAP_FLAG
@@ -79,7 +80,7 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
             val oldMatrix =
                 Matrix().apply { postScale(scaledRate, scaledRate) }
             scaled = pool.get(targetWidth, scaledHeight.toInt(), toTransform.config ?: ARGB_8888).apply {
-                eraseColor(0)
+                eraseColor(Color.TRANSPARENT)
                 Canvas(this).drawBitmap(toTransform, oldMatrix, Paint().apply {
                     flags = FILTER_BITMAP_FLAG
                     if (isFilterBitmap) {
@@ -118,7 +119,7 @@ class AssignScaleTransformation(context: Context) : BitmapTransformation() {
             val oldMatrix =
                 Matrix().apply { postScale(scaledRate, scaledRate) }
             scaled = pool.get(scaledWidth.toInt(), targetHeight, toTransform.config ?: ARGB_8888).apply {
-                eraseColor(0)
+                eraseColor(Color.TRANSPARENT)
                 Canvas(this).drawBitmap(toTransform, oldMatrix, Paint().apply {
                     flags = FILTER_BITMAP_FLAG
                     if (isFilterBitmap) {

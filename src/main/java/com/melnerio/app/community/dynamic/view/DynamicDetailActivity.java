@@ -3,6 +3,7 @@ package com.melnerio.app.community.dynamic.view;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.Editable;
@@ -1077,7 +1078,7 @@ public class DynamicDetailActivity extends BaseActivity implements IEmoticonSele
         reportView.setOnClickListener(view -> reportComment(popupWindow, params, view));
         // A background drawable, here fully transparent, is needed for outside touches to dismiss
         // the popup.
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(true);
         // MeasureSpec 0 is UNSPECIFIED, so this yields the popup's natural height before it is
         // shown.

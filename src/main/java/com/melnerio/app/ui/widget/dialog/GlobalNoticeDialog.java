@@ -2,6 +2,7 @@ package com.melnerio.app.ui.widget.dialog;
 
 import android.animation.Animator;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -53,7 +54,7 @@ public class GlobalNoticeDialog extends AppCompatDialog implements MarqueeLayout
         marqueeLayout = findViewById(R.id.marquee_view);
         Window window = getWindow();
         if (null != window) {
-            window.setBackgroundDrawable(new ColorDrawable(0));
+            window.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
             WindowManager.LayoutParams layoutParams = window.getAttributes();
             layoutParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
             layoutParams.dimAmount = 0.0f;

@@ -2,6 +2,7 @@ package com.melnerio.app.ui.widget.dialog;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -60,7 +61,7 @@ public class InputQuantityDialog extends Dialog implements View.OnClickListener 
         if (window != null) {
             // A transparent, padding-free decor view at least the screen's width lets the layout
             // reach both edges.
-            window.getDecorView().setBackgroundColor(0);
+            window.getDecorView().setBackgroundColor(Color.TRANSPARENT);
             window.getDecorView().setPadding(0, 0, 0, 0);
             window.getDecorView().setMinimumWidth(this.context.getResources().getDisplayMetrics().widthPixels);
             attributes = window.getAttributes();

@@ -43,7 +43,7 @@ public class WorldTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // Sizes are converted with the constructor's context, not the one passed in.
         indicator.setLineHeight(DensityUtils.dp2px(this.context, 3.0));
         indicator.setRoundRadius(DensityUtils.dp2px(this.context, 1.5));

@@ -51,7 +51,7 @@ public class DailyTaskTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // The line is 4 dp high and 17 dp wide, and a 2 dp corner radius (half the height) gives
         // it fully rounded ends.
         indicator.setLineHeight(DensityUtils.dipToPx(context, 4));

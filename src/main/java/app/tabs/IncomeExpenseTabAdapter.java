@@ -52,7 +52,7 @@ public class IncomeExpenseTabAdapter extends CommonNavigatorAdapter {
         // Height, corner radius and width are all requested as 0 dp here, unlike the 4/2/17 dp
         // used for the daily-task tabs.
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(DensityUtils.dipToPx(context, 0));
         indicator.setRoundRadius(DensityUtils.dipToPx(context, 0));
         indicator.setLineWidth(DensityUtils.dipToPx(context, 0));

@@ -51,7 +51,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
     @Override
     public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         // The line is 5dp tall, 9dp wide and has a 5dp corner radius, converted with the adapter's
         // context. The colour comes from the context passed in.
         indicator.setLineHeight(DensityUtils.dpToPx(this.context, 5.0));

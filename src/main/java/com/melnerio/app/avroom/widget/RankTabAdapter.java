@@ -49,7 +49,7 @@ public class RankTabAdapter extends CommonNavigatorAdapter {
     @Override
     public IndicatorView2 getIndicator(Context context) {
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(2);
+        indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
         indicator.setLineHeight(DensityUtils.dip2px(context, 3));
         indicator.setRoundRadius(DensityUtils.dip2px(context, 1.5f));
         indicator.setLineWidth(DensityUtils.dip2px(context, 9));

@@ -103,7 +103,7 @@ public class AllTopicActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
                 @Override
                 public IndicatorView2 getIndicator(Context context) {
                     LinePagerIndicator indicator = new LinePagerIndicator(context);
-                    indicator.setMode(2);
+                    indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                     indicator.setLineHeight(DensityUtils.dip2px(context, 4));
                     indicator.setLineWidth(DensityUtils.dip2px(context, 18));
                     indicator.setRoundRadius(DensityUtils.dip2px(context, 2));

@@ -136,7 +136,7 @@ public class TalsaLinActivity extends BaseMvpActivity<TalsaLinCategoryView, Tals
             @Override
             public IndicatorView2 getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(2);
+                indicator.setMode(LinePagerIndicator.MODE_EXACTLY);
                 indicator.setLineHeight(DensityUtils.dip2px(context, 4.0));
                 indicator.setLineWidth(DensityUtils.dip2px(context, 18.0));
                 indicator.setRoundRadius(DensityUtils.dip2px(context, 2.0));

@@ -52,7 +52,7 @@ public class TitleNavigatorAdapter extends CommonNavigatorAdapter {
             return null;
         }
         LinePagerIndicator indicator = new LinePagerIndicator(context);
-        indicator.setMode(1);
+        indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
         // Sizes use the constructor's context, while the view itself uses the context passed in.
         indicator.setLineHeight(DensityUtils.dpToPx(this.context, 10.0d));
         indicator.setRoundRadius(DensityUtils.dpToPx(this.context, 7.0d));

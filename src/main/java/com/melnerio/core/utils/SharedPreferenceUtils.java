@@ -85,7 +85,7 @@ public final class SharedPreferenceUtils {
     }
 
     public static String getString(String key, String defaultValue) {
-        return (String) get(key, (Object) defaultValue);
+        return (String) get(key, defaultValue);
     }
 
     public static void putString(String key, String value) {

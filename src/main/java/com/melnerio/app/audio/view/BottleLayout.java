@@ -283,12 +283,12 @@ public class BottleLayout extends FrameLayout {
 
             @Override
             public void onPlaying(long progress) {
-                plivPlay.setProgress((long) progress, (long) voiceDuration);
+                plivPlay.setProgress(progress, voiceDuration);
             }
 
             @Override
             public void onCompletion() {
-                plivPlay.setProgress((long) voiceDuration, (long) voiceDuration);
+                plivPlay.setProgress(voiceDuration, voiceDuration);
                 // Blocks play taps until the progress is reset 150ms later, so the full bar shows
                 // briefly before a new tap can restart playback.
                 playEnded = true;

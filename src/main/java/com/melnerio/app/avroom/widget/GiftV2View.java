@@ -995,7 +995,7 @@ public class GiftV2View extends FrameLayout implements GiftEffectView.GiftEffect
             animator = ObjectAnimator.ofFloat(magicView, View.TRANSLATION_X,
                     View.TRANSLATION_Y, path);
         }
-        animator.setDuration((long) 1000); //动画时长1s
+        animator.setDuration(1000L); //动画时长1s
         animator.start();
     }
 

@@ -37,7 +37,7 @@ public class InAppSharingInfo<T> implements Serializable {
         if (o == this) return true;
         if (!(o instanceof InAppSharingInfo)) return false;
         final InAppSharingInfo other = (InAppSharingInfo) o;
-        if (!other.canEqual((Object) this)) return false;
+        if (!other.canEqual(this)) return false;
         // The primitive routerType is compared first. The nullable fields then count as equal when
         // both are null.
         if (this.getRouterType() != other.getRouterType()) return false;

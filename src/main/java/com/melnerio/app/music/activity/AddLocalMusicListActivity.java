@@ -94,7 +94,7 @@ public class AddLocalMusicListActivity extends BaseMvpActivity<IAddLocalMusicLis
         rotateAnimation.setRepeatMode(Animation.RESTART);
         LinearInterpolator lin2=new LinearInterpolator();
         rotateAnimation.setInterpolator(lin2);
-        rotateAnimation.setRepeatCount(-1);
+        rotateAnimation.setRepeatCount(Animation.INFINITE);
         pic.startAnimation(rotateAnimation);
     }
 

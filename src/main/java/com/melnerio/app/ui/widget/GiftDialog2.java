@@ -562,7 +562,7 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
                         0.5f);
         animation.setFillAfter(true);
         animation.setDuration(1000);
-        animation.setRepeatCount(-1);
+        animation.setRepeatCount(Animation.INFINITE);
         animation.setInterpolator(new LinearInterpolator());
         loadingIcon.startAnimation(animation);
     }

@@ -60,15 +60,15 @@ public class LocalMusicListFragment
         implements ILocalMusicListView, SeekBar.OnSeekBarChangeListener, View.OnClickListener {
 
     /**
-     * Only negative codes show a toast. -3 gets the empty-playlist message and any other negative
-     * gets the file error, so 0 shows nothing.
+     * Only negative codes show a toast. PLAY_ERROR_EMPTY gets the empty-playlist message and any
+     * other negative gets the file error, so 0 shows nothing.
      */
     private void showPlayError(int playError) {
         if (playError < 0) {
             String errorMessage = "播放失败，文件异常";
             switch (playError)
             {
-                case -3:
+                case PlayerModel.PLAY_ERROR_EMPTY:
                     errorMessage = "播放列表中还没有歌曲哦！";
                     break;
             }
@@ -155,8 +155,7 @@ public class LocalMusicListFragment
         if (currentMusic != null) {
             songName.setText(currentMusic.getSongName());
             int state = PlayerModel.get().getState();
-            // state 1: playing
-            musicPlayPauseBtn.setImageResource(state == 1 ? R.drawable.icon_music_play_big : R.drawable.icon_music_pause_big);
+            musicPlayPauseBtn.setImageResource(state == PlayerModel.STATE_PLAY ? R.drawable.icon_music_play_big : R.drawable.icon_music_pause_big);
         }
         else {
             songName.setText("暂无歌曲播放");
@@ -400,14 +399,13 @@ public class LocalMusicListFragment
 
             case R.id.music_play_pause_layout:
             {
-                // state 1: playing, 2: paused
                 switch (PlayerModel.get().getState())
                 {
-                    case 1:
+                    case PlayerModel.STATE_PLAY:
                     {
                         PlayerModel.get().pause();
                     }break;
-                    case 2:
+                    case PlayerModel.STATE_PAUSE:
                     {
                         int playError = PlayerModel.get().play(null);
                         showPlayError(playError);

@@ -118,7 +118,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
     }
 
     /**
-     * Shows the current song name, or a placeholder when nothing is loaded. State 1 gets
+     * Shows the current song name, or a placeholder when nothing is loaded. STATE_PLAY gets
      * icon_music_play and every other state gets icon_music_pause.
      */
     private void updateDisplay(){
@@ -126,8 +126,7 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
         if(localMusicBean != null){
             nameText.setText(localMusicBean.getSongName());
             int state = PlayerModel.get().getState();
-            // state 1: playing
-            if(state == 1){
+            if(state == PlayerModel.STATE_PLAY){
                 playPauseView.setImageResource(R.drawable.icon_music_play);
             }else {
                 playPauseView.setImageResource(R.drawable.icon_music_pause);
@@ -190,13 +189,12 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
                     MusicListActivity.start(getContext());
                     return ;
                 }
-                // A negative result is an error. -3 shows the empty-list toast, and any other
-                // negative shows the file-error toast. This cast requires the host context to be a
+                // A negative result is an error. PLAY_ERROR_EMPTY shows the empty-list toast, and any
+                // other negative shows the file-error toast. This cast requires the host context to be a
                 // BaseMvpActivity.
                 int result= PlayerModel.get().playNext();
                 if(result < 0){
-                    // -3: the play list is empty
-                    if(result == -3){
+                    if(result == PlayerModel.PLAY_ERROR_EMPTY){
                         ((BaseMvpActivity)getContext()).toast("播放列表中还没有歌曲哦！");
                     }else {
                         ((BaseMvpActivity)getContext()).toast("播放失败，文件异常");
@@ -210,18 +208,17 @@ public class MusicPlayerView extends FrameLayout implements View.OnClickListener
                     MusicListActivity.start(getContext());
                     return ;
                 }
-                // Any state other than 1 or 2 starts the next track, using the same error handling
-                // as the next button.
+                // Any state other than playing or paused starts the next track, using the same error
+                // handling as the next button.
                 int playertate = PlayerModel.get().getState();
-                // state 1: playing, state 2: paused
-                if(playertate == 1){
+                if(playertate == PlayerModel.STATE_PLAY){
                     PlayerModel.get().pause();
-                } else if(playertate == 2){
+                } else if(playertate == PlayerModel.STATE_PAUSE){
                     PlayerModel.get().play(null);
                 }else{
                     int play= PlayerModel.get().playNext();
                     if(play < 0){
-                        if(play == -3){
+                        if(play == PlayerModel.PLAY_ERROR_EMPTY){
                             ((BaseMvpActivity)getContext()).toast("播放列表中还没有歌曲哦！");
                         }else {
                             ((BaseMvpActivity)getContext()).toast("播放失败，文件异常");

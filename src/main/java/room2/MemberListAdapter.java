@@ -50,8 +50,7 @@ public class MemberListAdapter extends RecyclerView.Adapter<MemberListAdapter.Me
     @Override
     public MemberViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.list_item_room_normal, viewGroup, false);
-        MemberViewHolder holder = new MemberViewHolder(v);
-        return holder;
+        return new MemberViewHolder(v);
     }
 
     public void setItemListener(OnItemClickListener itemListener) {

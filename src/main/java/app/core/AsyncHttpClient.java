@@ -48,10 +48,9 @@ public class AsyncHttpClient {
     }
 
     public final void configureKeepAlive() {
-        int sdkVersion = Build.VERSION.SDK_INT;
         // The property is JVM-wide, so below Froyo keep-alive is off for every HttpURLConnection
         // in the process.
-        if (sdkVersion < Build.VERSION_CODES.FROYO) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
             System.setProperty("http.keepAlive", "false");
         }
     }

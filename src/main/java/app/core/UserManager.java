@@ -361,7 +361,6 @@ public class UserManager implements CocosGameUserManager {
         // Gives "user_id = ? and app_id = ? ", with userId and appId bound in that order.
         final String selection = String.format("%s = ? and %s = ? ", "user_id", "app_id");
         // True only when at least one row was deleted.
-        final boolean result = resolver.delete(AppsContract.CONTENT_URI, selection, new String[]{userId, appId}) > 0;
-        return result;
+        return resolver.delete(AppsContract.CONTENT_URI, selection, new String[]{userId, appId}) > 0;
     }
 }

@@ -55,8 +55,7 @@ class LoggerImpl implements LoggerApi {
 
     @Override
     public void info(@NonNull String message, @Nullable Object... args) {
-        int logLevel = Log.INFO;
-        logMessage(logLevel, null, message, args);
+        logMessage(Log.INFO, null, message, args);
     }
 
     @Override
@@ -68,8 +67,7 @@ class LoggerImpl implements LoggerApi {
 
     @Override
     public void debug(@NonNull String message, @Nullable Object... args) {
-        int logLevel = Log.DEBUG;
-        logMessage(logLevel, null, message, args);
+        logMessage(Log.DEBUG, null, message, args);
     }
 
     @Override
@@ -88,8 +86,7 @@ class LoggerImpl implements LoggerApi {
 
     @Override
     public void error(@Nullable Throwable throwable, @NonNull String message, @Nullable Object... args) {
-        int logLevel = Log.ERROR;
-        logMessage(logLevel, throwable, message, args);
+        logMessage(Log.ERROR, throwable, message, args);
     }
 
     public synchronized void dispatchToAdapters(int priority, @Nullable String tag,

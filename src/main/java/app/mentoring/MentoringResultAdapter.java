@@ -49,8 +49,7 @@ public class MentoringResultAdapter extends BetterMarqueeView.Adapter<MentoringR
     @Override
     public ResultViewHolder onCreateViewHolder(ViewGroup parent) {
         View v = LayoutInflater.from(context).inflate(R.layout.item_mentoring_relationship_results_display, parent, false);
-        ResultViewHolder holder = new ResultViewHolder(v);
-        return holder;
+        return new ResultViewHolder(v);
     }
 
     /**

@@ -61,8 +61,7 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        int style = DialogFragment.STYLE_NORMAL;
-        setStyle(style, R.style.top_dialog);
+        setStyle(DialogFragment.STYLE_NORMAL, R.style.top_dialog);
     }
 
 

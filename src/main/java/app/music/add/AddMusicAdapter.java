@@ -124,8 +124,7 @@ public class AddMusicAdapter extends RecyclerView.Adapter<AddMusicAdapter.AddMus
     @Override
     public AddMusicViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View inflate = LayoutInflater.from(context).inflate(R.layout.list_item_add_music, parent, false);
-        AddMusicViewHolder viewHolder = new AddMusicViewHolder(inflate);
-        return viewHolder;
+        return new AddMusicViewHolder(inflate);
     }
 
     @Override

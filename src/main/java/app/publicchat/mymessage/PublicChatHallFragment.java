@@ -165,8 +165,7 @@ public class PublicChatHallFragment extends TFragment implements ModuleProxy {
     };
 
     public static PublicChatHallFragment newInstance() {
-        PublicChatHallFragment fragment = new PublicChatHallFragment();
-        return fragment;
+        return new PublicChatHallFragment();
     }
 
     private void showGiftDialog() {

@@ -26,8 +26,7 @@ public class PublicChatHallMyMessageTabFragment extends BaseBindingFragment<Frag
     private List<Fragment> fragments = new ArrayList<>();
 
     public static PublicChatHallMyMessageTabFragment newInstance() {
-        PublicChatHallMyMessageTabFragment frg = new PublicChatHallMyMessageTabFragment();
-        return frg;
+        return new PublicChatHallMyMessageTabFragment();
     }
 
     @Override

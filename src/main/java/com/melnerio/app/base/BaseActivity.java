@@ -599,8 +599,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
         int count = manager.getBackStackEntryCount();
         if (count > 0) {
             FragmentManager.BackStackEntry entry = manager.getBackStackEntryAt(count - 1);
-            String name = entry.getName();
-            return name;
+            return entry.getName();
         }
         return null;
     }

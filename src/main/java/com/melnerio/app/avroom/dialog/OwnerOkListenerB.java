@@ -19,7 +19,6 @@ public final class OwnerOkListenerB implements CommonDialog.ActionListener {
     }
 
     @Override public final void onOk() {
-        RoomMorePopup owner = this.owner;
-        RoomMorePopup.bridgeLeaveRoomConfirmed(owner);
+        RoomMorePopup.bridgeLeaveRoomConfirmed(this.owner);
     }
 }

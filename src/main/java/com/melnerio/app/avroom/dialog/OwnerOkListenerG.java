@@ -19,7 +19,6 @@ public final class OwnerOkListenerG implements CommonDialog.SimpleListener {
     }
 
     @Override public final void onOk() {
-        RoomMorePopup owner = this.owner;
-        RoomMorePopup.bridgeLeaveQuietly(owner);
+        RoomMorePopup.bridgeLeaveQuietly(this.owner);
     }
 }

@@ -19,7 +19,6 @@ public final class RoomOperationOkListenerE implements CommonDialog.ActionListen
     }
 
     @Override public final void onOk() {
-        RoomOperationDialog dialog = this.dialog;
-        RoomOperationDialog.cancelSingleRoomPkMatchFor(dialog);
+        RoomOperationDialog.cancelSingleRoomPkMatchFor(this.dialog);
     }
 }

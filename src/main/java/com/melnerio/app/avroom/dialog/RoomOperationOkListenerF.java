@@ -23,8 +23,6 @@ public final class RoomOperationOkListenerF implements CommonDialog.ActionListen
     }
 
     @Override public final void onOk() {
-        RoomOperationDialog dialog = this.dialog;
-        RoomInfo roomInfo = this.roomInfo;
-        RoomOperationDialog.toggleDatingModeFor(dialog, roomInfo);
+        RoomOperationDialog.toggleDatingModeFor(this.dialog, this.roomInfo);
     }
 }

@@ -19,7 +19,6 @@ public final class RoomOperationOkListenerP implements CommonDialog.ActionListen
     }
 
     @Override public final void onOk() {
-        RoomOperationDialog dialog = this.dialog;
-        RoomOperationDialog.toggleGiftValueFor(dialog);
+        RoomOperationDialog.toggleGiftValueFor(this.dialog);
     }
 }

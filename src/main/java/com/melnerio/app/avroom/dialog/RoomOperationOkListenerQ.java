@@ -21,7 +21,6 @@ public final class RoomOperationOkListenerQ implements CommonDialog.ActionListen
     }
 
     @Override public final void onOk() {
-        RoomInfo roomInfo = this.roomInfo;
-        RoomOperationDialog.cleanScreenFor(roomInfo);
+        RoomOperationDialog.cleanScreenFor(this.roomInfo);
     }
 }

@@ -21,8 +21,7 @@ import annotation.TypeId;
 public class RoomCharmListFragment extends BaseBindingFragment<CharmRankingsBindingBase> {
 
     public static RoomCharmListFragment newInstance() {
-        RoomCharmListFragment fragment = new RoomCharmListFragment();
-        return fragment;
+        return new RoomCharmListFragment();
     }
 
     @Override

@@ -22,8 +22,7 @@ public class RadishRecordPresenter extends BaseMvpPresenter<BaseView> {
             // "1,234,567"; any failure yields "0".
             DecimalFormat mformat = new DecimalFormat("#,###");
             mformat.setRoundingMode(RoundingMode.HALF_UP);
-            String format = mformat.format(count);
-            return format;
+            return mformat.format(count);
         }catch (Exception e){
             return "0";
         }

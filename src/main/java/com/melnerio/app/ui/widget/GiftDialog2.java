@@ -1010,7 +1010,6 @@ public class GiftDialog2 extends BottomSheetDialog implements View.OnClickListen
             // the typed text.
             messageEditText.setText("");
         } else if (i == R.id.iv_lucky_bag_intro) {
-            GiftInfo selectedGift = this.selectedGift;
             if (this.selectedGift == null) return;
             DialogWebViewActivity.start(
                     context, UriProvider.getLuckyGiftRule(selectedGift.getGiftId()), true);

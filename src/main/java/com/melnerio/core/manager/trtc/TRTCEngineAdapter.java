@@ -1263,8 +1263,7 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
 
         // Position is looked up by effect id, while duration below is looked up by file path. Both
         // need a track started by startAudioMixing.
-        int pos = (int) trtcCloud.getAudioEffectManager().getMusicCurrentPosInMS(mBGMId);
-        return pos;
+        return (int) trtcCloud.getAudioEffectManager().getMusicCurrentPosInMS(mBGMId);
     }
 
     @Override
@@ -1273,8 +1272,7 @@ public class TRTCEngineAdapter extends BaseAdapterImpl {
             return -1;
         }
 
-        int duration = (int) trtcCloud.getAudioEffectManager().getMusicDurationInMS(mBgmFilePath);
-        return duration;
+        return (int) trtcCloud.getAudioEffectManager().getMusicDurationInMS(mBgmFilePath);
     }
 
     @Override

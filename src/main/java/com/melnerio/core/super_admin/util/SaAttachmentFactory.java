@@ -71,8 +71,7 @@ public class SaAttachmentFactory {
             attachment.setInfo(info);
         }
         // The message is addressed to the room id that is current when it is built.
-        ChatRoomMessage message = ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(AvRoomDataManager.get().getRoomId()), attachment);
-        return message;
+        return ChatRoomMessageBuilder.createChatRoomCustomMessage(String.valueOf(AvRoomDataManager.get().getRoomId()), attachment);
     }
 
 }

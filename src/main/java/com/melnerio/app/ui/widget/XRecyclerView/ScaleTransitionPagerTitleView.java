@@ -46,23 +46,19 @@ public class ScaleTransitionPagerTitleView extends ColorTransitionPagerTitleView
     @Override
     public void onEnter(int index, int totalCount, float percent, boolean leftToRight) {
         super.onEnter(index, totalCount, percent, leftToRight);
-        float scaleX = this.minScale;
         // Grows linearly from minScale to 1. With 0.75, percent 0.5 gives 0.75 + 0.25 × 0.5 =
         // 0.875.
-        setScaleX(scaleX + ((1.0f - scaleX) * percent));
-        float scaleY = this.minScale;
-        setScaleY(scaleY + ((1.0f - scaleY) * percent));
+        setScaleX(this.minScale + ((1.0f - this.minScale) * percent));
+        setScaleY(this.minScale + ((1.0f - this.minScale) * percent));
     }
 
     @Override
     public void onLeave(int index, int totalCount, float percent, boolean leftToRight) {
         super.onLeave(index, totalCount, percent, leftToRight);
-        float scaleX = this.minScale;
         // Mirror of onEnter: 1 at percent 0 down to minScale at 1. With 0.75, percent 0.5 gives
         // 0.875.
-        setScaleX((scaleX - 1.0f) * percent + 1.0f);
-        float scaleY = this.minScale;
-        setScaleY((scaleY - 1.0f) * percent + 1.0f);
+        setScaleX((this.minScale - 1.0f) * percent + 1.0f);
+        setScaleY((this.minScale - 1.0f) * percent + 1.0f);
     }
 
     public float getMinScale() {

@@ -123,8 +123,7 @@ class UserModifyPhotosActivity : TakePhotoActivity(), UserPhotoAdapter.PhotoActi
     private fun createTimeStamp(): String {
         val date = Date(System.currentTimeMillis())
         // No year in the pattern, so names are only unique within a year, down to milliseconds.
-        val time = SimpleDateFormat("MMddHHmmssSS").format(date)
-        return time
+        return SimpleDateFormat("MMddHHmmssSS").format(date)
     }
 
     private fun toggleEditMode() {

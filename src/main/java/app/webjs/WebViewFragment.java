@@ -59,7 +59,7 @@ public class WebViewFragment extends BaseBindingFragment<WebViewBindingBase> {
                 Logger2.debug("shouldOverrideUrlLoading--------" + url);
                 if (url.startsWith("alipays:") || url.startsWith("alipay")) {
                     try {
-                        startActivity(new Intent("android.intent.action.VIEW", Uri.parse(url)));
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                     } catch (Exception e) {
                         new CustomAlertBuilder(mContext).setMessage("未检测到支付宝客户端，请安装后重试。").setPositiveButton("立即安装", (dialog, which) -> {
                             promptAlipayInstall(dialog, which);
@@ -87,7 +87,7 @@ public class WebViewFragment extends BaseBindingFragment<WebViewBindingBase> {
 
             private void promptAlipayInstall(DialogInterface dialog, int which) {
                 Uri uri = Uri.parse("https://d.alipay.com");
-                startActivity(new Intent("android.intent.action.VIEW", uri));
+                startActivity(new Intent(Intent.ACTION_VIEW, uri));
             }
         });
 

@@ -141,7 +141,7 @@ public class ShareDialog extends BottomSheetDialog implements View.OnClickListen
             BottomSheetBehavior.from(frameLayout).setSkipCollapsed(false);
             BottomSheetBehavior.from(frameLayout).setHideable(false);
         }
-        Display defaultDisplay = ((WindowManager) this.context.getSystemService("window")).getDefaultDisplay();
+        Display defaultDisplay = ((WindowManager) this.context.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         DisplayMetrics displayMetrics = new DisplayMetrics();
         defaultDisplay.getRealMetrics(displayMetrics);
         WindowManager.LayoutParams attributes = getWindow().getAttributes();

@@ -19,6 +19,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.Window;
 import android.view.WindowManager;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
@@ -757,9 +758,9 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
 
     @Override
     public boolean onMenuOpened(int featureId, Menu menu) {
-        // 8 is Window.FEATURE_ACTION_BAR. Icons in the overflow menu are forced visible through a
-        // reflective call on MenuBuilder, and any failure is ignored.
-        if (featureId == 8) {
+        // Icons in the overflow menu are forced visible through a reflective call on MenuBuilder,
+        // and any failure is ignored.
+        if (featureId == Window.FEATURE_ACTION_BAR) {
             if (menu != null) {
                 if (menu.getClass().getSimpleName().equals("MenuBuilder")) {
                     try {
@@ -877,8 +878,7 @@ public abstract class BaseActivity extends RxAppCompatActivity implements IDataS
             }
         }
         InputMethodManager inputManager = (InputMethodManager) getSystemService(INPUT_METHOD_SERVICE);
-        // 2 is InputMethodManager.SHOW_FORCED.
-        inputManager.showSoftInput(viewById, 2);
+        inputManager.showSoftInput(viewById, InputMethodManager.SHOW_FORCED);
     }
 
     @Override

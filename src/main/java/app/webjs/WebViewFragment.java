@@ -1,5 +1,6 @@
 package app.webjs;
 
+import android.content.ActivityNotFoundException;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -75,7 +76,15 @@ public class WebViewFragment extends BaseBindingFragment<WebViewBindingBase> {
                 if (!url.startsWith("http") && !url.startsWith("https")) {
                     return true;
                 }
-                view.loadUrl(url);
+                if (TextUtils.equals(Uri.parse(url).getScheme(), Uri.parse(WebViewFragment.this.url).getScheme())
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(WebViewFragment.this.url).getHost())) {
+                    view.loadUrl(url);
+                } else {
+                    try {
+                        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                    } catch (ActivityNotFoundException ignored) {
+                    }
+                }
                 return true;
             }
 

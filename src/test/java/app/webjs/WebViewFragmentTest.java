@@ -26,7 +26,8 @@ import app.web.fragment.TopMessageFragment;
  * The public chat hall's headlines tab (made as the hall screen makes it; the hall itself is left
  * out, its model would stay on for later tests) is an embedded web page: it loads the headlines,
  * with the app's bridge; an Alipay link goes to the Alipay app, a link that isn't http stays
- * unopened; the page's bridge opens the room it names with a gift.
+ * unopened, one to another site goes to the browser and one to its own site opens in place; the
+ * page's bridge opens the room it names with a gift.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WebViewFragmentTest {
@@ -45,7 +46,11 @@ public class WebViewFragmentTest {
         assertEquals("alipays://platformapi/startapp?appId=1", shadowOf(hall).getNextStartedActivity().getDataString());
         assertTrue(client.shouldOverrideUrlLoading(web, "weixin://dl/business"));
         assertNull(shadowOf(hall).getNextStartedActivity());
+        assertTrue(client.shouldOverrideUrlLoading(web, "http://news.example.com/story"));
+        assertEquals("http://news.example.com/story", shadowOf(hall).getNextStartedActivity().getDataString());
         assertEquals(UriProvider.getErbanTopMessageUrl(), shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, UriProvider.getRelatedToMeHeadLineUrl()));
+        assertEquals(UriProvider.getRelatedToMeHeadLineUrl(), shadowOf(web).getLastLoadedUrl());
     }
 
     @Test

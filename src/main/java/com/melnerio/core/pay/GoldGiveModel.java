@@ -9,6 +9,8 @@ import com.melnerio.core.pay.bean.GiveInfo;
 import com.melnerio.core.pay.event.SendGoldSuccessEvent;
 import com.melnerio.core.utils.net.RxHelper;
 
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
 import retrofit2.http.GET;
 import retrofit2.http.POST;
 import retrofit2.http.Query;
@@ -54,8 +56,9 @@ public class GoldGiveModel extends BaseModel implements IGoldGiveModel {
         /**
          * 赠送央币
          */
+        @FormUrlEncoded
         @POST("gold/send")
-        Single<ServiceResult<Integer>> apiGoldSend(@Query("uid") long uid, @Query("targetUid") long targetUid, @Query("goldNum") int goldNum, @Query("paymentPwd") String paymentPwd);
+        Single<ServiceResult<Integer>> apiGoldSend(@Query("uid") long uid, @Query("targetUid") long targetUid, @Query("goldNum") int goldNum, @Field("paymentPwd") String paymentPwd);
 
     }
 }

@@ -176,11 +176,12 @@ public class PayModel extends BaseModel implements IPayModel {
         /**
          * 兑换金币
          */
+        @FormUrlEncoded
         @POST("/change/gold")
         Single<WalletInfoResult> changeGold(@Query("uid") String uid,
                                             @Query("diamondNum") String diamondNum,
                                             @Query("keyNum") String keyNum,
-                                            @Query("paymentPwd") String paymentPwd,
+                                            @Field("paymentPwd") String paymentPwd,
                                             @Query("ticket") String ticket);
 
         /**

@@ -5,6 +5,7 @@ import static com.melnerio.core.auth.AuthModelTest.await;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
@@ -28,10 +29,15 @@ import org.robolectric.RuntimeEnvironment;
 
 import apiserver.ApiStandIn;
 import app.ui.dialog.PasswordDialogFragment;
+import okhttp3.mockwebserver.MockResponse;
+import okhttp3.mockwebserver.MockWebServer;
+import okhttp3.mockwebserver.RecordedRequest;
+import we.ApiFactory;
 
 /**
  * Exchanging diamonds for gold: the screen shows both balances, and the amount typed and the pay
- * password entered on the pad move the diamonds into gold.
+ * password entered on the pad move the diamonds into gold; the password goes in the request's body,
+ * not its address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExchangeGoldActivityTest {
@@ -76,6 +82,20 @@ public class ExchangeGoldActivityTest {
 
         assertEquals("钻石：5000", ((TextView) page.findViewById(R.id.gew_number)).getText().toString());
         assertEquals("金币：2000", ((TextView) page.findViewById(R.id.gold_number)).getText().toString());
+    }
+
+    @Test
+    public void thePayPasswordGoesInTheBodyNotTheAddress() throws Exception {
+        MockWebServer server = new MockWebServer();
+        server.enqueue(new MockResponse().setBody("{\"code\":200,\"data\":{}}"));
+        server.start();
+        ApiFactory.init(RuntimeEnvironment.getApplication(), server.url("/").toString());
+        ApiFactory.create(PayModel.Api.class).changeGold("100001", "100", "0", "123456", "t").blockingGet();
+
+        RecordedRequest exchange = server.takeRequest();
+        server.shutdown();
+        assertNull(exchange.getRequestUrl().queryParameter("paymentPwd"));
+        assertEquals("paymentPwd=123456", exchange.getBody().readUtf8());
     }
 
     private static PasswordDialogFragment passwordPad(ExchangeGoldActivity page) {

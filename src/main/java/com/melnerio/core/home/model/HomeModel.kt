@@ -524,9 +524,8 @@ object HomeModel : BaseModel() {
         // commitFeedback applies it after the check.
         return api.loadNewUserList(page, pageSize).compose(RxHelper.handleSchedulers()).flatMap {
             if (it.isSuccess) {
-                // data is passed through as is, so a successful response without data is not
-                // turned into an empty list here.
-                Single.just(it.data)
+                // A successful response without data becomes an empty list.
+                Single.just(it.data ?: emptyList())
             } else {
                 // As in commitFeedback, only the message survives a non-success response.
                 Single.error(Throwable(it.message))

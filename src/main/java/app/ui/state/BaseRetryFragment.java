@@ -40,8 +40,10 @@ public abstract class BaseRetryFragment extends Fragment {
 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        // Only the listener held when the view is created is attached, so a later setClickListener
-        // call does not reach the current root view.
-        view.setOnClickListener(clickListener);
+        // A root listener the subclass set in onCreateView stays; otherwise only the listener held
+        // when the view is created is attached, so a later setClickListener call does not reach it.
+        if (!view.hasOnClickListeners()) {
+            view.setOnClickListener(clickListener);
+        }
     }
 }

@@ -42,8 +42,8 @@ import status.ReloadFragment;
 
 /**
  * A screen's status pages go into its status_layout, one at a time: loading, then a network
- * error page whose tap reloads the screen, then hideStatus clears it; the reload page's tap
- * reloads only while online. A screen without a
+ * error page whose tap reloads the screen, then hideStatus clears it; the network error and
+ * reload pages' taps reload only while online. A screen without a
  * status_layout shows none. A screen's permission request (the post page's add-picture tile)
  * asks the user and goes on (the picker opens) once the user grants it.
  */
@@ -116,6 +116,17 @@ public class BaseActivityTest {
         shadowOf(network).setActiveNetworkInfo(online);
         page.getView().performClick();
         assertEquals(1, screen.reloads);
+    }
+
+    @Test
+    public void networkErrorPageOfflineOnlySaysSo() {
+        ListScreen screen = Robolectric.buildActivity(ListScreen.class).setup().get();
+        screen.showNetworkErr();
+        ConnectivityManager network = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setActiveNetworkInfo(null);
+        statusPage(screen).getView().performClick();
+        assertEquals(0, screen.reloads);
+        assertEquals(screen.getString(R.string.str_network_not_capable), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

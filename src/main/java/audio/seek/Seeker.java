@@ -6,7 +6,7 @@ package audio.seek;
  */
 interface Seeker extends SeekMap {
     /** The time of the audio at the given byte position. */
-    long getPositionForTime(long timeUs);
+    long getTimeUs(long position);
 
     /** The byte position where the audio data ends, or -1 when unknown. */
     long getEndPosition();

@@ -117,15 +117,15 @@ import com.google.android.exoplayer2.extractor.SeekPoint;
   }
 
   @Override
-  public long getPositionForTime(long timeUs) {
-    long dataPositionUs = timeUs - dataStartPosition;
+  public long getTimeUs(long position) {
+    long dataPosition = position - dataStartPosition;
     // Returns 0 when there is no table or the value falls within initialOffset.
-    if (!isSeekable() || dataPositionUs <= initialOffset) {
+    if (!isSeekable() || dataPosition <= initialOffset) {
       return 0;
     }
     long[] tableOfContents = Assertions.checkStateNotNull(this.tableOfContents);
     // The value is scaled to the 0 to 256 units of the table entries.
-    double percent = (dataPositionUs * 256.0) / dataSize;
+    double percent = (dataPosition * 256.0) / dataSize;
     int prevTableIndex = Util.binarySearchFloor(tableOfContents, (long) percent, true, true);
     long prevTimeUs = getTimeUsForIndex(prevTableIndex);
     long prevInTableBytes = tableOfContents[prevTableIndex];

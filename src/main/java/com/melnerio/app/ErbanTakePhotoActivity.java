@@ -22,9 +22,12 @@ import java.io.File;
 public class ErbanTakePhotoActivity extends TakePhotoActivity {
     /**
      * A listener object cannot travel inside the Intent, so it is held here from startWithListener
-     * until onDestroy. Only one caller can be served at a time.
+     * until the onDestroy of the screen that start opened. Only one caller can be served at a time.
      */
     private static TakePhotoListener listener;
+    /** Counts the starts, so a finished screen does not clear the listener of a later start. */
+    private static int starts;
+    private final int start = starts;
 
     public static void openGallery(Context context, TakePhotoListener listener) {
         Bundle bundle = new Bundle();
@@ -120,6 +123,7 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     private static void startWithListener(Context context, Bundle data, TakePhotoListener listener) {
         // A second start replaces the listener, so the earlier caller receives no result.
         ErbanTakePhotoActivity.listener = listener;
+        starts++;
         Intent intent = new Intent(context, ErbanTakePhotoActivity.class);
         intent.putExtras(data);
         context.startActivity(intent);
@@ -129,7 +133,9 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     protected void onDestroy() {
         // Clearing it means the static field does not keep the caller's listener alive after this
         // screen. Later callbacks are skipped by the null checks.
-        listener = null;
+        if (start == starts) {
+            listener = null;
+        }
         super.onDestroy();
     }
 

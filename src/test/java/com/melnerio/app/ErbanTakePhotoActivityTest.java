@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
@@ -26,7 +27,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Taking a photo from the gallery: pick, crop, and the caller gets the cropped and compressed image; backing out tells it so. */
+/** Taking a photo from the gallery: pick, crop, and the caller gets the cropped and compressed image; backing out tells it so, also when an earlier screen is destroyed after the pick started. */
 @RunWith(RobolectricTestRunner.class)
 public class ErbanTakePhotoActivityTest {
 
@@ -95,5 +96,16 @@ public class ErbanTakePhotoActivityTest {
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("cancel"), told);
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aPickStartedBeforeTheEarlierScreenIsDestroyedStillReachesItsCaller() {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ErbanTakePhotoActivity.openGallery(caller, listener);
+        ActivityController<ErbanTakePhotoActivity> first = Robolectric.buildActivity(ErbanTakePhotoActivity.class, shadowOf(caller).getNextStartedActivity()).setup();
+        ShadowActivity shadow = shadowOf(openGallery());
+        first.pause().stop().destroy();
+        shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("cancel"), told);
     }
 }

@@ -24,6 +24,11 @@ public class CarShopAdapter extends BaseAdapter<CarInfo> {
         super(0, 0);
     }
 
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(BindingViewHolder holder, CarInfo car) {
         super.convert(holder, car);

@@ -24,6 +24,11 @@ public class HeadWearShopAdapter extends BaseAdapter<HeadWearInfo> {
         super(0, 0);
     }
 
+    public void setSelectedPosition(int selectedPosition) {
+        this.selectedPosition = selectedPosition;
+        notifyDataSetChanged();
+    }
+
     @Override
     protected void convert(BindingViewHolder holder, HeadWearInfo info) {
         super.convert(holder, info);

@@ -20,6 +20,10 @@ public class HeadwearListViewModel extends BaseListViewModel<HeadWearInfo> {
         this.myOnly = f;
     }
 
+    public void setStoreId(String storeId){
+        this.storeId = storeId;
+    }
+
     public Single<String> wearHeadwear(String headwearId) {
         return HeadwearModel.get().userMyHeadWear(headwearId);
     }

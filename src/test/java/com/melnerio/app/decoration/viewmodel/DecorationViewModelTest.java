@@ -52,4 +52,12 @@ public class DecorationViewModelTest {
         }
         assertTrue("the bought headwear is the user's", owned);
     }
+
+    @Test
+    public void storeHeadwearListLoadsForTheStoreGiven() {
+        login("13800000001", "abc123456");
+        HeadwearListViewModel viewModel = new HeadwearListViewModel();
+        viewModel.setStoreId("100001");
+        assertFalse(await(viewModel.getSingle()).values().get(0).getData().isEmpty());
+    }
 }

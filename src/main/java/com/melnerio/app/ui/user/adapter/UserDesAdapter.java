@@ -371,4 +371,16 @@ public class UserDesAdapter extends UserTabBaseAdapter implements PhotoGridAdapt
     protected UserDesAdapter() {
         super(null, null);
     }
+
+    public void setUserInfo(UserInfo userInfo) {
+        this.userInfo = userInfo;
+    }
+
+    public void setUserId(long userId) {
+        this.userId = userId;
+    }
+
+    public void setVoicePlaying(boolean voicePlaying) {
+        this.isVoicePlaying = voicePlaying;
+    }
 }

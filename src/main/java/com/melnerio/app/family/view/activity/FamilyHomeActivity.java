@@ -213,7 +213,7 @@ public class FamilyHomeActivity extends BaseMvpActivity<FamilyView, FamilyHomePr
     @Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
-        familyId = getIntent().getStringExtra("KEY_EXTRA_1");
+        familyId = intent.getStringExtra("KEY_EXTRA_1");
         // Same handling as onResume: without an id the empty state is shown.
         if (familyId == null) {
             showNoData();

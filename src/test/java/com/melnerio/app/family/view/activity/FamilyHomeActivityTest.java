@@ -35,6 +35,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -103,6 +104,18 @@ public class FamilyHomeActivityTest {
 
         assertEquals("加入成功.", ShadowToast.getTextOfLatestToast());
         assertNotNull(member("1", 100002));
+    }
+
+    @Test
+    public void aNewIntentLoadsTheFamilyItNames() {
+        login("13800000002", "abc123456");
+        ActivityController<FamilyHomeActivity> home = Robolectric.buildActivity(FamilyHomeActivity.class,
+                new Intent().putExtra("KEY_EXTRA_1", "1")).setup();
+        idleUntil(() -> home.get().getMvpPresenter().getFamily() != null);
+
+        home.newIntent(new Intent().putExtra("KEY_EXTRA_1", "2"));
+        idleUntil(() -> "2".equals(home.get().getMvpPresenter().getFamily().getFamilyId()));
+        assertEquals("2", home.get().getMvpPresenter().getFamily().getFamilyId());
     }
 
     @Test

@@ -20,7 +20,8 @@ public class FamilyTextInputActivity extends BaseMvpActivity implements BaseView
     private EditText inputView;
     private TitleBar titleBar;
     /**
-     * Static, set by start and cleared in onDestroy; only the latest caller is kept.
+     * Static, set by start and cleared in onDestroy once the screen finishes (kept across a
+     * rotation); only the latest caller is kept.
      */
     private static TextInputListener callback;
 
@@ -74,7 +75,7 @@ public class FamilyTextInputActivity extends BaseMvpActivity implements BaseView
 
     @Override
     protected void onDestroy() {
-        callback = null;
+        if (isFinishing()) callback = null;
         super.onDestroy();
     }
 }

@@ -152,6 +152,22 @@ public class FamilyHomeActivityTest {
     }
 
     @Test
+    public void theLeaderRenamesTheFamilyAfterTheInputScreenIsRecreated() {
+        login("13800000001", "abc123456");
+        await(FamilyModel.Instance().syncMyFamilyFromServer());
+        FamilyInfoActivity info = Robolectric.buildActivity(FamilyInfoActivity.class).setup().get();
+        info.findViewById(R.id.ll_family_name).performClick();
+        ActivityController<FamilyTextInputActivity> input = Robolectric.buildActivity(FamilyTextInputActivity.class,
+                shadowOf(info).getNextStartedActivity()).setup();
+        input.recreate();
+        ((EditText) input.get().findViewById(R.id.et_input)).setText("银河家族");
+        action(input.get().getWindow().getDecorView(), 0).performClick();
+        idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
+
+        assertEquals("银河家族", ApiStandIn.current().store().find("families", "familyId", "1").get("familyName").getAsString());
+    }
+
+    @Test
     public void theLeaderIsSentToCustomServiceToDisband() {
         FamilyModel.Instance();
         login("13800000001", "abc123456");

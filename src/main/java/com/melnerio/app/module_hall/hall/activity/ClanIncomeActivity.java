@@ -251,7 +251,7 @@ public class ClanIncomeActivity extends BaseMvpActivity<BaseView, ClanIncomePres
         this.fragments.get(2).loadIncome(startDateStr, endDateStr);
     }
 
-    @OnClick
+    @OnClick({R.id.iv_date_arrow, R.id.ll_day_group})
     public void onViewClicked(View view) {
         int id = view.getId();
         if (id == R.id.iv_date_arrow || id == R.id.ll_day_group) {

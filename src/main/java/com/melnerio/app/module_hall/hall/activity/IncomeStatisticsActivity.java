@@ -280,7 +280,7 @@ public class IncomeStatisticsActivity extends BaseMvpActivity<BaseView, IncomeSt
         }
     }
 
-    @OnClick
+    @OnClick({R.id.iv_date_arrow, R.id.ll_day_group})
     public void onViewClicked(View v) {
         int i = v.getId();
         if (i == R.id.iv_date_arrow || i == R.id.ll_day_group) {

@@ -238,7 +238,7 @@ public class RoomIncomeActivity extends BaseMvpActivity<BaseView, RoomIncomePres
     }
 
 
-    @OnClick()
+    @OnClick({R.id.iv_date_arrow, R.id.ll_day_group})
     public void onViewClicked(View v) {
         if (v.getId() == R.id.iv_date_arrow || v.getId() == R.id.ll_day_group) {
             if (ClickUtils.isFastClick(500)) {

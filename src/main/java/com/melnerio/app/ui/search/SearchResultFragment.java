@@ -16,7 +16,6 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.widget.MessageView;
 import com.melnerio.app.base.BaseMvpFragment;
-import com.melnerio.app.module_hall.hall.activity.HallSearchActivity;
 import com.melnerio.app.ui.im.friend.FriendFragmentCpDelegate;
 import com.melnerio.app.ui.search.presenter.SearchPresenter;
 import com.melnerio.core.bean.RoomHistoryInfo;
@@ -226,10 +225,10 @@ public class SearchResultFragment extends BaseMvpFragment<RoomSearchView, Search
 
                 @Override
                 public void onOk() {
-                    // The cast requires the host to be HallSearchActivity; any other host throws
-                    // ClassCastException when OK is tapped. The server text is toasted on both
-                    // success and failure.
-                    HallModel.get().inviteMember(hallId, l).compose(RxHelper.bindActivity((HallSearchActivity) getActivity())).subscribe(new BeanObserver<String>() {
+                    // The host is SearchHallActivity (or HallSearchActivity, which extends it), the
+                    // screen that builds this page with fromType 9. The server text is toasted on
+                    // both success and failure.
+                    HallModel.get().inviteMember(hallId, l).compose(RxHelper.bindActivity((SearchHallActivity) getActivity())).subscribe(new BeanObserver<String>() {
                         @Override
                         public void onSuccess(String object) {
                             toast(object);

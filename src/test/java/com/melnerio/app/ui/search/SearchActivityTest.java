@@ -2,8 +2,10 @@ package com.melnerio.app.ui.search;
 
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Intent;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -21,6 +23,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+
+import apiserver.ApiStandIn;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -62,6 +66,20 @@ public class SearchActivityTest {
         search.pause().stop().destroy();
 
         assertEquals(List.of(), unhandled);
+    }
+
+    @Test
+    public void theHallSearchScreenInvitesAFoundUserOnOk() {
+        SearchHallActivity search = Robolectric.buildActivity(SearchHallActivity.class,
+                new Intent().putExtra("hallId", 1L)).setup().get();
+        ((TextView) search.findViewById(R.id.search_edit)).setText("Ben");
+        search.findViewById(R.id.tv_search).performClick();
+        RecyclerView found = search.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.recycler_view);
+        idleUntil(() -> found.getChildCount() > 0);
+        found.getChildAt(0).findViewById(R.id.stv_op).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> ApiStandIn.current().store().find("hallMembers", "uid", 100002) != null);
+        assertNotNull(ApiStandIn.current().store().find("hallMembers", "uid", 100002));
     }
 
     /** Types the keyword, taps search and returns what the room and user tabs list once they (don't) find it. */

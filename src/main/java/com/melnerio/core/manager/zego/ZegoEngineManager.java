@@ -141,9 +141,9 @@ public class ZegoEngineManager extends BaseEngine {
                     speakQueueMembersPosition.clear();
                 }
 
+                mySoundLevel = zegoSoundLevelInfo;
                 if (zegoSoundLevelInfo.soundLevel > 0) {
                     addToSpeakerList(zegoSoundLevelInfo);
-                    mySoundLevel = zegoSoundLevelInfo;
                     IMNetEaseManager.get().getChatRoomEventObservable()
                             .onNext(new RoomEvent()
                                     .setEvent(13)

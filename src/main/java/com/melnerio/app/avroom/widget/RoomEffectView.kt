@@ -939,13 +939,13 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                 .doAfterTerminate {
                     binding.effectSlot14.visibility = View.GONE
                 }
-                .subscribe { aLong ->
+                .subscribe({ aLong ->
                     val delaySeconds = info.svgaSecond - aLong
                     binding.effectText.text = delaySeconds.toString() + ""
                     if (delaySeconds == 5L) {
                         binding.effectSlot7.visibility = View.VISIBLE
                     }
-                }
+                }, Throwable::printStackTrace)
     }
 
     private fun loadDatingSvga(

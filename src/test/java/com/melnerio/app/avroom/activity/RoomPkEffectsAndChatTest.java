@@ -2,6 +2,7 @@ package com.melnerio.app.avroom.activity;
 
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.ANN;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN;
+import static com.melnerio.app.avroom.activity.AVRoomActivityTest.BEN_ROOM;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.benTakesSeat2;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.latestDialog;
 import static com.melnerio.app.avroom.activity.AVRoomActivityTest.next;
@@ -36,12 +37,16 @@ import com.melnerio.app.avroom.widget.GiftEffectView;
 import com.melnerio.app.ui.webview.DialogWebViewActivity;
 import com.melnerio.app.vip.VipBroadcastDialog;
 import com.melnerio.core.RoomSession;
+import com.melnerio.core.im.custom.bean.DatingAttachment;
 import com.melnerio.core.im.custom.bean.VipMessageAttachment;
 import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.room.anotherroompk.RoomPKModel;
 import com.melnerio.core.room.anotherroompk.RoomPKModelTest;
+import com.melnerio.core.room.bean.DatingNotifyInfo;
 import com.melnerio.core.room.model.AvRoomModel;
 import com.melnerio.core.room.pk.bean.RoomPkData;
+import com.netease.nimlib.ImServer;
+import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMessage;
 
 import org.junit.After;
@@ -231,6 +236,19 @@ public class RoomPkEffectsAndChatTest {
     public void aGiftWhoseMovieAddressCannotBeReadEndsAndTheRoomGoesOn() {
         ApiStandIn.current().store().find("gifts", "giftId", 2).addProperty("vggUrl", "svga/car.svga");
         aGiftWithAnEffectButNoAnimationEndsAndTheRoomGoesOn();
+    }
+
+    @Test
+    public void aDatingMatchWhoseMovieAddressCannotBeReadLeavesTheRoomRunning() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        openRoom("13800000001", BEN);
+        DatingAttachment match = new DatingAttachment(72, 722);
+        match.setDatingNotifyInfo(new Gson().fromJson("{\"hasHeart\":true,\"svgaUrl\":\"svga/heart.svga\",\"svgaSecond\":3}", DatingNotifyInfo.class));
+        ImServer.get().sendToRoom(String.valueOf(BEN), ChatRoomMessageBuilder.createChatRoomCustomMessage(BEN_ROOM, match));
+        RoomSession.idle();
+
+        assertEquals(List.of(), unhandled);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.melnerio.app.avroom.dialog
 
+import android.os.Bundle
 import android.view.View
 import com.melnerio.app.base.BaseDialog
 import com.melnerio.core.gift.bean.GiftInfo
@@ -7,7 +8,13 @@ import com.melnerio.core.statistic.StatisticManager
 import common.loadImage
 import app.databinding.DialogGiftBinding
 
-class GiftSendDialog(private val gift: GiftInfo) : BaseDialog<DialogGiftBinding>() {
+class GiftSendDialog() : BaseDialog<DialogGiftBinding>() {
+
+    constructor(gift: GiftInfo) : this() {
+        arguments = Bundle().apply { putSerializable("gift", gift) }
+    }
+
+    private val gift: GiftInfo by lazy { requireArguments().getSerializable("gift") as GiftInfo }
 
     private fun onCloseClick(view: View) {
         StatisticManager.Instance().onEvent("room_nugive_pop_click", "房间礼物赠送弹窗关闭点击")

@@ -16,10 +16,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
+import com.melnerio.app.avroom.dialog.GiftSendDialog;
 import com.melnerio.app.ui.widget.GiftDialog;
 import com.melnerio.app.ui.widget.UserInfoDialog;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.gift.bean.GiftInfo;
 import com.melnerio.core.im.custom.bean.GiftAttachment;
 import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.manager.AvRoomDataManager;
@@ -145,6 +147,22 @@ public class AVRoomActivityTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }
+    }
+
+    @Test
+    public void aGiftShownOnEnteringStaysWhenTheRoomIsRecreated() {
+        AVRoomActivity room = openRoom("13800000001", BEN);
+        GiftInfo rose = new GiftInfo();
+        rose.setGiftName("玫瑰");
+        rose.setCount(3);
+        room.showGiftInfo(rose);
+        RoomSession.idle();
+
+        AVRoomActivity again = (AVRoomActivity) opened.get(0).recreate().get();
+        RoomSession.idle();
+        GiftSendDialog shown = (GiftSendDialog) again.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof GiftSendDialog).findFirst().get();
+        assertNotNull(withText(shown.requireView(), "玫瑰*3"));
     }
 
     @Test

@@ -1304,7 +1304,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         try {
             getDialogManager().dismissDialog();
             if (AvRoomDataManager.get().haveStartDragon) {
-                clearDragonBar();
+                DragonBallModel.get().clearDragonBar().subscribe(AVRoomActivity::resetDragonState, Throwable::printStackTrace);
             }
 
             if (singleRoomTipDialog != null && singleRoomTipDialog.isAdded()) {

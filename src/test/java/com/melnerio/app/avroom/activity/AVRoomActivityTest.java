@@ -3,6 +3,7 @@ package com.melnerio.app.avroom.activity;
 import static com.melnerio.app.team.view.NimTeamManagementActivityTest.withText;
 import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,6 +16,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.dialog.GiftSendDialog;
 import com.melnerio.app.ui.widget.GiftDialog;
@@ -147,6 +149,20 @@ public class AVRoomActivityTest {
         } finally {
             RxJavaPlugins.setErrorHandler(null);
         }
+    }
+
+    @Test
+    public void leavingTheRoomDuringAFriendMatchClearsItsBar() {
+        JsonObject dragon = ApiStandIn.current().store().insert("roomDragons",
+                JsonParser.parseString("{\"roomUid\":" + BEN + ",\"value\":30,\"isGen\":true}").getAsJsonObject());
+        openRoom("13800000001", BEN);
+        AvRoomDataManager.get().haveStartDragon = true;
+
+        opened.remove(0).pause().stop().destroy();
+        idleUntil(() -> !AvRoomDataManager.get().haveStartDragon);
+
+        assertFalse(AvRoomDataManager.get().haveStartDragon);
+        assertEquals(0, dragon.get("value").getAsInt());
     }
 
     @Test

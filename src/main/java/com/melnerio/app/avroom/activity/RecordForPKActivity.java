@@ -93,7 +93,7 @@ public class RecordForPKActivity extends BaseMvpActivity<BaseView, RecordForPKPr
     public void refreshRecords() {
         // Bound to DESTROY so the callbacks below stop touching views once the activity is
         // destroyed.
-        getMvpPresenter().loadMoreRecords().compose(bindUntilEvent(ActivityEvent.DESTROY))
+        getMvpPresenter().refreshRecords().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SingleObserver<List<PKRecordInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -124,7 +124,7 @@ public class RecordForPKActivity extends BaseMvpActivity<BaseView, RecordForPKPr
     }
 
     private void loadMoreRecords() {
-        getMvpPresenter().refreshRecords().compose(bindUntilEvent(ActivityEvent.DESTROY))
+        getMvpPresenter().loadMoreRecords().compose(bindUntilEvent(ActivityEvent.DESTROY))
                 .subscribe(new SingleObserver<List<PKRecordInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -24,11 +24,11 @@ public class RecordForPKPresenter extends BaseMvpPresenter<BaseView> implements 
     PageLoader<List<PKRecordInfo>> pageLoader = new PageLoader<>(this);
 
     public Single<List<PKRecordInfo>> refreshRecords() {
-        return pageLoader.loadMore();
+        return pageLoader.refresh();
     }
 
     public Single<List<PKRecordInfo>> loadMoreRecords() {
-        return pageLoader.refresh();
+        return pageLoader.loadMore();
     }
 
     /**

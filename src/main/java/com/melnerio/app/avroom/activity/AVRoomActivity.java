@@ -497,7 +497,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
         RedPackageModel.INSTANCE.getRedPackage(roomInfo.getUid()).compose(bindToLifecycle())
                 .doOnComplete(() -> AVRoomActivity.this.pushRedPackageIfNew(notifyInfo, map))
                 .filter(lastRedPackage -> isNewRedPackage(notifyInfo, lastRedPackage))
-                .subscribe(this::showRedPackageDialog);
+                .subscribe(this::showRedPackageDialog, Throwable::printStackTrace);
     }
 
     private void pushRedPackageIfNew(RedPackageNotifyInfo notifyInfo, Map map) throws Exception {
@@ -1100,9 +1100,9 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                 break;
             case 2:
                 // While a friend-match round is running and isOwner accepts the event's account,
-                // the bar is cleared first and the kick is handled only after that succeeds.
+                // the bar is cleared first and the kick is handled once that has answered.
                 if (AvRoomDataManager.get().haveStartDragon && AvRoomDataManager.get().isOwner(event.getAccount())) {
-                    clearDragonBar().subscribe(s -> handleDragonCancel(event, s));
+                    clearDragonBar().subscribe(s -> handleDragonCancel(event, s), e -> handleKickOut(event.getReason()));
                 } else {
                     handleKickOut(event.getReason());
                 }
@@ -1393,7 +1393,7 @@ public class AVRoomActivity extends BaseMvpActivity<RoomEventView, AvRoomPresent
                         @Override
                         @SuppressLint("CheckResult")
                         public void onOk() {
-                            clearDragonBar().subscribe(AVRoomActivity.this::confirmDragonExit);
+                            clearDragonBar().subscribe(AVRoomActivity.this::confirmDragonExit, Throwable::printStackTrace);
                         }
 
                         @Override

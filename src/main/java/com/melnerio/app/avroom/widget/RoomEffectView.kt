@@ -459,9 +459,9 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
     @SuppressLint("CheckResult")
     private fun enqueueCarInfo(carInfo: String?, effectInfo: CarInfo?, isLoadByUid: Boolean) {
         if (isLoadByUid) {
-            UserModel.get().getUserInfoFromServer(carInfo?.toLong() ?:0L).subscribe { userInfo ->
+            UserModel.get().getUserInfoFromServer(carInfo?.toLong() ?:0L).subscribe({ userInfo ->
                 onUserInfoLoaded(userInfo)
-            }
+            }, Throwable::printStackTrace)
         } else {
             val carInfo = effectInfo ?: return
             if (AvRoomDataManager.get().mIsNeedGiftEffect && !AvRoomDataManager.get().isSelfGamePlaying && !carEffectsSuppressed) {
@@ -485,7 +485,7 @@ class RoomEffectView @JvmOverloads constructor(private val mContext: Context, at
                     playCarInfo(userInfo.carInfo)
                 }
             }
-            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.carInfo, userInfo.uid, userInfo.nick).subscribe()
+            IMNetEaseManager.get().sendCarPlayRoomMsgBySdk(userInfo.carInfo, userInfo.uid, userInfo.nick).subscribe({ }, Throwable::printStackTrace)
         }
     }
 

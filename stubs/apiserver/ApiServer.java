@@ -124,11 +124,15 @@ public final class ApiServer {
 
     /**
      * Starts over from the records given, at the same address: what requests created or changed,
-     * and every ticket, is forgotten (between tests, while the app's clients keep the address).
+     * every ticket, and every handler put in place of an endpoint's own, is forgotten (between
+     * tests, while the app's clients keep the address).
      */
     public void reset(Store store) {
         this.store = store;
         this.sessions = new Sessions();
+        for (Module module : MODULES) {
+            module.register(this);
+        }
     }
 
     public Store store() {

@@ -58,8 +58,6 @@ public class InitialModelTest {
             return inits.get() >= 2;
         });
         RxJavaPlugins.setErrorHandler(null);
-        // Later tests in this run get the seed's configuration again.
-        ApiStandIn.current().get("/client/init", call -> call.store().setting("initInfo"));
         assertEquals(List.of(), unhandled);
     }
 

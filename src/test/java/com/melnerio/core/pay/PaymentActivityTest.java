@@ -89,11 +89,7 @@ public class PaymentActivityTest {
         ApiStandIn.current().get("/charge/wxpay/type", call -> {
             throw new ApiError(500, "服务器错误");
         });
-        try {
-            assertEquals("-1", pay("wx", "1").getCode());
-        } finally {
-            ApiStandIn.current().get("/charge/wxpay/type", call -> call.store().setting("wxPayType"));
-        }
+        assertEquals("-1", pay("wx", "1").getCode());
     }
 
     @Test

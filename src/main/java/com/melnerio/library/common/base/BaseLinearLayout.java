@@ -1,6 +1,9 @@
 package com.melnerio.library.common.base;
 
 import android.app.Activity;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.widget.LinearLayout;
 
 import androidx.annotation.CallSuper;
@@ -11,6 +14,7 @@ import androidx.lifecycle.LifecycleOwner;
 import androidx.viewbinding.ViewBinding;
 
 import com.melnerio.core.utils.ActivityUtil;
+import com.melnerio.library.common.util.ViewBindingUtil;
 
 /**
  * Sets itself up on the first window attach. It gets lifecycle callbacks only while registered as
@@ -28,8 +32,17 @@ public abstract class BaseLinearLayout<VB extends ViewBinding> extends LinearLay
         super(null);
     }
 
+    public BaseLinearLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
     @CallSuper
     protected void initialize() {
+        // The binding the subclass names as its type argument, if any, is added as this layout's child.
+        binding = (VB) ViewBindingUtil.inflate(this, LayoutInflater.from(getContext()));
+        if (binding != null) {
+            addView(binding.getRoot());
+        }
         findView();
         setListener();
     }

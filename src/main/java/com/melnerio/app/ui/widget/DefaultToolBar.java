@@ -1,6 +1,9 @@
 package com.melnerio.app.ui.widget;
 
+import android.content.Context;
 import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.TextView;
 
@@ -47,6 +50,16 @@ public class DefaultToolBar extends Toolbar implements View.OnClickListener {
 
     protected DefaultToolBar() {
         super(null);
+    }
+
+    public DefaultToolBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        centerTitleView = new TextView(context);
+        addView(centerTitleView, new LayoutParams(Gravity.CENTER));
+        rightTextView = new TextView(context);
+        rightTextView.setId(R.id.tv_right_text);
+        rightTextView.setOnClickListener(this);
+        addView(rightTextView, new LayoutParams(Gravity.END));
     }
 
 }

@@ -2,6 +2,9 @@ package com.melnerio.app.ui.widget;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
@@ -111,5 +114,10 @@ public class FlickerAvatarView extends FrameLayout {
 
     protected FlickerAvatarView() {
         super(null);
+    }
+
+    public FlickerAvatarView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        viewBinding = FlickerAvatarBinding.inflate(LayoutInflater.from(context), this, true);
     }
 }

@@ -1,5 +1,6 @@
 package com.melnerio.app.ui.widget.rollviewpager.hintview;
 
+import android.content.Context;
 import android.view.Gravity;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -38,5 +39,9 @@ public class TextHintView extends AppCompatTextView implements HintView {
 
     protected TextHintView() {
         super(null);
+    }
+
+    public TextHintView(Context context) {
+        super(context);
     }
 }

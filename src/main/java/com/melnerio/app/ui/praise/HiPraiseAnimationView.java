@@ -1,8 +1,10 @@
 package com.melnerio.app.ui.praise;
 
+import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.PorterDuff;
+import android.util.AttributeSet;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
@@ -25,6 +27,10 @@ public class HiPraiseAnimationView extends SurfaceView implements SurfaceHolder.
 
     protected HiPraiseAnimationView() {
         super(null);
+    }
+
+    public HiPraiseAnimationView(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 
 

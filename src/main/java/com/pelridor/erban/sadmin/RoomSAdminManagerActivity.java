@@ -134,7 +134,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
                 @Override
                 public void onOk() {
                     // Sent only after the user confirms, and before the chain moves on.
-                    superAdminModel.roomOperate(8).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
+                    superAdminModel.roomOperate(8).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(s -> { }, Throwable::printStackTrace);
                     emitter.onSuccess("next");
                 }
 
@@ -157,11 +157,11 @@ public class RoomSAdminManagerActivity extends BaseActivity {
     }
 
     private void closeRoom() {
-        // This runs before the dialog is shown, so it is sent whether or not the user confirms.
-        superAdminModel.roomOperate(7).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
         getDialogManager().showOkDialog("关闭房间，并将房间内所有用户踢出，请谨慎操作", new CommonDialog.ActionListener() {
             @Override
             public void onOk() {
+                // Sent only after the user confirms.
+                superAdminModel.roomOperate(7).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(s -> { }, Throwable::printStackTrace);
                 // The activity closes only when quitting succeeds. On failure the server message
                 // is toasted and the screen stays open.
                 AvRoomModel.get().quitRoomForOurService(AvRoomDataManager.get().getRoomUid(), new RequestCallback2<String>() {
@@ -190,7 +190,7 @@ public class RoomSAdminManagerActivity extends BaseActivity {
             return;
         }
 
-        superAdminModel.roomOperate(1).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe();
+        superAdminModel.roomOperate(1).compose(bindUntilEvent(ActivityEvent.DESTROY)).subscribe(s -> { }, Throwable::printStackTrace);
 
         superAdminModel
                 .removeLimit()

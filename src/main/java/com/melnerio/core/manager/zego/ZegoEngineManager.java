@@ -188,6 +188,9 @@ public class ZegoEngineManager extends BaseEngine {
         });
 
         ZegoSoundLevelMonitor.getInstance().start();
+        if (zegoMediaPlayer != null) {
+            zegoMediaPlayer.uninit();
+        }
         zegoMediaPlayer = new ZegoMediaPlayer();
         zegoMediaPlayer.init(1, 0);
         zegoMediaPlayer.setEventWithIndexCallback(new ZegoMediaPlayerCallbackWrapper() {

@@ -111,11 +111,11 @@ public class MusicPlayerViewTest {
         strip.unregister();
     }
 
-    @Test
-    public void theMusicStopsWhenTheNextSongsFileIsGone() throws Exception {
+    /** Ben in his room, on the engine of this type, plays a 3-minute song; the list's next song has no file. Returns the room id. */
+    private long benPlaysASongBeforeOneWhoseFileIsGone(String audioSdkType) throws Exception {
         RoomSession.login("13800000002");
-        RoomSession.enter(BEN);
-        AudioEngineManager.get().startRtcEngine(BEN, null);
+        long roomId = RoomSession.enter(BEN).getRoomId();
+        AudioEngineManager.get().startRtcEngine(BEN, audioSdkType);
         File file = folder.newFile("qingtian.mp3");
         ShadowMediaMetadataRetriever.addMetadata(file.getPath(), MediaMetadataRetriever.METADATA_KEY_DURATION, "180000");
         LocalMusicBean song = new LocalMusicBean();
@@ -124,9 +124,28 @@ public class MusicPlayerViewTest {
         gone.setLocalUri(new File(folder.getRoot(), "daoxiang.mp3").getPath());
         PlayerModel.get().setLocalMusicBeanList(Arrays.asList(song, gone));
         assertEquals(0, PlayerModel.get().play(song));
+        return roomId;
+    }
+
+    @Test
+    public void theMusicStopsWhenTheNextSongsFileIsGone() throws Exception {
+        benPlaysASongBeforeOneWhoseFileIsGone(null);
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(3));
 
         assertEquals(PlayerModel.STATE_STOP, PlayerModel.get().getState());
+    }
+
+    @Test
+    public void theSongPlaysOnWhenTheZegoRoomIsJoinedAgain() throws Exception {
+        long roomId = benPlaysASongBeforeOneWhoseFileIsGone("zego");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMinutes(1));
+
+        // The room's player is made anew: the old one no longer ends the song at 3:00.
+        AudioEngineManager.get().resetChannel();
+        AudioEngineManager.get().joinChannel(roomId, BEN);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(150));
+
+        assertEquals(PlayerModel.STATE_PLAY, PlayerModel.get().getState());
     }
 }

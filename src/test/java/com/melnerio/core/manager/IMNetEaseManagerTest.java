@@ -3,6 +3,7 @@ package com.melnerio.core.manager;
 import com.netease.nimlib.ImServer;
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.chatroom.ChatRoomMessageBuilder;
+import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
 import com.netease.nimlib.sdk.chatroom.model.EnterChatRoomData;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.bean.attachmsg.RoomQueueMsgAttachment;
@@ -88,6 +89,31 @@ public class IMNetEaseManagerTest {
                 });
         RoomSession.idle();
         return answers;
+    }
+
+    @Test
+    public void thePageOfMembersAfterTheLastStillAnswers() {
+        List<List<ChatRoomMember>> pages = new ArrayList<>();
+        RequestCallback2<List<ChatRoomMember>> collect = new RequestCallback2<List<ChatRoomMember>>() {
+            @Override
+            public void onSuccess(List<ChatRoomMember> data) {
+                pages.add(data);
+            }
+
+            @Override
+            public void onFail(int code, String error) {
+            }
+        };
+        String roomId = String.valueOf(room.getRoomId());
+        new HomePartyModel().loadNormalMembers(roomId, 0, 20, collect);
+        RoomSession.idle();
+        List<ChatRoomMember> first = pages.get(0);
+        new HomePartyModel().loadNormalMembers(roomId, first.get(first.size() - 1).getUpdateTime(), 20, collect);
+        RoomSession.idle();
+
+        assertEquals(2, pages.size());
+        assertTrue(pages.get(1).isEmpty());
+        watching.dispose();
     }
 
     @Test

@@ -6,6 +6,7 @@ import io.reactivex.Single;
 
 import com.netease.nimlib.sdk.NIMChatRoomSDK;
 import com.netease.nimlib.sdk.RequestCallbackWrapper;
+import com.netease.nimlib.sdk.ResponseCode;
 import com.netease.nimlib.sdk.chatroom.constant.MemberQueryType;
 import com.netease.nimlib.sdk.chatroom.constant.MemberType;
 import com.netease.nimlib.sdk.chatroom.model.ChatRoomMember;
@@ -114,10 +115,15 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                 .setCallback(new RequestCallbackWrapper<List<ChatRoomMember>>() {
                     @Override
                     public void onResult(int code, List<ChatRoomMember> param, Throwable throwable) {
-                        // A null or empty page clears the cached members and never calls the
-                        // callback. The result code is not consulted.
+                        // A failure keeps the cached members and is passed to the callback. An
+                        // empty page clears them and is passed on as it is.
+                        if (code != ResponseCode.RES_SUCCESS) {
+                            if (callback != null) callback.onFail(code, throwable == null ? null : throwable.getMessage());
+                            return;
+                        }
                         if (CollectionUtils.isEmpty(param)) {
                             AvRoomDataManager.get().clearMembers();
+                            if (callback != null) callback.onSuccess(param);
                             return;
                         }
                         // Appends rather than replaces, so repeated loads add to what earlier
@@ -137,7 +143,7 @@ public class HomePartyModel extends RoomBaseModel implements IHomePartyModel {
                                     break;
                             }
                         }
-                        // The callback is optional and is only reached with a non-empty list.
+                        // The callback is optional.
                         if (callback != null) {
                             callback.onSuccess(param);
                         }

@@ -16,6 +16,7 @@ import com.melnerio.core.initial.InitialModel;
 import com.melnerio.core.initial.NobleResourceComponent;
 import com.melnerio.core.manager.IMNetEaseManager;
 import com.melnerio.core.manager.RoomEvent;
+import com.melnerio.core.utils.net.RxHelper;
 import com.melnerio.library.utils.config.BasicConfig;
 import com.melnerio.library.utils.CollectionUtils;
 
@@ -509,7 +510,7 @@ public class NobleDataManager {
                     @Override
                     public NobleInfo apply(ServiceResult<NobleInfo> response) throws Exception {
                         // Only a successful response with data is cached by uid; otherwise nothing
-                        // is stored.
+                        // is stored. One without data gives an empty NobleInfo, a failed one an error.
                         if (response != null && response.isSuccess() && response.getData() != null) {
                             NobleInfo nobleInfo = response.getData();
                             synchronized (NobleDataManager.this) {
@@ -520,7 +521,8 @@ public class NobleDataManager {
                             }
                             return nobleInfo;
                         }
-                        return null;
+                        if (response != null && response.isSuccess()) return new NobleInfo();
+                        throw new Exception(RxHelper.getValidMessage(response));
                     }
                 })
                 .observeOn(AndroidSchedulers.mainThread());

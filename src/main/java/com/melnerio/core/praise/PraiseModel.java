@@ -125,7 +125,7 @@ public class PraiseModel extends BaseModel implements IPraiseModel {
 
     @Override
     public Single<String> getAllFans(long uid, int page, int pagesize) {
-        return api.getAllFans(String.valueOf(AuthModel.get().getCurrentUid()), String.valueOf(pagesize), String.valueOf(page))
+        return api.getAllFans(String.valueOf(uid), String.valueOf(pagesize), String.valueOf(page))
                 .compose(RxHelper.handleBeanData())
                 .subscribeOn(io.reactivex.schedulers.Schedulers.io())
                 .observeOn(io.reactivex.android.schedulers.AndroidSchedulers.mainThread());

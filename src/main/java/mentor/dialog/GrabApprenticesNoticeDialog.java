@@ -131,7 +131,8 @@ public class GrabApprenticesNoticeDialog extends DialogFragment {
     }
 
     private void onTimeout(Long aLong) throws Exception {
-        dismiss();
+        // The app may be in the background by now, with the state saved.
+        dismissAllowingStateLoss();
     }
 
     private void onContainerClick(View v) {

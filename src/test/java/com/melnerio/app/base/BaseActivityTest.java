@@ -25,6 +25,7 @@ import com.melnerio.app.R;
 import com.melnerio.app.common.widget.StatusLayout;
 import com.melnerio.app.community.publish.view.PublishActivity;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.mentoring_relationship.event.GrabApprenticesEvent;
 
 import org.junit.After;
 import org.junit.Test;
@@ -36,7 +37,14 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
 import app.ui.state.NetworkErrorFragment;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.TestScheduler;
+import mentor.dialog.GrabApprenticesNoticeDialog;
 import status.LoadingFragment;
 import status.ReloadFragment;
 
@@ -45,7 +53,8 @@ import status.ReloadFragment;
  * error page whose tap reloads the screen, then hideStatus clears it; the network error and
  * reload pages' taps reload only while online. A screen without a
  * status_layout shows none. A screen's permission request (the post page's add-picture tile)
- * asks the user and goes on (the picker opens) once the user grants it.
+ * asks the user and goes on (the picker opens) once the user grants it. The top screen's
+ * apprentice notice closes by itself, even once the app is in the background.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BaseActivityTest {
@@ -153,5 +162,23 @@ public class BaseActivityTest {
         page.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{PackageManager.PERMISSION_GRANTED});
         assertNotNull(shadowOf(page).getNextStartedActivityForResult().intent.getComponent());
         screen.pause().stop().destroy();
+    }
+
+    @Test
+    public void theApprenticeNoticeClosesByItselfInTheBackground() {
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        TestScheduler clock = new TestScheduler();
+        RxJavaPlugins.setComputationSchedulerHandler(scheduler -> clock);
+        ActivityController<ListScreen> screen = Robolectric.buildActivity(ListScreen.class).setup();
+        bus.RxBus.get().post(new GrabApprenticesEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(screen.get().getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi") instanceof GrabApprenticesNoticeDialog);
+
+        screen.pause().stop().saveInstanceState(new Bundle());
+        clock.advanceTimeBy(3, TimeUnit.SECONDS);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of(), unhandled);
+        assertNull(screen.get().getSupportFragmentManager().findFragmentByTag("GrabApprenticesNoticeDi"));
     }
 }

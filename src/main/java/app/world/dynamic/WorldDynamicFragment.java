@@ -94,15 +94,15 @@ public class WorldDynamicFragment extends BaseMvpFragment<BaseView, WorldDynamic
     }
 
     /**
-     * The post is read again when OK is pressed, not when the dialog opens, so a list changed
-     * meanwhile gives a null bean instead of a stale one.
+     * The post is read when the dialog opens, so a list refreshed meanwhile cannot put another
+     * post under OK.
      */
     private void confirmDelete(final int listPosition) {
         StatisticManager.Instance().onEvent("world_delete_moments", "删除动态-区分-话题客态页");
+        final WorldDynamicBean bean = adapter.getItem(listPosition);
         getDialogManager().showOkDialog("删除后不可恢复，确定删除该动态吗?", new CommonDialog.CancelAdapter() {
             @Override
             public void onOk() {
-                final WorldDynamicBean bean = adapter.getItem(listPosition);
                 if (bean == null) {
                     return;
                 }
@@ -120,11 +120,12 @@ public class WorldDynamicFragment extends BaseMvpFragment<BaseView, WorldDynamic
                                     return;
                                 }
                                 toast("删除成功");
-                                // The list can change while the delete request runs (refresh,
-                                // detail-screen removal). Removal happens only if the same post is
-                                // still at that position.
-                                if (listPosition < adapter.getData().size() && Objects.equals(bean, adapter.getItem(listPosition))) {
-                                    adapter.remove(listPosition);
+                                // The list can change while the dialog is up or the request runs
+                                // (refresh, detail-screen removal), so the post is removed from
+                                // wherever it now stands, if still listed.
+                                int at = adapter.getData().indexOf(bean);
+                                if (at >= 0) {
+                                    adapter.remove(at);
                                 }
                             }
                         });

@@ -6,9 +6,11 @@ import static com.melnerio.core.auth.AuthModelTest.idleUntil;
 import static com.melnerio.core.auth.AuthModelTest.login;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -18,8 +20,10 @@ import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.community.publish.view.PublishActivity;
 import com.melnerio.core.auth.AuthModel;
+import com.melnerio.core.community.event.DynamicPublishEvent;
 import com.melnerio.core.user.UserModel;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import apiserver.ApiStandIn;
 
@@ -80,5 +85,33 @@ public class TopicMainActivityTest {
         shows(root, "全文").performClick();
         idleUntil(() -> shows(root, "收起") != null);
         assertEquals(Integer.MAX_VALUE, text.getMaxLines());
+    }
+
+    @Test
+    public void theDynamicDeletedIsTheOneConfirmedThoughTheListReloadedMeanwhile() {
+        login("13800000002", "abc123456");
+        View root = open().getWindow().getDecorView();
+        idleUntil(() -> shows(root, "我家猫今天会握手了") != null);
+        View row = shows(root, "我家猫今天会握手了");
+        while (row.findViewById(R.id.iv_more) == null) row = (View) row.getParent();
+        row.findViewById(R.id.iv_more).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        shows(menu.getWindow().getDecorView(), "删除").performClick();
+        idleUntil(() -> ShadowDialog.getLatestDialog() != menu);
+        Dialog confirm = ShadowDialog.getLatestDialog();
+
+        // A newer dynamic is published while the confirmation is up; the list reloads with it on top.
+        JsonObject newer = ApiStandIn.current().store().find("dynamics", "dynamicId", 1).deepCopy();
+        newer.addProperty("dynamicId", 2);
+        newer.addProperty("content", "新的一条");
+        ApiStandIn.current().store().insert("dynamics", newer);
+        EventBus.getDefault().post(new DynamicPublishEvent());
+        idleUntil(() -> shows(root, "新的一条") != null);
+
+        confirm.findViewById(R.id.btn_ok).performClick();
+        idleUntil(() -> shows(root, "我家猫今天会握手了") == null);
+        assertNull(ApiStandIn.current().store().find("dynamics", "dynamicId", 1));
+        assertNotNull(ApiStandIn.current().store().find("dynamics", "dynamicId", 2));
+        assertNotNull(shows(root, "新的一条"));
     }
 }

@@ -52,8 +52,8 @@ public class FamilySelectFriendActivity extends BaseMvpActivity<BaseView, Family
     private int pageLimit = 3;
     private String[] tabTitles = new String[]{"好友", "关注", "粉丝"};
     /**
-     * Static, so it outlives the Intent. start sets it and onDestroy clears it, and a second start
-     * replaces a pending one.
+     * Static, so it outlives the Intent. start sets it and onDestroy clears it once the screen
+     * finishes (kept across a rotation), and a second start replaces a pending one.
      */
     private static FriendPickListener listener;
 
@@ -148,7 +148,7 @@ public class FamilySelectFriendActivity extends BaseMvpActivity<BaseView, Family
     protected void onDestroy() {
         // Dropping the static reference keeps the caller's listener from being held after this
         // screen is gone.
-        listener = null;
+        if (isFinishing()) listener = null;
         super.onDestroy();
     }
 }

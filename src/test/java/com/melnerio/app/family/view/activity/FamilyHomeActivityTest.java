@@ -8,6 +8,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -26,6 +27,7 @@ import com.melnerio.app.ui.im.ChatUiRegistry;
 import com.melnerio.app.ui.im.avtivity.NimP2PMessageActivity;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.family.model.FamilyModel;
+import com.melnerio.core.user.bean.UserInfo;
 
 import app.family.fragment.FamilyAttentionFragment;
 
@@ -45,7 +47,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The family home: a visitor joins an open family; a member leaves and the leader disbands or invites through the more menu. */
+/** The family home: a visitor joins an open family; a member leaves and the leader disbands or invites through the more menu, whose friend picker keeps its caller across a rotation. */
 @RunWith(RobolectricTestRunner.class)
 public class FamilyHomeActivityTest {
 
@@ -165,6 +167,22 @@ public class FamilyHomeActivityTest {
         idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("银河家族", ApiStandIn.current().store().find("families", "familyId", "1").get("familyName").getAsString());
+    }
+
+    @Test
+    public void aFriendPickedAfterThePickerIsRecreatedReachesTheCaller() {
+        List<Long> picked = new ArrayList<>();
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        FamilySelectFriendActivity.start(caller, (activity, uid) -> picked.add(uid));
+        ActivityController<FamilySelectFriendActivity> picker = Robolectric.buildActivity(FamilySelectFriendActivity.class,
+                shadowOf(caller).getNextStartedActivity()).setup();
+        picker.recreate();
+        UserInfo friend = new UserInfo();
+        friend.setUid(100002);
+        picker.get().onUserSelected(friend);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_contact_service).performClick();
+
+        assertEquals(List.of(100002L), picked);
     }
 
     @Test

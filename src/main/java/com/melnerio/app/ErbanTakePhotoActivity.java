@@ -22,7 +22,7 @@ import java.io.File;
 public class ErbanTakePhotoActivity extends TakePhotoActivity {
     /**
      * A listener object cannot travel inside the Intent, so it is held here from startWithListener
-     * until the onDestroy of the screen that start opened. Only one caller can be served at a time.
+     * until the screen that start opened finishes. Only one caller can be served at a time.
      */
     private static TakePhotoListener listener;
     /** Counts the starts, so a finished screen does not clear the listener of a later start. */
@@ -80,8 +80,12 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A missing type falls back to the gallery (1), and an unknown type starts nothing. A
-        // missing limit defaults to 1.
+        // A recreated screen waits for the result of the operation it started before. A missing
+        // type falls back to the gallery (1), and an unknown type starts nothing. A missing limit
+        // defaults to 1.
+        if (savedInstanceState != null) {
+            return;
+        }
         int operationType = getIntent().getIntExtra("OPERATION_TYPE", 1);
         int limit = getIntent().getIntExtra("MULTIPLE_SELECT_PHOTO_LIMIT", 1);
         if (operationType == 1) {
@@ -132,8 +136,8 @@ public class ErbanTakePhotoActivity extends TakePhotoActivity {
     @Override
     protected void onDestroy() {
         // Clearing it means the static field does not keep the caller's listener alive after this
-        // screen. Later callbacks are skipped by the null checks.
-        if (start == starts) {
+        // screen; a screen only recreated keeps it. Later callbacks are skipped by the null checks.
+        if (start == starts && isFinishing()) {
             listener = null;
         }
         super.onDestroy();

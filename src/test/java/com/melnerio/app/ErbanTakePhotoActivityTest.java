@@ -1,6 +1,7 @@
 package com.melnerio.app;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -27,7 +28,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Taking a photo from the gallery: pick, crop, and the caller gets the cropped and compressed image; backing out tells it so, also when an earlier screen is destroyed after the pick started. */
+/** Taking a photo from the gallery: pick, crop, and the caller gets the cropped and compressed image; backing out tells it so, also when an earlier screen is destroyed after the pick started or the screen is recreated while it is open. */
 @RunWith(RobolectricTestRunner.class)
 public class ErbanTakePhotoActivityTest {
 
@@ -106,6 +107,23 @@ public class ErbanTakePhotoActivityTest {
         ShadowActivity shadow = shadowOf(openGallery());
         first.pause().stop().destroy();
         shadow.receiveResult(shadow.getNextStartedActivityForResult().intent, Activity.RESULT_CANCELED, null);
+        assertEquals(List.of("cancel"), told);
+    }
+
+    @Test
+    public void aPickOpenWhileTheScreenIsRecreatedIsCroppedForItsCaller() throws IOException {
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ErbanTakePhotoActivity.openGallery(caller, listener);
+        ActivityController<ErbanTakePhotoActivity> screen = Robolectric.buildActivity(ErbanTakePhotoActivity.class, shadowOf(caller).getNextStartedActivityForResult().intent).setup();
+        Intent pick = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.recreate();
+        ShadowActivity shadow = shadowOf(screen.get());
+        assertNull(shadow.peekNextStartedActivityForResult());
+        File picked = jpeg(new File(screen.get().getCacheDir(), "gallery.jpg"));
+        shadow.receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        shadow.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("cancel"), told);
     }
 }

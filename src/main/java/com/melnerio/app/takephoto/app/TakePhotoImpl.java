@@ -102,6 +102,9 @@ public class TakePhotoImpl implements TakePhoto {
         if (savedInstanceState != null) {
             outPutUri = savedInstanceState.getParcelable("outPutUri");
             captureUri = savedInstanceState.getParcelable("captureUri");
+            cropOptions = (CropOptions) savedInstanceState.getSerializable("cropOptions");
+            compressConfig = (CompressConfig) savedInstanceState.getSerializable("compressConfig");
+            limit = savedInstanceState.getInt("limit");
         }
     }
 
@@ -109,6 +112,9 @@ public class TakePhotoImpl implements TakePhoto {
     public void onSaveInstanceState(Bundle outState) {
         outState.putParcelable("outPutUri", outPutUri);
         outState.putParcelable("captureUri", captureUri);
+        outState.putSerializable("cropOptions", cropOptions);
+        outState.putSerializable("compressConfig", compressConfig);
+        outState.putInt("limit", limit);
     }
 
     @Override

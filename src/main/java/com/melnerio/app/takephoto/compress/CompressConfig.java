@@ -1,10 +1,12 @@
 package com.melnerio.app.takephoto.compress;
 
+import java.io.Serializable;
+
 /**
  * How picked pictures are compressed: the longest side at most maxPixel pixels, the JPEG at most
  * maxSize bytes.
  */
-public class CompressConfig {
+public class CompressConfig implements Serializable {
 
     private int maxPixel = 1200;
     private int maxSize = 100 * 1024;

@@ -1,9 +1,11 @@
 package com.melnerio.app.takephoto.model;
 
+import java.io.Serializable;
+
 /**
  * How a picked picture is cropped; with own crop the app's crop screen does it.
  */
-public class CropOptions {
+public class CropOptions implements Serializable {
 
     private boolean withOwnCrop;
 

@@ -61,7 +61,7 @@ class RedPackageGoRoomDialog : BaseDialog<RedPackageGoRoomDialogBinding>() {
 
     private fun onJumpClick() {
         // An owner on the mic of another room has to confirm leaving it first
-        if (AvRoomDataManager.get().isOwnerOnMic && AvRoomDataManager.get().roomId != notifyInfo.roomUid) {
+        if (AvRoomDataManager.get().isOwnerOnMic && AvRoomDataManager.get().roomUid != notifyInfo.roomUid) {
             // confirmDialog lives in the companion and is shared by all instances; dismissing the
             // old one keeps a single confirmation open.
             confirmDialog?.dismissDialog()

@@ -11,12 +11,15 @@ import androidx.fragment.app.FragmentActivity;
 import com.google.gson.JsonObject;
 import com.melnerio.app.R;
 import com.melnerio.app.Screens;
+import com.melnerio.app.avroom.activity.AVRoomActivity;
 import com.melnerio.core.DemoCache;
 import com.melnerio.core.RoomSession;
 import com.melnerio.core.auth.AuthModel;
 import com.melnerio.core.initial.InitialModel;
+import com.melnerio.core.manager.AvRoomDataManager;
 import com.melnerio.core.redpackage.RedPackageModel;
 import com.melnerio.core.redpackage.RedPackageNotifyInfo;
+import com.melnerio.core.room.queue.bean.MicMemberInfo;
 
 import org.junit.After;
 import org.junit.Rule;
@@ -129,6 +132,26 @@ public class RedPackageDialogsTest {
         assertEquals(View.VISIBLE, shown.findViewById(R.id.content_layout).getVisibility());
         assertEquals("50", ((TextView) shown.findViewById(R.id.amount_text)).getText().toString());
         assertEquals("已领取1/2个", ((TextView) shown.findViewById(R.id.picked_text)).getText().toString());
+    }
+
+    @Test
+    public void aPacketOfTheRoomTheUserSitsOnAMicOfGoesThereWithoutAskingToLeave() {
+        RoomSession.login("13800000001");
+        RoomSession.enter(BEN);
+        MicMemberInfo ann = new MicMemberInfo();
+        ann.setAccount(String.valueOf(ANN));
+        AvRoomDataManager.get().getRoomQueueMemberInfoByMicPosition(1).mChatRoomMember = ann;
+        RedPackageNotifyInfo packet = new RedPackageNotifyInfo();
+        packet.setRoomUid(BEN);
+        FragmentActivity room = screens.open(FragmentActivity.class);
+        RedPackageGoRoomDialog sheet = RedPackageGoRoomDialog.Companion.newInstance(packet);
+        sheet.show(room);
+        RoomSession.idle();
+
+        sheet.getBinding().backgroundIcon.performClick();
+        RoomSession.idle();
+
+        assertEquals(AVRoomActivity.class.getName(), shadowOf(room).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static GiveGoldPasswordDialog passwordPad(FragmentActivity page) {

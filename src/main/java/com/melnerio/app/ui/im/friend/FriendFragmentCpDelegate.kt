@@ -91,4 +91,18 @@ class FriendFragmentCpDelegate(
         viewModel.getCpInvitePageData(userId)
     }
 
+    companion object {
+        /** CpInviteOkListener's OK: sends the invite as the confirm dialog's OK does. */
+        @JvmStatic
+        fun onInviteConfirmed(delegate: FriendFragmentCpDelegate, entity: CpInvitePageEntity, declaration: String) =
+            delegate.viewModel.makeCpInvite(entity.acceptUid, declaration, entity.propsId) {
+                CommonDialog(delegate.fragment.context).showOkCancelDefault(
+                    "钻石余额不足，请前去充值！", object : CommonDialog.CancelAdapter() {
+                        override fun onOk() {
+                            ChargeActivity.start(delegate.fragment.requireContext())
+                        }
+                    })
+            }
+    }
+
 }

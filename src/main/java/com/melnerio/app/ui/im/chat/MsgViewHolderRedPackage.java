@@ -61,7 +61,7 @@ public class MsgViewHolderRedPackage extends MsgViewHolderBase {
                 // Only when the user is the owner on mic in a different room is confirmation asked
                 // before leaving. In the same room, or when not on mic as owner, the room opens
                 // directly.
-                if (AvRoomDataManager.get().isOwnerOnMic() && AvRoomDataManager.get().getRoomId() != redPackageNotifyInfo.getRoomUid()) {
+                if (AvRoomDataManager.get().isOwnerOnMic() && AvRoomDataManager.get().getRoomUid() != redPackageNotifyInfo.getRoomUid()) {
                     new CommonDialog(context).showOkCancelFlag("是否下麦退出当前房间?", true, listener);
                 } else {
                     listener.onOk();

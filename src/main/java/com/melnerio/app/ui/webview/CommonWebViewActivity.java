@@ -108,11 +108,13 @@ public class CommonWebViewActivity extends BaseActivity implements ShareDialog.S
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                if (url.startsWith("http")) {
+                if (url.startsWith("http")
+                        && TextUtils.equals(Uri.parse(url).getScheme(), Uri.parse(CommonWebViewActivity.this.url).getScheme())
+                        && TextUtils.equals(Uri.parse(url).getHost(), Uri.parse(CommonWebViewActivity.this.url).getHost())) {
                     view.loadUrl(url);
                     return true;
                 }
-                // Other schemes (alipays:, weixin:, tel:) go to the app that handles them.
+                // Other sites go to the browser, other schemes (alipays:, weixin:, tel:) to the app that handles them.
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
                 } catch (Exception e) {

@@ -14,6 +14,7 @@ import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
 import com.melnerio.app.R;
 import com.melnerio.app.avroom.activity.AVRoomActivity;
@@ -39,7 +40,8 @@ import org.robolectric.android.controller.ActivityController;
 import app.webjs.JsBridge;
 
 /**
- * The web page: it loads the URL it is started with, and the page's bridge object can hide and
+ * The web page: it loads the URL it is started with (a link to its own site opens in place, one to
+ * another site goes to the browser), and the page's bridge object can hide and
  * show the title bar (initShowNav) and close the page (closeWebView), and open a popup page that
  * closeDialogWebView closes (the full page stays), a pay popup starting its payment once however the
  * device turns; it opens the room it names (the public chat
@@ -81,6 +83,20 @@ public class CommonWebViewActivityTest {
         assertFalse(page.isFinishing());
         bridge.closeWebView();
         assertTrue(page.isFinishing());
+        c.pause().stop().destroy();
+    }
+
+    @Test
+    public void aLinkToAnotherSiteGoesToTheBrowser() {
+        ActivityController<CommonWebViewActivity> c = Robolectric.buildActivity(CommonWebViewActivity.class,
+                new Intent().putExtra(CommonWebViewActivity.EXTRA_URL, URL)).setup();
+        WebView web = c.get().findViewById(R.id.webview);
+        WebViewClient client = shadowOf(web).getWebViewClient();
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://other.example.org/page.html"));
+        assertEquals("https://other.example.org/page.html", shadowOf(c.get()).getNextStartedActivity().getDataString());
+        assertEquals(URL, shadowOf(web).getLastLoadedUrl());
+        assertTrue(client.shouldOverrideUrlLoading(web, "https://h5.example.com/activity/rule.html"));
+        assertEquals("https://h5.example.com/activity/rule.html", shadowOf(web).getLastLoadedUrl());
         c.pause().stop().destroy();
     }
 

@@ -5,10 +5,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.ViewGroup;
 
 import com.melnerio.app.takephoto.model.TResult;
@@ -19,16 +21,18 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Taking a photo from the gallery: pick, crop, and the caller gets the cropped and compressed image; backing out tells it so, also when an earlier screen is destroyed after the pick started or the screen is recreated while it is open. */
+/** Taking a photo from the gallery or the camera: pick or capture, crop, and the caller gets the cropped and compressed image; backing out tells it so, also when an earlier screen is destroyed after the pick started or the screen is recreated while it is open. */
 @RunWith(RobolectricTestRunner.class)
 public class ErbanTakePhotoActivityTest {
 
@@ -68,6 +72,16 @@ public class ErbanTakePhotoActivityTest {
         return file;
     }
 
+    /** Takes the crop screen the photo screen opened and taps its crop button. */
+    private static void crop(ShadowActivity shadow) {
+        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
+        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
+        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
+        ViewGroup root = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
+        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
+        shadow.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+    }
+
     @Test
     public void aPickedPhotoIsCroppedAndCompressedForTheCaller() throws IOException {
         ErbanTakePhotoActivity screen = openGallery();
@@ -77,12 +91,7 @@ public class ErbanTakePhotoActivityTest {
         File picked = jpeg(new File(screen.getCacheDir(), "gallery.jpg"));
         shadow.receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
 
-        ShadowActivity.IntentForResult crop = shadow.getNextStartedActivityForResult();
-        assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
-        UCropActivity cropScreen = Robolectric.buildActivity(UCropActivity.class, crop.intent).setup().get();
-        ViewGroup root = (ViewGroup) ((ViewGroup) cropScreen.findViewById(android.R.id.content)).getChildAt(0);
-        ((ViewGroup) root.getChildAt(0)).getChildAt(2).performClick();
-        shadow.receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+        crop(shadow);
 
         assertEquals(List.of("success"), told);
         assertTrue(new File(result.getImage().getOriginalPath()).length() > 0);
@@ -125,5 +134,26 @@ public class ErbanTakePhotoActivityTest {
         assertEquals(UCrop.REQUEST_CROP, crop.requestCode);
         shadow.receiveResult(crop.intent, Activity.RESULT_CANCELED, null);
         assertEquals(List.of("cancel"), told);
+    }
+
+    @Test
+    public void theCameraWritesThroughAUriItIsGrantedAndThePhotoIsCroppedForTheCaller() throws IOException {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Activity caller = Robolectric.buildActivity(Activity.class).setup().get();
+        ErbanTakePhotoActivity.openCamera(caller, listener);
+        ErbanTakePhotoActivity screen = Robolectric.buildActivity(ErbanTakePhotoActivity.class, shadowOf(caller).getNextStartedActivity()).setup().get();
+        ShadowActivity shadow = shadowOf(screen);
+        ShadowActivity.IntentForResult capture = shadow.getNextStartedActivityForResult();
+        Uri output = capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content", output.getScheme());
+        assertTrue((capture.intent.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadow.receiveResult(capture.intent, Activity.RESULT_OK, null);
+
+        crop(shadow);
+        assertEquals(List.of("success"), told);
+        assertTrue(new File(result.getImage().getOriginalPath()).length() > 0);
     }
 }

@@ -9,6 +9,8 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import com.melnerio.app.takephoto.compress.CompressConfig;
 import com.melnerio.app.takephoto.model.CropOptions;
 import com.melnerio.app.takephoto.model.TImage;
@@ -62,7 +64,9 @@ public class TakePhotoImpl implements TakePhoto {
         this.cropOptions = options;
         this.captureUri = captureUri;
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
-        intent.putExtra(MediaStore.EXTRA_OUTPUT, captureUri);
+        intent.putExtra(MediaStore.EXTRA_OUTPUT, FileProvider.getUriForFile(activity,
+                activity.getPackageName() + ".fileprovider", new File(captureUri.getPath())));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         start(intent, REQUEST_CAPTURE);
     }
 

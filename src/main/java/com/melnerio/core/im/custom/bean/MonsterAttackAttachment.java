@@ -34,11 +34,17 @@ public class MonsterAttackAttachment extends CustomAttachment {
 
     @Override
     protected JSONObject packData() {
-        return monsterAttackReceiveInfo == null ? new JSONObject() : JSON.parseObject(new Gson().toJson(monsterAttackReceiveInfo));
+        JSONObject data = monsterAttackReceiveInfo == null ? new JSONObject() : JSON.parseObject(new Gson().toJson(monsterAttackReceiveInfo));
+        // The sender is the attacker too.
+        if (uid != null) {
+            data.put("uid", uid);
+        }
+        return data;
     }
 
     @Override
     protected void parseData(JSONObject data) {
+        uid = data.getString("uid");
         monsterAttackReceiveInfo = new Gson().fromJson(data.toJSONString(), MonsterAttackInfo.class);
     }
 }

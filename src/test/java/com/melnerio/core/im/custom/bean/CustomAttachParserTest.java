@@ -6,6 +6,7 @@ import com.melnerio.core.im.custom.AttachManager;
 import com.melnerio.core.redpackage.RedEnvelopeRoomMsg;
 import com.melnerio.core.gift.bean.GiftReceiveInfo;
 import com.melnerio.core.magic.bean.MagicReceivedInfo;
+import com.melnerio.core.monsterhunting.bean.MonsterAttackInfo;
 
 import org.junit.Test;
 
@@ -61,6 +62,11 @@ public class CustomAttachParserTest {
         MagicAttachment magicBack = roundTrip(magicAttachment);
         assertEquals(5, magicBack.getMagicReceivedInfo().getMagicId());
         assertEquals("100001", magicBack.getUid());
+
+        MonsterAttackAttachment attack = new MonsterAttackAttachment();
+        attack.setUid("100001");
+        attack.setMonsterAttackInfo(new MonsterAttackInfo());
+        assertEquals("100001", roundTrip(attack).getUid());
 
         RoomBoxPrizeAttachment prize = new RoomBoxPrizeAttachment(81, 811);
         prize.setUid(100001);

@@ -8,7 +8,6 @@ import androidx.room.Query;
 
 import io.reactivex.Single;
 
-import com.melnerio.core.music.db.bean.LocalMusicBean;
 import com.melnerio.core.music.db.bean.SongBean;
 
 import java.util.List;
@@ -23,7 +22,7 @@ public interface SongDao {
     void insertSongBean(SongBean songBean);
 
     @Delete
-    void deleteSongBeanList(List<LocalMusicBean> localMusicBeans);
+    void deleteSongBeanList(List<SongBean> songBeans);
 
     @Query("SELECT * FROM songs ORDER BY ID LIMIT :start, :end")
     Single<List<SongBean>> getPlayList(int start, int end);

@@ -14,7 +14,6 @@ import androidx.sqlite.db.SupportSQLiteStatement;
 
 import io.reactivex.Single;
 
-import com.melnerio.core.music.db.bean.LocalMusicBean;
 import com.melnerio.core.music.db.bean.SongBean;
 
 import java.util.ArrayList;
@@ -23,15 +22,14 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 /**
- * Room DAO for the `songs` table. It also deletes rows from `local_songs`, keyed by the id of each
- * LocalMusicBean.
+ * Room DAO for the `songs` table.
  */
 public final class SongDao_Impl implements SongDao {
   private final RoomDatabase __db;
 
   private final EntityInsertionAdapter<SongBean> __insertionAdapterOfSongBean;
 
-  private final EntityDeletionOrUpdateAdapter<LocalMusicBean> __deletionAdapterOfLocalMusicBean;
+  private final EntityDeletionOrUpdateAdapter<SongBean> __deletionAdapterOfSongBean;
 
   public SongDao_Impl(RoomDatabase __db) {
     this.__db = __db;
@@ -82,15 +80,15 @@ public final class SongDao_Impl implements SongDao {
         }
       }
     };
-    this.__deletionAdapterOfLocalMusicBean = new EntityDeletionOrUpdateAdapter<LocalMusicBean>(__db) {
+    this.__deletionAdapterOfSongBean = new EntityDeletionOrUpdateAdapter<SongBean>(__db) {
       @Override
       public String createQuery() {
         // The delete matches on `id` only. Other fields of the bean are ignored.
-        return "DELETE FROM `local_songs` WHERE `id` = ?";
+        return "DELETE FROM `songs` WHERE `id` = ?";
       }
 
       @Override
-      public void bind(SupportSQLiteStatement stmt, LocalMusicBean value) {
+      public void bind(SupportSQLiteStatement stmt, SongBean value) {
         stmt.bindLong(1, value.getId());
       }
     };
@@ -119,13 +117,13 @@ public final class SongDao_Impl implements SongDao {
   }
 
   @Override
-  public void deleteSongBeanList(final List<LocalMusicBean> localMusicBeans) {
+  public void deleteSongBeanList(final List<SongBean> songBeans) {
     __db.assertNotSuspendingTransaction();
     __db.beginTransaction();
     try {
       // The whole list is deleted in one transaction, so a failure part way removes nothing. An
       // empty list deletes nothing.
-      __deletionAdapterOfLocalMusicBean.handleMultiple(localMusicBeans);
+      __deletionAdapterOfSongBean.handleMultiple(songBeans);
       __db.setTransactionSuccessful();
     } finally {
       __db.endTransaction();

@@ -74,15 +74,7 @@ class FriendFragmentCpDelegate(
             "确定送出${entity.propsName}礼物与Ta结成CP关系吗？",
             "（若对方拒接或24小时未同意，钻石将会返还）", object : CommonDialog.CancelAdapter() {
                 override fun onOk() {
-                    viewModel.makeCpInvite(entity.acceptUid, declaration, entity.propsId) {
-                        // This callback offers a prompt whose confirm button opens ChargeActivity.
-                        CommonDialog(fragment.context).showOkCancelDefault(
-                            "钻石余额不足，请前去充值！", object : CommonDialog.CancelAdapter() {
-                                override fun onOk() {
-                                    ChargeActivity.start(fragment.requireContext())
-                                }
-                            })
-                    }
+                    onInviteConfirmed(this@FriendFragmentCpDelegate, entity, declaration)
                 }
             })
     }
@@ -92,10 +84,11 @@ class FriendFragmentCpDelegate(
     }
 
     companion object {
-        /** CpInviteOkListener's OK: sends the invite as the confirm dialog's OK does. */
+        /** The confirm dialog's OK (here and in CpInviteOkListener): sends the invite. */
         @JvmStatic
         fun onInviteConfirmed(delegate: FriendFragmentCpDelegate, entity: CpInvitePageEntity, declaration: String) =
             delegate.viewModel.makeCpInvite(entity.acceptUid, declaration, entity.propsId) {
+                // Too few diamonds: a prompt whose confirm button opens ChargeActivity.
                 CommonDialog(delegate.fragment.context).showOkCancelDefault(
                     "钻石余额不足，请前去充值！", object : CommonDialog.CancelAdapter() {
                         override fun onOk() {
